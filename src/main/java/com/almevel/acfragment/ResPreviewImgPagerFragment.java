@@ -1,0 +1,115 @@
+package com.almevel.acfragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.f.a.c;
+import com.bumptech.glide.f.b.d;
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.a.b_2;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.almevel.template.R;
+import com.zhaojin.myviews.TagViewPagerPhotos;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 资源预览-图片页面（支持多图片，页面可左右滑动查看）
+ */
+
+public class ResPreviewImgPagerFragment extends BaseFragment implements TagViewPagerPhotos.OnSelectedListoner {
+
+    private List<String> imageUrls = new ArrayList<>();
+    @BindView(2131428928)
+    TagViewPagerPhotos myViewPager;
+    @BindView(R.id.page)
+    TextView page;
+
+    public ResPreviewImgPagerFragment() {
+
+    }
+
+    public ResPreviewImgPagerFragment(List<String> list) {
+        for(int i =0;i<list.size();i++){
+            if(!list.get(i).endsWith(".html")){
+                imageUrls.add(list.get(i));
+            }
+        }
+    }
+
+
+    public void setupPager() {
+
+        myViewPager.setAutoNext(false, 0);
+        myViewPager.init(0, 0, 18, 8, 2, 20);
+        myViewPager.setOnGetView(new TagViewPagerPhotos.OnGetView() {
+            @Override
+            public View getView(ViewGroup parent, int position) {
+                View view = View.inflate(parent.getContext(), R.layout.layout_photodialog_page, null);
+                PhotoView photoView = (PhotoView) view.findViewById(R.id.photo_iv);
+                photoView.setId(position);
+                final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+                g_2.a(ResPreviewImgPagerFragment.this).a(imageUrls.get(position).replace("\\", "/")).a(DiskCacheStrategy.ALL).a(true).a(Priority.LOW).a(960, 600).a(new d(photoView) {
+
+                    @Override
+                    public void a(b_2 resource, c<? super b_2> transition) {
+                        super.a(resource, transition);
+                        progressBar.setVisibility(View.GONE);
+                    }
+                });
+                parent.addView(view);
+                return view;
+            }
+        });
+
+        myViewPager.setAdapter(imageUrls.size(), 0);
+        myViewPager.setOnSelectedListoner(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        if (savedInstanceState != null) {
+            imageUrls = savedInstanceState.getStringArrayList("urls");
+        }
+
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_respreview_imgpage, null);
+        unbinder = ButterKnife.bind(this, view);
+        setupPager();
+        page.setText("1/" + imageUrls.size());
+        return view;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("urls", (ArrayList<String>) imageUrls);
+    }
+
+    @Override
+    public void onSelected(int currentPage) {
+        page.setText((currentPage + 1) + "/" + imageUrls.size());
+    }
+}

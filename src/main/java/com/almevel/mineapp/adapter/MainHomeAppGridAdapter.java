@@ -1,0 +1,134 @@
+package com.almevel.mineapp.adapter;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.HapticFeedbackConstants;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.almevel.mineapp.LocalApp;
+import com.almevel.mineapp.OperateEvent;
+import com.almevel.mumuclass.lib_common.entity.NewAppBean;
+import com.almevel.mumuclass.lib_common.entity.UserMobileApplicationVO;
+import com.almevel.mumuclass.lib_common.event.AppItemClickEvent;
+import com.almevel.mumuclass.lib_common.utils.ImageLoader;
+import com.almevel.template.R;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.c;
+
+public class MainHomeAppGridAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final List<UserMobileApplicationVO> datas;
+    private boolean isOperating;
+    private NewAppBean appBean;
+
+    public MainHomeAppGridAdapter(Context context, NewAppBean appBean) {
+        this.context = context;
+        this.appBean = appBean;
+        datas = appBean.getAppList();
+    }
+
+    @Override
+    public int getCount() {
+        return datas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+    private ViewHolder viewHolder;
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_home_gridlayout, null);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        final UserMobileApplicationVO bean = datas.get(position);
+        if (!TextUtils.isEmpty(bean.getLogo()) && bean.getLogo().contains("http://")) {
+            ImageLoader.load(context, viewHolder.imageView, bean.getLogo());
+        } else {
+            viewHolder.imageView.setImageResource(LocalApp.getInstance().getIcon(bean.getPackageName()));
+        }
+        viewHolder.textView.setText(bean.getAppName());
+        viewHolder.operate_img.setVisibility(isOperating ? View.VISIBLE : View.GONE);
+        viewHolder.operate_img.setImageResource(bean.isCheck() ? R.drawable.icon_app_seleted : R.drawable.icon_app_normal);
+        viewHolder.operate_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickItem(bean);
+            }
+        });
+        if (isOperating) {
+            viewHolder.item_layout.setOnClickListener(null);
+            viewHolder.item_layout.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    Intent intent = new Intent();
+                    intent.putExtra("data", bean);
+                    intent.putExtra("pBean", appBean);
+                    intent.putExtra("position",position);
+                    ClipData mClipData = ClipData.newIntent("label", intent);
+                    v.startDrag(mClipData, new View.DragShadowBuilder(v), viewHolder.item_layout, 0);
+                    v.performHapticFeedback(0, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
+                    return true;
+                }
+            });
+        } else {
+            viewHolder.item_layout.setOnLongClickListener(null);
+            viewHolder.item_layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    c.a().c(new AppItemClickEvent(bean,context));
+                }
+            });
+        }
+
+        return convertView;
+    }
+
+    public void setOperating(boolean operating) {
+        isOperating = operating;
+    }
+
+    private void clickItem(UserMobileApplicationVO bean) {
+        if (isOperating) {
+            bean.setCheck(!bean.isCheck());
+            c.a().c(new OperateEvent(bean));
+            notifyDataSetChanged();
+        }
+    }
+
+    static
+    class ViewHolder {
+        ImageView imageView;
+        TextView textView;
+        ImageView operate_img;
+        LinearLayout item_layout;
+
+
+        ViewHolder(View view) {
+            imageView = view.findViewById(R.id.menuIcon);
+            textView = view.findViewById(R.id.itemText);
+            operate_img = view.findViewById(R.id.operate_img);
+            item_layout = view.findViewById(R.id.item_layout);
+        }
+    }
+}
