@@ -42,7 +42,6 @@ import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.almevel.mumuclass.lib_common.view.EbagGridView;
 import com.almevel.template.R;
-import com.almevel.template.R2;
 import com.almevel.views.MyScrollView;
 import com.zhaojin.myviews.Loading;
 import com.zhaojin.myviews.TagViewPager;
@@ -61,74 +60,74 @@ import java.util.TreeMap;
 
 public class MainFragment2ForStudent extends BaseFragment implements View.OnClickListener {
 
-    @BindView(R2.id.textViewName)
+    @BindView(R.id.textViewName)
     TextView textViewName;
-    @BindView(R2.id.top_banner_img)
+    @BindView(R.id.top_banner_img)
     ImageView top_banner_img;
-    @BindView(R2.id.textViewSchoolName)
+    @BindView(R.id.textViewSchoolName)
     TextView textViewSchoolName;
-    @BindView(R2.id.textView_schoolName_title)
+    @BindView(R.id.textView_schoolName_title)
     TextView textView_schoolName_title;
-    @BindView(R2.id.student_subject_null_tv)
+    @BindView(R.id.student_subject_null_tv)
     TextView student_subject_null_tv;
 
-    @BindView(R2.id.student_evaluate_layout)
+    @BindView(R.id.student_evaluate_layout)
     LinearLayout student_evaluate_layout;
-    @BindView(R2.id.student_evaluate_name_tv)
+    @BindView(R.id.student_evaluate_name_tv)
     TextView student_evaluate_name_tv;
-    @BindView(R2.id.student_evaluate_total_tv)
+    @BindView(R.id.student_evaluate_total_tv)
     TextView student_evaluate_total_tv;
-    @BindView(R2.id.student_evaluate_scorce_tv)
+    @BindView(R.id.student_evaluate_scorce_tv)
     TextView student_evaluate_scorce_tv;
-    @BindView(R2.id.student_evaluate_more_tv)
+    @BindView(R.id.student_evaluate_more_tv)
     TextView student_evaluate_more_tv;
-    @BindView(R2.id.student_evaluate_check_btn)
+    @BindView(R.id.student_evaluate_check_btn)
     Button student_evaluate_check_btn;
 
     //课堂
-    @BindView(R2.id.student_classroom_layout)
+    @BindView(R.id.student_classroom_layout)
     RelativeLayout student_classroom_layout;
-    @BindView(R2.id.student_classroom_des_tv)
+    @BindView(R.id.student_classroom_des_tv)
     TextView student_classroom_des_tv;
-    @BindView(R2.id.student_classroom_task_count_tv)
+    @BindView(R.id.student_classroom_task_count_tv)
     TextView student_classroom_task_count_tv;
-    @BindView(R2.id.student_classroom_task_comment_count_tv)
+    @BindView(R.id.student_classroom_task_comment_count_tv)
     TextView student_classroom_task_comment_count_tv;
-    @BindView(R2.id.student_classroom_record_count_tv)
+    @BindView(R.id.student_classroom_record_count_tv)
     TextView student_classroom_record_count_tv;
-    @BindView(R2.id.student_classroom_task_more_tv)
+    @BindView(R.id.student_classroom_task_more_tv)
     TextView student_classroom_task_more_tv;
-    @BindView(R2.id.student_classroom_comment_more_tv)
+    @BindView(R.id.student_classroom_comment_more_tv)
     TextView student_classroom_comment_more_tv;
-    @BindView(R2.id.student_classroom_record_more_tv)
+    @BindView(R.id.student_classroom_record_more_tv)
     TextView student_classroom_record_more_tv;
 
-    @BindView(R2.id.topLayout)
+    @BindView(R.id.topLayout)
     RelativeLayout topLayout;
-    @BindView(R2.id.titleLayout)
+    @BindView(R.id.titleLayout)
     RelativeLayout titleLayout;
 
     //消息通知
-    @BindView(R2.id.noticeLayout)
+    @BindView(R.id.noticeLayout)
     RelativeLayout noticeLayout;
-    @BindView(R2.id.noticeTitle)
+    @BindView(R.id.noticeTitle)
     TextView noticeTitle;
-    @BindView(R2.id.noticeMsg)
+    @BindView(R.id.noticeMsg)
     TextView noticeMsg;
-    @BindView(R2.id.noticeTime)
+    @BindView(R.id.noticeTime)
     TextView noticeTime;
-    @BindView(R2.id.read_status)
+    @BindView(R.id.read_status)
     View readStatus;
 
     private User user;
     private List<ImageMainBean> bannerList;
     private SubjectGridAdapter subjectAdapter;
     private MsgBoxBean latestMsgBox = null;
-    @BindView(R2.id.mScrollView)
+    @BindView(R.id.mScrollView)
     MyScrollView mScrollView;
-    @BindView(R2.id.student_subject_gridview)
+    @BindView(R.id.student_subject_gridview)
     EbagGridView student_subject_gridview;
-    @BindView(R2.id.tagViewPager)
+    @BindView(R.id.tagViewPager)
     TagViewPager tagViewPager;
     private NewClassCountBean classCount = new NewClassCountBean();
 
@@ -243,7 +242,7 @@ public class MainFragment2ForStudent extends BaseFragment implements View.OnClic
         }
     }
 
-    @OnClick({R2.id.btn_qr, R2.id.btn_qr_top, R2.id.student_evaluate_check_btn, R2.id.student_evaluate_more_tv, R2.id.student_classroom_task_more_tv, R2.id.student_classroom_comment_more_tv, R2.id.student_classroom_record_more_tv})
+    @OnClick({R.id.btn_qr, R.id.btn_qr_top, R.id.student_evaluate_check_btn, R.id.student_evaluate_more_tv, R.id.student_classroom_task_more_tv, R.id.student_classroom_comment_more_tv, R.id.student_classroom_record_more_tv})
     @Override
     public void onClick(View v) {
         int i = v.getId();

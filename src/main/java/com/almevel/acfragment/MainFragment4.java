@@ -151,7 +151,7 @@ public class MainFragment4 extends BaseFragment {
                 break;
         }
 
-        userIcon.setHead(user.getUserNo(),user.getRealName(),user.getHead());
+        userIcon.setUserHead(user.getUserNo(),user.getRealName(),user.getHead());
     }
     @OnClick({R.id.setting, R.id.user_icon, R.id.myClass, R.id.teaching_setting, R.id.student_down_load,
             R.id.fragment_qr_code_iv, R.id.info_layout, R.id.face_layout, R.id.certificate_layout, R.id.qustion_layout})

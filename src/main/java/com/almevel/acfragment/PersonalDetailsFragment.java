@@ -41,11 +41,11 @@ import com.almevel.views.PhotoPicker;
 import com.almevel.views.SexSelectDialog;
 import com.yanzhenjie.nohttp.FileBinary;
 import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.m;
+import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
-import com.yanzhenjie.nohttp.rest.d;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.StringRequest;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
@@ -127,7 +127,7 @@ public class PersonalDetailsFragment extends com.almevel.mumuclass.lib_common.ba
         person_login_name_tv.setText(user.getUserName());
         person_phone_tv.setText(TextUtils.isEmpty(user.getMobile()) ? "未绑定" : user.getMobile());
         person_user_name_tv.setText(user.getRealName());
-        person_iv.showHead(user.getUserNo(), user.getRealName(), user.getHead());
+        person_iv.setUserHead(user.getUserNo(), user.getRealName(), user.getHead());
         person_sex_tv.setText("男");
 
         if (user.getIdentity().getIdentity() == 1) {/**老师登录*/
@@ -195,7 +195,7 @@ public class PersonalDetailsFragment extends com.almevel.mumuclass.lib_common.ba
         person_phone_tv.setText(TextUtils.isEmpty(details.getMobile()) ? TextUtils.isEmpty(user.getMobile()) ? "未绑定" : user.getMobile() : details.getMobile());
         person_user_name_tv.setText(details.getRealName());
         person_birthday_tv.setText(TextUtils.isEmpty(details.getBirthday()) ? "未设置" : formatBirthday(details.getBirthday()));
-        person_iv.showHead(user.getUserNo(), user.getRealName(), user.getHead());
+        person_iv.setUserHead(user.getUserNo(), user.getRealName(), user.getHead());
         showGender(details.getGender());
     }
 
@@ -243,13 +243,13 @@ public class PersonalDetailsFragment extends com.almevel.mumuclass.lib_common.ba
                         public void showImage(File file) {
                             super.showImage(file);
 
-                            d request = new l(HttpClient.interfase+"api/user/modifyUserHead", RequestMethod.POST);
+                            Request request = new StringRequest(HttpClient.interfase+"api/user/modifyUserHead", RequestMethod.POST);
 
                             request.add("token", user.getToken());
                             request.add("uid", user.getUid());
                             request.add("headFile", new FileBinary(file));
 
-                            m.d().a(0, request, new OnResponseListener<String>() {
+                            NoHttp.getRequestQueueInstance().add(0, request, new OnResponseListener<String>() {
                                 @Override
                                 public void onStart(int i) {
 
@@ -258,11 +258,11 @@ public class PersonalDetailsFragment extends com.almevel.mumuclass.lib_common.ba
                                 @Override
                                 public void onSucceed(int i, Response<String> response) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(response.c());
+                                        JSONObject jsonObject = new JSONObject(response.get());
                                         JSONObject data = new JSONObject(jsonObject.getString("data"));
                                         String newHeadPath = data.getString("newHeadPath");
                                         user.setHead(newHeadPath);
-                                        person_iv.showHead(user.getUserNo(), user.getRealName(), user.getHead());
+                                        person_iv.setUserHead(user.getUserNo(), user.getRealName(), user.getHead());
                                         GlobalVariable.getInstance().setUser(user);
                                         String jsonFromObject = JsonUtils.jsonFromObject(user);
                                         SaveDate.getInstence(context).setUser(jsonFromObject);
@@ -334,7 +334,7 @@ public class PersonalDetailsFragment extends com.almevel.mumuclass.lib_common.ba
                                 user.setRealName(text);
                                 String jsonFromObject = JsonUtils.jsonFromObject(user);
                                 SaveDate.getInstence(context).setUser(jsonFromObject);
-                                EventBus.a().c(new EventBusMsg.ChangeName());
+                                EventBus.getDefault().post(new EventBusMsg.ChangeName());
                             }
                         };
                         HttpClient.setModifyUser(context, map, postListenner);

@@ -38,7 +38,7 @@ import com.almevel.mumuclass.lib_common.utils.LogUtil;
 import com.almevel.mumuclass.lib_common.utils.SaveDate;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.almevel.template.R;
-import com.almevel.views.MySwipeRefashLayout;
+import com.zhaojin.myviews.MySwipeRefashLayout;
 import com.zhaojin.myviews.Loading;
 
 import java.util.ArrayList;

@@ -59,8 +59,8 @@ public class BigHeadImgActivity extends Activity {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         headView.setLayoutParams(layoutParams);
 
-        if (type == 1) headView.bindUserHead(userNo, nickName, url);
-        else headView.bindHead(userNo, nickName, url);
+        if (type == 1) headView.setUserHead(userNo, nickName, url);
+        else headView.setGroupHead(userNo, nickName, url);
         if (Build.VERSION.SDK_INT >= 21) {
             // This name must equal the shared element name used by the launching screen.
             headView.setTransitionName("userIcon");

@@ -142,7 +142,7 @@ public class ChatConfigForGroupActivity extends BaseViewActivity implements View
 							JSONObject object = new JSONObject(responseResult.getResult());
 							String newHeadPath=object.getString("newHeadPath");
 							groupDetail.setGroupIcon(newHeadPath);
-							headImg.showHead(groupDetail.getOtherGroupId(), groupDetail.getGroupNickName(),newHeadPath );
+							headImg.setGroupHead(groupDetail.getOtherGroupId(), groupDetail.getGroupNickName(),newHeadPath );
 							Toast.makeText(ChatConfigForGroupActivity.this ,"群头像修改成功" ,0).show();
 						} catch (JSONException e) {
                             e.printStackTrace();
@@ -175,7 +175,7 @@ public class ChatConfigForGroupActivity extends BaseViewActivity implements View
 		if (groupDetail == null) {
             return;
         }
-		headImg.showHead(groupDetail.getOtherGroupId(), groupDetail.getGroupNickName(), groupDetail.getGroupIcon());
+		headImg.setGroupHead(groupDetail.getOtherGroupId(), groupDetail.getGroupNickName(), groupDetail.getGroupIcon());
 		groupNameTxt.setText(groupDetail.getGroupName());
 		countTxt.setText(groupDetail.getMembers().size() + "人");
 		refreshMembers();

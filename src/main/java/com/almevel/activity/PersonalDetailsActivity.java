@@ -44,11 +44,11 @@ import com.almevel.views.NoScrollListView;
 import com.almevel.views.SexSelectDialog;
 import com.yanzhenjie.nohttp.FileBinary;
 import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.m;
+import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.nohttp.rest.StringRequest;
-import com.yanzhenjie.nohttp.rest.b_2;
-import com.yanzhenjie.nohttp.rest.d;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class PersonalDetailsActivity extends BaseViewActivity {
         person_phone_tv.setText(TextUtils.isEmpty(user.getMobile()) ? "未绑定" : user.getMobile());
 
         person_user_name_tv.setText(user.getRealName());
-        person_iv.loadHead(user.getUserNo(), user.getRealName(), user
+        person_iv.setUserHead(user.getUserNo(), user.getRealName(), user
                 .getHead());
         person_sex_tv.setText("男");
         if (user.getIdentity().getIdentity() == 1) {// 老师
@@ -132,7 +132,7 @@ public class PersonalDetailsActivity extends BaseViewActivity {
                 userDetails.getMobile());
         person_user_name_tv.setText(userDetails.getRealName());
         person_birthday_tv.setText(TextUtils.isEmpty(userDetails.getBirthday()) ? "未设置" : formatBirthday(userDetails.getBirthday()));
-        person_iv.loadHead(user.getUserNo(), user.getRealName(), user.getHead());
+        person_iv.setUserHead(user.getUserNo(), user.getRealName(), user.getHead());
         showGender(userDetails.getGender());
     }
 
@@ -289,11 +289,11 @@ public class PersonalDetailsActivity extends BaseViewActivity {
                         Map<String, String> map = new HashMap<>();
                         map.put("uid", user.getUid());
                         map.put("token", user.getToken());
-                        d r = new StringRequest(HttpClient.interfase + "api/user/modifyUserHead", RequestMethod.POST);
+                        Request r = new StringRequest(HttpClient.interfase + "api/user/modifyUserHead", RequestMethod.POST);
                         r.add("token", user.getToken());
                         r.add("uid", user.getUid());
                         r.add("headFile",new FileBinary(headFile));
-                        m.d().a(0,r,new b_2<String>() {
+                        NoHttp.getRequestQueueInstance().add(0,r,new OnResponseListener<String>() {
                             @Override
                             public void onStart(int what) {
 
@@ -302,11 +302,11 @@ public class PersonalDetailsActivity extends BaseViewActivity {
                             @Override
                             public void onSucceed(int what, Response<String> response) {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(response.c());
+                                    JSONObject jsonObject = new JSONObject(response.get());
                                     JSONObject jsonObject2 = new JSONObject(jsonObject.getString("data"));
                                     String head = jsonObject2.getString("newHeadPath");
                                     user.setHead(head);
-                                    person_iv.loadHead(user.getUserNo(), user.getRealName(), user
+                                    person_iv.setUserHead(user.getUserNo(), user.getRealName(), user
                                             .getHead());
                                     GlobalVariable.getInstance().setUser(user);
                                     String saveUser =JsonUtils.jsonFromObject(user);
@@ -378,7 +378,7 @@ public class PersonalDetailsActivity extends BaseViewActivity {
                                 user.setRealName(s);
                                 String userStr = JsonUtils.jsonFromObject(user);
                                 SaveDate.getInstence(context).setUser(userStr);
-                                EventBus.a().c(new EventBusMsg.ChangeName());
+                                EventBus.getDefault().post(new EventBusMsg.ChangeName());
                             }
                         };
                         HttpClient.setModifyUser(context, params, postListenner);

@@ -30,7 +30,6 @@ import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.almevel.mumuclass.lib_common.view.ListTextDialog;
 import com.almevel.template.R;
-import com.almevel.template.R2;
 import com.almevel.views.ListTextWithCheckBoxDialog;
 import com.zhaojin.myviews.Loading;
 
@@ -39,24 +38,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 添加教学班级
  */
 
 public class TeacherAddClassActivity extends BaseViewActivity {
-    @BindView(R2.id.add_grade_tv)
+    @BindView(R.id.add_grade_tv)
     TextView addGradeTv;
-    @BindView(R2.id.add_class_tv)
+    @BindView(R.id.add_class_tv)
     TextView addClassTv;
-    @BindView(R2.id.add_subject_tv)
+    @BindView(R.id.add_subject_tv)
     TextView addSubjectTv;
-    @BindView(R2.id.add_book_tv)
+    @BindView(R.id.add_book_tv)
     TextView addBookTv;
-    @BindView(R2.id.add_yes_bt)
+    @BindView(R.id.add_yes_bt)
     Button addYesBt;
-    @BindView(R2.id.current_year_tv)
+    @BindView(R.id.current_year_tv)
     TextView current_year_tv;
 
 
@@ -97,7 +96,7 @@ public class TeacherAddClassActivity extends BaseViewActivity {
         super.onDestroy();
     }
 
-    @OnClick({R2.id.add_grade_ll, R2.id.add_class_ll, R2.id.add_subject_ll, R2.id.add_book_ll, R2.id.add_yes_bt})
+    @OnClick({R.id.add_grade_ll, R.id.add_class_ll, R.id.add_subject_ll, R.id.add_book_ll, R.id.add_yes_bt})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.add_grade_ll) {
@@ -159,7 +158,7 @@ public class TeacherAddClassActivity extends BaseViewActivity {
                 setResult(RESULT_OK);
                 finish();
                 sendBroadcast(new Intent("getSchoolInfo"));
-                c.a().c(new SubjectOrClassChangeMsg());
+                EventBus.getDefault().post(new SubjectOrClassChangeMsg());
 
             }
         });

@@ -28,12 +28,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.entity.TextModel;
 import com.almevel.mumuclass.lib_common.entity.WK_MainModel;
@@ -416,31 +416,31 @@ public class WK_MainActivity extends BaseViewActivity {
                 // The anonymous callback can only capture an effectively final copy of the loop
                 // index.
                 final int finalM = m;
-                c_2 listener;
+                DrawableRequestBuilder listener;
                 if (!TextUtils.isEmpty(models.get(m).getHttpUrl())) {
-                    listener = g_2.b(context)  // 使用Glide加载图并缓存
-                            .a(models.get(m).getHttpUrl())
-                            .a(DiskCacheStrategy.ALL);
+                    listener = Glide.with(context)  // 使用Glide加载图并缓存
+                            .load(models.get(m).getHttpUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
                 } else {
-                    listener = g_2.b(context)  // 使用Glide加载本地图片，不缓存
-                            .a(new File(models.get(m).getFilePath()))
-                            .a(DiskCacheStrategy.NONE);
+                    listener = Glide.with(context)  // 使用Glide加载本地图片，不缓存
+                            .load(new File(models.get(m).getFilePath()))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE);
                 }
-                listener.a(new f() {
+                listener.listener(new RequestListener() {
                     @Override
-                    public boolean onException(Exception e, Object model, j target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, j target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Counts pages whose image is ready. A page whose load goes to onException
                         // is not counted, and with no pages the loop never runs, so no preview
                         // starts.
                         savedCount++;
                         models.get(finalM).setSavaFilePath(FileUtil.
                                 viewToFileNotShow(WK_MainActivity.this, itemView.findViewById(R.id.viewpager_rel),
-                                        models.get(finalM).getSavaFilePath(), (b_2) resource, models.get(finalM)));
+                                        models.get(finalM).getSavaFilePath(), (GlideDrawable) resource, models.get(finalM)));
                         // The preview opens once, when the last page's image has been rendered,
                         // whatever order the loads finish in.
                         if (savedCount == models.size()) {
@@ -450,7 +450,7 @@ public class WK_MainActivity extends BaseViewActivity {
                         return false;
                     }
 
-                }).a(imageView);
+                }).into(imageView);
             }
         } else if (id == R.id.image) {
             Intent intent = new Intent();

@@ -34,8 +34,8 @@ import com.almevel.views.PhotoPicker;
 import com.umeng.socialize.UMShareAPI;
 import com.yanzhenjie.nohttp.Binary;
 import com.yanzhenjie.nohttp.FileBinary;
-import com.yanzhenjie.nohttp.m;
-import com.yanzhenjie.nohttp.rest.d;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
@@ -116,11 +116,11 @@ public class WK_SettingActivity extends BaseViewActivity {
         map.put("dirId", WK_MainActivity.requestModel.getDirId());
         // The request carries msgJson, userId, dirId and all files. Each field is added before the
         // request is queued.
-        d httpRequest=new MineStringRequest(HttpClient.interfase + "api/resource/uploadMicroCourseware");
+        Request httpRequest=new MineStringRequest(HttpClient.interfase + "api/resource/uploadMicroCourseware");
         httpRequest.add("msgJson",msgJson);
         httpRequest.add("userId",AppHelper.getUser2(this).getUid());
-        ((d) httpRequest.add("dirId",WK_MainActivity.requestModel.getDirId())).add("uploadFile",all);
-        m.d().a(0,httpRequest,new NoHttpPostListenner(this, Loading.show(null, this, "正在保存",false)) {
+        ((Request) httpRequest.add("dirId",WK_MainActivity.requestModel.getDirId())).add("uploadFile",all);
+        NoHttp.getRequestQueueInstance().add(0,httpRequest,new NoHttpPostListenner(this, Loading.show(null, this, "正在保存",false)) {
             @Override
             protected void code2000(ResponseResult result) {
                 // A non-empty saveResult is what lets onBackPressed leave the screen.

@@ -120,7 +120,7 @@ public class AdminMemberAdapter extends BaseAdapter {
             tableUserInfo = admins.get(position - teachers.size() - 2);
         }
 
-        holder.avatarView.showHead(tableUserInfo.getUserNo(), tableUserInfo.getRealName(), tableUserInfo.getHead());
+        holder.avatarView.setUserHead(tableUserInfo.getUserNo(), tableUserInfo.getRealName(), tableUserInfo.getHead());
         holder.nameView.setText(tableUserInfo.getRealName());
 
         // The tick is recomputed from ChoosingMemActivity.selectedMembers on every bind, so that

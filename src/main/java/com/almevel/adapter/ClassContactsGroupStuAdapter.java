@@ -103,7 +103,7 @@ public class ClassContactsGroupStuAdapter extends BaseExpandableListAdapter {
         }
         ClassGroupBean.MembersBean membersBean = groups.get(groupPosition).getMembers().get(childPosition);
         viewHolder.itemTvName.setText(membersBean.getPersonName());
-        viewHolder.itemIvIcon.b(membersBean.getUserNo(), membersBean.getPersonName(), membersBean.getUserHead());
+        viewHolder.itemIvIcon.setUserHead(membersBean.getUserNo(), membersBean.getPersonName(), membersBean.getUserHead());
 
         // The owner tag appears only for the member whose user number equals AppHelper.getUser2's.
         // getUserNo() must be non-null for every member.

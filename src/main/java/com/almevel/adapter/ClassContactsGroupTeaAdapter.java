@@ -121,7 +121,7 @@ public class ClassContactsGroupTeaAdapter extends BaseExpandableListAdapter {
         // group.
         ClassGroupBean.MembersBean membersBean = groups.get(groupPosition).getMembers().get(childPosition);
         viewHolder.itemTvName.setText(membersBean.getPersonName());
-        viewHolder.itemIvIcon.b(membersBean.getUserNo(), membersBean.getPersonName(), membersBean.getUserHead());
+        viewHolder.itemIvIcon.setUserHead(membersBean.getUserNo(), membersBean.getPersonName(), membersBean.getUserHead());
 
         return convertView;
     }

@@ -94,7 +94,7 @@ public class ClassGroupChooseAdapter extends BaseExpandableListAdapter {
         viewHolder.checkbox.setChecked(friendBean.isChecked());
         viewHolder.itemTvName.setText(friendBean.getPersonName());
 
-        viewHolder.itemIvIcon.showHead(friendBean.getUserNo(), friendBean.getPersonName(), friendBean.getUserHead());
+        viewHolder.itemIvIcon.setUserHead(friendBean.getUserNo(), friendBean.getPersonName(), friendBean.getUserHead());
         return convertView;
     }
 

@@ -131,7 +131,7 @@ public class ContactsAdapter extends BaseAdapter {
             tableUserInfo = adminList.get(position-teacherList.size()-2);
         }
 
-        viewHolder.avatarView.showHead(tableUserInfo.getUserNo(), tableUserInfo.getRealName(), tableUserInfo.getHead());
+        viewHolder.avatarView.setUserHead(tableUserInfo.getUserNo(), tableUserInfo.getRealName(), tableUserInfo.getHead());
         viewHolder.avatarView.setTextSize(12);
         viewHolder.nameText.setText(tableUserInfo.getRealName());
         // "(我)" marks the row whose user number equals the current user's.

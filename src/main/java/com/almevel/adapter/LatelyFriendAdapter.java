@@ -65,7 +65,7 @@ public class LatelyFriendAdapter extends SuperBaseAdapter<String> {
             // Falls back to the user id when the nickname is null or empty. The head view still
             // receives the raw nickname.
             itemMyfriendsName.setText(TextUtils.isEmpty(friendBean.getNickName()) ? friendBean.getUserId() : friendBean.getNickName());
-            itemMyfriendsIcon.showHead(friendBean.getUserId(), friendBean.getNickName(), friendBean.getHeadUrl());
+            itemMyfriendsIcon.setUserHead(friendBean.getUserId(), friendBean.getNickName(), friendBean.getHeadUrl());
             itemMyfriendsIcon.setTextSize(10);
             // The divider is hidden under the last row only. For example, with 5 friends, position
             // 4 has no line.

@@ -138,7 +138,7 @@ public class MemberListAdapter extends BaseAdapter {
         }
 
         holder.nameView.setText(tableUserInfo.getRealName());
-        holder.avatarView.showHead(tableUserInfo.getUserNo(), tableUserInfo.getRealName(), tableUserInfo.getHead());
+        holder.avatarView.setUserHead(tableUserInfo.getUserNo(), tableUserInfo.getRealName(), tableUserInfo.getHead());
 
         // isCheck is recomputed from ChoosingMemActivity.selectedMembers on every bind, so that
         // map decides the tick.

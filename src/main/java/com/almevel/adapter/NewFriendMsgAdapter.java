@@ -83,7 +83,7 @@ public class NewFriendMsgAdapter extends SuperBaseAdapter<NewFriendMsgBean> {
                 add.setVisibility(View.INVISIBLE);
                 textView.setVisibility(View.VISIBLE);
             }
-            header.b(bean.getFriendNo(),bean.getFriendName(),bean.getFriendHead());
+            header.setUserHead(bean.getFriendNo(),bean.getFriendName(),bean.getFriendHead());
             // The listener is set again on every bind, so a reused holder's button acts on the row
             // it now shows.
             add.setOnClickListener(new View.OnClickListener() {

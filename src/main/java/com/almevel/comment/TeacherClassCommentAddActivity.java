@@ -32,8 +32,8 @@ import com.almevel.mumuclass.lib_common.view.CircleImageView;
 import com.almevel.template.R;
 import com.yanzhenjie.nohttp.Binary;
 import com.yanzhenjie.nohttp.FileBinary;
-import com.yanzhenjie.nohttp.m;
-import com.yanzhenjie.nohttp.rest.d;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
@@ -226,13 +226,13 @@ public class TeacherClassCommentAddActivity extends BaseViewActivity implements 
 
         // teacherId, the commentInfo JSON and the file list under "uploadFile" go out together in
         // one request.
-        d request = new MineStringRequest(HttpClient.evaluate +"evaluate/api/teacher/createComment");
+        Request request = new MineStringRequest(HttpClient.evaluate +"evaluate/api/teacher/createComment");
         request.add("teacherId",GlobalVariable.getInstance().getUser().getUid());
         request.add("commentInfo", JsonUtils.jsonFromObject(map));
         request.add("uploadFile",binaryList);
 
 
-        m.d().a(0, request, new NoHttpPostListenner(this, Loading.show(null,this,"")) {
+        NoHttp.getRequestQueueInstance().add(0, request, new NoHttpPostListenner(this, Loading.show(null,this,"")) {
             @Override
             protected void code2000(ResponseResult result) {
                 super.code2000(result);

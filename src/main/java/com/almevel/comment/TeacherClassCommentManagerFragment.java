@@ -113,14 +113,14 @@ public class TeacherClassCommentManagerFragment extends BaseFragment {
                     viewType) {
                 //添加右侧删除按钮
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
-                deleteItem.a(new ColorDrawable(Color.RED));
-                deleteItem.d(Color.WHITE);
+                deleteItem.setBackground(new ColorDrawable(Color.RED));
+                deleteItem.setHeight(Color.WHITE);
                 // 60 times the screen scale, so 180 at a scale of 3.0.
-                deleteItem.c((int) (BaseViewActivity.getScreenScale(getActivity()) * 60));
-                deleteItem.a("删除");
-                deleteItem.a(Color.WHITE);
-                deleteItem.b(15);
-                rightMenu.a(deleteItem);
+                deleteItem.setWidth((int) (BaseViewActivity.getScreenScale(getActivity()) * 60));
+                deleteItem.setText("删除");
+                deleteItem.setTextColor(Color.WHITE);
+                deleteItem.setTextSize(15);
+                rightMenu.addMenuItem(deleteItem);
 
             }
         };
@@ -130,11 +130,11 @@ public class TeacherClassCommentManagerFragment extends BaseFragment {
         SwipeMenuItemClickListener mItemClickListener = new SwipeMenuItemClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
-                menuBridge.d();
-                menuBridge.a();
-                final int position = menuBridge.c();//获取点击的位置
+                menuBridge.closeMenu();
+                menuBridge.getDirection();
+                final int position = menuBridge.getAdapterPosition();//获取点击的位置
 
-                menuBridge.b();
+                menuBridge.getPosition();
                 TeacherCommentItem item = commentItems.get(position);
                 // Deletion runs only from the positive button; the cancel button has no listener.
                 DialogUtil.show(item.getCommentName(), "确认删除此评价项?", "删除", "取消", getActivity(), new DialogInterface.OnClickListener() {

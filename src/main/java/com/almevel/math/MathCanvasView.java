@@ -22,7 +22,6 @@ import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.view.HtmlTextView;
 import com.almevel.template.R;
-import com.almevel.template.R2;
 import com.almevel.views.canvasview.DrawableViewConfig;
 import com.almevel.views.canvasview.MyDrawableView;
 
@@ -34,23 +33,23 @@ public class MathCanvasView extends FrameLayout {
     Context context;
     MathRecognitionClient recognizer;
     View layout;
-    @BindView(R2.id.paintView)
+    @BindView(R.id.paintView)
     public MyDrawableView paintView;
-    @BindView(R2.id.btn_save)
+    @BindView(R.id.btn_save)
     public Button btnSave;
-    @BindView(R2.id.btn_clear)
+    @BindView(R.id.btn_clear)
     ImageButton btnClear;
-    @BindView(R2.id.btn_undo)
+    @BindView(R.id.btn_undo)
     ImageButton btnUndo;
-    @BindView(R2.id.btn_redo)
+    @BindView(R.id.btn_redo)
     ImageButton btnRedo;
-    @BindView(R2.id.btn_cachu)
+    @BindView(R.id.btn_cachu)
     ImageButton btnCachu;
-    @BindView(R2.id.canvas_background)
+    @BindView(R.id.canvas_background)
     RelativeLayout canvasBackground;
-    @BindView(R2.id.mathView)
+    @BindView(R.id.mathView)
     HtmlTextView mathView;
-    @BindView(R2.id.btn_close)
+    @BindView(R.id.btn_close)
     ImageButton btnClose;
     private int screenWidth;
     private int screenHeight;
@@ -159,7 +158,7 @@ public class MathCanvasView extends FrameLayout {
 
     private String latex;
 
-    @OnClick({R2.id.btn_clear, R2.id.btn_undo, R2.id.btn_redo, R2.id.btn_cachu, R2.id.btn_save, R2.id.btn_close})
+    @OnClick({R.id.btn_clear, R.id.btn_undo, R.id.btn_redo, R.id.btn_cachu, R.id.btn_save, R.id.btn_close})
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_clear) {

@@ -20,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.binary.Hex;
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.drafts.b_2;
+import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.handshake.ServerHandshake;
 
 /**
@@ -107,7 +107,7 @@ public class MathRecognitionClient {
     public void connect() {
         try {
             socket = new WebSocketClient(new URI("ws://cloud.myscript.com/api/v3.0/recognition/ws/math"),
-                    new b_2(), null, 10000) {
+                    new Draft_6455(), null, 10000) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
                     state = 961;

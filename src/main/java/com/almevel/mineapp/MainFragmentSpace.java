@@ -125,13 +125,13 @@ public class MainFragmentSpace extends BaseFragment implements View.OnClickListe
                 space_webview.setVisibility(View.VISIBLE);
             }
         });
-        user_head_view.b(GlobalVariable.getInstance().getUser().getUserNo(), GlobalVariable.getInstance().getUser().getRealName(), GlobalVariable.getInstance().getUser().getHead());
+        user_head_view.setUserHead(GlobalVariable.getInstance().getUser().getUserNo(), GlobalVariable.getInstance().getUser().getRealName(), GlobalVariable.getInstance().getUser().getHead());
         user_name_tv.setText(GlobalVariable.getInstance().getUser().getRealName());
     }
 
     private void setTitleView() {
         if (user_head_view != null) {
-            user_head_view.b(GlobalVariable.getInstance().getUser().getUserNo(), GlobalVariable.getInstance().getUser().getRealName(), GlobalVariable.getInstance().getUser().getHead());
+            user_head_view.setUserHead(GlobalVariable.getInstance().getUser().getUserNo(), GlobalVariable.getInstance().getUser().getRealName(), GlobalVariable.getInstance().getUser().getHead());
             user_name_tv.setText(GlobalVariable.getInstance().getUser().getRealName());
         }
     }
@@ -239,7 +239,7 @@ public class MainFragmentSpace extends BaseFragment implements View.OnClickListe
     }
 
     private void startScan() {
-        CaptureActivity.a(getActivity(), null);
+        CaptureActivity.start(getActivity(), null);
     }
 
     private void startPage(String url) {

@@ -107,7 +107,7 @@ public class SpaceWebActivity extends BaseViewActivity{
         }
         @JavascriptInterface
         public void startScan(){
-            CaptureActivity.a(activity, null);
+            CaptureActivity.start(activity, null);
         }
         @JavascriptInterface
         public void startSendImg(String picTypes){

@@ -9,10 +9,10 @@ import android.os.StrictMode;
 import android.support.multidex.MultiDex;
 import android.webkit.WebView;
 
-import com.alibaba.android.arouter.a.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.aip.FaceSDKManager;
 import com.baidu.idl.facesdk.FaceTracker;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.almevel.android.core.AppInitializer;
 import com.almevel.face.APIService;
 import com.almevel.face.Config;
@@ -32,9 +32,9 @@ import com.tencent.bugly.Bugly;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
-import com.yanzhenjie.nohttp.i;
-import com.yanzhenjie.nohttp.j;
-import com.yanzhenjie.nohttp.m;
+import com.yanzhenjie.nohttp.InitializationConfig;
+import com.yanzhenjie.nohttp.Logger;
+import com.yanzhenjie.nohttp.NoHttp;
 
 import java.io.File;
 import java.util.List;
@@ -107,27 +107,27 @@ public class AppApplication extends BaseApplication {
         resetFinishedDownloads();
         createCacheDirs();
 
-        q.a(this);
+        FileDownloader.setup(this);
 
-        q.a(1000);
-        q.b();
-        q.a().c(3);
+        FileDownloader.setGlobalPost2UIInterval(1000);
+        FileDownloader.enableAvoidDropFrame();
+        FileDownloader.getImpl().setMaxNetworkThreadCount(3);
 
-        m.a(i.a(this)
-                .a(90000)
-                .b(90000)
-                .a());
+        NoHttp.initialize(InitializationConfig.newBuilder(this)
+                .connectionTimeout(90000)
+                .readTimeout(90000)
+                .build());
 
-        j.a(PropertiesUtil.LOGSHOW);
+        Logger.setDebug(PropertiesUtil.LOGSHOW);
 
         Utils.init(this);
 
         //ARouter初始化
         if (PropertiesUtil.LOGSHOW) {
-            a_2.b();
-            a_2.d();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
-        a_2.a(this);
+        ARouter.init(this);
 
         // Logging is on when LOGSHOW is set or the app is debuggable.
         LogUtil.mOpen = PropertiesUtil.LOGSHOW || Utils.isDebug(this);

@@ -55,7 +55,7 @@ public class DialogDownloadAPP extends Dialog {
 
     private void startDownload() {
         DownloadRequest request = NoHttp.createDownloadRequest(url, FileUtil.getDownLoadPath(), this.fileName + ".apk", true, false);
-        NoHttp.e().add(0, request, new DownloadListener() {
+        NoHttp.getDownloadQueueInstance().add(0, request, new DownloadListener() {
             @Override
             public void onDownloadError(int what, Exception e) {
 

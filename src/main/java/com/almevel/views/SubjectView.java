@@ -223,23 +223,23 @@ public class SubjectView extends FrameLayout implements View.OnClickListener {
                 // BaseApplication before the call, so resourceId must already be set.
                 BaseApplication.bookId = resourceId.getBookId();
                 BaseApplication.subjectId = resourceId.getSubjectId();
-                com.alibaba.android.arouter.a.a_2.a().a("/res/reslist").j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/res/reslist").navigation();
                 break;
             case R.id.subject_page_menu2:
                 BaseApplication.bookId = resourceId.getBookId();
                 BaseApplication.subjectId = resourceId.getSubjectId();
-                com.alibaba.android.arouter.a.a_2.a().a("/question/exr").a("canChangeDir", false)
-                        .a("resource", resourceId).a("type", 0x103).j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/question/exr").withBoolean("canChangeDir", false)
+                        .withSerializable("resource", resourceId).withInt("type", 0x103).navigation();
                 break;
             case R.id.subject_page_menu3:
                 BaseApplication.bookId = resourceId.getBookId();
                 BaseApplication.subjectId = resourceId.getSubjectId();
-                com.alibaba.android.arouter.a.a_2.a().a("/task/prepareLessons").j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/task/prepareLessons").navigation();
                 break;
             case R.id.subject_page_menu4:
                 BaseApplication.bookId = resourceId.getBookId();
                 BaseApplication.subjectId = resourceId.getSubjectId();
-                com.alibaba.android.arouter.a.a_2.a().a("/task/teacher/list").j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/task/teacher/list").navigation();
                 break;
         }
     }

@@ -21,7 +21,7 @@ import com.almevel.template.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class AllAppGridAdapter extends BaseAdapter {
 
@@ -116,7 +116,7 @@ public class AllAppGridAdapter extends BaseAdapter {
     private void clickItem(ApplicationsBean bean) {
         if (isOperating) {
             bean.setCheck(! bean.isCheck());
-            c.a().c(new OperateEvent(bean));
+            EventBus.getDefault().post(new OperateEvent(bean));
             notifyDataSetChanged();
         }
     }

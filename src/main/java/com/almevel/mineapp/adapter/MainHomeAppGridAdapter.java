@@ -22,7 +22,7 @@ import com.almevel.template.R;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainHomeAppGridAdapter extends BaseAdapter {
 
@@ -96,7 +96,7 @@ public class MainHomeAppGridAdapter extends BaseAdapter {
             viewHolder.item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c.a().c(new AppItemClickEvent(bean,context));
+                    EventBus.getDefault().post(new AppItemClickEvent(bean,context));
                 }
             });
         }
@@ -111,7 +111,7 @@ public class MainHomeAppGridAdapter extends BaseAdapter {
     private void clickItem(UserMobileApplicationVO bean) {
         if (isOperating) {
             bean.setCheck(!bean.isCheck());
-            c.a().c(new OperateEvent(bean));
+            EventBus.getDefault().post(new OperateEvent(bean));
             notifyDataSetChanged();
         }
     }

@@ -37,7 +37,7 @@ import com.almevel.template.R;
 import com.yanzhenjie.nohttp.Binary;
 import com.yanzhenjie.nohttp.FileBinary;
 import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.m;
+import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -526,7 +526,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
         request.add("file", uploadFiles);
         // A failure leaves the screen open with its data. onFinish closes the loading dialog in
         // both outcomes.
-        m.d().a(0, request, new OnResponseListener<String>() {
+        NoHttp.getRequestQueueInstance().add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
 

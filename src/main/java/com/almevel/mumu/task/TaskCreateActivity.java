@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class TaskCreateActivity extends BaseViewActivity implements View.OnClickListener {
 
@@ -366,13 +366,13 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
                     List<DataBean> dataBeans = new ArrayList<>();
                     dataBeans.add(selectedResList.get(i));
 
-                    com.alibaba.android.arouter.a.a_2.a().a("/mumu/resPreview")
-                            .a("position", 0)
-                            .a("resPosition", 0)
-                            .a("type", 0)
-                            .a("dataBeans", (Serializable) dataBeans)
-                            .a("info", (Serializable) null)
-                            .j();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mumu/resPreview")
+                            .withInt("position", 0)
+                            .withInt("resPosition", 0)
+                            .withInt("type", 0)
+                            .withSerializable("dataBeans", (Serializable) dataBeans)
+                            .withSerializable("info", (Serializable) null)
+                            .navigation();
                 }
             }
         });
@@ -488,7 +488,7 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
                 super.code2000(result);
                 setResult(1);
                 finish();
-                c.a().c(new CreatTaskEvent());
+                EventBus.getDefault().post(new CreatTaskEvent());
                 BaseApplication.bookId = null;
                 BaseApplication.subjectId = null;
                 Toast.makeText(TaskCreateActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
@@ -643,11 +643,11 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
             }
             BaseApplication.bookId = currentResource.getBookId();
             BaseApplication.subjectId = currentResource.getSubjectId();
-            com.alibaba.android.arouter.a.a_2.a().a("/question/exr_list")
-                    .a("packType", 0)
-                    .a(this);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/question/exr_list")
+                    .withInt("packType", 0)
+                    .navigation(this);
 
-            c.a().d(new TaskCreatEvent(true));
+            EventBus.getDefault().postSticky(new TaskCreatEvent(true));
 
         } else if (i == R.id.exercise_doing_mode_clickview) {
             showAnswerTypeDialog();

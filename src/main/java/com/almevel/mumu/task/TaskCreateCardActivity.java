@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 发布题卡测验
@@ -420,12 +420,12 @@ public class TaskCreateCardActivity extends BaseViewActivity implements View.OnC
                 if (selectedResList.size() != 0) {
                     List<DataBean> newList = new ArrayList<>();
                     newList.add(selectedResList.get(position));
-                    com.alibaba.android.arouter.a.a_2.a().a("/mumu/resPreview").a("position", 0)
-                            .a("resPosition", 0)
-                            .a("type", 0)
-                            .a("dataBeans", (Serializable) newList)
-                            .a("info", (Serializable) null)
-                            .j();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mumu/resPreview").withInt("position", 0)
+                            .withInt("resPosition", 0)
+                            .withInt("type", 0)
+                            .withSerializable("dataBeans", (Serializable) newList)
+                            .withSerializable("info", (Serializable) null)
+                            .navigation();
                 }
             }
         });
@@ -446,8 +446,8 @@ public class TaskCreateCardActivity extends BaseViewActivity implements View.OnC
         BaseApplication.bookId = selectedResource.getBookId();
         BaseApplication.subjectId = selectedResource.getSubjectId();
 
-        com.alibaba.android.arouter.a.a_2.a().a("/question/exr_list").a("groupType", 1).a(this);
-        c.a().d(new TaskCreatEvent(true));
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/question/exr_list").withInt("groupType", 1).navigation(this);
+        EventBus.getDefault().postSticky(new TaskCreatEvent(true));
     }
 
     private void submitTask() {
@@ -554,7 +554,7 @@ public class TaskCreateCardActivity extends BaseViewActivity implements View.OnC
                 super.code2000(request);
                 setResult(1);
                 finish();
-                c.a().c(new CreatTaskEvent());
+                EventBus.getDefault().post(new CreatTaskEvent());
                 BaseApplication.bookId = null;
                 BaseApplication.subjectId = null;
                 Toast.makeText(TaskCreateCardActivity.this, "发送成功", Toast.LENGTH_SHORT).show();

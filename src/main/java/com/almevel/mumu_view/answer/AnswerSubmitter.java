@@ -25,7 +25,7 @@ import com.almevel.mumuclass.lib_common.utils.Num2ChineseUtils;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.yanzhenjie.nohttp.FileBinary;
-import com.yanzhenjie.nohttp.m;
+import com.yanzhenjie.nohttp.NoHttp;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
@@ -374,10 +374,10 @@ public class AnswerSubmitter {
                         // is sent.
                         map.put("answerJson", JsonUtils.jsonFromObject(paramMap).replaceAll("……", "......"));
 
-                        com.yanzhenjie.nohttp.rest.d request = new MineStringRequest(HttpClient.task + "api/task/student/saveAnswer");
-                        ((com.yanzhenjie.nohttp.rest.d) request.add("answerJson", JsonUtils.jsonFromObject(paramMap).replaceAll("……", "......")))
+                        com.yanzhenjie.nohttp.rest.Request request = new MineStringRequest(HttpClient.task + "api/task/student/saveAnswer");
+                        ((com.yanzhenjie.nohttp.rest.Request) request.add("answerJson", JsonUtils.jsonFromObject(paramMap).replaceAll("……", "......")))
                                 .add("uploadFile", binaryList);
-                        m.d().a(0, request, new NoHttpPostListenner(activity) {
+                        NoHttp.getRequestQueueInstance().add(0, request, new NoHttpPostListenner(activity) {
                             @Override
                             protected void code2000(ResponseResult response) {
                                 super.code2000(response);

@@ -109,7 +109,7 @@ public class QuestionUtils {
             }
         }
         //发出广播
-        EventBus.getDefault().c(new ClassDoneQuetionEvent(isDone, question));
+        EventBus.getDefault().post(new ClassDoneQuetionEvent(isDone, question));
     }
 
     /**

@@ -12,9 +12,9 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.cjt2325.cameralibrary.JCameraView;
-import com.cjt2325.cameralibrary.a.b_2;
-import com.cjt2325.cameralibrary.a.d;
-import com.cjt2325.cameralibrary.c.e;
+import com.cjt2325.cameralibrary.listener.ClickListener;
+import com.cjt2325.cameralibrary.listener.JCameraListener;
+import com.cjt2325.cameralibrary.util.FileUtil;
 import com.almevel.mumuclass.lib_common.base.BaseApplication;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.UploadResInfo;
@@ -27,8 +27,8 @@ import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import java.io.File;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Full-screen capture screen. The result code is IMG_CODE or VID_CODE with an UploadResInfo extra,
@@ -46,7 +46,7 @@ public class CameraActivity extends AppCompatActivity {
     /**
      * Runs on the main thread and finishes without setting a result.
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void close(CloseUploadPicEvent closeUploadPicEvent) {
         finish();
     }
@@ -66,8 +66,8 @@ public class CameraActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_camera);
-        // Paired with c.a().b(this) in onDestroy.
-        c.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         // The CAMERA_ACTIVITY entry is removed again in onDestroy.
         GlobalVariable.getInstance().putActivity(CommUtils.CAMERA_ACTIVITY, this);
         GlobalVariable.getInstance().setActivity(this);
@@ -93,7 +93,7 @@ public class CameraActivity extends AppCompatActivity {
             jCameraView.setMediaQuality(5*1024 * 1024);
         else
             jCameraView.setMediaQuality(1600 * 1000);
-        jCameraView.setErrorLisenter( new com.cjt2325.cameralibrary.a.c() {
+        jCameraView.setErrorLisenter( new com.cjt2325.cameralibrary.listener.ErrorListener() {
             @Override
             public void onError() {
                 Intent intent = new Intent();
@@ -109,11 +109,11 @@ public class CameraActivity extends AppCompatActivity {
             }
         });
         //JCameraView监听
-        jCameraView.setJCameraLisenter(new d() {
+        jCameraView.setJCameraLisenter(new JCameraListener() {
             @Override
             public void captureSuccess(Bitmap bitmap) {
                 LogUtil.e("JCameraView", "bitmap = " + bitmap.getWidth());
-               String path = e.a("sundata",bitmap);
+               String path = FileUtil.saveBitmap("sundata",bitmap);
                 File file = new File(path);
                 // Asks the media scanner to index the new file so it shows up in the gallery.
                 CameraActivity.this.sendBroadcast(new Intent(
@@ -152,7 +152,7 @@ public class CameraActivity extends AppCompatActivity {
         });
 
         //左边按钮点击事件
-        jCameraView.setLeftClickListener(new b_2() {
+        jCameraView.setLeftClickListener(new ClickListener() {
             @Override
             public void onClick() {
                 // Leaves without setResult, so the caller gets RESULT_CANCELED.
@@ -161,7 +161,7 @@ public class CameraActivity extends AppCompatActivity {
         });
 
         //右边按钮点击事件
-        jCameraView.setRightClickListener(new b_2() {
+        jCameraView.setRightClickListener(new ClickListener() {
             @Override
             public void onClick() {
                 Toast.makeText(CameraActivity.this, "Right", Toast.LENGTH_SHORT).show();
@@ -173,21 +173,21 @@ public class CameraActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         GlobalVariable.getInstance().removeByKey(CommUtils.CAMERA_ACTIVITY);
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Paired with b() in onResume; keep both calls together.
-        jCameraView.c();
+        // Paired with jCameraView.onResume() in onResume; keep both calls together.
+        jCameraView.onPause();
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        jCameraView.b();
+        jCameraView.onResume();
     }
 
     @Override

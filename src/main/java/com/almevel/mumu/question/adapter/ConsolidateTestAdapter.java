@@ -33,7 +33,7 @@ import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.view.HtmlTextView;
 import com.almevel.mumuclass.lib_common.view.Mp3Player;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     bean.isChecked = isChecked;
-                    c.a().c(new QuestionCheckedEvent());
+                    EventBus.getDefault().post(new QuestionCheckedEvent());
                 }
             });
             holder.checkBox.setChecked(bean.isChecked);

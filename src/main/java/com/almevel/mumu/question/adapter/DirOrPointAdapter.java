@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.almevel.mumu.question.R;
-import com.almevel.mumu.question.logic.QuestionSelectionManager;
+import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumuclass.lib_common.entity.DirOrPointBean;
 import com.almevel.mumuclass.lib_common.utils.DisplayUtil;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
@@ -150,12 +150,12 @@ public class DirOrPointAdapter extends BaseAdapter {
         if (chapterMode) {
             // 使用筛选条件中的选中节点
             if (chapterKind == 1) {
-                selected = QuestionSelectionManager.getInstance().getFilterCondition().getChapterBean();
+                selected = QuestionFilterManager.getInstance().getFilterSelected().getChapterBean();
             } else {
-                selected = QuestionSelectionManager.getInstance().getFilterCondition().getPointBean();
+                selected = QuestionFilterManager.getInstance().getFilterSelected().getPointBean();
             }
         } else {    // 使用当前保存的选中节点
-            selected = QuestionSelectionManager.getInstance().getSelectedNode();
+            selected = QuestionFilterManager.getInstance().getCurrentNode();
         }
 
         if (selected != null && node.getNodeId().equals(selected.getNodeId())) { // 选中的节点

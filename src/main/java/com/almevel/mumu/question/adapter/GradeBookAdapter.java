@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.almevel.mumu.question.R;
-import com.almevel.mumu.question.logic.QuestionSelectionManager;
+import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumuclass.lib_common.entity.GiveLessonsSubjectBean;
 import com.almevel.mumuclass.lib_common.entity.GradeBook;
 
@@ -53,7 +53,7 @@ public class GradeBookAdapter extends BaseAdapter {
         }
 
         final GradeBook gradeBook = books.get(position);
-        final GiveLessonsSubjectBean subjectBean = QuestionSelectionManager.getInstance().getSubjectBean();
+        final GiveLessonsSubjectBean subjectBean = QuestionFilterManager.getInstance().getSubjectBean();
         holder.nameView.setText(gradeBook.getBookName());
 
         // 当前选中的教材颜色不同

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.c.e;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumuclass.lib_common.entity.TeaGiveLessons;
@@ -89,7 +89,7 @@ public class SubjectAdapter extends BaseAdapter {
             selectLesson = this.selectedLesson;
         }
         String subjectName;
-        if (!e.a(lesson.getStudyPhaseName()))
+        if (!TextUtils.isEmpty(lesson.getStudyPhaseName()))
             subjectName = lesson.getStudyPhaseName() + lesson.getSubjectName();
         else {
             subjectName = lesson.getSubjectName();
@@ -100,7 +100,7 @@ public class SubjectAdapter extends BaseAdapter {
             itemWidth = width;
         }
         // Only names longer than 7 characters are resized to fit the cached width.
-        if (!e.a(subjectName) && subjectName.length() > 7) {
+        if (!TextUtils.isEmpty(subjectName) && subjectName.length() > 7) {
 
             Utils.adjustTvTextSize(viewHolder.label, itemWidth, subjectName);
         }
@@ -108,8 +108,8 @@ public class SubjectAdapter extends BaseAdapter {
         // A row is selected only when both the study phase and the subject id match the selected
         // lesson.
         boolean isSelected = selectLesson != null
-                && !e.a(selectLesson.getSubjectId())
-                && !e.a(selectLesson.getStudyPhase())
+                && !TextUtils.isEmpty(selectLesson.getSubjectId())
+                && !TextUtils.isEmpty(selectLesson.getStudyPhase())
                 && selectLesson.getStudyPhase().equals(lesson.getStudyPhase())
                 && selectLesson.getSubjectId().equals(lesson.getSubjectId());
         viewHolder.label.setSelected(isSelected);

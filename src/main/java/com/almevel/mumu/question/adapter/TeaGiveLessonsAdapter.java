@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.almevel.mumu.question.R;
-import com.almevel.mumu.question.logic.QuestionSelectionManager;
+import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumuclass.lib_common.entity.TeaGiveLessons;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class TeaGiveLessonsAdapter extends BaseAdapter {
         }
 
         final TeaGiveLessons gradeBook = lessons.get(position);
-        final TeaGiveLessons giveLessons = QuestionSelectionManager.getInstance().getGiveLessons();
+        final TeaGiveLessons giveLessons = QuestionFilterManager.getInstance().getGiveLessons();
         holder.nameView.setText(gradeBook.getSubjectName());
 
         // 当前选中的学科颜色不同

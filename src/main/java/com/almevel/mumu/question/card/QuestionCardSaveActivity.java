@@ -39,7 +39,7 @@ import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.almevel.mumuclass.lib_common.view.ContainsEmojiEditText;
 import com.yanzhenjie.nohttp.Binary;
 import com.yanzhenjie.nohttp.FileBinary;
-import com.yanzhenjie.nohttp.m;
+import com.yanzhenjie.nohttp.NoHttp;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
@@ -175,7 +175,7 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
         // on erasure.
         mineStringRequest.add("", "").add("files", (List<Binary>) (Object) uploadFiles);
 
-        m.d().a(0, mineStringRequest, new NoHttpPostListenner(this, Loading.show(null, this, "保存答案中...")) {
+        NoHttp.getRequestQueueInstance().add(0, mineStringRequest, new NoHttpPostListenner(this, Loading.show(null, this, "保存答案中...")) {
             @Override
             protected void code2000(ResponseResult result) {
                 List<CardSaveImgResult> imgResults = JsonUtils.listFromJson(result.getResult(), CardSaveImgResult.class);

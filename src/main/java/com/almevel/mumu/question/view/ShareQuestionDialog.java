@@ -162,7 +162,7 @@ public class ShareQuestionDialog extends Dialog implements View.OnClickListener 
                 msg.setQuestionId(questionIds);
                 msg.setSchoolShared(schoolShared);
                 msg.setCommonShared(commonShared);
-                EventBus.getDefault().c(msg);
+                EventBus.getDefault().post(msg);
             }
         };
         HttpClient.questionShared(activity, params, listener);

@@ -18,11 +18,11 @@ import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.almevel.mumuclass.lib_common.utils.upload.QiNiuUploadResManager;
 import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.e;
-import com.yanzhenjie.nohttp.m;
-import com.yanzhenjie.nohttp.n;
-import com.yanzhenjie.nohttp.rest.f;
-import com.yanzhenjie.nohttp.rest.g;
+import com.yanzhenjie.nohttp.FileBinary;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.OnUploadListener;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -43,7 +43,7 @@ public class UploadResManager {
     private List<UploadResInfo> pendingResources = new LinkedList<>();
 
     private QiNiuUploadResManager qiNiuManager;
-    private f requestQueue;
+    private RequestQueue requestQueue;
 
     private UploadResManager() {
         init(2);
@@ -86,7 +86,7 @@ public class UploadResManager {
     private void init(int count) {
         // The queue is created only once; the QiNiu manager is fetched again on every call.
         if (requestQueue == null) {
-            requestQueue = m.a(count);
+            requestQueue = NoHttp.newRequestQueue(count);
         }
         qiNiuManager = QiNiuUploadResManager.instance();
     }
@@ -136,7 +136,7 @@ public class UploadResManager {
         if (uploadResInfo.getFileCategory() == 2 || uploadResInfo.getFileCategory() == 1) {
             qiNiuManager.cancelTask(uploadResInfo);
         } else {
-            requestQueue.a(Long.valueOf(uploadResInfo.getId()));
+            requestQueue.cancelBySign(Long.valueOf(uploadResInfo.getId()));
         }
     }
 
@@ -159,7 +159,7 @@ public class UploadResManager {
      * 参数what作为uuid，用于接口回调区分是哪个任务
      */
     private void uploadByHttp(UploadResInfo uploadResInfo, int what, String chapterId) {
-        com.yanzhenjie.nohttp.rest.d<String> request = m.a(HttpClient.interfase + "/api/resource/uploadResourceFile", RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.Request<String> request = NoHttp.createStringRequest(HttpClient.interfase + "/api/resource/uploadResourceFile", RequestMethod.POST);
         Map<String, Object> params = new HashMap<>();
         params.put("userId", GlobalVariable.getInstance().getUser().getUid());
         params.put("dirId", chapterId);
@@ -175,13 +175,13 @@ public class UploadResManager {
         if (!FileUtil.isFileExists(uploadResInfo.getFilePath())) {
             return;
         }
-        com.yanzhenjie.nohttp.a_2 fileBinary = new e(new File(uploadResInfo.getFilePath()));
+        com.yanzhenjie.nohttp.BasicBinary fileBinary = new FileBinary(new File(uploadResInfo.getFilePath()));
         // This listener's finish callback only logs. The finished state comes from
         // UploadResponseListener.
-        fileBinary.a(what, new NoHttpUploadListener(uploadResInfo, chapterId, request));
+        fileBinary.setUploadListener(what, new NoHttpUploadListener(uploadResInfo, chapterId, request));
         request.add("uploadFile", fileBinary);
         request.setCancelSign(uploadResInfo.getId());
-        requestQueue.a(what, request, new UploadResponseListener(uploadResInfo));
+        requestQueue.add(what, request, new UploadResponseListener(uploadResInfo));
     }
 
     public void uploadAll(List<UploadResInfo> uploadResInfos, String chapterId) {
@@ -212,12 +212,12 @@ public class UploadResManager {
     }
 
     // ==================以下是回调监听====================
-    class NoHttpUploadListener implements n {
+    class NoHttpUploadListener implements OnUploadListener {
         private UploadResInfo uploadResInfo;
         private String chapterId;
-        private com.yanzhenjie.nohttp.rest.d<String> request;
+        private com.yanzhenjie.nohttp.rest.Request<String> request;
 
-        public NoHttpUploadListener(UploadResInfo uploadResInfo, String chapterId, com.yanzhenjie.nohttp.rest.d<String> request) {
+        public NoHttpUploadListener(UploadResInfo uploadResInfo, String chapterId, com.yanzhenjie.nohttp.rest.Request<String> request) {
             this.uploadResInfo = uploadResInfo;
             this.chapterId = chapterId;
             this.request = request;
@@ -225,20 +225,20 @@ public class UploadResManager {
 
         // upload cancelled
         @Override
-        public void b(int what) {
+        public void onCancel(int what) {
             markCancelled(uploadResInfo);
             LogUtil.d("upload_---", "onCancel" + what);
         }
 
         // upload finished
         @Override
-        public void c(int what) {
+        public void onFinish(int what) {
             Log.d("upload_---", "onFinish" + what);
         }
 
         // upload progress
         @Override
-        public void a(int what, int progress) {
+        public void onProgress(int what, int progress) {
             // Late progress after a cancel is ignored, so the state does not return to 1 after
             // markCancelled. The QiNiu progress callback has no such check.
             if (request.isCanceled()) return;
@@ -250,14 +250,14 @@ public class UploadResManager {
 
         // upload failed
         @Override
-        public void a(int what, Exception exception) {
+        public void onError(int what, Exception exception) {
             markFailed(uploadResInfo);
             LogUtil.d("upload_---", "onError" + what);
         }
 
         // upload started
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             startTask(uploadResInfo, chapterId);
         }
     }
@@ -301,7 +301,7 @@ public class UploadResManager {
         }
     }
 
-    class UploadResponseListener<T> implements com.yanzhenjie.nohttp.rest.b_2<T> {
+    class UploadResponseListener<T> implements com.yanzhenjie.nohttp.rest.OnResponseListener<T> {
         private UploadResInfo uploadResInfo;
 
         public UploadResponseListener(UploadResInfo uploadResInfo) {
@@ -314,12 +314,12 @@ public class UploadResManager {
         }
 
         @Override
-        public void onSucceed(int what, g<T> response) {
-            LogUtil.d("upload", "onSucceed" + response.a() + "  " + response.c());
+        public void onSucceed(int what, Response<T> response) {
+            LogUtil.d("upload", "onSucceed" + response.responseCode() + "  " + response.get());
             // Success requires both HTTP 200 and a body code of "2000". Anything else, including
             // 200 with another code, marks the upload as failed.
-            if (response.a() == 200) {
-                ResponseResult result = JsonUtils.objectFromJson(response.c().toString(), ResponseResult.class);
+            if (response.responseCode() == 200) {
+                ResponseResult result = JsonUtils.objectFromJson(response.get().toString(), ResponseResult.class);
                 if (result.getCode().equals("2000")) {
                     markFinished(uploadResInfo);
                     return;
@@ -329,8 +329,8 @@ public class UploadResManager {
         }
 
         @Override
-        public void onFailed(int what, g<T> response) {
-            LogUtil.d("upload", "onFailed" + response.d().getMessage());
+        public void onFailed(int what, Response<T> response) {
+            LogUtil.d("upload", "onFailed" + response.getException().getMessage());
             markFailed(uploadResInfo);
         }
 

@@ -31,7 +31,7 @@ import java.util.TreeMap;
 /**
  * Action popup for one resource: rename, pin or unpin, cancel share and cancel favorite. Each
  * successful request updates data in place and passes a new UploadResInfo to
- * EventBus.getDefault().c.
+ * EventBus.getDefault().post.
  */
 public class ResMorePopup extends PopupWindow implements View.OnClickListener {
     Context context;
@@ -62,7 +62,7 @@ public class ResMorePopup extends PopupWindow implements View.OnClickListener {
                 Toast.makeText(context, "取消分享成功", Toast.LENGTH_SHORT).show();
                 // An empty sharedId makes bindState treat the resource as unshared next time.
                 data.setSharedId("");
-                EventBus.getDefault().c(new UploadResInfo());
+                EventBus.getDefault().post(new UploadResInfo());
             }
         });
     }
@@ -89,7 +89,7 @@ public class ResMorePopup extends PopupWindow implements View.OnClickListener {
                     @Override
                     protected void code2000(ResponseResult result) {
                         super.code2000(result);
-                        EventBus.getDefault().c(new UploadResInfo());
+                        EventBus.getDefault().post(new UploadResInfo());
                         // The local name changes only in the code2000 callback, so a failed
                         // request leaves it as it was.
                         data.setName(text);
@@ -208,10 +208,10 @@ public class ResMorePopup extends PopupWindow implements View.OnClickListener {
                 // current one.
                 if ("1".equals(top)) {
                     data.setTop("0");
-                    EventBus.getDefault().c(new UploadResInfo());
+                    EventBus.getDefault().post(new UploadResInfo());
                 } else {
                     data.setTop("1");
-                    EventBus.getDefault().c(new UploadResInfo());
+                    EventBus.getDefault().post(new UploadResInfo());
                 }
             }
         });
@@ -231,7 +231,7 @@ public class ResMorePopup extends PopupWindow implements View.OnClickListener {
                 UploadResInfo uploadResInfo = new UploadResInfo();
                 // Of the actions here, only this one sets an id on the event, to -1L.
                 uploadResInfo.setId(-1L);
-                EventBus.getDefault().c(uploadResInfo);
+                EventBus.getDefault().post(uploadResInfo);
             }
         });
     }

@@ -95,7 +95,7 @@ public class ShareResDialog extends Dialog {
                     // A non-empty sharedId makes ResMorePopup offer 取消分享 for these resources.
                     resources.get(i).setSharedId("1");//1表示为被分享
                 }
-                EventBus.getDefault().c(new UploadResInfo());
+                EventBus.getDefault().post(new UploadResInfo());
             }
         });
     }

@@ -35,10 +35,10 @@ import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.almevel.mumuclass.lib_common.view.ResChooseTypeView;
 import com.almevel.mumuclass.lib_common.view.SelectImgDialog;
-import com.yanzhenjie.nohttp.c_2;
-import com.yanzhenjie.nohttp.e;
-import com.yanzhenjie.nohttp.m;
-import com.yanzhenjie.nohttp.rest.d;
+import com.yanzhenjie.nohttp.Binary;
+import com.yanzhenjie.nohttp.FileBinary;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
@@ -95,14 +95,14 @@ public final class ChooseingResFragment extends BaseFragment implements View.OnC
         User user = GlobalVariable.getInstance().getUser();
 
         FormFile[] formFiles = new FormFile[fileList.size()];
-        List<c_2> uploadFiles = new ArrayList<>();
+        List<Binary> uploadFiles = new ArrayList<>();
         String storage = "";
         for (int i = 0; i < fileList.size(); i++) {
             File file = fileList.get(i);
             File smallFile = PictureUtil.getSmallFile(file);
             // The compressed file is sent, but under the original file's name.
             formFiles[i] = new FormFile(file.getName(), smallFile, "uploadFile", null);
-            uploadFiles.add(new e(smallFile, file.getName()));
+            uploadFiles.add(new FileBinary(smallFile, file.getName()));
             // Builds a comma-separated list of the compressed file sizes, in upload order and with
             // no trailing comma. For example, sizes 1200 and 3400 give "1200,3400".
             storage = storage + (i == fileList.size() - 1 ? smallFile.length() + "" : smallFile.length() + ",");
@@ -116,14 +116,14 @@ public final class ChooseingResFragment extends BaseFragment implements View.OnC
         params.put("category", TextUtils.isEmpty(chooseTypeView.getChooseType()) ? "C004" : chooseTypeView.getChooseType());
         params.put("fileSizeStr", storage);
 
-        d request = new MineStringRequest(HttpClient.interfase + "api/resource/uploadResourceFile");
+        Request request = new MineStringRequest(HttpClient.interfase + "api/resource/uploadResourceFile");
         request.add("userId", user.getUid());
         request.add("dirId", resourceId.getDirId());
         request.add("category", TextUtils.isEmpty(chooseTypeView.getChooseType()) ? "C004" : chooseTypeView.getChooseType());
         request.add("fileSizeStr", storage)
                 .add("uploadFile", uploadFiles);
 
-        m.d().a(0, request, new NoHttpPostListenner<ResponseResult>(getActivity(), Loading.show(null, getActivity(), "正在上传")) {
+        NoHttp.getRequestQueueInstance().add(0, request, new NoHttpPostListenner(getActivity(), Loading.show(null, getActivity(), "正在上传")) {
             @Override
             protected void code2000(ResponseResult result) {
                 super.code2000(result);

@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.model.FormFile;
-import com.bumptech.glide.f.b.i;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.SquaringDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.github.chrisbanes.photoview.PhotoView;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import uk.co.senab.photoview.PhotoView;
 import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TeacherCorrectActivity;
 import com.almevel.mumu.task.adapter.StudentScoreAdapter;
@@ -46,8 +46,8 @@ import com.almevel.mumuclass.lib_common.utils.Utils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.yanzhenjie.nohttp.Binary;
 import com.yanzhenjie.nohttp.FileBinary;
-import com.yanzhenjie.nohttp.m;
-import com.yanzhenjie.nohttp.rest.d;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
 import com.zhaojin.myviews.Loading;
 import com.zhaojin.myviews.TagViewPagerPhotos;
 
@@ -114,11 +114,11 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
         if (bitmap == null) {
             ImageView imageView = (ImageView) photoPager.getPrimaryItem().findViewById(1001);
             if (imageView.getDrawable() == null) return;
-            if (imageView.getDrawable() instanceof j) {
-                bitmap = ((j) imageView.getDrawable()).b();
-            } else if (imageView.getDrawable() instanceof i) {
-                j glideBitmapDrawable = ((j) ((i) imageView.getDrawable()).getCurrent());
-                bitmap = glideBitmapDrawable.b();
+            if (imageView.getDrawable() instanceof GlideBitmapDrawable) {
+                bitmap = ((GlideBitmapDrawable) imageView.getDrawable()).getBitmap();
+            } else if (imageView.getDrawable() instanceof SquaringDrawable) {
+                GlideBitmapDrawable glideBitmapDrawable = ((GlideBitmapDrawable) ((SquaringDrawable) imageView.getDrawable()).getCurrent());
+                bitmap = glideBitmapDrawable.getBitmap();
             } else {
                 return;
             }
@@ -196,9 +196,9 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
         // starts again from the unmarked picture. The loading dialog is dismissed in both
         // callbacks. Returning false leaves the normal target handling in place. The decoded size
         // is capped at the same maximum on both sides.
-        g_2.a(getActivity()).a(imageUrl).a(DiskCacheStrategy.ALL).a(true).a(new f<String, com.bumptech.glide.load.resource.a.b_2>() {
+        Glide.with(getActivity()).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, String s, com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.a.b_2> jTarget, boolean b) {
+            public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> jTarget, boolean b) {
                 try {
                     loading.dismiss();
                 } catch (Exception e1) {
@@ -208,7 +208,7 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
             }
 
             @Override
-            public boolean onResourceReady(com.bumptech.glide.load.resource.a.b_2 glideDrawable, String s, com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.a.b_2> jTarget, boolean b, boolean b1) {
+            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable, String s, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> jTarget, boolean b, boolean b1) {
                 try {
                     loading.dismiss();
                     if (glideDrawable == null) {
@@ -221,7 +221,7 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
                 }
                 return false;
             }
-        }).c(ImageLoader.getMaxBitmap(), ImageLoader.getMaxBitmap());
+        }).into(ImageLoader.getMaxBitmap(), ImageLoader.getMaxBitmap());
     }
 
     private void showScoreDialog() {
@@ -346,14 +346,14 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
         if (bean.getpBean() != null) {
             uploadParams.put("parentQuestionId", bean.getpBean().getId());
         }
-        d request = new MineStringRequest(HttpClient.task + "api/task/teacher/saveComments");
+        Request request = new MineStringRequest(HttpClient.task + "api/task/teacher/saveComments");
         request.add("studentId", students.get(studentAdapter.selectedPosition).getStudentId());
         request.add("taskId", activity.taskId);
         if (bean.getpBean() != null) {
             request.add("parentQuestionId", bean.getpBean().getId());
         }
-        ((d) request.add("questionId", bean.getId())).add("uploadFile", list);
-        m.d().a(0, request, new NoHttpPostListenner(getActivity(), Loading.show(null, getActivity(), "正在保存")) {
+        ((Request) request.add("questionId", bean.getId())).add("uploadFile", list);
+        NoHttp.getRequestQueueInstance().add(0, request, new NoHttpPostListenner(getActivity(), Loading.show(null, getActivity(), "正在保存")) {
             @Override
             protected void code2000(ResponseResult responseResult) {
                 super.code2000(responseResult);
@@ -527,11 +527,11 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
             // The card flag is set from the task type before the detail page opens; only types
             // "11" and "13" set it true.
             bean.setIsCard("11".equals(bean.getTaskType()) || "13".equals(bean.getTaskType()));
-            com.alibaba.android.arouter.a.a_2.a().a("/question/exerciseDetail")
-                    .a("bean", activity.getSelectedQuestion())
-                    .a("fromCorrect", true)
-                    .a("disShowUseTimes", true)
-                    .j();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/question/exerciseDetail")
+                    .withSerializable("bean", activity.getSelectedQuestion())
+                    .withBoolean("fromCorrect", true)
+                    .withBoolean("disShowUseTimes", true)
+                    .navigation();
         } else if (i == AppResources.IdRes2.tea_correcting_rote) {
             PhotoView imageView = (PhotoView) photoPager.getPrimaryItem().findViewById(1001);
             if (imageView.getDrawable() == null) return;

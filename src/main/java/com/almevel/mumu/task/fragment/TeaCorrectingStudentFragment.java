@@ -21,7 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.almevel.mumu.task.R;
 import com.almevel.mumu.task.TeacherCorrectActivity;
 import com.almevel.mumu.task.adapter.QuestionNumAdapter;
@@ -51,8 +51,8 @@ import com.almevel.mumuclass.lib_common.utils.Utils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.yanzhenjie.nohttp.Binary;
 import com.yanzhenjie.nohttp.FileBinary;
-import com.yanzhenjie.nohttp.m;
-import com.yanzhenjie.nohttp.rest.d;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
 import com.zhaojin.myviews.Loading;
 import com.zhaojin.myviews.TagViewPagerPhotos;
 
@@ -129,7 +129,7 @@ public class TeaCorrectingStudentFragment extends BaseFragment implements View.O
                 return;
             }
 
-            bitmap = ((GlideBitmapDrawable) photoView.getDrawable()).b();
+            bitmap = ((GlideBitmapDrawable) photoView.getDrawable()).getBitmap();
             // The primary page's tag holds the total rotation in degrees. The rotate button adds
             // to it and a saved annotation resets it. Unboxing needs the page to carry an Integer
             // tag. For example, two rotate clicks give 180, so the canvas bitmap is turned 180
@@ -300,7 +300,7 @@ public class TeaCorrectingStudentFragment extends BaseFragment implements View.O
                     }
 
                 })
-                .c(ImageLoader.getMaxBitmap(), ImageLoader.getMaxBitmap());
+                .into(ImageLoader.getMaxBitmap(), ImageLoader.getMaxBitmap());
     }
 
     /**
@@ -405,7 +405,7 @@ public class TeaCorrectingStudentFragment extends BaseFragment implements View.O
             map.put("parentQuestionId", current.getpBean().getId());
         }
 
-        d request = new MineStringRequest(HttpClient.task + "api/task/teacher/saveComments");
+        Request request = new MineStringRequest(HttpClient.task + "api/task/teacher/saveComments");
         request.add("studentId", activity.getSelectedStudent().getStudentId());
         request.add("taskId", activity.taskId);
         if (current.getpBean() != null) {
@@ -440,7 +440,7 @@ public class TeaCorrectingStudentFragment extends BaseFragment implements View.O
             }
         };
 
-        m.d().a(0, request, postListenner);
+        NoHttp.getRequestQueueInstance().add(0, request, postListenner);
     }
 
     /**
@@ -640,8 +640,8 @@ public class TeaCorrectingStudentFragment extends BaseFragment implements View.O
             // isCard is set from the task type before the question is passed to the detail screen.
             question.setIsCard("11".equals(taskType) || "13".equals(taskType));
 
-            ARouter.a().build("/question/exerciseDetail").a("bean", question).withBoolean
-                    ("fromCorrect", true).withBoolean("disShowUseTimes", true).j();
+            ARouter.getInstance().build("/question/exerciseDetail").withSerializable("bean", question).withBoolean
+                    ("fromCorrect", true).withBoolean("disShowUseTimes", true).navigation();
         } else if (v.getId() == R.id.tea_correcting_rote) {
             PhotoView photoView = (PhotoView) tagViewPager.getPrimaryItem().findViewById(1001);
             if (photoView.getDrawable() == null) {

@@ -252,7 +252,7 @@ public class PersonalLessonsFragment extends BaseFragment implements SwipeRefres
         // generics, even though FileBinary is a Binary.
         request.add("uploadFiles", (List<Binary>) (List) pendingFiles);
 
-        NoHttp.d().a(0, request, new NoHttpPostListenner(getContext(), Loading.show(null, getContext(), "上传中...")) {
+        NoHttp.getRequestQueueInstance().add(0, request, new NoHttpPostListenner(getContext(), Loading.show(null, getContext(), "上传中...")) {
             @Override
             protected void code2000(ResponseResult result) {
                 super.code2000(result);

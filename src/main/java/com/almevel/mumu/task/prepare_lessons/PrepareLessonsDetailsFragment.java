@@ -37,8 +37,8 @@ import com.almevel.mumuclass.lib_common.view.ErrorView;
 import com.almevel.mumuclass.lib_common.view.SelectImgDialog;
 import com.yanzhenjie.nohttp.Binary;
 import com.yanzhenjie.nohttp.FileBinary;
-import com.yanzhenjie.nohttp.m;
-import com.yanzhenjie.nohttp.rest.d;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
@@ -211,12 +211,12 @@ public class PrepareLessonsDetailsFragment extends BaseFragment {
         map.put("category", "C004");
         map.put("fileSizeStr", fileSizeStr);
 
-        d request = new MineStringRequest(HttpClient.interfase + "api/resource/uploadResourceFile");
+        Request request = new MineStringRequest(HttpClient.interfase + "api/resource/uploadResourceFile");
         request.add("userId", user.getUid());
         request.add("dirId", resourceId.getDirId());
         request.add("category", "C004");
-        ((d) request.add("fileSizeStr", fileSizeStr)).add("uploadFile", binaries);
-        m.d().a(0, request, new NoHttpPostListenner(getContext(), Loading.show(null, getContext(), "正在上传，请稍等。")) {
+        ((Request) request.add("fileSizeStr", fileSizeStr)).add("uploadFile", binaries);
+        NoHttp.getRequestQueueInstance().add(0, request, new NoHttpPostListenner(getContext(), Loading.show(null, getContext(), "正在上传，请稍等。")) {
             @Override
             protected void code2000(ResponseResult response) {
                 super.code2000(response);

@@ -433,7 +433,7 @@ public class QuestionAnswerView extends FrameLayout implements View.OnClickListe
 
     private void showPhotoAnswer() {
         answerImg.setVisibility(VISIBLE);
-        Glide.with(context).load(question.getStudentAnswer()).b().into(answerImg);
+        Glide.with(context).load(question.getStudentAnswer()).dontAnimate().into(answerImg);
         answerBlank.setVisibility(GONE);
         answerTv.setVisibility(GONE);
         answerImg.setOnClickListener(new OnClickListener() {

@@ -157,7 +157,7 @@ public class TeacherTaskItemView extends LinearLayout {
                 ToastUtils.showLongToast("删除成功");
 
                 // On success, a TaskListChangeMsg is handed to the default EventBus instance.
-                EventBus.getDefault().c(new TaskListChangeMsg());
+                EventBus.getDefault().post(new TaskListChangeMsg());
             }
         };
 

@@ -28,7 +28,7 @@ import com.almevel.mumuclass.lib_common.utils.ToastUtils;
 import com.almevel.mumuclass.lib_common.utils.Utils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.almevel.mumuclass.lib_common.view.SuperFileView;
-import com.yanzhenjie.nohttp.tools.f;
+import com.yanzhenjie.nohttp.tools.IOUtils;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
@@ -336,7 +336,7 @@ public class DownloadPreviewActivity extends BaseViewActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    f.a(fos);
+                    IOUtils.closeQuietly(fos);
                     // Runs in finally, so display is attempted whenever the File object was
                     // created, even if opening or writing threw.
                     if (file != null) {

@@ -122,7 +122,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
                     row.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     item.setSelected(false);
                 }
-                EventBus.getDefault().c(new ChapterChangedEvent());
+                EventBus.getDefault().post(new ChapterChangedEvent());
             }
         });
         return convertView;

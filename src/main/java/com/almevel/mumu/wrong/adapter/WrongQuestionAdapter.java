@@ -246,7 +246,7 @@ public class WrongQuestionAdapter extends BaseAdapter {
                 } else {
                     WrongQuestionSelection.getInstance().addQuestion(item);
                 }
-                EventBus.getDefault().c(new ChapterChangedEvent());
+                EventBus.getDefault().post(new ChapterChangedEvent());
                 notifyDataSetChanged();
             }
         });

@@ -498,7 +498,7 @@ public class ChoiceExerciseView extends BaseQuestionView {
 
                         if (question.getDoingAnswers() != null) {
 
-                            EventBus.getDefault().c(new ClassDoneQuetionEvent(true, question));
+                            EventBus.getDefault().post(new ClassDoneQuetionEvent(true, question));
                         }
                     }
                 });

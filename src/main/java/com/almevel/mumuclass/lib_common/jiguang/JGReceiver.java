@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.jpush.android.api.JPushMessage;
-import cn.jpush.android.api.b_2;
-import cn.jpush.android.api.c;
-import cn.jpush.android.api.f;
+import cn.jpush.android.api.CmdMessage;
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.almevel.mumuclass.lib_common.utils.LogUtil;
@@ -42,7 +42,7 @@ public class JGReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onCommandResult(Context context, b_2 cmdMessage) {
+    public void onCommandResult(Context context, CmdMessage cmdMessage) {
         super.onCommandResult(context, cmdMessage);
     }
 
@@ -62,27 +62,27 @@ public class JGReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onInAppMessageArrived(Context context, f inAppMessage) {
+    public void onInAppMessageArrived(Context context, NotificationMessage inAppMessage) {
         super.onInAppMessageArrived(context, inAppMessage);
     }
 
     @Override
-    public void onInAppMessageClick(Context context, f inAppMessage) {
+    public void onInAppMessageClick(Context context, NotificationMessage inAppMessage) {
         super.onInAppMessageClick(context, inAppMessage);
     }
 
     @Override
-    public void onInAppMessageDismiss(Context context, f inAppMessage) {
+    public void onInAppMessageDismiss(Context context, NotificationMessage inAppMessage) {
         super.onInAppMessageDismiss(context, inAppMessage);
     }
 
     @Override
-    public void onInAppMessageUnShow(Context context, f inAppMessage) {
+    public void onInAppMessageUnShow(Context context, NotificationMessage inAppMessage) {
         super.onInAppMessageUnShow(context, inAppMessage);
     }
 
     @Override
-    public void onMessage(Context context, c customMessage) {
+    public void onMessage(Context context, CustomMessage customMessage) {
         // The message is logged through string concatenation, so its toString output is what
         // appears. The entry is written before the default handling runs.
         LogUtil.d(TAG, "onMessage: " + customMessage);
@@ -105,22 +105,22 @@ public class JGReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onNotifyMessageArrived(Context context, f notificationMessage) {
+    public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageArrived(context, notificationMessage);
     }
 
     @Override
-    public void onNotifyMessageDismiss(Context context, f notificationMessage) {
+    public void onNotifyMessageDismiss(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageDismiss(context, notificationMessage);
     }
 
     @Override
-    public void onNotifyMessageOpened(Context context, f notificationMessage) {
+    public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageOpened(context, notificationMessage);
     }
 
     @Override
-    public void onNotifyMessageUnShow(Context context, f notificationMessage) {
+    public void onNotifyMessageUnShow(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageUnShow(context, notificationMessage);
     }
 
@@ -138,7 +138,7 @@ public class JGReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public boolean onSspNotificationWillShow(Context context, f notificationMessage, String msg) {
+    public boolean onSspNotificationWillShow(Context context, NotificationMessage notificationMessage, String msg) {
         return super.onSspNotificationWillShow(context, notificationMessage, msg);
     }
 
@@ -148,19 +148,19 @@ public class JGReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public boolean isNeedShowInAppMessage(Context context, f notificationMessage, String msg) {
+    public boolean isNeedShowInAppMessage(Context context, NotificationMessage notificationMessage, String msg) {
         // These boolean results decide whether a message is shown, and they are returned unchanged
         // from the default.
         return super.isNeedShowInAppMessage(context, notificationMessage, msg);
     }
 
     @Override
-    public boolean isNeedShowNotification(Context context, f notificationMessage, String msg) {
+    public boolean isNeedShowNotification(Context context, NotificationMessage notificationMessage, String msg) {
         return super.isNeedShowNotification(context, notificationMessage, msg);
     }
 
     @Override
-    public Notification getNotification(Context context, f notificationMessage) {
+    public Notification getNotification(Context context, NotificationMessage notificationMessage) {
         LogUtil.d(TAG, "getNotification: " + notificationMessage);
         // Returns the Notification built by the default handler. Building one here instead is the
         // place to change how notifications look.

@@ -6,9 +6,9 @@ import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.User;
 import com.almevel.mumuclass.lib_common.utils.MD5Util;
 import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.g;
-import com.yanzhenjie.nohttp.rest.l;
-import com.yanzhenjie.nohttp.tools.h;
+import com.yanzhenjie.nohttp.Headers;
+import com.yanzhenjie.nohttp.rest.StringRequest;
+import com.yanzhenjie.nohttp.tools.MultiValueMap;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,7 +21,7 @@ import java.util.TreeMap;
  * Before it runs, this request signs both its headers and its parameters with appKey, timestamp,
  * an optional accessToken and an MD5 sign.
  */
-public class MineStringRequest extends l {
+public class MineStringRequest extends StringRequest {
     public MineStringRequest(String url) {
         this(url, RequestMethod.POST);
     }
@@ -30,18 +30,18 @@ public class MineStringRequest extends l {
        super(url,requestMethod);
     }
 
-    static void putSignPerames(g mParams) {
+    static void putSignPerames(Headers mParams) {
 
         User user = GlobalVariable.getInstance().getUser();
 
         //公共参数
-        mParams.a("appKey", "YOUR_APP_KEY");
+        mParams.add("appKey", "YOUR_APP_KEY");
         // The timestamp is 17 digits down to milliseconds, in the device's default time zone.
-        mParams.a("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()));
+        mParams.add("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()));
         // accessToken goes in only when the current user exists and has a non-empty token, so
         // calls without one are signed without it.
         if (user != null && !TextUtils.isEmpty(user.getToken())) {
-            mParams.a("accessToken", user.getToken());
+            mParams.add("accessToken", user.getToken());
         }
         //获取所有请求参数
         Map<String, String> paramsMap = new TreeMap<String, String>();
@@ -49,7 +49,7 @@ public class MineStringRequest extends l {
         // The TreeMap keeps keys in ascending String order, which fixes the order of the signed
         // text. Only String values count, and for a key with several values the last String value
         // wins.
-        for (Map.Entry<String, List<String>> param : mParams.q()) {
+        for (Map.Entry<String, List<String>> param : mParams.entrySet()) {
             String key = param.getKey();
             List<String> list = param.getValue();
             for (Object object : list) {
@@ -70,28 +70,28 @@ public class MineStringRequest extends l {
         }
         String sign = params.toString();
         // The sign is computed last so it covers appKey, timestamp and accessToken.
-        mParams.a("sign", MD5Util.getMD5(sign).toUpperCase());
+        mParams.add("sign", MD5Util.getMD5(sign).toUpperCase());
     }
 
     /**
      * This is the same signing for the other parameter container. Keep both overloads in step or
      * the two signs will disagree.
      */
-    static void putSignPerames(h<String, Object> mParams) {
+    static void putSignPerames(MultiValueMap<String, Object> mParams) {
 
         User user = GlobalVariable.getInstance().getUser();
         //公共参数
-        mParams.a("appKey", "YOUR_APP_KEY");
-        mParams.a("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()));
+        mParams.add("appKey", "YOUR_APP_KEY");
+        mParams.add("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()));
         if (user != null && !TextUtils.isEmpty(user.getToken())) {
-            mParams.a("accessToken", user.getToken());
+            mParams.add("accessToken", user.getToken());
         }
 
         //获取所有请求参数
         Map<String, String> paramsMap = new TreeMap<String, String>();
 
 
-        for (Map.Entry<String, List<Object>> param : mParams.q()) {
+        for (Map.Entry<String, List<Object>> param : mParams.entrySet()) {
             String key = param.getKey();
             List<Object> list = param.getValue();
             for (Object object : list) {
@@ -110,7 +110,7 @@ public class MineStringRequest extends l {
             params.append(entry.getKey()).append(entry.getValue());
         }
         String sign = params.toString();
-        mParams.a("sign", MD5Util.getMD5(sign).toUpperCase());
+        mParams.add("sign", MD5Util.getMD5(sign).toUpperCase());
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.almevel.mumuclass.lib_common.entity.ResponseResult;
 import com.almevel.mumuclass.lib_common.utils.JsonUtils;
 import com.almevel.mumuclass.lib_common.utils.LogUtil;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.nohttp.rest.b_2;
-import com.yanzhenjie.nohttp.rest.g;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 import com.zhaojin.myviews.Loading;
 
 import org.json.JSONObject;
@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * String response callback that parses the body as JSON and routes on its "code" field: 2000 goes
  * to code2000() and anything else to codeOther().
  */
-public class NoHttpPostListenner implements b_2<String> {
+public class NoHttpPostListenner implements OnResponseListener<String> {
     private Context context;
     private boolean isShowError = true;
     private StringBuilder logRequestString;
     private String tag = "";
-    private b_2<String> listener;
+    private OnResponseListener<String> listener;
     private Loading loading;
 
     public NoHttpPostListenner(Context context) {
@@ -82,7 +82,7 @@ public class NoHttpPostListenner implements b_2<String> {
 
     }
 
-    public b_2<String> getListener() {
+    public OnResponseListener<String> getListener() {
         return listener;
     }
 
@@ -104,9 +104,9 @@ public class NoHttpPostListenner implements b_2<String> {
     }
 
     @Override
-    public void onFailed(int what, g<String> response) {
+    public void onFailed(int what, Response<String> response) {
 
-        MobclickAgent.onEvent(context, "httpapi_error", tag + " : " + response.c());
+        MobclickAgent.onEvent(context, "httpapi_error", tag + " : " + response.get());
 
         try {
             // If error() throws, dismissal is skipped here, but onFinish() in finally still runs.
@@ -131,9 +131,9 @@ public class NoHttpPostListenner implements b_2<String> {
     }
 
     @Override
-    public void onSucceed(int what, g<String> response) {
+    public void onSucceed(int what, Response<String> response) {
 
-        String s = response.c();
+        String s = response.get();
 
         // This hook runs before parsing and outside the try, so an exception from it skips parsing
         // and the final onFinish().
@@ -176,7 +176,7 @@ public class NoHttpPostListenner implements b_2<String> {
         onFinish();
     }
 
-    public void setListener(b_2<String> listener) {
+    public void setListener(OnResponseListener<String> listener) {
         this.listener = listener;
     }
 

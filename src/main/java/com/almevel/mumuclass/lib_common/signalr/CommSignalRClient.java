@@ -37,7 +37,7 @@ import microsoft.aspnet.signalr.client.hubs.HubConnection;
 import microsoft.aspnet.signalr.client.hubs.HubProxy;
 import microsoft.aspnet.signalr.client.transport.ServerSentEventsTransport;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class CommSignalRClient implements CommSignalRConstant {
     private static final String TAG = "signalr";
@@ -96,15 +96,15 @@ public class CommSignalRClient implements CommSignalRConstant {
             }
             if (conn != null) {
                 if (ConnectionState.Connected == conn.getState()) {//当前是连接状态
-                    c.a().c(new ConnectedEvent(42, GlobalVariable.getInstance().getTeacherName(), GlobalVariable.getInstance().getSubjectName()));
+                    EventBus.getDefault().post(new ConnectedEvent(42, GlobalVariable.getInstance().getTeacherName(), GlobalVariable.getInstance().getSubjectName()));
                 } else if (ConnectionState.Connecting == conn.getState()
                         || ConnectionState.Reconnecting == conn.getState()) {//当前是连接/重连状态
-                    c.a().c(new ConnectedEvent(26, "", ""));
+                    EventBus.getDefault().post(new ConnectedEvent(26, "", ""));
                 } else {//当前是断开连接状态
-                    c.a().c(new ConnectedEvent(58, "", ""));
+                    EventBus.getDefault().post(new ConnectedEvent(58, "", ""));
                 }
             } else {//当前是断开连接状态
-                c.a().c(new ConnectedEvent(58, "", ""));
+                EventBus.getDefault().post(new ConnectedEvent(58, "", ""));
             }
         }
     };

@@ -8,10 +8,10 @@ import android.os.Build;
 import android.support.annotation.DrawableRes;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -132,7 +132,7 @@ public class ImageLoader {
 	}
 
 	public static void load(Context context, ImageView imageView, String imagePath, int defaultImage) {
-		Glide.with(context).load(imagePath).d().a(com.almevel.mumuclass.lib_common.R.drawable.icon_image_loading).b(defaultImage).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+		Glide.with(context).load(imagePath).fitCenter().placeholder(com.almevel.mumuclass.lib_common.R.drawable.icon_image_loading).error(defaultImage).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 	}
 
 	public static void load(final Context context, final ImageView imageView, String imagePath) {
@@ -141,7 +141,7 @@ public class ImageLoader {
 
 	public static void load(Context context, ImageView imageView, String imagePath, int defaultImage, int radius) {
 		// Draws the loaded bitmap clipped to a circle instead of letting Glide set it directly.
-		Glide.with(context).load(imagePath).j().diskCacheStrategy(DiskCacheStrategy.ALL).a(defaultImage).c().b(defaultImage).into(new BitmapImageViewTarget(imageView) {
+		Glide.with(context).load(imagePath).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(defaultImage).centerCrop().error(defaultImage).into(new BitmapImageViewTarget(imageView) {
 			@Override
 			protected void setResource(Bitmap resource) {
 				RoundedBitmapDrawable circularBitmapDrawable =
@@ -153,7 +153,7 @@ public class ImageLoader {
 	}
 
 	public static void loadCircle(Context context, int imagePath, ImageView imageView) {
-		Glide.with(context).load(Integer.valueOf(imagePath)).j().into(new BitmapImageViewTarget(imageView) {
+		Glide.with(context).load(Integer.valueOf(imagePath)).asBitmap().into(new BitmapImageViewTarget(imageView) {
 			@Override
 			protected void setResource(Bitmap resource) {
 				RoundedBitmapDrawable circularBitmapDrawable =
@@ -165,7 +165,7 @@ public class ImageLoader {
 	}
 
 	public static void loadCircleFromFile(Context context, File imagePath, ImageView imageView) {
-		Glide.with(context).load(imagePath).j().into(new BitmapImageViewTarget(imageView) {
+		Glide.with(context).load(imagePath).asBitmap().into(new BitmapImageViewTarget(imageView) {
 			@Override
 			protected void setResource(Bitmap resource) {
 				RoundedBitmapDrawable circularBitmapDrawable =
@@ -179,7 +179,7 @@ public class ImageLoader {
 	// 加载SD卡图片
 	public static void loadFromFile(Context context, File imagePath, ImageView imageView, @DrawableRes int defaultImage) {
 		// Local files are not written to Glide's disk cache.
-		Glide.with(context).load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).b(defaultImage).into(imageView);
+		Glide.with(context).load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).error(defaultImage).into(imageView);
 	}
 
 	public static void loadFromFile(Context context, File imagePath, ImageView imageView) {
@@ -187,7 +187,7 @@ public class ImageLoader {
 	}
 
 	public static void loadFromFile(Context context, File imagePath, ImageView imageView, float sizeMultiplier) {
-		Glide.with(context).load(imagePath).a(sizeMultiplier).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+		Glide.with(context).load(imagePath).sizeMultiplier(sizeMultiplier).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
 	}
 	//加夹大图
 
@@ -195,9 +195,9 @@ public class ImageLoader {
         // Backslashes in the path become forward slashes. The context is cast to Activity, so any
         // other Context throws ClassCastException. getMaxBitmap sets up and tears down EGL on
         // every call.
-        Glide.with(context).load(imagePath.replace("\\", "/")).diskCacheStrategy(DiskCacheStrategy.NONE).d().a(DisplayUtil.getScreenWidth((Activity) context), getMaxBitmap()).into(imageView);
+        Glide.with(context).load(imagePath.replace("\\", "/")).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter().override(DisplayUtil.getScreenWidth((Activity) context), getMaxBitmap()).into(imageView);
     }
 	public static void loadUrlAsBitmap(File imagePath, ImageView imageView, Activity activity){
-		Glide.with(activity).load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).a(DisplayUtil.getScreenWidth(activity), getMaxBitmap()).into(imageView);
+		Glide.with(activity).load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).override(DisplayUtil.getScreenWidth(activity), getMaxBitmap()).into(imageView);
 	}
 }

@@ -18,7 +18,7 @@ public class LogoutUtils {
         SaveDate.getInstence(context).setUser("");
         GlobalVariable.getInstance().clearActivities();
         ExercisesGroupingUtils.getInstence().clearRecords();
-        ARouter.getInstance().build("/mumu/login").withBoolean("isNull", true).j();
+        ARouter.getInstance().build("/mumu/login").withBoolean("isNull", true).navigation();
         GlobalVariable.getInstance().setUser(null);
     }
 }

@@ -36,7 +36,7 @@ public class ChooseBookTextView extends AppCompatTextView implements View.OnClic
     }
 
     private void startResChoiceBookActivity(){
-        ARouter.getInstance().build("/lib/ChoiceBook").withInt("yearType", yearType).withInt("startType", 2).j();
+        ARouter.getInstance().build("/lib/ChoiceBook").withInt("yearType", yearType).withInt("startType", 2).navigation();
     }
 
     public void getStuYear(){

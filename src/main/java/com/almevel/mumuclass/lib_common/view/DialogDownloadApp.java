@@ -68,7 +68,7 @@ public class DialogDownloadApp extends Dialog {
 
         file = new File(FileUtil.getDownLoadPath(), apkUrl.substring(apkUrl.lastIndexOf("/"), apkUrl.length()));
         DownloadRequest request = NoHttp.createDownloadRequest(apkUrl, FileUtil.getDownLoadPath(), apkUrl.substring(apkUrl.lastIndexOf("/")), true, false);
-        NoHttp.e().add(0, request, new DownloadListener() {
+        NoHttp.getDownloadQueueInstance().add(0, request, new DownloadListener() {
             @Override
             public void onDownloadError(int what, Exception exception) {
                 errorDownload();

@@ -65,7 +65,7 @@ public class DialogDownloadFile extends Dialog {
         // The download goes to the same folder and name as the file field, and its progress is
         // shown on the bar.
         DownloadRequest request = NoHttp.createDownloadRequest(this.url, FileUtil.getDownLoadPath(), this.name, true, false);
-        NoHttp.e().add(0, request, new DownloadListener() {
+        NoHttp.getDownloadQueueInstance().add(0, request, new DownloadListener() {
             @Override
             public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
                 if (null != progressbar) {

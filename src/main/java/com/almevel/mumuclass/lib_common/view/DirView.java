@@ -113,18 +113,18 @@ public class DirView extends FrameLayout implements View.OnClickListener {
 
 
     private void startResChoiceBookActivity() {
-        ARouter.a().build("/lib/ChoiceBook")
+        ARouter.getInstance().build("/lib/ChoiceBook")
                 .withInt("yearType", yearType)
                 .withInt("startType", 2)
-                .j();
+                .navigation();
     }
 
     private void startResChoiceUnitActivity() {
 
-        ARouter.a().build("/lib/ChoiceUnit")
+        ARouter.getInstance().build("/lib/ChoiceUnit")
                 .withInt("yearType", yearType)
-                .a("resourceId", resourceId)
-                .j();
+                .withSerializable("resourceId", resourceId)
+                .navigation();
     }
 
     public ResourceId getResourceId() {

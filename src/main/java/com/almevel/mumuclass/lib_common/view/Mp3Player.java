@@ -18,8 +18,8 @@ import com.almevel.mumuclass.lib_common.utils.DateUtils;
 import com.almevel.mumuclass.lib_common.utils.Utils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Plays one audio path with a play/pause button, a seek bar and a time label. One of the init
@@ -164,8 +164,8 @@ public class Mp3Player extends RelativeLayout implements View.OnClickListener {
                         // currentTime all use milliseconds.
                         mediacontrollerProgress.setMax(mp.getDuration());
                         mediaPlayer.start();//播放音频
-                        c.a().c(Mp3Player.this);
-                        c.a().a(Mp3Player.this);
+                        EventBus.getDefault().post(Mp3Player.this);
+                        EventBus.getDefault().register(Mp3Player.this);
                         mediaPlayer.setVolume(1, 1);
                         // Resumes from currentTime. A pause keeps that position, while completion
                         // or scrolling off screen set it back to 0.
@@ -256,7 +256,7 @@ public class Mp3Player extends RelativeLayout implements View.OnClickListener {
         }
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Mp3Player result) {
         if (result == Mp3Player.this) {
             return;
@@ -272,7 +272,7 @@ public class Mp3Player extends RelativeLayout implements View.OnClickListener {
     }
 
     private void stopEventBus() {
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

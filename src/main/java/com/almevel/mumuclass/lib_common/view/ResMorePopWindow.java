@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.a.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.almevel.mumuclass.lib_common.R;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
@@ -195,22 +195,22 @@ public class ResMorePopWindow extends Dialog implements View.OnClickListener {
                 postPraise("1", true);
         } else if (id == R.id.lin3) {
             //评论列表
-            a_2.a().a("/res/resCommentList")
-                    .a("userId", GlobalVariable.getInstance().getUser().getUid())
-                    .a("sharedId", bean.getSharedId())
-                    .a("resId", bean.getUid())
-                    .a("name", bean.getName())
-                    .a("data", bean).j();
+            ARouter.getInstance().build("/res/resCommentList")
+                    .withString("userId", GlobalVariable.getInstance().getUser().getUid())
+                    .withString("sharedId", bean.getSharedId())
+                    .withString("resId", bean.getUid())
+                    .withString("name", bean.getName())
+                    .withSerializable("data", bean).navigation();
         } else if (id == R.id.lin4) {
             //评价
-            a_2.a().a("/res/resComment")
-                    .a("userId", GlobalVariable.getInstance().getUser().getUid())
-                    .a("sharedId", bean.getSharedId())
-                    .a("resId", bean.getUid())
-                    .a("resName", bean.getName())
-                    .a("data", bean)
-                    .a("bean", mData == null ? null : mData.getMyComment())
-                    .a((BaseViewActivity) context, 0);
+            ARouter.getInstance().build("/res/resComment")
+                    .withString("userId", GlobalVariable.getInstance().getUser().getUid())
+                    .withString("sharedId", bean.getSharedId())
+                    .withString("resId", bean.getUid())
+                    .withString("resName", bean.getName())
+                    .withSerializable("data", bean)
+                    .withSerializable("bean", mData == null ? null : mData.getMyComment())
+                    .navigation((BaseViewActivity) context, 0);
         } else if (id == R.id.lin5) {
             //下载
             initDownLoadData();

@@ -22,7 +22,7 @@ import com.almevel.mumuclass.lib_common.testpic.ImageGridActivity;
 import com.almevel.mumuclass.lib_common.utils.FileUtil;
 import com.almevel.mumuclass.lib_common.utils.PermissionUtil;
 import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
-import com.yalantis.ucrop.b_2;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -283,21 +283,21 @@ public class SelectImgWithCropDialog {
         // the crop output so that request code 69 can pass it to getResult. Each new crop replaces
         // it.
         file = new File(BaseApplication.CACHEPATH + "small/", System.currentTimeMillis() + ".jpg");
-        b_2 uCrop = b_2.a(uri, Uri.fromFile(file));
-        b_2.a_2 options = new b_2.a_2();
-        options.a(1, 2, 0);
-        options.a(ActivityCompat.getColor(context, R.color.black));
-        options.c(ActivityCompat.getColor(context, R.color.white));
-        options.b(ActivityCompat.getColor(context, R.color.black));
-        options.a(true);
-        options.b(true);
-        options.a("裁剪");
-        uCrop.a(options).a(1920, 1920);
-        uCrop.a(1F, 1F);
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(file));
+        UCrop.Options options = new UCrop.Options();
+        options.setAllowedGestures(1, 2, 0);
+        options.setToolbarColor(ActivityCompat.getColor(context, R.color.black));
+        options.setToolbarWidgetColor(ActivityCompat.getColor(context, R.color.white));
+        options.setStatusBarColor(ActivityCompat.getColor(context, R.color.black));
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(true);
+        options.setToolbarTitle("裁剪");
+        uCrop.withOptions(options).withMaxResultSize(1920, 1920);
+        uCrop.withAspectRatio(1F, 1F);
         if (fragment != null) {
-            uCrop.a(context, fragment);
+            uCrop.start(context, fragment);
         } else {
-            uCrop.a(context);
+            uCrop.start(context);
         }
     }
 

@@ -232,7 +232,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
                 list.remove(position);
                 notifyDataSetChanged();
                 if (list.size() == 0) {
-                    EventBus.getDefault().c(new CardEvent());
+                    EventBus.getDefault().post(new CardEvent());
                 }
             }
         });

@@ -52,8 +52,8 @@ import com.almevel.mumuclass.lib_common.view.RecordDialog;
 import com.almevel.mumuclass.lib_common.view.SelectImgWithCropDialog;
 import com.yanzhenjie.nohttp.Binary;
 import com.yanzhenjie.nohttp.FileBinary;
-import com.yanzhenjie.nohttp.m;
-import com.yanzhenjie.nohttp.rest.d;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
@@ -296,7 +296,7 @@ public class StudentScreenshotsActivity extends BaseViewActivity implements View
             }, "anwser");
         } else {
             buildFormFiles();
-            d httpRequest = new MineStringRequest(HttpClient.task + "api/task/student/open/saveAnswer");
+            Request httpRequest = new MineStringRequest(HttpClient.task + "api/task/student/open/saveAnswer");
             httpRequest.add("studentId", GlobalVariable.getInstance().getUser().getUid());
             httpRequest.add("taskId", studentDetails.getTaskId());
             httpRequest.add("resourceMap", buildResourceMapJson());
@@ -304,7 +304,7 @@ public class StudentScreenshotsActivity extends BaseViewActivity implements View
             // List<Binary>; the cast goes through the raw List type, unchecked.
             httpRequest.add("uploadFiles", (List<Binary>) (List) uploadFormFiles);
 
-            m.d().a(0, httpRequest, new NoHttpPostListenner(this, showDialog ?
+            NoHttp.getRequestQueueInstance().add(0, httpRequest, new NoHttpPostListenner(this, showDialog ?
                     Loading.show(null, this, "正在提交") : loadingDialog) {
                 @Override
                 protected void code2000(ResponseResult responseResult) {

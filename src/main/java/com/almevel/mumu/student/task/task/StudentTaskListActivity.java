@@ -289,7 +289,7 @@ public class StudentTaskListActivity extends BaseViewActivity implements View.On
                 // only while status is "003", and type 10 goes to screenshot answering. Everything
                 // else, including type 8 in other states, opens the detail screen.
                 if (taskType.equals("9")) {
-                    ARouter.getInstance().build("/task/student/open").a("task", taskModel).j();
+                    ARouter.getInstance().build("/task/student/open").withSerializable("task", taskModel).navigation();
                     return;
                 } else if (taskType.equals("8")) {// 趣味答题
                     if ("003".equals(taskModel.getStatus())) {// 进行中

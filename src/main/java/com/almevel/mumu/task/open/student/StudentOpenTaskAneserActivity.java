@@ -60,10 +60,10 @@ import com.almevel.mumuclass.lib_common.view.EbagGridView;
 import com.almevel.mumuclass.lib_common.view.NineGridLayout;
 import com.almevel.mumuclass.lib_common.view.NineGridMax3Layout;
 import com.almevel.mumuclass.lib_common.view.RecordControlView;
-import com.yanzhenjie.nohttp.c_2;
-import com.yanzhenjie.nohttp.e;
-import com.yanzhenjie.nohttp.m;
-import com.yanzhenjie.nohttp.rest.d;
+import com.yanzhenjie.nohttp.Binary;
+import com.yanzhenjie.nohttp.FileBinary;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
@@ -150,7 +150,7 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
     private List<UploadResInfo> videoList;           // 视频资源列表
     private List<UploadResInfo> voiceList;           // 语音资源列表
 
-    private List<e> uploadFiles = new ArrayList<>();
+    private List<FileBinary> uploadFiles = new ArrayList<>();
 
     // 上传成功後的資源
     private List<OpenTaskResMapBean> voiceResults = new ArrayList<>();
@@ -630,14 +630,14 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
         } else {
             String url = HttpClient.task + "api/task/teacher/open/publishedOpen";
 
-            d request = new MineStringRequest(url);
+            Request request = new MineStringRequest(url);
             request.add("studentId", GlobalVariable.getInstance().getUser().getUid());
             request.add("taskId", studentModel.getTaskId());
             request.add("resourceMap", buildResourceMapJson());
 
-            request.add("uploadFiles", (List<c_2>) (List) uploadFiles);
+            request.add("uploadFiles", (List<Binary>) (List) uploadFiles);
 
-            m.d().a(0, request,
+            NoHttp.getRequestQueueInstance().add(0, request,
                     new NoHttpPostListenner(this,
                             isLoading ? Loading.show(null, this, "") : null) {
                         @Override
@@ -773,7 +773,7 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
     @Override
     public void onBackPressed() {
         // Back is consumed here, with no exit prompt, whenever either check returns true.
-        if (JZVideoPlayerStandard.b()) {
+        if (JZVideoPlayerStandard.backPress()) {
             return;
         }
         if (recordLayout.isRecordingAndAsk()) {
@@ -786,7 +786,7 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
 
     @Override
     public void onClick(View v) {
-        EventBus.getDefault().c(new Mp3PlayerNoSeek(this));
+        EventBus.getDefault().post(new Mp3PlayerNoSeek(this));
         if (v.getId() == R.id.stu_open_task_anwser_camera_btn) {//视频
             isPicMode = false;
             // The limits are 1 video, fewer than 9 images (size at most 8) and fewer than 6 voice
@@ -823,7 +823,7 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
             if (videoList != null && videoList.size() > 0) {
                 url = videoList.get(0).getFilePath();
             }
-            JZVideoPlayerStandard.a(this, JZVideoPlayerStandard.class,
+            JZVideoPlayerStandard.startFullscreen(this, JZVideoPlayerStandard.class,
                     url, "");
         } else if (v.getId() == R.id.video_delete_iv) {//删除视频
             videoLayout.setVisibility(View.GONE);
@@ -885,7 +885,7 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().c(new Mp3PlayerNoSeek(this));
+        EventBus.getDefault().post(new Mp3PlayerNoSeek(this));
     }
 
     @Override

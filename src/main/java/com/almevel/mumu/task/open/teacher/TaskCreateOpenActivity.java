@@ -973,7 +973,7 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
             buildUploadFiles();
             Request request = new MineStringRequest(HttpClient.task + "api/task/teacher/open/publishedOpen");
             ((Request) request.add("vos", voJson)).add("uploadFiles", (List<Binary>) (List) uploadFileList);
-            com.yanzhenjie.nohttp.m.d().a(0, request, new NoHttpPostListenner(this, immediate ? Loading.show(null, this, "") : null) {
+            com.yanzhenjie.nohttp.NoHttp.getRequestQueueInstance().add(0, request, new NoHttpPostListenner(this, immediate ? Loading.show(null, this, "") : null) {
                 @Override
                 protected void code2000(ResponseResult entity) {
                     super.code2000(entity);

@@ -39,8 +39,8 @@ import com.almevel.mumuclass.lib_common.view.RecordControlView;
 import com.almevel.mumuclass.lib_common.view.RecordDialog;
 import com.almevel.mumuclass.lib_common.view.SelectImgDialog;
 import com.yanzhenjie.nohttp.FileBinary;
-import com.yanzhenjie.nohttp.m;
-import com.yanzhenjie.nohttp.rest.d;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
@@ -132,11 +132,11 @@ public class TeacherOpenTaskCommentActivity extends BaseActivity implements
 
     // Called to refill formFileList, which the request below reads.
     buildFormFiles();
-    d request = new MineStringRequest(HttpClient.task
+    Request request = new MineStringRequest(HttpClient.task
         + "api/task/teacher/open/markByStudent");
-    ((d) request.add("commentInfo", JsonUtils.jsonFromObject(params))).add("uploadFiles", formFileList);
+    ((Request) request.add("commentInfo", JsonUtils.jsonFromObject(params))).add("uploadFiles", formFileList);
 
-    m.d().a(0, request,
+    NoHttp.getRequestQueueInstance().add(0, request,
         new NoHttpPostListenner(TeacherOpenTaskCommentActivity.this,
             needLoading ? Loading.show(null, this, "正在提交") : null) {
           @Override
@@ -147,7 +147,7 @@ public class TeacherOpenTaskCommentActivity extends BaseActivity implements
             TeacherCommentBean teacherCommentBean = JsonUtils.objectFromJson(
                 respDto.getResult(), TeacherCommentBean.class);
             studentBean.setTeacherComment(teacherCommentBean);
-            EventBus.a().c(studentBean);
+            EventBus.getDefault().post(studentBean);
             finish();
           }
 

@@ -92,7 +92,7 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
         // button, to exist.
         initShareButton();
         loadClasses();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -111,7 +111,7 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
         // currentTask is static and both fragments read it directly. Clearing it here makes their
         // bindData return early instead of showing a closed screen's task.
         TeacherOpenTaskDetailActivity.currentTask = null;
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -131,7 +131,7 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
 
         refreshFragments();
 
-        EventBus.getDefault().c(new OpenTaskTeacherLookStudentsDetailsActivity.StudentCheckedEvent());
+        EventBus.getDefault().post(new OpenTaskTeacherLookStudentsDetailsActivity.StudentCheckedEvent());
     }
 
     private void initViews() {
@@ -400,7 +400,7 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
 
 
                 loadTaskDetail();
-                EventBus.getDefault().c(new TaskListChangeMsg());
+                EventBus.getDefault().post(new TaskListChangeMsg());
 
             }
         });
@@ -471,7 +471,7 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
                 super.code2000(responseResult);
                 ToastUtils.showLongToast("删除成功");
                 finish();
-                EventBus.getDefault().c(new TaskListChangeMsg());
+                EventBus.getDefault().post(new TaskListChangeMsg());
             }
         });
     }

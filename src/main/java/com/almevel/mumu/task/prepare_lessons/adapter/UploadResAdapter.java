@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.almevel.mumu.task.AppResources;
 import com.almevel.mumuclass.lib_common.entity.UploadResInfo;
 
@@ -57,9 +57,9 @@ public class UploadResAdapter extends BaseAdapter {
             personalResHolder = (PersonalResHolder) convertView.getTag();
         }
         UploadResInfo res = getResInfo(position);
-        g_2.b(context).a(res.getFilePath())
-                .a(context.getResources().getDrawable(AppResources.Drawable2.default_img))
-                .a(personalResHolder.imageView);
+        Glide.with(context).load(res.getFilePath())
+                .placeholder(context.getResources().getDrawable(AppResources.Drawable2.default_img))
+                .into(personalResHolder.imageView);
         personalResHolder.nameText.setText(res.getFileName());
         return convertView;
     }

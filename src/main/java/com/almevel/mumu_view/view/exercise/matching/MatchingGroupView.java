@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almevel.mumu_view.AppResources;
 import com.almevel.mumu_view.answer.QuestionUtils;
@@ -33,7 +33,7 @@ import com.almevel.mumuclass.lib_common.view.HtmlTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MatchingGroupView extends RelativeLayout {
   private final List<MatchingItemView> itemViews;
@@ -222,7 +222,7 @@ public class MatchingGroupView extends RelativeLayout {
 
     ClassDoneQuetionEvent classDoneQuetionEvent =
         new ClassDoneQuetionEvent(completed, questionBean);
-    c.a().c(classDoneQuetionEvent);
+    EventBus.getDefault().post(classDoneQuetionEvent);
   }
 
   private MatchingItemView createItemView(@NonNull String content, int number, ChoiceListBean choiceListBean) {
@@ -787,7 +787,7 @@ public class MatchingGroupView extends RelativeLayout {
         if (StringUtils.getListSize(img) > 0) {
           imageUrl = img.get(0).replace("'", "");
 
-          g_2.b(itemContext).a(imageUrl).a(DiskCacheStrategy.ALL).a(itemWidth, itemHeight).a(0.5f).a(contentImg);
+          Glide.with(itemContext).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).override(itemWidth, itemHeight).sizeMultiplier(0.5f).into(contentImg);
         }
       } else {
         contentImg.setVisibility(GONE);

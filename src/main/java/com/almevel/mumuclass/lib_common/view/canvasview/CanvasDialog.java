@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.almevel.mumuclass.lib_common.R;
 import com.almevel.mumuclass.lib_common.base.BaseApplication;
-import com.yalantis.ucrop.b_2;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 
@@ -60,20 +60,20 @@ public class CanvasDialog extends Dialog {
     private void cropBitmap(Uri uri) {
         // onActivityResult reads this field, so it must stay set until the crop result arrives.
         file = new File(BaseApplication.CACHEPATH + "small/", System.currentTimeMillis() + ".jpg");
-        b_2 uCrop = b_2.a(uri, Uri.fromFile(file));
-        b_2.a_2 kOptions = new b_2.a_2();
-        kOptions.a(1, 2, 0);
-        kOptions.a(ActivityCompat.getColor(context, R.color.black));//设置 工具条
-        kOptions.c(ActivityCompat.getColor(context, R.color.white));//设置 顶部条
-        kOptions.b(ActivityCompat.getColor(context, R.color.black));//设置 状态栏
-        kOptions.a(true);
-        kOptions.b(true);
-        kOptions.a("\u88c1\u526a");//设置 顶部文本
-        uCrop.a(kOptions).a(1920, 1920);
-        uCrop.a(1.0F, 1.0F);//设置截图比例
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(file));
+        UCrop.Options kOptions = new UCrop.Options();
+        kOptions.setAllowedGestures(1, 2, 0);
+        kOptions.setToolbarColor(ActivityCompat.getColor(context, R.color.black));//设置 工具条
+        kOptions.setToolbarWidgetColor(ActivityCompat.getColor(context, R.color.white));//设置 顶部条
+        kOptions.setStatusBarColor(ActivityCompat.getColor(context, R.color.black));//设置 状态栏
+        kOptions.setHideBottomControls(true);
+        kOptions.setFreeStyleCropEnabled(true);
+        kOptions.setToolbarTitle("\u88c1\u526a");//设置 顶部文本
+        uCrop.withOptions(kOptions).withMaxResultSize(1920, 1920);
+        uCrop.withAspectRatio(1.0F, 1.0F);//设置截图比例
         // Without a fragment the crop screen is never launched.
         if (fragment != null) {
-            uCrop.a(context, fragment);
+            uCrop.start(context, fragment);
         }
     }
 

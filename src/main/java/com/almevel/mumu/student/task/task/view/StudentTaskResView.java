@@ -27,14 +27,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.f;
-import cn.jzvd.g;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu_view.answer.QuestionUtils;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
@@ -103,7 +103,7 @@ public class StudentTaskResView extends FrameLayout {
     private ShowCurrentListener showCurrentListener;
     private ResStatusListener resStatusListener;
     private StudentTaskDetailBean taskDetail;
-    private com.liulishuo.filedownloader.a_2 downloadTask;
+    private com.liulishuo.filedownloader.BaseDownloadTask downloadTask;
     private MyScrollView scrollView;
 
 
@@ -185,9 +185,9 @@ public class StudentTaskResView extends FrameLayout {
     public void onVisibilityChanged(boolean visible) {
         if (standardVideoPlayer.isShown()) {
             if (visible) {
-                standardVideoPlayer.x();
+                standardVideoPlayer.startVideo();
             } else {
-                JZVideoPlayerStandard.b();
+                JZVideoPlayerStandard.backPress();
             }
         }
 
@@ -271,8 +271,8 @@ public class StudentTaskResView extends FrameLayout {
     private void resetPlayers() {
         // activity is null until the first bindTask. Before that, no player reset is done.
         if (activity != null) {
-            g.a();
-            f.a(activity, getOrientation());
+            JZVideoPlayerManager.completeAll();
+            JZUtils.setRequestedOrientation(activity, getOrientation());
         }
     }
 
@@ -385,17 +385,17 @@ public class StudentTaskResView extends FrameLayout {
         contentLayout.setVisibility(GONE);
         standardVideoPlayer.setVisibility(GONE);
 
-        g_2.a(activity)
-                .a(resource.getFileLocation())
-                .a(DiskCacheStrategy.ALL)
-                .a(true)
-                .a(Priority.LOW)
-                .a(960, 600)
-                .a(new com.bumptech.glide.f.b.d(imageView) {
+        Glide.with(activity)
+                .load(resource.getFileLocation())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .priority(Priority.LOW)
+                .override(960, 600)
+                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
-                        super.a(resource, glideAnimation);
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
                     }
                 });
     }
@@ -407,14 +407,14 @@ public class StudentTaskResView extends FrameLayout {
             url = resource.getFileLocation();
         }
         int orientation = getOrientation();
-        standardVideoPlayer.a(url, orientation, new Object[]{""});
-        standardVideoPlayer.s.setVisibility(View.INVISIBLE);//不显示声音
-        f.a(activity, orientation);
-        standardVideoPlayer.T = false;//禁止全屏
-        standardVideoPlayer.q.performClick();//开始播放
-        standardVideoPlayer.setCompleteLisenter(new JZVideoPlayerStandard.a_2() {
+        standardVideoPlayer.setUp(url, orientation, new Object[]{""});
+        standardVideoPlayer.soundButton.setVisibility(View.INVISIBLE);//不显示声音
+        JZUtils.setRequestedOrientation(activity, orientation);
+        standardVideoPlayer.canFullscreen = false;//禁止全屏
+        standardVideoPlayer.startButton.performClick();//开始播放
+        standardVideoPlayer.setCompleteLisenter(new JZVideoPlayerStandard.OnCompleteListener() {
             @Override
-            public void a() {
+            public void onComplete() {
                 // The completion report checks only the resource's own status, not the task-level
                 // status or pendingResources.
                 if (TextUtils.isEmpty(resource.getStatus()) || "003".equals(resource.getStatus())) {
@@ -461,24 +461,24 @@ public class StudentTaskResView extends FrameLayout {
         // The target path is built the same way as in openOrDownload, so the existence check there
         // finds files saved here.
         final File file = new File(FileUtil.getDownLoadPath(), QuestionUtils.getFileNameWithExtension(resource));
-        downloadTask = q.a().a(downloadUrl).a(file.getAbsolutePath()).a(new i() {
+        downloadTask = FileDownloader.getImpl().create(downloadUrl).setPath(file.getAbsolutePath()).setListener(new FileDownloadListener() {
             @Override
-            protected void pending(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 downloadLayout.setVisibility(VISIBLE);
                 downloadProgressBar.setVisibility(VISIBLE);
                 downloadTextView.setText("准备下载中");
             }
 
             @Override
-            protected void progress(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // Integer percentage, for example 512000 * 100 / 2048000 = 25.
                 int length = soFarBytes * 100 / totalBytes;
                 downloadProgressBar.setProgress(length);
-                downloadTextView.setText(String.format("已下载%d%%,速度%dkb/s", length, task.s()));
+                downloadTextView.setText(String.format("已下载%d%%,速度%dkb/s", length, task.getSpeed()));
             }
 
             @Override
-            protected void completed(com.liulishuo.filedownloader.a_2 task) {
+            protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 // Completion hides the progress area and displays the file, which queues the 5 s
                 // status report.
                 downloadLayout.setVisibility(GONE);
@@ -486,11 +486,11 @@ public class StudentTaskResView extends FrameLayout {
             }
 
             @Override
-            protected void paused(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void error(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+            protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                 LogUtil.d(e.getMessage());
                 // The progress area stays visible after an error so the failure text can be read.
                 downloadProgressBar.setVisibility(GONE);
@@ -498,10 +498,10 @@ public class StudentTaskResView extends FrameLayout {
             }
 
             @Override
-            protected void warn(com.liulishuo.filedownloader.a_2 task) {
+            protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
             }
         });
-        downloadTask.d();
+        downloadTask.start();
     }
 
     private class StatusChangeTask implements Runnable {

@@ -1,0 +1,34 @@
+package com.almevel.acfragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.RelativeLayout;
+import butterknife.ButterKnife;
+import com.almevel.template.R;
+
+/** ButterKnife binding of {@link ClassContactsFragment2_tea}, in the shape of the generated ones. */
+public class ClassContactsFragment2_tea_ViewBinding implements butterknife.Unbinder {
+  private ClassContactsFragment2_tea target;
+
+  @UiThread
+  public ClassContactsFragment2_tea_ViewBinding(final ClassContactsFragment2_tea target, android.view.View source) {
+    this.target = target;
+
+    target.expListview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.expListview, "field 'expListview'", ExpandableListView.class);
+    target.empty = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty, "field 'empty'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ClassContactsFragment2_tea target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.expListview = null;
+    target.empty = null;
+  }
+}

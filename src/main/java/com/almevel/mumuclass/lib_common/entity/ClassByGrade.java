@@ -1,0 +1,29 @@
+package com.almevel.mumuclass.lib_common.entity;
+
+/**
+ * 年级下的班级.
+ */
+public class ClassByGrade {
+
+    private boolean checked;
+    private String classNickName;
+    private String classId;
+    private String gradeName;
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public String getClassNickName() {
+        return classNickName;
+    }
+
+    public String getClassId() {
+        return classId;
+    }
+
+    public String getGradeName() {
+        return gradeName;
+    }
+
+}

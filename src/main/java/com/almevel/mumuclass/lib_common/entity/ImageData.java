@@ -1,0 +1,26 @@
+package com.almevel.mumuclass.lib_common.entity;
+
+/**
+ * 一张图片: 缩略图地址和原图地址.
+ */
+public class ImageData {
+
+    private String url;
+    private String bigUri;
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getBigUri() {
+        return bigUri;
+    }
+
+    public void setBigUri(String bigUri) {
+        this.bigUri = bigUri;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,41 @@
+package com.almevel.mumuclass.lib_common.entity;
+
+/**
+ * 资源预览时我的收藏、点赞和评价.
+ */
+public class ResPreviewBean {
+
+    private String favorites;
+    private Integer likeTime;
+    private String myComment;
+    private String faId;
+
+    public String getFavorites() {
+        return favorites;
+    }
+
+    public void setFavorites(String favorites) {
+        this.favorites = favorites;
+    }
+
+    public Integer getLikeTime() {
+        return likeTime;
+    }
+
+    public void setLikeTime(Integer likeTime) {
+        this.likeTime = likeTime;
+    }
+
+    public String getMyComment() {
+        return myComment;
+    }
+
+    public String getFaId() {
+        return faId;
+    }
+
+    public void setFaId(String faId) {
+        this.faId = faId;
+    }
+
+}

@@ -1,0 +1,11 @@
+// Plain stand-in for the Baidu OCR SDK: result callback of an OCR request.
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+public interface OnResultListener<T> {
+
+    void onResult(T result);
+
+    void onError(OCRError error);
+}

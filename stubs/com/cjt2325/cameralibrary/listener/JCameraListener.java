@@ -1,0 +1,11 @@
+// Plain stand-in for the CJT camera view library: results of the camera view (never delivered here, as there is no camera).
+package com.cjt2325.cameralibrary.listener;
+
+import android.graphics.Bitmap;
+
+public interface JCameraListener {
+
+    void captureSuccess(Bitmap bitmap);
+
+    void recordSuccess(String url, Bitmap firstFrame);
+}

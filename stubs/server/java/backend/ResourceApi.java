@@ -1,0 +1,392 @@
+// Backend stand-in: resource (cloud drive), upload, favourite/share/comment, lesson preparation and micro-course endpoints.
+package backend;
+
+import backend.Req.Fail;
+import backend.Store.Row;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** 资源：网盘文件、上传、收藏/分享/评论、备课、微课。 */
+class ResourceApi {
+
+    static void register(Map<String, Req.Api> t) {
+        t.put("findResourceFilePage", r -> resourcePage(r, false));
+        t.put("findResourceImagePage", r -> resourcePage(r, true));
+        t.put("loadResourceFile", r -> dataBean(r.st, resource(r, "resId")));
+        t.put("deleteResource", ResourceApi::deleteResource);
+        t.put("reName", ResourceApi::reName);
+        t.put("toTop", ResourceApi::toTop);
+        t.put("addFavorites", ResourceApi::addFavorites);
+        t.put("deleteFaveriteResource", ResourceApi::deleteFaveriteResource);
+        t.put("praiseSharedFile", ResourceApi::praiseSharedFile);
+        t.put("sharedUserResource", ResourceApi::sharedUserResource);
+        t.put("cancelUserSharedResource", ResourceApi::cancelUserSharedResource);
+        t.put("getMyCommentMsg", ResourceApi::getMyCommentMsg);
+        t.put("editComment", ResourceApi::editComment);
+        t.put("addScroeAfterDown", ResourceApi::addScroeAfterDown);
+        t.put("checkResourceType", ResourceApi::checkResourceType);
+        t.put("getMusicList", r -> Req.pick(r.st.table("musics"), "musicName", "musicUrl"));
+        t.put("uploadResourceFile", ResourceApi::uploadResourceFile);
+        t.put("uploadMicroCourseware", ResourceApi::uploadMicroCourseware);
+        // 备课
+        t.put("findLessonPics", r -> Req.pick(r.st.all("lessonPics", "lid", r.need("lid")), "id", "fileName", "absoluteUrl"));
+        t.put("delLessonPics", ResourceApi::delLessonPics);
+        t.put("addLessPlanPics", ResourceApi::addLessPlanPics);
+        t.put("getResByPrepare", ResourceApi::getResByPrepare);
+        t.put("savePrepare", ResourceApi::savePrepare);
+        // 题卡图片
+        t.put("uploadImages", ResourceApi::uploadImages);
+    }
+
+    /** 资源 → DataBean（uid 与 id 都是资源 id）。 */
+    static Row dataBean(Store st, Row res) {
+        Row owner = st.user(res.s("uid"));
+        return Req.row("id", res.s("id"), "uid", res.s("id"), "name", res.s("name"), "fileName", res.s("fileName"),
+                "category", res.s("category"), "categoryName", res.s("categoryName"), "fileType", res.s("fileType"),
+                "locationUrl", res.s("locationUrl"), "fileLocation", res.s("fileLocation"),
+                "createTime", res.s("createTime"), "uploadTime", res.s("createTime"), "itemTime", res.s("createTime"),
+                "creator", res.s("uid"), "creatorName", owner == null ? "" : owner.s("personName"),
+                "creatorHead", owner == null ? "" : owner.s("userHead"), "top", res.s("top"),
+                "sharedId", res.s("sharedId"), "status", res.b("shared") ? "1" : "0", "qualityLevel", res.s("qualityLevel"),
+                "subId", res.s("dirId"), "isFavorite", false, "faId", "");
+    }
+
+    static Row resource(Req r, String key) {
+        Row res = r.st.find("resources", "id", r.need(key));
+        if (res == null) {
+            throw new Fail(3050, "资源不存在");
+        }
+        return res;
+    }
+
+    static Row ownResource(Req r) {
+        Row u = r.me("userId", "uid");
+        Row res = resource(r, "resId");
+        if (!res.s("uid").equals(u.s("uid"))) {
+            throw new Fail(3051, "只能操作自己的资源");
+        }
+        return res;
+    }
+
+    static boolean isImage(Row res) {
+        return res.s("fileType").toLowerCase().matches("png|jpe?g|gif|bmp|webp");
+    }
+
+    static Row favorite(Store st, String userId, String resId) {
+        for (Row f : st.all("resFavorites", "userId", userId)) {
+            if (f.s("resId").equals(resId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static Object resourcePage(Req r, boolean images) {
+        Row u = r.me("userId", "uid");
+        List<Row> out = new ArrayList<>();
+        for (Row res : r.st.all("resources", "uid", u.s("uid"))) {
+            if ((r.s("dirId").isEmpty() || r.s("dirId").equals(res.s("dirId")))
+                    && (images ? isImage(res) : r.s("category").isEmpty() || r.ids("category").contains(res.s("category")))) {
+                Row f = favorite(r.st, u.s("uid"), res.s("id"));
+                out.add(dataBean(r.st, res).with("isFavorite", f != null).with("faId", f == null ? "" : f.s("faId")));
+            }
+        }
+        out.sort((a, b) -> a.s("top").equals(b.s("top")) ? b.s("createTime").compareTo(a.s("createTime"))
+                : b.s("top").compareTo(a.s("top")));
+        return Req.page(out, r.i("page", 1), r.i("pageSize", 20));
+    }
+
+    static Object deleteResource(Req r) {
+        Row res = ownResource(r);
+        r.st.resources().remove(res);
+        r.st.remove("resFavorites", "resId", res.s("id"));
+        return null;
+    }
+
+    static Object reName(Req r) {
+        String name = r.need("name");
+        if (!r.s("faId").isEmpty()) {
+            Row f = r.st.find("resFavorites", "faId", r.s("faId"));
+            if (f != null) {
+                f.put("name", name);
+                return null;
+            }
+        }
+        Row res = ownResource(r);
+        String ext = res.s("fileType");
+        res.put("name", name.contains(".") || ext.isEmpty() ? name : name + "." + ext);
+        return null;
+    }
+
+    static Object toTop(Req r) {
+        Row res = r.s("faId").isEmpty() ? ownResource(r) : r.st.find("resFavorites", "faId", r.s("faId"));
+        if (res == null) {
+            throw new Fail(3050, "资源不存在");
+        }
+        res.put("top", "1".equals(r.s("flag")) ? 1L : 0L);
+        return null;
+    }
+
+    static Object addFavorites(Req r) {
+        Row u = r.me("userId");
+        Row res = resource(r, "resourceId");
+        Row f = favorite(r.st, u.s("uid"), res.s("id"));
+        if (f == null) {
+            f = r.st.insert("resFavorites", Req.row("faId", r.st.newId("fa"), "userId", u.s("uid"), "resId", res.s("id"),
+                    "favoriteTime", Store.now(), "top", 0L));
+        }
+        return Req.row("faId", f.s("faId"));
+    }
+
+    static Object deleteFaveriteResource(Req r) {
+        Row u = r.me("userId");
+        Row f = r.st.find("resFavorites", "faId", r.need("faId"));
+        if (f == null || !f.s("userId").equals(u.s("uid"))) {
+            throw new Fail(3052, "收藏不存在");
+        }
+        r.st.table("resFavorites").remove(f);
+        return null;
+    }
+
+    static Row like(Store st, String userId, String resId) {
+        for (Row l : st.all("resLikes", "userId", userId)) {
+            if (l.s("resId").equals(resId)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    static Object praiseSharedFile(Req r) {
+        Row u = r.me("userId");
+        Row res = resource(r, "resId");
+        Row l = like(r.st, u.s("uid"), res.s("id"));
+        boolean want = !"0".equals(r.s("like")) && !"false".equals(r.s("like"));
+        if (want && l == null) {
+            r.st.insert("resLikes", Req.row("userId", u.s("uid"), "resId", res.s("id"), "sharedId", r.s("sharedId"),
+                    "likeTime", Store.now()));
+        } else if (!want && l != null) {
+            r.st.table("resLikes").remove(l);
+        }
+        return null;
+    }
+
+    static Object sharedUserResource(Req r) {
+        Row res = ownResource(r);
+        res.put("shared", true);
+        res.put("shareType", r.s("shareType"));
+        if (res.s("sharedId").isEmpty()) {
+            res.put("sharedId", r.st.newId("sh"));
+        }
+        return null;
+    }
+
+    static Object cancelUserSharedResource(Req r) {
+        Row res = ownResource(r);
+        res.put("shared", false);
+        return null;
+    }
+
+    static Row myComment(Store st, String userId, String resId) {
+        for (Row c : st.all("resComments", "userId", userId)) {
+            if (c.s("resId").equals(resId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    static Object getMyCommentMsg(Req r) {
+        Row u = r.me("userId");
+        Row res = resource(r, "resId");
+        Row f = favorite(r.st, u.s("uid"), res.s("id"));
+        Row l = like(r.st, u.s("uid"), res.s("id"));
+        Row c = myComment(r.st, u.s("uid"), res.s("id"));
+        return Req.row("faId", f == null ? "" : f.s("faId"), "favorites", r.st.all("resFavorites", "resId", res.s("id")).size(),
+                "likeTime", l == null ? "" : l.s("likeTime"), "likes", r.st.all("resLikes", "resId", res.s("id")).size(),
+                "myComment", c == null ? null : Req.row("content", c.s("content"), "like", c.s("like"),
+                        "commentTime", c.s("commentTime"), "score", c.s("score")));
+    }
+
+    static Object editComment(Req r) {
+        Row u = r.me("userId");
+        Object j = r.json("commentDataJson");
+        if (!(j instanceof Row)) {
+            throw new Fail(3000, "缺少评论内容");
+        }
+        Row in = (Row) j;
+        Row res = r.st.find("resources", "sharedId", r.s("sharedId"));
+        if (res == null) {
+            res = r.st.find("resources", "id", in.s("resId"));
+        }
+        if (res == null) {
+            throw new Fail(3050, "资源不存在");
+        }
+        Row c = myComment(r.st, u.s("uid"), res.s("id"));
+        if (c == null) {
+            c = r.st.insert("resComments", Req.row("userId", u.s("uid"), "sharedId", res.s("sharedId"), "resId", res.s("id")));
+        }
+        c.put("content", in.s("content"));
+        c.put("like", in.s("like"));
+        c.put("score", in.s("score"));
+        c.put("commentTime", Store.now());
+        return null;
+    }
+
+    /** 别人下载了共享资源：给资源所有者加积分。 */
+    static Object addScroeAfterDown(Req r) {
+        Row u = r.me("userId");
+        Row res = resource(r, "resId");
+        if (!res.s("uid").equals(u.s("uid"))) {
+            r.st.insert("scoreLog", Req.row("userId", res.s("uid"), "point", 1L, "desc", "资源被下载：" + res.s("name"),
+                    "time", Store.now()));
+        }
+        return null;
+    }
+
+    static Object checkResourceType(Req r) {
+        Row pack = r.st.find("packs", "packId", r.need("packageId"));
+        if (pack == null) {
+            throw new Fail(3060, "题包不存在");
+        }
+        boolean subjective = false;
+        boolean single = false;
+        boolean match = false;
+        boolean complex = false;
+        for (Object id : pack.list("questionIds")) {
+            Row q = r.st.find("questions", "questionId", id);
+            if (q == null) {
+                continue;
+            }
+            subjective |= "0".equals(q.s("objective"));
+            single |= "QT001".equals(q.s("questionType"));
+            match |= q.s("questionType").matches("QT009|QT010");
+            complex |= "QT008".equals(q.s("questionType"));
+        }
+        return Req.row("hasSubjective", String.valueOf(subjective), "hasSingle", String.valueOf(single),
+                "audio", "false", "hasMatch", String.valueOf(match), "hashComplex", String.valueOf(complex));
+    }
+
+    static String ext(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
+    }
+
+    static Row addResource(Req r, Row owner, Req.Upload u, String dirId, String category) {
+        String url = r.saveUpload(u);
+        return r.st.insert("resources", Req.row("id", r.st.newId("r"), "uid", owner.s("uid"), "name", u.fileName,
+                "fileName", u.fileName, "category", category, "categoryName", "", "fileType", ext(u.fileName),
+                "dirId", dirId, "locationUrl", url, "fileLocation", url, "createTime", Store.now(), "top", 0L,
+                "shared", false, "sharedId", "", "qualityLevel", 1L, "size", (long) u.data.length));
+    }
+
+    static Object uploadResourceFile(Req r) {
+        Row u = r.me("userId");
+        if (r.files.isEmpty()) {
+            throw new Fail(3000, "缺少文件");
+        }
+        List<Row> out = new ArrayList<>();
+        for (Req.Upload f : r.files) {
+            out.add(dataBean(r.st, addResource(r, u, f, r.s("dirId"), r.s("category"))));
+        }
+        return out;
+    }
+
+    /** 微课：msgJson 描述 + 视频文件，记成一条资源，返回资源 id。 */
+    static Object uploadMicroCourseware(Req r) {
+        Row u = r.me("userId");
+        if (r.files.isEmpty()) {
+            throw new Fail(3000, "缺少文件");
+        }
+        Row res = addResource(r, u, r.files.get(0), r.s("dirId"), "C006");
+        res.put("categoryName", "微课");
+        Object msg = r.json("msgJson");
+        if (msg instanceof Row && !((Row) msg).s("title").isEmpty()) {
+            res.put("name", ((Row) msg).s("title"));
+        }
+        res.put("msg", msg);
+        return res.s("id");
+    }
+
+    static Object delLessonPics(Req r) {
+        Row u = r.me("uid");
+        Row p = r.st.find("lessonPics", "id", r.need("picid"));
+        if (p == null || !p.s("uid").equals(u.s("uid"))) {
+            throw new Fail(3053, "图片不存在");
+        }
+        r.st.table("lessonPics").remove(p);
+        return null;
+    }
+
+    static Object addLessPlanPics(Req r) {
+        Row u = r.me("uid");
+        String lid = r.need("lid");
+        for (Req.Upload f : r.files) {
+            r.st.insert("lessonPics", Req.row("id", r.st.newId("lp"), "lid", lid, "uid", u.s("uid"),
+                    "fileName", f.fileName, "absoluteUrl", r.saveUpload(f)));
+        }
+        return Req.pick(r.st.all("lessonPics", "lid", lid), "id", "fileName", "absoluteUrl");
+    }
+
+    static Row prepare(Req r, String key) {
+        Row p = r.st.find("prepares", "pId", r.need(key));
+        if (p == null) {
+            throw new Fail(3054, "备课不存在");
+        }
+        return p;
+    }
+
+    static Object getResByPrepare(Req r) {
+        Row p = prepare(r, "pId");
+        List<Row> out = new ArrayList<>();
+        int sort = 1;
+        for (Object id : p.list("resIds")) {
+            Row res = r.st.find("resources", "id", id);
+            if (res != null) {
+                out.add(Req.row("resInternalFileId", res.s("id"), "name", res.s("name"), "category", res.s("category"),
+                        "fileType", res.s("fileType"), "sort", sort++, "locationUrl", res.s("locationUrl")));
+            }
+        }
+        return out;
+    }
+
+    /** datas："id<@_@>category<@_@>sort<@_@>name<@_@>type,..." → 按 sort 重排备课资源。 */
+    static Object savePrepare(Req r) {
+        Row p = prepare(r, "pid");
+        List<String[]> items = new ArrayList<>();
+        for (String rec : r.need("datas").split(",")) {
+            String[] f = rec.split("<@_@>");
+            if (f.length >= 3 && r.st.find("resources", "id", f[0]) != null) {
+                items.add(f);
+            }
+        }
+        if (items.isEmpty()) {
+            throw new Fail(3000, "至少保留一个资源");
+        }
+        items.sort((a, b) -> Integer.compare(parse(a[2]), parse(b[2])));
+        List<Object> ids = new ArrayList<>();
+        for (String[] f : items) {
+            ids.add(f[0]);
+        }
+        p.put("resIds", ids);
+        return null;
+    }
+
+    static int parse(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static Object uploadImages(Req r) {
+        List<Row> out = new ArrayList<>();
+        for (Req.Upload f : r.files) {
+            out.add(Req.row("original", f.fileName, "url", r.saveUpload(f)));
+        }
+        return out;
+    }
+}
