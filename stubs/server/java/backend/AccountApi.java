@@ -36,6 +36,9 @@ class AccountApi {
         t.put("setModifyUser", AccountApi::setModifyUser);
         t.put("setModifyLoginName", AccountApi::setModifyLoginName);
         t.put("modifyUserHead", AccountApi::modifyUserHead);
+        // 证件识别后录入档案（外部档案服务，成功码 "200"）
+        t.put("input", r -> idRecord(r, "userId", "name"));
+        t.put("scan", r -> idRecord(r, "studentId", "studentName"));
     }
 
     static Object getAppVersion(Req r) {
@@ -347,6 +350,26 @@ class AccountApi {
         }
         u.put("userName", name);
         return null;
+    }
+
+    /** 把识别出的证件信息记到用户名下（idRecords 表）。 */
+    static Object idRecord(Req r, String idKey, String nameKey) {
+        Row u = r.st.user(r.s(idKey));
+        if (u == null) {
+            return new Req.Reply(404, "用户不存在", null);
+        }
+        if (r.s("idCard").isEmpty() || r.s(nameKey).isEmpty()) {
+            return new Req.Reply(400, "证件号和姓名不能为空", null);
+        }
+        r.st.remove("idRecords", "uid", u.s("uid"));
+        Row rec = Req.row("uid", u.s("uid"), "time", Store.now());
+        for (Map.Entry<String, String> e : r.p.entrySet()) {
+            if (!e.getKey().matches("appKey|timestamp|accessToken|sign")) {
+                rec.put(e.getKey(), e.getValue());
+            }
+        }
+        r.st.insert("idRecords", rec);
+        return new Req.Reply(200, "录入成功", null);
     }
 
     static Object modifyUserHead(Req r) {

@@ -27,7 +27,8 @@ import java.util.Map;
  */
 public class BackendServer {
 
-    public static final String DEFAULT_DATA = "stubs/server/data.json";
+    /** 数据文件：系统属性 backend.data，否则相对项目根目录的 stubs/server/data.json。 */
+    public static final String DEFAULT_DATA = System.getProperty("backend.data", "stubs/server/data.json");
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -95,15 +96,22 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            String path = ex.getRequestURI().getPath().trim().replaceAll("/{2,}", "/");
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             if (ex.getRequestHeaders().getFirst("Host") == null) {
                 base = url();
             }
             int fi = path.indexOf("/files/");
             if (fi >= 0) {
-                byte[] data = store.file(URLDecoder.decode(path.substring(fi + 7), "UTF-8"));
+                byte[] data = store.file(path.substring(fi + 7));
+                if (data == null && Pages.isImage(path)) {
+                    data = Pages.PIXEL; // 种子数据里的图片地址没有实体文件
+                }
                 send(ex, data == null ? 404 : 200, guessType(path), data == null ? new byte[0] : data);
+                return;
+            }
+            if ("GET".equals(ex.getRequestMethod()) && Pages.isImage(path)) {
+                send(ex, 200, "image/png", Pages.PIXEL);
                 return;
             }
             String name = path.substring(path.lastIndexOf('/') + 1);
@@ -147,7 +155,12 @@ public class BackendServer {
                 }
                 Req.Api api = apis.get(name);
                 if (api == null) {
-                    sendEnvelope(ex, 4004, "接口不存在: " + name, null);
+                    Html page = Pages.page(path, store, tokenUser);
+                    if (page != null) {
+                        send(ex, 200, "text/html; charset=utf-8", local(page.text, base).getBytes(StandardCharsets.UTF_8));
+                    } else {
+                        sendEnvelope(ex, 4004, "接口不存在: " + name, null);
+                    }
                     return;
                 }
                 Req req = new Req(params, store, tokenUser, base);
@@ -159,7 +172,10 @@ public class BackendServer {
                     sendEnvelope(ex, f.code, f.getMessage(), null);
                     return;
                 }
-                if (data instanceof byte[]) {
+                if (data instanceof Req.Reply) {
+                    Req.Reply reply = (Req.Reply) data;
+                    sendEnvelope(ex, reply.code, reply.msg, reply.data, base);
+                } else if (data instanceof byte[]) {
                     send(ex, 200, "application/pdf", (byte[]) data);
                 } else if (data instanceof Html) {
                     send(ex, 200, "text/html; charset=utf-8", local(((Html) data).text, base).getBytes(StandardCharsets.UTF_8));

@@ -45,7 +45,8 @@ class ContactApi {
     }
 
     static Row person(Row u) {
-        return Req.row("userNo", u.s("userNo"), "realName", u.s("personName"), "head", u.s("userHead"), "uid", u.s("uid"));
+        return Req.row("uid", u.s("uid"), "userNo", u.s("userNo"), "personName", u.s("personName"),
+                "userHead", u.s("userHead"), "mobile", u.s("mobile"), "isCheck", false);
     }
 
     // ---------- 好友 ----------
@@ -126,17 +127,19 @@ class ContactApi {
             throw new Fail(3070, "用户不存在");
         }
         Row school = r.st.find("schools", "schoolId", p.s("schoolId"));
-        List<String> classes = new ArrayList<>();
+        List<Row> classes = new ArrayList<>();
         for (String cid : AccountApi.classIdsOf(r.st, p)) {
             Row c = r.st.find("classes", "classId", cid);
             if (c != null) {
-                classes.add(c.s("className"));
+                classes.add(Req.row("className", c.s("className")));
             }
         }
-        List<String> subjects = new ArrayList<>();
+        List<Row> subjects = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
         for (Row ts : r.st.all("teachSubjects", "teacherId", p.s("uid"))) {
-            if (!subjects.contains(ts.s("subjectName"))) {
-                subjects.add(ts.s("subjectName"));
+            if (!seen.contains(ts.s("subjectName"))) {
+                seen.add(ts.s("subjectName"));
+                subjects.add(Req.row("subjectName", ts.s("subjectName")));
             }
         }
         boolean teacher = "101".equals(p.s("identity"));
@@ -144,8 +147,8 @@ class ContactApi {
                 "headPath", p.s("userHead"), "gender", p.s("gender"), "birthday", p.s("birthday"), "email", p.s("email"),
                 "identityName", AccountApi.identityName(p.s("identity")),
                 "orgName", school == null ? "" : school.s("schoolName"),
-                "stuClass", teacher ? "" : String.join(",", classes), "teachClass", teacher ? String.join(",", classes) : "",
-                "teachSubject", String.join(",", subjects),
+                "stuClass", teacher ? new ArrayList<Row>() : classes, "teachClass", teacher ? classes : new ArrayList<Row>(),
+                "teachSubject", subjects,
                 "isFriend", friends(r.st, u.s("userNo"), p.s("userNo")) ? "1" : "0");
     }
 
@@ -164,8 +167,8 @@ class ContactApi {
         for (Object no : g.list("members")) {
             Row u = st.userByNo(String.valueOf(no));
             if (u != null) {
-                members.add(Req.row("memberId", u.s("userNo"), "userNo", u.s("userNo"), "realName", u.s("personName"),
-                        "head", u.s("userHead"), "groupNickName", u.s("personName")));
+                members.add(Req.row("memberId", u.s("userNo"), "memberName", u.s("personName"), "userNo", u.s("userNo"),
+                        "userHead", u.s("userHead")));
             }
         }
         return Req.row("otherGroupId", g.s("otherGroupId"), "groupName", g.s("groupName"), "groupIcon", g.s("groupIcon"),
@@ -339,12 +342,12 @@ class ContactApi {
                 Row u = st.user(String.valueOf(id));
                 if (u != null) {
                     members.add(Req.row("studentId", u.s("uid"), "personName", u.s("personName"), "userNo", u.s("userNo"),
-                            "userHead", u.s("userHead"), "isChecked", false));
+                            "userHead", u.s("userHead"), "checked", false));
                 }
             }
             out.add(Req.row("groupId", g.s("groupId"), "groupName", g.s("groupName"), "classId", classId,
                     "subjectId", g.s("subjectId"), "subjectName", EvaluateApi.subjectName(st, g.s("subjectId")),
-                    "members", members, "isChecked", false));
+                    "members", members, "checked", false));
         }
         return out;
     }
@@ -428,7 +431,8 @@ class ContactApi {
         Row u = r.me("ownerId");
         Row a = r.st.insert("albums", Req.row("topicId", r.st.newId("al"), "topicName", r.need("topicName"),
                 "ownerId", u.s("uid"), "columnId", r.s("columnId"), "permType", r.s("permType"), "photos", new ArrayList<>()));
-        return Req.row("id", a.s("topicId"));
+        return Req.row("id", a.s("topicId"), "topicName", a.s("topicName"), "userId", u.s("uid"),
+                "columnId", a.s("columnId"), "createdTime", Store.now(), "formatCreatedTime", Store.now());
     }
 
     static Row ownAlbum(Req r) {

@@ -228,7 +228,9 @@ class QuestionApi {
                 "questionSize", qs.size(), "totalScore", TaskApi.totalScore(qs), "useTime", p.l("useTime"),
                 "schoolShared", p.s("schoolShared"), "commonShared", p.s("commonShared"),
                 "favoriteFlag", has(st, "packFavorites", u.s("uid"), "packId", p.s("packId")) ? "1" : "0",
-                "createTime", p.s("createTime"), "subjectId", p.s("subjectId"),
+                "createTime", p.s("createTime"), "updateTime", p.s("createTime"), "subjectId", p.s("subjectId"),
+                "scopeName", st.find("scopes", "code", p.s("scope")) == null ? "" : st.find("scopes", "code", p.s("scope")).s("name"),
+                "appliedgradeName", grade == null ? "" : grade.s("gradeName"), "shareMan", creator == null ? "" : creator.s("personName"),
                 "uid", p.s("packId"), "name", p.s("packName"), "category", "C007", "questionCount", qs.size());
     }
 
@@ -270,7 +272,6 @@ class QuestionApi {
         Row p = pack(r);
         List<Row> questions = new ArrayList<>();
         Map<String, Row> groups = new LinkedHashMap<>();
-        List<Row> order = new ArrayList<>();
         int sort = 1;
         for (Object id : p.list("questionIds")) {
             Row q = r.st.find("questions", "questionId", id);
@@ -281,13 +282,12 @@ class QuestionApi {
             questions.add(qj);
             Row g = groups.get(q.s("questionType"));
             if (g == null) {
-                g = Req.row("operTypeName", q.s("typeString"), "operTypes", q.s("questionType"), "questions", new ArrayList<>(),
-                        "details", new ArrayList<>());
+                g = Req.row("operTypeName", q.s("typeString"), "operTypes", q.s("questionType"),
+                        "packOrCartDetailTemplates", new ArrayList<>());
                 groups.put(q.s("questionType"), g);
             }
-            g.list("questions").add(qj);
-            g.list("details").add(Req.row("questionId", q.s("questionId"), "score", qj.get("score")));
-            order.add(Req.row("questionId", q.s("questionId"), "sort", sort++, "score", q.d("score")));
+            g.list("packOrCartDetailTemplates").add(Req.row("questionId", q.s("questionId"), "sort", sort++,
+                    "score", q.d("score"), "packOrCartSubQuestionDetailTemplates", new ArrayList<>()));
         }
         Row grade = r.st.find("grades", "gradeId", p.s("appliedGrade"));
         Row scope = r.st.find("scopes", "code", p.s("scope"));
@@ -302,8 +302,7 @@ class QuestionApi {
                 "subjectNames", TaskApi.list(EvaluateApi.subjectName(r.st, p.s("subjectId"))),
                 "operTypes", String.join(",", groups.keySet()), "operTypeName", String.join(",", types),
                 "totalScore", TaskApi.totalScore(TaskApi.taskQuestions(r.st, Req.row("packageId", p.s("packId")))),
-                "questions", questions, "packOrCartDetailTemplates", new ArrayList<>(groups.values()),
-                "questionOrderInfoTemplates", order);
+                "questions", questions, "questionOrderInfoTemplates", new ArrayList<>(groups.values()));
     }
 
     /** questionOrderInfos：[{operTypes, details:[{questionId, score:[..]}]}] 或题目 id 列表 → 题目 id。 */
@@ -474,7 +473,7 @@ class QuestionApi {
     static List<Row> filters(List<Row> rows) {
         List<Row> out = new ArrayList<>();
         for (Row x : rows) {
-            out.add(Req.row("code", x.s("code"), "name", x.s("name"), "isSelected", false));
+            out.add(Req.row("code", x.s("code"), "name", x.s("name"), "selected", false));
         }
         return out;
     }

@@ -28,6 +28,19 @@ public class Req {
         }
     }
 
+    /** 用别的 code 回应成功（外部档案接口以 "200" 为成功）。 */
+    public static class Reply {
+        public final int code;
+        public final String msg;
+        public final Object data;
+
+        public Reply(int code, String msg, Object data) {
+            this.code = code;
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     /** 一个上传的文件。 */
     public static class Upload {
         public String field;

@@ -45,12 +45,13 @@ class ResourceApi {
         Row owner = st.user(res.s("uid"));
         return Req.row("id", res.s("id"), "uid", res.s("id"), "name", res.s("name"), "fileName", res.s("fileName"),
                 "category", res.s("category"), "categoryName", res.s("categoryName"), "fileType", res.s("fileType"),
-                "locationUrl", res.s("locationUrl"), "fileLocation", res.s("fileLocation"),
+                "locationUrl", TaskApi.list(res.s("locationUrl")), "fileLocation", res.s("fileLocation"),
                 "createTime", res.s("createTime"), "uploadTime", res.s("createTime"), "itemTime", res.s("createTime"),
                 "creator", res.s("uid"), "creatorName", owner == null ? "" : owner.s("personName"),
                 "creatorHead", owner == null ? "" : owner.s("userHead"), "top", res.s("top"),
-                "sharedId", res.s("sharedId"), "status", res.b("shared") ? "1" : "0", "qualityLevel", res.s("qualityLevel"),
-                "subId", res.s("dirId"), "isFavorite", false, "faId", "");
+                "sharedId", res.s("sharedId"), "status", res.b("shared") ? "1" : "0", "qualityLevel", res.d("qualityLevel"),
+                "subId", res.s("dirId"), "isFavorite", "0", "faId", "", "fileSize", res.s("size"),
+                "likeTime", st.all("resLikes", "resId", res.s("id")).size());
     }
 
     static Row resource(Req r, String key) {
@@ -90,7 +91,8 @@ class ResourceApi {
             if ((r.s("dirId").isEmpty() || r.s("dirId").equals(res.s("dirId")))
                     && (images ? isImage(res) : r.s("category").isEmpty() || r.ids("category").contains(res.s("category")))) {
                 Row f = favorite(r.st, u.s("uid"), res.s("id"));
-                out.add(dataBean(r.st, res).with("isFavorite", f != null).with("faId", f == null ? "" : f.s("faId")));
+                out.add(dataBean(r.st, res).with("isFavorite", f != null ? "1" : "0").with("faId", f == null ? "" : f.s("faId"))
+                        .with("favoriteTime", f == null ? "" : f.s("favoriteTime")));
             }
         }
         out.sort((a, b) -> a.s("top").equals(b.s("top")) ? b.s("createTime").compareTo(a.s("createTime"))
@@ -204,10 +206,10 @@ class ResourceApi {
         Row f = favorite(r.st, u.s("uid"), res.s("id"));
         Row l = like(r.st, u.s("uid"), res.s("id"));
         Row c = myComment(r.st, u.s("uid"), res.s("id"));
-        return Req.row("faId", f == null ? "" : f.s("faId"), "favorites", r.st.all("resFavorites", "resId", res.s("id")).size(),
-                "likeTime", l == null ? "" : l.s("likeTime"), "likes", r.st.all("resLikes", "resId", res.s("id")).size(),
-                "myComment", c == null ? null : Req.row("content", c.s("content"), "like", c.s("like"),
-                        "commentTime", c.s("commentTime"), "score", c.s("score")));
+        return Req.row("faId", f == null ? "" : f.s("faId"),
+                "favorites", String.valueOf(r.st.all("resFavorites", "resId", res.s("id")).size()),
+                "likeTime", l == null ? 0 : 1, "likes", r.st.all("resLikes", "resId", res.s("id")).size(),
+                "myComment", c == null ? "" : c.s("raw"));
     }
 
     static Object editComment(Req r) {
@@ -228,6 +230,7 @@ class ResourceApi {
         if (c == null) {
             c = r.st.insert("resComments", Req.row("userId", u.s("uid"), "sharedId", res.s("sharedId"), "resId", res.s("id")));
         }
+        c.put("raw", r.s("commentDataJson"));
         c.put("content", in.s("content"));
         c.put("like", in.s("like"));
         c.put("score", in.s("score"));
@@ -345,7 +348,7 @@ class ResourceApi {
         for (Object id : p.list("resIds")) {
             Row res = r.st.find("resources", "id", id);
             if (res != null) {
-                out.add(Req.row("resInternalFileId", res.s("id"), "name", res.s("name"), "category", res.s("category"),
+                out.add(Req.row("id", res.s("id"), "resInternalFileId", res.s("id"), "name", res.s("name"), "category", res.s("category"),
                         "fileType", res.s("fileType"), "sort", sort++, "locationUrl", res.s("locationUrl")));
             }
         }

@@ -244,7 +244,7 @@ class TaskApi {
             String text = String.valueOf(c);
             String option = text.length() > 0 ? text.substring(0, 1) : "";
             String value = text.replaceFirst("^[A-Z][.．、]\\s*", "");
-            choices.add(Req.row("option", option, "value", value, "text", value, "content", value));
+            choices.add(Req.row("option", option, "sortName", option, "value", value, "text", value, "content", value));
         }
         List<Object> scores = new ArrayList<>();
         scores.add(q.d("score"));
@@ -281,7 +281,7 @@ class TaskApi {
             if ("QT003".equals(q.s("questionType"))) {
                 List<Row> blanks = new ArrayList<>();
                 for (String b : answer.s("answer").split("/separator", -1)) {
-                    blanks.add(Req.row("answer", b.trim(), "content", b.trim()));
+                    blanks.add(Req.row("singleAnswer", b.trim(), "singleStatus", answer.b("right") ? "1" : "0"));
                 }
                 j.put("studentBlankAnswers", blanks);
             }
@@ -427,18 +427,18 @@ class TaskApi {
                 submit++;
             }
         }
-        List<Row> classInfo = new ArrayList<>();
+        List<String> classInfo = new ArrayList<>();
         for (Object c : task.list("classIds")) {
             Row cl = st.find("classes", "classId", c);
             if (cl != null) {
-                classInfo.add(Req.row("classId", cl.s("classId"), "className", cl.s("className")));
+                classInfo.add(cl.s("className"));
             }
         }
         String status = teacherStatus(st, task);
         return Req.row("taskId", task.s("taskId"), "title", task.s("title"), "describe", task.s("describe"),
                 "taskType", task.s("taskType"), "taskTypeName", typeName(task.s("taskType")),
                 "subjectId", task.s("subjectId"), "subjectName", task.s("subjectName"), "chapterName", task.s("chapterName"),
-                "classInfo", classInfo, "publishTime", task.s("publishTime"), "endTime", task.s("endTime"),
+                "classInfo", String.join(",", classInfo), "publishTime", task.s("publishTime"), "endTime", task.s("endTime"),
                 "questionSize", taskQuestions(st, task).size(), "resourceSize", taskResources(st, task).size(),
                 "status", status, "statusName", statusName(status), "finishStatus", ended(task) ? "001" : "002",
                 "submit", submit, "noSubmit", total - submit, "packageId", task.s("packageId"));
@@ -646,7 +646,7 @@ class TaskApi {
         }
         out.sort((a, b) -> Double.compare(b.d("score"), a.d("score")));
         for (int i = 0; i < out.size(); i++) {
-            out.get(i).put("rankClass", String.valueOf(i + 1));
+            out.get(i).put("rankClass", i + 1);
             out.get(i).put("scoreRank", String.valueOf(i + 1));
         }
         return out;
@@ -805,12 +805,23 @@ class TaskApi {
             Row j = openStudentJson(r.st, task, s, r.s("classId"));
             (openAnswer(r.st, task.s("taskId"), s.s("uid")) != null ? finished : notFinished).add(j);
         }
+        String status = teacherStatus(r.st, task);
         return Req.row("taskId", task.s("taskId"), "taskType", task.s("taskType"), "desc", task.s("describe"),
-                "subjectName", task.s("subjectName"), "status", teacherStatus(r.st, task),
+                "title", task.s("title"), "endTime", task.s("endTime"), "subjectId", task.s("subjectId"),
+                "subjectName", task.s("subjectName"), "status", status, "statusName", statusName(status),
+                "resources", resourcesOf(r.st, task),
                 "isStudentDo", task.s("isStudentDo"), "answerType", task.s("answerType"),
                 "answerTypeName", "1".equals(task.s("answerType")) ? "在线作答" : "拍照作答",
-                "finishedStudents", finished, "noFinishedStudent", notFinished, "pictures", task.list("pictures"),
+                "finishedStudents", finished, "noFinishedStudent", notFinished, "pictures", pictures(task.list("pictures")),
                 "resourceMap", task.get("resourceMap"));
+    }
+
+    static List<Row> resourcesOf(Store st, Row task) {
+        List<Row> out = new ArrayList<>();
+        for (Row res : taskResources(st, task)) {
+            out.add(ResourceApi.dataBean(st, res));
+        }
+        return out;
     }
 
     static Object getOpenTaskStudentDetail(Req r) {
@@ -826,15 +837,22 @@ class TaskApi {
         return out;
     }
 
+    static List<Row> pictures(List<Object> urls) {
+        List<Row> out = new ArrayList<>();
+        for (Object u : urls) {
+            out.add(Req.row("url", String.valueOf(u), "width", 0, "height", 0));
+        }
+        return out;
+    }
+
     static Object getStudentOpenTaskDetail(Req r) {
         Row s = r.me("studentId");
         Row task = task(r);
         Row a = openAnswer(r.st, task.s("taskId"), s.s("uid"));
         return Req.row("taskId", task.s("taskId"), "answerType", task.s("answerType"), "endTime", task.s("endTime"),
-                "pictures", task.list("pictures"), "url", task.list("pictures").isEmpty() ? "" : task.list("pictures").get(0),
-                "width", 0, "height", 0, "studentStatus", state(r.st, task, s).s("status"),
-                "studentOpenAnswer", a == null ? null : Req.row("pictures", a.list("pictures"), "resourceMap", a.get("resourceMap"),
-                        "submitTime", a.s("submitTime")),
+                "pictures", pictures(task.list("pictures")), "studentStatus", state(r.st, task, s).s("status"),
+                "studentOpenAnswer", a == null ? null : Req.row("pictures", pictures(a.list("pictures")), "voices", new ArrayList<>(),
+                        "resourceMap", a.get("resourceMap"), "submitTime", a.s("submitTime")),
                 "teacherComment", a == null ? null : a.get("teacherComment"));
     }
 
@@ -929,7 +947,7 @@ class TaskApi {
                 "packageId", task.s("packageId"), "answerType", task.s("answerType"), "showResultType", task.s("showResultType"),
                 "sortType", task.s("sortType"), "studentStatus", state.s("status"), "finishStatus", ended(task) ? "001" : "002",
                 "correctRate", state.s("rate"), "usedTime", usedTime(r.st, task, s), "questions", questions,
-                "questionDetails", questions.isEmpty() ? new ArrayList<>() : list2(Req.row("packageId", task.s("packageId"),
+                "questionDetails", questions.isEmpty() ? new ArrayList<>() : list2(Req.row("operTypeName", typeName(task.s("taskType")),
                         "details", questions)),
                 "resources", resources, "operTypeName", typeName(task.s("taskType")), "passType", "", "passInfo", "");
     }
@@ -972,7 +990,16 @@ class TaskApi {
             return Req.row("answer", ans, "right", ok == keys.length, "score", score, "corrected", true);
         }
         if ("0".equals(q.s("objective")) || "QT005".equals(type)) {
-            ans = given.s("subjectiveAnswerPath").isEmpty() ? given.s("choiceAnswer") : given.s("subjectiveAnswerPath");
+            List<String> paths = new ArrayList<>();
+            Object sp = given.get("subjectiveAnswerPath");
+            if (sp instanceof List) {
+                for (Object o : (List<?>) sp) {
+                    paths.add(String.valueOf(o));
+                }
+            } else if (sp != null && !String.valueOf(sp).isEmpty()) {
+                paths.add(String.valueOf(sp));
+            }
+            ans = paths.isEmpty() ? given.s("choiceAnswer") : String.join(",", paths);
             return Req.row("answer", ans, "right", false, "score", 0.0, "corrected", false);
         }
         ans = given.s("chooseAnswer").isEmpty() ? given.s("choiceAnswer") : given.s("chooseAnswer");
@@ -1035,7 +1062,7 @@ class TaskApi {
                 continue;
             }
             if (uploaded.containsKey(q.s("questionId"))) {
-                given.put("subjectiveAnswerPath", uploaded.get(q.s("questionId")));
+                given.list("subjectiveAnswerPath").add(uploaded.get(q.s("questionId")));
             }
             Row g = grade(q, given);
             Row a = answerOf(r.st, task.s("taskId"), s.s("uid"), q.s("questionId"));
@@ -1051,9 +1078,15 @@ class TaskApi {
                 r.st.table("wrongStatus").removeIf(w -> w.s("studentId").equals(sid) && w.s("questionId").equals(q.s("questionId")));
             }
         }
-        Row state = state(r.st, task, s);
-        return Req.row("status", state.s("status"), "studentRate", state.s("rate"), "noMarkCount", state.l("pending"),
-                "isPass", "1", "passType", "", "passInfo", "", "passContent", "");
+        return uploadResult(r.st, task, s);
+    }
+
+    /** StudentTaskUploadResultBean：{status, isPass, passType, passInfo:[{passType, passContent, studentRate, noMarkCount}]}。 */
+    static Row uploadResult(Store st, Row task, Row s) {
+        Row state = state(st, task, s);
+        return Req.row("status", state.s("status"), "isPass", "1", "passType", "",
+                "passInfo", list2(Req.row("passType", "", "passContent", "", "studentRate", state.s("rate"),
+                        "noMarkCount", String.valueOf(state.l("pending")))));
     }
 
     static Object changeResStatus(Req r) {
@@ -1068,9 +1101,7 @@ class TaskApi {
             r.st.insert("resourceStatus", Req.row("taskId", task.s("taskId"), "studentId", s.s("uid"),
                     "resourceId", rid, "resourceType", r.s("resourceType"), "time", Store.now()));
         }
-        Row state = state(r.st, task, s);
-        return Req.row("status", state.s("status"), "studentRate", state.s("rate"), "noMarkCount", state.l("pending"),
-                "isPass", "1", "passType", "", "passInfo", "", "passContent", "");
+        return uploadResult(r.st, task, s);
     }
 
     static Object getTaskResources(Req r) {
@@ -1100,7 +1131,8 @@ class TaskApi {
                 finished++;
             }
         }
-        return Req.row("finishCount", finished, "totalPublishCount", tasks.size());
+        return Req.row("finishCount", String.valueOf(finished), "totalPublishCount", String.valueOf(tasks.size()),
+                "wrongQuestionSize", String.valueOf(wrongs(r.st, s, r.s("subjectId"), false).size()));
     }
 
     static Object getSetTaskNum(Req r) {
@@ -1158,7 +1190,7 @@ class TaskApi {
             }
             Row g = groups.get(q.s("questionType"));
             if (g == null) {
-                g = Req.row("operTypes", q.s("typeString"), "operType", q.s("questionType"), "taskQuestionTemplates", new ArrayList<>());
+                g = Req.row("operTypes", q.s("questionType"), "operTypeName", q.s("typeString"), "taskQuestionTemplates", new ArrayList<>());
                 groups.put(q.s("questionType"), g);
             }
             Row a = qa.containsKey("answerId") ? qa : null;
@@ -1224,9 +1256,13 @@ class TaskApi {
                 Row t = r.st.find("tasks", "taskId", a.s("taskId"));
                 List<Row> blanks = new ArrayList<>();
                 for (String b : a.s("answer").split("/separator", -1)) {
-                    blanks.add(Req.row("answer", b.trim()));
+                    blanks.add(Req.row("singleAnswer", b.trim(), "singleStatus", "0"));
                 }
-                out.add(Req.row("questionId", qid, "remarks", a.s("comment"), "sources", t == null ? "" : t.s("title"),
+                List<Row> remarks = new ArrayList<>();
+                if (!a.s("comment").isEmpty()) {
+                    remarks.add(Req.row("id", a.s("answerId"), "remark", a.s("comment")));
+                }
+                out.add(Req.row("questionId", qid, "remarks", remarks, "sources", TaskApi.list(t == null ? "" : t.s("title")),
                         "blankAnswerVOS", blanks, "studentAnswer", a.s("answer"), "submitTime", a.s("submitTime")));
             }
         }
@@ -1247,7 +1283,7 @@ class TaskApi {
                 Row st = stats.get(k);
                 if (st == null) {
                     st = Req.row("knowledgeId", k, "knowledgeName", p == null ? k : p.s("nodeName"), "total", 0L,
-                            "wrong", 0L, "isChecked", false);
+                            "wrong", 0L, "checked", false);
                     stats.put(k, st);
                 }
                 st.put("total", st.l("total") + 1);

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.almevel.activity.AppHelper;
 import com.almevel.activity.MessageDetailActivity;
-import com.almevel.activity.WebActivity;
+import com.almevel.mumuclass.lib_common.view.WebActivity;
 import com.almevel.adapter.SubjectGridAdapter;
 import com.almevel.mumuclass.lib_common.base.BaseApplication;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;

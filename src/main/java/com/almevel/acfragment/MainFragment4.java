@@ -177,7 +177,7 @@ public class MainFragment4 extends BaseFragment {
                 MyDownLoadingActivity.start(getActivity());
                 return;
             case R.id.fragment_qr_code_iv:
-                TwoCodeActivity.start(getActivity(), user.getUserNo(), user.getHead(), user.getRealName(), 1);
+                TwoCodeActivity.start2(getActivity(), user.getUserNo(), user.getHead(), user.getRealName(), 1);
                 return;
             case R.id.info_layout:
                 intent = new Intent(getActivity(), OrcMainActivity.class);

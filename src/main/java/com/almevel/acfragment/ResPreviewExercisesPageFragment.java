@@ -646,7 +646,7 @@ public class ResPreviewExercisesPageFragment extends BaseFragment implements Ada
         // Needed by saveAnswers, restoreRecords and saveRecords, which read the user id.
         user = AppHelper.getUser2(getActivity());
         keyboardHelper = new KeyboardHeightListener(getActivity());
-        keyboardHelper.setOnKeyboardChangeListener(new KeyboardHeightListener.OnKeyboardChangeListener() {
+        keyboardHelper.setCallback(new KeyboardHeightListener.OnKeyboardChangeListener() {
             @Override
             public void onKeyboardChanged(boolean isVisible, int keyboardHeight) {
                 if (mathInput == null) {

@@ -87,7 +87,7 @@ public class PersonalDetailsActivity extends BaseViewActivity {
      * 显示当前用户的基本信息
      */
     private void loadUserInfo() {
-        user = UserSession.getUser2(this);
+        user = AppHelper.getUser2(this);
         person_account_tv.setText(user.getUserNo());
         person_login_name_tv.setText(user.getUserName());
         person_phone_tv.setText(TextUtils.isEmpty(user.getMobile()) ? "未绑定" : user.getMobile());

@@ -36,6 +36,7 @@ import com.almevel.mumuclass.lib_common.utils.SaveDate;
 import com.almevel.mumuclass.lib_common.utils.UpDataUtils;
 import com.almevel.mumuclass.lib_common.utils.VersionUtil;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
+import com.almevel.mumuclass.lib_common.view.WebActivity;
 import com.almevel.template.R;
 
 /**

@@ -550,7 +550,7 @@ public class WK_MainActivity extends BaseViewActivity {
 
     class TextEditListener implements ZoomTextView.StatusChangeListener {
         @Override
-        public void onTextSelected(ZoomTextView textView) {
+        public void onEditStart(ZoomTextView textView) {
             // Only a different, previously selected text is reset. Tapping the same text keeps it
             // selected.
             if (selectedTextView != null && selectedTextView != textView) {
@@ -563,7 +563,7 @@ public class WK_MainActivity extends BaseViewActivity {
         }
 
         @Override
-        public void onTextDeleted(TextModel model) {
+        public void onDeleted(TextModel model) {
             // Removes the model from the current page's list by identity or equals, then hides the
             // control panel.
             models.get(viewPager.getCurrentItem()).getMlist().remove(model);

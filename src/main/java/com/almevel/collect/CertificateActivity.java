@@ -37,6 +37,7 @@ import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.utils.ToastUtils;
 import com.almevel.mumuclass.lib_common.view.PhotosDialog;
 import com.almevel.orc.FileUtil;
+import com.almevel.orc.HttpUtil;
 import com.almevel.template.R;
 import com.zhaojin.myviews.Loading;
 
@@ -136,14 +137,14 @@ public class CertificateActivity extends BaseViewActivity {
 
                     // From here on, picPath names the compressed copy, not the camera file. This
                     // is the path stored with the record.
-                    picPath = FileUtil.saveBitmap(FileUtil.getSaveFile(CertificateActivity.this).getAbsolutePath(), photoFile.getName(), bitmap);
+                    picPath = FileUtil.saveBitmap(FileUtil.getSaveFile(CertificateActivity.this).getAbsolutePath(), photoFile.getName(), bitmap).getAbsolutePath();
                     byte[] imgData = FileUtil.readFileByBytes(picPath);
 
                     String imgStr = Base64Util.encode(imgData);
                     // The Base64 text is URL-encoded because '+', '/' and '=' would otherwise be
                     // misread in a form-encoded body.
                     String imgParam = "templateSign=" + templateSign + "&image=" + URLEncoder.encode(imgStr, "UTF-8");
-                    String jsonStr = UserSession.post("https://aip.baidubce.com/rest/2.0/solution/v1/iocr/recognise", accessToken, imgParam);
+                    String jsonStr = HttpUtil.post("https://aip.baidubce.com/rest/2.0/solution/v1/iocr/recognise", accessToken, imgParam);
                     final CertificateBean certificate = JsonUtils.objectFromJson(jsonStr, CertificateBean.class);
                     dismissLoading();
                     runOnUiThread(new Runnable() {

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.almevel.activity.AllyLoginActivity;
 import com.almevel.activity.MainActivity;
-import com.almevel.activity.WebActivity;
+import com.almevel.mumuclass.lib_common.view.WebActivity;
 import com.almevel.activity.YiChaLoginActivity;
 import com.almevel.face.DetectLoginActivity;
 import com.almevel.face.model.FaceLoginSecccuss;
@@ -491,7 +491,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
         keyboardHelper =  new KeyboardHeightListener(LoginActivity.this);
-        keyboardHelper.setOnKeyboardChangeListener(new KeyboardHeightListener.OnKeyboardChangeListener() {
+        keyboardHelper.setCallback(new KeyboardHeightListener.OnKeyboardChangeListener() {
             @Override
             public void onKeyboardChanged(boolean keyboardOpen, int keyboardHeight) {
                 forgetPasswordText.setVisibility(keyboardOpen ? View.GONE : View.VISIBLE);

@@ -22,8 +22,8 @@ import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.view.HtmlTextView;
 import com.almevel.template.R;
-import com.almevel.views.canvasview.DrawableViewConfig;
-import com.almevel.views.canvasview.MyDrawableView;
+import com.almevel.mumuclass.lib_common.view.canvasview.DrawableViewConfig;
+import com.almevel.mumuclass.lib_common.view.canvasview.MyDrawableView;
 
 /**
  * 公式输入控件
@@ -142,7 +142,7 @@ public class MathCanvasView extends FrameLayout {
         paintView.setChangeListener(new MyDrawableView.ChangeListener() {
 
             @Override
-            public void onChange() {
+            public void change() {
                 updateButtonStates();
                 recognizer.sendStrokes(paintView.getPaths());
             }

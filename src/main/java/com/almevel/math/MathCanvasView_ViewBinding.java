@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.almevel.mumuclass.lib_common.view.HtmlTextView;
 import com.almevel.template.R;
-import com.almevel.views.canvasview.MyDrawableView;
+import com.almevel.mumuclass.lib_common.view.canvasview.MyDrawableView;
 
 public class MathCanvasView_ViewBinding implements Unbinder {
     private MathCanvasView target;

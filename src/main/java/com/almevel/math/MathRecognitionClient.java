@@ -7,7 +7,7 @@ import com.almevel.mumuclass.lib_common.entity.RequestBean;
 import com.almevel.mumuclass.lib_common.utils.JsonUtils;
 import com.almevel.mumuclass.lib_common.utils.LogUtil;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
-import com.almevel.views.canvasview.SerializablePath;
+import com.almevel.mumuclass.lib_common.view.canvasview.SerializablePath;
 
 import java.net.URI;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.almevel.acfragment.BaseFragment;
 import com.almevel.activity.AppHelper;
 import com.almevel.activity.MainActivity;
 import com.almevel.activity.MessageDetailActivity;
-import com.almevel.activity.WebActivity;
+import com.almevel.mumuclass.lib_common.view.WebActivity;
 import com.almevel.mineapp.adapter.MyAppAdapter;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;

@@ -34,7 +34,7 @@ import com.almevel.activity.MySubjectHomeActivity;
 import com.almevel.activity.TeacherAddClassActivity;
 import com.almevel.activity.TeacherAddSubjectActivity;
 import com.almevel.activity.WK_ImageSelectActivity1;
-import com.almevel.activity.WebActivity;
+import com.almevel.mumuclass.lib_common.view.WebActivity;
 import com.almevel.adapter.MainHomeClassAdapter;
 import com.almevel.adapter.MainHomeSubjectAdapter;
 import com.almevel.mineapp.adapter.MainHomeAppGridAdapter;

@@ -29,7 +29,7 @@ public abstract class BirthdayPickerDialog {
 
     public abstract void onDateSet(int year, int month, int day);
 
-    public void show() {
+    public void showDialog() {
         View contentView = View.inflate(context, R.layout.dialog_birthday_picker, null);
         datePicker = (DatePicker) contentView.findViewById(R.id.new_act_date_picker);
         // Today is the latest selectable date, so future dates cannot be picked.

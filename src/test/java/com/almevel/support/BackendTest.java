@@ -5,14 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
+import com.almevel.mumuclass.lib_common.entity.User;
+import com.almevel.mumuclass.lib_common.utils.JsonUtils;
 import com.almevel.mumuclass.lib_common.utils.SaveDate;
+import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -45,6 +54,25 @@ public abstract class BackendTest {
         HttpClient.space = base + "space/";
         GlobalVariable.getInstance().setUser(null);
         SaveDate.getInstence(RuntimeEnvironment.getApplication()).setUser("");
+    }
+
+    /**
+     * Signs in on the server as the app's login screen does and saves the user the way it does, so a
+     * test can start on a screen behind the login.
+     */
+    protected static String signIn(String userKey, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+                + "/interfase/api/login").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String body = "userKey=" + URLEncoder.encode(userKey, "UTF-8") + "&userPassword="
+                + URLEncoder.encode(StringUtils.base64("acmeedu" + password), "UTF-8");
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+        String user = new JSONObject(scanner.next()).getString("data");
+        SaveDate.getInstence(RuntimeEnvironment.getApplication()).setUser(user);
+        GlobalVariable.getInstance().setUser(JsonUtils.objectFromJson(user, User.class));
+        return user;
     }
 
     /** Runs the main looper until the condition holds, at most 10 s. */

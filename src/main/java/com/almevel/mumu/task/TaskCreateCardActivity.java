@@ -1,5 +1,6 @@
 package com.almevel.mumu.task;
 
+import com.almevel.activity.ClassGroupChooseActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.almevel.mumu.task;
 
+import com.almevel.activity.ClassGroupChooseActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -87,6 +88,13 @@ public class TaskCreateGameActivity extends BaseViewActivity implements View.OnC
     private String endTime = "";
     private ImageView theme1Image;
     private ImageView theme2Image;
+
+    /**
+     * 发布的任务类型: 8 趣味答题 (闯关任务的子类改为 12)
+     */
+    protected String getTaskType() {
+        return "8";
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -373,7 +381,7 @@ public class TaskCreateGameActivity extends BaseViewActivity implements View.OnC
         params.put("studyYear", SaveDate.getInstence(this).getStudyYear());
         params.put("studyPeriod", SaveDate.getInstence(this).getStudyPeriod());
         params.put("classIds", JsonUtils.jsonFromObject(sendObjects));
-        params.put("taskType", "8");//趣味答题
+        params.put("taskType", getTaskType());//趣味答题
         if (!TextUtils.isEmpty(sendTimeText.getText().toString())) {
             params.put("publishTime", sendTimeText.getText().toString());
         }

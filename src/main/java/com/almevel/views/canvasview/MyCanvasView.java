@@ -19,6 +19,8 @@ import butterknife.OnClick;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.utils.PictureUtil;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
+import com.almevel.mumuclass.lib_common.view.canvasview.DrawableViewConfig;
+import com.almevel.mumuclass.lib_common.view.canvasview.MyDrawableView;
 import com.almevel.template.R;
 
 import java.io.File;

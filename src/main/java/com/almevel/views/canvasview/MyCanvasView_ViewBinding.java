@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
+import com.almevel.mumuclass.lib_common.view.canvasview.MyDrawableView;
 import com.almevel.template.R;
 
 /** ButterKnife binding of {@link MyCanvasView}, in the shape of the generated ones. */

@@ -166,7 +166,7 @@ public class TeaCreateExercisesListActivity extends BaseViewActivity implements 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(this, ExercisesPreviewActivity.class);
+        Intent intent = new Intent(this, PreviewExercisesActivity.class);
         // Positions from this list count one leading header row, so the data index is position -
         // 1.
         intent.putExtra("packageId", dataList.get(position - 1).getUid());

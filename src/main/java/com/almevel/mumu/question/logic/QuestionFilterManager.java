@@ -194,7 +194,9 @@ public class QuestionFilterManager {
     public void setChapterChanged(boolean chapterChanged) {
         this.chapterChanged = chapterChanged;
         if (chapterChanged) {
+            // 换了章节: 选题列表要按新章节重新加载
             filterChanged = true;
+            needRefresh = true;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.almevel.mumuclass.lib_common.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -14,7 +15,7 @@ import android.view.ViewGroup;
  */
 public class BaseFragment extends Fragment {
 
-    protected Context mActivity;
+    protected Activity mActivity;
     protected View mRootView;
     private boolean isViewCreated;
     private boolean isLoaded;
@@ -22,7 +23,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mActivity = context;
+        mActivity = getActivity();
     }
 
     @Override

@@ -32,6 +32,11 @@ public class BaseViewActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
     /**
      * 显示或隐藏返回按钮, 点击返回按钮关闭页面
      */

@@ -10,6 +10,10 @@ public class ClassByGrade {
     private String classId;
     private String gradeName;
 
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
     public boolean isChecked() {
         return checked;
     }

@@ -1,9 +1,11 @@
 package com.almevel.mumuclass.lib_common.entity;
 
+import java.io.Serializable;
+
 /**
  * 一张图片: 缩略图地址和原图地址.
  */
-public class ImageData {
+public class ImageData implements Serializable {
 
     private String url;
     private String bigUri;

@@ -7,4 +7,20 @@ package com.almevel.mumuclass.lib_common.entity;
 public class TableUserInfo extends User {
 
     public boolean isCheck;
+    /** 账号状态: 0 正常, 1 锁定 */
+    private int statu;
+    /** 班级管理中可见的初始密码 */
+    private String password;
+
+    public int getStatu() {
+        return statu;
+    }
+
+    public void setStatu(int statu) {
+        this.statu = statu;
+    }
+
+    public String getPassword() {
+        return password;
+    }
 }

@@ -32,7 +32,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley.model.FormFile;
 import com.almevel.mumu.task.ChoosingResActivity;
-import com.almevel.mumu.task.ClassGroupChooseActivity;
+import com.almevel.activity.ClassGroupChooseActivity;
 import com.almevel.mumu.task.R;
 import com.almevel.mumu.task.SelectImgActivity;
 import com.almevel.mumu.task.TaskCreateActivity;

@@ -1,0 +1,55 @@
+package com.almevel.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.almevel.activity.MainActivity;
+import com.almevel.mumuclass.lib_common.base.GlobalVariable;
+import com.almevel.mumuclass.lib_common.utils.SaveDate;
+import com.almevel.support.BackendTest;
+import com.almevel.template.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A3: password login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends BackendTest {
+
+    private static LoginActivity typeAndSubmit(String name, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.user_phone)).setText(name);
+        ((EditText) activity.findViewById(R.id.user_pass)).setText(password);
+        assertTrue(activity.findViewById(R.id.login_submit).performClick());
+        return activity;
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        LoginActivity activity = typeAndSubmit("teacher1", "wrong99");
+        assertTrue(waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("密码"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("", SaveDate.getInstence(activity).getUser());
+    }
+
+    @Test
+    public void aRightPasswordSavesTheUserAndOpensTheMainScreen() throws Exception {
+        LoginActivity activity = typeAndSubmit("teacher1", "123456");
+        assertTrue(waitUntil(activity::isFinishing));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("t1", GlobalVariable.getInstance().getUser().getUid());
+        assertTrue(SaveDate.getInstence(RuntimeEnvironment.getApplication()).getUser().contains("\"t1\""));
+        assertEquals("teacher1", SaveDate.getInstence(RuntimeEnvironment.getApplication()).getPhone());
+    }
+}
