@@ -32,6 +32,7 @@ class AccountApi {
         t.put("verifyPWD", AccountApi::verifyPWD);
         t.put("ChangePassword", AccountApi::changePassword);
         t.put("getCode", AccountApi::getCode);
+        t.put("checkForgotPwd", AccountApi::checkForgotPwd);
         t.put("alterMobile", AccountApi::alterMobile);
         t.put("setModifyUser", AccountApi::setModifyUser);
         t.put("setModifyLoginName", AccountApi::setModifyLoginName);
@@ -60,7 +61,12 @@ class AccountApi {
         }
         String key = r.need("userKey");
         Row u = findAccount(r.st, key);
-        if (u == null || !passwordMatches(u, r.s("userPassword"))) {
+        if (!r.s("sms").isEmpty()) {
+            // 短信验证码登录：userKey 为手机号
+            if (u == null || !key.equals(u.s("mobile")) || !takeSmsCode(r.st, u, "SMS01", r.s("sms"))) {
+                throw new Fail(3005, "验证码错误");
+            }
+        } else if (u == null || !passwordMatches(u, r.s("userPassword"))) {
             throw new Fail(3003, "用户名或密码错误");
         }
         if (u.b("locked")) {
@@ -275,7 +281,7 @@ class AccountApi {
         String m = u.s("mobile");
         return Req.row("userNo", u.s("userNo"), "hasBandMobile", !m.isEmpty(),
                 "showMobile", m.length() >= 7 ? m.substring(0, 3) + "****" + m.substring(m.length() - 4) : m,
-                "hasBandQuestion", false, "question", "");
+                "hasBandQuestion", !u.s("securityAnswer").isEmpty(), "question", u.s("securityQuestion"));
     }
 
     static Object setPwd(Req r) {
@@ -307,15 +313,68 @@ class AccountApi {
         return null;
     }
 
-    /** 发短信验证码：没有短信网关，验证码只记在服务端（smsCodes 表）并打印出来。 */
+    /**
+     * 发短信验证码：没有短信网关，验证码只记在服务端（smsCodes 表）并打印出来。
+     * type SMS01 短信登录（只给 mobile）、SMS03 找回密码（给 userNo，发到绑定的手机），其余为已登录用户换绑手机。
+     */
     static Object getCode(Req r) {
-        Row u = r.me("uid");
-        String mobile = r.need("mobile");
+        String type = r.s("type");
+        Row u;
+        String mobile;
+        if ("SMS01".equals(type)) {
+            mobile = r.need("mobile");
+            u = findAccount(r.st, mobile);
+            if (u == null || !mobile.equals(u.s("mobile"))) {
+                throw new Fail(3001, "该手机号未绑定账号");
+            }
+        } else if ("SMS03".equals(type)) {
+            u = r.st.userByNo(r.need("userNo"));
+            if (u == null) {
+                throw new Fail(3001, "账号不存在");
+            }
+            mobile = u.s("mobile");
+            if (mobile.isEmpty()) {
+                throw new Fail(3008, "该账号未绑定手机");
+            }
+        } else {
+            u = r.me("uid");
+            mobile = r.need("mobile");
+        }
         String code = String.format("%06d", new Random().nextInt(1000000));
         r.st.remove("smsCodes", "mobile", mobile);
-        r.st.insert("smsCodes", Req.row("uid", u.s("uid"), "mobile", mobile, "code", code, "type", r.s("type"),
+        r.st.insert("smsCodes", Req.row("uid", u.s("uid"), "mobile", mobile, "code", code, "type", type,
                 "time", Store.now()));
         System.out.println("SMS code for " + mobile + ": " + code);
+        return null;
+    }
+
+    /** 核对并用掉发给该用户手机的验证码。 */
+    static boolean takeSmsCode(Store st, Row u, String type, String code) {
+        Row sms = st.find("smsCodes", "mobile", u.s("mobile"));
+        if (sms == null || !sms.s("uid").equals(u.s("uid")) || !sms.s("type").equals(type) || !sms.s("code").equals(code)) {
+            return false;
+        }
+        st.table("smsCodes").remove(sms);
+        return true;
+    }
+
+    /** 找回密码的身份验证：type "0" 短信验证码（getCode SMS03 发出的），"1" 密保答案。 */
+    static Object checkForgotPwd(Req r) {
+        Row u = r.st.userByNo(r.need("userNo"));
+        if (u == null) {
+            throw new Fail(3001, "账号不存在");
+        }
+        String answer = r.need("answer");
+        if ("1".equals(r.s("type"))) {
+            if (u.s("securityAnswer").isEmpty()) {
+                throw new Fail(3009, "该账号未设置密保问题");
+            }
+            if (!u.s("securityAnswer").trim().equalsIgnoreCase(answer)) {
+                throw new Fail(3010, "密保答案错误");
+            }
+        } else if (!takeSmsCode(r.st, u, "SMS03", answer)) {
+            throw new Fail(3005, "验证码错误");
+        }
         return null;
     }
 

@@ -24,6 +24,7 @@ class ContactApi {
         t.put("changeGroupName", ContactApi::changeGroupName);
         t.put("getGroupInfo", r -> groupJson(r.st, group(r)));
         t.put("quitFromGroup", ContactApi::quitFromGroup);
+        t.put("getMyGroups", ContactApi::getMyGroups);
         t.put("joinGroup", ContactApi::joinGroup);
         t.put("getSchoolUser", ContactApi::getSchoolUser);
         t.put("getClassUserAndGroupList", ContactApi::getClassUserAndGroupList);
@@ -33,7 +34,7 @@ class ContactApi {
         t.put("isClassManager", ContactApi::isClassManager);
         t.put("lockStudents", r -> setStudents(r, "locked", true));
         t.put("unlockStudents", r -> setStudents(r, "locked", false));
-        t.put("resetPWD", r -> setStudents(r, "password", "123456"));
+        t.put("resetPWD", r -> setStudents(r, "password", INITIAL_PASSWORD));
         // 空间
         t.put("getAlbumName", ContactApi::getAlbumName);
         t.put("addAlbum", ContactApi::addAlbum);
@@ -44,9 +45,16 @@ class ContactApi {
         t.put("index", ContactApi::spaceIndex);
     }
 
+    /** 学生账号的初始密码（重置密码即回到它）。 */
+    static final String INITIAL_PASSWORD = "123456";
+
+    /** 通讯录联系人：按 User 的字段名给出（客户端读成 TableUserInfo）。 */
     static Row person(Row u) {
+        Row identity = new Row();
+        identity.put(u.s("identity"), AccountApi.identityName(u.s("identity")));
         return Req.row("uid", u.s("uid"), "userNo", u.s("userNo"), "personName", u.s("personName"),
-                "userHead", u.s("userHead"), "mobile", u.s("mobile"), "isCheck", false);
+                "userName", u.s("userName"), "userHead", u.s("userHead"), "mobile", u.s("mobile"),
+                "email", u.s("email"), "identity", identity, "isCheck", false);
     }
 
     // ---------- 好友 ----------
@@ -246,9 +254,17 @@ class ContactApi {
         return null;
     }
 
+    /** 退群；userNo 为别的成员时是群主把他移出群。 */
     static Object quitFromGroup(Req r) {
         Row g = group(r);
-        Row u = r.me("userNo", "uid");
+        Row me = r.tokenUser != null ? r.tokenUser : r.me("uid");
+        Row u = r.s("userNo").isEmpty() ? me : r.st.userByNo(r.s("userNo"));
+        if (u == null || !g.list("members").contains(u.s("userNo"))) {
+            throw new Fail(3078, "该用户不在群中");
+        }
+        if (u != me && !g.s("groupOwnerId").equals(me.s("userNo"))) {
+            throw new Fail(3079, "只有群主可以移除成员");
+        }
         g.list("members").remove(u.s("userNo"));
         if (g.list("members").isEmpty()) {
             r.st.table("imGroups").remove(g);
@@ -256,6 +272,21 @@ class ContactApi {
             g.put("groupOwnerId", g.list("members").get(0));
         }
         return null;
+    }
+
+    /** 我所在的群：[GroupBean]。 */
+    static Object getMyGroups(Req r) {
+        Row u = r.me("uid", "userNo");
+        List<Row> out = new ArrayList<>();
+        for (Row g : r.st.table("imGroups")) {
+            if (g.list("members").contains(u.s("userNo"))) {
+                out.add(Req.row("groupNo", g.s("otherGroupId"), "groupName", g.s("groupName"),
+                        "groupNickName", g.s("groupName"), "groupIcon", g.s("groupIcon"),
+                        "memberCount", String.valueOf(g.list("members").size()),
+                        "groupType", g.s("groupType").isEmpty() ? "0" : g.s("groupType")));
+            }
+        }
+        return out;
     }
 
     /** 扫群二维码加入（GET api/im/joinGroup?otherGroupId=）。 */
@@ -305,6 +336,11 @@ class ContactApi {
                     .with("userHead", u.s("userHead")).with("isLocked", u.b("locked"));
             switch (u.s("identity")) {
                 case "102":
+                    // 班级管理：statu 0 正常、1 锁定；教师看得到初始密码（分发账号用）
+                    p.put("statu", u.b("locked") ? 1 : 0);
+                    if (r.tokenUser != null && ContactApi.teaches(r.st, r.tokenUser, u)) {
+                        p.put("password", u.s("initialPassword").isEmpty() ? INITIAL_PASSWORD : u.s("initialPassword"));
+                    }
                     students.add(p);
                     break;
                 case "103":

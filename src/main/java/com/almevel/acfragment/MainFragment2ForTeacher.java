@@ -64,6 +64,7 @@ import com.almevel.mumuclass.lib_common.utils.ExercisesGroupingUtils;
 import com.almevel.mumuclass.lib_common.utils.ImageLoader;
 import com.almevel.mumuclass.lib_common.utils.JsonUtils;
 import com.almevel.mumuclass.lib_common.utils.MD5Util;
+import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.almevel.mumuclass.lib_common.view.EbagGridView;
@@ -865,7 +866,7 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
             return;
 
         } else if (v.getId() == R.drawable.icon_start_yc) {//跳转到易查界面
-            StringBuffer url = new StringBuffer("http://portal.example/zypt/User/OpenAuth?Flag=EBag&userCode=")
+            StringBuffer url = new StringBuffer(PropertiesUtil.PORTAL_HOST + "zypt/User/OpenAuth?Flag=EBag&userCode=")
                     .append(AppHelper.getUser2(getActivity()).getUserNo()).append("&&IsPay=1&&PaySign=")
                     .append(MD5Util.getMD5("YOUR_PAY_SIGN_SALT" + AppHelper.getUser2(getActivity()).getUserNo() + "1"));
             WebActivity.start(getActivity(), "易查", url.toString());

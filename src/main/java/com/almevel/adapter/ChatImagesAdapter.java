@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.entity.ImageData;
 import com.almevel.mumuclass.lib_common.utils.TabToast;
+import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 import com.almevel.mumuclass.lib_common.view.IphoneTreeView;
 import com.almevel.mumuclass.lib_common.view.PhotosDialog;
 import com.almevel.template.R;
@@ -31,18 +32,18 @@ public class ChatImagesAdapter extends BaseExpandableListAdapter implements Ipho
     private IphoneTreeView treeView;
     private String[] groupDates={"8月10日","8月9日","8月8日"};
 
-    private String[][] imageUrls={{"http://img1.imgtn.bdimg.com/it/u=379938209,2151832394&fm=21&gp=0.jpg",
-            "http://img5.imgtn.bdimg.com/it/u=3371955128,1487142859&fm=21&gp=0.jpg",
-            "http://img4.imgtn.bdimg.com/it/u=3713253999,2120535983&fm=21&gp=0.jpg"},
-            {"http://img1.imgtn.bdimg.com/it/u=379938209,2151832394&fm=21&gp=0.jpg",
-                    "http://img5.imgtn.bdimg.com/it/u=3371955128,1487142859&fm=21&gp=0.jpg",
-                    "http://img4.imgtn.bdimg.com/it/u=3713253999,2120535983&fm=21&gp=0.jpg",
-                    "http://img3.imgtn.bdimg.com/it/u=515718728,1932037291&fm=21&gp=0.jpg"},
-            {"http://img1.imgtn.bdimg.com/it/u=379938209,2151832394&fm=21&gp=0.jpg",
-                    "http://img5.imgtn.bdimg.com/it/u=3371955128,1487142859&fm=21&gp=0.jpg",
-                    "http://img4.imgtn.bdimg.com/it/u=3713253999,2120535983&fm=21&gp=0.jpg",
-                    "http://img3.imgtn.bdimg.com/it/u=515718728,1932037291&fm=21&gp=0.jpg",
-                    "http://img4.imgtn.bdimg.com/it/u=1970526176,3661328244&fm=21&gp=0.jpg"}};
+    private String[][] imageUrls={{PropertiesUtil.CHAT_IMAGE_HOST + "it/u=379938209,2151832394&fm=21&gp=0.jpg",
+            PropertiesUtil.CHAT_IMAGE_HOST + "it/u=3371955128,1487142859&fm=21&gp=0.jpg",
+            PropertiesUtil.CHAT_IMAGE_HOST + "it/u=3713253999,2120535983&fm=21&gp=0.jpg"},
+            {PropertiesUtil.CHAT_IMAGE_HOST + "it/u=379938209,2151832394&fm=21&gp=0.jpg",
+                    PropertiesUtil.CHAT_IMAGE_HOST + "it/u=3371955128,1487142859&fm=21&gp=0.jpg",
+                    PropertiesUtil.CHAT_IMAGE_HOST + "it/u=3713253999,2120535983&fm=21&gp=0.jpg",
+                    PropertiesUtil.CHAT_IMAGE_HOST + "it/u=515718728,1932037291&fm=21&gp=0.jpg"},
+            {PropertiesUtil.CHAT_IMAGE_HOST + "it/u=379938209,2151832394&fm=21&gp=0.jpg",
+                    PropertiesUtil.CHAT_IMAGE_HOST + "it/u=3371955128,1487142859&fm=21&gp=0.jpg",
+                    PropertiesUtil.CHAT_IMAGE_HOST + "it/u=3713253999,2120535983&fm=21&gp=0.jpg",
+                    PropertiesUtil.CHAT_IMAGE_HOST + "it/u=515718728,1932037291&fm=21&gp=0.jpg",
+                    PropertiesUtil.CHAT_IMAGE_HOST + "it/u=1970526176,3661328244&fm=21&gp=0.jpg"}};
 
 
     public ChatImagesAdapter(Context context, IphoneTreeView treeView){

@@ -144,7 +144,7 @@ public class CertificateActivity extends BaseViewActivity {
                     // The Base64 text is URL-encoded because '+', '/' and '=' would otherwise be
                     // misread in a form-encoded body.
                     String imgParam = "templateSign=" + templateSign + "&image=" + URLEncoder.encode(imgStr, "UTF-8");
-                    String jsonStr = HttpUtil.post("https://aip.baidubce.com/rest/2.0/solution/v1/iocr/recognise", accessToken, imgParam);
+                    String jsonStr = HttpUtil.post(PropertiesUtil.OCR_HOST + "rest/2.0/solution/v1/iocr/recognise", accessToken, imgParam);
                     final CertificateBean certificate = JsonUtils.objectFromJson(jsonStr, CertificateBean.class);
                     dismissLoading();
                     runOnUiThread(new Runnable() {

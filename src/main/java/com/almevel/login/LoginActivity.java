@@ -430,7 +430,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.wjmm_tv://忘记密码
-                WebActivity.start(LoginActivity.this, "忘记密码", "http://usercenter.example/forgetPassword/account/app/init");
+                WebActivity.start(LoginActivity.this, "忘记密码", PropertiesUtil.USERCENTER_HOST + "forgetPassword/account/app/init");
                 break;
             case R.id.login_submit://登录
                 login();

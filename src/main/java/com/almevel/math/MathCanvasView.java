@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
+import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 import com.almevel.mumuclass.lib_common.view.HtmlTextView;
 import com.almevel.template.R;
 import com.almevel.mumuclass.lib_common.view.canvasview.DrawableViewConfig;
@@ -95,7 +96,7 @@ public class MathCanvasView extends FrameLayout {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        latex = String.format("<img src=\"http://latex.codecogs.com/png.latex?%s\"></img>", Uri.encode(result));
+                        latex = String.format("<img src=\"" + PropertiesUtil.LATEX_HOST + "png.latex?%s\"></img>", Uri.encode(result));
                         mathView.setHtmlFromString(latex, false);
                     }
                 });

@@ -6,6 +6,7 @@ import com.almevel.mumuclass.lib_common.entity.MessageBean;
 import com.almevel.mumuclass.lib_common.entity.RequestBean;
 import com.almevel.mumuclass.lib_common.utils.JsonUtils;
 import com.almevel.mumuclass.lib_common.utils.LogUtil;
+import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.view.canvasview.SerializablePath;
 
@@ -106,7 +107,7 @@ public class MathRecognitionClient {
 
     public void connect() {
         try {
-            socket = new WebSocketClient(new URI("ws://cloud.myscript.com/api/v3.0/recognition/ws/math"),
+            socket = new WebSocketClient(new URI(PropertiesUtil.MATH_RECOGNITION_HOST + "api/v3.0/recognition/ws/math"),
                     new Draft_6455(), null, 10000) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {

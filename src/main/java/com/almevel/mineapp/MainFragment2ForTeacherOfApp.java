@@ -61,6 +61,7 @@ import com.almevel.mumuclass.lib_common.utils.ExercisesGroupingUtils;
 import com.almevel.mumuclass.lib_common.utils.ImageLoader;
 import com.almevel.mumuclass.lib_common.utils.JsonUtils;
 import com.almevel.mumuclass.lib_common.utils.MD5Util;
+import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 import com.almevel.mumuclass.lib_common.utils.SaveDate;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
@@ -408,7 +409,7 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
                 break;
             case R.drawable.icon_start_yc:
                 StringBuffer sb = new StringBuffer();
-                sb.append("http://portal.example/zypt/User/OpenAuth").append("?Flag=EBag")
+                sb.append(PropertiesUtil.PORTAL_HOST + "zypt/User/OpenAuth").append("?Flag=EBag")
                         .append("&userCode=")
                         .append(AppHelper.getUser2(getActivity()).getUserNo()).append("&&").append("IsPay=1&&")
                         .append("PaySign=").append(MD5Util.getMD5("PAY_SIGN_SALT" + AppHelper.getUser2(getActivity()).getUserNo() + "1"));

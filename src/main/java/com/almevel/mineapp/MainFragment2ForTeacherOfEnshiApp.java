@@ -43,6 +43,7 @@ import com.almevel.mumuclass.lib_common.request.PostListenner;
 import com.almevel.mumuclass.lib_common.utils.DateUtils;
 import com.almevel.mumuclass.lib_common.utils.ExercisesGroupingUtils;
 import com.almevel.mumuclass.lib_common.utils.JsonUtils;
+import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.almevel.mumuclass.lib_common.view.EbagListView;
@@ -179,7 +180,7 @@ public class MainFragment2ForTeacherOfEnshiApp extends BaseFragment implements V
             @Override
             public void onClick(View view) {
                 // The token is read when the name is tapped, not when the listener is attached.
-                String url = "https://school.example/h5/dzgzzhindex?accessToken=" + GlobalVariable.getInstance().getUser().getToken();
+                String url = PropertiesUtil.SCHOOL_HOST + "h5/dzgzzhindex?accessToken=" + GlobalVariable.getInstance().getUser().getToken();
                 WebActivity.start(getContext(),"电子工作证",url);
             }
         });

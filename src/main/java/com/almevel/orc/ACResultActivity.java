@@ -175,7 +175,7 @@ public class ACResultActivity extends BaseViewActivity {
 
                     // This blocks on network I/O, so it runs on the worker thread. The body is
                     // only read later on the UI thread via runOnUiThread.
-                    resultContent = HttpUtil.post("https://aip.baidubce.com/rest/2.0/ocr/v1/household_register", accessToken, param);
+                    resultContent = HttpUtil.post(PropertiesUtil.OCR_HOST + "rest/2.0/ocr/v1/household_register", accessToken, param);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -323,7 +323,7 @@ public class ACResultActivity extends BaseViewActivity {
             params.put("marry", marry);
             params.put("nativeAddr", nativeAddr);
             params.put("nationlity", nationality);
-            url = "https://records.school.example/";
+            url = PropertiesUtil.RECORDS_HOST;
             path = "api/teacher/input";
         } else if (identity == 2) {
             params.put("studentId", user.getUid());
@@ -363,7 +363,7 @@ public class ACResultActivity extends BaseViewActivity {
             // The address_tv text is sent under both "nationality" and "address".
             params.put("address", nationality);
 
-            url = "https://growth.school.example/";
+            url = PropertiesUtil.GROWTH_HOST;
             path = "api/student/scan";
         }
 

@@ -123,7 +123,7 @@ public class TaskCreateErrorRedoActivity extends BaseViewActivity implements Vie
                 Toast.makeText(TaskCreateErrorRedoActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                 // After a successful publish, the shared selection is emptied so that the next
                 // task starts with no questions picked.
-                WrongQuestionSelection.getInstance().getQuestionList().clear();
+                WrongQuestionSelection.getInstance().getQuestions().clear();
                 // The event is posted before finish(), so its subscribers hear about the new task
                 // while this screen is closing.
                 EventBus.getDefault().post(new CreatTaskEvent());

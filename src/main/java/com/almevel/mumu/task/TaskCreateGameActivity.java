@@ -202,7 +202,7 @@ public class TaskCreateGameActivity extends BaseViewActivity implements View.OnC
                 super.code2000(responseResult);
                 classes = JsonUtils.listFromJson(responseResult.getResult(),
                         ClassesBean.class);
-                classAdapter.setData(classes);
+                classAdapter.setClasses(classes);
                 classAdapter.notifyDataSetChanged();
 
                 // Every class with students starts selected as a whole class, with its full

@@ -56,7 +56,7 @@ public class AnswerSubmitter {
 
         void onFailure();
 
-        void onFinish2();
+        void onComplete();
     }
 
     public AnswerSubmitter() {
@@ -205,7 +205,7 @@ public class AnswerSubmitter {
         this.elapsedTime = time;
     }
 
-    public void start4(int elapsedTime, Activity mActivity, List<ResQuestionListBean> data) {
+    public void submit(int elapsedTime, Activity mActivity, List<ResQuestionListBean> data) {
         this.elapsedTime = elapsedTime;
         activity = mActivity;
         questions = data;
@@ -400,7 +400,7 @@ public class AnswerSubmitter {
                             @Override
                             protected void onFinish() {
                                 super.onFinish();
-                                // A failed dismiss is only logged, so onFinish2 still reaches the
+                                // A failed dismiss is only logged, so onComplete still reaches the
                                 // listener.
                                 try {
                                     loading.dismiss();
@@ -408,7 +408,7 @@ public class AnswerSubmitter {
                                     e.printStackTrace();
                                 }
                                 if (listener != null) {
-                                    listener.onFinish2();
+                                    listener.onComplete();
                                 }
                             }
                         });

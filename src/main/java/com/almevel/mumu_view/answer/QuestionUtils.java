@@ -144,6 +144,13 @@ public class QuestionUtils {
     }
 
     /**
+     * 任务是否已有作答结果(已算出正确率)
+     */
+    public static boolean hasAnswer(StudentTaskDetailBean detailBean) {
+        return detailBean != null && !TextUtils.isEmpty(detailBean.getCorrectRate());
+    }
+
+    /**
      * 题目是否已经作答
      */
     public static boolean isQuestionAnswered(ResQuestionListBean bean) {

@@ -1,5 +1,7 @@
 package com.almevel.mumuclass.lib_common;
 
+import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
+
 /**
  * Automatically generated file. DO NOT MODIFY
  */
@@ -16,6 +18,6 @@ public final class BuildConfig {
   public static final boolean isChongQin = false;
   public static final boolean isShisanClass = false;
   public static final boolean isGuangShan = false;
-  public static final String WEB_SOCKET_URL = "ws://203.0.113.10:3333/websocket?";
+  public static final String WEB_SOCKET_URL = PropertiesUtil.WEB_SOCKET_HOST + "websocket?";
   public static final boolean isGGYX = false;
 }

@@ -163,7 +163,7 @@ public class QuestionGroupActivity extends BaseViewActivity {
         requestMap.put("appliedGrade", appliedGrade);
         requestMap.put("year", year);
         requestMap.put("scope", scope);
-        requestMap.put("sortType", filterSelected.getSort());
+        requestMap.put("sortType", "" + filterSelected.getSort());
         requestMap.put("pageNum", "" + pageNum);
 
         // A Loading dialog is created only when asked for. Pull refreshes pass false and rely on

@@ -218,11 +218,11 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
                     TextView pRightView;
 
                     if (activity instanceof TeaCreateExercisesActivity) {
-                        pRightView = ((TeaCreateExercisesActivity) activity).basketLabelView;
+                        pRightView = ((TeaCreateExercisesActivity) activity).basketCountText;
                     } else if (activity instanceof QuestionMineActivity) {
-                        pRightView = ((QuestionMineActivity) activity).basketLabelView;
+                        pRightView = ((QuestionMineActivity) activity).basketNumText;
                     } else if (activity instanceof QuestionGroupDetailListActivity) {
-                        pRightView = ((QuestionGroupDetailListActivity) activity).basketLabelView;
+                        pRightView = ((QuestionGroupDetailListActivity) activity).numText;
                     } else {
                         // Other activities get a detached view, so the shake animation always has
                         // a non-null target.
@@ -253,11 +253,11 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
                     ImageView pRightView;
 
                     if (activity instanceof TeaCreateExercisesActivity) {
-                        pRightView = ((TeaCreateExercisesActivity) activity).basketIconView;
+                        pRightView = ((TeaCreateExercisesActivity) activity).basketImage;
                     } else if (activity instanceof QuestionMineActivity) {
-                        pRightView = ((QuestionMineActivity) activity).basketIconView;
+                        pRightView = ((QuestionMineActivity) activity).basketImage;
                     } else if (activity instanceof QuestionGroupDetailListActivity) {
-                        pRightView = ((QuestionGroupDetailListActivity) activity).basketIconView;
+                        pRightView = ((QuestionGroupDetailListActivity) activity).bottomImage;
                     } else {
                         // Fallback target for the fly-to-basket animation when the activity has no
                         // basket icon.

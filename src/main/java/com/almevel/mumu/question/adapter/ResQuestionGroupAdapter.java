@@ -110,10 +110,10 @@ public class ResQuestionGroupAdapter extends BaseAdapter {
 
         if (ExercisesGroupingUtils.getInstence().isComplex(bean)) {
             subQuestions = bean.getSubQuestions();
-            contentView.setQuestions(bean, subQuestions);
+            contentView.setQuestion(bean, subQuestions);
         } else {
             subQuestions = null;
-            contentView.setQuestions(bean, subQuestions);
+            contentView.setQuestion(bean, subQuestions);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -274,7 +274,7 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
 
     private void savePack() {
 
-        Map<String, String> mapJson = new HashMap<>();
+        Map<String, Object> mapJson = new HashMap<>();
         mapJson.put("userId", GlobalVariable.getInstance().getUser().getUid());
 
         mapJson.put("packName", packNameEdit.getText().toString());

@@ -88,12 +88,12 @@ public class ChooseResAdapter extends SuperBaseAdapter<DataBean>
                         }
 
                         if (fragment.itemAddListener != null)
-                            fragment.itemAddListener.onItemSelected(data, true);
+                            fragment.itemAddListener.onItemAdded(data, true);
 
                     } else if (compoundButton.isPressed() && !b) {
 
                         if (fragment.itemAddListener != null)
-                            fragment.itemAddListener.onItemSelected(data, false);
+                            fragment.itemAddListener.onItemAdded(data, false);
                     } else {
                         // 非用户点击引起的状态变化不刷新
                         return;

@@ -180,7 +180,7 @@ public final class ChooseingResFragment extends BaseFragment implements View.OnC
         params.put("category", chooseTypeView.getChooseType());
         params.put("page", pageIndex + "");
         params.put("pageSize", pageSize + "");
-        PostListenner listener = new PostListenner<ResponseResult>(getActivity(), showLoading ? Loading.show(null, getActivity(), "正在加载...") : null) {
+        PostListenner listener = new PostListenner(getActivity(), showLoading ? Loading.show(null, getActivity(), "正在加载...") : null) {
             @Override
             protected void code2000(ResponseResult result) {
 

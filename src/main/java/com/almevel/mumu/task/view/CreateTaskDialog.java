@@ -57,7 +57,7 @@ public class CreateTaskDialog extends Dialog {
 		dialogWindow.setAttributes(lp);
 
 		// One row per entry, in list order; a click hands the entry's name and category to
-		// itemChoose and then dismisses.
+		// onCategorySelected and then dismisses.
 		for (int i = 0; i < dataList.size(); i++) {
 			final DataBean dataBean = dataList.get(i);
 			View itemView = View.inflate(context, AppResources.LayoutRes.item_layout_create_task_dialog, null);
@@ -67,7 +67,7 @@ public class CreateTaskDialog extends Dialog {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					itemChoose(dataBean.getCategoryName(), dataBean.getCategory());
+					onCategorySelected(dataBean.getCategoryName(), dataBean.getCategory());
 					CreateTaskDialog.this.dismiss();
 				}
 			});
@@ -79,7 +79,7 @@ public class CreateTaskDialog extends Dialog {
 	/**
 	 * Empty hook; override it to act on the chosen category.
 	 */
-	public void itemChoose(String CategoryName, String category) {
+	public void onCategorySelected(String CategoryName, String category) {
 
 	};
 

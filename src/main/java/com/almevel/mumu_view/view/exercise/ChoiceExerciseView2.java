@@ -119,7 +119,7 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 		helpButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new HelpDialog(context, question, helpDialogParam).show();
+				new HelpDialog(context, question, answerEnabled).show();
 			}
 		});
 	}
@@ -489,7 +489,7 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 						question.setDoingAnswers(doingAnswers);
 						if (callBack != null) {
 							// The callback reports only whether at least one option is selected.
-							callBack.onAnswerChanged(!TextUtils.isEmpty(question.getDoingAnswers().getChooseAnswer()));
+							callBack.onResult(!TextUtils.isEmpty(question.getDoingAnswers().getChooseAnswer()));
 						}
 					}
 				});

@@ -62,6 +62,11 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findView(int id) {
+        return (T) mRootView.findViewById(id);
+    }
+
     protected int setLayoutResouceId() {
         return 0;
     }

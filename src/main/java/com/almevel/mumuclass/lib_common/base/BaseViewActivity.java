@@ -83,8 +83,8 @@ public class BaseViewActivity extends AppCompatActivity {
     /**
      * 全屏, 隐藏状态栏
      */
-    public void fullScreen() {
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    public static void fullScreen(Activity activity) {
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public static int getScreenWidth(Activity activity) {

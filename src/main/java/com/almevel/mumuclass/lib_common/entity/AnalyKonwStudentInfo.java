@@ -16,4 +16,19 @@ public class AnalyKonwStudentInfo {
         return knowledgeId;
     }
 
+
+    private String knowledgeName;
+    private int wrongCount;
+
+    public String getKnowledgeName() {
+        return knowledgeName;
+    }
+
+    public int getWrongCount() {
+        return wrongCount;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

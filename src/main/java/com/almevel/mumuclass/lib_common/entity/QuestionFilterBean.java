@@ -29,4 +29,8 @@ public class QuestionFilterBean {
         return name;
     }
 
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

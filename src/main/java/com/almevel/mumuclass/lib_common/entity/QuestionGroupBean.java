@@ -51,6 +51,10 @@ public class QuestionGroupBean implements Serializable {
             return searchTimes;
         }
 
+        public void setSearchTimes(int searchTimes) {
+            this.searchTimes = searchTimes;
+        }
+
         public String getCommonShared() {
             return commonShared;
         }

@@ -110,6 +110,10 @@ public class StudentTaskDetailBean {
             return resourceStatus;
         }
 
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
         public void setResourceStatus(String resourceStatus) {
             this.resourceStatus = resourceStatus;
         }

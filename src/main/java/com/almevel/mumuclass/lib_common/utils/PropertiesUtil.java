@@ -21,6 +21,19 @@ public class PropertiesUtil {
     public static String WEIXINVALUE = "";
     public static String QQKEY = "";
     public static String QQVALUE = "";
+    /** 教室 PC 的地址, 课堂连接只向它探测 */
+    public static String CLASSROOM_HOST = "127.0.0.1";
+    /** 代码里原先写死的外部服务地址, 现在都指向本机 */
+    public static String OCR_HOST = "http://127.0.0.1:8080/";
+    public static String RECORDS_HOST = "http://127.0.0.1:8080/";
+    public static String GROWTH_HOST = "http://127.0.0.1:8080/";
+    public static String LATEX_HOST = "http://127.0.0.1:8080/";
+    public static String MATH_RECOGNITION_HOST = "ws://127.0.0.1:8080/";
+    public static String PORTAL_HOST = "http://127.0.0.1:8080/";
+    public static String SCHOOL_HOST = "http://127.0.0.1:8080/";
+    public static String USERCENTER_HOST = "http://127.0.0.1:8080/";
+    public static String CHAT_IMAGE_HOST = "http://127.0.0.1:8080/";
+    public static String WEB_SOCKET_HOST = "ws://127.0.0.1:8080/";
 
     public static void readProperties(Context context) {
         Properties properties = new Properties();
@@ -44,6 +57,17 @@ public class PropertiesUtil {
         WEIXINVALUE = properties.getProperty("weixinValue", WEIXINVALUE);
         QQKEY = properties.getProperty("qqKey", QQKEY);
         QQVALUE = properties.getProperty("qqValue", QQVALUE);
+        CLASSROOM_HOST = properties.getProperty("classroomHost", CLASSROOM_HOST);
+        OCR_HOST = properties.getProperty("ocrHost", OCR_HOST);
+        RECORDS_HOST = properties.getProperty("recordsHost", RECORDS_HOST);
+        GROWTH_HOST = properties.getProperty("growthHost", GROWTH_HOST);
+        LATEX_HOST = properties.getProperty("latexHost", LATEX_HOST);
+        MATH_RECOGNITION_HOST = properties.getProperty("mathRecognitionHost", MATH_RECOGNITION_HOST);
+        PORTAL_HOST = properties.getProperty("portalHost", PORTAL_HOST);
+        SCHOOL_HOST = properties.getProperty("schoolHost", SCHOOL_HOST);
+        USERCENTER_HOST = properties.getProperty("usercenterHost", USERCENTER_HOST);
+        CHAT_IMAGE_HOST = properties.getProperty("chatImageHost", CHAT_IMAGE_HOST);
+        WEB_SOCKET_HOST = properties.getProperty("webSocketHost", WEB_SOCKET_HOST);
         HttpClient.interfase = properties.getProperty("interfase", HttpClient.interfase);
         HttpClient.task = properties.getProperty("task", HttpClient.task);
         HttpClient.question = properties.getProperty("question", HttpClient.question);

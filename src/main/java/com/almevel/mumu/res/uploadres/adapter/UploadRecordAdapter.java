@@ -100,7 +100,7 @@ public class UploadRecordAdapter extends BaseAdapter {
                 // the upload with the item's chapter id.
                 if (state == 1) {
                     holderRef.showPaused(item.getProgress());
-                    UploadResManager.getInstance().pause(item);
+                    UploadResManager.getInstance().cancelUpload(item);
                     item.setState(2);   // 2:手动暂停
                 } else {
                     holderRef.showProgress(item.getProgress());

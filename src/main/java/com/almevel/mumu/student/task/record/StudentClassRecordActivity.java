@@ -70,7 +70,7 @@ public class StudentClassRecordActivity extends BaseViewActivity implements View
 		if (!StringUtils.isEmpty(teaGiveLessonsList)) {
 			initSubjectSelection();
 		} else {
-			SubjectResources.getInstance(this).load(
+			SubjectResources.getInstance(this).loadSubjects(
 					new SubjectResources.OnSubjectsLoadedListener() {
 
 						@Override

@@ -864,14 +864,14 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
         questionCardView.setVisibility(View.VISIBLE);
         if (!StringUtils.isEmpty(resources)) {
             resTopLayout.setVisibility(View.VISIBLE);
-            questionCardView.setEnlarged(false);
+            questionCardView.setEnlargeVisible(false);
         } else {
             //没有资源直接全屏展示
-            questionCardView.setEnlarged(true);
+            questionCardView.setEnlargeVisible(true);
             isDetailEnlarged = true;
         }
         questionCardView.setDetailBean(taskDetail);
-        questionCardView.setQuestionList(questionList, currentIndex);
+        questionCardView.setQuestions(questionList, currentIndex);
         questionCardView.setDoneSize(!StringUtils.isEmpty(QuestionUtils.doneQuestions) ? QuestionUtils.doneQuestions.size() : 0);
     }
 
@@ -1078,7 +1078,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
             }
 
             @Override
-            public void onCancel() {
+            public void onComplete() {
 
             }
 

@@ -293,7 +293,7 @@ public class StudentTaskListActivity extends BaseViewActivity implements View.On
                     return;
                 } else if (taskType.equals("8")) {// 趣味答题
                     if ("003".equals(taskModel.getStatus())) {// 进行中
-                        GameTaskActivity.start(StudentTaskListActivity.this, taskModel);
+                        GameTaskActivity.start3(StudentTaskListActivity.this, taskModel);
                         return;
                     }
                 } else if (taskType.equals("10")) {// 截屏答题

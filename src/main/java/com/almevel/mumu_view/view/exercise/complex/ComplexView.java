@@ -302,7 +302,7 @@ public class ComplexView extends LinearLayout implements TagViewPager.OnSelected
         }
         currentQuestion = subQuestions.get(index);
         if (changeListener != null) {
-            changeListener.onSubBeanChange(currentView, currentQuestion);
+            changeListener.onSubBeanChanged(currentView, currentQuestion);
         }
     }
 

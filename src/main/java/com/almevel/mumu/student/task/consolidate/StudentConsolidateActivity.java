@@ -1,0 +1,42 @@
+package com.almevel.mumu.student.task.consolidate;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.almevel.mumuclass.lib_common.base.BaseApplication;
+import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
+import com.almevel.mumuclass.lib_common.base.GlobalVariable;
+import com.almevel.mumuclass.lib_common.entity.ResourceId;
+
+/**
+ * 学生巩固练习: 当前学科的薄弱知识点 (AnalyFragmentStu3), 勾选后针对性组题练习
+ */
+public class StudentConsolidateActivity extends BaseViewActivity {
+
+    private ResourceId resourceId;
+
+    /**
+     * 当前学科 (知识点统计和组题按它的学科)
+     */
+    public ResourceId getResourceId() {
+        return resourceId;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("巩固练习");
+        resourceId = GlobalVariable.getInstance().getResourceId();
+        if (resourceId == null || !TextUtils.isEmpty(BaseApplication.subjectId)
+                && !BaseApplication.subjectId.equals(resourceId.getSubjectId())) {
+            resourceId = new ResourceId();
+            resourceId.setSubjectId(BaseApplication.subjectId);
+        }
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        getSupportFragmentManager().beginTransaction().add(container.getId(), new AnalyFragmentStu3()).commitAllowingStateLoss();
+    }
+}
