@@ -336,9 +336,10 @@ class ContactApi {
                     .with("userHead", u.s("userHead")).with("isLocked", u.b("locked"));
             switch (u.s("identity")) {
                 case "102":
-                    // 班级管理：statu 0 正常、1 锁定；教师看得到初始密码（分发账号用）
-                    p.put("statu", u.b("locked") ? 1 : 0);
-                    if (r.tokenUser != null && ContactApi.teaches(r.st, r.tokenUser, u)) {
+                    // 班级管理：statu 0 锁定、1 正常（与班级管理页一致）；教师看得到初始密码（分发账号用）
+                    p.put("statu", u.b("locked") ? 0 : 1);
+                    Row caller = r.tokenUser != null ? r.tokenUser : r.st.user(r.s("uid"));
+                    if (caller != null && "101".equals(caller.s("identity")) && teaches(r.st, caller, u)) {
                         p.put("password", u.s("initialPassword").isEmpty() ? INITIAL_PASSWORD : u.s("initialPassword"));
                     }
                     students.add(p);

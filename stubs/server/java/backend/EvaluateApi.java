@@ -26,6 +26,9 @@ class EvaluateApi {
         t.put("getStudentCommentSBySubjectId", EvaluateApi::getStudentCommentSBySubjectId);
         t.put("getTeacherCommentInfo", EvaluateApi::getTeacherCommentInfo);
         t.put("getTeachercCommentList", EvaluateApi::getTeachercCommentList);
+        t.put("getTeacherCommentByStudent", EvaluateApi::getTeacherCommentByStudent);
+        t.put("getTeacherCommentByType", EvaluateApi::getTeacherCommentByType);
+        t.put("getTeacherCommentByGroup", EvaluateApi::getTeacherCommentByGroup);
         t.put("getCommentParents", r -> Req.pick(r.st.table("commentCategories"), "categoryId", "categoryName"));
         t.put("deleteComment", EvaluateApi::deleteComment);
         t.put("sortComment", EvaluateApi::sortComment);
@@ -258,6 +261,100 @@ class EvaluateApi {
             }
         }
         return info;
+    }
+
+    // ---------- 班级点评排行 ----------
+
+    /** 教师在所选班级、学科、时段内给出的点评记录。 */
+    static List<Row> classRecords(Req r) {
+        Row t = r.me("teacherId");
+        return records(r.st, "teacherId", t.s("uid"), r.s("timeType"), r.s("subjectId"), r.s("classId"));
+    }
+
+    /** 班里的学生（没给班级时为被点评过的学生）。 */
+    static List<Row> rankStudents(Req r, List<Row> recs) {
+        List<Row> out = new ArrayList<>();
+        if (!r.s("classId").isEmpty()) {
+            out.addAll(AccountApi.studentsOf(r.st, r.s("classId")));
+        }
+        for (Row c : recs) {
+            Row s = r.st.user(c.s("studentId"));
+            if (s != null && !out.contains(s)) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** 学生排行：[{studentName, userHead, score}]，按得分从高到低。 */
+    static Object getTeacherCommentByStudent(Req r) {
+        List<Row> recs = classRecords(r);
+        Map<String, Long> scores = sumBy(recs, "studentId");
+        List<Row> out = new ArrayList<>();
+        for (Row s : rankStudents(r, recs)) {
+            out.add(Req.row("studentId", s.s("uid"), "studentName", s.s("personName"), "userHead", s.s("userHead"),
+                    "score", scores.getOrDefault(s.s("uid"), 0L)));
+        }
+        out.sort((a, b) -> Long.compare(b.l("score"), a.l("score")));
+        for (Row o : out) {
+            o.put("score", String.valueOf(o.l("score")));
+        }
+        return out;
+    }
+
+    /** 按点评项：[{commentImage, commentName, commentNum, students:[{studentName, userHead, commentNum}]}]，次数从多到少。 */
+    static Object getTeacherCommentByType(Req r) {
+        Map<String, List<Row>> byItem = new LinkedHashMap<>();
+        for (Row c : classRecords(r)) {
+            byItem.computeIfAbsent(c.s("teacherCommentId"), k -> new ArrayList<>()).add(c);
+        }
+        List<Row> out = new ArrayList<>();
+        for (Map.Entry<String, List<Row>> e : byItem.entrySet()) {
+            Row item = r.st.find("commentItems", "teacherCommentId", e.getKey());
+            Map<String, Long> counts = new LinkedHashMap<>();
+            for (Row c : e.getValue()) {
+                counts.put(c.s("studentId"), counts.getOrDefault(c.s("studentId"), 0L) + 1);
+            }
+            List<Row> students = new ArrayList<>();
+            for (Map.Entry<String, Long> sc : counts.entrySet()) {
+                Row s = r.st.user(sc.getKey());
+                students.add(Req.row("studentName", s == null ? "" : s.s("personName"), "userHead", s == null ? "" : s.s("userHead"),
+                        "commentNum", String.valueOf(sc.getValue())));
+            }
+            students.sort((a, b) -> Long.compare(b.l("commentNum"), a.l("commentNum")));
+            out.add(Req.row("commentImage", item == null ? "" : item.s("commentImage"),
+                    "commentName", item == null ? "已删除的点评" : item.s("commentName"),
+                    "commentNum", String.valueOf(e.getValue().size()), "students", students));
+        }
+        out.sort((a, b) -> Long.compare(b.l("commentNum"), a.l("commentNum")));
+        return out;
+    }
+
+    /** 按小组：[{groupName, commentNum（组得分）, students:[{studentName, userHead, commentNum（个人得分）}]}]，得分从高到低。 */
+    static Object getTeacherCommentByGroup(Req r) {
+        Map<String, Long> scores = sumBy(classRecords(r), "studentId");
+        List<Row> out = new ArrayList<>();
+        for (Row g : r.st.all("classGroups", "classId", r.s("classId"))) {
+            if (!r.s("subjectId").isEmpty() && !g.s("subjectId").isEmpty() && !r.s("subjectId").equals(g.s("subjectId"))) {
+                continue;
+            }
+            long total = 0;
+            List<Row> students = new ArrayList<>();
+            for (Object id : g.list("members")) {
+                Row s = r.st.user(String.valueOf(id));
+                if (s == null) {
+                    continue;
+                }
+                long score = scores.getOrDefault(s.s("uid"), 0L);
+                total += score;
+                students.add(Req.row("studentName", s.s("personName"), "userHead", s.s("userHead"), "commentNum", String.valueOf(score)));
+            }
+            students.sort((a, b) -> Long.compare(b.l("commentNum"), a.l("commentNum")));
+            out.add(Req.row("groupId", g.s("groupId"), "groupName", g.s("groupName"), "commentNum", String.valueOf(total),
+                    "students", students));
+        }
+        out.sort((a, b) -> Long.compare(b.l("commentNum"), a.l("commentNum")));
+        return out;
     }
 
     static List<Row> teacherItems(Req r, Row t) {

@@ -1,11 +1,11 @@
-// Backend stand-in: the H5 pages and static files the app opens in web views (task share report, help, article editor, images).
+// Backend stand-in: the H5 pages and static files the app opens in web views (task share report, help, score rules, article editor, images).
 package backend;
 
 import backend.Store.Row;
 
 import java.util.Base64;
 
-/** GET 的网页与静态文件：任务分享报告、帮助页、文章编辑页、图片。 */
+/** GET 的网页与静态文件：任务分享报告、帮助页、积分规则、文章编辑页、图片。 */
 class Pages {
 
     /** 1×1 的灰色 PNG，给种子数据里没有实体文件的图片地址用。 */
@@ -35,12 +35,45 @@ class Pages {
             }
             return html("任务说明", sb.append("</ul>").toString());
         }
+        if (path.endsWith("/app/scoreRule")) {
+            return scoreRule(st, user);
+        }
         if (path.endsWith("/articleEditor")) {
             return html("发表文章", "<form method='post' action='articleEditor'><input name='title' placeholder='标题'/>"
                     + "<textarea name='content'></textarea><button type='submit'>发表</button></form>"
                     + (user == null ? "" : "<p>作者：" + esc(user.s("personName")) + "</p>"));
         }
         return null;
+    }
+
+    /** 积分规则页：规则表（scoreRules）与当前用户的积分和各项所得。 */
+    static BackendServer.Html scoreRule(Store st, Row user) {
+        StringBuilder sb = new StringBuilder("<table border='1'><tr><th>行为</th><th>积分</th><th>说明</th>");
+        if (user != null) {
+            sb.append("<th>我已获得</th>");
+        }
+        sb.append("</tr>");
+        for (Row rule : st.table("scoreRules")) {
+            sb.append("<tr><td>").append(esc(rule.s("event"))).append("</td><td>+").append(rule.l("point"))
+                    .append("</td><td>").append(esc(rule.s("note"))).append("</td>");
+            if (user != null) {
+                long got = 0;
+                for (Row log : st.all("scoreLog", "userId", user.s("uid"))) {
+                    if (log.s("desc").startsWith(rule.s("event"))) {
+                        got += log.l("point");
+                    }
+                }
+                sb.append("<td>").append(got).append("</td>");
+            }
+            sb.append("</tr>");
+        }
+        sb.append("</table>");
+        if (user != null) {
+            sb.append("<p>").append(esc(user.s("personName"))).append("当前积分：")
+                    .append(ContactApi.points(st, user.s("uid"), false)).append("，近 7 天：")
+                    .append(ContactApi.points(st, user.s("uid"), true)).append("</p>");
+        }
+        return html("积分规则", sb.toString());
     }
 
     /** 任务分享页：任务信息与各班提交情况。 */

@@ -27,6 +27,8 @@ class ResourceApi {
         t.put("editComment", ResourceApi::editComment);
         t.put("addScroeAfterDown", ResourceApi::addScroeAfterDown);
         t.put("checkResourceType", ResourceApi::checkResourceType);
+        t.put("moveResource", ResourceApi::moveResource);
+        t.put("getResCommentList", ResourceApi::getResCommentList);
         t.put("getMusicList", r -> Req.pick(r.st.table("musics"), "musicName", "musicUrl"));
         t.put("uploadResourceFile", ResourceApi::uploadResourceFile);
         t.put("uploadMicroCourseware", ResourceApi::uploadMicroCourseware);
@@ -84,20 +86,118 @@ class ResourceApi {
         return null;
     }
 
+    /**
+     * 资源列表。queryType：1 我的上传（默认）、2 我的收藏、3 我的分享、4 官方资源、5 共享资源、6 校本资源、7 区域资源；
+     * sortType：1 最新发布（默认）、2 点赞最多、3 收藏最多。
+     */
     static Object resourcePage(Req r, boolean images) {
         Row u = r.me("userId", "uid");
+        String queryType = r.s("queryType").isEmpty() ? "1" : r.s("queryType");
+        Row school = r.st.find("schools", "schoolId", u.s("schoolId"));
         List<Row> out = new ArrayList<>();
-        for (Row res : r.st.all("resources", "uid", u.s("uid"))) {
-            if ((r.s("dirId").isEmpty() || r.s("dirId").equals(res.s("dirId")))
-                    && (images ? isImage(res) : r.s("category").isEmpty() || r.ids("category").contains(res.s("category")))) {
-                Row f = favorite(r.st, u.s("uid"), res.s("id"));
-                out.add(dataBean(r.st, res).with("isFavorite", f != null ? "1" : "0").with("faId", f == null ? "" : f.s("faId"))
-                        .with("favoriteTime", f == null ? "" : f.s("favoriteTime")));
+        for (Row res : r.st.resources()) {
+            Row f = favorite(r.st, u.s("uid"), res.s("id"));
+            if (!inQuery(r.st, queryType, res, u, school, f)
+                    || !r.s("dirId").isEmpty() && !r.s("dirId").equals(res.s("dirId"))
+                    || !(images ? isImage(res) : r.s("category").isEmpty() || r.ids("category").contains(res.s("category")))) {
+                continue;
             }
+            Row top = "2".equals(queryType) ? f : res;
+            out.add(dataBean(r.st, res).with("isFavorite", f != null ? "1" : "0").with("faId", f == null ? "" : f.s("faId"))
+                    .with("favoriteTime", f == null ? "" : f.s("favoriteTime")).with("top", top.s("top"))
+                    .with("name", "2".equals(queryType) && !f.s("name").isEmpty() ? f.s("name") : res.s("name"))
+                    .with("favorites", r.st.all("resFavorites", "resId", res.s("id")).size()));
         }
-        out.sort((a, b) -> a.s("top").equals(b.s("top")) ? b.s("createTime").compareTo(a.s("createTime"))
-                : b.s("top").compareTo(a.s("top")));
+        String sort = r.s("sortType");
+        out.sort((a, b) -> {
+            if (!a.s("top").equals(b.s("top"))) {
+                return b.s("top").compareTo(a.s("top"));
+            }
+            if ("2".equals(sort) && a.l("likeTime") != b.l("likeTime")) {
+                return Long.compare(b.l("likeTime"), a.l("likeTime"));
+            }
+            if ("3".equals(sort) && a.l("favorites") != b.l("favorites")) {
+                return Long.compare(b.l("favorites"), a.l("favorites"));
+            }
+            return b.s("createTime").compareTo(a.s("createTime"));
+        });
         return Req.page(out, r.i("page", 1), r.i("pageSize", 20));
+    }
+
+    /** 资源是否属于 queryType 这一类（共享范围 shareType 为 COMMON / JIAOBEN / QUYU，可多个）。 */
+    static boolean inQuery(Store st, String queryType, Row res, Row u, Row school, Row fav) {
+        boolean mine = res.s("uid").equals(u.s("uid"));
+        List<String> scopes = java.util.Arrays.asList(res.s("shareType").split(","));
+        Row owner = st.user(res.s("uid"));
+        switch (queryType) {
+            case "2":
+                return fav != null;
+            case "3":
+                return mine && res.b("shared");
+            case "4":
+                return res.b("official");
+            case "5":
+                return res.b("shared") && scopes.contains("COMMON");
+            case "6":
+                return res.b("shared") && scopes.contains("JIAOBEN") && owner != null
+                        && owner.s("schoolId").equals(u.s("schoolId"));
+            case "7":
+                Row os = owner == null ? null : st.find("schools", "schoolId", owner.s("schoolId"));
+                return res.b("shared") && scopes.contains("QUYU") && os != null && school != null
+                        && os.s("areaId").equals(school.s("areaId"));
+            default:
+                return mine;
+        }
+    }
+
+    /** 把自己的资源（逗号分隔的 resIds）移到目录 dirId。 */
+    static Object moveResource(Req r) {
+        Row u = r.me("userId", "uid");
+        String dirId = r.need("dirId");
+        List<Row> moving = new ArrayList<>();
+        for (String id : r.ids("resIds")) {
+            Row res = r.st.find("resources", "id", id);
+            if (res == null) {
+                throw new Fail(3050, "资源不存在");
+            }
+            if (!res.s("uid").equals(u.s("uid"))) {
+                throw new Fail(3051, "只能操作自己的资源");
+            }
+            moving.add(res);
+        }
+        if (moving.isEmpty()) {
+            throw new Fail(3000, "请选择资源");
+        }
+        for (Row res : moving) {
+            res.put("dirId", dirId);
+        }
+        return null;
+    }
+
+    /** 共享资源的评价列表：[ResCommentContentBean]，新的在前。 */
+    static Object getResCommentList(Req r) {
+        Row res = r.s("resId").isEmpty() ? null : r.st.find("resources", "id", r.s("resId"));
+        if (res == null && !r.s("sharedId").isEmpty()) {
+            res = r.st.find("resources", "sharedId", r.s("sharedId"));
+        }
+        if (res == null) {
+            throw new Fail(3050, "资源不存在");
+        }
+        List<Row> out = new ArrayList<>();
+        for (Row c : r.st.all("resComments", "resId", res.s("id"))) {
+            if (c.s("commentId").isEmpty()) {
+                c.put("commentId", r.st.newId("rc"));
+            }
+            Row by = r.st.user(c.s("userId"));
+            out.add(Req.row("id", c.s("commentId"), "creator", c.s("userId"),
+                    "personName", by == null ? "" : by.s("personName"), "userHead", by == null ? "" : by.s("userHead"),
+                    "content", c.s("content"), "createTime", c.s("commentTime"),
+                    "qualityLevel", c.containsKey("starZL") ? c.d("starZL") : c.d("score"),
+                    "innovateLevel", c.containsKey("starCX") ? c.d("starCX") : c.d("score"),
+                    "likeTime", (int) c.l("like")));
+        }
+        out.sort((a, b) -> b.s("createTime").compareTo(a.s("createTime")));
+        return out;
     }
 
     static Object deleteResource(Req r) {
@@ -175,20 +275,42 @@ class ResourceApi {
         return null;
     }
 
+    /** resId 可为逗号分隔的多个自己的资源；shareType 为共享范围（逗号分隔）。 */
     static Object sharedUserResource(Req r) {
-        Row res = ownResource(r);
-        res.put("shared", true);
-        res.put("shareType", r.s("shareType"));
-        if (res.s("sharedId").isEmpty()) {
-            res.put("sharedId", r.st.newId("sh"));
+        for (Row res : ownResources(r)) {
+            res.put("shared", true);
+            res.put("shareType", r.s("shareType"));
+            if (res.s("sharedId").isEmpty()) {
+                res.put("sharedId", r.st.newId("sh"));
+            }
         }
         return null;
     }
 
     static Object cancelUserSharedResource(Req r) {
-        Row res = ownResource(r);
-        res.put("shared", false);
+        for (Row res : ownResources(r)) {
+            res.put("shared", false);
+        }
         return null;
+    }
+
+    static List<Row> ownResources(Req r) {
+        Row u = r.me("userId", "uid");
+        List<Row> out = new ArrayList<>();
+        for (String id : r.ids("resId")) {
+            Row res = r.st.find("resources", "id", id);
+            if (res == null) {
+                throw new Fail(3050, "资源不存在");
+            }
+            if (!res.s("uid").equals(u.s("uid"))) {
+                throw new Fail(3051, "只能操作自己的资源");
+            }
+            out.add(res);
+        }
+        if (out.isEmpty()) {
+            throw new Fail(3000, "缺少参数resId");
+        }
+        return out;
     }
 
     static Row myComment(Store st, String userId, String resId) {
@@ -234,6 +356,11 @@ class ResourceApi {
         c.put("content", in.s("content"));
         c.put("like", in.s("like"));
         c.put("score", in.s("score"));
+        c.put("starZL", in.s("starZL"));
+        c.put("starCX", in.s("starCX"));
+        if (c.s("commentId").isEmpty()) {
+            c.put("commentId", r.st.newId("rc"));
+        }
         c.put("commentTime", Store.now());
         return null;
     }

@@ -22,6 +22,10 @@ class TaskApi {
         t.put("queueTeacherTask", TaskApi::queueTeacherTask);
         t.put("getTeacherTaskDetailByTask", TaskApi::getTeacherTaskDetailByTask);
         t.put("getEduClass", TaskApi::getEduClass);
+        t.put("getTeacherTaskResInfo", TaskApi::getTeacherTaskResInfo);
+        t.put("getTeacherTaskQuestionInfo", TaskApi::getTeacherTaskQuestionInfo);
+        t.put("getTeacherTaskDetailByStudent", TaskApi::getTeacherTaskDetailByStudent);
+        t.put("getClassWrongQuestions", TaskApi::getClassWrongQuestions);
         t.put("deleteTask", TaskApi::deleteTask);
         t.put("getTeaFinishTask", TaskApi::getTeaFinishTask);
         t.put("getOpenTaskRemindStudent", TaskApi::remind);
@@ -479,6 +483,178 @@ class TaskApi {
                 .with("studentFinishCount", j.l("submit")).with("studentTotalCount", j.l("submit") + j.l("noSubmit"));
     }
 
+    // ---------- 教师看任务完成情况 ----------
+
+    static boolean studied(Store st, Row task, Row s, String resId) {
+        for (Row rs : st.all("resourceStatus", "taskId", task.s("taskId"))) {
+            if (rs.s("studentId").equals(s.s("uid")) && rs.s("resourceId").equals(resId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** TeacherTaskResInfo：每个资源 + 还没学习它的学生。 */
+    static Object getTeacherTaskResInfo(Req r) {
+        Row task = task(r);
+        List<Row> students = taskStudents(r.st, task, r.s("classId"));
+        List<Row> resources = new ArrayList<>();
+        for (Row res : taskResources(r.st, task)) {
+            List<Row> notStudied = new ArrayList<>();
+            for (Row s : students) {
+                if (!studied(r.st, task, s, res.s("id"))) {
+                    notStudied.add(Req.row("studentId", s.s("uid"), "studentName", s.s("personName")));
+                }
+            }
+            resources.add(Req.row("resourceInfo", ResourceApi.dataBean(r.st, res), "students", notStudied));
+        }
+        return Req.row("resources", resources, "studentTotalCount", students.size());
+    }
+
+    /** 一道题的作答统计（ResQuestionListBean）：作答学生、答错学生、正确率、失分率与各选项的选择比例。answered 为 {学生, 作答}。 */
+    static Row questionStats(Store st, Row q, List<Row[]> answered) {
+        Row j = questionJson(st, q, null, true);
+        List<Row> students = new ArrayList<>();
+        List<Row> wrong = new ArrayList<>();
+        List<String> rightNames = new ArrayList<>();
+        List<String> wrongNames = new ArrayList<>();
+        Map<String, Integer> picks = new LinkedHashMap<>();
+        for (Object c : j.list("choiceList")) {
+            picks.put(((Row) c).s("option"), 0);
+        }
+        int pending = 0;
+        int corrected = 0;
+        double lost = 0;
+        for (Row[] sa : answered) {
+            Row s = sa[0];
+            Row a = sa[1];
+            Row one = Req.row("studentId", s.s("uid"), "studentName", s.s("personName"), "studentAnswer", a.s("answer"),
+                    "studentScore", a.d("score"), "comments", a.s("comment"), "status", a.b("corrected") ? "002" : "001",
+                    "score", q.s("score"));
+            students.add(one);
+            for (String option : picks.keySet()) {
+                if (a.s("answer").toUpperCase().contains(option)) {
+                    picks.put(option, picks.get(option) + 1);
+                }
+            }
+            if (!a.b("corrected")) {
+                pending++;
+                continue;
+            }
+            corrected++;
+            lost += Math.max(0, q.d("score") - a.d("score"));
+            if (a.b("right")) {
+                rightNames.add(s.s("personName"));
+            } else {
+                wrong.add(one);
+                wrongNames.add(s.s("personName"));
+            }
+        }
+        Map<String, Float> percent = new LinkedHashMap<>();
+        if (corrected > 0) {
+            percent.put("percentError", q.d("score") == 0 ? (float) wrong.size() / corrected : (float) (lost / (q.d("score") * corrected)));
+        }
+        for (Map.Entry<String, Integer> e : picks.entrySet()) {
+            percent.put(e.getKey(), answered.isEmpty() ? 0f : (float) e.getValue() / answered.size());
+        }
+        return j.with("students", students).with("wrongStudents", wrong)
+                .with("correctRate", corrected == 0 ? "--" : Math.round(rightNames.size() * 100.0 / corrected) + "%")
+                .with("percentMap", percent).with("questionNum", String.valueOf(answered.size()))
+                .with("subjectiveAttribute", Req.row("noMarkingCount", pending, "markingCount", corrected))
+                .with("fillAttribute", Req.row("successCount", rightNames.size(), "successStudent", String.join(",", rightNames),
+                        "errorCount", wrongNames.size(), "errorStudent", String.join(",", wrongNames)));
+    }
+
+    /** {resQuestionListBeans:[题目 + 本班作答统计]}。 */
+    static Object getTeacherTaskQuestionInfo(Req r) {
+        Row task = task(r);
+        List<Row> students = taskStudents(r.st, task, r.s("classId"));
+        List<Row> beans = new ArrayList<>();
+        for (Row q : taskQuestions(r.st, task)) {
+            List<Row[]> answered = new ArrayList<>();
+            for (Row s : students) {
+                Row a = answerOf(r.st, task.s("taskId"), s.s("uid"), q.s("questionId"));
+                if (a != null) {
+                    answered.add(new Row[]{s, a});
+                }
+            }
+            beans.add(questionStats(r.st, q, answered));
+        }
+        return Req.row("resQuestionListBeans", beans);
+    }
+
+    static String duration(long seconds) {
+        return seconds >= 60 ? seconds / 60 + "分" + seconds % 60 + "秒" : seconds + "秒";
+    }
+
+    /** [TeacherTaskDetailByStudent]：每个学生的状态、用时、资源学习数、正确率、得分、待批数与各题作答。 */
+    static Object getTeacherTaskDetailByStudent(Req r) {
+        Row task = task(r);
+        List<Row> qs = taskQuestions(r.st, task);
+        int resCount = taskResources(r.st, task).size();
+        List<Row> out = new ArrayList<>();
+        for (Row s : taskStudents(r.st, task, r.s("classId"))) {
+            Row state = state(r.st, task, s);
+            List<Row> beans = new ArrayList<>();
+            boolean marked = false;
+            for (Row q : qs) {
+                Row a = answerOf(r.st, task.s("taskId"), s.s("uid"), q.s("questionId"));
+                beans.add(questionJson(r.st, q, a, true));
+                marked |= a != null && a.b("corrected") && "0".equals(q.s("objective"));
+            }
+            boolean reminded = false;
+            for (Row rm : r.st.all("taskReminds", "taskId", task.s("taskId"))) {
+                reminded |= rm.s("studentId").equals(s.s("uid"));
+            }
+            boolean answered = state.b("submitted") && !qs.isEmpty();
+            out.add(Req.row("studentId", s.s("uid"), "studentName", s.s("personName"), "status", state.s("status"),
+                    "usedTime", answered ? duration(usedTime(r.st, task, s)) : "--",
+                    "sourceCount", resCount == 0 ? "--" : String.valueOf(resCount), "studyCount", String.valueOf(state.l("studied")),
+                    "correctRate", !answered ? "--" : (state.d("total") == 0 ? 0 : Math.round(state.d("score") * 100 / state.d("total"))) + "%",
+                    "studentScore", String.valueOf(state.d("score")), "noMarking", state.l("pending"),
+                    "isRemind", reminded ? "001" : "002", "isMark", marked && state.l("pending") == 0 ? "002" : "001",
+                    "resQuestionListBeans", beans));
+        }
+        return out;
+    }
+
+    /** 班级错题：教师在该班布置的任务里（按科目、学年、学期筛选）有学生答错的题，附作答统计，失分率高的在前。 */
+    static Object getClassWrongQuestions(Req r) {
+        Row teacher = r.me("teacherId");
+        String classId = r.s("classId");
+        Map<String, List<Row[]>> byQuestion = new LinkedHashMap<>();
+        for (Row task : r.st.all("tasks", "publisher", teacher.s("uid"))) {
+            if (!match(r, task, "studyYear") || !match(r, task, "studyPeriod")
+                    || !classId.isEmpty() && !task.list("classIds").contains(classId)) {
+                continue;
+            }
+            for (Row s : taskStudents(r.st, task, classId)) {
+                for (Row a : answersOf(r.st, task.s("taskId"), s.s("uid"))) {
+                    byQuestion.computeIfAbsent(a.s("questionId"), k -> new ArrayList<>()).add(new Row[]{s, a});
+                }
+            }
+        }
+        List<Row> out = new ArrayList<>();
+        for (Map.Entry<String, List<Row[]>> e : byQuestion.entrySet()) {
+            Row q = r.st.find("questions", "questionId", e.getKey());
+            if (q == null || !match(r, q, "subjectId")) {
+                continue;
+            }
+            Row stats = questionStats(r.st, q, e.getValue());
+            if (!stats.list("wrongStudents").isEmpty()) {
+                out.add(stats);
+            }
+        }
+        out.sort((a, b) -> Float.compare(lostRate(b), lostRate(a)));
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    static float lostRate(Row q) {
+        Float f = ((Map<String, Float>) q.get("percentMap")).get("percentError");
+        return f == null ? 0 : f;
+    }
+
     static Object getEduClass(Req r) {
         Row task = task(r);
         List<Row> out = new ArrayList<>();
@@ -523,6 +699,7 @@ class TaskApi {
         for (Row s : taskStudents(r.st, task, r.s("classId"))) {
             if ((r.s("studentId").isEmpty() || r.s("studentId").equals(s.s("uid"))) && !state(r.st, task, s).b("submitted")) {
                 HomeApi.notify(r.st, s.s("uid"), "作业通知", "请尽快完成任务：" + task.s("title"));
+                r.st.insert("taskReminds", Req.row("taskId", task.s("taskId"), "studentId", s.s("uid"), "time", Store.now()));
                 n++;
             }
         }
@@ -1269,26 +1446,50 @@ class TaskApi {
         return out;
     }
 
-    /** 按知识点统计学生作答（AnalyKonwStudentInfo）。 */
-    static Object getChpaterStatistics(Req r) {
-        Row s = r.me("studentId");
-        Map<String, Row> stats = new LinkedHashMap<>();
-        for (Row a : r.st.all("answers", "studentId", s.s("uid"))) {
-            Row q = r.st.find("questions", "questionId", a.s("questionId"));
-            if (q == null || !match(r, q, "subjectId") || !a.b("corrected")) {
-                continue;
+    /** 统计的学生：studentId 为空而给了 classId 时是全班。 */
+    static List<Row> statStudents(Req r) {
+        if (r.s("studentId").isEmpty() && !r.s("classId").isEmpty()) {
+            return AccountApi.studentsOf(r.st, r.s("classId"));
+        }
+        List<Row> one = new ArrayList<>();
+        one.add(r.me("studentId"));
+        return one;
+    }
+
+    /** 题目归到的统计项：type "dir" 按章节目录，其余按知识点。 */
+    static List<String> statKeys(Row q, boolean dir) {
+        List<String> out = new ArrayList<>();
+        for (String k : (dir ? q.s("chapterId") : q.s("knowledgeIds")).split(",")) {
+            if (!k.trim().isEmpty()) {
+                out.add(k.trim());
             }
-            for (String k : q.s("knowledgeIds").split(",")) {
-                Row p = r.st.find("points", "nodeId", k);
-                Row st = stats.get(k);
-                if (st == null) {
-                    st = Req.row("knowledgeId", k, "knowledgeName", p == null ? k : p.s("nodeName"), "total", 0L,
-                            "wrong", 0L, "checked", false);
-                    stats.put(k, st);
+        }
+        return out;
+    }
+
+    /** 按知识点（type "dir" 时按章节）统计一个学生或全班的作答（AnalyKonwStudentInfo）。 */
+    static Object getChpaterStatistics(Req r) {
+        boolean dir = "dir".equals(r.s("type"));
+        Map<String, Row> stats = new LinkedHashMap<>();
+        for (Row s : statStudents(r)) {
+            for (Row a : r.st.all("answers", "studentId", s.s("uid"))) {
+                Row q = r.st.find("questions", "questionId", a.s("questionId"));
+                if (q == null || !match(r, q, "subjectId") || !a.b("corrected")) {
+                    continue;
                 }
-                st.put("total", st.l("total") + 1);
-                if (!a.b("right")) {
-                    st.put("wrong", st.l("wrong") + 1);
+                for (String k : statKeys(q, dir)) {
+                    Row p = r.st.find(dir ? "chapters" : "points", "nodeId", k);
+                    Row st = stats.get(k);
+                    if (st == null) {
+                        st = Req.row("knowledgeId", k, "knowledgeName", p == null ? k : p.s("nodeName"), "total", 0L,
+                                "wrong", 0L, "wrongCount", 0L, "checked", false);
+                        stats.put(k, st);
+                    }
+                    st.put("total", st.l("total") + 1);
+                    if (!a.b("right")) {
+                        st.put("wrong", st.l("wrong") + 1);
+                        st.put("wrongCount", st.l("wrong"));
+                    }
                 }
             }
         }
@@ -1298,23 +1499,28 @@ class TaskApi {
         return new ArrayList<>(stats.values());
     }
 
-    /** 巩固练习：所选知识点下学生还没答对过的题。 */
-    static List<Row> practiceQuestions(Req r, Row s) {
+    /** 巩固练习：所选知识点（或章节）下学生还没答对过的题；全班时为还有学生没答对的题。 */
+    static List<Row> practiceQuestions(Req r, List<Row> students) {
         List<String> ks = r.ids("knowledgeIds");
         List<Row> out = new ArrayList<>();
         for (Row q : r.st.questions()) {
             if (!match(r, q, "subjectId")) {
                 continue;
             }
-            boolean inK = ks.isEmpty();
+            boolean inK = ks.isEmpty() || ks.contains(q.s("chapterId"));
             for (String k : q.s("knowledgeIds").split(",")) {
                 inK |= ks.contains(k);
             }
-            boolean answeredRight = false;
-            for (Row a : r.st.all("answers", "studentId", s.s("uid"))) {
-                answeredRight |= a.s("questionId").equals(q.s("questionId")) && a.b("right");
+            int rightCount = 0;
+            for (Row s : students) {
+                for (Row a : r.st.all("answers", "studentId", s.s("uid"))) {
+                    if (a.s("questionId").equals(q.s("questionId")) && a.b("right")) {
+                        rightCount++;
+                        break;
+                    }
+                }
             }
-            if (inK && !answeredRight) {
+            if (inK && rightCount < students.size()) {
                 out.add(Req.row("questionId", q.s("questionId")));
             }
         }
@@ -1322,8 +1528,7 @@ class TaskApi {
     }
 
     static Object getQuestionForExercises(Req r) {
-        Row s = r.me("studentId");
-        return analysis(r.st, practiceQuestions(r, s), null);
+        return analysis(r.st, practiceQuestions(r, statStudents(r)), null);
     }
 
     static Object studentPublishExercises(Req r) {

@@ -29,11 +29,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shows subjects as groups with their books as children. What a book click does depends on
  * startType: it either returns the book at once or opens unit selection.
  */
+@Route(path = "/lib/ChoiceBook")
 public class ResChoiceBookActivity extends BaseViewActivity implements ExpandableListView.OnChildClickListener {
 
 

@@ -24,10 +24,12 @@ import com.zhaojin.myviews.Loading;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 选择章节: 列出所选教材的章节树(按层级缩进), 选中后把章节写入 resourceId 并返回
  */
+@Route(path = "/lib/ChoiceUnit")
 public class ResChoiceUnitActivity extends BaseViewActivity implements AdapterView.OnItemClickListener {
 
     private ResourceId resourceId;

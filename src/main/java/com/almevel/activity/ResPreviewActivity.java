@@ -63,7 +63,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/mumu/resPreview")
 public class ResPreviewActivity extends BaseViewActivity implements View.OnClickListener {
 
     @BindView(com.almevel.template.R.id.content)

@@ -22,7 +22,9 @@ import com.almevel.template.R;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/mumu/teaching_config")
 public class TeacherSetSubjectActivity extends BaseViewActivity implements RadioGroup.OnCheckedChangeListener {
 
     private FragmentManager fragmentManager;

@@ -26,12 +26,14 @@ import com.almevel.template.R;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Picks images from the album fragment and the "my materials" fragment. Mode 1 fills
  * WK_MainActivity.models and opens WK_MainActivity. Otherwise the list is returned as the "datas"
  * result.
  */
+@Route(path = "/mumu/wkj")
 public class WK_ImageSelectActivity1 extends BaseViewActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ImageSelectFragment1.ChangeListener {
 
     @BindView(R.id.radio1)

@@ -59,7 +59,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/mumu/login")
 public class LoginActivity extends Activity implements View.OnClickListener {
 
     private Context context;

@@ -9,7 +9,9 @@ import android.os.StrictMode;
 import android.support.multidex.MultiDex;
 import android.webkit.WebView;
 
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.baidu.aip.FaceSDKManager;
 import com.baidu.idl.facesdk.FaceTracker;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -37,7 +39,9 @@ import com.yanzhenjie.nohttp.Logger;
 import com.yanzhenjie.nohttp.NoHttp;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.litepal.LitePalApplication;
 import org.litepal.crud.DataSupport;
@@ -128,11 +132,29 @@ public class AppApplication extends BaseApplication {
             ARouter.openDebug();
         }
         ARouter.init(this);
+        registerRouteGroups();
 
         // Logging is on when LOGSHOW is set or the app is debuggable.
         LogUtil.mOpen = PropertiesUtil.LOGSHOW || Utils.isDebug(this);
 
         initFaceSdk();
+    }
+
+    /**
+     * ARouter finds its route tables by scanning the installed dex files; where there are none to scan
+     * (the app running on a plain JVM), the groups of the table its annotation processor wrote are
+     * added here. Adding a group that is already known only loads the same routes again.
+     */
+    private void registerRouteGroups() {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$app().loadInto(groups);
+        for (Class<? extends IRouteGroup> group : groups.values()) {
+            try {
+                ARouter.getInstance().addRouteGroup(group.newInstance());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void createCacheDirs() {

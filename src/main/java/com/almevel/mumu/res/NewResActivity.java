@@ -58,11 +58,13 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 课程资源
  */
 
+@Route(path = "/res/reslist")
 public class NewResActivity extends BaseViewActivity implements View.OnClickListener, ResChooseMostView
         .OnChangeListener, ResChooseResLocationView.OnChangeListener, ResChooseTypeView.OnChangeListener {
 

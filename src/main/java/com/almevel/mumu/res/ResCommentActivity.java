@@ -30,10 +30,12 @@ import com.zhaojin.myviews.Loading;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 评论
  */
+@Route(path = "/res/resComment")
 public class ResCommentActivity extends BaseViewActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
     TextView nameTv;

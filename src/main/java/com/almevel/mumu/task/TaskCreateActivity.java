@@ -63,7 +63,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/task/creatTask")
 public class TaskCreateActivity extends BaseViewActivity implements View.OnClickListener {
 
     public static boolean isInitialized = true;

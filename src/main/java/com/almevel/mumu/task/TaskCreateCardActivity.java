@@ -70,10 +70,12 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 发布题卡测验
  */
+@Route(path = "/task/creatTaskCard")
 public class TaskCreateCardActivity extends BaseViewActivity implements View.OnClickListener {
     private TaskTeacherModel taskModel;
     private ClassListAdapter classAdapter;

@@ -34,10 +34,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 错题重做发布任务
  */
+@Route(path = "/task/analy")
 public class TaskCreateErrorRedoActivity extends BaseViewActivity implements View.OnClickListener {
 
 

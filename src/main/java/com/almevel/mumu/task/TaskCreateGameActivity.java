@@ -54,7 +54,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/task/creatTaskGame")
 public class TaskCreateGameActivity extends BaseViewActivity implements View.OnClickListener {
 
     SelectBookAndDirView bookDirView;

@@ -42,10 +42,12 @@ import org.angmarch.views.NiceSpinner;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 老师学习任务列表
  */
+@Route(path = "/task/teacher/list")
 public class TaskListActivity extends BaseViewActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     /**
      * 要操作的view

@@ -28,10 +28,12 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.angmarch.views.NiceSpinner;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 老师的巩固练习的一级页面
  */
+@Route(path = "/task/teacher/analysis")
 public class TeacherAnalysisActivity extends BaseViewActivity {
     /**
      * Each spinner position indexes straight into this list, so it must keep the order of the

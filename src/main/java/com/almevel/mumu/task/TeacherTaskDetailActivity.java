@@ -45,10 +45,12 @@ import org.angmarch.views.NiceSpinner;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 教师任务详情
  */
+@Route(path = "/task/teacher/detail")
 public class TeacherTaskDetailActivity extends BaseViewActivity implements View.OnClickListener {
     public PagerSlidingTabStrip tabStrip;
     public ViewPager viewPager;

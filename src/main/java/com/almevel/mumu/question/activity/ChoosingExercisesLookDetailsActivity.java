@@ -44,7 +44,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/question/exerciseDetail")
 public class ChoosingExercisesLookDetailsActivity extends BaseViewActivity implements View.OnClickListener {
 
     TextView subjectiveTv;

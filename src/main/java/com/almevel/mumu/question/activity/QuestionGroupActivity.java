@@ -50,10 +50,12 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 题组列表
  */
+@Route(path = "/question/group")
 public class QuestionGroupActivity extends BaseViewActivity {
 
     private ExercisePeriodPop periodPop;                        //快捷操作图层

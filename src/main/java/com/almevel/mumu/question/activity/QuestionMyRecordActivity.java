@@ -20,11 +20,13 @@ import com.zhaojin.myviews.Loading;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists the signed-in user's created, collected and shared question and question-pack counts, and
  * opens the matching list screen when a row is tapped.
  */
+@Route(path = "/question/record")
 public class QuestionMyRecordActivity extends BaseViewActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -20,11 +20,13 @@ import com.zhaojin.myviews.Loading;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Entry screen for choosing practice questions from three pack sources. It shows a pack count for
  * each source and opens QuestionGroupActivity for the one tapped.
  */
+@Route(path = "/question/exr_list")
 public class TaskCreateExercisesListActivity extends BaseViewActivity implements View.OnClickListener {
     private RelativeLayout shareLayout;
     private RelativeLayout collectLayout;

@@ -48,11 +48,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Chapter or knowledge-point question picker that fills the shared test basket. Its selection
  * state lives in QuestionFilterManager and is kept in LessonSelectionStore between visits.
  */
+@Route(path = "/question/exr")
 public class TeaCreateExercisesActivity extends BaseViewActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener, UpdataTextListener {
     /**

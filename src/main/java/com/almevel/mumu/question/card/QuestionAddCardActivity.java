@@ -23,11 +23,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Entry screen for the card's top-level groups. It hands its group list to QuestionCardManager and
  * resets the manager when it is destroyed, so it owns the card state for the whole flow.
  */
+@Route(path = "/question/add_card")
 public class QuestionAddCardActivity extends BaseViewActivity implements View.OnClickListener {
 
     private ImageView emptyImg;

@@ -45,10 +45,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 学生端任务中心科目模块首页
  */
+@Route(path = "/studentTask/subjectDetail")
 public class StudentTaskSubjectDetailActivity extends BaseViewActivity implements View.OnClickListener {
 
     /**

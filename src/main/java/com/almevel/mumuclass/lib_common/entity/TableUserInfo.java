@@ -7,7 +7,7 @@ package com.almevel.mumuclass.lib_common.entity;
 public class TableUserInfo extends User {
 
     public boolean isCheck;
-    /** 账号状态: 0 正常, 1 锁定 */
+    /** 账号状态: 0 锁定, 1 正常 */
     private int statu;
     /** 班级管理中可见的初始密码 */
     private String password;

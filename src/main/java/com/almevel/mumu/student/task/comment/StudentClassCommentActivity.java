@@ -39,10 +39,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 学生评论首页
  */
+@Route(path = "/studentTask/comment")
 public class StudentClassCommentActivity extends BaseViewActivity {
 
     private TextView dateTv;

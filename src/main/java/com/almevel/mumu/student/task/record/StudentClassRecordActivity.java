@@ -36,12 +36,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists class records for a teacher (identity 1) or a student (identity 2). The list is filtered
  * by subject, time type, class and chapter, and paged by pull-to-refresh. Page 1 replaces the rows
  * and later pages append to them.
  */
+@Route(path = "/studentTask/record")
 public class StudentClassRecordActivity extends BaseViewActivity implements View.OnClickListener {
 
 	private PullToRefreshListView recordListView;

@@ -38,12 +38,14 @@ import com.zhaojin.myviews.Loading;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Paged list of the student's tasks, filtered by book/chapter, subject, task type, status and
  * school year. The "isClassRoom" extra switches to classroom tasks with a subject picker in the
  * title bar.
  */
+@Route(path = "/studentTask/list")
 public class StudentTaskListActivity extends BaseViewActivity implements View.OnClickListener {
     /**
      * 123 is also the default when the extra is absent. With it the book selector stays

@@ -17,11 +17,13 @@ import com.almevel.mumuclass.lib_common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Error-notebook screen. In non-class mode it builds a subject picker from the lesson list, and it
  * hosts one reusable exercise-list fragment that reads currentResource from here.
  */
+@Route(path = "/wrong/student/listError")
 public class StuErrorExercisesActivity extends BaseViewActivity {
 
     /**

@@ -97,10 +97,12 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Supports: text, images, audio, video, resources, subject, class.
  */
+@Route(path = "/task/creatTaskOpen")
 public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnClickListener, View.OnTouchListener {
 
     private final int permissionRequestCode = 100;

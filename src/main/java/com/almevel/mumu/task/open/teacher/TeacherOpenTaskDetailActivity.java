@@ -43,11 +43,13 @@ import org.angmarch.views.NiceSpinner;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 老师开放任务详情页
  */
 
+@Route(path = "/task/teacher/detail_open")
 public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements View.OnClickListener{
 
     private static final String[] tabTitles = {"学生作答", "任务内容"};
