@@ -14,7 +14,6 @@ import com.almevel.template.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The main screen after login: the tab bar and the home tab for the user's role, filled from the server. */
@@ -25,9 +24,9 @@ public class MainActivityTest extends BackendTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static MainActivity openFor(String userKey) throws Exception {
+    private MainActivity openFor(String userKey) throws Exception {
         signIn(userKey, "123456");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open(MainActivity.class);
         assertEquals(MainActivity.TAB_HOME, activity.getCurrentTab());
         assertTrue(activity.findViewById(R.id.main_tab_home).isSelected());
         return activity;

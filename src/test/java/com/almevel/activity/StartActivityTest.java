@@ -21,7 +21,6 @@ import com.almevel.template.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +40,7 @@ public class StartActivityTest extends BackendTest {
     @Test
     public void showsVersionAndOpensLoginWithoutSavedUser() throws Exception {
         grantAll();
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity activity = open(StartActivity.class);
         assertEquals("版本V1.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -56,7 +55,7 @@ public class StartActivityTest extends BackendTest {
         grantAll();
         SaveDate.getInstence(RuntimeEnvironment.getApplication())
                 .setUser("{\"uid\":\"t1\",\"token\":\"seed-teacher-token\",\"identity\":{\"101\":\"教师\"}}");
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity activity = open(StartActivity.class);
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return activity.isFinishing();
@@ -70,7 +69,7 @@ public class StartActivityTest extends BackendTest {
         grantAll();
         server.store().version().put("versionMixno", 999);
         try {
-            StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+            StartActivity activity = open(StartActivity.class);
             assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DownLoadVersionDialog));
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
@@ -86,7 +85,7 @@ public class StartActivityTest extends BackendTest {
     public void aFailedCheckStillMovesOn() throws Exception {
         grantAll();
         com.almevel.mumuclass.lib_common.utils.http.HttpClient.interfase = "http://127.0.0.1:1/interfase/";
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity activity = open(StartActivity.class);
         assertTrue(waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return activity.isFinishing();
@@ -97,7 +96,7 @@ public class StartActivityTest extends BackendTest {
 
     @Test
     public void aDeniedPermissionShowsTheSettingsDialog() {
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity activity = open(StartActivity.class);
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
         assertEquals(4659, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(4659, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

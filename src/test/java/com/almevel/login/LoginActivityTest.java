@@ -16,7 +16,6 @@ import com.almevel.template.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends BackendTest {
 
-    private static LoginActivity typeAndSubmit(String name, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private LoginActivity typeAndSubmit(String name, String password) {
+        LoginActivity activity = open(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.user_phone)).setText(name);
         ((EditText) activity.findViewById(R.id.user_pass)).setText(password);
         assertTrue(activity.findViewById(R.id.login_submit).performClick());
