@@ -9,9 +9,12 @@ import android.os.StrictMode;
 import android.support.multidex.MultiDex;
 import android.webkit.WebView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.baidu.aip.FaceSDKManager;
 import com.baidu.idl.facesdk.FaceTracker;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -131,8 +134,8 @@ public class AppApplication extends BaseApplication {
             ARouter.openLog();
             ARouter.openDebug();
         }
+        registerRouteGroups(new ARouter$$Root$$arouterapi(), new ARouter$$Root$$app());
         ARouter.init(this);
-        registerRouteGroups();
 
         // Logging is on when LOGSHOW is set or the app is debuggable.
         LogUtil.mOpen = PropertiesUtil.LOGSHOW || Utils.isDebug(this);
@@ -142,15 +145,18 @@ public class AppApplication extends BaseApplication {
 
     /**
      * ARouter finds its route tables by scanning the installed dex files; where there are none to scan
-     * (the app running on a plain JVM), the groups of the table its annotation processor wrote are
-     * added here. Adding a group that is already known only loads the same routes again.
+     * (the app running on a plain JVM) nothing would be found, so the groups of these roots (ARouter's
+     * own, then the app's, written by its annotation processor) are added before init. Adding a group
+     * that a scan also finds only loads the same routes again.
      */
-    private void registerRouteGroups() {
+    private void registerRouteGroups(IRouteRoot... roots) {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
+        for (IRouteRoot root : roots) {
+            root.loadInto(groups);
+        }
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
             try {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }

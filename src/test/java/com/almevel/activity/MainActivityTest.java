@@ -3,18 +3,27 @@ package com.almevel.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.almevel.login.LoginActivity;
 import com.almevel.mineapp.MainFragment2ForStudentOfEnshi;
 import com.almevel.mineapp.MainFragment2ForTeacherOfEnshiApp;
+import com.almevel.mumuclass.lib_common.base.GlobalVariable;
+import com.almevel.mumuclass.lib_common.entity.User;
+import com.almevel.mumuclass.lib_common.utils.JsonUtils;
+import com.almevel.mumuclass.lib_common.utils.SaveDate;
 import com.almevel.support.BackendTest;
 import com.almevel.template.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The main screen after login: the tab bar and the home tab for the user's role, filled from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +62,19 @@ public class MainActivityTest extends BackendTest {
         assertEquals(MainActivity.TAB_ME, activity.getCurrentTab());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab4").isVisible());
         assertTrue(!home.isVisible());
+    }
+
+    @Test
+    public void anExpiredTokenTakesTheUserBackToLogin() throws Exception {
+        String user = signIn("teacher1", "123456").replaceAll("\"token\":\"[^\"]*\"", "\"token\":\"expired\"");
+        SaveDate.getInstence(RuntimeEnvironment.getApplication()).setUser(user);
+        GlobalVariable.getInstance().setUser(JsonUtils.objectFromJson(user, User.class));
+        open(MainActivity.class);
+        assertTrue(waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+        assertEquals("", SaveDate.getInstence(RuntimeEnvironment.getApplication()).getUser());
     }
 
     /** The newest message of the user's first message box, as the server holds it. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.User;
 import com.almevel.mumuclass.lib_common.utils.JsonUtils;
@@ -61,6 +62,10 @@ public abstract class BackendTest {
         HttpClient.space = base + "space/";
         GlobalVariable.getInstance().setUser(null);
         SaveDate.getInstence(RuntimeEnvironment.getApplication()).setUser("");
+        // Each test has an application of its own; ARouter, set up once per process, would keep
+        // navigating from the first one.
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     /** Starts a screen as the system does (create, start, resume); it is destroyed after the test. */
