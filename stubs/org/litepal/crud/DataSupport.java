@@ -31,6 +31,7 @@ public class DataSupport {
     private static final String ID = "id";
     private static final Object LOCK = new Object();
     private static SQLiteOpenHelper sHelper;
+    private static Context sHelperContext;
     /** 本进程中已建好(或已补齐列)的表 */
     private static final Set<Class<?>> sReadyTables = new HashSet<>();
     private static final Map<Class<?>, List<Field>> sFields = new HashMap<>();
@@ -201,6 +202,8 @@ public class DataSupport {
         if (column.equals(ID)) {
             return;
         }
+        // 列名加引号: 字段名可能是 SQL 关键字 (如 FileInfo 的 check), 不加引号时插入、更新会失败
+        column = "\"" + column + "\"";
         if (value == null) {
             values.putNull(column);
         } else if (value instanceof String) {
@@ -307,8 +310,11 @@ public class DataSupport {
     }
 
     private static SQLiteOpenHelper helper() {
-        if (sHelper == null) {
-            Context context = LitePalApplication.getContext();
+        Context context = LitePalApplication.getContext();
+        // 数据库属于打开它的应用: 换了应用 (如另一次启动的应用实例) 就按它的数据目录重新打开
+        if (sHelper == null || sHelperContext != context) {
+            sHelperContext = context;
+            sReadyTables.clear();
             String[] config = readConfig(context);
             sHelper = new SQLiteOpenHelper(context, config[0], null, Integer.parseInt(config[1])) {
                 @Override

@@ -280,8 +280,13 @@ class AccountApi {
         }
         String m = u.s("mobile");
         return Req.row("userNo", u.s("userNo"), "hasBandMobile", !m.isEmpty(),
-                "showMobile", m.length() >= 7 ? m.substring(0, 3) + "****" + m.substring(m.length() - 4) : m,
+                "showMobile", maskMobile(m),
                 "hasBandQuestion", !u.s("securityAnswer").isEmpty(), "question", u.s("securityQuestion"));
+    }
+
+    /** 手机号只露前三后四位。 */
+    static String maskMobile(String m) {
+        return m.length() >= 7 ? m.substring(0, 3) + "****" + m.substring(m.length() - 4) : m;
     }
 
     static Object setPwd(Req r) {
@@ -339,6 +344,7 @@ class AccountApi {
         } else {
             u = r.me("uid");
             mobile = r.need("mobile");
+            refuseTakenMobile(r.st, u, mobile);
         }
         String code = String.format("%06d", new Random().nextInt(1000000));
         r.st.remove("smsCodes", "mobile", mobile);
@@ -385,9 +391,19 @@ class AccountApi {
         if (sms == null || !sms.s("code").equals(r.s("sms"))) {
             throw new Fail(3005, "验证码错误");
         }
+        refuseTakenMobile(r.st, u, mobile);
         r.st.remove("smsCodes", "mobile", mobile);
         u.put("mobile", mobile);
         return null;
+    }
+
+    /** 一个手机号只能绑定一个账号（手机号也是登录名）。 */
+    static void refuseTakenMobile(Store st, Row u, String mobile) {
+        for (Row other : st.users()) {
+            if (other != u && mobile.equals(other.s("mobile"))) {
+                throw new Fail(3007, "该手机号已绑定其他账号");
+            }
+        }
     }
 
     static Object setModifyUser(Req r) {

@@ -155,7 +155,7 @@ public class BackendServer {
                 }
                 Req.Api api = apis.get(name);
                 if (api == null) {
-                    Html page = Pages.page(path, store, tokenUser);
+                    Html page = Pages.page(path, store, tokenUser, params);
                     if (page != null) {
                         send(ex, 200, "text/html; charset=utf-8", local(page.text, base).getBytes(StandardCharsets.UTF_8));
                     } else {

@@ -32,9 +32,9 @@ class ContactApi {
         t.put("getClassGroupsWithSubject", r -> classGroups(r.st, r.need("classId"), r.s("subjectId"), r.s("studyYear")));
         t.put("getStudentContactsGroup", ContactApi::getStudentContactsGroup);
         t.put("isClassManager", ContactApi::isClassManager);
-        t.put("lockStudents", r -> setStudents(r, "locked", true));
-        t.put("unlockStudents", r -> setStudents(r, "locked", false));
-        t.put("resetPWD", r -> setStudents(r, "password", INITIAL_PASSWORD));
+        t.put("lockStudents", r -> setStudents(r, s -> s.put("locked", true)));
+        t.put("unlockStudents", r -> setStudents(r, s -> s.put("locked", false)));
+        t.put("resetPWD", r -> setStudents(r, ContactApi::randomPassword));
         // 空间
         t.put("getAlbumName", ContactApi::getAlbumName);
         t.put("addAlbum", ContactApi::addAlbum);
@@ -45,8 +45,9 @@ class ContactApi {
         t.put("index", ContactApi::spaceIndex);
     }
 
-    /** 学生账号的初始密码（重置密码即回到它）。 */
+    /** 学生账号的初始密码（未重置过时）。 */
     static final String INITIAL_PASSWORD = "123456";
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
     /** 通讯录联系人：按 User 的字段名给出（客户端读成 TableUserInfo）。 */
     static Row person(Row u) {
@@ -91,7 +92,7 @@ class ContactApi {
         }
         r.st.insert("friendRequests", Req.row("fromNo", u.s("userNo"), "toNo", o.s("userNo"), "msg", r.s("msg"),
                 "time", Store.now()));
-        HomeApi.notify(r.st, o.s("uid"), "好友申请", u.s("personName") + "请求添加您为好友：" + r.s("msg"));
+        HomeApi.notify(r.st, o.s("uid"), HomeApi.FRIEND_BOX, "好友申请", u.s("personName") + "请求添加您为好友：" + r.s("msg"), null);
         return null;
     }
 
@@ -151,13 +152,20 @@ class ContactApi {
             }
         }
         boolean teacher = "101".equals(p.s("identity"));
+        // isFriend：1 好友、2 已发出申请待对方同意、0 其他
+        String isFriend = friends(r.st, u.s("userNo"), p.s("userNo")) ? "1" : "0";
+        for (Row q : r.st.all("friendRequests", "fromNo", u.s("userNo"))) {
+            if ("0".equals(isFriend) && q.s("toNo").equals(p.s("userNo"))) {
+                isFriend = "2";
+            }
+        }
         return Req.row("userId", p.s("uid"), "userNo", p.s("userNo"), "realName", p.s("personName"),
                 "headPath", p.s("userHead"), "gender", p.s("gender"), "birthday", p.s("birthday"), "email", p.s("email"),
                 "identityName", AccountApi.identityName(p.s("identity")),
                 "orgName", school == null ? "" : school.s("schoolName"),
                 "stuClass", teacher ? new ArrayList<Row>() : classes, "teachClass", teacher ? classes : new ArrayList<Row>(),
                 "teachSubject", subjects,
-                "isFriend", friends(r.st, u.s("userNo"), p.s("userNo")) ? "1" : "0");
+                "isFriend", isFriend);
     }
 
     // ---------- 群组 ----------
@@ -184,7 +192,7 @@ class ContactApi {
                 "members", members);
     }
 
-    /** 成员参数：[{userNo|memberNo|friendNo, ...}] 或 userNo 列表。 */
+    /** 成员参数：[{userNo|memberNo|memberId|friendNo, ...}] 或 userNo 列表（客户端的 AddMemBean 给 memberId）。 */
     static List<String> memberNos(Req r, Object j) {
         List<String> out = new ArrayList<>();
         if (j instanceof Row) {
@@ -195,7 +203,8 @@ class ContactApi {
                 String no = o instanceof Row ? ((Row) o).s("userNo") : Req.idText(o);
                 if (o instanceof Row && no.isEmpty()) {
                     Row m = (Row) o;
-                    no = !m.s("memberNo").isEmpty() ? m.s("memberNo") : !m.s("friendNo").isEmpty() ? m.s("friendNo") : m.s("uid");
+                    no = !m.s("memberNo").isEmpty() ? m.s("memberNo") : !m.s("memberId").isEmpty() ? m.s("memberId")
+                            : !m.s("friendNo").isEmpty() ? m.s("friendNo") : m.s("uid");
                 }
                 Row u = r.st.userByNo(no);
                 if (u == null) {
@@ -424,7 +433,7 @@ class ContactApi {
     }
 
     /** 锁定/解锁/重置密码：只对调用教师所教班级的学生生效。 */
-    static Object setStudents(Req r, String key, Object value) {
+    static Object setStudents(Req r, java.util.function.Consumer<Row> change) {
         Row t = r.tokenUser;
         int n = 0;
         for (String id : r.ids("userIds")) {
@@ -435,13 +444,20 @@ class ContactApi {
             if (t != null && !teaches(r.st, t, s)) {
                 throw new Fail(3076, "只能管理自己班级的学生");
             }
-            s.put(key, value);
+            change.accept(s);
             n++;
         }
         if (n == 0) {
             throw new Fail(3000, "请选择学生");
         }
         return null;
+    }
+
+    /** 重置为随机的 6 位数字密码；记作初始密码，教师在班级管理里可复制分发。 */
+    static void randomPassword(Row s) {
+        String pw = String.format("%06d", RANDOM.nextInt(1000000));
+        s.put("password", pw);
+        s.put("initialPassword", pw);
     }
 
     static boolean teaches(Store st, Row t, Row s) {
@@ -455,17 +471,22 @@ class ContactApi {
 
     // ---------- 空间相册 ----------
 
+    /** 相册栏目（照片主题放在哪个栏目下）。 */
     static Object getAlbumName(Req r) {
         Row u = r.me("ownerId");
         List<Row> out = new ArrayList<>();
-        for (Row a : r.st.all("albums", "ownerId", u.s("uid"))) {
-            out.add(Req.row("id", a.s("topicId"), "name", a.s("topicName")));
+        for (Row c : r.st.all("albumColumns", "ownerId", u.s("uid"))) {
+            out.add(Req.row("id", c.s("id"), "name", c.s("name")));
         }
         return out;
     }
 
     static Object addAlbum(Req r) {
         Row u = r.me("ownerId");
+        Row column = r.st.find("albumColumns", "id", r.need("columnId"));
+        if (column == null || !column.s("ownerId").equals(u.s("uid"))) {
+            throw new Fail(3078, "相册栏目不存在");
+        }
         Row a = r.st.insert("albums", Req.row("topicId", r.st.newId("al"), "topicName", r.need("topicName"),
                 "ownerId", u.s("uid"), "columnId", r.s("columnId"), "permType", r.s("permType"), "photos", new ArrayList<>()));
         return Req.row("id", a.s("topicId"), "topicName", a.s("topicName"), "userId", u.s("uid"),
@@ -537,10 +558,10 @@ class ContactApi {
         return p;
     }
 
-    /** areaId "1" 地区、"2" 本校；type "1" 近 7 天、其余全部。 */
+    /** areaId "1" 地区、"2" 本校；type "2" 近 7 天、其余（"1" 本期）全部。 */
     static Object getScoreBoard(Req r) {
         Row me = r.me("userId");
-        boolean week = "1".equals(r.s("type"));
+        boolean week = "2".equals(r.s("type"));
         List<Row> board = new ArrayList<>();
         Row school = r.st.find("schools", "schoolId", me.s("schoolId"));
         for (Row u : r.st.users()) {

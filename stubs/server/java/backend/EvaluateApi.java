@@ -371,8 +371,13 @@ class EvaluateApi {
     }
 
     static Object getTeachercCommentList(Req r) {
-        return Req.pick(teacherItems(r, r.me("teacherId")), "teacherCommentId", "commentName", "commentImage",
+        // 分值给绝对值：待改进（"002"）的负号由客户端按类型加上
+        List<Row> out = Req.pick(teacherItems(r, r.me("teacherId")), "teacherCommentId", "commentName", "commentImage",
                 "commentType", "score", "sort");
+        for (Row o : out) {
+            o.put("score", Math.abs(o.l("score")));
+        }
+        return out;
     }
 
     static Row ownItem(Req r) {
@@ -409,7 +414,7 @@ class EvaluateApi {
         return null;
     }
 
-    /** 把本班本科的点评项复制到其他班。 */
+    /** 把本班本科这一类的点评项同步到其他班：所选班级原有的同类点评项被覆盖。 */
     static Object syncComment(Req r) {
         Row t = r.me("teacherId");
         List<Row> src = teacherItems(r, t);
@@ -417,19 +422,18 @@ class EvaluateApi {
             if (cid.equals(r.s("classId"))) {
                 continue;
             }
+            for (Row x : new ArrayList<>(r.st.all("commentItems", "classId", cid))) {
+                if (x.s("teacherId").equals(t.s("uid")) && x.s("subjectId").equals(r.s("subjectId"))
+                        && (r.s("commentType").isEmpty() || r.s("commentType").equals(x.s("commentType")))) {
+                    r.st.table("commentItems").remove(x);
+                }
+            }
             for (Row c : src) {
-                boolean exists = false;
-                for (Row x : r.st.all("commentItems", "classId", cid)) {
-                    exists |= x.s("teacherId").equals(t.s("uid")) && x.s("subjectId").equals(c.s("subjectId"))
-                            && x.s("commentName").equals(c.s("commentName"));
-                }
-                if (!exists) {
-                    Row copy = new Row();
-                    copy.putAll(c);
-                    copy.put("teacherCommentId", r.st.newId("ci"));
-                    copy.put("classId", cid);
-                    r.st.insert("commentItems", copy);
-                }
+                Row copy = new Row();
+                copy.putAll(c);
+                copy.put("teacherCommentId", r.st.newId("ci"));
+                copy.put("classId", cid);
+                r.st.insert("commentItems", copy);
             }
         }
         return null;
@@ -453,7 +457,7 @@ class EvaluateApi {
         }
         String image = r.files.isEmpty() ? "" : r.saveUpload(r.files.get(0));
         long score = in.l("score");
-        if ("2".equals(in.s("commentType")) && score > 0) {
+        if ("002".equals(in.s("commentType")) && score > 0) {
             score = -score;
         }
         r.st.insert("commentItems", Req.row("teacherCommentId", r.st.newId("ci"), "teacherId", t.s("uid"),
@@ -498,7 +502,7 @@ class EvaluateApi {
         for (Object rid : h.list("resIds")) {
             Row res = r.st.find("resources", "id", rid);
             if (res != null) {
-                ops.add(Req.row("resId", res.s("id"), "name", res.s("name"), "fileType", res.s("fileType")));
+                ops.add(Req.row("resId", res.s("id"), "name", res.s("name"), "fileType", ResourceApi.typeCode(res.s("fileType"))));
             }
         }
         return Req.row("className", h.s("className"), "historyName", h.s("historyName"),

@@ -27,11 +27,35 @@ class HomeApi {
 
     // ---------- 消息 ----------
 
+    /** 盒子编号是消息类别，各用户共用："1" 系统通知、"2" 好友申请、"4" 集体备课、"5" 任务消息。 */
+    static final String FRIEND_BOX = "2";
+    static final String TASK_BOX = "5";
+
+    /** 用户某个盒子里的消息。 */
+    static List<Row> messagesOf(Store st, String uid, String boxId) {
+        List<Row> out = new ArrayList<>();
+        for (Row m : st.all("messages", "userId", uid)) {
+            if (m.s("boxId").equals(boxId)) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    static Row boxOf(Store st, String uid, String boxId) {
+        for (Row b : st.all("msgBoxes", "userId", uid)) {
+            if (b.s("boxId").equals(boxId)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
     static Object getMsgBoxList(Req r) {
         Row u = r.me("userId");
         List<Row> out = new ArrayList<>();
         for (Row box : r.st.all("msgBoxes", "userId", u.s("uid"))) {
-            List<Row> msgs = r.st.all("messages", "boxId", box.s("boxId"));
+            List<Row> msgs = messagesOf(r.st, u.s("uid"), box.s("boxId"));
             Row latest = null;
             int unread = 0;
             for (Row m : msgs) {
@@ -53,8 +77,8 @@ class HomeApi {
 
     static Row box(Req r) {
         Row u = r.me("userId");
-        Row box = r.st.find("msgBoxes", "boxId", r.need("boxId"));
-        if (box == null || !box.s("userId").equals(u.s("uid"))) {
+        Row box = boxOf(r.st, u.s("uid"), r.need("boxId"));
+        if (box == null) {
             throw new Fail(3010, "消息盒子不存在");
         }
         return box;
@@ -62,19 +86,19 @@ class HomeApi {
 
     static Object getMsgBoxListById(Req r) {
         Row box = box(r);
-        List<Row> msgs = r.st.all("messages", "boxId", box.s("boxId"));
+        List<Row> msgs = messagesOf(r.st, box.s("userId"), box.s("boxId"));
         msgs.sort((a, b) -> b.s("createTime").compareTo(a.s("createTime")));
         List<Row> items = new ArrayList<>();
         for (Row m : Req.page(msgs, r.i("pageNo", 1), r.i("pageSize", 20))) {
             items.add(Req.row("id", m.s("id"), "boxId", m.s("boxId"), "content", m.s("content"),
-                    "detailData", m.s("content"), "senderName", box.s("boxName"), "createTime", m.s("createTime")));
+                    "detailData", m.s("detailData"), "senderName", box.s("boxName"), "createTime", m.s("createTime")));
         }
         return Req.row("content", items);
     }
 
     static Object cleanUnReadMsg(Req r) {
         Row box = box(r);
-        for (Row m : r.st.all("messages", "boxId", box.s("boxId"))) {
+        for (Row m : messagesOf(r.st, box.s("userId"), box.s("boxId"))) {
             m.put("read", true);
         }
         return null;
@@ -92,25 +116,29 @@ class HomeApi {
 
     static Object deleteBox(Req r) {
         Row box = box(r);
-        r.st.remove("messages", "boxId", box.s("boxId"));
+        r.st.table("messages").removeAll(messagesOf(r.st, box.s("userId"), box.s("boxId")));
         r.st.table("msgBoxes").remove(box);
         return null;
     }
 
-    /** 给用户投一条消息（布置作业等时调用）。 */
-    static void notify(Store st, String uid, String boxName, String content) {
-        Row box = null;
-        for (Row b : st.all("msgBoxes", "userId", uid)) {
-            if (b.s("boxName").equals(boxName)) {
-                box = b;
-            }
-        }
-        if (box == null) {
-            box = st.insert("msgBoxes", Req.row("boxId", st.newId("mb"), "userId", uid, "boxName", boxName,
+    /**
+     * 给用户投一条消息（布置作业等时调用）。detail 是点开消息时用的数据（任务消息：taskId、subjectId、
+     * taskType），没有时为 null。
+     */
+    static void notify(Store st, String uid, String boxId, String boxName, String content, Row detail) {
+        if (boxOf(st, uid, boxId) == null) {
+            st.insert("msgBoxes", Req.row("boxId", boxId, "userId", uid, "boxName", boxName,
                     "sort", st.all("msgBoxes", "userId", uid).size() + 1L));
         }
-        st.insert("messages", Req.row("id", st.newId("m"), "boxId", box.s("boxId"), "userId", uid,
-                "content", content, "createTime", Store.now(), "read", false));
+        st.insert("messages", Req.row("id", st.newId("m"), "boxId", boxId, "userId", uid,
+                "content", content, "detailData", detail == null ? "" : BackendServer.GSON.toJson(detail),
+                "createTime", Store.now(), "read", false));
+    }
+
+    /** 任务消息点开时用的数据：msgType 1001 发布、1003 提醒。 */
+    static Row taskDetail(Row task, String msgType, String teacherName) {
+        return task.pick("taskId", "subjectId", "subjectName", "taskType", "taskTypeName")
+                .with("msgType", msgType).with("teacherName", teacherName);
     }
 
     // ---------- 轮播与应用 ----------
@@ -129,6 +157,9 @@ class HomeApi {
     static Object getApplications(Req r) {
         List<Row> out = new ArrayList<>();
         for (Row a : r.st.table("apps")) {
+            if (a.s("packageName").startsWith("#")) {
+                continue; // 内置应用（"#名称#"）不用下载安装
+            }
             out.add(Req.row("id", a.l("appId"), "name", a.s("appName"), "logo", a.s("logo"),
                     "mobileType", a.l("mobileType"), "packageName", a.s("packageName"), "url", a.s("url"),
                     "check", mine(r.st, r.first("uid", "userId")).contains(a.s("appId"))));
@@ -147,10 +178,10 @@ class HomeApi {
         return ids;
     }
 
-    static Row vo(Row a, boolean check, int sort) {
+    static Row vo(Row a, boolean check, String sort) {
         return Req.row("appId", a.s("appId"), "appName", a.s("appName"), "appType", a.s("appType"),
                 "category", a.s("category"), "logo", a.s("logo"), "mobileType", a.l("mobileType"),
-                "packageName", a.s("packageName"), "sort", String.valueOf(sort), "url", a.s("url"), "check", check);
+                "packageName", a.s("packageName"), "sort", sort, "url", a.s("url"), "check", check);
     }
 
     /** 按分类分组：onlyMine 时每组只放用户选的应用。 */
@@ -162,7 +193,8 @@ class HomeApi {
             List<Row> selected = new ArrayList<>();
             for (Row a : st.all("apps", "category", cat.s("id"))) {
                 boolean check = mine.contains(a.s("appId"));
-                Row vo = vo(a, check, mine.indexOf(a.s("appId")) + 1);
+                // 用户选的应用带上其顺序；全部应用列表不带顺序（客户端按本地"我的应用"排）
+                Row vo = vo(a, check, onlyMine ? String.valueOf(mine.indexOf(a.s("appId")) + 1) : "");
                 if (check) {
                     selected.add(vo);
                 }

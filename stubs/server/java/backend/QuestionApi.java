@@ -85,7 +85,7 @@ class QuestionApi {
                     || !eq(r, "phaseCode", q.s("phaseCode")) || !eq(r, "questionType", q.s("questionType"))
                     || !eq(r, "questionRate", q.s("questionRate")) || !eq(r, "year", q.s("year"))
                     || !eq(r, "scope", q.s("scope")) || !eq(r, "difficult", q.s("questionRate"))
-                    || !r.s("pointId").isEmpty() && !(("," + q.s("knowledgeIds") + ",").contains("," + r.s("pointId") + ","))) {
+                    || !r.s("pointId").isEmpty() && !"*".equals(r.s("pointId")) && !(("," + q.s("knowledgeIds") + ",").contains("," + r.s("pointId") + ","))) {
                 continue;
             }
             found.add(q);
@@ -100,8 +100,9 @@ class QuestionApi {
         return Req.row("dataList", page, "totalRecords", found.size());
     }
 
+    /** 条件为空或 "*"（客户端表示"全部"）时不筛选。 */
     static boolean eq(Req r, String key, String value) {
-        return r.s(key).isEmpty() || r.ids(key).contains(value);
+        return r.s(key).isEmpty() || "*".equals(r.s(key)) || r.ids(key).contains(value);
     }
 
     static Row questionJson(Store st, Row q, Row u) {
@@ -344,7 +345,7 @@ class QuestionApi {
         p.put("subjectId", r.s("subjectId"));
         p.put("scope", r.s("scope"));
         p.put("appliedGrade", r.s("appliedGrade"));
-        p.put("packType", r.s("packType").isEmpty() ? "1" : r.s("packType"));
+        p.put("packType", r.s("packType").isEmpty() ? "0" : r.s("packType"));
         p.put("questionIds", ids);
         return Req.row("packId", p.s("packId"));
     }

@@ -38,6 +38,7 @@ class ResourceApi {
         t.put("addLessPlanPics", ResourceApi::addLessPlanPics);
         t.put("getResByPrepare", ResourceApi::getResByPrepare);
         t.put("savePrepare", ResourceApi::savePrepare);
+        t.put("getPrepareByDir", ResourceApi::getPrepareByDir);
         // 题卡图片
         t.put("uploadImages", ResourceApi::uploadImages);
     }
@@ -46,7 +47,7 @@ class ResourceApi {
     static Row dataBean(Store st, Row res) {
         Row owner = st.user(res.s("uid"));
         return Req.row("id", res.s("id"), "uid", res.s("id"), "name", res.s("name"), "fileName", res.s("fileName"),
-                "category", res.s("category"), "categoryName", res.s("categoryName"), "fileType", res.s("fileType"),
+                "category", res.s("category"), "categoryName", res.s("categoryName"), "fileType", typeCode(res.s("fileType")),
                 "locationUrl", TaskApi.list(res.s("locationUrl")), "fileLocation", res.s("fileLocation"),
                 "createTime", res.s("createTime"), "uploadTime", res.s("createTime"), "itemTime", res.s("createTime"),
                 "creator", res.s("uid"), "creatorName", owner == null ? "" : owner.s("personName"),
@@ -74,7 +75,43 @@ class ResourceApi {
     }
 
     static boolean isImage(Row res) {
-        return res.s("fileType").toLowerCase().matches("png|jpe?g|gif|bmp|webp");
+        return "T005".equals(typeCode(res.s("fileType")));
+    }
+
+    /**
+     * 文件类型编码（应用按它选图标和预览方式）：T001 演示、T002 文档、T003 视频、T004 音频、T005 图片、T007 PDF、
+     * T008 文本、T009 表格、T010 微课；存的是扩展名时换成编码，已是编码的原样返回，其余为空。
+     */
+    static String typeCode(String fileType) {
+        String t = fileType.toLowerCase();
+        if (t.matches("t0\\d\\d")) {
+            return fileType.toUpperCase();
+        }
+        if (t.matches("pptx?|pps|key")) {
+            return "T001";
+        }
+        if (t.matches("docx?|wps|rtf")) {
+            return "T002";
+        }
+        if (t.matches("mp4|avi|mov|mkv|3gp|flv|wmv|m4v")) {
+            return "T003";
+        }
+        if (t.matches("mp3|wav|aac|amr|m4a|ogg")) {
+            return "T004";
+        }
+        if (t.matches("png|jpe?g|gif|bmp|webp")) {
+            return "T005";
+        }
+        if (t.equals("pdf")) {
+            return "T007";
+        }
+        if (t.equals("txt")) {
+            return "T008";
+        }
+        if (t.matches("xlsx?|csv")) {
+            return "T009";
+        }
+        return "";
     }
 
     static Row favorite(Store st, String userId, String resId) {
@@ -328,10 +365,12 @@ class ResourceApi {
         Row f = favorite(r.st, u.s("uid"), res.s("id"));
         Row l = like(r.st, u.s("uid"), res.s("id"));
         Row c = myComment(r.st, u.s("uid"), res.s("id"));
-        return Req.row("faId", f == null ? "" : f.s("faId"),
-                "favorites", String.valueOf(r.st.all("resFavorites", "resId", res.s("id")).size()),
+        // favorites / likeTime：这位用户是否已收藏 / 已点赞（"1"/1 是，"0"/0 否）
+        return Req.row("faId", f == null ? "" : f.s("faId"), "favorites", f == null ? "0" : "1",
                 "likeTime", l == null ? 0 : 1, "likes", r.st.all("resLikes", "resId", res.s("id")).size(),
-                "myComment", c == null ? "" : c.s("raw"));
+                "myComment", c == null ? null : Req.row("id", c.s("commentId"), "content", c.s("content"),
+                        "qualityLevel", c.d("starZL"), "innovateLevel", c.d("starCX"), "likeTime", (int) c.l("like"),
+                        "creator", c.s("userId"), "createTime", c.s("commentTime")));
     }
 
     static Object editComment(Req r) {
@@ -341,8 +380,8 @@ class ResourceApi {
             throw new Fail(3000, "缺少评论内容");
         }
         Row in = (Row) j;
-        Row res = r.st.find("resources", "sharedId", r.s("sharedId"));
-        if (res == null) {
+        Row res = r.s("sharedId").isEmpty() ? null : r.st.find("resources", "sharedId", r.s("sharedId"));
+        if (res == null && !in.s("resId").isEmpty()) {
             res = r.st.find("resources", "id", in.s("resId"));
         }
         if (res == null) {
@@ -424,17 +463,19 @@ class ResourceApi {
         return out;
     }
 
-    /** 微课：msgJson 描述 + 视频文件，记成一条资源，返回资源 id。 */
+    /** 微课：msgJson 描述 + 各页图片与配音文件，记成一条资源，返回资源 id。 */
     static Object uploadMicroCourseware(Req r) {
         Row u = r.me("userId");
         if (r.files.isEmpty()) {
             throw new Fail(3000, "缺少文件");
         }
-        Row res = addResource(r, u, r.files.get(0), r.s("dirId"), "C006");
+        Row res = addResource(r, u, r.files.get(0), r.s("dirId"), "C001");
         res.put("categoryName", "微课");
+        res.put("fileType", "T010");
         Object msg = r.json("msgJson");
-        if (msg instanceof Row && !((Row) msg).s("title").isEmpty()) {
-            res.put("name", ((Row) msg).s("title"));
+        // msgJson 是应用的 WK_RequestModel：name 标题、memo、dirId、backMusicUrl、dataList（每页图片与配音文件名）
+        if (msg instanceof Row && !((Row) msg).s("name").isEmpty()) {
+            res.put("name", ((Row) msg).s("name"));
         }
         res.put("msg", msg);
         return res.s("id");
@@ -468,6 +509,20 @@ class ResourceApi {
         return p;
     }
 
+    /** 本人在某章节的备课；第一次打开时新建一个空的。 */
+    static Object getPrepareByDir(Req r) {
+        Row u = r.me("userId");
+        String dirId = r.need("dirId");
+        for (Row p : r.st.all("prepares", "userId", u.s("uid"))) {
+            if (p.s("dirId").equals(dirId)) {
+                return p.pick("pId", "name", "dirId");
+            }
+        }
+        Row p = r.st.insert("prepares", Req.row("pId", r.st.newId("pr"), "userId", u.s("uid"), "dirId", dirId,
+                "name", r.s("name"), "resIds", new ArrayList<>()));
+        return p.pick("pId", "name", "dirId");
+    }
+
     static Object getResByPrepare(Req r) {
         Row p = prepare(r, "pId");
         List<Row> out = new ArrayList<>();
@@ -476,7 +531,7 @@ class ResourceApi {
             Row res = r.st.find("resources", "id", id);
             if (res != null) {
                 out.add(Req.row("id", res.s("id"), "resInternalFileId", res.s("id"), "name", res.s("name"), "category", res.s("category"),
-                        "fileType", res.s("fileType"), "sort", sort++, "locationUrl", res.s("locationUrl")));
+                        "fileType", typeCode(res.s("fileType")), "sort", sort++, "locationUrl", res.s("locationUrl")));
             }
         }
         return out;

@@ -32,7 +32,7 @@ class SchoolApi {
         t.put("teachingAddEduTeachClass", SchoolApi::teachingAddEduTeachClass);
         t.put("teachingGetEduTeachClass", SchoolApi::teachingGetEduTeachClass);
         t.put("deleteNewEduTeachClass", r -> deleteOwn(r, "teachClasses", "teachClassId"));
-        t.put("deleteNewTeachSubject", r -> deleteOwn(r, "teachSubjects", "teachSubjectId"));
+        t.put("deleteNewTeachSubject", SchoolApi::deleteNewTeachSubject);
         t.put("doNewSetMajorSubject", SchoolApi::doNewSetMajorSubject);
         t.put("getTeachingSubjectTree", r -> lessons(r.st, yearFilter(r.st.all("teachSubjects", "teacherId",
                 r.me("uid").s("uid")), r.s("studyYear"), ""), false));
@@ -294,6 +294,16 @@ class SchoolApi {
             throw new Fail(3023, "记录不存在");
         }
         r.st.table(table).remove(x);
+        return null;
+    }
+
+    /** 删除授课科目：同学年同学期里这一科的授课班级一并删除。 */
+    static Object deleteNewTeachSubject(Req r) {
+        Row x = r.st.find("teachSubjects", "teachSubjectId", r.s("teachSubjectId"));
+        deleteOwn(r, "teachSubjects", "teachSubjectId");
+        r.st.table("teachClasses").removeIf(tc -> tc.s("teacherId").equals(x.s("teacherId"))
+                && tc.s("subjectId").equals(x.s("subjectId")) && tc.s("studyYear").equals(x.s("studyYear"))
+                && tc.s("studyPeriod").equals(x.s("studyPeriod")));
         return null;
     }
 

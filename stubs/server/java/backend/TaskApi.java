@@ -37,7 +37,7 @@ class TaskApi {
         t.put("getClassRank", TaskApi::getClassRank);
         t.put("getTeacherSetTaskNum", TaskApi::getTeacherSetTaskNum);
         t.put("getTeaAgainErEx", TaskApi::errorRedo);
-        t.put("getExercisesNew", TaskApi::errorRedo);
+        t.put("getExercisesNew", TaskApi::consolidate);
         t.put("teacherPublishWrong", TaskApi::teacherPublishWrong);
         // 开放任务
         t.put("createOpenTaskEmptyFile", TaskApi::createOpenTask);
@@ -72,7 +72,7 @@ class TaskApi {
 
     static final String[][] TYPE_NAMES = {{"1", "同步任务"}, {"3", "错题重做"}, {"4", "巩固练习"}, {"6", "巩固练习"},
             {"7", "课堂练习"}, {"8", "趣味答题"}, {"9", "开放任务"}, {"10", "截屏答题"}, {"11", "题卡测验"},
-            {"12", "测验"}, {"13", "题卡测验"}};
+            {"12", "自主学习"}, {"13", "题卡测验"}};
 
     static String typeName(String type) {
         for (String[] t : TYPE_NAMES) {
@@ -93,6 +93,20 @@ class TaskApi {
             return s + " 00:00:00";
         }
         return s.length() == 16 ? s + ":00" : s;
+    }
+
+    /** 截止时间类型：1D/2D/3D 为发布后几天，1W 为一周后；其他（不限）为空。 */
+    static String endAfter(String publishTime, String type) {
+        int days = type.matches("[1-9]D") ? type.charAt(0) - '0' : "1W".equals(type) ? 7 : 0;
+        if (days == 0) {
+            return "";
+        }
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            return f.format(new java.util.Date(f.parse(publishTime).getTime() + days * 24L * 3600 * 1000));
+        } catch (java.text.ParseException e) {
+            return "";
+        }
     }
 
     // ---------- 共用 ----------
@@ -278,7 +292,7 @@ class TaskApi {
             j.put("studentScore", answer.d("score"));
             j.put("studentScoreName", answer.b("corrected") ? String.valueOf(answer.d("score")) : "待批阅");
             j.put("isCorrected", answer.b("corrected") ? "1" : "0");
-            j.put("status", answer.b("corrected") ? "002" : "001");
+            j.put("status", answer.b("corrected") ? "001" : "002");
             j.put("singleStatus", answer.b("right") ? "1" : "0");
             j.put("comments", answer.s("comment"));
             j.put("useTime", answer.s("usedTime"));
@@ -355,6 +369,9 @@ class TaskApi {
                 "sortType", r.s("sortType"), "publishTime", time(r.s("publishTime"), Store.now()),
                 "endTime", time(r.s("endTime"), ""), "gameTheme", r.s("gameTheme"), "finished", false,
                 "createTime", Store.now());
+        if (t.s("endTime").isEmpty() && !r.s("endTimeType").isEmpty()) {
+            t.put("endTime", endAfter(t.s("publishTime"), r.s("endTimeType")));
+        }
         Row book = r.st.find("books", "bookId", r.s("bookId"));
         t.put("bookName", book == null ? "" : book.s("bookName"));
         Row ch = r.st.find("chapters", "nodeId", r.s("chapterId"));
@@ -366,7 +383,8 @@ class TaskApi {
     static void publish(Store st, Row task) {
         st.insert("tasks", task);
         for (Row s : taskStudents(st, task, "")) {
-            HomeApi.notify(st, s.s("uid"), "作业通知", teacherNameOr(st, task) + "布置了任务：" + task.s("title"));
+            HomeApi.notify(st, s.s("uid"), HomeApi.TASK_BOX, "任务消息", teacherNameOr(st, task) + "布置了任务：" + task.s("title"),
+                    HomeApi.taskDetail(task, "1001", teacherNameOr(st, task)));
         }
     }
 
@@ -529,7 +547,7 @@ class TaskApi {
             Row s = sa[0];
             Row a = sa[1];
             Row one = Req.row("studentId", s.s("uid"), "studentName", s.s("personName"), "studentAnswer", a.s("answer"),
-                    "studentScore", a.d("score"), "comments", a.s("comment"), "status", a.b("corrected") ? "002" : "001",
+                    "studentScore", a.d("score"), "comments", a.s("comment"), "status", a.b("corrected") ? "001" : "002",
                     "score", q.s("score"));
             students.add(one);
             for (String option : picks.keySet()) {
@@ -698,7 +716,8 @@ class TaskApi {
         int n = 0;
         for (Row s : taskStudents(r.st, task, r.s("classId"))) {
             if ((r.s("studentId").isEmpty() || r.s("studentId").equals(s.s("uid"))) && !state(r.st, task, s).b("submitted")) {
-                HomeApi.notify(r.st, s.s("uid"), "作业通知", "请尽快完成任务：" + task.s("title"));
+                HomeApi.notify(r.st, s.s("uid"), HomeApi.TASK_BOX, "任务消息", "请尽快完成任务：" + task.s("title"),
+                        HomeApi.taskDetail(task, "1003", teacherNameOr(r.st, task)));
                 r.st.insert("taskReminds", Req.row("taskId", task.s("taskId"), "studentId", s.s("uid"), "time", Store.now()));
                 n++;
             }
@@ -749,7 +768,7 @@ class TaskApi {
                 if (a != null) {
                     students.add(Req.row("studentId", s.s("uid"), "studentName", s.s("personName"),
                             "studentAnswer", a.s("answer"), "studentScore", a.d("score"), "comments", a.s("comment"),
-                            "status", a.b("corrected") ? "002" : "001", "score", q.s("score"), "url", a.s("answer")));
+                            "status", a.b("corrected") ? "001" : "002", "score", q.s("score"), "url", a.s("answer")));
                     if (!a.b("corrected")) {
                         pending++;
                     }
@@ -844,9 +863,18 @@ class TaskApi {
 
     /** 错题重做：questionInfo 为题目 id（或带 questionId 的对象）列表。 */
     static Object errorRedo(Req r) {
+        return redo(r, "3");
+    }
+
+    /** 教师按学情分析组的题发布巩固练习（questionInfo 为按题型分组的题目）。 */
+    static Object consolidate(Req r) {
+        return redo(r, "4");
+    }
+
+    static Object redo(Req r, String type) {
         Row teacher = r.me("teacherId");
-        Row task = newTask(r, teacher, "3");
-        task.put("title", r.s("title").isEmpty() ? "错题重做" : r.s("title"));
+        Row task = newTask(r, teacher, type);
+        task.put("title", r.s("title").isEmpty() ? typeName(type) : r.s("title"));
         task.put("publishTime", time(r.first("publishTime", "startTime"), Store.now()));
         List<String> qids = questionIds(r, "questionInfo");
         if (qids.isEmpty()) {
@@ -876,7 +904,14 @@ class TaskApi {
         Object j = r.json(key);
         if (j instanceof List) {
             for (Object o : (List<?>) j) {
-                out.add(o instanceof Row ? ((Row) o).s("questionId") : Req.idText(o));
+                if (o instanceof Row && ((Row) o).containsKey("questionInfos")) {
+                    // 按题型分组：[{operTypes, questionInfos:[{questionId, score}]}]
+                    for (Object q : ((Row) o).list("questionInfos")) {
+                        out.add(((Row) q).s("questionId"));
+                    }
+                } else {
+                    out.add(o instanceof Row ? ((Row) o).s("questionId") : Req.idText(o));
+                }
             }
         } else if (!r.s(key).startsWith("{")) {
             out.addAll(r.ids(key));
@@ -969,9 +1004,15 @@ class TaskApi {
     static Row openStudentJson(Store st, Row task, Row s, String classId) {
         Row a = openAnswer(st, task.s("taskId"), s.s("uid"));
         Row state = state(st, task, s);
+        boolean reminded = false;
+        for (Row rm : st.all("taskReminds", "taskId", task.s("taskId"))) {
+            reminded |= rm.s("studentId").equals(s.s("uid"));
+        }
+        // 001 已点评 / 已提醒，002 未点评 / 未提醒
         return Req.row("studentId", s.s("uid"), "studentName", s.s("personName"), "classId", classId,
-                "status", state.s("status"), "submitTime", state.s("submitTime"), "isChecked", false,
-                "isRemind", false, "teacherComment", a == null ? null : a.get("teacherComment"));
+                "status", state.s("status"), "submitTime", state.s("submitTime"),
+                "isChecked", a != null && a.containsKey("teacherComment") ? "001" : "002",
+                "isRemind", reminded ? "001" : "002", "teacherComment", a == null ? null : a.get("teacherComment"));
     }
 
     static Object getOpenTaskDetail(Req r) {

@@ -200,7 +200,7 @@ public class MainFragment1 extends BaseFragment implements ChatListAdapter.ItemC
                             bean.setSort(0);
                         } else if (!TextUtils.isEmpty(bean.getUnReadMsgCount()) &&
                                 !"0".equals(bean.getUnReadMsgCount())) {
-                            bean.setSort(sortCounter++);
+                            bean.setSort(++sortCounter);// 0 留给置顶
                         } else {
                             continue;
                         }

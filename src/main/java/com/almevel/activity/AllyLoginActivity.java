@@ -40,20 +40,8 @@ public class AllyLoginActivity extends BaseViewActivity implements RadioGroup.On
 
     private void initFragments() {
         // Both fragments close this screen when binding succeeds.
-        bandPhoneFragment = new BandPhoneFragment() {
-            @Override
-            public void onPhoneBound() {
-                super.onPhoneBound();
-                AllyLoginActivity.this.finish();
-            }
-        };
-        bandUserFragment = new BandUserFragment() {
-            @Override
-            public void onBindSuccess() {
-                super.onBindSuccess();
-                AllyLoginActivity.this.finish();
-            }
-        };
+        bandPhoneFragment = new PhoneFragment();
+        bandUserFragment = new UserFragment();
         // List order must match the RadioGroup's child order, because onCheckedChanged uses the
         // child index as the list index.
         fragments.add(bandPhoneFragment);
@@ -94,5 +82,22 @@ public class AllyLoginActivity extends BaseViewActivity implements RadioGroup.On
         // replace keeps at most one of the two fragments inside content.
         transaction.replace(R.id.content, fragments.get(index));
         transaction.commit();
+    }
+
+    // 片段须是public static类, 才能由FragmentManager重建
+    public static class PhoneFragment extends BandPhoneFragment {
+        @Override
+        public void onPhoneBound() {
+            super.onPhoneBound();
+            getActivity().finish();
+        }
+    }
+
+    public static class UserFragment extends BandUserFragment {
+        @Override
+        public void onBindSuccess() {
+            super.onBindSuccess();
+            getActivity().finish();
+        }
     }
 }

@@ -79,6 +79,15 @@ public class MainActivity extends BaseViewActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (current == TAB_MSG) {
+            // 从消息详情等页面回来时刷新未读数
+            ((MainFragment1) fragments[TAB_MSG]).refresh();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -120,6 +129,10 @@ public class MainActivity extends BaseViewActivity implements View.OnClickListen
         current = index;
         fragments[index].setUserVisibleHint(true);
         fragments[index].onShow();
+        if (index == TAB_MSG) {
+            // 消息标签显示时拉取消息盒子
+            ((MainFragment1) fragments[TAB_MSG]).refresh();
+        }
     }
 
     public int getCurrentTab() {

@@ -2,27 +2,28 @@ package com.almevel.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.entity.GiveLessonsSubjectBean;
 import com.almevel.template.R;
+import com.almevel.views.SubjectView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的学科主页: 顶部可切换任教学科, 显示当前学科的教材, 下面是该学科的常用入口
- * (资源、任务、题库、备课)
+ * 我的学科主页: 顶部可切换任教学科, 下面是当前学科的卡片 (SubjectView: 教材、当前章节,
+ * 以及资源、选题、备课、任务入口)
  */
-public class MySubjectHomeActivity extends BaseViewActivity implements View.OnClickListener {
+public class MySubjectHomeActivity extends BaseViewActivity {
 
     private List<GiveLessonsSubjectBean> subjects = new ArrayList<>();
     private int position;
     private LinearLayout tabLayout;
-    private TextView bookTv;
+    private FrameLayout cardLayout;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -39,11 +40,7 @@ public class MySubjectHomeActivity extends BaseViewActivity implements View.OnCl
             position = 0;
         }
         tabLayout = (LinearLayout) findViewById(R.id.subject_home_tab_layout);
-        bookTv = (TextView) findViewById(R.id.subject_home_book_tv);
-        findViewById(R.id.subject_home_res_tv).setOnClickListener(this);
-        findViewById(R.id.subject_home_task_tv).setOnClickListener(this);
-        findViewById(R.id.subject_home_question_tv).setOnClickListener(this);
-        findViewById(R.id.subject_home_prepare_tv).setOnClickListener(this);
+        cardLayout = (FrameLayout) findViewById(R.id.subject_home_card);
         buildTabs();
         showSubject(position);
     }
@@ -68,36 +65,18 @@ public class MySubjectHomeActivity extends BaseViewActivity implements View.OnCl
 
     private void showSubject(int index) {
         position = index;
+        cardLayout.removeAllViews();
         if (subjects.isEmpty()) {
             setTitle("我的学科");
-            bookTv.setText("暂无任教学科");
             return;
         }
         GiveLessonsSubjectBean subject = subjects.get(index);
         setTitle((subject.getStudyPhaseName() == null ? "" : subject.getStudyPhaseName()) + subject.getSubjectName());
-        bookTv.setText(subject.getBookName() == null ? "未设置教材" : "教材: " + subject.getBookName());
+        cardLayout.addView(new SubjectView(this, subject));
         for (int i = 0; i < tabLayout.getChildCount(); i++) {
             TextView tab = (TextView) tabLayout.getChildAt(i);
             tab.setSelected(i == index);
             tab.setTextColor(getResources().getColor(i == index ? R.color.maincolor : R.color.gray_66));
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.subject_home_res_tv:
-                ARouter.getInstance().build("/res/reslist").navigation();
-                break;
-            case R.id.subject_home_task_tv:
-                ARouter.getInstance().build("/task/teacher/list").navigation();
-                break;
-            case R.id.subject_home_question_tv:
-                ARouter.getInstance().build("/question/exr").withInt("type", 259).navigation();
-                break;
-            case R.id.subject_home_prepare_tv:
-                ARouter.getInstance().build("/task/prepareLessons").navigation();
-                break;
         }
     }
 }

@@ -139,7 +139,7 @@ public class DownloadAppCenterActivity extends BaseViewActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // xaizai anzhuang
-                                new DialogDownloadAPP(context, bean.getUrl(), "bean.getName()").show();
+                                new DialogDownloadAPP(context, bean.getUrl(), bean.getName()).show();
                             }
                         }, null);
                     }

@@ -82,8 +82,8 @@ public class MainActivityTest extends BackendTest {
         String boxId = server.store().all("msgBoxes", "userId", uid).get(0).s("boxId");
         String latest = "";
         String time = "";
-        for (backend.Store.Row m : server.store().all("messages", "boxId", boxId)) {
-            if (m.s("createTime").compareTo(time) >= 0) {
+        for (backend.Store.Row m : server.store().all("messages", "userId", uid)) {
+            if (m.s("boxId").equals(boxId) && m.s("createTime").compareTo(time) >= 0) {
                 time = m.s("createTime");
                 latest = m.s("content");
             }

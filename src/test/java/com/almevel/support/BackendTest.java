@@ -77,6 +77,8 @@ public abstract class BackendTest {
 
     @After
     public void closeScreens() {
+        // Lets ButterKnife re-enable clicks now: the looper's queue is dropped when the test ends.
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }

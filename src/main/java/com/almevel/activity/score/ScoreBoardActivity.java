@@ -173,6 +173,8 @@ public class ScoreBoardActivity extends BaseViewActivity {
                 // The cast needs score_img1's parent to be a RelativeLayout, or it throws
                 // ClassCastException. The same holds for score_img2.
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) score_img1.getLayoutParams();
+                // 宽度未变时不再设置, 否则每次布局都会再次请求布局
+                if (lp.width == score_tv1.getWidth()) return;
                 lp.width = score_tv1.getWidth();
                 score_img1.setLayoutParams(lp);
             }
@@ -182,6 +184,8 @@ public class ScoreBoardActivity extends BaseViewActivity {
             @Override
             public void onGlobalLayout() {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) score_img2.getLayoutParams();
+                // 宽度未变时不再设置, 否则每次布局都会再次请求布局
+                if (lp.width == score_tv2.getWidth()) return;
                 lp.width = score_tv2.getWidth();
                 score_img2.setLayoutParams(lp);
             }

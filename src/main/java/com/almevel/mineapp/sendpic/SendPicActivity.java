@@ -402,6 +402,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
         if (imgData.size() < picMaxCount) {
             addImgData(file);
             imgData.add(info);
+            showSendPicBtnState();
         } else {
             ToastUtils.makeText("最多只能上传" + picMaxCount + "张图片", this);
         }
@@ -425,6 +426,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
             }
             if (imgData.size() < picMaxCount) {
                 imgData.add(info);
+                showSendPicBtnState();
             } else {
                 ToastUtils.makeText("最多只能上传" + picMaxCount + "张图片", this);
             }

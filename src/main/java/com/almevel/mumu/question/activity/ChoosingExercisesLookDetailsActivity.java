@@ -307,7 +307,7 @@ public class ChoosingExercisesLookDetailsActivity extends BaseViewActivity imple
             }
             ExercisesGroupingUtils.getInstence().removeFromBasket(bean);
         } else {
-            if (ExercisesGroupingUtils.getInstence().getBasketCount() > 100) {
+            if (ExercisesGroupingUtils.getInstence().getBasketCount() >= 100) {
                 Toast.makeText(context, "题包数量不能超过100", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -232,7 +232,7 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
                     AnimationUtil.animyaohuang(pRightView, 12);
                 } else {
 
-                    if (ExercisesGroupingUtils.getInstence().getBasketCount() > 100) {
+                    if (ExercisesGroupingUtils.getInstence().getBasketCount() >= 100) {
                         Toast.makeText(activity, "题包数量不能超过100", Toast.LENGTH_SHORT).show();
                         return;
                     }

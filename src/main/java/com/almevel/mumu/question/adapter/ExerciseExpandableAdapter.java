@@ -336,7 +336,7 @@ public class ExerciseExpandableAdapter extends BaseExpandableListAdapter {
                 //当且仅当当前点击的题目不在篮子中，添加 否则删除。
                 if (!ExercisesGroupingUtils.getInstence().containsKey(bean)) {
                     //题目数量超过100,不能再添加
-                    if (ExercisesGroupingUtils.getInstence().getBasketCount() > 100){
+                    if (ExercisesGroupingUtils.getInstence().getBasketCount() >= 100){
                         Toast.makeText(activity,"题包数量不能超过100",Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -76,6 +76,8 @@ public class QuestionAddCardActivity extends BaseViewActivity implements View.On
                 // The index is taken before adding, so the first group gets 1 and the third gets
                 // 3.
                 cards.add(new ResQuestionListBeans(name, cards.size()+1));
+                QuestionCardManager.getInstance().setGroups(cards);
+                adapter.notifyDataSetChanged();
                 listView.setVisibility(View.VISIBLE);
                 emptyImg.setVisibility(View.GONE);
             }

@@ -20,11 +20,16 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.DataBean;
 import com.almevel.mumuclass.lib_common.entity.ResponseResult;
+import com.almevel.mumuclass.lib_common.entity.UploadResInfo;
 import com.almevel.mumuclass.lib_common.request.PostListenner;
 import com.almevel.mumuclass.lib_common.utils.JsonUtils;
 import com.almevel.mumuclass.lib_common.utils.SortTreeMap;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.zhaojin.myviews.Loading;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,6 +64,26 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected abstract BaseAdapter getAdapter();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 资源被删除、重命名、置顶、分享或上传后 (页面与弹窗发出 UploadResInfo): 从第一页重新加载
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onResChanged(UploadResInfo info) {
+        refresh();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -184,13 +209,17 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         DataBean bean = dataList.get(position);
+        // 官网/共享/校本/区域 (queryType 4..7) 的资源可收藏、点赞、评价: 预览页的 type 16 显示这些按钮, 且收藏点赞状态
+        // 只按列表第一项读取, 所以只交这一项; 我的资源 (type 0) 交整个列表, 可上一个/下一个翻看.
+        boolean shared = Integer.parseInt(TextUtils.isEmpty(queryType) ? "0" : queryType) > 3;
+        List<DataBean> beans = shared ? new ArrayList<>(java.util.Collections.singletonList(bean)) : new ArrayList<>(dataList);
         ARouter.getInstance().build("/mumu/resPreview")
                 .withInt("position", 0)
-                .withInt("resPosition", position)
-                .withInt("type", Integer.parseInt(TextUtils.isEmpty(queryType) ? "0" : queryType) > 3 ? 1 : 0)
+                .withInt("resPosition", shared ? 0 : position)
+                .withInt("type", shared ? 16 : 0)
                 .withString("name", bean.getName())
                 .withString("shareType", queryType)
-                .withSerializable("dataBeans", (Serializable) new ArrayList<>(dataList))
+                .withSerializable("dataBeans", (Serializable) beans)
                 .withSerializable("info", (Serializable) null)
                 .navigation();
     }

@@ -121,9 +121,18 @@ public class AnalysisForPointFragment extends android.support.v4.app.Fragment {
         if (host == null || adapter == null) {
             return;
         }
+        String subjectId;
+        String classId;
+        try {
+            subjectId = host.getSelectedSubjectId();
+            classId = host.getSelectedClassId();
+        } catch (IndexOutOfBoundsException e) {
+            // 学科和班级还没加载完, 加载完后页面的 refreshFragments 会再刷新
+            return;
+        }
         TreeMap<String, String> map = new TreeMap<>();
-        map.put("subjectId", host.getSelectedSubjectId());
-        map.put("classId", host.getSelectedClassId());
+        map.put("subjectId", subjectId);
+        map.put("classId", classId);
         map.put("studentId", "");
         map.put("type", statType());
         map.put("studyYear", SaveDate.getInstence(host).getStudyYear());

@@ -95,6 +95,9 @@ public class TeacherTaskDetialByStudentFragment extends BaseFragment {
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
+                        if (getActivity() instanceof TeacherTaskDetailActivity) {
+                            ((TeacherTaskDetailActivity) getActivity()).updateNoticeButton(studentList);
+                        }
                     }
                 }));
     }

@@ -57,8 +57,9 @@ public class DataBean implements Serializable {
         this.fileType = fileType;
     }
 
+    /** A question pack's uid is its packId (the pack pickers set only packId). */
     public String getUid() {
-        return uid;
+        return uid != null ? uid : packId;
     }
 
     public void setUid(String uid) {
@@ -170,7 +171,7 @@ public class DataBean implements Serializable {
     }
 
     public String getPackId() {
-        return packId;
+        return packId != null ? packId : uid;
     }
 
     public void setPackId(String packId) {

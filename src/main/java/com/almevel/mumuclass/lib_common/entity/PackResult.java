@@ -5,34 +5,34 @@ package com.almevel.mumuclass.lib_common.entity;
  */
 public class PackResult {
 
-    private String myCreatePackNum;
-    private String myFavoritePackNum;
-    private String mySharePackNum;
-    private String myCount;
-    private String favoriteCount;
-    private String sharedCount;
+    private int myCreatePackNum;
+    private int myFavoritePackNum;
+    private int mySharePackNum;
+    private int myCount;
+    private int favoriteCount;
+    private int sharedCount;
 
-    public String getMyCreatePackNum() {
+    public int getMyCreatePackNum() {
         return myCreatePackNum;
     }
 
-    public String getMyFavoritePackNum() {
+    public int getMyFavoritePackNum() {
         return myFavoritePackNum;
     }
 
-    public String getMySharePackNum() {
+    public int getMySharePackNum() {
         return mySharePackNum;
     }
 
-    public String getMyCount() {
+    public int getMyCount() {
         return myCount;
     }
 
-    public String getFavoriteCount() {
+    public int getFavoriteCount() {
         return favoriteCount;
     }
 
-    public String getSharedCount() {
+    public int getSharedCount() {
         return sharedCount;
     }
 

@@ -1,13 +1,13 @@
 package com.almevel.mumuclass.lib_common.entity;
 
 /**
- * 资源预览时我的收藏、点赞和评价.
+ * 资源预览时我的收藏、点赞和评价 (myComment: 我上次的评价, 没有评价过为 null).
  */
 public class ResPreviewBean {
 
     private String favorites;
     private Integer likeTime;
-    private String myComment;
+    private ResCommentContentBean myComment;
     private String faId;
 
     public String getFavorites() {
@@ -26,7 +26,7 @@ public class ResPreviewBean {
         this.likeTime = likeTime;
     }
 
-    public String getMyComment() {
+    public ResCommentContentBean getMyComment() {
         return myComment;
     }
 

@@ -7,14 +7,14 @@ import java.io.Serializable;
  */
 public class TaskTeacherModel implements Serializable {
 
-    private String resourceSize;
+    private int resourceSize;
     private String taskType;
     private String taskId;
     private String title;
     private String classInfo;
     private String taskTypeName;
     private String publishTime;
-    private String questionSize;
+    private int questionSize;
     private String describe;
     private String statusName;
     private String status;
@@ -24,7 +24,7 @@ public class TaskTeacherModel implements Serializable {
     private int submit;
     private int noSubmit;
 
-    public String getResourceSize() {
+    public int getResourceSize() {
         return resourceSize;
     }
 
@@ -52,7 +52,7 @@ public class TaskTeacherModel implements Serializable {
         return publishTime;
     }
 
-    public String getQuestionSize() {
+    public int getQuestionSize() {
         return questionSize;
     }
 

@@ -6,7 +6,7 @@ package com.almevel.mumuclass.lib_common.entity;
 public class TeacherTaskDetial {
 
     private String describe;
-    private String resourceSize;
+    private int resourceSize;
     private String subjectId;
     private String subjectName;
     private String bookId;
@@ -33,7 +33,7 @@ public class TeacherTaskDetial {
         return describe;
     }
 
-    public String getResourceSize() {
+    public int getResourceSize() {
         return resourceSize;
     }
 

@@ -165,13 +165,16 @@ public class Utils {
     }
 
     /**
-     * 地址是否为图片
+     * 地址是否为网络图片 (http/https 且为图片后缀); 本地文件路径不算
      */
     public static boolean isImgUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
         String path = url.toLowerCase(Locale.getDefault());
+        if (!path.startsWith("http://") && !path.startsWith("https://")) {
+            return false;
+        }
         int query = path.indexOf('?');
         if (query >= 0) {
             path = path.substring(0, query);

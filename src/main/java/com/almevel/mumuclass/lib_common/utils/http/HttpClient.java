@@ -429,6 +429,11 @@ public class HttpClient {
         post(context, "savePrepare", map, l);
     }
 
+    /** 某章节下本人的备课 (没有时服务端新建): userId, dirId, name → {pId, name} */
+    public static void getPrepareByDir(Context context, Map map, PostListenner l) {
+        post(context, "getPrepareByDir", map, l);
+    }
+
     public static void taskCreate(Context context, Map map, PostListenner l) {
         post(context, "taskCreate", map, l);
     }

@@ -1,0 +1,45 @@
+package com.almevel.activity;
+
+import static com.almevel.support.Taps.tap;
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.almevel.support.BackendTest;
+import com.almevel.template.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** One-to-one chat settings (J6): the chat's images and files, and the other user's card. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatConfigForSingleActivityTest extends BackendTest {
+
+    @Test
+    public void settingsLeadToTheChatImagesFilesAndCard() throws Exception {
+        signIn("teacher1", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatConfigForSingleActivity.class)
+                .putExtra("userName", "T1002");
+        ActivityController<ChatConfigForSingleActivity> controller =
+                Robolectric.buildActivity(ChatConfigForSingleActivity.class, intent).setup();
+        try {
+            ChatConfigForSingleActivity activity = controller.get();
+            tap(activity.findViewById(R.id.text_images));
+            assertEquals(ChatImageListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            tap(activity.findViewById(R.id.text_files));
+            assertEquals(ChatFileListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            tap(activity.findViewById(R.id.img_header));
+            Intent card = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PersonalCardActivity.class.getName(), card.getComponent().getClassName());
+            assertEquals("T1002", card.getStringExtra("userId"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.almevel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.almevel.support.BackendTest;
+import com.almevel.template.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** 学校通讯录 (J7): the school's teachers and admins, each opening a personal card. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolContactsActivityTest extends BackendTest {
+
+    @Test
+    public void teacherOpensTheCardOfTheSchoolAdmin() throws Exception {
+        signIn("teacher1", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolContactsActivity.class)
+                .putExtra("schoolId", "s1").putExtra("schoolName", "第一实验中学");
+        ActivityController<SchoolContactsActivity> controller = Robolectric.buildActivity(SchoolContactsActivity.class, intent).setup();
+        try {
+            SchoolContactsActivity activity = controller.get();
+            ListView list = (ListView) activity.findViewById(R.id.listview_school);
+            // Two teachers and one admin, each section under its own header row.
+            assertTrue(waitUntil(() -> list.getAdapter().getCount() == 5));
+            list.performItemClick(null, 4, 4);
+            Intent card = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PersonalCardActivity.class.getName(), card.getComponent().getClassName());
+            assertEquals("T1002", card.getStringExtra("userId"));
+
+            ((EditText) activity.findViewById(R.id.edit_local)).setText("王");
+            // 王老师 under the teachers header; the admin section has no match.
+            assertEquals(2, list.getAdapter().getCount());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.almevel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.almevel.mineapp.SpaceWebActivity;
+import com.almevel.mineapp.sendpic.SendPicActivity;
+import com.almevel.mumuclass.lib_common.base.GlobalVariable;
+import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
+import com.almevel.support.BackendTest;
+import com.almevel.template.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** K5: the space tab (我的空间): the signed-in portal page and its buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceTabTest extends BackendTest {
+
+    private MainActivity activity;
+    private View space;
+
+    private void openSpace() throws Exception {
+        signIn("teacher1", "123456");
+        activity = open(MainActivity.class);
+        assertTrue(activity.findViewById(R.id.main_tab_space).performClick());
+        space = activity.getSupportFragmentManager().findFragmentByTag("tab3").getView();
+    }
+
+    @Test
+    public void theSpaceShowsTheUsersPortalAndItsButtonsOpenTheEditorAndPhotos() throws Exception {
+        openSpace();
+        assertEquals("王老师", ((TextView) space.findViewById(R.id.user_name_tv)).getText().toString());
+        WebView web = space.findViewById(R.id.space_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(HttpClient.space + "app/index?accessToken="));
+        String token = url.substring(url.indexOf('=') + 1);
+        assertEquals(GlobalVariable.getInstance().getUser().getToken(), token);
+        assertEquals("t1", server.store().userByToken(token).s("uid"));
+
+        assertTrue(space.findViewById(R.id.user_write_img).performClick());
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SpaceWebActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(HttpClient.space + "app/articleEditor", editor.getStringExtra("url"));
+
+        assertTrue(space.findViewById(R.id.user_img_img).performClick());
+        Intent photos = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SendPicActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals("", photos.getStringExtra("args"));
+    }
+
+    @Test
+    public void linksOutsideTheSpaceGoToTheBrowser() throws Exception {
+        openSpace();
+        WebView web = space.findViewById(R.id.space_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, HttpClient.space + "app/user/album"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/news"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/news", browser.getDataString());
+    }
+}

@@ -1,0 +1,71 @@
+package com.almevel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almevel.support.BackendTest;
+import com.almevel.template.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store.Row;
+
+/** 教学设置 (I7): a teacher makes another subject his main one, then deletes it with its classes. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherSetSubjectActivityTest extends BackendTest {
+
+    /** The row of the subject as the list lays it out. */
+    private static View row(ListView list, String subject) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (subject.equals(((TextView) row.findViewById(R.id.subjectNameTv)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + subject);
+    }
+
+    @Test
+    public void teacherChangesHisMainSubjectAndDeletesOne() throws Exception {
+        server.store().insert("teachSubjects", new Row().with("teachSubjectId", "ts9").with("teacherId", "t1")
+                .with("subjectId", "sub3").with("subjectName", "英语").with("bookName", "英语七年级上册")
+                .with("phaseCode", "03").with("studyYear", "2026").with("studyPeriod", "001").with("isMajor", "0"));
+        server.store().insert("teachClasses", new Row().with("teachClassId", "tc9").with("teacherId", "t1")
+                .with("classId", "c1").with("subjectId", "sub3").with("subjectName", "英语")
+                .with("studyYear", "2026").with("studyPeriod", "001"));
+        signIn("teacher1", "123456");
+        TeacherSetSubjectActivity activity = open(TeacherSetSubjectActivity.class);
+        assertTrue(waitUntil(() -> {
+            ListView list = (ListView) activity.findViewById(R.id.mListView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        }));
+        ListView list = (ListView) activity.findViewById(R.id.mListView);
+        assertEquals("主授", ((TextView) row(list, "数学").findViewById(R.id.setSubjectTv)).getText().toString());
+
+        row(list, "英语").findViewById(R.id.setSubjectTv).performClick();
+        assertTrue(waitUntil(() -> "设置主授科目成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", server.store().find("teachSubjects", "teachSubjectId", "ts9").s("isMajor"));
+        assertEquals("0", server.store().find("teachSubjects", "teachSubjectId", "ts1").s("isMajor"));
+        assertEquals("主授", ((TextView) row(list, "英语").findViewById(R.id.setSubjectTv)).getText().toString());
+
+        row(list, "英语").findViewById(R.id.deleteTv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitUntil(() -> "删除授课科目成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(server.store().find("teachSubjects", "teachSubjectId", "ts9"));
+        assertNull(server.store().find("teachClasses", "teachClassId", "tc9"));
+    }
+}

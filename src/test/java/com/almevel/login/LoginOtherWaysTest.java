@@ -1,0 +1,72 @@
+package com.almevel.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.almevel.activity.AllyLoginActivity;
+import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
+import com.almevel.mumuclass.lib_common.view.WebActivity;
+import com.almevel.support.BackendTest;
+import com.almevel.template.R;
+
+import org.junit.Test;
+
+import java.net.URL;
+import java.util.Scanner;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The other ways out of the login screen: A4 WeChat, A7 account binding, A8 forgotten password. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginOtherWaysTest extends BackendTest {
+
+    @Test
+    public void weChatLoginSaysWeChatIsMissing() {
+        LoginActivity activity = open(LoginActivity.class);
+        assertTrue(activity.findViewById(R.id.login_wx_submit).performClick());
+        assertEquals("还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(server.store().table("wxBindings").isEmpty());
+    }
+
+    @Test
+    public void allyOpensAccountBinding() {
+        LoginActivity activity = open(LoginActivity.class);
+        assertTrue(activity.findViewById(R.id.ally_login).performClick());
+        assertEquals(AllyLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenPasswordOpensTheUserCentrePage() throws Exception {
+        String userCentre = PropertiesUtil.USERCENTER_HOST;
+        PropertiesUtil.USERCENTER_HOST = server.url();
+        LoginActivity activity = open(LoginActivity.class);
+        assertTrue(activity.findViewById(R.id.wjmm_tv).performClick());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, next).setup();
+        try {
+            WebView view = web.get().findViewById(R.id.view_web_activity_web);
+            assertEquals(PropertiesUtil.USERCENTER_HOST + "forgetPassword/account/app/init",
+                    shadowOf(view).getLastLoadedUrl());
+            assertEquals("忘记密码", web.get().getTitle().toString());
+            // what the web view shows there: the first step of the user centre's form
+            String page = new Scanner(new URL(shadowOf(view).getLastLoadedUrl()).openStream(), "UTF-8")
+                    .useDelimiter("\\A").next();
+            assertTrue(page.contains("<title>找回密码</title>"));
+            assertTrue(page.contains("name='account'"));
+        } finally {
+            web.pause().stop().destroy();
+            PropertiesUtil.USERCENTER_HOST = userCentre;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.almevel.mineapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almevel.mumuclass.lib_common.utils.FileUtil;
+import com.almevel.support.BackendTest;
+import com.almevel.template.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** K3: the download centre (app tile 下载中心). */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadAppCenterActivityTest extends BackendTest {
+
+    @Test
+    public void theCentreListsInstallableAppsAndDownloadsOneUnderItsName() throws Exception {
+        byte[] apk = "timetable package".getBytes(StandardCharsets.UTF_8);
+        server.store().putFile("timetable.apk", apk);
+        signIn("teacher1", "123456");
+        DownloadAppCenterActivity activity = open(DownloadAppCenterActivity.class);
+        ListView list = activity.findViewById(R.id.app_list_view);
+        // 计算器 and 课程表; the web app and the built-in apps have nothing to install
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() == 2));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("课程表", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        TextView button = row.findViewById(R.id.open_btn);
+        assertEquals("下载", button.getText().toString());
+
+        assertTrue(button.performClick());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertTrue(waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertArrayEquals(apk, Files.readAllBytes(new File(FileUtil.getDownLoadPath(), "课程表.apk").toPath()));
+    }
+}

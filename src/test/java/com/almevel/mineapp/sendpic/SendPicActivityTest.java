@@ -1,0 +1,112 @@
+package com.almevel.mineapp.sendpic;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.almevel.mumuclass.lib_common.entity.ImageData;
+import com.almevel.support.BackendTest;
+import com.almevel.template.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store.Row;
+
+/** K6: posting photos to a space album (发照片), opened from the space tab with empty args. */
+@RunWith(RobolectricTestRunner.class)
+public class SendPicActivityTest extends BackendTest {
+
+    private ActivityController<SendPicActivity> controller;
+
+    private SendPicActivity openSendPic() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendPicActivity.class);
+        intent.putExtra("args", "");
+        controller = Robolectric.buildActivity(SendPicActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @After
+    public void closeMine() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aTeacherPostsAPhotoTopicIntoTheirFirstColumn() throws Exception {
+        signIn("teacher1", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SendPicActivity activity = openSendPic();
+        assertTrue(waitUntil(() -> "班级活动".equals(text(activity, R.id.send_pic_tv))));
+        ((EditText) activity.findViewById(R.id.send_pic_et)).setText("秋游");
+        assertFalse(activity.findViewById(R.id.send_pic_btn).isEnabled());
+
+        // the add tile → 相册 → the picker returns one picture
+        GridView grid = activity.findViewById(R.id.send_pic_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.findViewById(R.id.select).performClick());
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".jpg");
+        byte[] bytes = "jpeg bytes".getBytes(StandardCharsets.UTF_8);
+        Files.write(photo.toPath(), bytes);
+        ImageData picked = new ImageData();
+        picked.setBigUri(photo.getAbsolutePath());
+        List<ImageData> list = new ArrayList<>();
+        list.add(picked);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("list", (Serializable) list));
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(activity.findViewById(R.id.send_pic_btn).isEnabled());
+
+        assertTrue(activity.findViewById(R.id.send_pic_btn).performClick());
+        assertTrue(waitUntil(activity::isFinishing));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        Row topic = server.store().find("albums", "topicName", "秋游");
+        assertEquals("t1", topic.s("ownerId"));
+        assertEquals("col1", topic.s("columnId"));
+        assertEquals("0", topic.s("permType"));
+        assertEquals(1, topic.list("photos").size());
+        String saved = String.valueOf(topic.list("photos").get(0));
+        assertArrayEquals(bytes, server.store().file(saved.substring(saved.lastIndexOf("/files/") + 7)));
+    }
+
+    @Test
+    public void aUserWithoutColumnsIsToldThereIsNothingToChoose() throws Exception {
+        signIn("student1", "123456");
+        SendPicActivity activity = openSendPic();
+        assertTrue(waitUntil(() -> !activity.isFinishing() && ShadowDialog.getLatestDialog() != null
+                && !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(activity.findViewById(R.id.send_pic_middle_layout).performClick());
+        assertEquals("没有可选择的相册栏目", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,59 @@
+package com.almevel.mumu.question.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.almevel.activity.MainActivity;
+import com.almevel.mumuclass.lib_common.base.GlobalVariable;
+import com.almevel.mumuclass.lib_common.entity.QuestionGroupBean;
+import com.almevel.support.BackendTest;
+import com.almevel.template.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** E2: 题组选题 (type 84, as the teacher's home opens it): the shared packs of the teacher's subject, a tap opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionGroupActivityTest extends BackendTest {
+
+    private ActivityController<?> opened;
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened = controller;
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTeachersPacksAreListedAndATapOpensThePack() throws Exception {
+        signIn("teacher1", "123456");
+        open(MainActivity.class);
+        assertTrue(waitUntil(() -> GlobalVariable.getInstance().getTeaGiveLessonsList() != null
+                && !GlobalVariable.getInstance().getTeaGiveLessonsList().isEmpty()));
+        server.store().find("packs", "packId", "p1").put("schoolShared", 1L);
+        QuestionGroupActivity activity = open(QuestionGroupActivity.class, new Intent().putExtra("type", 84));
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.question_group_listview)).getRefreshableView();
+        assertTrue(waitUntil(() -> TeaCreateExercisesListActivityTest.withText(
+                TeaCreateExercisesListActivityTest.laidOut(list), "有理数课后练习") != null));
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuesiotnGroupDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("p1", ((QuestionGroupBean.DataListBean) next.getSerializableExtra("package")).getPackId());
+    }
+}

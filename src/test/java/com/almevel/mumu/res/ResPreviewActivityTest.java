@@ -1,0 +1,135 @@
+package com.almevel.mumu.res;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almevel.acfragment.ResPreviewVideoFragment;
+import com.almevel.activity.ResPreviewActivity;
+import com.almevel.mumu.res.fragment.BaseFragment;
+import com.almevel.support.BackendTest;
+import com.almevel.template.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store.Row;
+
+/** F5 preview a shared resource, like and favourite it; F6 comment on it. */
+@RunWith(RobolectricTestRunner.class)
+public class ResPreviewActivityTest extends BackendTest {
+
+    private final List<ActivityController<?>> mine = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        mine.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeMine() {
+        for (ActivityController<?> c : mine) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** teacher2 opens 课程资源 › 共享资源 and taps the first resource, as the list opens the preview. */
+    private ResPreviewActivity previewFirstShared() throws Exception {
+        signIn("teacher2", "123456");
+        NewResActivity res = open(NewResActivity.class);
+        ((ViewGroup) res.findViewById(R.id.res_locaiton_tv)).getChildAt(0).performClick();
+        ViewGroup grid = ShadowDialog.getLatestDialog().findViewById(R.id.mGridLayout);
+        grid.getChildAt(4).performClick();
+        assertTrue(waitUntil(() -> list(res) != null && list(res).getAdapter().getCount() == 1));
+        ListView list = list(res);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent intent = nextStarted(res);
+        assertEquals(ResPreviewActivity.class.getName(), intent.getComponent().getClassName());
+        return open(ResPreviewActivity.class, intent);
+    }
+
+    private static ListView list(NewResActivity res) {
+        BaseFragment shown = (BaseFragment) res.getSupportFragmentManager().findFragmentById(R.id.myFragmentLayout);
+        return shown.getView() == null ? null : (ListView) ((ViewGroup) shown.getView()).getChildAt(0);
+    }
+
+    @Test
+    public void aSharedVideoPlaysAndCanBeLikedAndFavourited() throws Exception {
+        ResPreviewActivity preview = previewFirstShared();
+        assertTrue(preview.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ResPreviewVideoFragment);
+        TextView flow = preview.findViewById(R.id.flowTv);
+        TextView zan = preview.findViewById(R.id.zanTv);
+        assertTrue(waitUntil(() -> "收藏".equals(flow.getText().toString()) && "点赞".equals(zan.getText().toString())));
+        assertEquals(View.VISIBLE, zan.getVisibility());
+        assertEquals(View.VISIBLE, flow.getVisibility());
+
+        flow.performClick();
+        assertTrue(waitUntil(() -> "取消收藏".equals(flow.getText().toString())));
+        assertNotNull(favourite("t2", "r2"));
+        zan.performClick();
+        assertTrue(waitUntil(() -> "取消点赞".equals(zan.getText().toString())));
+        assertEquals(1, server.store().all("resLikes", "resId", "r2").size());
+
+        flow.performClick();
+        assertTrue(waitUntil(() -> "收藏".equals(flow.getText().toString())));
+        assertNull(favourite("t2", "r2"));
+    }
+
+    @Test
+    public void theEarlierCommentIsShownForEditingAndOnlyAChangedTextIsSaved() throws Exception {
+        // teacher2 commented on r2 before (seed data).
+        ResPreviewActivity preview = previewFirstShared();
+        TextView evaluation = preview.findViewById(R.id.evaluationTv);
+        assertTrue(waitUntil(() -> "修改评价".equals(evaluation.getText().toString())));
+        evaluation.performClick();
+        ResCommentActivity comment = open(ResCommentActivity.class, nextStarted(preview));
+        EditText content = comment.findViewById(R.id.res_comment_content);
+        assertEquals("讲得很清楚", content.getText().toString());
+
+        comment.findViewById(R.id.res_comment_submit).performClick();
+        assertEquals("评价内容不能与上次评价一样", ShadowToast.getTextOfLatestToast());
+        assertTrue(!comment.isFinishing());
+
+        content.setText("例题选得好");
+        comment.findViewById(R.id.res_comment_submit).performClick();
+        assertTrue(waitUntil(comment::isFinishing));
+        List<Row> mine = server.store().all("resComments", "userId", "t2");
+        assertEquals(1, mine.size());
+        assertEquals("r2", mine.get(0).s("resId"));
+        assertEquals("例题选得好", mine.get(0).s("content"));
+    }
+
+    private static Row favourite(String uid, String resId) {
+        for (Row f : server.store().all("resFavorites", "userId", uid)) {
+            if (f.s("resId").equals(resId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+}

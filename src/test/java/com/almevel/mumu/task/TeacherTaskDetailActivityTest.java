@@ -1,0 +1,88 @@
+package com.almevel.mumu.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Store;
+
+/** C2: a task's detail screen: who has done it, remind, collect, correct, delete, re-publish. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTaskDetailActivityTest extends TaskTestSupport {
+
+    private TeacherTaskDetailActivity openTask(String taskId) throws Exception {
+        signIn("teacher1", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherTaskDetailActivity.class);
+        intent.putExtra("taskId", taskId);
+        TeacherTaskDetailActivity activity = open(TeacherTaskDetailActivity.class, intent);
+        assertTrue(waitUntil(() -> TeacherTaskDetailActivity.currentTask != null
+                && taskId.equals(TeacherTaskDetailActivity.currentTask.getTaskId())));
+        return activity;
+    }
+
+    private static Store.Row copyOf(String newId, String publishTime) {
+        Store.Row t = new Store.Row();
+        t.putAll(server.store().find("tasks", "taskId", "task1"));
+        t.put("taskId", newId);
+        t.put("publishTime", publishTime);
+        t.put("finished", false);
+        server.store().insert("tasks", t);
+        return t;
+    }
+
+    @Test
+    public void teacherRemindsTheStudentsWhoHaveNotDoneTheTask() throws Exception {
+        TeacherTaskDetailActivity activity = openTask("task1");
+        assertEquals("七年级(1)班", activity.getTitle().toString());
+        View remind = activity.findViewById(R.id.notice_all_btn);
+        assertTrue(waitUntil(() -> remind.getVisibility() == View.VISIBLE));
+        remind.performClick();
+        assertTrue(waitUntil(() -> !server.store().all("taskReminds", "taskId", "task1").isEmpty()));
+        // student2 has answered; only student1 is reminded
+        assertEquals(1, server.store().all("taskReminds", "taskId", "task1").size());
+        assertEquals("u1", server.store().all("taskReminds", "taskId", "task1").get(0).s("studentId"));
+        assertTrue(waitUntil(() -> remind.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void collectingTheTaskEndsItOnTheServer() throws Exception {
+        copyOf("taskCollect", "2026-09-03 08:00:00");
+        TeacherTaskDetailActivity activity = openTask("taskCollect");
+        View collect = activity.findViewById(R.id.finish_btn);
+        assertEquals(View.VISIBLE, collect.getVisibility());
+        collect.performClick();
+        tapInDialog("确认结束");
+        assertTrue(waitUntil(() -> server.store().find("tasks", "taskId", "taskCollect").b("finished")));
+        assertTrue(waitUntil(() -> toastShown("已收取任务")));
+        assertTrue(waitUntil(() -> collect.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void onlyATaskNotYetSentCanBeDeletedAndASyncTaskIsRepublishedOnItsOwnScreen() throws Exception {
+        TeacherTaskDetailActivity sent = openTask("task1");
+        assertEquals(View.GONE, sent.findViewById(R.id.delete_btn).getVisibility());
+        sent.findViewById(R.id.reSend_btn).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TaskCreateActivity.class.getName(), next.getComponent().getClassName());
+
+        copyOf("taskLater", "2099-01-01 08:00:00");
+        TeacherTaskDetailActivity later = openTask("taskLater");
+        View delete = later.findViewById(R.id.delete_btn);
+        assertTrue(waitUntil(() -> delete.getVisibility() == View.VISIBLE));
+        delete.performClick();
+        assertTrue(waitUntil(later::isFinishing));
+        assertNull(server.store().find("tasks", "taskId", "taskLater"));
+        assertFalse(server.store().find("tasks", "taskId", "task1") == null);
+    }
+}

@@ -1,0 +1,64 @@
+package com.almevel.mumu.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.almevel.mumu.task.adapter.StudentStatusAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C3: from a task's 按学生 page to one student's answers (resources studied, score rate, time used). */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTestSupport {
+
+    private static ListView studentList(View root) {
+        if (root instanceof ListView && ((ListView) root).getAdapter() instanceof StudentStatusAdapter) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = studentList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void teacherOpensTheAnswersOfAStudentWhoHandedIn() throws Exception {
+        signIn("teacher1", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherTaskDetailActivity.class);
+        intent.putExtra("taskId", "task1");
+        TeacherTaskDetailActivity detail = open(TeacherTaskDetailActivity.class, intent);
+        assertTrue(waitUntil(() -> studentList(detail.getWindow().getDecorView()) != null
+                && studentList(detail.getWindow().getDecorView()).getAdapter().getCount() == 2));
+        ListView students = studentList(detail.getWindow().getDecorView());
+        int row = -1;
+        for (int i = 0; i < students.getAdapter().getCount(); i++) {
+            if (withText(students.getAdapter().getView(i, null, students), "张小红") != null) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        students.performItemClick(null, row, row);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TeacherTaskDetailByStudentSingleStudentActivity.class.getName(), next.getComponent().getClassName());
+
+        TeacherTaskDetailByStudentSingleStudentActivity single = open(TeacherTaskDetailByStudentSingleStudentActivity.class, next);
+        assertEquals("张小红", single.getTitle().toString());
+        // one task resource, not yet studied
+        assertEquals("0/1", text(single.getWindow().getDecorView(), R.id.res_complate_tv));
+    }
+}

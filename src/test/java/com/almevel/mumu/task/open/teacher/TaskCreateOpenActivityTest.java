@@ -1,0 +1,83 @@
+package com.almevel.mumu.task.open.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.almevel.mumu.task.AppResources;
+import com.almevel.mumu.task.R;
+import com.almevel.mumu.task.TaskListActivity;
+import com.almevel.mumu.task.TaskTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Store;
+
+/** C8: publishing an open task (开放任务): the subject is the teacher's, the text is the task, one class unticked. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskCreateOpenActivityTest extends TaskTestSupport {
+
+    @Test
+    public void teacherWritesAnOpenTaskForOneOfHisClasses() throws Exception {
+        signIn("teacher1", "123456");
+        int before = server.store().table("tasks").size();
+        TaskCreateOpenActivity activity = openPlain(TaskCreateOpenActivity.class);
+        assertTrue(waitUntil(() -> "接收人(3人)".equals(text(activity.getWindow().getDecorView(), R.id.receiver_count))));
+        assertEquals("数学", text(activity.getWindow().getDecorView(), R.id.open_task_select_subject_tv));
+
+        // untick 七年级(2)班
+        ListView classes = activity.findViewById(R.id.open_task_classListView);
+        ListAdapter adapter = classes.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            android.view.View row = adapter.getView(i, null, classes);
+            if (text(row, AppResources.IdRes2.tv_child).startsWith("七年级(2)班")) {
+                row.findViewById(AppResources.IdRes2.checkbox).performClick();
+            }
+        }
+        assertEquals("接收人(2人)", text(activity.getWindow().getDecorView(), R.id.receiver_count));
+        ((EditText) activity.findViewById(R.id.memo_text)).setText("找一找生活中的负数");
+        activity.findViewById(R.id.submit).performClick();
+
+        assertTrue(waitUntil(() -> server.store().table("tasks").size() == before + 1));
+        List<Store.Row> tasks = server.store().table("tasks");
+        Store.Row task = tasks.get(tasks.size() - 1);
+        assertEquals("9", task.s("taskType"));
+        assertEquals("找一找生活中的负数", task.s("title"));
+        assertEquals("sub1", task.s("subjectId"));
+        assertEquals(Arrays.asList((Object) "c1"), task.list("classIds"));
+        assertTrue(waitUntil(activity::isFinishing));
+        assertEquals(TaskListActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTeacherWithoutClassesForHisSubjectIsSentToTheTeachingSettings() throws Exception {
+        // teacher2 teaches 语文 but has no 语文 class this term
+        Store.Row teaches = server.store().find("teachClasses", "teachClassId", "tc3");
+        server.store().table("teachClasses").remove(teaches);
+        try {
+            signIn("teacher2", "123456");
+            TaskCreateOpenActivity activity = openPlain(TaskCreateOpenActivity.class);
+            assertTrue(waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                    && withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "授课设置未完成") != null));
+            tapInDialog("去完善");
+            assertTrue(activity.isFinishing());
+            assertEquals(com.almevel.activity.TeacherSetSubjectActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.store().insert("teachClasses", teaches);
+        }
+    }
+}

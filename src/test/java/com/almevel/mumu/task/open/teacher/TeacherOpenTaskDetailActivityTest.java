@@ -1,0 +1,105 @@
+package com.almevel.mumu.task.open.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.almevel.mumu.task.AppResources;
+import com.almevel.mumu.task.TaskTestSupport;
+import com.almevel.mumuclass.lib_common.entity.OpenTaskFinishedStudentBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.Arrays;
+
+import backend.Store;
+
+/** C10, C11, C12: an open task's detail (who handed in, remind the rest), the comment on a hand-in, the shared report. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
+
+    @Before
+    public void anOpenTaskStudent2HasHandedIn() {
+        if (server.store().find("tasks", "taskId", "open1") == null) {
+            server.store().insert("tasks", new Store.Row().with("taskId", "open1").with("title", "找一找生活中的负数")
+                    .with("describe", "找一找生活中的负数").with("taskType", "9").with("subjectId", "sub1").with("subjectName", "数学")
+                    .with("classIds", new ArrayList<Object>(Arrays.asList("c1"))).with("publisher", "t1").with("isStudentDo", "001")
+                    .with("publishTime", "2026-09-05 08:00:00").with("endTime", "2099-12-31 23:59:59"));
+            server.store().insert("openAnswers", new Store.Row().with("taskId", "open1").with("studentId", "u2")
+                    .with("submitTime", "2026-09-05 20:00:00"));
+        }
+    }
+
+    private TeacherOpenTaskDetailActivity openTask() throws Exception {
+        signIn("teacher1", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherOpenTaskDetailActivity.class);
+        intent.putExtra("taskId", "open1");
+        TeacherOpenTaskDetailActivity activity = open(TeacherOpenTaskDetailActivity.class, intent);
+        assertTrue(waitUntil(() -> TeacherOpenTaskDetailActivity.currentTask != null
+                && TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents() != null));
+        return activity;
+    }
+
+    @Test
+    public void teacherSeesWhoHandedInAndRemindsTheOthers() throws Exception {
+        TeacherOpenTaskDetailActivity activity = openTask();
+        assertEquals(1, TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents().size());
+        assertEquals("u2", TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents().get(0).getStudentId());
+        View remind = activity.findViewById(AppResources.IdRes2.notice_all_btn);
+        assertEquals(View.VISIBLE, remind.getVisibility());
+        remind.performClick();
+        assertTrue(waitUntil(() -> server.store().all("taskReminds", "taskId", "open1").size() == 1));
+        assertEquals("u1", server.store().all("taskReminds", "taskId", "open1").get(0).s("studentId"));
+        assertTrue(waitUntil(() -> remind.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void teacherCommentsOnAHandInAndTheServerKeepsTheComment() throws Exception {
+        openTask();
+        OpenTaskFinishedStudentBean student = TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents().get(0);
+        assertEquals("002", student.getIsChecked());
+        // as the hand-in screen's 点评 button starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherOpenTaskCommentActivity.class);
+        intent.putExtra("bean", student);
+        intent.putExtra("taskId", "open1");
+        intent.putExtra("classId", "c1");
+        intent.putExtra("taskType", "9");
+        TeacherOpenTaskCommentActivity comment = open(TeacherOpenTaskCommentActivity.class, intent);
+
+        ((EditText) comment.findViewById(AppResources.IdRes2.memo_text)).setText("找得很好");
+        comment.findViewById(AppResources.IdRes2.submit_bt).performClick();
+        assertTrue(waitUntil(comment::isFinishing));
+        Store.Row handIn = server.store().find("openAnswers", "taskId", "open1");
+        assertEquals("找得很好", ((Store.Row) handIn.get("teacherComment")).s("desc"));
+        // the detail screen learns of it at once
+        assertTrue(waitUntil(() -> "001".equals(TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents().get(0).getIsChecked())));
+    }
+
+    @Test
+    public void theSharedReportShowsTheServersReportOfTheTask() throws Exception {
+        // the detail screens hide their 分享报告 button; the report opens as their share click would start it
+        TeacherOpenTaskDetailActivity detail = openTask();
+        TeacherShareOpenTaskActivity.start(detail, "open1", "七年级(1)班的数学学习任务报告--请家长查看", "c1", "001");
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        TeacherShareOpenTaskActivity report = open(TeacherShareOpenTaskActivity.class, next);
+        String url = shadowOf((WebView) report.findViewById(com.almevel.mumu.task.R.id.open_task_share_webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/open1/c1/"));
+        // the page the web view shows is the server's report of this task
+        Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A");
+        assertTrue(page.next().contains("找一找生活中的负数"));
+    }
+}
