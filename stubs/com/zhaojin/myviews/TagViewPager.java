@@ -36,6 +36,7 @@ public class TagViewPager extends TagPager {
 
     public void setOnGetView(OnGetView onGetView) {
         this.onGetView = onGetView;
+        recreatePages();
     }
 
     public void setOnSelectedListoner(OnSelectedListoner listener) {

@@ -31,6 +31,7 @@ public class TagViewPagerPhotos1 extends TagPager {
 
     public void setOnGetView(OnGetView onGetView) {
         this.onGetView = onGetView;
+        recreatePages();
     }
 
     public void setOnSelectedListoner(OnSelectedListoner listener) {

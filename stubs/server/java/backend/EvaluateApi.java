@@ -502,7 +502,9 @@ class EvaluateApi {
         for (Object rid : h.list("resIds")) {
             Row res = r.st.find("resources", "id", rid);
             if (res != null) {
-                ops.add(Req.row("resId", res.s("id"), "name", res.s("name"), "fileType", ResourceApi.typeCode(res.s("fileType"))));
+                // ClassRecordHistoryDetailsBean：K001 = 课上打开的资源，点开按 operationId 取资源预览
+                ops.add(Req.row("operationType", "K001", "operationId", res.s("id"), "operationInfo", res.s("name"),
+                        "resId", res.s("id"), "name", res.s("name"), "fileType", ResourceApi.typeCode(res.s("fileType"))));
             }
         }
         return Req.row("className", h.s("className"), "historyName", h.s("historyName"),

@@ -267,9 +267,10 @@ class TaskApi {
         List<Object> scores = new ArrayList<>();
         scores.add(q.d("score"));
         List<String> answers = new ArrayList<>();
-        if (withAnswer) {
+        // 填空题的空数由答案条数定 (BlankExerciseView)，作答时也要带上；是否显示答案由客户端按 showResultType 决定
+        if (withAnswer || "QT003".equals(q.s("questionType")) || "QT007".equals(q.s("questionType"))) {
             for (String a : q.s("answer").split("/separator")) {
-                answers.add(a.trim());
+                answers.add(judgeCode(q, a.trim()));
             }
         }
         String subjectName = EvaluateApi.subjectName(st, q.s("subjectId"));
@@ -288,7 +289,7 @@ class TaskApi {
                 "knowledgeIds", list(q.s("knowledgeIds")), "pointNames", list(q.s("pointNames")),
                 "favoriteFlag", "0", "useTime", q.s("useTime"));
         if (answer != null) {
-            j.put("studentAnswer", answer.s("answer"));
+            j.put("studentAnswer", judgeCode(q, answer.s("answer")));
             j.put("studentScore", answer.d("score"));
             j.put("studentScoreName", answer.b("corrected") ? String.valueOf(answer.d("score")) : "待批阅");
             j.put("isCorrected", answer.b("corrected") ? "1" : "0");
@@ -305,6 +306,14 @@ class TaskApi {
             }
         }
         return j;
+    }
+
+    /** 判断题的答案在客户端 (ExerciseJudgeView) 是 "1" 正确 / "0" 错误；题库里也可写作 A/B、对/错。 */
+    static String judgeCode(Row q, String answer) {
+        if (!"QT004".equals(q.s("questionType")) || answer.isEmpty()) {
+            return answer;
+        }
+        return "T".equals(judge(answer)) ? "1" : "0";
     }
 
     static List<String> list(String... v) {
@@ -1151,7 +1160,8 @@ class TaskApi {
         int pos = 0;
         for (Row q : taskQuestions(r.st, task)) {
             Row a = answerOf(r.st, task.s("taskId"), s.s("uid"), q.s("questionId"));
-            questions.add(questionJson(r.st, q, a, showAnswers).with("position", pos++).with("taskType", task.s("taskType")));
+            questions.add(questionJson(r.st, q, a, showAnswers).with("position", pos).with("questionNum", String.valueOf(++pos))
+                    .with("taskType", task.s("taskType")));
         }
         List<Row> resources = new ArrayList<>();
         for (Row res : taskResources(r.st, task)) {
@@ -1444,7 +1454,8 @@ class TaskApi {
             }
             Row g = byTask.get(t.s("taskId"));
             if (g == null) {
-                g = Req.row("taskId", t.s("taskId"), "title", t.s("title"), "taskType", t.s("taskType"),
+                g = Req.row("taskId", t.s("taskId"), "title", t.s("title"), "taskName", t.s("title"),
+                        "subjectId", t.s("subjectId"), "taskType", t.s("taskType"),
                         "packageId", t.s("packageId"), "publishTime", t.s("publishTime"), "wrongCount", 0L,
                         "subjectName", t.s("subjectName"));
                 byTask.put(t.s("taskId"), g);

@@ -272,7 +272,8 @@ public class StudentTaskPractice extends LinearLayout {
 
         @Override
         public int getCount() {
-            return questions.size();
+            // 题目页要用任务详情 (作答状态、是否显示答案), showDetail 之前不出页
+            return taskDetail == null ? 0 : questions.size();
         }
 
         @Override

@@ -72,13 +72,13 @@ public abstract class BaseQuestionView extends FrameLayout {
                 return new ChoiceExerciseView(context);
 
             case "QT002":
-                return new ExerciseJudgeView(context);
+                return new ChoiceExerciseView2(context);
 
             case "QT003":
-                return new MatchingExerciseView(context);
+                return new BlankExerciseView(context);
 
             case "QT004":
-                return new BlankExerciseView(context);
+                return new ExerciseJudgeView(context);
 
             case "QT005":
                 return new SubjectiveExerciseView(context);

@@ -69,12 +69,18 @@ public class OpenTaskStudentDetailsBean implements Serializable {
     }
 
     /**
-     * 学生已提交的答案: 录音, 或带尺寸的图片.
+     * 学生已提交的答案: 录音, 或带尺寸的图片; resourceMap 是提交时的原样 (A001 文字, A002 图片, A003 录音, A004 视频).
      */
     public static class StudentOpenAnswer implements Serializable {
 
         private List<OpenTaskResUrlBean> voices;
         private List<PicturesBean> pictures;
+        private java.util.Map<String, List<OpenTaskResMapBean>> resourceMap;
+
+        /** 文字作答 (resourceMap 的 A001) */
+        public List<OpenTaskResMapBean> getWords() {
+            return resourceMap == null ? null : resourceMap.get("A001");
+        }
 
         public List<OpenTaskResUrlBean> getVoices() {
             return voices;

@@ -20,7 +20,7 @@ public class QustionsAnswers implements Serializable {
     private String filterType;
     private List<QustionsAnswers> subQuestionAnswers = new ArrayList<>();
     private List<String> matchAnswers;
-    private List<String> subjectiveAnswerPath;
+    private List<String> subjectiveAnswerPath = new ArrayList<>();
     private String[] blankAnswers;
     private String choiceAnswer;
     private int position;

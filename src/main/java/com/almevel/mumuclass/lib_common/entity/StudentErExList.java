@@ -10,6 +10,11 @@ public class StudentErExList {
     private String taskName;
     private int wrongCount;
     private String publishTime;
+    private String subjectId;
+
+    public String getSubjectId() {
+        return subjectId;
+    }
 
     public String getTaskId() {
         return taskId;

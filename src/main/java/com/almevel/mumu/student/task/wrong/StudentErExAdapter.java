@@ -88,7 +88,8 @@ public class StudentErExAdapter extends BaseAdapter {
                 intent.putExtra("title", item.getTaskName());
                 intent.putExtra("packageId", item.getPackageId());
                 intent.putExtra("taskId", item.getTaskId());
-                intent.putExtra("subjectId", resource == null ? "" : resource.getSubjectId());
+                // 未选教材时 (错题本列出全部学科) 用该任务自己的学科
+                intent.putExtra("subjectId", resource == null ? item.getSubjectId() : resource.getSubjectId());
                 activity.startActivity(intent);
             }
         });

@@ -1,0 +1,44 @@
+package com.almevel.mumu.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.almevel.mumu.wrong.activity.ClassWrongRedoActivity;
+import com.almevel.support.StudentJobTest;
+import com.almevel.template.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.Store;
+
+/** H3: a teacher picks a wrong question of the class from its statistics and publishes a redo task for the class. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherErrorTaskListActivityTest extends StudentJobTest {
+
+    @Test
+    public void teacherPublishesARedoOfAClassWrongQuestion() throws Exception {
+        signIn("teacher1", "123456");
+        TeacherErrorTaskListActivity activity = open(TeacherErrorTaskListActivity.class, new Intent().putExtra("classId", "c1"));
+        // student2 of class c1 got q2 wrong (seed data)
+        assertTrue(waitUntil(() -> findText(root(activity), "选中") != null));
+        click(root(activity), "选中");
+        assertTrue(findText(root(activity), "已选1题") != null);
+        click(root(activity), "错题重做");
+
+        ClassWrongRedoActivity redo = follow(activity, ClassWrongRedoActivity.class);
+        int before = server.store().table("tasks").size();
+        redo.findViewById(R.id.submit).performClick();
+        assertTrue(waitUntil(() -> server.store().table("tasks").size() == before + 1));
+        List<Store.Row> tasks = server.store().table("tasks");
+        Store.Row task = tasks.get(tasks.size() - 1);
+        assertEquals("3", task.s("taskType"));
+        assertTrue(task.list("classIds").contains("c1"));
+        assertEquals("[q2]", task.list("questionIds").toString());
+    }
+}

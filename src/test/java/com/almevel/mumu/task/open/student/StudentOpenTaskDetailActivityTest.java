@@ -1,0 +1,52 @@
+package com.almevel.mumu.task.open.student;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.almevel.mumuclass.lib_common.entity.TaskStudentModel;
+import com.almevel.support.StudentJobTest;
+import com.almevel.template.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** D6: a student answers an open task in words; the server keeps the answer and the task shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentOpenTaskDetailActivityTest extends StudentJobTest {
+
+    @Test
+    public void studentWritesAnAnswerToAnOpenTaskAndSubmitsIt() throws Exception {
+        Store.Row open = new Store.Row();
+        open.putAll(server.store().find("tasks", "taskId", "task1"));
+        open.put("taskId", "open1");
+        open.put("taskType", "9");
+        open.put("title", "找找身边的负数");
+        open.put("isStudentDo", "1");
+        server.store().insert("tasks", open);
+        signIn("student1", "123456");
+        TaskStudentModel model = new TaskStudentModel();    // as the task list passes it to /task/student/open
+        model.setTaskId("open1");
+        model.setTitle("找找身边的负数");
+        model.setStatus("003");
+        StudentOpenTaskDetailActivity detail = open(StudentOpenTaskDetailActivity.class, new Intent().putExtra("task", model));
+        assertTrue(waitUntil(() -> findText(root(detail), "去作答") != null));
+        click(root(detail), "去作答");
+
+        StudentOpenTaskAneserActivity answer = follow(detail, StudentOpenTaskAneserActivity.class);
+        ((EditText) answer.findViewById(R.id.stu_open_task_anwser_word_et)).setText("冬天的气温零下5度记作-5℃");
+        answer.findViewById(R.id.open_task_upload_btn).performClick();
+        assertTrue(waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        Store.Row saved = server.store().find("openAnswers", "taskId", "open1");
+        assertTrue(saved.s("studentId").equals("u1") && String.valueOf(saved.get("resourceMap")).contains("零下5度"));
+
+        StudentOpenTaskDetailActivity again = follow(answer, StudentOpenTaskDetailActivity.class);
+        assertTrue(waitUntil(() -> findText(root(again), "修改作答") != null));
+        assertTrue(findText(root(again), "冬天的气温零下5度记作-5℃") != null);
+    }
+}

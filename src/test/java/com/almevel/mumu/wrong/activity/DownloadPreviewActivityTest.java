@@ -1,0 +1,34 @@
+package com.almevel.mumu.wrong.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.almevel.support.StudentJobTest;
+import com.almevel.template.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** H4: the wrong questions are made into a paper by the server and previewed; sending it asks for QQ, which is not installed. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadPreviewActivityTest extends StudentJobTest {
+
+    @Test
+    public void theDownloadedPaperIsShownAndSendingNeedsQq() throws Exception {
+        signIn("student2", "123456");
+        DownloadPreviewActivity activity = open(DownloadPreviewActivity.class, new Intent()
+                .putExtra("name", "wrong-sub1").putExtra("subjectId", "sub1").putExtra("taskType", "1").putExtra("fromType", 0)
+                .putStringArrayListExtra("questionIds", new ArrayList<>(Arrays.asList("q2"))));
+        View send = activity.findViewById(R.id.download_send_pc_btn);
+        assertTrue(waitUntil(() -> send.getVisibility() == View.VISIBLE));
+        send.performClick();
+        assertTrue("请安装手机QQ后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
