@@ -17,6 +17,7 @@ import com.almevel.support.BackendTest;
 import com.almevel.template.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
@@ -56,17 +57,25 @@ public class TwoCodeActivityTest extends BackendTest {
         TwoCodeActivity activity = card.get();
         assertEquals("王老师", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
         ImageView code = activity.findViewById(R.id.code_pic);
-        assertTrue(waitUntil(() -> code.getDrawable() instanceof BitmapDrawable));
-        assertEquals(HttpClient.interfase + "api/user/getPersonCard?userNo=T1001",
-                decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        assertTrue(waitUntil(() -> decode(code) != null));
+        assertEquals(HttpClient.interfase + "api/user/getPersonCard?userNo=T1001", decode(code));
     }
 
-    private static String decode(Bitmap bitmap) throws Exception {
+    /** The text of the QR code the view shows, or null while it shows none. */
+    private static String decode(ImageView view) throws Exception {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(width, height, pixels)))).getText();
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels)))).getText();
+        } catch (NotFoundException e) {
+            return null;
+        }
     }
 }
