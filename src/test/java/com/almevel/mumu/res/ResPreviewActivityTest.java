@@ -84,7 +84,12 @@ public class ResPreviewActivityTest extends BackendTest {
         assertTrue(preview.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ResPreviewVideoFragment);
         TextView flow = preview.findViewById(R.id.flowTv);
         TextView zan = preview.findViewById(R.id.zanTv);
-        assertTrue(waitUntil(() -> "收藏".equals(flow.getText().toString()) && "点赞".equals(zan.getText().toString())));
+        // 收藏/点赞 are also the texts shown before teacher2's state has loaded; her earlier
+        // comment (修改评价) shows that it has.
+        TextView evaluation = preview.findViewById(R.id.evaluationTv);
+        assertTrue(waitUntil(() -> "修改评价".equals(evaluation.getText().toString())));
+        assertEquals("收藏", flow.getText().toString());
+        assertEquals("点赞", zan.getText().toString());
         assertEquals(View.VISIBLE, zan.getVisibility());
         assertEquals(View.VISIBLE, flow.getVisibility());
 
