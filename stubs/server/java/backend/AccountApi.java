@@ -50,6 +50,29 @@ class AccountApi {
         return v.pick("versionNo", "versionMixno", "versionName", "apkUrl", "content");
     }
 
+    /**
+     * 安装包：服务启动时按版本信息生成一个小的 zip 包（APK 即 zip），放在 apkUrl 指向的 files/ 下，
+     * 供"立即更新"下载。
+     */
+    static void buildApk(Store st) throws java.io.IOException {
+        Row v = st.version();
+        if (v == null || v.s("apkUrl").indexOf("/files/") < 0) {
+            return;
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\r\nImplementation-Version: " + v.s("versionName")
+                    + "\r\nVersion-Code: " + v.s("versionNo") + "\r\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/release-notes.txt"));
+            zip.write(v.s("content").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        String url = v.s("apkUrl");
+        st.putFile(url.substring(url.indexOf("/files/") + 7), bytes.toByteArray());
+    }
+
     // ---------- 登录 ----------
 
     static Object login(Req r) {

@@ -56,6 +56,7 @@ public class BackendServer {
 
     public static BackendServer start(int port, String dataFile) throws IOException {
         Store store = Store.load(dataFile);
+        AccountApi.buildApk(store);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         BackendServer server = new BackendServer(http, store);
         http.createContext("/", server::handle);
@@ -242,6 +243,9 @@ public class BackendServer {
         }
         if (p.endsWith(".pdf")) {
             return "application/pdf";
+        }
+        if (p.endsWith(".apk")) {
+            return "application/vnd.android.package-archive";
         }
         return "application/octet-stream";
     }

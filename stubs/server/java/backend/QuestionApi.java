@@ -329,7 +329,7 @@ class QuestionApi {
 
     static Object savePack(Req r) {
         Row u = r.me("userId");
-        List<Object> ids = orderedIds(r, "questionOrderInfos");
+        List<Object> ids = "1".equals(r.s("packType")) ? cardQuestionIds(r, u) : orderedIds(r, "questionOrderInfos");
         if (ids.isEmpty()) {
             throw new Fail(3000, "题包中没有试题");
         }
@@ -341,13 +341,80 @@ class QuestionApi {
             throw new Fail(3064, "只能修改自己的题包");
         }
         p.put("packName", r.need("packName"));
-        p.put("phaseCode", r.s("phaseCode"));
+        p.put("phaseCode", SchoolApi.phaseCode(r.st, r.s("phaseCode")));
         p.put("subjectId", r.s("subjectId"));
         p.put("scope", r.s("scope"));
         p.put("appliedGrade", r.s("appliedGrade"));
         p.put("packType", r.s("packType").isEmpty() ? "0" : r.s("packType"));
         p.put("questionIds", ids);
         return Req.row("packId", p.s("packId"));
+    }
+
+    static final String[] TYPE_NAMES = {"QT001", "单选题", "QT002", "多选题", "QT003", "填空题", "QT004", "判断题",
+            "QT005", "解答题"};
+
+    /**
+     * 题卡 (packType 1)：题目只有题型、选项数、分值和答案，没有题库里的 id；每道新题在这里建成试题，
+     * 已有的本人题卡题按发来的答案与分值更新。多个答案（每空一个）以 "/separator" 相连。
+     */
+    static List<Object> cardQuestionIds(Req r, Row u) {
+        List<Object> ids = new ArrayList<>();
+        Object j = r.json("questionOrderInfos");
+        if (!(j instanceof List)) {
+            return ids;
+        }
+        for (Object block : (List<?>) j) {
+            if (!(block instanceof Row)) {
+                continue;
+            }
+            for (Object o : ((Row) block).list("details")) {
+                Row d = (Row) o;
+                Row q = r.st.find("questions", "questionId", d.s("questionId"));
+                if (q != null && !(q.b("card") && q.s("creator").equals(u.s("uid")))) {
+                    ids.add(q.s("questionId"));
+                    continue;
+                }
+                String type = d.s("questionType").isEmpty() ? d.s("filterType") : d.s("questionType");
+                if (q == null) {
+                    q = r.st.insert("questions", Req.row("questionId", r.st.newId("q"), "content", "",
+                            "creator", u.s("uid"), "source", "1", "public", false, "card", true));
+                }
+                List<String> choices = new ArrayList<>();
+                if ("QT004".equals(type)) {
+                    choices.add("A. 正确");
+                    choices.add("B. 错误");
+                } else {
+                    for (int i = 0; i < d.l("optionCount"); i++) {
+                        choices.add(String.valueOf((char) ('A' + i)));
+                    }
+                }
+                List<String> answers = new ArrayList<>();
+                for (Object a : d.list("answers")) {
+                    answers.add(String.valueOf(a));
+                }
+                List<Object> score = d.list("score");
+                String typeName = "";
+                for (int i = 0; i < TYPE_NAMES.length; i += 2) {
+                    if (TYPE_NAMES[i].equals(type)) {
+                        typeName = TYPE_NAMES[i + 1];
+                    }
+                }
+                q.put("questionType", type);
+                q.put("filterType", d.s("filterType"));
+                q.put("typeString", typeName);
+                q.put("choiceList", choices);
+                q.put("optionSize", (long) choices.size());
+                q.put("answer", String.join("/separator", answers));
+                q.put("score", score.isEmpty() ? 0.0 : Double.parseDouble(String.valueOf(score.get(0))));
+                q.put("missSelectionScore", d.d("missSelectionScore"));
+                q.put("objective", "QT005".equals(type) ? 0L : 1L);
+                q.put("subjectId", r.s("subjectId"));
+                q.put("phaseCode", SchoolApi.phaseCode(r.st, r.s("phaseCode")));
+                q.put("scope", r.s("scope"));
+                ids.add(q.s("questionId"));
+            }
+        }
+        return ids;
     }
 
     static Object delPack(Req r) {

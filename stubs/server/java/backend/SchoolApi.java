@@ -19,7 +19,7 @@ class SchoolApi {
         t.put("teachingGetPhase", SchoolApi::phases);
         t.put("phaseList", SchoolApi::phases);
         t.put("teachingGetTeachSubject", r -> Req.pick(r.s("phaseCode").isEmpty() ? r.st.table("subjects")
-                : r.st.all("subjects", "phaseCode", r.s("phaseCode")), "subjectId", "subjectName"));
+                : r.st.all("subjects", "phaseCode", phaseCode(r.st, r.s("phaseCode"))), "subjectId", "subjectName"));
         t.put("teachingGetTeachEdition", r -> Req.pick(r.st.all("editions", "subjectId", r.need("subjectId")),
                 "editionId", "editionName"));
         t.put("teachingGetTeachBook", SchoolApi::teachingGetTeachBook);
@@ -151,6 +151,18 @@ class SchoolApi {
             }
         }
         return new ArrayList<>(bySubject.values());
+    }
+
+    /** 学段选择页按名称发学段码 (SP001 小学 … SP004 大学)，换成数据里同名学段的码；其余原样。 */
+    static String phaseCode(Store st, String code) {
+        String[] named = {"SP001", "小学", "SP002", "初中", "SP003", "高中", "SP004", "大学"};
+        for (int i = 0; i < named.length; i += 2) {
+            if (named[i].equals(code)) {
+                Row p = st.find("phases", "phaseName", named[i + 1]);
+                return p == null ? code : p.s("phaseCode");
+            }
+        }
+        return code;
     }
 
     static Object phases(Req r) {

@@ -87,10 +87,11 @@ public class StudentClassCommentActivityTest extends BackendTest {
         signIn("student3", "123456");
         StudentClassCommentActivity home = open(StudentClassCommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StudentClassCommentActivity.class));
-        assertTrue(waitUntil(() -> home.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
+        // The server's empty answer hides the subject grid; the empty view and the score show then.
+        assertTrue(waitUntil(() -> home.findViewById(R.id.student_comment_gridview).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.empty_view).getVisibility());
         assertTrue(waitUntil(() -> "0".equals(text(home, R.id.student_conmmet_score_tv))));
         assertEquals("暂无数据", text(home, R.id.student_comment_best_type_tv));
-        assertEquals(View.GONE, home.findViewById(R.id.student_comment_gridview).getVisibility());
     }
 
     private static List<RecyclerView> lists(Activity a) {

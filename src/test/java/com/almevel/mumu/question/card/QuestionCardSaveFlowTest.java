@@ -1,0 +1,172 @@
+package com.almevel.mumu.question.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.almevel.mumu.question.activity.QuestionGroupActivity;
+import com.almevel.mumu.question.activity.QuestionSelectedPeriodActivity;
+import com.almevel.support.BackendTest;
+import com.almevel.template.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store.Row;
+
+/** E4 end to end: a block, its questions, their answers, then 保存题卡 puts the pack on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionCardSaveFlowTest extends BackendTest {
+
+    private final List<ActivityController<?>> mine = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        mine.add(controller);
+        return controller;
+    }
+
+    @After
+    public void close() {
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            mine.get(i).pause().stop().destroy();
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 6000);
+    }
+
+    /** Taps the option labelled {@code label} of the n-th question row on the answer screen. */
+    private static void tapOption(ViewGroup list, int question, String label) {
+        layOut(list);
+        int row = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup options = list.getChildAt(i).findViewById(R.id.card_question_option_item_layout);
+            if (options != null && ++row == question) {
+                for (int j = 0; j < options.getChildCount(); j++) {
+                    TextView option = options.getChildAt(j).findViewById(R.id.choose_tv);
+                    if (label.equals(option.getText().toString())) {
+                        assertTrue(option.performClick());
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no option " + label + " on question " + question);
+    }
+
+    /** Picks the first entry of the bottom sheet the save screen just opened. */
+    private static void pickFirst() throws Exception {
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AdapterView<?> grid = sheet.getContentView().findViewById(R.id.selected_scope_gv);
+        assertTrue(waitUntil(() -> grid.getAdapter().getCount() > 0));
+        grid.performItemClick(null, 0, 0);
+    }
+
+    /** Builds a card with one block of two single-choice questions and opens its answer screen. */
+    private QuestionCardAddAnswerActivity answerScreenForTwoChoices() throws Exception {
+        signIn("teacher1", "123456");
+        ActivityController<QuestionAddCardActivity> cardScreen = open(QuestionAddCardActivity.class, new Intent());
+        QuestionAddCardActivity card = cardScreen.get();
+        assertTrue(card.findViewById(R.id.card_add_tv).performClick());
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit_name_tv)).setText("一、选择题");
+        assertTrue(name.findViewById(R.id.dialog_edit_sure_btn).performClick());
+
+        ListView blocks = card.findViewById(R.id.card_add_lv);
+        layOut(blocks);
+        AdapterView<?> grid = blocks.getChildAt(0).findViewById(R.id.structure_set_eg);
+        int plus = grid.getAdapter().getCount() - 1;
+        grid.getOnItemClickListener().onItemClick(grid, null, plus, plus);
+        QuestionCardAddQuestionActivity add = open(QuestionCardAddQuestionActivity.class,
+                shadowOf(card).getNextStartedActivity()).get();
+        ((EditText) add.findViewById(R.id.exercise_count_tv)).setText("2");
+        assertTrue(add.findViewById(R.id.submit_btn).performClick());
+        cardScreen.pause().resume();
+        assertTrue(card.findViewById(R.id.card_add_sure_btn).performClick());
+
+        QuestionCardAddAnswerActivity answers = open(QuestionCardAddAnswerActivity.class,
+                shadowOf(card).getNextStartedActivity()).get();
+        assertEquals("当前总分4分,共2题", ((TextView) answers.findViewById(R.id.left_cancel_tv)).getText().toString());
+        return answers;
+    }
+
+    @Test
+    public void anUnansweredChoiceKeepsTheCardFromTheSaveScreen() throws Exception {
+        QuestionCardAddAnswerActivity answers = answerScreenForTwoChoices();
+        tapOption((ViewGroup) answers.findViewById(R.id.add_lv), 0, "B");
+        assertTrue(answers.findViewById(R.id.add_submit_bt).performClick());
+        assertEquals("请确认客观题答案录入完整", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(answers).getNextStartedActivity());
+    }
+
+    @Test
+    public void savingACardPutsThePackWithItsAnswersOnTheServer() throws Exception {
+        QuestionCardAddAnswerActivity answers = answerScreenForTwoChoices();
+        ViewGroup rows = answers.findViewById(R.id.add_lv);
+        tapOption(rows, 0, "B");
+        tapOption(rows, 1, "D");
+        assertTrue(answers.findViewById(R.id.add_submit_bt).performClick());
+
+        ActivityController<QuestionCardSaveActivity> saveScreen = open(QuestionCardSaveActivity.class,
+                shadowOf(answers).getNextStartedActivity());
+        QuestionCardSaveActivity save = saveScreen.get();
+        String packName = ((EditText) save.findViewById(R.id.card_save_et)).getText().toString();
+        assertTrue(save.findViewById(R.id.card_save_scope_text).performClick());
+        pickFirst();
+        assertTrue(save.findViewById(R.id.card_save_grade_text).performClick());
+        pickFirst();
+        assertTrue(save.findViewById(R.id.card_save_subject_text).performClick());
+        QuestionSelectedPeriodActivity period = open(QuestionSelectedPeriodActivity.class,
+                shadowOf(save).getNextStartedActivity()).get();
+        assertTrue(period.findViewById(R.id.selected_period_middle_tv).performClick());
+        ListView subjects = period.findViewById(R.id.selected_period_other_lv);
+        assertTrue(waitUntil(() -> subjects.getAdapter().getCount() > 0));
+        subjects.performItemClick(null, 0, 0);
+        assertTrue(period.isFinishing());
+        saveScreen.pause().resume();
+        assertTrue(save.findViewById(R.id.card_save_btn).isEnabled());
+        assertTrue(save.findViewById(R.id.card_save_btn).performClick());
+
+        assertTrue(waitUntil(() -> server.store().find("packs", "packName", packName) != null));
+        Row pack = server.store().find("packs", "packName", packName);
+        assertEquals("1", pack.s("packType"));
+        assertEquals("sub1", pack.s("subjectId"));
+        List<Object> ids = pack.list("questionIds");
+        assertEquals(2, ids.size());
+        Row first = server.store().find("questions", "questionId", ids.get(0));
+        Row second = server.store().find("questions", "questionId", ids.get(1));
+        assertEquals("QT001", first.s("questionType"));
+        assertEquals("B", first.s("answer"));
+        assertEquals(2.0, first.d("score"), 0);
+        assertEquals("D", second.s("answer"));
+        assertTrue(waitUntil(() -> save.isFinishing()));
+        assertEquals(QuestionGroupActivity.class.getName(),
+                shadowOf(save).getNextStartedActivity().getComponent().getClassName());
+    }
+}

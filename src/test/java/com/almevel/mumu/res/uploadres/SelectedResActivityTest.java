@@ -1,0 +1,156 @@
+package com.almevel.mumu.res.uploadres;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.almevel.mumu.res.R;
+import com.almevel.mumuclass.lib_common.entity.UploadResInfo;
+import com.almevel.support.BackendTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
+
+/** F4 upload resources: the 上传资源 screen's tabs list the device's files, and the upload service sends the ticked ones. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectedResActivityTest extends BackendTest {
+
+    /** The device's media index: every file under external storage whose path ends as one of the LIKE patterns asks. */
+    public static class MediaIndex extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
+            List<File> files = new ArrayList<>();
+            collect(Environment.getExternalStorageDirectory(), files);
+            for (File f : files) {
+                for (String like : args == null ? new String[]{"%"} : args) {
+                    if (f.getName().endsWith(like.substring(1))) {
+                        cursor.addRow(new Object[]{(long) files.indexOf(f) + 1, f.getAbsolutePath()});
+                        break;
+                    }
+                }
+            }
+            return cursor;
+        }
+
+        private static void collect(File dir, List<File> out) {
+            File[] children = dir.listFiles();
+            for (File f : children == null ? new File[0] : children) {
+                if (f.isDirectory()) {
+                    collect(f, out);
+                } else {
+                    out.add(f);
+                }
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTickedDocumentIsUploadedIntoTheChapterTheTeacherCameFrom() throws Exception {
+        signIn("teacher1", "123456");
+        File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "期中复习.docx"))) {
+            out.write("期中复习提纲".getBytes("UTF-8"));
+        }
+        Robolectric.buildContentProvider(MediaIndex.class).create("media");
+
+        // NewResActivity's 上传 passes the type filter's category and the current chapter.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectedResActivity.class)
+                .putExtra("category", "C003").putExtra("chapterId", "ch12");
+        SelectedResActivity activity = open(SelectedResActivity.class, intent);
+        View root = activity.findViewById(android.R.id.content);
+        withText(root, "文档").performClick();
+        assertTrue(waitUntil(() -> activity.getSupportFragmentManager().getFragments().get(0) instanceof DocumentFragment));
+        DocumentFragment docs = (DocumentFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(waitUntil(() -> docs.expandList.getExpandableListAdapter().getGroupCount() == 1));
+        ExpandableListView list = docs.expandList;
+        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertEquals("期中复习.docx", ((TextView) row.findViewById(R.id.upload_res_doc_child_name_tv)).getText().toString());
+        row.findViewById(R.id.upload_res_doc_child_selected_image).performClick();
+        assertEquals("1", docs.countText.getText().toString());
+
+        // The system copies the extras when the service is started; Robolectric hands over the Intent
+        // itself, whose list the screen clears right after, so the copy is taken here.
+        ArrayList<UploadResInfo> ticked = new ArrayList<>(docs.selectedList);
+        docs.uploadLayout.performClick();
+        assertTrue(activity.isFinishing());
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UploadResService.class.getName(), upload.getComponent().getClassName());
+        upload.putExtra("datas", ticked);
+        Robolectric.buildIntentService(UploadResService.class, upload).handleIntent();
+
+        assertTrue(waitUntil(() -> server.store().find("resources", "name", "期中复习.docx") != null));
+        Store.Row res = server.store().find("resources", "name", "期中复习.docx");
+        assertEquals("t1", res.s("uid"));
+        assertEquals("ch12", res.s("dirId"));
+        assertEquals("C003", res.s("category"));
+    }
+}
