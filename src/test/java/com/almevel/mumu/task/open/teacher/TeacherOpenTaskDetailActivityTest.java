@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,11 +16,14 @@ import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TaskTestSupport;
 import com.almevel.mumuclass.lib_common.entity.OpenTaskFinishedStudentBean;
 
+import com.zhaojin.myviews.Loading;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -49,9 +53,19 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherOpenTaskDetailActivity.class);
         intent.putExtra("taskId", "open1");
         TeacherOpenTaskDetailActivity activity = open(TeacherOpenTaskDetailActivity.class, intent);
+        // every detail load shows its loading dialog until it is answered; all of them are done here
         assertTrue(waitUntil(() -> TeacherOpenTaskDetailActivity.currentTask != null
-                && TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents() != null));
+                && TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents() != null && !loading()));
         return activity;
+    }
+
+    private static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof Loading && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
