@@ -47,8 +47,10 @@ public class TaskCreatePassThroughActivityTest extends TaskTestSupport {
         TaskListActivity list = openPlain(TaskListActivity.class);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.mListView)).getRefreshableView();
         assertTrue(waitUntil(() -> rows.getAdapter().getCount() > 1));
+        // the screen's own start-up loads (schools, chapters) answer before the filter is picked
+        settle();
         pick(list.findViewById(R.id.spinner2), 1);
-        assertTrue(waitUntil(() -> rows.getAdapter().getCount() == 2));
+        assertTrue(waitUntil(() -> rows.getAdapter().getCount() == 2 && !loading()));
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("自主学习", text(row, AppResources.IdRes2.type_tv));
     }

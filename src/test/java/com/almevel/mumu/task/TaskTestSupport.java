@@ -133,4 +133,29 @@ public abstract class TaskTestSupport extends BackendTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+
+    /** Whether a request of the screens is still waiting for its answer (each shows a loading dialog). */
+    protected static boolean loading() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof com.zhaojin.myviews.Loading && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until no loading dialog has shown for half a second (at most 10 s). */
+    protected static void settle() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (loading()) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 500) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,14 +15,11 @@ import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TaskTestSupport;
 import com.almevel.mumuclass.lib_common.entity.OpenTaskFinishedStudentBean;
 
-import com.zhaojin.myviews.Loading;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -59,14 +55,6 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
         return activity;
     }
 
-    private static boolean loading() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof Loading && dialog.isShowing()) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void teacherSeesWhoHandedInAndRemindsTheOthers() throws Exception {
