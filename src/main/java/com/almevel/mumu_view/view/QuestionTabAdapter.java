@@ -1,84 +1,30 @@
 package com.almevel.mumu_view.view;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
-import com.almevel.mumuclass.lib_common.utils.MyOnItemClickListener;
 
 import java.util.List;
 
 /**
- * 教师看题页顶部的题号标签 (横向): 第 n 题, 当前题高亮, 点击回调
+ * 教师看题页顶部的题号标签 (横向): 与错题页的标签相同, 点击总是高亮; 当前题记在 selectedPosition
  */
-public class QuestionTabAdapter extends RecyclerView.Adapter<QuestionTabAdapter.TabHolder> {
+public class QuestionTabAdapter extends TagTabAdapter {
 
-    private final Activity activity;
-    public List<ResQuestionListBean> dataList;
     public int selectedPosition;
-    private MyOnItemClickListener listener;
 
     public QuestionTabAdapter(Activity activity, List<ResQuestionListBean> dataList) {
-        this.activity = activity;
-        this.dataList = dataList;
-    }
-
-    public void setOnItemClickListener(MyOnItemClickListener listener) {
-        this.listener = listener;
+        super(activity, dataList);
     }
 
     @Override
-    public TabHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView view = new TextView(activity);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, activity.getResources().getDisplayMetrics());
-        view.setPadding(padding * 2, padding, padding * 2, padding);
-        view.setGravity(Gravity.CENTER);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(padding / 2, padding / 2, padding / 2, padding / 2);
-        view.setLayoutParams(lp);
-        return new TabHolder(view);
+    protected boolean isSelected(int position) {
+        return position == selectedPosition;
     }
 
     @Override
-    public void onBindViewHolder(TabHolder holder, int position) {
-        final int index = holder.getAdapterPosition() < 0 ? position : holder.getAdapterPosition();
-        TextView view = (TextView) holder.itemView;
-        view.setText("第" + (position + 1) + "题");
-        boolean selected = position == selectedPosition;
-        GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(40);
-        bg.setColor(selected ? Color.parseColor("#02C7AF") : Color.WHITE);
-        bg.setStroke(2, Color.parseColor("#02C7AF"));
-        view.setBackgroundDrawable(bg);
-        view.setTextColor(selected ? Color.WHITE : Color.parseColor("#02C7AF"));
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                selectedPosition = index;
-                notifyDataSetChanged();
-                if (listener != null) {
-                    listener.onItemClick(index, v);
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    static class TabHolder extends RecyclerView.ViewHolder {
-        TabHolder(View itemView) {
-            super(itemView);
-        }
+    protected void select(int index) {
+        selectedPosition = index;
+        notifyDataSetChanged();
     }
 }

@@ -61,7 +61,7 @@ public class TagTabAdapter extends RecyclerView.Adapter<TagTabAdapter.TabHolder>
         final int index = holder.getAdapterPosition() < 0 ? position : holder.getAdapterPosition();
         TextView view = (TextView) holder.itemView;
         view.setText("第" + (position + 1) + "题");
-        boolean selected = position == selectedIndex;
+        boolean selected = isSelected(position);
         GradientDrawable bg = new GradientDrawable();
         bg.setCornerRadius(40);
         bg.setColor(selected ? Color.parseColor("#02C7AF") : Color.WHITE);
@@ -71,15 +71,24 @@ public class TagTabAdapter extends RecyclerView.Adapter<TagTabAdapter.TabHolder>
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectable) {
-                    selectedIndex = index;
-                    notifyDataSetChanged();
-                }
+                select(index);
                 if (listener != null) {
                     listener.onItemClick(index, v);
                 }
             }
         });
+    }
+
+    protected boolean isSelected(int position) {
+        return position == selectedIndex;
+    }
+
+    /** 点击标签: 可选时高亮它 */
+    protected void select(int index) {
+        if (selectable) {
+            selectedIndex = index;
+            notifyDataSetChanged();
+        }
     }
 
     @Override
