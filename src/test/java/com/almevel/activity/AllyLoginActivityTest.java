@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import com.almevel.support.Taps;
 
 /** A7: account binding (phone tab / account tab). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class AllyLoginActivityTest extends BackendTest {
         assertFalse(activity.findViewById(R.id.confirm).isEnabled());
         ((EditText) activity.findViewById(R.id.password_et)).setText("abc123");
         assertTrue(activity.findViewById(R.id.confirm).isEnabled());
-        assertTrue(activity.findViewById(R.id.confirm).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.confirm)));
         assertEquals("已提交绑定", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

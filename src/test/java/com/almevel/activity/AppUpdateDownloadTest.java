@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import com.almevel.support.Taps;
 
 /** A2 立即更新: the forced update on the splash screen downloads the server's APK and asks to install it. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class AppUpdateDownloadTest extends BackendTest {
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DownLoadVersionDialog));
         DownLoadVersionDialog offer = (DownLoadVersionDialog) ShadowDialog.getLatestDialog();
         assertEquals("立即更新", offer.right_btn.getText().toString());
-        assertTrue(offer.right_btn.performClick());
+        assertTrue(Taps.tap(offer.right_btn));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogDownloadApp);
 
         assertTrue(waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));

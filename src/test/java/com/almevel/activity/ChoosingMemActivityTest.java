@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** 选择群成员 (J4): a teacher picks two friends and creates a chat group. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class ChoosingMemActivityTest extends BackendTest {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         View row = adapter.getChildView(group, child, false, null, list);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        list.performItemClick(row, flat + list.getHeaderViewsCount(), child);
+        Taps.tapItem(list, flat + list.getHeaderViewsCount());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** A13: change the password in the settings (old password, new password twice). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class ConfigChangePWDActivityTest extends BackendTest {
         ((EditText) activity.findViewById(R.id.newPassword)).setText(pwd);
         ((EditText) activity.findViewById(R.id.rePassword)).setText(again);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.findViewById(R.id.confirm).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.confirm)));
         return activity;
     }
 

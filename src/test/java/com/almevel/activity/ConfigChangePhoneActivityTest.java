@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** A12: change the bound phone with a code sent to the new number. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class ConfigChangePhoneActivityTest extends BackendTest {
 
     private static void click(ConfigChangePhoneActivity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.findViewById(id).performClick());
+        assertTrue(Taps.tap(activity.findViewById(id)));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import com.almevel.support.Taps;
 
 /** M1 settings hub: A2 version check, A11 logout, A12 password before the phone change, M3 clear cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,16 +52,16 @@ public class ConfigMainActivityTest extends BackendTest {
     public void versionCheckSaysUpToDateOrOffersAnOptionalUpdate() throws Exception {
         ConfigMainActivity activity = openSettings();
         assertEquals("V1.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
-        assertTrue(activity.findViewById(R.id.version).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.version)));
         assertTrue(waitUntil(() -> "您已经是最新版本啦!".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
 
         server.store().version().put("versionNo", 999);
         try {
-            assertTrue(activity.findViewById(R.id.version).performClick());
+            assertTrue(Taps.tap(activity.findViewById(R.id.version)));
             assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DownLoadVersionDialog));
             DownLoadVersionDialog dialog = (DownLoadVersionDialog) ShadowDialog.getLatestDialog();
             assertEquals("以后再说", dialog.left_btn.getText().toString());
-            assertTrue(dialog.left_btn.performClick());
+            assertTrue(Taps.tap(dialog.left_btn));
             assertFalse(dialog.isShowing());
             assertFalse(activity.isFinishing());
         } finally {
@@ -71,7 +72,7 @@ public class ConfigMainActivityTest extends BackendTest {
     @Test
     public void logoutForgetsTheUserAndOpensLogin() throws Exception {
         ConfigMainActivity activity = openSettings();
-        assertTrue(activity.findViewById(R.id.loginout).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.loginout)));
         assertEquals("", SaveDate.getInstence(RuntimeEnvironment.getApplication()).getUser());
         assertNull(GlobalVariable.getInstance().getUser());
         assertTrue(activity.isFinishing());
@@ -82,10 +83,10 @@ public class ConfigMainActivityTest extends BackendTest {
     @Test
     public void changingThePhoneNeedsTheLoginPassword() throws Exception {
         ConfigMainActivity activity = openSettings();
-        assertTrue(activity.findViewById(R.id.changePhone).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.changePhone)));
         EditTextDialog first = (EditTextDialog) ShadowDialog.getLatestDialog();
         first.editText.setText("wrong99");
-        assertTrue(first.findViewById(R.id.view_edit_text_dialog_confirm).performClick());
+        assertTrue(Taps.tap(first.findViewById(R.id.view_edit_text_dialog_confirm)));
         // a wrong password asks again and opens nothing
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != first
                 && ShadowDialog.getLatestDialog() instanceof EditTextDialog && ShadowDialog.getLatestDialog().isShowing()));
@@ -93,7 +94,7 @@ public class ConfigMainActivityTest extends BackendTest {
 
         EditTextDialog second = (EditTextDialog) ShadowDialog.getLatestDialog();
         second.editText.setText("123456");
-        assertTrue(second.findViewById(R.id.view_edit_text_dialog_confirm).performClick());
+        assertTrue(Taps.tap(second.findViewById(R.id.view_edit_text_dialog_confirm)));
         assertTrue(waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(ConfigChangePhoneActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -110,7 +111,7 @@ public class ConfigMainActivityTest extends BackendTest {
         ConfigMainActivity activity = openSettings();
         TextView size = activity.findViewById(R.id.tv_clear);
         assertFalse("0B".equals(size.getText().toString()));
-        assertTrue(activity.findViewById(R.id.clear).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.clear)));
         assertFalse(cached.exists());
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0B", size.getText().toString());
@@ -119,16 +120,16 @@ public class ConfigMainActivityTest extends BackendTest {
     @Test
     public void theHubOpensPasswordNotificationsAndAbout() throws Exception {
         ConfigMainActivity activity = openSettings();
-        assertTrue(activity.findViewById(R.id.changePWD).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.changePWD)));
         assertEquals(ConfigChangePWDActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.findViewById(R.id.msgNotify).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.msgNotify)));
         assertEquals(ConfigNotifyActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.findViewById(R.id.about).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.about)));
         Intent about = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebTestActivity.class.getName(), about.getComponent().getClassName());
         ActivityController<WebTestActivity> aboutScreen = Robolectric.buildActivity(WebTestActivity.class, about).setup();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.almevel.support.Taps;
 
 /** M2: the notification switches are kept and shown again. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class ConfigNotifyActivityTest extends BackendTest {
         ConfigNotifyActivity activity = open(ConfigNotifyActivity.class);
         SwitchCompat second = activity.findViewById(R.id.switch_2);
         assertTrue(second.isChecked());
-        second.performClick();
+        Taps.tap(second);
         assertFalse(second.isChecked());
         assertTrue(SaveDate.getInstence(RuntimeEnvironment.getApplication()).getNoticeConfig().contains("\"checked2\":false"));
 

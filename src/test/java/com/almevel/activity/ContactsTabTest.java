@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.almevel.support.Taps;
 
 /** The contacts tab (J1): recent contacts kept on the phone, and the way to the friends list. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,20 +39,20 @@ public class ContactsTabTest extends BackendTest {
         recent.save();
 
         MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.main_tab_contacts).performClick();
+        Taps.tap(main.findViewById(R.id.main_tab_contacts));
         assertEquals(MainActivity.TAB_CONTACTS, main.getCurrentTab());
         View tab = main.getSupportFragmentManager().findFragmentByTag("tab2").getView();
         ListView list = (ListView) tab.findViewById(R.id.latest_contact_listview);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("赵老师", ((TextView) row.findViewById(R.id.item_myfriends_name)).getText().toString());
-        list.performItemClick(row, 0, 0);
+        Taps.tapItem(list, 0);
         Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PersonalCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("T1002", card.getStringExtra("userId"));
 
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rb_friends).performClick();
+        Taps.tap(main.findViewById(R.id.rb_friends));
         Intent friends = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyFriendsActivity.class.getName(), friends.getComponent().getClassName());
         DataSupport.deleteAll(TableNickAndHead.class);

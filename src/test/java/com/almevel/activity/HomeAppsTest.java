@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.util.Scanner;
+import com.almevel.support.Taps;
 
 /** B5 the app-grid home tab, K1 starting an app from its tile, K7 the page a web app opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +72,7 @@ public class HomeAppsTest extends BackendTest {
         ListView categories = home.findViewById(R.id.content_lv);
         // 用户选的三个应用分在两个分类下
         assertEquals(2, categories.getAdapter().getCount());
-        assertTrue(tile("教学与学习").performClick());
+        assertTrue(Taps.tap(tile("教学与学习")));
         Intent next = nextStarted();
         assertEquals(MineTeachingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("教学与学习", next.getStringExtra("title"));
@@ -80,7 +81,7 @@ public class HomeAppsTest extends BackendTest {
     @Test
     public void aWebAppOpensItsPageWithTheUsersToken() throws Exception {
         openHome("student1");
-        assertTrue(tile("在线词典").performClick());
+        assertTrue(Taps.tap(tile("在线词典")));
         Intent next = nextStarted();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         String url = next.getStringExtra("url");
@@ -103,7 +104,7 @@ public class HomeAppsTest extends BackendTest {
     @Test
     public void anAppThatIsNotInstalledOffersTheDownload() throws Exception {
         MainActivity activity = openHome("teacher1");
-        assertTrue(tile("计算器").performClick());
+        assertTrue(Taps.tap(tile("计算器")));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("请先下载安装此应用", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -116,7 +117,7 @@ public class HomeAppsTest extends BackendTest {
         assertTrue(waitUntil(() -> home.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE));
         assertEquals("任务", ((TextView) home.findViewById(R.id.notice_title)).getText().toString());
         assertEquals("有最新的学习任务消息，请查收!", ((TextView) home.findViewById(R.id.notice_msg)).getText().toString());
-        assertTrue(home.findViewById(R.id.notice_layout).performClick());
+        assertTrue(Taps.tap(home.findViewById(R.id.notice_layout)));
         Intent next = nextStarted();
         assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", ((MsgBoxBean) next.getSerializableExtra("bean")).getBoxId());
@@ -129,7 +130,7 @@ public class HomeAppsTest extends BackendTest {
         openHome("teacher1");
         Intent next;
         try {
-            assertTrue(home.findViewById(R.id.textView_name).performClick());
+            assertTrue(Taps.tap(home.findViewById(R.id.textView_name)));
             next = nextStarted();
         } finally {
             PropertiesUtil.SCHOOL_HOST = schoolHost;

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.almevel.support.Taps;
 
 /** The main screen after login: the tab bar and the home tab for the user's role, filled from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class MainActivityTest extends BackendTest {
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag("tab1");
         assertTrue(home instanceof MainFragment2ForStudentOfEnshi);
         assertEquals("第一实验中学", text(home.getView(), R.id.textView_schoolName));
-        assertTrue(activity.findViewById(R.id.main_tab_me).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.main_tab_me)));
         assertEquals(MainActivity.TAB_ME, activity.getCurrentTab());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab4").isVisible());
         assertTrue(!home.isVisible());

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import com.almevel.support.Taps;
 
 /**
  * The [Me] tab entries whose outside service is a stand-in (face O1, OCR O2/O3) or local only
@@ -83,7 +84,7 @@ public class MeTabTest extends BackendTest {
         tap(me.findViewById(R.id.qustion_layout));
         SelectedAddQuestionActivity add = show(SelectedAddQuestionActivity.class, started());
         ListView types = (ListView) add.findViewById(R.id.add_question_type_lv);
-        types.performItemClick(null, 0, 0);
+        Taps.tapItem(types, 0);
         assertTrue(text(add, R.id.add_question_msg_tv).contains("无法连接"));
     }
 
@@ -94,7 +95,7 @@ public class MeTabTest extends BackendTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_layout).getVisibility());
         tap(list.findViewById(R.id.btn1));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 0, 0);
+        Taps.tapItem(dialog.getListView(), 0);
         Intent form = shadowOf(list).getNextStartedActivity();
         assertEquals(CertificateActivity.class.getName(), form.getComponent().getClassName());
         assertTrue(form.hasExtra("cInfo"));

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** B1 message boxes on the messages tab, B2 the messages of one box. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +69,7 @@ public class MessagesTest extends BackendTest {
     }
 
     private RecyclerView messageTab(MainActivity activity, String uid) throws Exception {
-        assertTrue(activity.findViewById(R.id.main_tab_msg).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.main_tab_msg)));
         RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("tab0").getView()
                 .findViewById(R.id.recycler_view);
         assertTrue(waitUntil(() -> list.getChildCount() == server.store().all("msgBoxes", "userId", uid).size()));
@@ -88,7 +89,7 @@ public class MessagesTest extends BackendTest {
         assertEquals("1", text(activity, R.id.main_tab_msg_count));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.item_tv_msg_count).getVisibility());
 
-        assertTrue(first.performClick());
+        assertTrue(Taps.tap(first));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", ((MsgBoxBean) next.getSerializableExtra("bean")).getBoxId());
@@ -151,7 +152,7 @@ public class MessagesTest extends BackendTest {
         assertEquals("有新任务啦！", text(row, R.id.textView));
         assertEquals("王老师发布了数学习题,快去完成吧!", text(row, R.id.cotent_html));
 
-        list.performItemClick(row, 1, list.getAdapter().getItemId(1));
+        Taps.tapItem(list, 1);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StudentTaskListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sub1", next.getStringExtra("subjectId"));

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** 我的班级 and the class contacts (I6), with the way to 班级管理 for the class manager (L1). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class MyClassActivityTest extends BackendTest {
         ListView list = (ListView) classes.findViewById(R.id.my_class_listview);
         assertTrue(waitUntil(() -> list.getAdapter().getCount() > 0));
         assertEquals("七年级(1)班", text(list.getAdapter().getView(0, null, list), R.id.tv_child));
-        list.performItemClick(null, 0, 0);
+        Taps.tapItem(list, 0);
         Intent next = shadowOf(classes).getNextStartedActivity();
         assertEquals("c1", next.getStringExtra("classId"));
         TeacherClassContactsActivity contacts = open(TeacherClassContactsActivity.class, next);
@@ -79,12 +80,12 @@ public class MyClassActivityTest extends BackendTest {
         ((EditText) contacts.findViewById(R.id.edit_local)).setText("张");
         ListView students = (ListView) contacts.findViewById(R.id.listview_school);
         assertEquals(1, students.getAdapter().getCount());
-        students.performItemClick(null, 0, 0);
+        Taps.tapItem(students, 0);
         Intent card = shadowOf(contacts).getNextStartedActivity();
         assertEquals(PersonalCardActivity.class.getName(), card.getComponent().getClassName());
         assertTrue(card.getExtras().toString().contains("S2002"));
 
-        manage.performClick();
+        Taps.tap(manage);
         Intent next = shadowOf(contacts).getNextStartedActivity();
         assertEquals(TeacherClassManageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", next.getStringExtra("classId"));

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** 个人名片 (J3): add or remove a friend from another user's card. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +72,7 @@ public class PersonalCardActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> remove.getVisibility() == View.VISIBLE));
         assertEquals("第一实验中学", ((TextView) card.findViewById(R.id.school_name_text_view)).getText().toString());
         tap(remove);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Taps.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitUntil(card::isFinishing));
         assertEquals("解除好友关系成功", ShadowToast.getTextOfLatestToast());
         assertEquals(103, shadowOf(card).getResultCode());

@@ -39,6 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** A14: view and edit the personal information. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +64,10 @@ public class PersonalDetailsActivityTest extends BackendTest {
 
     private static EditTextDialog typeInto(PersonalDetailsActivity activity, int row, String value) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.findViewById(row).performClick());
+        assertTrue(Taps.tap(activity.findViewById(row)));
         EditTextDialog dialog = (EditTextDialog) ShadowDialog.getLatestDialog();
         dialog.editText.setText(value);
-        assertTrue(dialog.findViewById(R.id.view_edit_text_dialog_confirm).performClick());
+        assertTrue(Taps.tap(dialog.findViewById(R.id.view_edit_text_dialog_confirm)));
         return dialog;
     }
 
@@ -117,10 +118,10 @@ public class PersonalDetailsActivityTest extends BackendTest {
         Row teacher = server.store().user("t1");
         try {
             PersonalDetailsActivity activity = openDetails("teacher1");
-            assertTrue(activity.findViewById(R.id.person_sex_ll).performClick());
+            assertTrue(Taps.tap(activity.findViewById(R.id.person_sex_ll)));
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             ((RadioButton) dialog.findViewById(R.id.item_sex_man)).setChecked(true);
-            assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+            assertTrue(Taps.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE)));
             assertTrue(waitUntil(() -> "男".equals(text(activity, R.id.person_sex_tv))));
             assertEquals("1", teacher.s("gender"));
         } finally {
@@ -135,9 +136,9 @@ public class PersonalDetailsActivityTest extends BackendTest {
         Row teacher = server.store().user("t1");
         try {
             PersonalDetailsActivity activity = openDetails("teacher1");
-            assertTrue(activity.findViewById(R.id.head_layout).performClick());
+            assertTrue(Taps.tap(activity.findViewById(R.id.head_layout)));
             Dialog choice = ShadowDialog.getLatestDialog();
-            assertTrue(choice.findViewById(R.id.select).performClick());
+            assertTrue(Taps.tap(choice.findViewById(R.id.select)));
 
             // the album returns one picture
             File picked = new File(activity.getCacheDir(), "picked.png");

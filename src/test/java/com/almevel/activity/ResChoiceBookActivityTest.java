@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** F8: pick a textbook, then a unit of it, as the book line of the resource screens opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,7 @@ public class ResChoiceBookActivityTest extends BackendTest {
         ExpandableListView list = books.findViewById(R.id.expandListView);
         assertTrue(waitUntil(() -> bookPosition(list, "数学七年级上册") > 0));
         int at = bookPosition(list, "数学七年级上册");
-        list.performItemClick(null, at, 0);
+        Taps.tapItem(list, at);
 
         ShadowActivity.IntentForResult unitStart = shadowOf(books).getNextStartedActivityForResult();
         assertEquals(ResChoiceUnitActivity.class.getName(), unitStart.intent.getComponent().getClassName());
@@ -90,7 +91,7 @@ public class ResChoiceBookActivityTest extends BackendTest {
                 pick = i;
             }
         }
-        unitList.performItemClick(null, pick, 0);
+        Taps.tapItem(unitList, pick);
         assertTrue(units.isFinishing());
 
         shadowOf(books).receiveResult(unitStart.intent, Activity.RESULT_OK, shadowOf(units).getResultIntent());

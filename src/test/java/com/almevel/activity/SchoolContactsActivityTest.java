@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import com.almevel.support.Taps;
 
 /** 学校通讯录 (J7): the school's teachers and admins, each opening a personal card. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class SchoolContactsActivityTest extends BackendTest {
             ListView list = (ListView) activity.findViewById(R.id.listview_school);
             // Two teachers and one admin, each section under its own header row.
             assertTrue(waitUntil(() -> list.getAdapter().getCount() == 5));
-            list.performItemClick(null, 4, 4);
+            Taps.tapItem(list, 4);
             Intent card = shadowOf(activity).getNextStartedActivity();
             assertEquals(PersonalCardActivity.class.getName(), card.getComponent().getClassName());
             assertEquals("T1002", card.getStringExtra("userId"));

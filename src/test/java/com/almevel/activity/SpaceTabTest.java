@@ -21,6 +21,7 @@ import com.almevel.template.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.almevel.support.Taps;
 
 /** K5: the space tab (我的空间): the signed-in portal page and its buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class SpaceTabTest extends BackendTest {
     private void openSpace() throws Exception {
         signIn("teacher1", "123456");
         activity = open(MainActivity.class);
-        assertTrue(activity.findViewById(R.id.main_tab_space).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.main_tab_space)));
         space = activity.getSupportFragmentManager().findFragmentByTag("tab3").getView();
     }
 
@@ -47,12 +48,12 @@ public class SpaceTabTest extends BackendTest {
         assertEquals(GlobalVariable.getInstance().getUser().getToken(), token);
         assertEquals("t1", server.store().userByToken(token).s("uid"));
 
-        assertTrue(space.findViewById(R.id.user_write_img).performClick());
+        assertTrue(Taps.tap(space.findViewById(R.id.user_write_img)));
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(SpaceWebActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(HttpClient.space + "app/articleEditor", editor.getStringExtra("url"));
 
-        assertTrue(space.findViewById(R.id.user_img_img).performClick());
+        assertTrue(Taps.tap(space.findViewById(R.id.user_img_img)));
         Intent photos = shadowOf(activity).getNextStartedActivity();
         assertEquals(SendPicActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals("", photos.getStringExtra("args"));

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** A10: confirm a PC login from a scanned code (the scan itself is a stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class TDCloginActivityTest extends BackendTest {
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), TDCloginActivity.class).putExtra("code", "qr-77");
         controller = Robolectric.buildActivity(TDCloginActivity.class, scanned).setup();
         TDCloginActivity activity = controller.get();
-        assertTrue(activity.findViewById(R.id.login_yes).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.login_yes)));
         assertTrue(waitUntil(activity::isFinishing));
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
         Row login = server.store().find("qrLogins", "qrcodeId", "qr-77");

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** 班级管理 (L1): the manager of c1 locks, unlocks and resets student accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,15 +81,15 @@ public class TeacherClassManageActivityTest extends BackendTest {
     public void managerLocksAndUnlocksAStudent() throws Exception {
         TeacherClassManageActivity activity = openClass("c1");
         assertEquals("正常", state(activity, "李小明"));
-        row(activity, "李小明").performClick();
-        activity.findViewById(R.id.lock_tv).performClick();
+        Taps.tap(row(activity, "李小明"));
+        Taps.tap(activity.findViewById(R.id.lock_tv));
         assertTrue(waitUntil(() -> "账号已锁定".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(server.store().user("u1").b("locked"));
         assertFalse(server.store().user("u2").b("locked"));
         assertEquals("已锁定", state(activity, "李小明"));
 
-        row(activity, "李小明").performClick();
-        activity.findViewById(R.id.unlock_tv).performClick();
+        Taps.tap(row(activity, "李小明"));
+        Taps.tap(activity.findViewById(R.id.unlock_tv));
         assertTrue(waitUntil(() -> "解锁成功".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(server.store().user("u1").b("locked"));
         assertEquals("正常", state(activity, "李小明"));
@@ -98,9 +99,9 @@ public class TeacherClassManageActivityTest extends BackendTest {
     public void nothingIsSentWithoutASelectedStudent() throws Exception {
         TeacherClassManageActivity activity = openClass("c1");
         String password = server.store().user("u1").s("password");
-        activity.findViewById(R.id.lock_tv).performClick();
+        Taps.tap(activity.findViewById(R.id.lock_tv));
         assertEquals("请先选择学生", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.reset_tv).performClick();
+        Taps.tap(activity.findViewById(R.id.reset_tv));
         assertEquals("请先选择学生", ShadowToast.getTextOfLatestToast());
         assertFalse(server.store().user("u1").b("locked"));
         assertEquals(password, server.store().user("u1").s("password"));
@@ -109,11 +110,11 @@ public class TeacherClassManageActivityTest extends BackendTest {
     @Test
     public void resetGivesEachSelectedStudentANewPasswordTheTeacherCanCopy() throws Exception {
         TeacherClassManageActivity activity = openClass("c1");
-        activity.findViewById(R.id.textbtn).performClick();
+        Taps.tap(activity.findViewById(R.id.textbtn));
         assertEquals("全不选", ((TextView) activity.findViewById(R.id.textbtn)).getText().toString());
-        activity.findViewById(R.id.reset_tv).performClick();
+        Taps.tap(activity.findViewById(R.id.reset_tv));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Taps.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitUntil(() -> "已重置为随机密码".equals(ShadowToast.getTextOfLatestToast())));
         String pw1 = server.store().user("u1").s("password");
         String pw2 = server.store().user("u2").s("password");
@@ -122,8 +123,8 @@ public class TeacherClassManageActivityTest extends BackendTest {
 
         // The reloaded list carries the new passwords; copy them for handing out.
         assertTrue(waitUntil(() -> {
-            activity.findViewById(R.id.textbtn).performClick();
-            activity.findViewById(R.id.copy_tv).performClick();
+            Taps.tap(activity.findViewById(R.id.textbtn));
+            Taps.tap(activity.findViewById(R.id.copy_tv));
             ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             return String.valueOf(clip.getText()).contains("李小明,S2001," + pw1);
         }));
@@ -138,8 +139,8 @@ public class TeacherClassManageActivityTest extends BackendTest {
         TeacherClassManageActivity activity = open(TeacherClassManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeacherClassManageActivity.class).putExtra("classId", "c2"));
         assertTrue(waitUntil(() -> "共1人".equals(((TextView) activity.findViewById(R.id.studentCount_tv)).getText().toString())));
-        row(activity, "陈小刚").performClick();
-        activity.findViewById(R.id.lock_tv).performClick();
+        Taps.tap(row(activity, "陈小刚"));
+        Taps.tap(activity.findViewById(R.id.lock_tv));
         assertTrue(waitUntil(() -> "只能管理自己班级的学生".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(server.store().user("u3").b("locked"));
     }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** 教学设置 (I7): a teacher makes another subject his main one, then deletes it with its classes. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +57,14 @@ public class TeacherSetSubjectActivityTest extends BackendTest {
         ListView list = (ListView) activity.findViewById(R.id.mListView);
         assertEquals("主授", ((TextView) row(list, "数学").findViewById(R.id.setSubjectTv)).getText().toString());
 
-        row(list, "英语").findViewById(R.id.setSubjectTv).performClick();
+        Taps.tap(row(list, "英语").findViewById(R.id.setSubjectTv));
         assertTrue(waitUntil(() -> "设置主授科目成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("1", server.store().find("teachSubjects", "teachSubjectId", "ts9").s("isMajor"));
         assertEquals("0", server.store().find("teachSubjects", "teachSubjectId", "ts1").s("isMajor"));
         assertEquals("主授", ((TextView) row(list, "英语").findViewById(R.id.setSubjectTv)).getText().toString());
 
-        row(list, "英语").findViewById(R.id.deleteTv).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Taps.tap(row(list, "英语").findViewById(R.id.deleteTv));
+        Taps.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitUntil(() -> "删除授课科目成功".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(server.store().find("teachSubjects", "teachSubjectId", "ts9"));
         assertNull(server.store().find("teachClasses", "teachClassId", "tc9"));

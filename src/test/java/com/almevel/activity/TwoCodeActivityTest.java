@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import com.almevel.support.Taps;
 
 /** A15: my QR card, opened from the [Me] tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +47,10 @@ public class TwoCodeActivityTest extends BackendTest {
     public void theCardShowsTheNameAndACodeForThePersonalCard() throws Exception {
         signIn("teacher1", "123456");
         MainActivity main = open(MainActivity.class);
-        assertTrue(main.findViewById(R.id.main_tab_me).performClick());
+        assertTrue(Taps.tap(main.findViewById(R.id.main_tab_me)));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment me = main.getSupportFragmentManager().findFragmentByTag("tab4");
-        assertTrue(me.getView().findViewById(R.id.fragment_qr_code_iv).performClick());
+        assertTrue(Taps.tap(me.getView().findViewById(R.id.fragment_qr_code_iv)));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TwoCodeActivity.class.getName(), next.getComponent().getClassName());
 

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /**
  * P1: make a micro-lecture. The course-resource screen opens the picker; the slides are recorded
@@ -64,14 +65,14 @@ public class WK_SettingActivityTest extends BackendTest {
     public void theMicroLectureButtonOpensThePickerThatNeedsAtLeastOneImage() throws Exception {
         signIn("teacher1", "123456");
         NewResActivity res = open(NewResActivity.class);
-        res.findViewById(R.id.res_wkj_btn).performClick();
+        Taps.tap(res.findViewById(R.id.res_wkj_btn));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WK_ImageSelectActivity1.class.getName(), next.getComponent().getClassName());
         WK_ImageSelectActivity1 picker = open(WK_ImageSelectActivity1.class, next);
         Button submit = picker.findViewById(R.id.submit_btn);
         assertEquals("开始创建", submit.getText().toString());
         assertFalse(submit.isEnabled());
-        submit.performClick();
+        Taps.tap(submit);
         assertEquals("请至少选择一个素材", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
     }
@@ -103,7 +104,7 @@ public class WK_SettingActivityTest extends BackendTest {
         WK_SettingActivity setting = open(WK_SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WK_SettingActivity.class).putExtra("data", model));
         ((EditText) setting.findViewById(R.id.title)).setText("正数和负数微课");
-        setting.findViewById(R.id.textbtn).performClick();
+        Taps.tap(setting.findViewById(R.id.textbtn));
         assertTrue(waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
 
         Row saved = server.store().find("resources", "name", "正数和负数微课");

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** 课堂评价 (I1) and its item management (I2): teacher1 teaches 数学 in c1 and c2. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +97,7 @@ public class TeacherClassCommentActivityTest extends BackendTest {
         ListView students = (ListView) activity.findViewById(R.id.myFragmentLayout).findViewById(R.id.comment_list_lv);
         assertTrue(waitShown(() -> students.getAdapter().getCount() == 2));
 
-        assertTrue(activity.findViewById(R.id.textbtn).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.textbtn)));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TeacherClassCommentManagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", next.getStringExtra("classId"));
@@ -152,24 +153,24 @@ public class TeacherClassCommentActivityTest extends BackendTest {
         assertEquals("[积极发言 +2, 认真听讲 +1]", shown(itemList(manager, 0)).toString());
         assertEquals("[上课讲话 -1]", shown(itemList(manager, 1)).toString());
 
-        assertTrue(manager.findViewById(R.id.btn_add).performClick());
+        assertTrue(Taps.tap(manager.findViewById(R.id.btn_add)));
         Intent addIntent = shadowOf(manager).getNextStartedActivityForResult().intent;
         assertEquals("001", addIntent.getStringExtra("commentType"));
         TeacherClassCommentAddActivity add = open(TeacherClassCommentAddActivity.class, addIntent);
         // The icon comes back from the icon picker.
-        add.findViewById(R.id.comment_head_img).performClick();
+        Taps.tap(add.findViewById(R.id.comment_head_img));
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("pathId", R.drawable.icon_comment_best_null_head));
         ((TextView) add.findViewById(R.id.coment_name_edit)).setText("主动提问");
-        add.findViewById(R.id.comment_help_tv).performClick();
+        Taps.tap(add.findViewById(R.id.comment_help_tv));
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.almevel.mumu_view.dialog.CommentHelpDialog));
         clickText(ShadowDialog.getLatestDialog(), "作业习惯");
-        add.findViewById(R.id.comment_score_tv).performClick();
+        Taps.tap(add.findViewById(R.id.comment_score_tv));
         Dialog scores = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) scores.findViewById(R.id.gridView);
-        grid.performItemClick(null, 2, 2);
+        Taps.tapItem(grid, 2);
         assertEquals("3", text(add, R.id.comment_score_tv));
-        add.findViewById(R.id.commit_btn).performClick();
+        Taps.tap(add.findViewById(R.id.commit_btn));
         assertTrue(waitUntil(add::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         Row created = server.store().find("commentItems", "commentName", "主动提问");
@@ -185,12 +186,12 @@ public class TeacherClassCommentActivityTest extends BackendTest {
         int before = server.store().table("commentItems").size();
         Intent intent = forClass(TeacherClassCommentAddActivity.class, "c1").putExtra("commentType", "002");
         TeacherClassCommentAddActivity add = open(TeacherClassCommentAddActivity.class, intent);
-        add.findViewById(R.id.commit_btn).performClick();
+        Taps.tap(add.findViewById(R.id.commit_btn));
         assertEquals("请选择图标", ShadowToast.getTextOfLatestToast());
-        add.findViewById(R.id.comment_head_img).performClick();
+        Taps.tap(add.findViewById(R.id.comment_head_img));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("pathId", R.drawable.icon_comment_best_null_head));
-        add.findViewById(R.id.commit_btn).performClick();
+        Taps.tap(add.findViewById(R.id.commit_btn));
         assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertEquals(before, server.store().table("commentItems").size());
@@ -206,9 +207,9 @@ public class TeacherClassCommentActivityTest extends BackendTest {
                 forClass(TeacherClassCommentManagerActivity.class, "c1"));
         assertTrue(waitShown(() -> manager.findViewById(R.id.btn_sync).getVisibility() == View.VISIBLE
                 && itemList(manager, 0).getAdapter().getItemCount() == names("c1", "001").size()));
-        manager.findViewById(R.id.btn_sync).performClick();
+        Taps.tap(manager.findViewById(R.id.btn_sync));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.submit).performClick();
+        Taps.tap(dialog.findViewById(R.id.submit));
         assertTrue(waitUntil(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(names("c1", "001"), names("c2", "001"));
         assertTrue(names("c2", "001").contains("积极发言"));
@@ -228,7 +229,7 @@ public class TeacherClassCommentActivityTest extends BackendTest {
 
     private static void clickText(Dialog dialog, String text) {
         View found = find(dialog.getWindow().getDecorView(), text);
-        assertTrue(text, found != null && found.performClick());
+        assertTrue(text, found != null && Taps.tap(found));
     }
 
     private static View find(View v, String text) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import com.almevel.support.Taps;
 
 /** A3: password login. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class LoginActivityTest extends BackendTest {
         LoginActivity activity = open(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.user_phone)).setText(name);
         ((EditText) activity.findViewById(R.id.user_pass)).setText(password);
-        assertTrue(activity.findViewById(R.id.login_submit).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.login_submit)));
         return activity;
     }
 

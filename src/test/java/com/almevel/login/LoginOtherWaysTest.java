@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import com.almevel.support.Taps;
 
 /** The other ways out of the login screen: A4 WeChat, A7 account binding, A8 forgotten password. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class LoginOtherWaysTest extends BackendTest {
     @Test
     public void weChatLoginSaysWeChatIsMissing() {
         LoginActivity activity = open(LoginActivity.class);
-        assertTrue(activity.findViewById(R.id.login_wx_submit).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.login_wx_submit)));
         assertEquals("还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(server.store().table("wxBindings").isEmpty());
@@ -40,7 +41,7 @@ public class LoginOtherWaysTest extends BackendTest {
     @Test
     public void allyOpensAccountBinding() {
         LoginActivity activity = open(LoginActivity.class);
-        assertTrue(activity.findViewById(R.id.ally_login).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.ally_login)));
         assertEquals(AllyLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -50,7 +51,7 @@ public class LoginOtherWaysTest extends BackendTest {
         String userCentre = PropertiesUtil.USERCENTER_HOST;
         PropertiesUtil.USERCENTER_HOST = server.url();
         LoginActivity activity = open(LoginActivity.class);
-        assertTrue(activity.findViewById(R.id.wjmm_tv).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.wjmm_tv)));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, next).setup();

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import com.almevel.support.Taps;
 
 /** K3: the download centre (app tile 下载中心). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +43,9 @@ public class DownloadAppCenterActivityTest extends BackendTest {
         TextView button = row.findViewById(R.id.open_btn);
         assertEquals("下载", button.getText().toString());
 
-        assertTrue(button.performClick());
+        assertTrue(Taps.tap(button));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertTrue(Taps.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE)));
         assertTrue(waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast())));
         assertArrayEquals(apk, Files.readAllBytes(new File(FileUtil.getDownLoadPath(), "课程表.apk").toPath()));
     }

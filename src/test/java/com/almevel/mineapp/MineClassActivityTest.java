@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** 我的课堂 (I8): the teacher's task, comment and record counts, and the way to 课堂评价. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class MineClassActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> ("+" + records).equals(text(activity, R.id.teacher_class_record_count_tv))));
         assertEquals("今天有新的课堂记录产生，回顾一下吧～！", text(activity, R.id.teacher_class_des_tv));
 
-        activity.findViewById(R.id.teacher_class_comment_layout).performClick();
+        Taps.tap(activity.findViewById(R.id.teacher_class_comment_layout));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TeacherClassCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", next.getStringExtra("classId"));

@@ -17,6 +17,7 @@ import com.almevel.template.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.almevel.support.Taps;
 
 /** 我的课程 (I9): the teacher's subjects, or the way to add one. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,7 @@ public class MineSubjectActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
+        Taps.tap(list.getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MySubjectHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("position", -1));
@@ -48,7 +49,7 @@ public class MineSubjectActivityTest extends BackendTest {
         } finally {
             server.store().table("teachSubjects").addAll(subjects);
         }
-        activity.findViewById(R.id.main_home_subject_empty_btn).performClick();
+        Taps.tap(activity.findViewById(R.id.main_home_subject_empty_btn));
         assertEquals(TeacherAddSubjectActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** B3 teacher dashboard, B4 student dashboard (both in 教学与学习), B6 subject home. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +78,7 @@ public class MineTeachingActivityTest extends BackendTest {
         assertEquals("数学", ((TextView) math.findViewById(R.id.main_home_item_subject)).getText().toString());
         assertEquals("数学七年级上册", ((TextView) math.findViewById(R.id.main_home_item_book)).getText().toString());
 
-        assertTrue(math.performClick());
+        assertTrue(Taps.tap(math));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MySubjectHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("position", -1));
@@ -89,7 +90,7 @@ public class MineTeachingActivityTest extends BackendTest {
         MineTeachingActivity teaching = openTeaching();
         RecyclerView subjects = teaching.findViewById(R.id.main_home_subject_recylerview);
         assertTrue(waitUntil(() -> subjects.getChildCount() == 1));
-        subjects.getChildAt(0).performClick();
+        Taps.tap(subjects.getChildAt(0));
         MySubjectHomeActivity home = open(MySubjectHomeActivity.class, shadowOf(teaching).getNextStartedActivity());
         assertEquals("数学", text(home, R.id.subject_name_tv));
         assertEquals("数学七年级上册", text(home, R.id.book_name_tv));
@@ -97,7 +98,7 @@ public class MineTeachingActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> "1.1 正数和负数".equals(text(home, R.id.dir_tv))));
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_parent).getVisibility());
 
-        assertTrue(home.findViewById(R.id.subject_page_menu1).performClick());
+        assertTrue(Taps.tap(home.findViewById(R.id.subject_page_menu1)));
         assertEquals(NewResActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("b1", BaseApplication.bookId);
         assertEquals("sub1", BaseApplication.subjectId);
@@ -113,7 +114,7 @@ public class MineTeachingActivityTest extends BackendTest {
         View first = grid.getAdapter().getView(0, null, grid);
         assertEquals("数学", ((TextView) first.findViewById(R.id.itemText)).getText().toString());
 
-        grid.performItemClick(first, 0, 0);
+        Taps.tapItem(grid, 0);
         Intent next = nextStarted();
         assertEquals(StudentTaskSubjectDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sub1", next.getStringExtra("subjectId"));

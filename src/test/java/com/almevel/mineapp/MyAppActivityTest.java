@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** K2: choosing the apps of the home tab (全部 → 管理 → 完成). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class MyAppActivityTest extends BackendTest {
         View home = main.getSupportFragmentManager().findFragmentByTag("tab1").getView();
         ListView categories = home.findViewById(R.id.content_lv);
         assertTrue(waitUntil(() -> categories.getAdapter().getCount() > 0));
-        assertTrue(home.findViewById(R.id.app_all_tv).performClick());
+        assertTrue(Taps.tap(home.findViewById(R.id.app_all_tv)));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MyAppActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(MyAppActivity.class, intent).setup();
@@ -88,12 +89,12 @@ public class MyAppActivityTest extends BackendTest {
         assertEquals(server.store().table("apps").size(), tiles(activity).size());
         TextView manage = activity.findViewById(R.id.textbtn);
         assertEquals("管理", manage.getText().toString());
-        assertTrue(manage.performClick());
+        assertTrue(Taps.tap(manage));
         assertEquals("完成", manage.getText().toString());
         View timetable = tile(activity, "课程表").findViewById(R.id.operate_img);
         assertEquals(View.VISIBLE, timetable.getVisibility());
-        assertTrue(timetable.performClick());
-        assertTrue(manage.performClick());
+        assertTrue(Taps.tap(timetable));
+        assertTrue(Taps.tap(manage));
         assertTrue(waitUntil(activity::isFinishing));
         List<String> names = new ArrayList<>();
         for (Object id : savedIds("t1")) {
@@ -108,11 +109,11 @@ public class MyAppActivityTest extends BackendTest {
         MyAppActivity activity = openFromHome("student1");
         List<Object> before = new ArrayList<>(savedIds("u1"));
         TextView manage = activity.findViewById(R.id.textbtn);
-        assertTrue(manage.performClick());
+        assertTrue(Taps.tap(manage));
         for (Object id : before) {
-            tile(activity, server.store().find("apps", "appId", id).s("appName")).findViewById(R.id.operate_img).performClick();
+            Taps.tap(tile(activity, server.store().find("apps", "appId", id).s("appName")).findViewById(R.id.operate_img));
         }
-        assertTrue(manage.performClick());
+        assertTrue(Taps.tap(manage));
         assertEquals("至少添加一个应用", ShadowToast.getTextOfLatestToast());
         assertEquals("完成", manage.getText().toString());
         assertFalse(activity.isFinishing());

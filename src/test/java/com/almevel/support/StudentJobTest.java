@@ -88,7 +88,7 @@ public abstract class StudentJobTest extends BackendTest {
         while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        Taps.tap(view);
     }
 
     /** Clicks the button with this text on the dialog shown last. */

@@ -1,14 +1,19 @@
 package com.almevel.support;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 
 import java.lang.reflect.Field;
 
 /**
- * Taps on views bound by ButterKnife's @OnClick. Its listener takes one tap per frame and reopens
- * on the next frame through a posted runnable; a person's taps are frames apart, but a test's
- * are not, and Robolectric drops the posted runnable when a test ends, so the guard would stay
- * shut for the next test. Each tap here starts from a new frame.
+ * Taps as a person does: only a view that is shown and has a size on the screen can be tapped, so a
+ * test fails when its control becomes unreachable. Views bound by ButterKnife's @OnClick take one
+ * tap per frame and reopen on the next frame through a posted runnable; a person's taps are frames
+ * apart, but a test's are not, and Robolectric drops the posted runnable when a test ends, so the
+ * guard would stay shut for the next test. Each tap here starts from a new frame.
  */
 public final class Taps {
 
@@ -16,6 +21,7 @@ public final class Taps {
     }
 
     public static boolean tap(View view) {
+        requireTappable(view);
         try {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -24,5 +30,40 @@ public final class Taps {
             throw new IllegalStateException(e);
         }
         return view.performClick();
+    }
+
+    /** Scrolls a list to a row as a person does and taps it; the row must then be on the screen. */
+    public static boolean tapItem(AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            row = list.getChildAt(position - list.getFirstVisiblePosition());
+        }
+        if (row == null) {
+            throw new AssertionError("row " + position + " of " + name(list) + " is not on the screen");
+        }
+        requireTappable(row);
+        return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static void requireTappable(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (view == null) {
+            throw new AssertionError("no view to tap");
+        }
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name(view) + " cannot be tapped: shown=" + view.isShown()
+                    + ", " + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return view.getClass().getSimpleName();
+        }
     }
 }

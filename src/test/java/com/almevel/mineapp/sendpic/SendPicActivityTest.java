@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** K6: posting photos to a space album (发照片), opened from the space tab with empty args. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +74,9 @@ public class SendPicActivityTest extends BackendTest {
 
         // the add tile → 相册 → the picker returns one picture
         GridView grid = activity.findViewById(R.id.send_pic_gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Taps.tapItem(grid, 0);
         Dialog picker = ShadowDialog.getLatestDialog();
-        assertTrue(picker.findViewById(R.id.select).performClick());
+        assertTrue(Taps.tap(picker.findViewById(R.id.select)));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("photo", ".jpg");
         byte[] bytes = "jpeg bytes".getBytes(StandardCharsets.UTF_8);
@@ -88,7 +89,7 @@ public class SendPicActivityTest extends BackendTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertTrue(activity.findViewById(R.id.send_pic_btn).isEnabled());
 
-        assertTrue(activity.findViewById(R.id.send_pic_btn).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.send_pic_btn)));
         assertTrue(waitUntil(activity::isFinishing));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         Row topic = server.store().find("albums", "topicName", "秋游");
@@ -106,7 +107,7 @@ public class SendPicActivityTest extends BackendTest {
         SendPicActivity activity = openSendPic();
         assertTrue(waitUntil(() -> !activity.isFinishing() && ShadowDialog.getLatestDialog() != null
                 && !ShadowDialog.getLatestDialog().isShowing()));
-        assertTrue(activity.findViewById(R.id.send_pic_middle_layout).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.send_pic_middle_layout)));
         assertEquals("没有可选择的相册栏目", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** F1 browse course resources, F2 manage own resources, F3 share a resource: the 课程资源 screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,15 +65,15 @@ public class NewResActivityTest extends BackendTest {
         int i = names().indexOf(name);
         View box = list.getAdapter().getView(i, null, list).findViewById(AppResources.id.checkbox);
         box.setPressed(true);
-        box.performClick();
+        Taps.tap(box);
     }
 
     private void pickLocation(String label) {
-        ((ViewGroup) activity.findViewById(R.id.res_locaiton_tv)).getChildAt(0).performClick();
+        Taps.tap(((ViewGroup) activity.findViewById(R.id.res_locaiton_tv)).getChildAt(0));
         ViewGroup grid = ShadowDialog.getLatestDialog().findViewById(R.id.mGridLayout);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (label.equals(((TextView) grid.getChildAt(i)).getText().toString())) {
-                grid.getChildAt(i).performClick();
+                Taps.tap(grid.getChildAt(i));
                 return;
             }
         }
@@ -100,8 +101,8 @@ public class NewResActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> names().contains("数轴.png")));
         tick("数轴.png");
         assertEquals("已选择1个文件", ((TextView) activity.findViewById(R.id.selectCountTv)).getText().toString());
-        assertTrue(activity.findViewById(R.id.deleteTv).performClick());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Taps.tap(activity.findViewById(R.id.deleteTv)));
+        Taps.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(server.store().find("resources", "id", "r3"));
         assertTrue(waitUntil(() -> !names().contains("数轴.png")));
@@ -112,12 +113,12 @@ public class NewResActivityTest extends BackendTest {
         openAs("teacher1");
         assertTrue(waitUntil(() -> names().contains("有理数课件.pptx")));
         tick("有理数课件.pptx");
-        assertTrue(activity.findViewById(R.id.shareTv).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.shareTv)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView scopes = dialog.findViewById(R.id.dialog_lv);
         // 校本资源 is unticked; 共享资源 and 区域资源 stay ticked.
-        scopes.getAdapter().getView(1, null, scopes).performClick();
-        dialog.findViewById(R.id.submit).performClick();
+        Taps.tap(scopes.getAdapter().getView(1, null, scopes));
+        Taps.tap(dialog.findViewById(R.id.submit));
         assertTrue(waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
         backend.Store.Row r1 = server.store().find("resources", "id", "r1");
         assertTrue(r1.b("shared"));

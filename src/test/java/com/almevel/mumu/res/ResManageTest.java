@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** F2 manage own resources: rename, pin to top and move a ticked resource on the 课程资源 screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class ResManageTest extends BackendTest {
         ListView list = list();
         View box = list.getAdapter().getView(names().indexOf(name), null, list).findViewById(AppResources.id.checkbox);
         box.setPressed(true);
-        box.performClick();
+        Taps.tap(box);
     }
 
     private static View withText(View view, String text) {
@@ -75,18 +76,18 @@ public class ResManageTest extends BackendTest {
         activity = open(NewResActivity.class);
         assertTrue(waitUntil(() -> names().contains("数轴.png")));
         tick("数轴.png");
-        assertTrue(activity.findViewById(R.id.renameTv).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.renameTv)));
         EditTextDialog dialog = (EditTextDialog) ShadowDialog.getLatestDialog();
         assertEquals("数轴.png", dialog.editText.getText().toString());
         dialog.editText.setText("数轴练习.png");
-        dialog.findViewById(com.almevel.mumuclass.lib_common.R.id.view_edit_text_dialog_confirm).performClick();
+        Taps.tap(dialog.findViewById(com.almevel.mumuclass.lib_common.R.id.view_edit_text_dialog_confirm));
         assertTrue(waitUntil(() -> names().contains("数轴练习.png") && !ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("数轴练习.png", server.store().find("resources", "id", "r3").s("name"));
 
         tick("数轴练习.png");
         TextView top = activity.findViewById(R.id.topTv);
         assertEquals("置顶", top.getText().toString());
-        top.performClick();
+        Taps.tap(top);
         assertTrue(waitUntil(() -> "1".equals(server.store().find("resources", "id", "r3").s("top"))));
         assertTrue(waitUntil(() -> names().indexOf("数轴练习.png") == 0));
     }
@@ -99,7 +100,7 @@ public class ResManageTest extends BackendTest {
         activity = open(NewResActivity.class);
         assertTrue(waitUntil(() -> names().contains("有理数课件.pptx")));
         tick("有理数课件.pptx");
-        assertTrue(activity.findViewById(R.id.moveTv).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.moveTv)));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ResMoveLocationActivity move = Robolectric.buildActivity(ResMoveLocationActivity.class, intent).setup().get();
         View submit = move.findViewById(R.id.res_move_submit);
@@ -108,7 +109,7 @@ public class ResManageTest extends BackendTest {
         ListView chapters = move.findViewById(com.almevel.mumuclass.lib_common.R.id.dir_and_point_listview);
         clickRow(chapters, "第二章 整式的加减");
         clickRow(chapters, "2.1 整式");
-        assertTrue(submit.performClick());
+        assertTrue(Taps.tap(submit));
         assertTrue(waitUntil(() -> "移动成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("ch21", server.store().find("resources", "id", "r1").s("dirId"));
         assertTrue(move.isFinishing());
@@ -117,7 +118,7 @@ public class ResManageTest extends BackendTest {
     private static void clickRow(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (withText(list.getAdapter().getView(i, null, list), text) != null) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                Taps.tapItem(list, i);
                 return;
             }
         }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** F5 preview a shared resource, like and favourite it; F6 comment on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +63,12 @@ public class ResPreviewActivityTest extends BackendTest {
     private ResPreviewActivity previewFirstShared() throws Exception {
         signIn("teacher2", "123456");
         NewResActivity res = open(NewResActivity.class);
-        ((ViewGroup) res.findViewById(R.id.res_locaiton_tv)).getChildAt(0).performClick();
+        Taps.tap(((ViewGroup) res.findViewById(R.id.res_locaiton_tv)).getChildAt(0));
         ViewGroup grid = ShadowDialog.getLatestDialog().findViewById(R.id.mGridLayout);
-        grid.getChildAt(4).performClick();
+        Taps.tap(grid.getChildAt(4));
         assertTrue(waitUntil(() -> list(res) != null && list(res).getAdapter().getCount() == 1));
         ListView list = list(res);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Taps.tapItem(list, 0);
         Intent intent = nextStarted(res);
         assertEquals(ResPreviewActivity.class.getName(), intent.getComponent().getClassName());
         return open(ResPreviewActivity.class, intent);
@@ -93,14 +94,14 @@ public class ResPreviewActivityTest extends BackendTest {
         assertEquals(View.VISIBLE, zan.getVisibility());
         assertEquals(View.VISIBLE, flow.getVisibility());
 
-        flow.performClick();
+        Taps.tap(flow);
         assertTrue(waitUntil(() -> "取消收藏".equals(flow.getText().toString())));
         assertNotNull(favourite("t2", "r2"));
-        zan.performClick();
+        Taps.tap(zan);
         assertTrue(waitUntil(() -> "取消点赞".equals(zan.getText().toString())));
         assertEquals(1, server.store().all("resLikes", "resId", "r2").size());
 
-        flow.performClick();
+        Taps.tap(flow);
         assertTrue(waitUntil(() -> "收藏".equals(flow.getText().toString())));
         assertNull(favourite("t2", "r2"));
     }
@@ -111,17 +112,17 @@ public class ResPreviewActivityTest extends BackendTest {
         ResPreviewActivity preview = previewFirstShared();
         TextView evaluation = preview.findViewById(R.id.evaluationTv);
         assertTrue(waitUntil(() -> "修改评价".equals(evaluation.getText().toString())));
-        evaluation.performClick();
+        Taps.tap(evaluation);
         ResCommentActivity comment = open(ResCommentActivity.class, nextStarted(preview));
         EditText content = comment.findViewById(R.id.res_comment_content);
         assertEquals("讲得很清楚", content.getText().toString());
 
-        comment.findViewById(R.id.res_comment_submit).performClick();
+        Taps.tap(comment.findViewById(R.id.res_comment_submit));
         assertEquals("评价内容不能与上次评价一样", ShadowToast.getTextOfLatestToast());
         assertTrue(!comment.isFinishing());
 
         content.setText("例题选得好");
-        comment.findViewById(R.id.res_comment_submit).performClick();
+        Taps.tap(comment.findViewById(R.id.res_comment_submit));
         assertTrue(waitUntil(comment::isFinishing));
         List<Row> mine = server.store().all("resComments", "userId", "t2");
         assertEquals(1, mine.size());

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** F7: download a resource from its preview, then find it under 我的下载. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,16 +76,16 @@ public class ResPreviewDownloadTest extends BackendTest {
                 at = i;
             }
         }
-        rows.performItemClick(null, at, 0);
+        Taps.tapItem(rows, at);
         ResPreviewActivity preview = open(ResPreviewActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         TextView download = preview.findViewById(R.id.downloadTv);
         assertEquals("下载", download.getText().toString());
 
-        download.performClick();
+        Taps.tap(download);
         Dialog notOnWifi = ShadowDialog.getLatestDialog();
         if (notOnWifi instanceof AlertDialog && notOnWifi.isShowing()) {
-            ((AlertDialog) notOnWifi).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Taps.tap(((AlertDialog) notOnWifi).getButton(DialogInterface.BUTTON_POSITIVE));
         }
         List<Intent> started = new ArrayList<>();
         assertTrue(waitUntil(() -> started.add(shadowOf(preview).getNextStartedService()) && started.get(started.size() - 1) != null));

@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** C5: publishing a sync task (同步任务): chapter, resources, classes, send; the server then holds it for the classes. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,7 @@ public class TaskCreateActivityTest extends TaskTestSupport {
 
     /** Taps the book/chapter line and answers as the chapter picker does after the teacher picks 数学 > 1.1. */
     static void pickChapter(Activity activity, View selector) {
-        selector.findViewById(R.id.select_dir_layout).performClick();
+        Taps.tap(selector.findViewById(R.id.select_dir_layout));
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         ResourceId chosen = new ResourceId();
         chosen.setSubjectId("sub1");
@@ -60,7 +61,7 @@ public class TaskCreateActivityTest extends TaskTestSupport {
         View submit = activity.findViewById(R.id.submit);
 
         // the resource picker, on the chapter just chosen
-        activity.findViewById(R.id.res_choose).performClick();
+        Taps.tap(activity.findViewById(R.id.res_choose));
         Intent toPicker = shadowOf(activity).getNextStartedActivityForResult().intent;
         cover(activity);
         ChoosingResActivity picker = open(ChoosingResActivity.class, toPicker);
@@ -70,8 +71,8 @@ public class TaskCreateActivityTest extends TaskTestSupport {
         String resTitle = text(row, AppResources.IdRes2.title_text);
         View box = row.findViewById(AppResources.IdRes2.checkbox);
         box.setPressed(true);
-        box.performClick();
-        picker.findViewById(R.id.next).performClick();
+        Taps.tap(box);
+        Taps.tap(picker.findViewById(R.id.next));
         assertTrue(picker.isFinishing());
         uncover(activity, toPicker, Activity.RESULT_OK, null);
 
@@ -79,7 +80,7 @@ public class TaskCreateActivityTest extends TaskTestSupport {
         // both classes of the book are preselected as whole-class sends
         assertEquals("发送对象(3人)", text(activity.getWindow().getDecorView(), R.id.receiver_count));
         ((EditText) activity.findViewById(R.id.title_text)).setText("预习 1.1");
-        submit.performClick();
+        Taps.tap(submit);
         assertTrue(waitUntil(() -> server.store().table("tasks").size() == before + 1));
         Store.Row task = newestTask();
         assertEquals("预习 1.1", task.s("title"));
@@ -116,7 +117,7 @@ public class TaskCreateActivityTest extends TaskTestSupport {
         pickChapter(activity, activity.findViewById(R.id.select_book_dir));
         assertTrue(waitUntil(() -> text(activity.getWindow().getDecorView(), R.id.receiver_count).equals("发送对象(3人)")));
         assertFalse(submit.isEnabled());
-        submit.performClick();
+        Taps.tap(submit);
         assertTrue(toastShown("请先选择资源"));
         assertEquals(before, server.store().table("tasks").size());
     }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** C6: publishing an answer-card quiz (题卡测验) from a pack to the teacher's classes. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,7 @@ public class TaskCreateCardActivityTest extends TaskTestSupport {
         int before = server.store().table("tasks").size();
         TaskCreateCardActivity activity = openPlain(TaskCreateCardActivity.class);
         TaskCreateActivityTest.pickChapter(activity, activity.findViewById(R.id.select_book_dir));
-        activity.findViewById(R.id.exercise_choose).performClick();
+        Taps.tap(activity.findViewById(R.id.exercise_choose));
         assertTrue(shadowOf(activity).getNextStartedActivity() != null);
         cover(activity);
         packPicked("p1");
@@ -35,7 +36,7 @@ public class TaskCreateCardActivityTest extends TaskTestSupport {
         assertTrue(waitUntil(submit::isEnabled));
         assertEquals("总分25分,4题", text(activity.getWindow().getDecorView(), R.id.exercise_tv));
         ((EditText) activity.findViewById(R.id.title_text)).setText("有理数题卡");
-        submit.performClick();
+        Taps.tap(submit);
 
         assertTrue(waitUntil(() -> server.store().table("tasks").size() == before + 1));
         List<Store.Row> tasks = server.store().table("tasks");

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** C7: publishing a fun quiz (趣味答题): a pack of objective questions, a theme, the classes. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class TaskCreateGameActivityTest extends TaskTestSupport {
         signIn("teacher1", "123456");
         TaskCreateGameActivity activity = openPlain(TaskCreateGameActivity.class);
         TaskCreateActivityTest.pickChapter(activity, activity.findViewById(AppResources.IdRes2.select_book_dir));
-        activity.findViewById(AppResources.IdRes2.exercise_choose).performClick();
+        Taps.tap(activity.findViewById(AppResources.IdRes2.exercise_choose));
         assertTrue(shadowOf(activity).getNextStartedActivity() != null);
         cover(activity);
         packPicked(packId);
@@ -42,8 +43,8 @@ public class TaskCreateGameActivityTest extends TaskTestSupport {
         int before = server.store().table("tasks").size();
         TaskCreateGameActivity activity = openWithPack("pGame");
         assertEquals("已选取3道", text(activity.getWindow().getDecorView(), AppResources.IdRes2.exercise_tv));
-        activity.findViewById(AppResources.IdRes2.theme2_selected).performClick();
-        activity.findViewById(AppResources.IdRes2.submit).performClick();
+        Taps.tap(activity.findViewById(AppResources.IdRes2.theme2_selected));
+        Taps.tap(activity.findViewById(AppResources.IdRes2.submit));
         assertTrue(waitUntil(() -> server.store().table("tasks").size() == before + 1));
         List<Store.Row> tasks = server.store().table("tasks");
         Store.Row task = tasks.get(tasks.size() - 1);
@@ -58,7 +59,7 @@ public class TaskCreateGameActivityTest extends TaskTestSupport {
     public void aPackWithASubjectiveQuestionIsRefused() throws Exception {
         int before = server.store().table("tasks").size();
         TaskCreateGameActivity activity = openWithPack("p1");
-        activity.findViewById(AppResources.IdRes2.submit).performClick();
+        Taps.tap(activity.findViewById(AppResources.IdRes2.submit));
         assertTrue(waitUntil(() -> toastShown("您选择了主观题，不支持游戏答题哦！")));
         assertEquals(before, server.store().table("tasks").size());
     }

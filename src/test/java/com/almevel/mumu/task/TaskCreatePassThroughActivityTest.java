@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** C9: publishing a self-study task (自主学习); the teacher's list files it under that type. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +33,14 @@ public class TaskCreatePassThroughActivityTest extends TaskTestSupport {
         int before = server.store().table("tasks").size();
         TaskCreatePassThroughActivity activity = openPlain(TaskCreatePassThroughActivity.class);
         TaskCreateActivityTest.pickChapter(activity, activity.findViewById(AppResources.IdRes2.select_book_dir));
-        activity.findViewById(AppResources.IdRes2.exercise_choose).performClick();
+        Taps.tap(activity.findViewById(AppResources.IdRes2.exercise_choose));
         assertTrue(shadowOf(activity).getNextStartedActivity() != null);
         cover(activity);
         packPicked("pSelf");
         uncover(activity, null, 0, null);
         View submit = activity.findViewById(AppResources.IdRes2.submit);
         assertTrue(waitUntil(submit::isEnabled));
-        submit.performClick();
+        Taps.tap(submit);
         assertTrue(waitUntil(() -> server.store().table("tasks").size() == before + 1));
         List<Store.Row> tasks = server.store().table("tasks");
         assertEquals("12", tasks.get(tasks.size() - 1).s("taskType"));

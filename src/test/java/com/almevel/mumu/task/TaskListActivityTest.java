@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** C1: the teacher's task list (任务检查), its filters, opening and deleting a task. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class TaskListActivityTest extends TaskTestSupport {
         View row = row(activity, 0);
         assertEquals("有理数课后练习", text(row, AppResources.IdRes2.title_tv));
         assertEquals("七年级(1)班", text(row, AppResources.IdRes2.classes));
-        row.findViewById(AppResources.IdRes2.teacher_task_subject_detail_content_layout).performClick();
+        Taps.tap(row.findViewById(AppResources.IdRes2.teacher_task_subject_detail_content_layout));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeacherTaskDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("task1", next.getStringExtra("taskId"));
@@ -79,7 +80,7 @@ public class TaskListActivityTest extends TaskTestSupport {
         assertTrue(waitUntil(() -> list(activity).getAdapter().getCount() == 2));
         View row = row(activity, 0);
         assertEquals("任务taskOpen", text(row, AppResources.IdRes2.title_tv));
-        row.findViewById(AppResources.IdRes2.teacher_task_subject_detail_content_layout).performClick();
+        Taps.tap(row.findViewById(AppResources.IdRes2.teacher_task_subject_detail_content_layout));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeacherOpenTaskDetailActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -92,7 +93,7 @@ public class TaskListActivityTest extends TaskTestSupport {
         assertTrue(waitUntil(() -> list(activity).getAdapter().getCount() == 3));
         View row = row(activity, 0);
         assertEquals("任务taskDel", text(row, AppResources.IdRes2.title_tv));
-        row.findViewById(AppResources.IdRes2.teacher_task_subject_detail_delete_tv).performClick();
+        Taps.tap(row.findViewById(AppResources.IdRes2.teacher_task_subject_detail_delete_tv));
         assertTrue(waitUntil(() -> list(activity).getAdapter().getCount() == 2));
         assertNull(server.store().find("tasks", "taskId", "taskDel"));
         assertEquals("有理数课后练习", text(row(activity, 0), AppResources.IdRes2.title_tv));

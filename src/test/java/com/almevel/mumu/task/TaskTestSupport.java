@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** Base of the teacher task tests: screens started with the extras their callers pass, and taps by visible text. */
 public abstract class TaskTestSupport extends BackendTest {
@@ -107,7 +108,7 @@ public abstract class TaskTestSupport extends BackendTest {
             Dialog dialog = shown.get(i);
             View view = dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
             if (view != null) {
-                assertTrue(view.performClick());
+                assertTrue(Taps.tap(view));
                 // an AlertDialog hands the click to its listener through the main looper
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
                 return;
@@ -122,11 +123,11 @@ public abstract class TaskTestSupport extends BackendTest {
 
     /** Opens the spinner's drop-down and taps entry i, as the user does. */
     protected static void pick(NiceSpinner spinner, int i) throws Exception {
-        assertTrue(spinner.performClick());
+        assertTrue(Taps.tap(spinner));
         java.lang.reflect.Field f = NiceSpinner.class.getDeclaredField("popupWindow");
         f.setAccessible(true);
         ListView drop = ((ListPopupWindow) f.get(spinner)).getListView();
-        drop.performItemClick(drop.getAdapter().getView(i, null, drop), i, i);
+        Taps.tapItem(drop, i);
     }
 
     protected static String text(View root, int id) {

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** C13: consolidation practice (巩固练习): a weak knowledge point of the class, its questions, published to the class. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,21 +62,21 @@ public class TeacherAnalysisActivityTest extends TaskTestSupport {
             }
         }
         assertNotNull(weak);
-        weak.performClick();
+        Taps.tap(weak);
         View create = withText(root, "生成练习");
         assertTrue(create.isEnabled());
-        create.performClick();
+        Taps.tap(create);
 
         assertTrue(waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent toPreview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeacherAnalysisPreviewExercisesActivity.class.getName(), toPreview.getComponent().getClassName());
         TeacherAnalysisPreviewExercisesActivity preview = open(TeacherAnalysisPreviewExercisesActivity.class, toPreview);
-        withText(preview.getWindow().getDecorView(), "发布巩固练习").performClick();
+        Taps.tap(withText(preview.getWindow().getDecorView(), "发布巩固练习"));
         Intent toPublish = shadowOf(preview).getNextStartedActivityForResult().intent;
         assertEquals(TaskCreateErrorRedoActivity.class.getName(), toPublish.getComponent().getClassName());
 
         TaskCreateErrorRedoActivity publish = open(TaskCreateErrorRedoActivity.class, toPublish);
-        publish.findViewById(R.id.submit).performClick();
+        Taps.tap(publish.findViewById(R.id.submit));
         assertTrue(waitUntil(() -> toastShown("发布成功")));
         assertEquals(before + 1, server.store().table("tasks").size());
         List<Store.Row> tasks = server.store().table("tasks");

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** C4: correcting the subjective answers of a task (批改), by question and by student. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class TeacherCorrectActivityTest extends TaskTestSupport {
                 && activity.findViewById(AppResources.IdRes2.tea_correcting_correct_bt) != null));
         assertEquals("q4", activity.getSelectedQuestion().getQuestionId());
 
-        activity.findViewById(AppResources.IdRes2.tea_correcting_correct_bt).performClick();
+        Taps.tap(activity.findViewById(AppResources.IdRes2.tea_correcting_correct_bt));
         Store.Row answer = server.store().find("answers", "answerId", "a4");
         assertTrue(waitUntil(() -> answer.b("corrected")));
         assertEquals(10.0, answer.d("score"), 0);
@@ -58,11 +59,11 @@ public class TeacherCorrectActivityTest extends TaskTestSupport {
         assertTrue(waitUntil(() -> !activity.questionList.isEmpty()));
         TextView change = activity.findViewById(R.id.change_btn);
         assertEquals("按人批阅", change.getText().toString());
-        change.performClick();
+        Taps.tap(change);
         assertTrue(waitUntil(() -> !activity.studentList.isEmpty()
                 && activity.findViewById(R.id.correcting_student_listView) != null));
         assertEquals("u2", activity.getSelectedStudent().getStudentId());
-        activity.findViewById(R.id.tea_correcting_error_bt).performClick();
+        Taps.tap(activity.findViewById(R.id.tea_correcting_error_bt));
         Store.Row answer = server.store().find("answers", "answerId", "a4");
         assertTrue(waitUntil(() -> answer.b("corrected")));
         assertEquals(0.0, answer.d("score"), 0);

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** H3: a teacher picks a wrong question of the class from its statistics and publishes a redo task for the class. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,7 @@ public class TeacherErrorTaskListActivityTest extends StudentJobTest {
 
         ClassWrongRedoActivity redo = follow(activity, ClassWrongRedoActivity.class);
         int before = server.store().table("tasks").size();
-        redo.findViewById(R.id.submit).performClick();
+        Taps.tap(redo.findViewById(R.id.submit));
         assertTrue(waitUntil(() -> server.store().table("tasks").size() == before + 1));
         List<Store.Row> tasks = server.store().table("tasks");
         Store.Row task = tasks.get(tasks.size() - 1);

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** C2: a task's detail screen: who has done it, remind, collect, correct, delete, re-publish. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class TeacherTaskDetailActivityTest extends TaskTestSupport {
         assertEquals("七年级(1)班", activity.getTitle().toString());
         View remind = activity.findViewById(R.id.notice_all_btn);
         assertTrue(waitUntil(() -> remind.getVisibility() == View.VISIBLE));
-        remind.performClick();
+        Taps.tap(remind);
         assertTrue(waitUntil(() -> !server.store().all("taskReminds", "taskId", "task1").isEmpty()));
         // student2 has answered; only student1 is reminded
         assertEquals(1, server.store().all("taskReminds", "taskId", "task1").size());
@@ -61,7 +62,7 @@ public class TeacherTaskDetailActivityTest extends TaskTestSupport {
         TeacherTaskDetailActivity activity = openTask("taskCollect");
         View collect = activity.findViewById(R.id.finish_btn);
         assertEquals(View.VISIBLE, collect.getVisibility());
-        collect.performClick();
+        Taps.tap(collect);
         tapInDialog("确认结束");
         assertTrue(waitUntil(() -> server.store().find("tasks", "taskId", "taskCollect").b("finished")));
         assertTrue(waitUntil(() -> toastShown("已收取任务")));
@@ -72,7 +73,7 @@ public class TeacherTaskDetailActivityTest extends TaskTestSupport {
     public void onlyATaskNotYetSentCanBeDeletedAndASyncTaskIsRepublishedOnItsOwnScreen() throws Exception {
         TeacherTaskDetailActivity sent = openTask("task1");
         assertEquals(View.GONE, sent.findViewById(R.id.delete_btn).getVisibility());
-        sent.findViewById(R.id.reSend_btn).performClick();
+        Taps.tap(sent.findViewById(R.id.reSend_btn));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TaskCreateActivity.class.getName(), next.getComponent().getClassName());
 
@@ -80,7 +81,7 @@ public class TeacherTaskDetailActivityTest extends TaskTestSupport {
         TeacherTaskDetailActivity later = openTask("taskLater");
         View delete = later.findViewById(R.id.delete_btn);
         assertTrue(waitUntil(() -> delete.getVisibility() == View.VISIBLE));
-        delete.performClick();
+        Taps.tap(delete);
         assertTrue(waitUntil(later::isFinishing));
         assertNull(server.store().find("tasks", "taskId", "taskLater"));
         assertFalse(server.store().find("tasks", "taskId", "task1") == null);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.almevel.support.Taps;
 
 /** C3: from a task's 按学生 page to one student's answers (resources studied, score rate, time used). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
             }
         }
         assertTrue(row >= 0);
-        students.performItemClick(null, row, row);
+        Taps.tapItem(students, row);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeacherTaskDetailByStudentSingleStudentActivity.class.getName(), next.getComponent().getClassName());
 

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
+import com.almevel.support.Taps;
 
 /**
  * Knox device settings (N1, N3, N4) on a supported Samsung tablet whose Knox service is the plain
@@ -61,15 +62,15 @@ public class KnoxActivityTest {
         KnoxActivity activity = open();
         ToggleButton bluetooth = (ToggleButton) activity.findViewById(R.id.toggle_bluetooth);
         assertTrue(bluetooth.isChecked());
-        bluetooth.performClick();
+        Taps.tap(bluetooth);
         assertFalse(SPUtils.getSharedBooleanData(activity, "allowBluetooth"));
         assertFalse(((ToggleButton) open().findViewById(R.id.toggle_bluetooth)).isChecked());
 
         View editor = activity.findViewById(R.id.set_browser_whitelsit_btn);
         assertEquals(View.GONE, editor.getVisibility());
-        activity.findViewById(R.id.toggle_urllist).performClick();
+        Taps.tap(activity.findViewById(R.id.toggle_urllist));
         assertEquals(View.VISIBLE, editor.getVisibility());
-        editor.performClick();
+        Taps.tap(editor);
         assertEquals(SetBrowserWhiteListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -79,13 +80,13 @@ public class KnoxActivityTest {
         KnoxActivity activity = open();
         View title = activity.findViewById(R.id.knox_title_tv);
         for (int i = 0; i < 5; i++) {
-            title.performClick();
+            Taps.tap(title);
         }
         assertEquals(null, ShadowToast.getTextOfLatestToast());
-        title.performClick();
+        Taps.tap(title);
         assertEquals("allow disable admin", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 6; i++) {
-            title.performClick();
+            Taps.tap(title);
         }
         assertEquals("Unallow disable admin", ShadowToast.getTextOfLatestToast());
     }
@@ -100,18 +101,18 @@ public class KnoxActivityTest {
         assertEquals(3, list.getAdapter().getCount());
 
         name.setText("org.school.reader");
-        add.performClick();
+        Taps.tap(add);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("org.school.reader", list.getAdapter().getItem(3));
 
         name.setText("org.school.reader");
-        add.performClick();
+        Taps.tap(add);
         assertEquals("The package already add", ShadowToast.getTextOfLatestToast());
         name.setText("org.school2.reader");
-        add.performClick();
+        Taps.tap(add);
         assertEquals("The is wrong package name", ShadowToast.getTextOfLatestToast());
         name.setText(" ");
-        add.performClick();
+        Taps.tap(add);
         assertEquals("The package name cannot be empty ", ShadowToast.getTextOfLatestToast());
         assertEquals(4, list.getAdapter().getCount());
     }
@@ -120,7 +121,7 @@ public class KnoxActivityTest {
     public void anEmptyDomainIsRefused() {
         SetBrowserWhiteListActivity activity = Robolectric.buildActivity(SetBrowserWhiteListActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.install_withbrower_edite)).setText("  ");
-        activity.findViewById(R.id.install_withbrower_add_btn).performClick();
+        Taps.tap(activity.findViewById(R.id.install_withbrower_add_btn));
         assertEquals("The domain cannot be empty ", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** E3: the question basket the server keeps for the teacher, opened from home (/question/basket); a removal is synced back. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +105,7 @@ public class QuestionBasketActivityTest extends BackendTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        assertTrue(find(list, Button.class, "移除").performClick());
+        assertTrue(Taps.tap(find(list, Button.class, "移除")));
         assertTrue(waitUntil(() -> find(root, TextView.class, "已选 1 题") != null));
 
         basket.finish(); // the back key (the screen is not the task root on a device)

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import com.almevel.support.Taps;
 
 /** E2: 题组选题 (type 84, as the teacher's home opens it): the shared packs of the teacher's subject, a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class QuestionGroupActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> TeaCreateExercisesListActivityTest.withText(
                 TeaCreateExercisesListActivityTest.laidOut(list), "有理数课后练习") != null));
 
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        Taps.tapItem(list, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuesiotnGroupDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p1", ((QuestionGroupBean.DataListBean) next.getSerializableExtra("package")).getPackId());

@@ -13,6 +13,7 @@ import com.almevel.template.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.almevel.support.Taps;
 
 /** E5: my question records — what I created, collected and shared, and the list behind each row. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class QuestionMyRecordActivityTest extends BackendTest {
         assertEquals(String.valueOf(server.store().all("packs", "creator", "t1").size()), packs.getText().toString());
         assertEquals("1", collected.getText().toString());
 
-        assertTrue(activity.findViewById(R.id.create_qustion_group_layout).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.create_qustion_group_layout)));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuestionGroupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(81, next.getIntExtra("type", 0));

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** E7: choosing an exercise pack for a new task (/question/exr_list, as TaskCreateActivity opens it). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class TaskCreateExercisesListActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> created.getText().length() > 0));
         assertEquals("1", created.getText().toString());
 
-        assertTrue(activity.findViewById(R.id.select_create_layout).performClick());
+        assertTrue(Taps.tap(activity.findViewById(R.id.select_create_layout)));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(81, next.getIntExtra("type", 0));
         assertEquals(2448, next.getIntExtra("from_type", 0));

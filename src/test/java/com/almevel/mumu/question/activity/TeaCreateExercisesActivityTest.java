@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** E1: pick questions of a chapter into the basket and save it as a pack (E3); the basket's limits; a question's detail (E6). */
 @RunWith(RobolectricTestRunner.class)
@@ -117,17 +118,17 @@ public class TeaCreateExercisesActivityTest extends BackendTest {
     public void questionsPickedFromAChapterAreSavedAsAPack() throws Exception {
         RecyclerView list = openChapterPicker();
         TeaCreateExercisesActivity picker = (TeaCreateExercisesActivity) list.getContext();
-        assertTrue(join(list, 0).performClick());
-        assertTrue(join(list, 1).performClick());
+        assertTrue(Taps.tap(join(list, 0)));
+        assertTrue(Taps.tap(join(list, 1)));
         assertTrue(picker.basketCountText.getText().toString().startsWith("已选 2 题"));
 
-        assertTrue(picker.findViewById(R.id.go_basket_btn).performClick());
+        assertTrue(Taps.tap(picker.findViewById(R.id.go_basket_btn)));
         Intent next = shadowOf(picker).getNextStartedActivity();
         PreviewExercisesActivity basket = open(PreviewExercisesActivity.class, next);
-        assertTrue(withText(basket.getWindow().getDecorView(), "保存题组").performClick());
+        assertTrue(Taps.tap(withText(basket.getWindow().getDecorView(), "保存题组")));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         editText(dialog.getWindow().getDecorView()).setText("1.1 课堂练习");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Taps.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitUntil(basket::isFinishing));
 
         Store.Row pack = server.store().find("packs", "packName", "1.1 课堂练习");
@@ -144,22 +145,22 @@ public class TeaCreateExercisesActivityTest extends BackendTest {
         RecyclerView list = openChapterPicker();
         TeaCreateExercisesActivity picker = (TeaCreateExercisesActivity) list.getContext();
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 3));
-        assertTrue(laidOut(list).getChildAt(2).performClick());
+        assertTrue(Taps.tap(laidOut(list).getChildAt(2)));
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals("q5", ((ResQuestionListBean) next.getSerializableExtra("bean")).getQuestionId());
         ChoosingExercisesLookDetailsActivity detail = open(ChoosingExercisesLookDetailsActivity.class, next);
-        assertTrue(detail.findViewById(R.id.choosing_exercises_select).performClick());
+        assertTrue(Taps.tap(detail.findViewById(R.id.choosing_exercises_select)));
         assertEquals(1, ExercisesGroupingUtils.getInstence().getBasketCount());
-        assertTrue(detail.findViewById(R.id.collect_Tv).performClick());
+        assertTrue(Taps.tap(detail.findViewById(R.id.collect_Tv)));
         assertTrue(waitUntil(() -> "收藏题目成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("t1", server.store().find("questionFavorites", "questionId", "q5").s("userId"));
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.start_error_tv).getVisibility());
-        assertTrue(detail.findViewById(R.id.start_error_tv).performClick());
+        assertTrue(Taps.tap(detail.findViewById(R.id.start_error_tv)));
         TeaErrorCorrectionActivity report = open(TeaErrorCorrectionActivity.class, shadowOf(detail).getNextStartedActivity());
-        report.findViewById(R.id.error_daan).performClick();
+        Taps.tap(report.findViewById(R.id.error_daan));
         ((EditText) report.findViewById(R.id.error_correction_et)).setText("答案应为 C");
-        assertTrue(report.findViewById(R.id.error_correction_submit_bt).performClick());
+        assertTrue(Taps.tap(report.findViewById(R.id.error_correction_submit_bt)));
         assertTrue(waitUntil(report::isFinishing));
 
         Store.Row correction = server.store().find("corrections", "questionId", "q5");
@@ -185,14 +186,14 @@ public class TeaCreateExercisesActivityTest extends BackendTest {
         for (int i = 0; i < 100; i++) {
             ExercisesGroupingUtils.getInstence().addToBasket(held("x" + i, "QT005", 1));
         }
-        assertTrue(join(list, 0).performClick());
+        assertTrue(Taps.tap(join(list, 0)));
         assertEquals("题包数量不能超过100", ShadowToast.getTextOfLatestToast());
         assertEquals(100, ExercisesGroupingUtils.getInstence().getBasketCount());
 
         ExercisesGroupingUtils.getInstence().clearRecords();
         ExercisesGroupingUtils.getInstence().addToBasket(held("y1", "QT005", 250));
         ExercisesGroupingUtils.getInstence().addToBasket(held("y2", "QT005", 249));
-        assertTrue(join(list, 0).performClick());
+        assertTrue(Taps.tap(join(list, 0)));
         assertEquals("题包总分数不能超过500", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ExercisesGroupingUtils.getInstence().getBasketCount());
     }

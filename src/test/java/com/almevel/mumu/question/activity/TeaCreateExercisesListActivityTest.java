@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.almevel.support.Taps;
 
 /** E8: the pack history (组题记录) opened from the chapter picker; a long press deletes a pack. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,7 @@ public class TeaCreateExercisesListActivityTest extends BackendTest {
 
         int position = 1;
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, 0);
-        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除该习题包").performClick());
+        assertTrue(Taps.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除该习题包")));
         assertTrue(waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(server.store().find("packs", "packId", "p1"));
         assertNull(withText(laidOut(list), "有理数课后练习"));

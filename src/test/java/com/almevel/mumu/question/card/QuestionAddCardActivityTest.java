@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** E4: building an answer card — a block, then questions for it, at most 100 in the whole card. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,17 +64,17 @@ public class QuestionAddCardActivityTest extends BackendTest {
         signIn("teacher1", "123456");
         ActivityController<QuestionAddCardActivity> cardScreen = start(QuestionAddCardActivity.class, new Intent());
         QuestionAddCardActivity card = cardScreen.get();
-        assertTrue(card.findViewById(R.id.card_add_tv).performClick());
+        assertTrue(Taps.tap(card.findViewById(R.id.card_add_tv)));
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.edit_name_tv)).setText("一、解答题");
-        assertTrue(name.findViewById(R.id.dialog_edit_sure_btn).performClick());
+        assertTrue(Taps.tap(name.findViewById(R.id.dialog_edit_sure_btn)));
 
         QuestionCardAddQuestionActivity add = start(QuestionCardAddQuestionActivity.class, addQuestionScreen(card)).get();
-        assertTrue(add.findViewById(R.id.exercise_type_subjective).performClick());
+        assertTrue(Taps.tap(add.findViewById(R.id.exercise_type_subjective)));
         EditText count = add.findViewById(R.id.exercise_count_tv);
         count.setText("120");
         assertEquals("100", count.getText().toString());
-        assertTrue(add.findViewById(R.id.submit_btn).performClick());
+        assertTrue(Taps.tap(add.findViewById(R.id.submit_btn)));
         assertTrue(add.isFinishing());
         assertEquals(100, QuestionCardManager.getInstance().getQuestionCount());
 
@@ -82,7 +83,7 @@ public class QuestionAddCardActivityTest extends BackendTest {
 
         QuestionCardAddQuestionActivity more = start(QuestionCardAddQuestionActivity.class, addQuestionScreen(card)).get();
         assertTrue(((TextView) more.findViewById(R.id.rest_count_tv)).getText().toString().contains("剩余可设 0 题"));
-        more.findViewById(R.id.submit_btn).performClick();
+        Taps.tap(more.findViewById(R.id.submit_btn));
         assertFalse(more.isFinishing());
         assertEquals(100, QuestionCardManager.getInstance().getQuestionCount());
     }

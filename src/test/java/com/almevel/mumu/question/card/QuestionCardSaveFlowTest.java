@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store.Row;
+import com.almevel.support.Taps;
 
 /** E4 end to end: a block, its questions, their answers, then 保存题卡 puts the pack on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +72,7 @@ public class QuestionCardSaveFlowTest extends BackendTest {
                 for (int j = 0; j < options.getChildCount(); j++) {
                     TextView option = options.getChildAt(j).findViewById(R.id.choose_tv);
                     if (label.equals(option.getText().toString())) {
-                        assertTrue(option.performClick());
+                        assertTrue(Taps.tap(option));
                         return;
                     }
                 }
@@ -85,7 +86,7 @@ public class QuestionCardSaveFlowTest extends BackendTest {
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AdapterView<?> grid = sheet.getContentView().findViewById(R.id.selected_scope_gv);
         assertTrue(waitUntil(() -> grid.getAdapter().getCount() > 0));
-        grid.performItemClick(null, 0, 0);
+        Taps.tapItem(grid, 0);
     }
 
     /** Builds a card with one block of two single-choice questions and opens its answer screen. */
@@ -93,10 +94,10 @@ public class QuestionCardSaveFlowTest extends BackendTest {
         signIn("teacher1", "123456");
         ActivityController<QuestionAddCardActivity> cardScreen = open(QuestionAddCardActivity.class, new Intent());
         QuestionAddCardActivity card = cardScreen.get();
-        assertTrue(card.findViewById(R.id.card_add_tv).performClick());
+        assertTrue(Taps.tap(card.findViewById(R.id.card_add_tv)));
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.edit_name_tv)).setText("一、选择题");
-        assertTrue(name.findViewById(R.id.dialog_edit_sure_btn).performClick());
+        assertTrue(Taps.tap(name.findViewById(R.id.dialog_edit_sure_btn)));
 
         ListView blocks = card.findViewById(R.id.card_add_lv);
         layOut(blocks);
@@ -106,9 +107,9 @@ public class QuestionCardSaveFlowTest extends BackendTest {
         QuestionCardAddQuestionActivity add = open(QuestionCardAddQuestionActivity.class,
                 shadowOf(card).getNextStartedActivity()).get();
         ((EditText) add.findViewById(R.id.exercise_count_tv)).setText("2");
-        assertTrue(add.findViewById(R.id.submit_btn).performClick());
+        assertTrue(Taps.tap(add.findViewById(R.id.submit_btn)));
         cardScreen.pause().resume();
-        assertTrue(card.findViewById(R.id.card_add_sure_btn).performClick());
+        assertTrue(Taps.tap(card.findViewById(R.id.card_add_sure_btn)));
 
         QuestionCardAddAnswerActivity answers = open(QuestionCardAddAnswerActivity.class,
                 shadowOf(card).getNextStartedActivity()).get();
@@ -120,7 +121,7 @@ public class QuestionCardSaveFlowTest extends BackendTest {
     public void anUnansweredChoiceKeepsTheCardFromTheSaveScreen() throws Exception {
         QuestionCardAddAnswerActivity answers = answerScreenForTwoChoices();
         tapOption((ViewGroup) answers.findViewById(R.id.add_lv), 0, "B");
-        assertTrue(answers.findViewById(R.id.add_submit_bt).performClick());
+        assertTrue(Taps.tap(answers.findViewById(R.id.add_submit_bt)));
         assertEquals("请确认客观题答案录入完整", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(answers).getNextStartedActivity());
     }
@@ -131,27 +132,27 @@ public class QuestionCardSaveFlowTest extends BackendTest {
         ViewGroup rows = answers.findViewById(R.id.add_lv);
         tapOption(rows, 0, "B");
         tapOption(rows, 1, "D");
-        assertTrue(answers.findViewById(R.id.add_submit_bt).performClick());
+        assertTrue(Taps.tap(answers.findViewById(R.id.add_submit_bt)));
 
         ActivityController<QuestionCardSaveActivity> saveScreen = open(QuestionCardSaveActivity.class,
                 shadowOf(answers).getNextStartedActivity());
         QuestionCardSaveActivity save = saveScreen.get();
         String packName = ((EditText) save.findViewById(R.id.card_save_et)).getText().toString();
-        assertTrue(save.findViewById(R.id.card_save_scope_text).performClick());
+        assertTrue(Taps.tap(save.findViewById(R.id.card_save_scope_text)));
         pickFirst();
-        assertTrue(save.findViewById(R.id.card_save_grade_text).performClick());
+        assertTrue(Taps.tap(save.findViewById(R.id.card_save_grade_text)));
         pickFirst();
-        assertTrue(save.findViewById(R.id.card_save_subject_text).performClick());
+        assertTrue(Taps.tap(save.findViewById(R.id.card_save_subject_text)));
         QuestionSelectedPeriodActivity period = open(QuestionSelectedPeriodActivity.class,
                 shadowOf(save).getNextStartedActivity()).get();
-        assertTrue(period.findViewById(R.id.selected_period_middle_tv).performClick());
+        assertTrue(Taps.tap(period.findViewById(R.id.selected_period_middle_tv)));
         ListView subjects = period.findViewById(R.id.selected_period_other_lv);
         assertTrue(waitUntil(() -> subjects.getAdapter().getCount() > 0));
-        subjects.performItemClick(null, 0, 0);
+        Taps.tapItem(subjects, 0);
         assertTrue(period.isFinishing());
         saveScreen.pause().resume();
         assertTrue(save.findViewById(R.id.card_save_btn).isEnabled());
-        assertTrue(save.findViewById(R.id.card_save_btn).performClick());
+        assertTrue(Taps.tap(save.findViewById(R.id.card_save_btn)));
 
         assertTrue(waitUntil(() -> server.store().find("packs", "packName", packName) != null));
         Row pack = server.store().find("packs", "packName", packName);

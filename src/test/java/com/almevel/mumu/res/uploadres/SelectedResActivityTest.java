@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** F4 upload resources: the 上传资源 screen's tabs list the device's files, and the upload service sends the ticked ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,20 +128,20 @@ public class SelectedResActivityTest extends BackendTest {
                 .putExtra("category", "C003").putExtra("chapterId", "ch12");
         SelectedResActivity activity = open(SelectedResActivity.class, intent);
         View root = activity.findViewById(android.R.id.content);
-        withText(root, "文档").performClick();
+        Taps.tap(withText(root, "文档"));
         assertTrue(waitUntil(() -> activity.getSupportFragmentManager().getFragments().get(0) instanceof DocumentFragment));
         DocumentFragment docs = (DocumentFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertTrue(waitUntil(() -> docs.expandList.getExpandableListAdapter().getGroupCount() == 1));
         ExpandableListView list = docs.expandList;
         View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
         assertEquals("期中复习.docx", ((TextView) row.findViewById(R.id.upload_res_doc_child_name_tv)).getText().toString());
-        row.findViewById(R.id.upload_res_doc_child_selected_image).performClick();
+        Taps.tap(row.findViewById(R.id.upload_res_doc_child_selected_image));
         assertEquals("1", docs.countText.getText().toString());
 
         // The system copies the extras when the service is started; Robolectric hands over the Intent
         // itself, whose list the screen clears right after, so the copy is taken here.
         ArrayList<UploadResInfo> ticked = new ArrayList<>(docs.selectedList);
-        docs.uploadLayout.performClick();
+        Taps.tap(docs.uploadLayout);
         assertTrue(activity.isFinishing());
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UploadResService.class.getName(), upload.getComponent().getClassName());

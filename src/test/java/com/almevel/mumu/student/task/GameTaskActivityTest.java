@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** D4: a fun-quiz task opened from the task list plays in the web view; when the game ends it opens the task's answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class GameTaskActivityTest extends StudentJobTest {
         ListView view = ((PullToRefreshListView) list.findViewById(R.id.student_task_list_view)).getRefreshableView();
         assertTrue(waitUntil(() -> positionOf(view, "game1") >= 0));
         int position = positionOf(view, "game1");
-        view.performItemClick(view.getAdapter().getView(position, null, view), position, view.getAdapter().getItemId(position));
+        Taps.tapItem(view, position);
 
         GameTaskActivity activity = follow(list, GameTaskActivity.class);
         WebView web = (WebView) activity.findViewById(R.id.game_content_webview);

@@ -17,6 +17,7 @@ import com.almevel.template.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.almevel.support.Taps;
 
 /** D1: a student's home page of one subject, opened from the subject tile of the student home. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class StudentTaskSubjectDetailActivityTest extends StudentJobTest {
         assertTrue(waitUntil(() -> "1道".equals(text(root, R.id.student_task_subject_detail_top_ctb_tv))));
         assertTrue(waitUntil(() -> root.findViewById(R.id.student_task_subject_detail_practice_layout).getVisibility() == View.VISIBLE));
         assertTrue(waitUntil(() -> ((ListView) root.findViewById(R.id.student_task_subject_detail_res_listview)).getCount() == 1));
-        assertTrue(root.findViewById(R.id.student_task_subject_detail_top_task_layout).performClick());
+        assertTrue(Taps.tap(root.findViewById(R.id.student_task_subject_detail_top_task_layout)));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StudentTaskListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sub1", next.getStringExtra("subjectId"));

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** G1: prepare a lesson — the teaching book's chapters, then a chapter's prepared courseware. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,7 @@ public class PrepareLessonsListActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> row(list, "1.1 正数和负数") >= 0));
 
         int position = row(list, "1.1 正数和负数");
-        list.performItemClick(list.getChildAt(position), position, 0);
+        Taps.tapItem(list, position);
         assertTrue(waitUntil(() -> shadowOf(chapters).peekNextStartedActivity() != null));
         Intent next = shadowOf(chapters).getNextStartedActivity();
         assertEquals("pr1", next.getStringExtra("pId"));
@@ -93,7 +94,7 @@ public class PrepareLessonsListActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> "课件内容    2".equals(count.getText().toString())));
 
         position = row(list, "2.1 整式");
-        list.performItemClick(list.getChildAt(position), position, 0);
+        Taps.tapItem(list, position);
         assertTrue(waitUntil(() -> shadowOf(chapters).peekNextStartedActivity() != null));
         String pId = shadowOf(chapters).getNextStartedActivity().getStringExtra("pId");
         assertEquals("ch21", server.store().find("prepares", "pId", pId).s("dirId"));

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.almevel.support.Taps;
 
 /** H4: the wrong questions are made into a paper by the server and previewed; sending it asks for QQ, which is not installed. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class DownloadPreviewActivityTest extends StudentJobTest {
                 .putStringArrayListExtra("questionIds", new ArrayList<>(Arrays.asList("q2"))));
         View send = activity.findViewById(R.id.download_send_pc_btn);
         assertTrue(waitUntil(() -> send.getVisibility() == View.VISIBLE));
-        send.performClick();
+        Taps.tap(send);
         assertTrue("请安装手机QQ后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

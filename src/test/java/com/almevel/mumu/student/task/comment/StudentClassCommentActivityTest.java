@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** 评语查收 (I3): student1 reads the classroom comments of the term, then those of one subject. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,7 @@ public class StudentClassCommentActivityTest extends BackendTest {
         GridView subjects = (GridView) home.findViewById(R.id.student_comment_gridview);
         assertTrue(waitUntil(() -> subjects.getAdapter().getCount() == 1));
 
-        subjects.performItemClick(null, 0, 0);
+        Taps.tapItem(subjects, 0);
         Intent bySubject = shadowOf(home).getNextStartedActivity();
         StudentClassCommentBySubjectActivity detail = open(StudentClassCommentBySubjectActivity.class, bySubject);
         assertEquals("数学", text(detail, R.id.title));

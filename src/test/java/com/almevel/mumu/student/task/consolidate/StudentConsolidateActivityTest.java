@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** D8: self consolidation from the subject page: pick a weak knowledge point, get questions on it, start the practice task. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +33,13 @@ public class StudentConsolidateActivityTest extends StudentJobTest {
         StudentTaskSubjectDetailActivity subject = open(StudentTaskSubjectDetailActivity.class, new Intent()
                 .putExtra("subjectName", "数学").putExtra("subjectId", "sub1").putExtra("pashCode", "03"));
         assertTrue(waitUntil(() -> findText(root(subject), "1/1") != null));
-        subject.findViewById(R.id.student_task_subject_detail_top_xq_layout).performClick();
+        Taps.tap(subject.findViewById(R.id.student_task_subject_detail_top_xq_layout));
 
         StudentConsolidateActivity activity = follow(subject, StudentConsolidateActivity.class);
         // student2 got q2 (knowledge point k1 正数和负数) wrong
         assertTrue(waitUntil(() -> findText(root(activity), "正数和负数（错1题）") != null));
         click(root(activity), "正数和负数（错1题）");
-        activity.findViewById(R.id.btn_improve).performClick();
+        Taps.tap(activity.findViewById(R.id.btn_improve));
 
         assertTrue(waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         GongGuPreviewExercisesActivity opened = follow(activity, GongGuPreviewExercisesActivity.class);

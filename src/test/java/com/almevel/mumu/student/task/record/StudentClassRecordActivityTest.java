@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** D9: a student's class records of a subject, one record's detail, and a resource opened in class. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +32,13 @@ public class StudentClassRecordActivityTest extends StudentJobTest {
         StudentClassRecordActivity activity = open(StudentClassRecordActivity.class, new Intent().putExtra("subjectId", "sub1"));
         ListView records = ((PullToRefreshListView) activity.findViewById(R.id.student_record_listview)).getRefreshableView();
         assertTrue(waitUntil(() -> records.getAdapter().getCount() == 2));   // the refresh header and record h1
-        records.performItemClick(records.getAdapter().getView(1, null, records), 1, 1);
+        Taps.tapItem(records, 1);
 
         StudentClassRecordDetailActivity detail = follow(activity, StudentClassRecordDetailActivity.class);
         ListView operations = (ListView) detail.findViewById(R.id.student_record_detail_listview);
         assertTrue(waitUntil(() -> operations.getAdapter().getCount() == 1));
         assertTrue(findText(root(detail), "1. 有理数课件.pptx") != null);
-        operations.performItemClick(operations.getAdapter().getView(0, null, operations), 0, 0);
+        Taps.tapItem(operations, 0);
         assertTrue(waitUntil(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && ResPreviewActivity.class.getName().equals(next.getComponent().getClassName());

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** D5: a classroom screenshot task: the screen shows the teacher's screenshot and how to answer; an empty answer is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class StudentScreenshotsActivityTest extends StudentJobTest {
                 .replaceAll("^(图片、手写)、(语音)$", "$2、$1"));
         // voice, photo and handwriting need the microphone, the camera and GL, which this host lacks:
         // submitting without any is confirmed by the student and refused by the server
-        activity.findViewById(R.id.stu_screenshoot_task_to_work_btn).performClick();
+        Taps.tap(activity.findViewById(R.id.stu_screenshoot_task_to_work_btn));
         clickOnDialog("确认提交");
         assertTrue(waitUntil(() -> "请添加作答内容或附件".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(server.store().find("openAnswers", "taskId", "shot1") == null);

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import com.almevel.support.Taps;
 
 /** D7: self-study, opened from the subject page: the progress it passes on and the resources teachers pushed. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +32,13 @@ public class StudentSelfStudyActivityTest extends StudentJobTest {
         StudentTaskSubjectDetailActivity subject = open(StudentTaskSubjectDetailActivity.class, new Intent()
                 .putExtra("subjectName", "数学").putExtra("subjectId", "sub1").putExtra("pashCode", "03"));
         assertTrue(waitUntil(() -> findText(root(subject), "1/1") != null));
-        subject.findViewById(R.id.student_task_subject_detail_top_zzxx_layout).performClick();
+        Taps.tap(subject.findViewById(R.id.student_task_subject_detail_top_zzxx_layout));
 
         StudentSelfStudyActivity activity = follow(subject, StudentSelfStudyActivity.class);
         assertTrue(findText(root(activity), "任务完成 1/1    错题 1 道") != null);
         assertTrue(waitUntil(() -> findText(root(activity), "正数和负数.mp4") != null));
         ListView list = findList(root(activity));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Taps.tapItem(list, 0);
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ResPreviewActivity.class.getName(), preview.getComponent().getClassName());
         @SuppressWarnings("unchecked")

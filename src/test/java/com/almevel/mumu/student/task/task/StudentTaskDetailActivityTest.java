@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** D3: a student answers a task and submits it; the server scores it from the stored right answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class StudentTaskDetailActivityTest extends StudentJobTest {
         while (!(view.getAdapter().getItem(position) instanceof TaskStudentModel)) {
             position++;
         }
-        view.performItemClick(view.getAdapter().getView(position, null, view), position, view.getAdapter().getItemId(position));
+        Taps.tapItem(view, position);
         return follow(list, StudentTaskDetailActivity.class);
     }
 
@@ -54,7 +55,7 @@ public class StudentTaskDetailActivityTest extends StudentJobTest {
         assertTrue(waitUntil(() -> findText(root(activity), "任务进行中") != null && findText(root(activity), "1") != null));
         click(root(activity), "1");                      // the first question on the answer card
         assertTrue(waitUntil(() -> findText(root(activity), "C:") != null));
-        ((View) findText(root(activity), "C:").getParent()).performClick();   // the option row: -2 is negative (right)
+        Taps.tap(((View) findText(root(activity), "C:").getParent()));   // the option row: -2 is negative (right)
         click(root(activity), "下一题");
         click(root(activity), "错误");                    // true/false: "0 is neither" is true (wrong)
         click(root(activity), "下一题");

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.almevel.support.Taps;
 
 /** D2: the student's task list of a subject, opened from the subject page's task tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,18 +31,18 @@ public class StudentTaskListActivityTest extends StudentJobTest {
         assertTrue(waitUntil(() -> list.getAdapter().getCount() >= 1 && findText(root(activity), "有理数课后练习") != null));
 
         // "已结束" keeps only tasks that are over; task1 runs until 2099
-        activity.findViewById(R.id.student_task_list_state_tv).performClick();
+        Taps.tap(activity.findViewById(R.id.student_task_list_state_tv));
         click(latestPopup(), "已结束");
         assertTrue(waitUntil(() -> findText(root(activity), "有理数课后练习") == null));
 
-        activity.findViewById(R.id.student_task_list_state_tv).performClick();
+        Taps.tap(activity.findViewById(R.id.student_task_list_state_tv));
         click(latestPopup(), "进行中");
         assertTrue(waitUntil(() -> findText(root(activity), "有理数课后练习") != null));
         int position = 0;
         while (!(list.getAdapter().getItem(position) instanceof TaskStudentModel)) {
             position++;
         }
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        Taps.tapItem(list, position);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StudentTaskDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("task1", ((TaskStudentModel) next.getSerializableExtra("model")).getTaskId());

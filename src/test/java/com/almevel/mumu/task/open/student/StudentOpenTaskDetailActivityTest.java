@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** D6: a student answers an open task in words; the server keeps the answer and the task shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class StudentOpenTaskDetailActivityTest extends StudentJobTest {
 
         StudentOpenTaskAneserActivity answer = follow(detail, StudentOpenTaskAneserActivity.class);
         ((EditText) answer.findViewById(R.id.stu_open_task_anwser_word_et)).setText("冬天的气温零下5度记作-5℃");
-        answer.findViewById(R.id.open_task_upload_btn).performClick();
+        Taps.tap(answer.findViewById(R.id.open_task_upload_btn));
         assertTrue(waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
         Store.Row saved = server.store().find("openAnswers", "taskId", "open1");
         assertTrue(saved.s("studentId").equals("u1") && String.valueOf(saved.get("resourceMap")).contains("零下5度"));

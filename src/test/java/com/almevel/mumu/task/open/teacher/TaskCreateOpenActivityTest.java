@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** C8: publishing an open task (开放任务): the subject is the teacher's, the text is the task, one class unticked. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +43,12 @@ public class TaskCreateOpenActivityTest extends TaskTestSupport {
         for (int i = 0; i < adapter.getCount(); i++) {
             android.view.View row = adapter.getView(i, null, classes);
             if (text(row, AppResources.IdRes2.tv_child).startsWith("七年级(2)班")) {
-                row.findViewById(AppResources.IdRes2.checkbox).performClick();
+                Taps.tap(row.findViewById(AppResources.IdRes2.checkbox));
             }
         }
         assertEquals("接收人(2人)", text(activity.getWindow().getDecorView(), R.id.receiver_count));
         ((EditText) activity.findViewById(R.id.memo_text)).setText("找一找生活中的负数");
-        activity.findViewById(R.id.submit).performClick();
+        Taps.tap(activity.findViewById(R.id.submit));
 
         assertTrue(waitUntil(() -> server.store().table("tasks").size() == before + 1));
         List<Store.Row> tasks = server.store().table("tasks");

@@ -27,6 +27,7 @@ import java.util.Scanner;
 import java.util.Arrays;
 
 import backend.Store;
+import com.almevel.support.Taps;
 
 /** C10, C11, C12: an open task's detail (who handed in, remind the rest), the comment on a hand-in, the shared report. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,7 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
         assertEquals("u2", TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents().get(0).getStudentId());
         View remind = activity.findViewById(AppResources.IdRes2.notice_all_btn);
         assertEquals(View.VISIBLE, remind.getVisibility());
-        remind.performClick();
+        Taps.tap(remind);
         assertTrue(waitUntil(() -> server.store().all("taskReminds", "taskId", "open1").size() == 1));
         assertEquals("u1", server.store().all("taskReminds", "taskId", "open1").get(0).s("studentId"));
         assertTrue(waitUntil(() -> remind.getVisibility() == View.GONE));
@@ -83,7 +84,7 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
         TeacherOpenTaskCommentActivity comment = open(TeacherOpenTaskCommentActivity.class, intent);
 
         ((EditText) comment.findViewById(AppResources.IdRes2.memo_text)).setText("找得很好");
-        comment.findViewById(AppResources.IdRes2.submit_bt).performClick();
+        Taps.tap(comment.findViewById(AppResources.IdRes2.submit_bt));
         assertTrue(waitUntil(comment::isFinishing));
         Store.Row handIn = server.store().find("openAnswers", "taskId", "open1");
         assertEquals("找得很好", ((Store.Row) handIn.get("teacherComment")).s("desc"));
