@@ -934,7 +934,8 @@ class TaskApi {
         task.put("title", "错题重做");
         task.put("publishTime", time(r.first("publishTime", "startTime"), Store.now()));
         task.list("questionIds").addAll(questionIds(r, "questionIds"));
-        task.list("classIds").add(r.need("classId"));
+        r.need("classId");
+        task.list("classIds").addAll(r.ids("classId"));
         if (task.list("questionIds").isEmpty()) {
             throw new Fail(3034, "请选择错题");
         }
@@ -1130,6 +1131,20 @@ class TaskApi {
                 "screenUrl", t.list("pictures").isEmpty() ? "" : t.list("pictures").get(0));
     }
 
+    /** 自主学习任务卡：学生状态（004 已开启，003 未开启，009 待批阅，其余照任务状态）与已通关人数。 */
+    static void selfStudyJson(Store st, Row t, Row j) {
+        String status = j.s("status");
+        int passed = 0;
+        for (Row x : taskStudents(st, t, "")) {
+            if (state(st, t, x).b("submitted")) {
+                passed++;
+            }
+        }
+        j.with("studentStatus", "001".equals(status) ? "003" : "003".equals(status) ? "004" : status)
+                .with("studentStatusName", j.s("taskStatusName")).with("describes", j.s("describe"))
+                .with("correctRate", j.s("studentRate")).with("total", passed);
+    }
+
     static Object getStudentTaskList(Req r) {
         Row s = r.me("studentId");
         List<Row> out = new ArrayList<>();
@@ -1139,6 +1154,9 @@ class TaskApi {
                 continue;
             }
             Row j = studentTaskJson(r.st, t, s);
+            if ("12".equals(t.s("taskType"))) {
+                selfStudyJson(r.st, t, j);
+            }
             String want = r.s("status");
             boolean doing = "003".equals(j.s("status")) || "004".equals(j.s("status"));
             if (want.isEmpty() || "003".equals(want) && doing || "005".equals(want) && !doing || want.equals(j.s("status"))) {

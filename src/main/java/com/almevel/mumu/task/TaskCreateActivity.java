@@ -647,7 +647,7 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
             BaseApplication.bookId = currentResource.getBookId();
             BaseApplication.subjectId = currentResource.getSubjectId();
             com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/question/exr_list")
-                    .withInt("packType", 0)
+                    .withInt("groupType", 0)
                     .navigation(this);
 
             EventBus.getDefault().postSticky(new TaskCreatEvent(true));

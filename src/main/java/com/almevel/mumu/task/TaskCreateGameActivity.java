@@ -473,7 +473,7 @@ public class TaskCreateGameActivity extends BaseViewActivity implements View.OnC
             BaseApplication.bookId = selectedResourceId.getBookId();
             BaseApplication.subjectId = selectedResourceId.getSubjectId();
 
-            ARouter.getInstance().build("/question/exr_list").withInt("packType", 0).navigation(this);
+            ARouter.getInstance().build("/question/exr_list").withInt("groupType", 0).navigation(this);
         } else if (id == AppResources.IdRes2.submit) {
             // The order is: times are validated, then the question types are checked with the
             // server, and only then is the task created.

@@ -61,6 +61,8 @@ public class TeacherExersiceCardActivity extends BaseViewActivity implements Vie
         headView.setAlpha(0.0f);
         treeView.setHeaderView(headView);
         treeView.setGroupIndicator(null);
+        adapter = new ExerciseCardAdapter(this, treeView, cardInfosList);
+        treeView.setAdapter(adapter);
 
         // 设置点击侦听
         treeView.setOnChildClickListener(this);
@@ -81,7 +83,7 @@ public class TeacherExersiceCardActivity extends BaseViewActivity implements Vie
         // 默认展开列表
         if (cardInfosList != null) {
             // Only groups present at this point are expanded. Groups added to cardInfosList later
-            // are not expanded by this loop.
+            // are expanded where they are added.
             for (int i = 0; i < StringUtils.getListSize(cardInfosList); i++) {
                 treeView.expandGroup(i);
             }
@@ -156,6 +158,27 @@ public class TeacherExersiceCardActivity extends BaseViewActivity implements Vie
         if (cropDialog != null) {
             cropDialog.onActivityResult(requestCode, resultCode, data);
         }
+        // 添加习题返回的题按题型放进题卡
+        if (requestCode == 4220 && resultCode == RESULT_OK && data != null) {
+            for (ExerciseCardInfo bean : (List<ExerciseCardInfo>) data.getSerializableExtra("beans")) {
+                ExerciseCardInfos group = null;
+                for (ExerciseCardInfos infos : cardInfosList) {
+                    if (infos.getType().equals(bean.getFilterType())) {
+                        group = infos;
+                    }
+                }
+                if (group == null) {
+                    group = new ExerciseCardInfos(bean.getFilterType(), bean.getFilterTypeName());
+                    cardInfosList.add(group);
+                }
+                group.getmDatas().add(bean);
+            }
+            adapter.notifyDataSetChanged();
+            for (int i = 0; i < cardInfosList.size(); i++) {
+                treeView.expandGroup(i);
+            }
+            refreshScore();
+        }
     }
 
     @Override
@@ -181,8 +204,7 @@ public class TeacherExersiceCardActivity extends BaseViewActivity implements Vie
         } else if (i == R.id.add_bt) {
             Intent intent = new Intent(this, TeacherExerciseCardAddActivity.class);
 
-            // The result comes back through onActivityResult, which only forwards it to
-            // cropDialog.
+            // The added questions come back through onActivityResult.
             startActivityForResult(intent, 4220);
 
         } else if (i == R.id.menu_back) {

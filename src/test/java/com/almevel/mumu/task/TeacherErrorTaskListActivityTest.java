@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.almevel.activity.MainActivity;
 import com.almevel.mumu.wrong.activity.ClassWrongRedoActivity;
+import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.support.StudentJobTest;
 import com.almevel.template.R;
 
@@ -18,14 +20,17 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** H3: a teacher picks a wrong question of the class from its statistics and publishes a redo task for the class. */
+/** H3: from the home page's 错题重做 a teacher picks a wrong question of the classes and publishes a redo task for them. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherErrorTaskListActivityTest extends StudentJobTest {
 
     @Test
     public void teacherPublishesARedoOfAClassWrongQuestion() throws Exception {
         signIn("teacher1", "123456");
-        TeacherErrorTaskListActivity activity = open(TeacherErrorTaskListActivity.class, new Intent().putExtra("classId", "c1"));
+        open(MainActivity.class);
+        assertTrue(waitUntil(() -> GlobalVariable.getInstance().getClassesBeanList() != null));
+        // the home page opens /wrong/teacher/listError without a class
+        TeacherErrorTaskListActivity activity = open(TeacherErrorTaskListActivity.class, new Intent());
         // student2 of class c1 got q2 wrong (seed data)
         assertTrue(waitUntil(() -> findText(root(activity), "选中") != null));
         click(root(activity), "选中");

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,24 @@ public class TeacherTaskDetailActivityTest extends TaskTestSupport {
         assertEquals(1, server.store().all("taskReminds", "taskId", "task1").size());
         assertEquals("u1", server.store().all("taskReminds", "taskId", "task1").get(0).s("studentId"));
         assertTrue(waitUntil(() -> remind.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void aQuestionOfTheTaskOpensOnThePagesOfTheTasksQuestions() throws Exception {
+        TeacherTaskDetailActivity activity = openTask("task1");
+        assertTrue(waitUntil(() -> withText(activity.getWindow().getDecorView(), "题目") != null
+                && withText(activity.getWindow().getDecorView(), "题目").isShown()));
+        View title = withText(activity.getWindow().getDecorView(), "题目");
+        ViewGroup content = (ViewGroup) title.getParent();
+        ViewGroup rows = (ViewGroup) content.getChildAt(content.indexOfChild(title) + 1);
+        Taps.tap(rows.getChildAt(1));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("position", -1));
+
+        TeacherTaskDetailByTaskExerciseActivity questions = open(TeacherTaskDetailByTaskExerciseActivity.class, next);
+        RecyclerView tabs = questions.findViewById(R.id.tab_recyclerView);
+        // the four questions of the task's pack
+        assertTrue(waitUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 4));
     }
 
     @Test

@@ -61,5 +61,14 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
         assertEquals("张小红", single.getTitle().toString());
         // one task resource, not yet studied
         assertEquals("0/1", text(single.getWindow().getDecorView(), R.id.res_complate_tv));
+
+        // a question of the paper opens the question-by-question screen of this student
+        ViewGroup paper = (ViewGroup) ((ViewGroup) single.findViewById(R.id.student_content_fl)).getChildAt(0);
+        Taps.tap(paper.getChildAt(0));
+        Intent question = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TeacherTaskDetailByStudentSingleStudentExercisesActivity.class.getName(), question.getComponent().getClassName());
+        TeacherTaskDetailByStudentSingleStudentExercisesActivity exercises =
+                open(TeacherTaskDetailByStudentSingleStudentExercisesActivity.class, question);
+        assertEquals("张小红", exercises.getTitle().toString());
     }
 }

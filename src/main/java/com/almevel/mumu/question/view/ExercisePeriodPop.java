@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumu.question.logic.QuestionFilterRepository;
 import com.almevel.mumuclass.lib_common.entity.TeaGiveLessons;
 
@@ -64,6 +65,10 @@ public class ExercisePeriodPop extends FilterPopView {
      */
     public void setSource(String source) {
         this.source = source == null ? "" : source;
+        // 题组列表按这里选中的学段学科加载
+        if (isPackage && !QuestionFilterManager.getInstance().hasLessons()) {
+            QuestionFilterManager.getInstance().setLessons(selectedBean);
+        }
     }
 
     public void setText(String text) {

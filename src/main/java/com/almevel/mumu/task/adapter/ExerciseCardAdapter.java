@@ -58,8 +58,9 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
     private HashMap<Integer, Integer> headerStates = new HashMap();
 
 
-    public ExerciseCardAdapter(Context context, IphoneTreeView ptrListView) {
+    public ExerciseCardAdapter(Context context, IphoneTreeView ptrListView, List<ExerciseCardInfos> groups) {
         this.context = context;
+        this.groups = groups;
         // Choice rows index this array by option position, so a card's getOption() must not exceed
         // its 8 letters.
         options = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};

@@ -117,6 +117,7 @@ public class TeacherTaskDetialByTaskFragment extends BaseFragment {
                         questionInfo = info;
                         taskDetailBean = info;
                         taskDetail = info;
+                        TeacherTaskDetailActivity.questionList = info == null ? null : info.getResQuestionListBeans();
                         showExercises();
                     }
                 }));

@@ -1,12 +1,14 @@
 package com.almevel.mumu.task.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.almevel.mumu.task.TeacherTaskDetailByStudentSingleStudentExercisesActivity;
 import com.almevel.mumu_view.view.ExserciseBodyView;
 import com.almevel.mumuclass.lib_common.entity.ExercisesPageInfo;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
@@ -24,7 +26,7 @@ public class SingleStudentExerciseView {
     private final Context context;
     private final LinearLayout contentView;
 
-    public SingleStudentExerciseView(Context context, TeacherTaskDetailByStudent student, ExercisesPageInfo pageInfo) {
+    public SingleStudentExerciseView(final Context context, final TeacherTaskDetailByStudent student, final ExercisesPageInfo pageInfo) {
         this.context = context;
         contentView = new LinearLayout(context);
         contentView.setOrientation(LinearLayout.VERTICAL);
@@ -46,6 +48,21 @@ public class SingleStudentExerciseView {
             bodyView.setShowMyAnswer(true);
             bodyView.setQuestion(question, false);
             contentView.addView(bodyView);
+            final int position = i;
+            View.OnClickListener open = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // 点一道题: 进入该学生逐题查看/批改
+                    Intent intent = new Intent(context, TeacherTaskDetailByStudentSingleStudentExercisesActivity.class);
+                    intent.putExtra("bean", pageInfo);
+                    intent.putExtra("position", position);
+                    intent.putExtra("name", student == null ? "" : student.getStudentName());
+                    intent.putExtra("studentId", student == null ? "" : student.getStudentId());
+                    context.startActivity(intent);
+                }
+            };
+            title.setOnClickListener(open);
+            bodyView.setOnClickListener(open);
             View line = new View(context);
             line.setBackgroundColor(Color.parseColor("#EEEEEE"));
             contentView.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));

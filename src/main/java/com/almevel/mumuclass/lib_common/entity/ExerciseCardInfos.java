@@ -1,5 +1,6 @@
 package com.almevel.mumuclass.lib_common.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,6 +11,12 @@ public class ExerciseCardInfos {
     private List<ExerciseCardInfo> mDatas;
     private String type;
     private String title;
+
+    public ExerciseCardInfos(String type, String title) {
+        this.mDatas = new ArrayList<>();
+        this.type = type;
+        this.title = title;
+    }
 
     public List<ExerciseCardInfo> getmDatas() {
         return mDatas;

@@ -14,7 +14,7 @@ public class StudentSelfTaskBeans implements Serializable {
         private String title;
         private String chapterName;
         private String studentStatusName;
-        private String total;
+        private int total;
         private String studentStatus;
         private String questionSize;
         private String resourceSize;
@@ -47,7 +47,7 @@ public class StudentSelfTaskBeans implements Serializable {
             return studentStatusName;
         }
 
-        public String getTotal() {
+        public int getTotal() {
             return total;
         }
 

@@ -25,12 +25,16 @@ import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -112,7 +116,12 @@ public class SuperFileView extends FrameLayout {
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             onStopDisplay();
-            showMessage("文件无法打开: " + file.getName(), file);
+            showPdfText(file);
+            return;
+        }
+        if (pdfRenderer.getPageCount() == 0) {
+            onStopDisplay();
+            showPdfText(file);
             return;
         }
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
@@ -160,13 +169,53 @@ public class SuperFileView extends FrameLayout {
                 }
             }
         }
+        showTextContent(sb);
+    }
+
+    /**
+     * 主机没有 pdf 渲染 (打不开或没有页) 时: 显示 pdf 内容流里写出的文字 (未压缩的 "(...) Tj")
+     */
+    private void showPdfText(File file) {
+        StringBuilder sb = new StringBuilder();
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            Matcher m = Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)\\s*Tj").matcher(out.toString("ISO-8859-1"));
+            while (m.find()) {
+                sb.append(m.group(1).replaceAll("\\\\(.)", "$1")).append('\n');
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (sb.length() == 0) {
+            showMessage("文件无法打开: " + file.getName(), file);
+        } else {
+            showTextContent(sb);
+        }
+    }
+
+    private void showTextContent(CharSequence text) {
         ScrollView scrollView = new ScrollView(getContext());
         TextView textView = new TextView(getContext());
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         textView.setPadding(padding, padding, padding, padding);
         textView.setTextColor(0xFF333333);
         textView.setTextIsSelectable(true);
-        textView.setText(sb);
+        textView.setText(text);
         scrollView.addView(textView);
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

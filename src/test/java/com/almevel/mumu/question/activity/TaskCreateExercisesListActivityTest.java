@@ -47,7 +47,7 @@ public class TaskCreateExercisesListActivityTest extends BackendTest {
     public void myPacksAreCountedAndListedForTheTask() throws Exception {
         signIn("teacher1", "123456");
         TaskCreateExercisesListActivity activity = open(TaskCreateExercisesListActivity.class,
-                new Intent().putExtra("packType", 0));
+                new Intent().putExtra("groupType", 0));
         TextView created = activity.findViewById(R.id.select_create_tv);
         assertTrue(waitUntil(() -> created.getText().length() > 0));
         assertEquals("1", created.getText().toString());

@@ -29,7 +29,22 @@ public class DownloadPreviewActivityTest extends StudentJobTest {
                 .putStringArrayListExtra("questionIds", new ArrayList<>(Arrays.asList("q2"))));
         View send = activity.findViewById(R.id.download_send_pc_btn);
         assertTrue(waitUntil(() -> send.getVisibility() == View.VISIBLE));
+        // the paper the server made: its title, then the question
+        assertTrue(shows(root(activity), "wrong-sub1\n1. "));
         Taps.tap(send);
         assertTrue("请安装手机QQ后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static boolean shows(View view, String start) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && ((android.widget.TextView) view).getText().toString().startsWith(start)) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), start)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

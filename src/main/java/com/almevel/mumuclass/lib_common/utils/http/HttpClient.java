@@ -506,6 +506,13 @@ public class HttpClient {
         post(context, "getExercisesNew", map, l);
     }
 
+    /**
+     * 班级错题 (教师的错题本), 返回 [ResQuestionListBean]
+     */
+    public static void getClassWrongQuestions(Context context, Map map, PostListenner l) {
+        post(context, "getClassWrongQuestions", map, l);
+    }
+
     public static void teacherPublishWrong(Map map, PostListenner l) {
         post("teacherPublishWrong", map, l);
     }
