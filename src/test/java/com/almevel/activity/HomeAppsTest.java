@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -46,14 +47,14 @@ public class HomeAppsTest extends BackendTest {
         return activity;
     }
 
-    /** The tile of the named app, as the home list draws it. */
+    /** The tile of the named app, as the home list shows it on the screen. */
     private View tile(String name) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView categories = home.findViewById(R.id.content_lv);
-        for (int c = 0; c < categories.getAdapter().getCount(); c++) {
-            View category = categories.getAdapter().getView(c, null, categories);
-            GridView grid = category.findViewById(R.id.app_teach_gv);
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                View tile = grid.getAdapter().getView(i, null, grid);
+        for (int c = 0; c < categories.getChildCount(); c++) {
+            GridView grid = categories.getChildAt(c).findViewById(R.id.app_teach_gv);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View tile = grid.getChildAt(i);
                 if (name.equals(((TextView) tile.findViewById(R.id.itemText)).getText().toString())) {
                     return tile.findViewById(R.id.item_layout);
                 }
