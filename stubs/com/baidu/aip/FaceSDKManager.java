@@ -1,4 +1,4 @@
-// Plain stand-in for the Baidu face SDK: no licence file is checked and no engine loaded, so the SDK stays unlicensed; the tracker it hands out finds no face.
+// Plain stand-in for the Baidu face SDK: no licence file is checked and no engine loaded; the tracker it hands out reports a frame it is given as one face.
 package com.baidu.aip;
 
 import android.content.Context;

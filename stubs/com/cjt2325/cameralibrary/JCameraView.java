@@ -1,10 +1,14 @@
-// Plain stand-in for the CJT camera view library: there is no camera here, so the view shows a notice and, on resume, reports through the error listener that the camera cannot be opened. Nothing is captured or recorded.
+// Plain stand-in for the CJT camera view library: there is no camera on this host. A tap (shutter) hands the app the newest picture in the folder DCIM/Camera of external storage, which a run can fill (else a plain grey frame), through JCameraListener.captureSuccess; a long press hands it the newest .mp4 video there through recordSuccess (without one, the error listener is told, as when a camera cannot record).
 package com.cjt2325.cameralibrary;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -12,7 +16,14 @@ import com.cjt2325.cameralibrary.listener.ClickListener;
 import com.cjt2325.cameralibrary.listener.ErrorListener;
 import com.cjt2325.cameralibrary.listener.JCameraListener;
 
+import java.io.File;
+
 public class JCameraView extends FrameLayout {
+
+    /** 只拍照 */
+    public static final int BUTTON_STATE_ONLY_CAPTURE = 257;
+    /** 只录像 */
+    public static final int BUTTON_STATE_ONLY_RECORDER = 258;
 
     private final TextView tipView;
     private String saveVideoPath;
@@ -23,14 +34,6 @@ public class JCameraView extends FrameLayout {
     private JCameraListener jCameraListener;
     private ClickListener leftClickListener;
     private ClickListener rightClickListener;
-    private final Runnable reportNoCamera = new Runnable() {
-        @Override
-        public void run() {
-            if (errorListener != null) {
-                errorListener.onError();
-            }
-        }
-    };
 
     public JCameraView(Context context) {
         this(context, null);
@@ -47,6 +50,63 @@ public class JCameraView extends FrameLayout {
         tipView.setTextColor(Color.WHITE);
         tipView.setGravity(Gravity.CENTER);
         addView(tipView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (features != BUTTON_STATE_ONLY_RECORDER && jCameraListener != null) {
+                    File picture = newest(".jpg", ".jpeg", ".png");
+                    Bitmap bitmap = picture == null ? null : BitmapFactory.decodeFile(picture.getAbsolutePath());
+                    if (bitmap == null) {
+                        bitmap = plainFrame();
+                    }
+                    jCameraListener.captureSuccess(bitmap);
+                }
+            }
+        });
+        setOnLongClickListener(new OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (features == BUTTON_STATE_ONLY_CAPTURE) {
+                    return false;
+                }
+                File video = newest(".mp4");
+                if (video == null) {
+                    if (errorListener != null) {
+                        errorListener.onError();
+                    }
+                } else if (jCameraListener != null) {
+                    duration = 1000;
+                    jCameraListener.recordSuccess(video.getAbsolutePath(), plainFrame());
+                }
+                return true;
+            }
+        });
+    }
+
+    /** 相机替身取图的文件夹 */
+    public static File inputFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+    }
+
+    private static File newest(String... suffixes) {
+        File[] files = inputFolder().listFiles();
+        File found = null;
+        if (files != null) {
+            for (File f : files) {
+                for (String suffix : suffixes) {
+                    if (f.getName().toLowerCase().endsWith(suffix) && (found == null || f.lastModified() > found.lastModified())) {
+                        found = f;
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    private static Bitmap plainFrame() {
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        return bitmap;
     }
 
     public void setSaveVideoPath(String path) {
@@ -82,21 +142,15 @@ public class JCameraView extends FrameLayout {
     }
 
     /**
-     * 录像时长（毫秒）；这里从未录像，为 0
+     * 录像时长（毫秒）
      */
     public long getDuration() {
         return duration;
     }
 
-    /**
-     * 打开摄像头：没有摄像头，提示后回调 ErrorListener.onError
-     */
     public void onResume() {
-        tipView.setText("没有可用的摄像头");
-        post(reportNoCamera);
     }
 
     public void onPause() {
-        removeCallbacks(reportNoCamera);
     }
 }

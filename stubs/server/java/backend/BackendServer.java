@@ -47,6 +47,8 @@ public class BackendServer {
         QuestionApi.register(apis);
         ResourceApi.register(apis);
         EvaluateApi.register(apis);
+        OcrApi.register(apis);
+        FaceApi.register(apis);
     }
 
     /** 在 127.0.0.1 上启动（port 为 0 时取空闲端口），数据取默认的 data.json。 */
@@ -122,6 +124,9 @@ public class BackendServer {
             if (path.contains("/open/") && apis.containsKey("open." + name)) {
                 name = "open." + name;
             }
+            if (path.contains("/rest/2.0/") || path.contains("/oauth/2.0/")) {
+                name = "baidu." + name; // 文字识别、人脸识别云接口（OcrApi、FaceApi）
+            }
             Map<String, String> params = new LinkedHashMap<>();
             java.util.List<Req.Upload> uploads = new java.util.ArrayList<>();
             parseQuery(ex.getRequestURI().getRawQuery(), params);
@@ -172,10 +177,14 @@ public class BackendServer {
                 } catch (Req.Fail f) {
                     sendEnvelope(ex, f.code, f.getMessage(), null);
                     return;
+                } catch (OcrApi.Cloud c) {
+                    data = c.json();
                 }
                 if (data instanceof Req.Reply) {
                     Req.Reply reply = (Req.Reply) data;
                     sendEnvelope(ex, reply.code, reply.msg, reply.data, base);
+                } else if (data instanceof JsonObject) {
+                    send(ex, 200, "application/json; charset=utf-8", GSON.toJson((JsonObject) data).getBytes(StandardCharsets.UTF_8));
                 } else if (data instanceof byte[]) {
                     send(ex, 200, "application/pdf", (byte[]) data);
                 } else if (data instanceof Html) {

@@ -1,4 +1,4 @@
-// Plain stand-in for the Baidu face SDK: the tracker's thresholds are kept, but there is no detection engine here, so no face is ever found.
+// Plain stand-in for the Baidu face SDK: the tracker's thresholds are kept, but there is no detection engine here: a frame it is given is reported as one face filling the frame.
 package com.baidu.idl.facesdk;
 
 public class FaceTracker {
@@ -51,5 +51,27 @@ public class FaceTracker {
 
     public void set_isVerifyLive(boolean verify) {
         verifyLive = verify;
+    }
+
+    private FaceInfo[] trackedFaces = new FaceInfo[0];
+
+    public enum ErrCode {
+        OK, NO_FACE_DETECTED
+    }
+
+    /**
+     * 在 ARGB 像素里找人脸: 替身把整幅画面当作一张脸; 空画面没有人脸
+     */
+    public ErrCode prepare_max_face_data_for_verify(int[] argb, int rows, int cols) {
+        if (argb == null || rows <= 0 || cols <= 0 || argb.length < rows * cols) {
+            trackedFaces = new FaceInfo[0];
+            return ErrCode.NO_FACE_DETECTED;
+        }
+        trackedFaces = new FaceInfo[]{new FaceInfo(cols / 2, rows / 2, Math.min(rows, cols))};
+        return ErrCode.OK;
+    }
+
+    public FaceInfo[] get_TrackedFaceInfo() {
+        return trackedFaces;
     }
 }

@@ -1,4 +1,4 @@
-// Plain stand-in for the CJT camera view library: results of the camera view (never delivered here, as there is no camera).
+// Plain stand-in for the CJT camera view library: results of the camera view (a picture or a video handed on by the stand-in JCameraView).
 package com.cjt2325.cameralibrary.listener;
 
 import android.graphics.Bitmap;

@@ -1,28 +1,73 @@
 package com.almevel.face;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+import com.almevel.face.exception.FaceError;
+import com.almevel.face.model.FaceLoginSecccuss;
+import com.almevel.face.model.FaceModel;
+import com.almevel.face.utils.OnResultListener;
+import com.almevel.face.utils.PreferencesUtil;
+import com.almevel.mumuclass.lib_common.base.GlobalVariable;
+import com.almevel.mumuclass.lib_common.entity.ResponseResult;
+import com.almevel.mumuclass.lib_common.entity.User;
+import com.almevel.mumuclass.lib_common.entity.UserDetails;
+import com.almevel.mumuclass.lib_common.request.PostListenner;
+import com.almevel.mumuclass.lib_common.utils.JsonUtils;
+import com.almevel.mumuclass.lib_common.utils.SaveDate;
+import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
+import com.zhaojin.myviews.Loading;
 
-import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
-import com.almevel.template.R;
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * 人脸识别登录. 这里的人脸识别 SDK 只是替身(没有摄像头, 没有授权), 不能识别,
- * 页面如实说明并返回账号密码登录, 不会当作识别成功
+ * 刷脸登录: 拍一张脸的照片, 云端识别出是哪个用户后, 用本机保存的该用户登录信息登录
+ * (登录页按 uid 存在 PreferencesUtil 里), 再发 FaceLoginSecccuss 让登录页打开主页
  */
-public class DetectLoginActivity extends BaseViewActivity {
+public class DetectLoginActivity extends FaceDetectActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_unavailable);
-        setBack(true);
-        setTitle("刷脸登录");
-        ((TextView) findViewById(R.id.unavailable_msg_tv)).setText("人脸识别登录在此设备上不可用。\n请返回使用账号密码登录。");
-        findViewById(R.id.unavailable_back_bt).setOnClickListener(new View.OnClickListener() {
+    protected String getScreenTitle() {
+        return "刷脸登录";
+    }
+
+    @Override
+    protected void onFace(File file) {
+        showMessage("正在识别…");
+        APIService.getInstance().identify(new OnResultListener<FaceModel>() {
             @Override
-            public void onClick(View v) {
+            public void onResult(FaceModel result) {
+                String userJson = PreferencesUtil.getString(result.getUid(), null);
+                if (userJson == null) {
+                    showMessage("此账号还没有在本机登录过，请先用账号密码登录");
+                    return;
+                }
+                signIn(userJson);
+            }
+
+            @Override
+            public void onError(FaceError error) {
+                showMessage("识别失败：" + error.getMessage());
+            }
+        }, file);
+    }
+
+    private void signIn(String userJson) {
+        SaveDate.getInstence(this).setUser(userJson);
+        GlobalVariable.getInstance().setUser(JsonUtils.objectFromJson(userJson, User.class));
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", GlobalVariable.getInstance().getUser().getUid());
+        params.put("token", GlobalVariable.getInstance().getUser().getToken());
+        HttpClient.getUserDetails(this, params, new PostListenner(this, Loading.show(null, this, "正在登录")) {
+            @Override
+            protected void code2000(ResponseResult responseResult) {
+                super.code2000(responseResult);
+                UserDetails details = JsonUtils.objectFromJson(responseResult.getResult(), UserDetails.class);
+                if (details != null) {
+                    GlobalVariable.getInstance().getUser().setHead(details.getUserHead());
+                }
+                EventBus.getDefault().post(new FaceLoginSecccuss());
                 finish();
             }
         });

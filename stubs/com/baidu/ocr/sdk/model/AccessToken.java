@@ -1,4 +1,4 @@
-// Plain stand-in for the Baidu OCR SDK: an access token (never issued here).
+// Plain stand-in for the Baidu OCR SDK: an access token issued by the OCR host.
 package com.baidu.ocr.sdk.model;
 
 public class AccessToken {

@@ -25,6 +25,11 @@ public class PropertiesUtil {
     public static String CLASSROOM_HOST = "127.0.0.1";
     /** 代码里原先写死的外部服务地址, 现在都指向本机 */
     public static String OCR_HOST = "http://127.0.0.1:8080/";
+    /** 人脸识别云接口的地址和 key (com.almevel.face.Config 读取) */
+    public static String FACE_HOST = "http://127.0.0.1:8080/";
+    public static String FACE_API_KEY = "";
+    public static String FACE_SECRET_KEY = "";
+    public static String FACE_GROUP_ID = "";
     public static String RECORDS_HOST = "http://127.0.0.1:8080/";
     public static String GROWTH_HOST = "http://127.0.0.1:8080/";
     public static String LATEX_HOST = "http://127.0.0.1:8080/";
@@ -59,6 +64,10 @@ public class PropertiesUtil {
         QQVALUE = properties.getProperty("qqValue", QQVALUE);
         CLASSROOM_HOST = properties.getProperty("classroomHost", CLASSROOM_HOST);
         OCR_HOST = properties.getProperty("ocrHost", OCR_HOST);
+        FACE_HOST = properties.getProperty("faceHost", FACE_HOST);
+        FACE_API_KEY = properties.getProperty("faceApiKey", FACE_API_KEY);
+        FACE_SECRET_KEY = properties.getProperty("faceSecretKey", FACE_SECRET_KEY);
+        FACE_GROUP_ID = properties.getProperty("faceGroupId", FACE_GROUP_ID);
         RECORDS_HOST = properties.getProperty("recordsHost", RECORDS_HOST);
         GROWTH_HOST = properties.getProperty("growthHost", GROWTH_HOST);
         LATEX_HOST = properties.getProperty("latexHost", LATEX_HOST);
