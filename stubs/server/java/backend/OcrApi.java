@@ -1,4 +1,4 @@
-// Backend stand-in for the OCR cloud (token, household register, template and general text recognition): the text is really read by Debian's tesseract (chi_sim+eng) and answered in the cloud's JSON shapes.
+// Backend stand-in for the OCR cloud (token, household register, template and general text recognition): the text is really read by Debian's tesseract (chi_sim) and answered in the cloud's JSON shapes.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -132,8 +132,10 @@ public class OcrApi {
         File in = File.createTempFile("ocr", ".img");
         try {
             Files.write(in.toPath(), image);
-            Process p = new ProcessBuilder("tesseract", in.getAbsolutePath(), "stdout", "-l", "chi_sim+eng", "--psm", "6")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder pb = new ProcessBuilder("tesseract", in.getAbsolutePath(), "stdout", "-l", "chi_sim", "--psm", "6")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            pb.environment().put("OMP_THREAD_LIMIT", "1"); // 多线程在忙的机器上反而慢很多
+            Process p = pb.start();
             byte[] out = BackendServer.readAll(p.getInputStream());
             if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0) {
                 p.destroy();

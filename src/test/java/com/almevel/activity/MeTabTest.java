@@ -14,7 +14,26 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+
 import com.almevel.collect.CertificateActivity;
+import com.almevel.mumuclass.lib_common.CameraActivity;
+import com.almevel.mumuclass.lib_common.base.GlobalVariable;
+import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
+import com.almevel.orc.ACResultActivity;
+import com.cjt2325.cameralibrary.JCameraView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import backend.Store;
+import org.robolectric.annotation.GraphicsMode;
 import com.almevel.collect.CertificateListActivity;
 import com.almevel.face.FaceDetectActivity;
 import com.almevel.orc.OrcMainActivity;
@@ -59,46 +78,129 @@ public class MeTabTest extends BackendTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The outside hosts (face, OCR, records) pointed at the test's server, as config.properties points them at 127.0.0.1. */
+    private static void pointHostsAtServer() throws Exception {
+        // FileProvider keeps the storage roots of the first test's application; each test has its own.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        String base = "http://127.0.0.1:" + server.port() + "/";
+        PropertiesUtil.FACE_HOST = base;
+        PropertiesUtil.OCR_HOST = base;
+        PropertiesUtil.RECORDS_HOST = base;
+    }
+
+    /** Printed lines, black on white, large enough to read. */
+    private static Bitmap printed(String... lines) {
+        Bitmap bitmap = Bitmap.createBitmap(900, 120 + lines.length * 90, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(48);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 30, 90 + i * 90, paint);
+        }
+        return bitmap;
+    }
+
+    /** The camera app the screen asked for (ACTION_IMAGE_CAPTURE) writes the picture where it was told to and returns OK. */
+    private static void photograph(Activity screen, Bitmap picture) throws Exception {
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** The app's camera screen (camera stand-in) takes the picture put in its folder when the user taps it. */
+    static void takePicture(Activity screen, Bitmap picture) throws Exception {
+        File folder = JCameraView.inputFolder();
+        folder.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(folder, "picture.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        tap(camera.findViewById(R.id.jcameraview));
+        shadowOf(screen).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
     @Test
-    public void faceEnrolmentSaysItIsUnavailable() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void faceIsRegisteredForTheSignedInUser() throws Exception {
+        pointHostsAtServer();
         tap(meTab("teacher1").findViewById(R.id.face_layout));
-        FaceDetectActivity face = show(FaceDetectActivity.class, started());
-        assertTrue(text(face, R.id.unavailable_msg_tv).contains("不可用"));
-        tap(face.findViewById(R.id.unavailable_back_bt));
-        assertTrue(face.isFinishing());
+        final FaceDetectActivity face = show(FaceDetectActivity.class, started());
+        Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(230, 190, 160));
+        takePicture(face, picture);
+        assertTrue(waitUntil(() -> text(face, R.id.face_msg_tv).contains("人脸录入成功")));
+        String uid = GlobalVariable.getInstance().getUser().getUid();
+        assertEquals(GlobalVariable.getInstance().getUser().getRealName(), server.store().find("faces", "uid", uid).s("userInfo"));
     }
 
     @Test
-    public void idCardRecognitionSaysTheServiceCannotBeReached() throws Exception {
-        tap(meTab("student1").findViewById(R.id.info_layout));
-        OrcMainActivity ocr = show(OrcMainActivity.class, started());
-        assertTrue(text(ocr, R.id.unavailable_msg_tv).contains("无法连接"));
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void householdRegisterIsReadAndItsRecordSubmitted() throws Exception {
+        pointHostsAtServer();
+        tap(meTab("teacher1").findViewById(R.id.info_layout));
+        OrcMainActivity info = show(OrcMainActivity.class, started());
+        assertTrue(waitUntil(() -> info.isFinishing()));
+        final ACResultActivity form = show(ACResultActivity.class, started());
+        photograph(form, printed("姓名：张伟", "性别：男", "民族：汉", "出生日期：19850305", "出生地：湖北恩施",
+                "公民身份号码：422801198503051234", "婚姻状况：已婚", "籍贯：湖北恩施", "住址：湖北恩施"));
+        assertTrue(waitUntil(() -> text(form, R.id.ic_num_tv).length() > 0));
+        tap(form.findViewById(R.id.upload_result_btn));
+        String uid = GlobalVariable.getInstance().getUser().getUid();
+        assertTrue(waitUntil(() -> server.store().find("idRecords", "uid", uid) != null));
+        Store.Row record = server.store().find("idRecords", "uid", uid);
+        assertEquals("张伟", record.s("name"));
+        assertEquals("422801198503051234", record.s("idCard"));
+        assertEquals("19850305", record.s("birth"));
+        assertEquals("已婚", record.s("marry"));
     }
 
     @Test
-    public void photoQuestionsAreForTeachersAndSayTheServiceCannotBeReached() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotographedQuestionIsShownForChecking() throws Exception {
+        pointHostsAtServer();
         assertEquals(View.GONE, meTab("student1").findViewById(R.id.qustion_layout).getVisibility());
         closeScreens();
-        View me = meTab("teacher1");
-        assertEquals(View.VISIBLE, me.findViewById(R.id.qustion_layout).getVisibility());
-        tap(me.findViewById(R.id.qustion_layout));
-        SelectedAddQuestionActivity add = show(SelectedAddQuestionActivity.class, started());
-        ListView types = (ListView) add.findViewById(R.id.add_question_type_lv);
-        Taps.tapItem(types, 0);
-        assertTrue(text(add, R.id.add_question_msg_tv).contains("无法连接"));
+        tap(meTab("teacher1").findViewById(R.id.qustion_layout));
+        final SelectedAddQuestionActivity add = show(SelectedAddQuestionActivity.class, started());
+        Taps.tapItem((ListView) add.findViewById(R.id.add_question_type_lv), 0);
+        takePicture(add, printed("中国的首都是哪座城市？", "A.北京", "B.上海", "C.广州", "D.深圳", "答案：A"));
+        assertTrue(waitUntil(() -> add.findViewById(R.id.add_question_result_sv).isShown()));
+        assertTrue(text(add, R.id.add_question_content_et).contains("中国的首都是哪座城市"));
+        LinearLayout choices = (LinearLayout) add.findViewById(R.id.add_question_choice_layout);
+        assertEquals(4, choices.getChildCount());
+        assertEquals("上海", ((TextView) choices.getChildAt(1).findViewById(R.id.name_right_tv)).getText().toString());
+        assertEquals("A", text(add, R.id.add_question_answer_et));
     }
 
     @Test
-    public void certificatesStartEmptyAndOfferTheHonourCertificateForm() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCertificateIsReadSavedAndListed() throws Exception {
+        pointHostsAtServer();
         tap(meTab("teacher1").findViewById(R.id.certificate_layout));
-        CertificateListActivity list = show(CertificateListActivity.class, started());
+        ActivityController<CertificateListActivity> listScreen = Robolectric.buildActivity(CertificateListActivity.class, started()).setup();
+        CertificateListActivity list = listScreen.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_layout).getVisibility());
         tap(list.findViewById(R.id.btn1));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Taps.tapItem(dialog.getListView(), 0);
-        Intent form = shadowOf(list).getNextStartedActivity();
-        assertEquals(CertificateActivity.class.getName(), form.getComponent().getClassName());
-        assertTrue(form.hasExtra("cInfo"));
+        listScreen.pause();
+        final CertificateActivity form = show(CertificateActivity.class, shadowOf(list).getNextStartedActivity());
+        photograph(form, printed("荣誉证书", "姓名：张伟", "获奖时间：2019年6月"));
+        assertTrue(waitUntil(() -> form.findViewById(R.id.upload_btn).isShown()));
+        tap(form.findViewById(R.id.upload_btn));
+        assertTrue(form.isFinishing());
+        listScreen.resume();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rc_View);
+        assertTrue(waitUntil(() -> rows.getChildCount() == 1));
+        assertEquals("征文征画荣誉证书", ((TextView) rows.getChildAt(0).findViewById(R.id.item_tv1)).getText().toString());
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.item_tv2)).getText().toString().startsWith("张伟"));
     }
 
     @Test
