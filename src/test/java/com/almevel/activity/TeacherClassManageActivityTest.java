@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -61,11 +62,12 @@ public class TeacherClassManageActivityTest extends BackendTest {
         return activity;
     }
 
-    /** The row of the named student, as the list shows it. */
+    /** The row of the named student, as the list shows it on the screen. */
     private static View row(Activity activity, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(R.id.mListView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             if (name.equals(((TextView) row.findViewById(R.id.manage_student_name_tv)).getText().toString())) {
                 return row;
             }
