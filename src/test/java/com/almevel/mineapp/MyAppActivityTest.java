@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -57,14 +58,15 @@ public class MyAppActivityTest extends BackendTest {
         }
     }
 
-    /** Every tile of the screen, as the list draws them now. */
+    /** Every tile of the screen, as the list shows them on the screen now. */
     private static List<View> tiles(MyAppActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = activity.findViewById(R.id.app_content_lv);
         List<View> out = new ArrayList<>();
-        for (int c = 0; c < list.getAdapter().getCount(); c++) {
-            GridView grid = list.getAdapter().getView(c, null, list).findViewById(R.id.app_teach_gv);
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                out.add(grid.getAdapter().getView(i, null, grid));
+        for (int c = 0; c < list.getChildCount(); c++) {
+            GridView grid = list.getChildAt(c).findViewById(R.id.app_teach_gv);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                out.add(grid.getChildAt(i));
             }
         }
         return out;
