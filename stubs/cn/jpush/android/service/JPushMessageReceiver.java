@@ -1,4 +1,6 @@
-// Plain stand-in for the JPush SDK: receiver base class whose callbacks do nothing; no push service runs, so no broadcast is turned into a callback.
+// Plain stand-in for the JPush SDK: receiver base class. No push service runs here; a delivered custom message (the
+// cn.jpush.android.intent.RECEIVE_MESSAGE broadcast with the SDK's cn.jpush.android.* extras) is handed to onMessage;
+// the other callbacks do nothing.
 package cn.jpush.android.service;
 
 import android.app.Notification;
@@ -15,6 +17,17 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!"cn.jpush.android.intent.RECEIVE_MESSAGE".equals(intent.getAction())
+                || !intent.hasExtra("cn.jpush.android.MESSAGE")) {
+            return;
+        }
+        CustomMessage message = new CustomMessage();
+        message.messageId = intent.getStringExtra("cn.jpush.android.MSG_ID");
+        message.title = intent.getStringExtra("cn.jpush.android.TITLE");
+        message.message = intent.getStringExtra("cn.jpush.android.MESSAGE");
+        message.contentType = intent.getStringExtra("cn.jpush.android.CONTENT_TYPE");
+        message.extra = intent.getStringExtra("cn.jpush.android.EXTRA");
+        onMessage(context, message);
     }
 
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {

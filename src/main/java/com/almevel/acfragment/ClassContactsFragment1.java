@@ -124,9 +124,7 @@ public class ClassContactsFragment1 extends BaseFragment implements View.OnClick
         Map<String, String> params = new TreeMap<String, String>();
 
         params.put("teacherId", GlobalVariable.getInstance().getUser().getUid());
-        // The cast requires the host to be TeacherClassContactsActivity. Any other host throws
-        // ClassCastException here.
-        params.put("classId", ((TeacherClassContactsActivity) getActivity()).classId);
+        params.put("classId", classId);
 
         PostListenner listener = new PostListenner(getActivity()) {
 

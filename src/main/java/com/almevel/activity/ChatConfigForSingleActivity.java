@@ -64,6 +64,8 @@ public class ChatConfigForSingleActivity extends BaseViewActivity implements Com
     private void initData() {
         List<String> ids = new ArrayList<>();
         ids.add(userId);
+        switchMaketop.setOnCheckedChangeListener(this);
+        switchNotice.setOnCheckedChangeListener(this);
     }
 
     /**

@@ -19,6 +19,8 @@ import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.entity.MsgBoxBean;
 import com.almevel.mumuclass.lib_common.entity.User;
 import com.almevel.mumuclass.lib_common.event.ClassCancelLoginEvent;
+import com.almevel.mumuclass.lib_common.signalr.CommSignalRClient;
+import com.almevel.mumuclass.lib_common.signalr.CommUDPClientManager;
 import com.almevel.mumuclass.lib_common.utils.LogoutUtils;
 import com.almevel.template.R;
 
@@ -76,6 +78,9 @@ public class MainActivity extends BaseViewActivity implements View.OnClickListen
         fragments[TAB_ME] = new MainFragment4();
         EventBus.getDefault().register(this);
         selectTab(TAB_HOME);
+        if (user != null && user.isStudent()) {
+            CommUDPClientManager.udp().startUdp();
+        }
     }
 
     @Override
@@ -90,6 +95,10 @@ public class MainActivity extends BaseViewActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (CommUDPClientManager.udp().isLive()) {
+            CommUDPClientManager.udp().stopUdp();
+            CommSignalRClient.Client().stopConn();
+        }
         super.onDestroy();
     }
 

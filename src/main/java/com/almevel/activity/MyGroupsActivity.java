@@ -47,7 +47,7 @@ public class MyGroupsActivity extends BaseViewActivity implements AdapterView.On
         textbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MyGroupsActivity.this, ChoosingMemActivity.class));
+                startActivity(new Intent(MyGroupsActivity.this, ChoosingMemActivity.class).putExtra("in_type", "CREATE"));
             }
         });
 

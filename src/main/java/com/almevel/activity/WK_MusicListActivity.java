@@ -89,6 +89,7 @@ public class WK_MusicListActivity extends BaseViewActivity implements MediaPlaye
         // Saves whatever track the adapter currently marks, including the empty "no music" entry.
         WK_MainActivity.requestModel.setBackMusicUrl(adapter.playingUrl);
         WK_MainActivity.requestModel.setBackMusicName(adapter.musicTitle);
+        setResult(368, new Intent().putExtra("name", adapter.musicTitle).putExtra("url", adapter.playingUrl));
         finish();
     }
 

@@ -1,10 +1,11 @@
-// Plain stand-in for the oncon barcode scanner module: no camera is used; the user picks a picture, the served zxing core decodes it, and the decoded text is shown.
+// Plain stand-in for the oncon barcode scanner module: no camera is used; the user picks a picture, the served zxing core
+// decodes it, and the code is handed on as the app reads its own codes: a personal card (TwoCodeActivity) opens
+// PersonalCardActivity, a group code joins the group through the server, a web link opens the web screen, and any
+// other text is a PC login code for TDCloginActivity.
 package com.zsitech.oncon.barcode.core;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +13,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.almevel.activity.AppHelper;
+import com.almevel.activity.PersonalCardActivity;
+import com.almevel.activity.TDCloginActivity;
+import com.almevel.mumuclass.lib_common.entity.ResponseResult;
+import com.almevel.mumuclass.lib_common.entity.User;
+import com.almevel.mumuclass.lib_common.request.CustomPostRequest;
+import com.almevel.mumuclass.lib_common.request.PostListenner;
+import com.almevel.mumuclass.lib_common.request.Queue;
+import com.almevel.mumuclass.lib_common.utils.SortTreeMap;
+import com.almevel.mumuclass.lib_common.view.WebActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -19,6 +30,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.zhaojin.myviews.Loading;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,18 +85,40 @@ public class CaptureActivity extends Activity {
             finish();
             return;
         }
-        AlertDialog dialog = new AlertDialog.Builder(this)
-                .setTitle("扫描结果")
-                .setMessage(text)
-                .setPositiveButton(android.R.string.ok, null)
-                .create();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                finish();
-            }
-        });
-        dialog.show();
+        handOn(text);
+    }
+
+    /**
+     * 按应用自己的二维码处理：个人名片、入群码、网页链接，其余为电脑端登录码
+     */
+    private void handOn(String text) {
+        String card = "api/user/getPersonCard?userNo=";
+        if (text.contains(card)) {
+            PersonalCardActivity.start(this, text.substring(text.indexOf(card) + card.length()), "", "");
+        } else if (text.contains("api/im/joinGroup?otherGroupId=")) {
+            User user = AppHelper.getUser2(this);
+            Map<String, String> map = new SortTreeMap();
+            map.put("uid", user.getUid());
+            map.put("token", user.getToken());
+            map.put("userNo", user.getUserNo());
+            Queue.getQueue(this).add(new CustomPostRequest(text, "", map, new PostListenner(this, Loading.show(null, this, "正在加入")) {
+                @Override
+                protected void code2000(ResponseResult result) {
+                    Toast.makeText(CaptureActivity.this, "加入群组成功", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                protected void onFinish() {
+                    finish();
+                }
+            }));
+            return;
+        } else if (text.startsWith("http://") || text.startsWith("https://")) {
+            WebActivity.start(this, "扫描结果", text);
+        } else {
+            startActivity(new Intent(this, TDCloginActivity.class).putExtra("code", text));
+        }
+        finish();
     }
 
     /**

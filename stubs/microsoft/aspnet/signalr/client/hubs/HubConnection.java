@@ -1,7 +1,13 @@
-// Plain stand-in for the SignalR classic Java client: a hub connection that never connects: start() goes from Connecting to Disconnected and reports a ConnectException through the error and closed callbacks. No socket is opened.
+// Plain stand-in for the SignalR classic Java client: a hub connection that only opens a TCP socket to the hub's host and
+// port (no SignalR protocol runs, no message is received): start() reports Connected when the socket opens, else goes back
+// to Disconnected and reports the ConnectException through the error and closed callbacks.
 package microsoft.aspnet.signalr.client.hubs;
 
+import java.io.IOException;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +33,7 @@ public class HubConnection {
     private Runnable onConnected;
     private StateChangedCallback onStateChanged;
     private ErrorCallback onError;
+    private Socket socket;
 
     public HubConnection(String url, String queryString, boolean useDefaultUrl, Logger logger) {
         String u = url.endsWith("/") ? url : url + "/";
@@ -82,11 +89,23 @@ public class HubConnection {
     }
 
     /**
-     * 课堂主机在这里永远连不上：状态经 Connecting 回到 Disconnected，并回调 error 和 closed。
+     * 连上课堂主机的端口即为 Connected 并回调 connected；连不上时回到 Disconnected，并回调 error 和 closed。
      * 返回的 future 不会完成。
      */
     public SignalRFuture<Void> start(ClientTransport transport) {
         setState(ConnectionState.Connecting);
+        URI uri = URI.create(url);
+        try {
+            socket = new Socket();
+            socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort()), 2000);
+            setState(ConnectionState.Connected);
+            if (onConnected != null) {
+                onConnected.run();
+            }
+            return new SignalRFuture<>();
+        } catch (IOException e) {
+            closeSocket();
+        }
         setState(ConnectionState.Disconnected);
         if (onError != null) {
             onError.onError(new Exception(new ConnectException("no connection to " + url)));
@@ -101,10 +120,21 @@ public class HubConnection {
         if (state == ConnectionState.Disconnected) {
             return;
         }
+        closeSocket();
         setState(ConnectionState.Disconnected);
         if (onClosed != null) {
             onClosed.run();
         }
+    }
+
+    private void closeSocket() {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException ignored) {
+        }
+        socket = null;
     }
 
     private void setState(ConnectionState newState) {

@@ -1,13 +1,16 @@
 package com.almevel.mumuclass.lib_common.signalr;
 
+import android.os.Build;
+
+import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 查找教室 PC: startUdp 后向设置中的教室主机(classroomHost)发送探测, 找到后由 CommConnUtils 建立连接;
- * stopUdp 停止查找
+ * 查找教室 PC: startUdp 后由 CommConnUtils 向设置中的教室主机(classroomHost)发送探测, 主机回复与学生班级一致时
+ * 由它建立连接; stopUdp 停止查找
  */
 public class CommUDPClientManager {
 
@@ -28,10 +31,15 @@ public class CommUDPClientManager {
             return;
         }
         live = true;
+        GlobalVariable.getInstance().setStopUdp(false);
         executor = Executors.newSingleThreadExecutor();
-        String host = PropertiesUtil.CLASSROOM_HOST;
-        int dot = host.lastIndexOf('.');
-        executor.execute(new CommScanIPTask(Integer.parseInt(host.substring(dot + 1)), host.substring(0, dot + 1)));
+        final String host = PropertiesUtil.CLASSROOM_HOST;
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                CommConnUtils.sendMsg(host, "scan" + host + " ( " + Build.MODEL + " ) ");
+            }
+        });
     }
 
     public synchronized void stopUdp() {

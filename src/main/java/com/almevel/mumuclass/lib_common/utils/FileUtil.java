@@ -23,8 +23,11 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.almevel.mumuclass.lib_common.entity.TextModel;
 import com.almevel.mumuclass.lib_common.entity.UploadResInfo;
 import com.almevel.mumuclass.lib_common.entity.WK_MainModel;
+
+import com.almevel.views.ZoomTextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -277,7 +280,8 @@ public class FileUtil {
     }
 
     /**
-     * 把页面视图画成 png 存到 path (为空时存到缓存目录), 返回保存的路径; resource 为已加载的图片时先放进视图中的第一个 ImageView
+     * 把页面视图画成 png 存到 path (为空时存到缓存目录), 返回保存的路径; resource 为已加载的图片时先放进视图中的第一个 ImageView,
+     * model 的文字框加在视图上一起画出
      */
     public static String viewToFileNotShow(Activity activity, View view, String path, Object resource, WK_MainModel model) {
         if (view == null) {
@@ -287,6 +291,13 @@ public class FileUtil {
             ImageView imageView = findImageView(view);
             if (imageView != null) {
                 imageView.setImageDrawable((Drawable) resource);
+            }
+        }
+        if (model != null && view instanceof ViewGroup) {
+            for (TextModel text : model.getMlist()) {
+                ZoomTextView textView = new ZoomTextView(activity);
+                textView.bindModel(text);
+                ((ViewGroup) view).addView(textView);
             }
         }
         int width = view.getWidth();
