@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** One-to-one chat settings (J6): the chat's images and files, and the other user's card. */
+/** One-to-one chat settings (J6): the chat's images and files, the other user's card, and muting the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConfigForSingleActivityTest extends BackendTest {
 
@@ -38,6 +38,9 @@ public class ChatConfigForSingleActivityTest extends BackendTest {
             Intent card = shadowOf(activity).getNextStartedActivity();
             assertEquals(PersonalCardActivity.class.getName(), card.getComponent().getClassName());
             assertEquals("T1002", card.getStringExtra("userId"));
+            tap(activity.findViewById(R.id.switch_notice));
+            assertEquals(1, org.litepal.crud.DataSupport.where("userId = ?", "T1002")
+                    .count(com.almevel.mumuclass.lib_common.entity.TableNoticeFilter.class));
         } finally {
             controller.pause().stop().destroy();
         }

@@ -28,7 +28,7 @@ import java.util.List;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** 选择群成员 (J4): a teacher picks two friends and creates a chat group. */
+/** 选择群成员 (J4): from 我的群组 › 创建 a teacher picks two friends and creates a chat group. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosingMemActivityTest extends BackendTest {
 
@@ -44,7 +44,9 @@ public class ChoosingMemActivityTest extends BackendTest {
         server.store().insert("friends", new Row().with("userNo", "T1001").with("friendNo", "S2001"));
         server.store().insert("friends", new Row().with("userNo", "S2001").with("friendNo", "T1001"));
         signIn("teacher1", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChoosingMemActivity.class).putExtra("in_type", "CREATE");
+        MyGroupsActivity mine = open(MyGroupsActivity.class);
+        tap(mine.findViewById(R.id.textbtn));
+        Intent intent = shadowOf(mine).getNextStartedActivity();
         ActivityController<ChoosingMemActivity> controller = Robolectric.buildActivity(ChoosingMemActivity.class, intent).setup();
         try {
             ChoosingMemActivity activity = controller.get();

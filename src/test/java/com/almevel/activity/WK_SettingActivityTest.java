@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.almevel.mumu.res.NewResActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
@@ -75,6 +77,31 @@ public class WK_SettingActivityTest extends BackendTest {
         Taps.tap(submit);
         assertEquals("请至少选择一个素材", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void musicChosenFromTheListIsShownOnTheSettings() throws Exception {
+        signIn("teacher1", "123456");
+        WK_MainModel model = new WK_MainModel();
+        model.setFilePath(File.createTempFile("slide", ".png").getAbsolutePath());
+        model.setSavaFilePath(model.getFilePath());
+        WK_MainActivity.models = new ArrayList<>();
+        WK_MainActivity.models.add(model);
+        WK_MainActivity.requestModel = new WK_RequestModel();
+        WK_MainActivity.requestModel.setBackMusicUrl("");
+        WK_MainActivity.requestModel.setBackMusicName("无音乐");
+        WK_SettingActivity setting = open(WK_SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WK_SettingActivity.class).putExtra("data", model));
+        Taps.tap(setting.findViewById(R.id.music_text));
+        Intent pick = shadowOf(setting).getNextStartedActivityForResult().intent;
+        WK_MusicListActivity music = open(WK_MusicListActivity.class, pick);
+        ListView list = music.findViewById(R.id.mListView);
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        Taps.tapItem(list, 1);
+        Taps.tap(music.findViewById(R.id.textbtn));
+        assertTrue(music.isFinishing());
+        shadowOf(setting).receiveResult(pick, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
+        assertEquals("轻音乐一", ((TextView) setting.findViewById(R.id.music_text)).getText().toString());
     }
 
     @Test

@@ -304,9 +304,8 @@ public class FileUtil {
         int height = view.getHeight();
         if (width <= 0 || height <= 0) {
             width = DisplayUtil.getScreenWidth(activity);
-            height = DisplayUtil.getScreenHeigth(activity);
             view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             width = view.getMeasuredWidth();
             height = Math.max(1, view.getMeasuredHeight());
             view.layout(0, 0, width, height);

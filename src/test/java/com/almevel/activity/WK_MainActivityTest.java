@@ -1,0 +1,97 @@
+package com.almevel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.almevel.mumuclass.lib_common.entity.WK_MainModel;
+import com.almevel.support.BackendTest;
+import com.almevel.support.Taps;
+import com.almevel.template.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * P1: the micro-lecture editor. The picker leaves the chosen image as the first page; the user writes a text on it and
+ * taps 预览: each page is drawn to a slide with its text, and the preview page opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WK_MainActivityTest extends BackendTest {
+
+    private final ArrayList<ActivityController<?>> mine = new ArrayList<>();
+
+    @After
+    public void closeMine() {
+        for (ActivityController<?> c : mine) {
+            c.pause().stop().destroy();
+        }
+        WK_MainActivity.models = null;
+    }
+
+    @Test
+    public void previewDrawsEachPageWithItsTextAndOpensThePreviewPage() throws Exception {
+        signIn("teacher1", "123456");
+        File picked = File.createTempFile("picked", ".png");
+        Bitmap image = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.rgb(136, 204, 255));
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WK_MainModel page = new WK_MainModel();
+        page.setFilePath(picked.getAbsolutePath());
+        WK_MainActivity.models = new ArrayList<>();
+        WK_MainActivity.models.add(page);
+
+        ActivityController<WK_MainActivity> editor = Robolectric.buildActivity(WK_MainActivity.class).setup();
+        mine.add(editor);
+        WK_MainActivity main = editor.get();
+        assertTrue(waitUntil(() -> main.viewPager.getPrimaryItem() != null
+                && main.viewPager.getPrimaryItem().findViewById(R.id.imageView).getWidth() > 0));
+        Taps.tap(main.findViewById(R.id.text));
+        ((EditText) main.findViewById(R.id.editText)).setText("正数和负数");
+        Taps.tap(main.findViewById(R.id.textbtn));
+        assertTrue(waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+
+        Bitmap slide = BitmapFactory.decodeFile(page.getSavaFilePath());
+        System.out.println("DBG " + page.getMlist().get(0).getWidth() + "x" + page.getMlist().get(0).getHeight() + " at " + page.getMlist().get(0).getX() + "," + page.getMlist().get(0).getY());
+        java.nio.file.Files.copy(new File(page.getSavaFilePath()).toPath(), new File("target/screenshots/slide.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(720, slide.getWidth());
+        assertEquals(360, slide.getHeight());
+        boolean text = false;
+        for (int x = 0; x < 360 && !text; x++) {
+            for (int y = 0; y < 120 && !text; y++) {
+                text = slide.getPixel(x, y) != slide.getPixel(700, 340);
+            }
+        }
+        assertTrue("the text box is drawn on the slide", text);
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WK_PreviewActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<WK_PreviewActivity> preview = Robolectric.buildActivity(WK_PreviewActivity.class, next).setup();
+        mine.add(preview);
+        WebView web = preview.get().findViewById(R.id.webView1);
+        assertEquals("file:///android_asset/demo/demo.html", shadowOf(web).getLastLoadedUrl());
+        RuntimeEnvironment.getApplication().getAssets().open("demo/demo.html").close();
+    }
+}
