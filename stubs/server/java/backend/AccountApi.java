@@ -54,23 +54,57 @@ class AccountApi {
      * 安装包：服务启动时按版本信息生成一个小的 zip 包（APK 即 zip），放在 apkUrl 指向的 files/ 下，
      * 供"立即更新"下载。
      */
-    static void buildApk(Store st) throws java.io.IOException {
+    /**
+     * 种子数据里的文件没有实体：按各行所记造一个小文件。新版本安装包与应用安装包是 zip（清单写明版本或包名），
+     * mp4 资源是 ftyp 盒加记着资源名的 free 盒，其余资源是记着资源名的 zip；图片另由 Pages.PIXEL 应答。
+     */
+    static void seedFiles(Store st) throws java.io.IOException {
         Row v = st.version();
-        if (v == null || v.s("apkUrl").indexOf("/files/") < 0) {
-            return;
+        if (v != null) {
+            seedFile(st, v.s("apkUrl"), zip("META-INF/MANIFEST.MF", "Manifest-Version: 1.0\r\nImplementation-Version: "
+                    + v.s("versionName") + "\r\nVersion-Code: " + v.s("versionNo") + "\r\n", "assets/release-notes.txt", v.s("content")));
         }
+        for (Row a : st.table("apps")) {
+            seedFile(st, a.s("url"), zip("META-INF/MANIFEST.MF", "Manifest-Version: 1.0\r\nPackage: " + a.s("packageName") + "\r\n",
+                    "assets/name.txt", a.s("appName")));
+        }
+        for (Row res : st.table("resources")) {
+            seedFile(st, res.s("fileLocation"), "mp4".equals(res.s("fileType")) ? mp4(res.s("name")) : zip("title.txt", res.s("name")));
+        }
+    }
+
+    static void seedFile(Store st, String url, byte[] body) {
+        int at = url.indexOf("/files/");
+        if (at >= 0 && !Pages.isImage(url)) {
+            st.putFile(url.substring(at + 7), body);
+        }
+    }
+
+    /** 名、内容交替给出的各项打成 zip。 */
+    static byte[] zip(String... entries) throws java.io.IOException {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/MANIFEST.MF"));
-            zip.write(("Manifest-Version: 1.0\r\nImplementation-Version: " + v.s("versionName")
-                    + "\r\nVersion-Code: " + v.s("versionNo") + "\r\n").getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-            zip.putNextEntry(new java.util.zip.ZipEntry("assets/release-notes.txt"));
-            zip.write(v.s("content").getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+            for (int i = 0; i < entries.length; i += 2) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(entries[i]));
+                zip.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
         }
-        String url = v.s("apkUrl");
-        st.putFile(url.substring(url.indexOf("/files/") + 7), bytes.toByteArray());
+        return bytes.toByteArray();
+    }
+
+    static byte[] mp4(String text) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        byte[] t = text.getBytes(StandardCharsets.UTF_8);
+        out.writeInt(24);
+        out.writeBytes("ftypisom");
+        out.writeInt(0x200);
+        out.writeBytes("isommp41");
+        out.writeInt(8 + t.length);
+        out.writeBytes("free");
+        out.write(t);
+        return bytes.toByteArray();
     }
 
     // ---------- 登录 ----------
@@ -128,15 +162,7 @@ class AccountApi {
         if (sent.isEmpty() || pw.isEmpty()) {
             return false;
         }
-        if (sent.equals(pw) || md5(pw).equalsIgnoreCase(sent)) {
-            return true;
-        }
-        try {
-            String text = new String(Base64.getDecoder().decode(sent), StandardCharsets.UTF_8);
-            return text.equals(pw) || text.endsWith(pw);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
+        return sent.equals(pw) || md5(pw).equalsIgnoreCase(sent) || plain(sent).equals(pw);
     }
 
     static String md5(String s) {
@@ -189,9 +215,9 @@ class AccountApi {
         Row info = userInfo(st, u);
         if ("101".equals(id) || "105".equals(id)) {
             j.put("teacherInfo", info);
-        } else {
-            j.put("studentInfo", info);
         }
+        // 教师端也有从 studentInfo 读学校的（TeacherAddSubjectActivity）
+        j.put("studentInfo", info);
         List<Row> subjects = new ArrayList<>();
         List<Row> books = new ArrayList<>();
         Map<String, Boolean> seen = new LinkedHashMap<>();

@@ -56,7 +56,7 @@ public class BackendServer {
 
     public static BackendServer start(int port, String dataFile) throws IOException {
         Store store = Store.load(dataFile);
-        AccountApi.buildApk(store);
+        AccountApi.seedFiles(store);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         BackendServer server = new BackendServer(http, store);
         http.createContext("/", server::handle);

@@ -88,7 +88,7 @@ class Pages {
                     note = "密码长度为6-18位";
                 } else {
                     AccountApi.checkForgotPwd(request(st, "userNo", u.s("userNo"), "type", type, "answer", p.get("answer")));
-                    AccountApi.setPwd(request(st, "userNo", u.s("userNo"), "password", pwd));
+                    u.put("password", pwd);
                     return html("找回密码", "<p>账号 " + esc(u.s("userNo")) + " 的密码已重置，请使用新密码登录</p>");
                 }
             }

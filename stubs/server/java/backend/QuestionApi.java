@@ -214,18 +214,12 @@ class QuestionApi {
     }
 
     static Row packItem(Store st, Row p, Row u) {
-        List<Row> qs = new ArrayList<>();
-        for (Object id : p.list("questionIds")) {
-            Row q = st.find("questions", "questionId", id);
-            if (q != null) {
-                qs.add(q);
-            }
-        }
+        List<Row> qs = packQuestions(st, p);
         Row grade = st.find("grades", "gradeId", p.s("appliedGrade"));
         Row creator = st.user(p.s("creator"));
         return Req.row("packId", p.s("packId"), "packName", p.s("packName"), "packType", p.s("packType"),
                 "appliedGrade", grade == null ? p.s("appliedGrade") : grade.s("gradeName"), "scope", p.s("scope"),
-                "creator", creator == null ? p.s("creator") : creator.s("personName"), "creatorId", p.s("creator"),
+                "creator", p.s("creator"), "creatorId", p.s("creator"),
                 "questionSize", qs.size(), "totalScore", TaskApi.totalScore(qs), "useTime", p.l("useTime"),
                 "schoolShared", p.s("schoolShared"), "commonShared", p.s("commonShared"),
                 "favoriteFlag", has(st, "packFavorites", u.s("uid"), "packId", p.s("packId")) ? "1" : "0",
@@ -233,6 +227,16 @@ class QuestionApi {
                 "scopeName", st.find("scopes", "code", p.s("scope")) == null ? "" : st.find("scopes", "code", p.s("scope")).s("name"),
                 "appliedgradeName", grade == null ? "" : grade.s("gradeName"), "shareMan", creator == null ? "" : creator.s("personName"),
                 "uid", p.s("packId"), "name", p.s("packName"), "category", "C007", "questionCount", qs.size());
+    }
+
+    /** 题包的题；教师在题包里另设了分值的题带上该分值。 */
+    static List<Row> packQuestions(Store st, Row p) {
+        List<Row> qs = new ArrayList<>();
+        for (Row q : TaskApi.taskQuestions(st, Req.row("packageId", p.s("packId")))) {
+            Object score = p.get("scores") instanceof Row ? ((Row) p.get("scores")).get(q.s("questionId")) : null;
+            qs.add(score == null ? q : ((Row) q.clone()).with("score", score));
+        }
+        return qs;
     }
 
     static Object queryPack(Req r) {
@@ -274,11 +278,7 @@ class QuestionApi {
         List<Row> questions = new ArrayList<>();
         Map<String, Row> groups = new LinkedHashMap<>();
         int sort = 1;
-        for (Object id : p.list("questionIds")) {
-            Row q = r.st.find("questions", "questionId", id);
-            if (q == null) {
-                continue;
-            }
+        for (Row q : packQuestions(r.st, p)) {
             Row qj = questionJson(r.st, q, u);
             questions.add(qj);
             Row g = groups.get(q.s("questionType"));
@@ -302,7 +302,7 @@ class QuestionApi {
                 "subjectIds", TaskApi.list(p.s("subjectId")),
                 "subjectNames", TaskApi.list(EvaluateApi.subjectName(r.st, p.s("subjectId"))),
                 "operTypes", String.join(",", groups.keySet()), "operTypeName", String.join(",", types),
-                "totalScore", TaskApi.totalScore(TaskApi.taskQuestions(r.st, Req.row("packageId", p.s("packId")))),
+                "totalScore", TaskApi.totalScore(packQuestions(r.st, p)),
                 "questions", questions, "questionOrderInfoTemplates", new ArrayList<>(groups.values()));
     }
 
@@ -347,7 +347,26 @@ class QuestionApi {
         p.put("appliedGrade", r.s("appliedGrade"));
         p.put("packType", r.s("packType").isEmpty() ? "0" : r.s("packType"));
         p.put("questionIds", ids);
+        p.put("scores", packScores(r));
         return Req.row("packId", p.s("packId"));
+    }
+
+    /** 试题篮“分数设置”给每道题的分值（各空分值之和），按题 id；没有给的题用题库分值。 */
+    static Row packScores(Req r) {
+        Row scores = new Row();
+        Object j = r.json("questionOrderInfos");
+        for (Object block : j instanceof List ? (List<?>) j : new ArrayList<>()) {
+            for (Object d : block instanceof Row ? ((Row) block).list("details") : new ArrayList<>()) {
+                double sum = 0;
+                for (Object one : ((Row) d).list("score")) {
+                    sum += ((Number) one).doubleValue();
+                }
+                if (!((Row) d).list("score").isEmpty()) {
+                    scores.put(((Row) d).s("questionId"), sum);
+                }
+            }
+        }
+        return scores;
     }
 
     static final String[] TYPE_NAMES = {"QT001", "单选题", "QT002", "多选题", "QT003", "填空题", "QT004", "判断题",

@@ -478,6 +478,11 @@ class ResourceApi {
             res.put("name", ((Row) msg).s("name"));
         }
         res.put("msg", msg);
+        // 各页图片与配音都随资源存下，第一个文件即资源本身
+        res.list("files").add(res.s("locationUrl"));
+        for (Req.Upload f : r.files.subList(1, r.files.size())) {
+            res.list("files").add(r.saveUpload(f));
+        }
         return res.s("id");
     }
 

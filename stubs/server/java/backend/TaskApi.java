@@ -586,7 +586,7 @@ class TaskApi {
         }
         return j.with("students", students).with("wrongStudents", wrong)
                 .with("correctRate", corrected == 0 ? "--" : Math.round(rightNames.size() * 100.0 / corrected) + "%")
-                .with("percentMap", percent).with("questionNum", String.valueOf(answered.size()))
+                .with("percentMap", percent)
                 .with("subjectiveAttribute", Req.row("noMarkingCount", pending, "markingCount", corrected))
                 .with("fillAttribute", Req.row("successCount", rightNames.size(), "successStudent", String.join(",", rightNames),
                         "errorCount", wrongNames.size(), "errorStudent", String.join(",", wrongNames)));
@@ -605,7 +605,7 @@ class TaskApi {
                     answered.add(new Row[]{s, a});
                 }
             }
-            beans.add(questionStats(r.st, q, answered));
+            beans.add(questionStats(r.st, q, answered).with("questionNum", String.valueOf(beans.size() + 1)));
         }
         return Req.row("resQuestionListBeans", beans);
     }
@@ -626,7 +626,7 @@ class TaskApi {
             boolean marked = false;
             for (Row q : qs) {
                 Row a = answerOf(r.st, task.s("taskId"), s.s("uid"), q.s("questionId"));
-                beans.add(questionJson(r.st, q, a, true));
+                beans.add(questionJson(r.st, q, a, true).with("questionNum", String.valueOf(beans.size() + 1)));
                 marked |= a != null && a.b("corrected") && "0".equals(q.s("objective"));
             }
             boolean reminded = false;
@@ -746,7 +746,8 @@ class TaskApi {
             for (Row q : qs) {
                 Row a = answerOf(r.st, task.s("taskId"), s.s("uid"), q.s("questionId"));
                 if (a != null && "0".equals(q.s("objective"))) {
-                    subjective.add(questionJson(r.st, q, a, true).with("studentId", s.s("uid")).with("studentName", s.s("personName")));
+                    subjective.add(questionJson(r.st, q, a, true).with("studentId", s.s("uid")).with("studentName", s.s("personName"))
+                            .with("questionNum", String.valueOf(qs.indexOf(q) + 1)));
                     if (!a.b("corrected")) {
                         pending++;
                     }
@@ -766,7 +767,8 @@ class TaskApi {
     static Object getCorrecteByQuestion(Req r) {
         Row task = task(r);
         List<Row> out = new ArrayList<>();
-        for (Row q : taskQuestions(r.st, task)) {
+        List<Row> qs = taskQuestions(r.st, task);
+        for (Row q : qs) {
             if (!"0".equals(q.s("objective"))) {
                 continue;
             }
@@ -784,7 +786,8 @@ class TaskApi {
                 }
             }
             if (!students.isEmpty()) {
-                out.add(questionJson(r.st, q, null, true).with("students", students).with("daipigaiCount", pending));
+                out.add(questionJson(r.st, q, null, true).with("students", students).with("daipigaiCount", pending)
+                        .with("questionNum", String.valueOf(qs.indexOf(q) + 1)));
             }
         }
         if (out.isEmpty()) {
@@ -1017,9 +1020,9 @@ class TaskApi {
         for (Row rm : st.all("taskReminds", "taskId", task.s("taskId"))) {
             reminded |= rm.s("studentId").equals(s.s("uid"));
         }
-        // 001 已点评 / 已提醒，002 未点评 / 未提醒
+        // 交了即 005，点评与否看 isChecked：001 已点评 / 已提醒，002 未点评 / 未提醒
         return Req.row("studentId", s.s("uid"), "studentName", s.s("personName"), "classId", classId,
-                "status", state.s("status"), "submitTime", state.s("submitTime"),
+                "status", a != null ? "005" : state.s("status"), "submitTime", state.s("submitTime"),
                 "isChecked", a != null && a.containsKey("teacherComment") ? "001" : "002",
                 "isRemind", reminded ? "001" : "002", "teacherComment", a == null ? null : a.get("teacherComment"));
     }
@@ -1174,7 +1177,7 @@ class TaskApi {
         return Req.row("taskId", task.s("taskId"), "taskType", task.s("taskType"), "taskTypeName", typeName(task.s("taskType")),
                 "packageId", task.s("packageId"), "answerType", task.s("answerType"), "showResultType", task.s("showResultType"),
                 "sortType", task.s("sortType"), "studentStatus", state.s("status"), "finishStatus", ended(task) ? "001" : "002",
-                "correctRate", state.s("rate"), "usedTime", usedTime(r.st, task, s), "questions", questions,
+                "correctRate", percent(state.s("rate")), "usedTime", usedTime(r.st, task, s), "questions", questions,
                 "questionDetails", questions.isEmpty() ? new ArrayList<>() : list2(Req.row("operTypeName", typeName(task.s("taskType")),
                         "details", questions)),
                 "resources", resources, "operTypeName", typeName(task.s("taskType")), "passType", "", "passInfo", "");
@@ -1313,8 +1316,13 @@ class TaskApi {
     static Row uploadResult(Store st, Row task, Row s) {
         Row state = state(st, task, s);
         return Req.row("status", state.s("status"), "isPass", "1", "passType", "",
-                "passInfo", list2(Req.row("passType", "", "passContent", "", "studentRate", state.s("rate"),
+                "passInfo", list2(Req.row("passType", "", "passContent", "", "studentRate", percent(state.s("rate")),
                         "noMarkCount", String.valueOf(state.l("pending")))));
+    }
+
+    /** 得分率 0.5 → "50%"（任务详情与结果框这样读）；""、"--" 原样。 */
+    static String percent(String rate) {
+        return rate.isEmpty() || "--".equals(rate) ? rate : Math.round(Double.parseDouble(rate) * 100) + "%";
     }
 
     static Object changeResStatus(Req r) {

@@ -1,9 +1,11 @@
 package com.almevel.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.almevel.mineapp.MineTeachingActivity;
 import com.almevel.mumuclass.lib_common.entity.MsgBoxBean;
+import com.almevel.mumuclass.lib_common.utils.FileUtil;
 import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 import com.almevel.mumuclass.lib_common.view.WebActivity;
 import com.almevel.support.BackendTest;
@@ -26,8 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Scanner;
 import com.almevel.support.Taps;
 
@@ -109,6 +115,10 @@ public class HomeAppsTest extends BackendTest {
         assertTrue(dialog.isShowing());
         assertEquals("请先下载安装此应用", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(Taps.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE)));
+        assertTrue(waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertArrayEquals(server.store().file("calculator.apk"),
+                Files.readAllBytes(new File(FileUtil.getDownLoadPath(), "计算器.apk").toPath()));
     }
 
     @Test

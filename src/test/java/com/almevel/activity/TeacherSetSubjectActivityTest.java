@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almevel.mumuclass.lib_common.view.ListTextDialog;
 import com.almevel.support.BackendTest;
 import com.almevel.template.R;
 
@@ -68,5 +72,31 @@ public class TeacherSetSubjectActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> "删除授课科目成功".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(server.store().find("teachSubjects", "teachSubjectId", "ts9"));
         assertNull(server.store().find("teachClasses", "teachClassId", "tc9"));
+
+        // 添加授课科目
+        Taps.tap(activity.findViewById(R.id.add_subject_bt));
+        assertEquals(TeacherAddSubjectActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TeacherAddSubjectActivity add = open(TeacherAddSubjectActivity.class);
+        assertTrue(waitUntil(() -> ((TextView) add.findViewById(R.id.add_phase_tv)).getText().length() > 0));
+        pick(add, R.id.add_subject_ll, "语文");
+        pick(add, R.id.add_book_version_ll, "人教版");
+        pick(add, R.id.add_book_ll, "语文七年级上册");
+        Taps.tap(add.findViewById(R.id.add_yes_bt));
+        assertTrue(waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("sub2", server.store().find("teachSubjects", "bookId", "b3").s("subjectId"));
+    }
+
+    /** Taps a row of the add screen and picks the item from the list it opens. */
+    private static void pick(TeacherAddSubjectActivity add, int row, String item) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Taps.tap(add.findViewById(row));
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ListTextDialog && ShadowDialog.getLatestDialog() != before));
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.view_list_text_dialog_list);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(items.getAdapter().getItem(i))) {
+                Taps.tapItem(items, i);
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.almevel.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,8 +93,14 @@ public class WK_SettingActivityTest extends BackendTest {
         model.setFilePath(slide.getAbsolutePath());
         model.setSavaFilePath(slide.getAbsolutePath());
         model.setVoicePath(voice.getAbsolutePath());
+        File slide2 = File.createTempFile("slide", ".png");
+        Files.write(slide2.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 2});
+        WK_MainModel model2 = new WK_MainModel();
+        model2.setFilePath(slide2.getAbsolutePath());
+        model2.setSavaFilePath(slide2.getAbsolutePath());
         WK_MainActivity.models = new ArrayList<>();
         WK_MainActivity.models.add(model);
+        WK_MainActivity.models.add(model2);
         WK_RequestModel request = new WK_RequestModel();
         request.setBackMusicUrl("");
         request.setBackMusicName("无音乐");
@@ -112,6 +119,10 @@ public class WK_SettingActivityTest extends BackendTest {
         assertEquals("ch11", saved.s("dirId"));
         assertEquals("T010", saved.s("fileType"));
         assertEquals("C001", saved.s("category"));
+        // both slides and the narration are kept
+        assertEquals(3, saved.list("files").size());
+        String last = String.valueOf(saved.list("files").get(2));
+        assertArrayEquals(Files.readAllBytes(slide2.toPath()), server.store().file(last.substring(last.indexOf("/files/") + 7)));
 
         setting.onBackPressed();
         assertTrue(setting.isFinishing());

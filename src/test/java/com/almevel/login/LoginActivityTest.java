@@ -35,7 +35,7 @@ public class LoginActivityTest extends BackendTest {
 
     @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
-        LoginActivity activity = typeAndSubmit("teacher1", "wrong99");
+        LoginActivity activity = typeAndSubmit("teacher1", "9123456");   // ends with the right one
         assertTrue(waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("密码"));
         assertNull(shadowOf(activity).getNextStartedActivity());

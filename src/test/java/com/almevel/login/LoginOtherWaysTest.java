@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.almevel.activity.AllyLoginActivity;
 import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
@@ -16,7 +17,10 @@ import com.almevel.template.R;
 
 import org.junit.Test;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,9 +69,20 @@ public class LoginOtherWaysTest extends BackendTest {
                     .useDelimiter("\\A").next();
             assertTrue(page.contains("<title>找回密码</title>"));
             assertTrue(page.contains("name='account'"));
+            // its last step, as the page posts it: the security answer and the new password twice
+            HttpURLConnection reset = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+            reset.setDoOutput(true);
+            reset.getOutputStream().write(("account=teacher1&type=1&answer=" + URLEncoder.encode("实验小学", "UTF-8")
+                    + "&password=newpw789&password2=newpw789").getBytes(StandardCharsets.UTF_8));
+            assertTrue(new Scanner(reset.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("密码已重置"));
         } finally {
             web.pause().stop().destroy();
             PropertiesUtil.USERCENTER_HOST = userCentre;
         }
+        // the new password signs in
+        ((EditText) activity.findViewById(R.id.user_phone)).setText("teacher1");
+        ((EditText) activity.findViewById(R.id.user_pass)).setText("newpw789");
+        assertTrue(Taps.tap(activity.findViewById(R.id.login_submit)));
+        assertTrue(waitUntil(activity::isFinishing));
     }
 }

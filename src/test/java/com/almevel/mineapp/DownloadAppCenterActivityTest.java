@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import com.almevel.support.Taps;
 
@@ -31,8 +30,6 @@ public class DownloadAppCenterActivityTest extends BackendTest {
 
     @Test
     public void theCentreListsInstallableAppsAndDownloadsOneUnderItsName() throws Exception {
-        byte[] apk = "timetable package".getBytes(StandardCharsets.UTF_8);
-        server.store().putFile("timetable.apk", apk);
         signIn("teacher1", "123456");
         DownloadAppCenterActivity activity = open(DownloadAppCenterActivity.class);
         ListView list = activity.findViewById(R.id.app_list_view);
@@ -47,6 +44,6 @@ public class DownloadAppCenterActivityTest extends BackendTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(Taps.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE)));
         assertTrue(waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast())));
-        assertArrayEquals(apk, Files.readAllBytes(new File(FileUtil.getDownLoadPath(), "课程表.apk").toPath()));
+        assertArrayEquals(server.store().file("timetable.apk"), Files.readAllBytes(new File(FileUtil.getDownLoadPath(), "课程表.apk").toPath()));
     }
 }

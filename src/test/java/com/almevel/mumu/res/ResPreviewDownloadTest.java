@@ -64,7 +64,7 @@ public class ResPreviewDownloadTest extends BackendTest {
     }
 
     @Test
-    public void aDownloadedImageIsSavedAndListedUnderMyDownloads() throws Exception {
+    public void aDownloadedVideoIsSavedAndListedUnderMyDownloads() throws Exception {
         signIn("teacher1", "123456");
         NewResActivity res = open(NewResActivity.class);
         assertTrue(waitUntil(() -> list(res) != null && list(res).getAdapter().getCount() > 0));
@@ -72,7 +72,7 @@ public class ResPreviewDownloadTest extends BackendTest {
         int at = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             TextView title = rows.getAdapter().getView(i, null, rows).findViewById(R.id.title_text);
-            if ("数轴.png".equals(title.getText().toString())) {
+            if ("正数和负数.mp4".equals(title.getText().toString())) {
                 at = i;
             }
         }
@@ -92,13 +92,13 @@ public class ResPreviewDownloadTest extends BackendTest {
         Intent start = started.get(started.size() - 1);
         service = Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
         assertTrue(waitUntil(() -> "查看".equals(download.getText().toString())));
-        assertTrue(new File(DownLoadService.DOWNLOAD_URL + "数轴.png").length() > 0);
+        assertEquals(server.store().file("r2.mp4").length, new File(DownLoadService.DOWNLOAD_URL + "正数和负数.mp4").length());
 
         MyDownLoadingActivity downloads = open(MyDownLoadingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyDownLoadingActivity.class));
         ListView list = downloads.findViewById(R.id.my_down_load_lv);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("数轴.png", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.file_name_tv))
+        assertEquals("正数和负数.mp4", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.file_name_tv))
                 .getText().toString());
 
 

@@ -43,6 +43,7 @@ public class TeacherCorrectActivityTest extends TaskTestSupport {
         assertTrue(waitUntil(() -> !activity.questionList.isEmpty()
                 && activity.findViewById(AppResources.IdRes2.tea_correcting_correct_bt) != null));
         assertEquals("q4", activity.getSelectedQuestion().getQuestionId());
+        assertEquals("第4题 0/1", ((TextView) activity.findViewById(R.id.spinner)).getText().toString());
 
         Taps.tap(activity.findViewById(AppResources.IdRes2.tea_correcting_correct_bt));
         Store.Row answer = server.store().find("answers", "answerId", "a4");

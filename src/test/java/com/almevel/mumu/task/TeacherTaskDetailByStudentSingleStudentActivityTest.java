@@ -45,6 +45,9 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
         TeacherTaskDetailActivity detail = open(TeacherTaskDetailActivity.class, intent);
         assertTrue(waitUntil(() -> studentList(detail.getWindow().getDecorView()) != null
                 && studentList(detail.getWindow().getDecorView()).getAdapter().getCount() == 2));
+        // the by-question page numbers the task's questions 1, 2, ...
+        assertTrue(waitUntil(() -> withText(detail.getWindow().getDecorView(), "第4题") != null));
+        assertTrue(withText(detail.getWindow().getDecorView(), "第2题") != null);
         ListView students = studentList(detail.getWindow().getDecorView());
         int row = -1;
         for (int i = 0; i < students.getAdapter().getCount(); i++) {
@@ -61,5 +64,6 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
         assertEquals("张小红", single.getTitle().toString());
         // one task resource, not yet studied
         assertEquals("0/1", text(single.getWindow().getDecorView(), R.id.res_complate_tv));
+        assertTrue(withText(single.getWindow().getDecorView(), "2、判断题 （本题5分）") != null);
     }
 }

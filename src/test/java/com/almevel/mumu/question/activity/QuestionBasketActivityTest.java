@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,6 +110,21 @@ public class QuestionBasketActivityTest extends BackendTest {
         list.layout(0, 0, 1080, 4000);
         assertTrue(Taps.tap(find(list, Button.class, "移除")));
         assertTrue(waitUntil(() -> find(root, TextView.class, "已选 1 题") != null));
+
+        // 分数设置: the teacher raises the blank's mark from 5 to 6; the pack saved from the basket keeps it
+        assertTrue(Taps.tap(find(root, TextView.class, "分数设置")));
+        Intent setting = shadowOf(basket).getNextStartedActivity();
+        ActivityController<QuestionBasketScoreSettingActivity> scores =
+                Robolectric.buildActivity(QuestionBasketScoreSettingActivity.class, setting).setup();
+        View question = (View) find(scores.get().getWindow().getDecorView(), TextView.class, "1、").getParent();
+        assertTrue(Taps.tap(question.findViewById(R.id.score_set_smaller_jia_btn)));
+        assertTrue(Taps.tap(find(scores.get().getWindow().getDecorView(), TextView.class, "完成")));
+        shadowOf(basket).receiveResult(setting, Activity.RESULT_OK, null);
+        scores.pause().stop().destroy();
+        assertTrue(Taps.tap(find(root, TextView.class, "保存题组")));
+        assertTrue(Taps.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)));
+        assertTrue(waitUntil(() -> server.store().find("packs", "packName", "试题篮") != null));
+        assertEquals(6.0, ((Store.Row) server.store().find("packs", "packName", "试题篮").get("scores")).d("q3"), 0);
 
         basket.finish(); // the back key (the screen is not the task root on a device)
         assertTrue(waitUntil(() -> cartQuestions().size() == 1));

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import com.almevel.support.Taps;
 
-/** E2: 题组选题 (type 84, as the teacher's home opens it): the shared packs of the teacher's subject, a tap opens one. */
+/** E2: 题组选题 (type 84, as the teacher's home opens it): the shared packs of the teacher's subject, a tap opens one; then 创建的题组. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionGroupActivityTest extends BackendTest {
 
@@ -56,5 +56,12 @@ public class QuestionGroupActivityTest extends BackendTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuesiotnGroupDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p1", ((QuestionGroupBean.DataListBean) next.getSerializableExtra("package")).getPackId());
+
+        // 创建的题组, as 我的记录 opens it: the teacher's own pack is listed as created, not as a share
+        opened.pause().stop().destroy();
+        QuestionGroupActivity created = open(QuestionGroupActivity.class, new Intent().putExtra("type", 81));
+        ListView mine = ((PullToRefreshListView) created.findViewById(R.id.question_group_listview)).getRefreshableView();
+        assertTrue(waitUntil(() -> TeaCreateExercisesListActivityTest.withText(
+                TeaCreateExercisesListActivityTest.laidOut(mine), "个人创建") != null));
     }
 }

@@ -15,6 +15,9 @@ import com.almevel.template.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,13 +29,14 @@ import com.almevel.support.Taps;
 @RunWith(RobolectricTestRunner.class)
 public class StudentTaskDetailActivityTest extends StudentJobTest {
 
-    private StudentTaskDetailActivity openTask1() throws Exception {
+    private StudentTaskDetailActivity openTask(String title) throws Exception {
         StudentTaskListActivity list = open(StudentTaskListActivity.class, new Intent()
                 .putExtra("intent_type", 123).putExtra("chapterId", "").putExtra("subjectId", "sub1"));
         ListView view = ((PullToRefreshListView) list.findViewById(R.id.student_task_list_view)).getRefreshableView();
         assertTrue(waitUntil(() -> findText(root(list), "有理数课后练习") != null));
         int position = 0;
-        while (!(view.getAdapter().getItem(position) instanceof TaskStudentModel)) {
+        while (!(view.getAdapter().getItem(position) instanceof TaskStudentModel)
+                || !title.equals(((TaskStudentModel) view.getAdapter().getItem(position)).getTitle())) {
             position++;
         }
         Taps.tapItem(view, position);
@@ -51,7 +55,7 @@ public class StudentTaskDetailActivityTest extends StudentJobTest {
     @Test
     public void studentAnswersEachQuestionAndSubmitsAndTheServerScoresTheAnswers() throws Exception {
         signIn("student1", "123456");
-        StudentTaskDetailActivity activity = openTask1();
+        StudentTaskDetailActivity activity = openTask("有理数课后练习");
         assertTrue(waitUntil(() -> findText(root(activity), "任务进行中") != null && findText(root(activity), "1") != null));
         click(root(activity), "1");                      // the first question on the answer card
         assertTrue(waitUntil(() -> findText(root(activity), "C:") != null));
@@ -72,6 +76,24 @@ public class StudentTaskDetailActivityTest extends StudentJobTest {
         assertEquals(5.0, answer("q3").d("score"), 0);
         assertFalse(answer("q4").b("corrected"));        // a written answer waits for the teacher
         assertTrue(waitUntil(() -> findText(root(activity), "任务已完成") != null));
+    }
+
+    @Test
+    public void onceEveryAnswerIsScoredTheStudentSeesTheScoreRate() throws Exception {
+        Store.Row quiz = new Store.Row();
+        quiz.putAll(server.store().find("tasks", "taskId", "task1"));
+        server.store().insert("tasks", quiz.with("taskId", "quiz1").with("title", "负数小测").with("packageId", "")
+                .with("questionIds", new ArrayList<Object>(Arrays.asList("q1"))).with("resourceIds", new ArrayList<Object>()).with("finishedClasses", new ArrayList<Object>()));
+        signIn("student1", "123456");
+        StudentTaskDetailActivity activity = openTask("负数小测");
+        assertTrue(waitUntil(() -> findText(root(activity), "1") != null));
+        click(root(activity), "1");
+        assertTrue(waitUntil(() -> findText(root(activity), "C:") != null));
+        Taps.tap(((View) findText(root(activity), "C:").getParent()));
+        click(root(activity), "提交");
+        clickOnDialog("确认提交");
+        assertTrue(waitUntil(() -> findText(root(activity), "任务已完成") != null));
+        assertTrue(waitUntil(() -> findText(root(activity), "100%") != null));
     }
 
     @Test

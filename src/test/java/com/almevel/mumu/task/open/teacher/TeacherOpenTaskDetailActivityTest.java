@@ -10,10 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TaskTestSupport;
-import com.almevel.mumuclass.lib_common.entity.OpenTaskFinishedStudentBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +40,10 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
                     .with("describe", "找一找生活中的负数").with("taskType", "9").with("subjectId", "sub1").with("subjectName", "数学")
                     .with("classIds", new ArrayList<Object>(Arrays.asList("c1"))).with("publisher", "t1").with("isStudentDo", "001")
                     .with("publishTime", "2026-09-05 08:00:00").with("endTime", "2099-12-31 23:59:59"));
+            Store.Row words = new Store.Row().with("A001", new ArrayList<Object>(Arrays.asList(
+                    new Store.Row().with("value", "温度计上的零下5度").with("time", ""))));
             server.store().insert("openAnswers", new Store.Row().with("taskId", "open1").with("studentId", "u2")
-                    .with("submitTime", "2026-09-05 20:00:00"));
+                    .with("submitTime", "2026-09-05 20:00:00").with("resourceMap", words));
         }
     }
 
@@ -72,22 +74,23 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
 
     @Test
     public void teacherCommentsOnAHandInAndTheServerKeepsTheComment() throws Exception {
-        openTask();
-        OpenTaskFinishedStudentBean student = TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents().get(0);
-        assertEquals("002", student.getIsChecked());
-        // as the hand-in screen's 点评 button starts it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherOpenTaskCommentActivity.class);
-        intent.putExtra("bean", student);
-        intent.putExtra("taskId", "open1");
-        intent.putExtra("classId", "c1");
-        intent.putExtra("taskType", "9");
-        TeacherOpenTaskCommentActivity comment = open(TeacherOpenTaskCommentActivity.class, intent);
+        TeacherOpenTaskDetailActivity detail = openTask();
+        ListView students = detail.findViewById(AppResources.IdRes2.open_task_teacher_completed_lv);
+        assertTrue(waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 2));
+        assertTrue(Taps.tapItem(students, 0));
+        OpenTaskTeacherLookStudentsDetailsActivity handIn = open(OpenTaskTeacherLookStudentsDetailsActivity.class,
+                shadowOf(detail).getNextStartedActivity());
+        View root = handIn.getWindow().getDecorView();
+        assertTrue(waitUntil(() -> withText(root, "温度计上的零下5度") != null));
+        assertTrue(Taps.tap(withText(root, "点评")));
+        TeacherOpenTaskCommentActivity comment = open(TeacherOpenTaskCommentActivity.class,
+                shadowOf(handIn).getNextStartedActivity());
 
         ((EditText) comment.findViewById(AppResources.IdRes2.memo_text)).setText("找得很好");
         Taps.tap(comment.findViewById(AppResources.IdRes2.submit_bt));
         assertTrue(waitUntil(comment::isFinishing));
-        Store.Row handIn = server.store().find("openAnswers", "taskId", "open1");
-        assertEquals("找得很好", ((Store.Row) handIn.get("teacherComment")).s("desc"));
+        Store.Row kept = server.store().find("openAnswers", "taskId", "open1");
+        assertEquals("找得很好", ((Store.Row) kept.get("teacherComment")).s("desc"));
         // the detail screen learns of it at once
         assertTrue(waitUntil(() -> "001".equals(TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents().get(0).getIsChecked())));
     }
