@@ -52,14 +52,13 @@ public class HomeAppsTest extends BackendTest {
         return activity;
     }
 
-    /** The tile of the named app, as the home list draws it. */
+    /** The tile of the named app, as the home list shows it. */
     private View tile(String name) {
         ListView categories = home.findViewById(R.id.content_lv);
-        for (int c = 0; c < categories.getAdapter().getCount(); c++) {
-            View category = categories.getAdapter().getView(c, null, categories);
-            GridView grid = category.findViewById(R.id.app_teach_gv);
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                View tile = grid.getAdapter().getView(i, null, grid);
+        for (int c = 0; c < categories.getChildCount(); c++) {
+            GridView grid = categories.getChildAt(c).findViewById(R.id.app_teach_gv);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View tile = grid.getChildAt(i);
                 if (name.equals(((TextView) tile.findViewById(R.id.itemText)).getText().toString())) {
                     return tile.findViewById(R.id.item_layout);
                 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -35,7 +38,8 @@ public class DownloadAppCenterActivityTest extends BackendTest {
         ListView list = activity.findViewById(R.id.app_list_view);
         // 计算器 and 课程表; the web app and the built-in apps have nothing to install
         assertTrue(waitUntil(() -> list.getAdapter().getCount() == 2));
-        View row = list.getAdapter().getView(1, null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(1);
         assertEquals("课程表", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
         TextView button = row.findViewById(R.id.open_btn);
         assertEquals("下载", button.getText().toString());
