@@ -56,7 +56,7 @@ class Pages {
 
     /**
      * 用户中心的找回密码页（登录页“忘记密码”打开），每步提交回本页：账号 → 身份验证（type 1 密保答案，
-     * type 0 发到绑定手机的验证码，send=1 时发码）→ 两次新密码；验证与改密同 checkForgotPwd、setPwd。
+     * type 0 发到绑定手机的验证码，send=1 时发码）→ 两次新密码；验证同 checkForgotPwd，新密码原样存下。
      */
     static BackendServer.Html forgetPassword(Store st, Map<String, String> p) {
         String account = p.containsKey("account") ? p.get("account").trim() : "";
