@@ -51,12 +51,9 @@ class AccountApi {
     }
 
     /**
-     * 安装包：服务启动时按版本信息生成一个小的 zip 包（APK 即 zip），放在 apkUrl 指向的 files/ 下，
-     * 供"立即更新"下载。
-     */
-    /**
-     * 种子数据里的文件没有实体：按各行所记造一个小文件。新版本安装包与应用安装包是 zip（清单写明版本或包名），
-     * mp4 资源是 ftyp 盒加记着资源名的 free 盒，其余资源是记着资源名的 zip；图片另由 Pages.PIXEL 应答。
+     * 种子数据里的文件没有实体：服务启动时按各行所记造一个小文件，放在其地址指向的 files/ 下。新版本安装包
+     * （供"立即更新"下载）与应用安装包是 zip（APK 即 zip，清单写明版本或包名），mp4 资源是 ftyp 盒加记着资源名的
+     * free 盒，其余资源是记着资源名的 zip；图片另由 Pages.PIXEL 应答。
      */
     static void seedFiles(Store st) throws java.io.IOException {
         Row v = st.version();
