@@ -15,17 +15,17 @@ import com.almevel.template.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** D3: a student answers a task and submits it; the server scores it from the stored right answers. */
+/** D3: a student answers a task and submits it; the server scores it from the stored right answers and the student sees the score. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTaskDetailActivityTest extends StudentJobTest {
 
@@ -83,7 +83,8 @@ public class StudentTaskDetailActivityTest extends StudentJobTest {
         Store.Row quiz = new Store.Row();
         quiz.putAll(server.store().find("tasks", "taskId", "task1"));
         server.store().insert("tasks", quiz.with("taskId", "quiz1").with("title", "负数小测").with("packageId", "")
-                .with("questionIds", new ArrayList<Object>(Arrays.asList("q1"))).with("resourceIds", new ArrayList<Object>()).with("finishedClasses", new ArrayList<Object>()));
+                .with("questionIds", new ArrayList<Object>(Arrays.asList("q1"))).with("resourceIds", new ArrayList<Object>())
+                .with("finishedClasses", new ArrayList<Object>()));
         signIn("student1", "123456");
         StudentTaskDetailActivity activity = openTask("负数小测");
         assertTrue(waitUntil(() -> findText(root(activity), "1") != null));
