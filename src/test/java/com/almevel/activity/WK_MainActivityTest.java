@@ -75,7 +75,6 @@ public class WK_MainActivityTest extends BackendTest {
 
         Bitmap slide = BitmapFactory.decodeFile(page.getSavaFilePath());
         System.out.println("DBG " + page.getMlist().get(0).getWidth() + "x" + page.getMlist().get(0).getHeight() + " at " + page.getMlist().get(0).getX() + "," + page.getMlist().get(0).getY());
-        java.nio.file.Files.copy(new File(page.getSavaFilePath()).toPath(), new File("target/screenshots/slide.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         assertEquals(720, slide.getWidth());
         assertEquals(360, slide.getHeight());
         boolean text = false;
