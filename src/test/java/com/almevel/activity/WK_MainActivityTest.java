@@ -74,7 +74,6 @@ public class WK_MainActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
 
         Bitmap slide = BitmapFactory.decodeFile(page.getSavaFilePath());
-        System.out.println("DBG " + page.getMlist().get(0).getWidth() + "x" + page.getMlist().get(0).getHeight() + " at " + page.getMlist().get(0).getX() + "," + page.getMlist().get(0).getY());
         assertEquals(720, slide.getWidth());
         assertEquals(360, slide.getHeight());
         boolean text = false;
