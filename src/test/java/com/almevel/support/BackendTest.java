@@ -13,6 +13,8 @@ import com.almevel.mumuclass.lib_common.utils.SaveDate;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 
+import com.bumptech.glide.Glide;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -53,7 +56,7 @@ public abstract class BackendTest {
     }
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws ReflectiveOperationException {
         String base = "http://127.0.0.1:" + server.port() + "/";
         HttpClient.interfase = base + "interfase/";
         HttpClient.task = base + "task/";
@@ -66,6 +69,10 @@ public abstract class BackendTest {
         // navigating from the first one.
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
+        // Glide, too, would keep the first test's application and its screen density.
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
     }
 
     /** Starts a screen as the system does (create, start, resume); it is destroyed after the test. */
