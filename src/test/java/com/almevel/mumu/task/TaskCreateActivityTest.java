@@ -67,7 +67,7 @@ public class TaskCreateActivityTest extends TaskTestSupport {
         ChoosingResActivity picker = open(ChoosingResActivity.class, toPicker);
         ListView resList = ((PullToRefreshListView) picker.findViewById(R.id.res_choose_listView)).getRefreshableView();
         assertTrue(waitUntil(() -> resList.getAdapter().getCount() > 1));
-        View row = resList.getAdapter().getView(1, null, resList);
+        View row = shownRow(resList, 1);
         String resTitle = text(row, AppResources.IdRes2.title_text);
         View box = row.findViewById(AppResources.IdRes2.checkbox);
         box.setPressed(true);

@@ -34,8 +34,7 @@ public class TaskListActivityTest extends TaskTestSupport {
 
     /** The row the list shows for task i (the list's first row is the pull header). */
     private static View row(TaskListActivity activity, int i) {
-        ListView lv = list(activity);
-        return lv.getAdapter().getView(i + 1, null, lv);
+        return shownRow(list(activity), i + 1);
     }
 
     private static Store.Row copyOf(String taskId, String newId, String type) {

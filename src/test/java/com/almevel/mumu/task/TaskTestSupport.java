@@ -130,6 +130,16 @@ public abstract class TaskTestSupport extends BackendTest {
         Taps.tapItem(drop, i);
     }
 
+    /** The row a list shows on the screen for position, scrolled to as a person scrolls; taps go to it. */
+    protected static View shownRow(ListView list, int position) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -41,7 +41,7 @@ public class TaskCreateOpenActivityTest extends TaskTestSupport {
         ListView classes = activity.findViewById(R.id.open_task_classListView);
         ListAdapter adapter = classes.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            android.view.View row = adapter.getView(i, null, classes);
+            android.view.View row = shownRow(classes, i);
             if (text(row, AppResources.IdRes2.tv_child).startsWith("七年级(2)班")) {
                 Taps.tap(row.findViewById(AppResources.IdRes2.checkbox));
             }
