@@ -635,6 +635,10 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
             request.add("taskId", studentModel.getTaskId());
             request.add("resourceMap", buildResourceMapJson());
 
+            uploadFiles.clear();
+            for (UploadResInfo info : selectedImages) {
+                uploadFiles.add(new FileBinary(new File(info.getFilePath())));
+            }
             request.add("uploadFiles", (List<Binary>) (List) uploadFiles);
 
             NoHttp.getRequestQueueInstance().add(0, request,
