@@ -56,7 +56,7 @@ public class TeacherAnalysisActivityTest extends TaskTestSupport {
         ExpandableListAdapter adapter = points.getExpandableListAdapter();
         CheckBox weak = null;
         for (int i = 0; i < adapter.getGroupCount(); i++) {
-            CheckBox box = (CheckBox) adapter.getGroupView(i, false, null, points);
+            CheckBox box = (CheckBox) shownRow(points, points.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)));
             if (box.getText().toString().equals("正数和负数（错1题）")) {
                 weak = box;
             }
