@@ -16,6 +16,10 @@ import android.widget.TextView;
 import com.almevel.mumu.res.fragment.BaseFragment;
 import com.almevel.support.BackendTest;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,7 +67,9 @@ public class NewResActivityTest extends BackendTest {
     private void tick(String name) {
         ListView list = list();
         int i = names().indexOf(name);
-        View box = list.getAdapter().getView(i, null, list).findViewById(AppResources.id.checkbox);
+        list.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        View box = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(AppResources.id.checkbox);
         box.setPressed(true);
         Taps.tap(box);
     }
@@ -117,7 +123,8 @@ public class NewResActivityTest extends BackendTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView scopes = dialog.findViewById(R.id.dialog_lv);
         // 校本资源 is unticked; 共享资源 and 区域资源 stay ticked.
-        Taps.tap(scopes.getAdapter().getView(1, null, scopes));
+        shadowOf(Looper.getMainLooper()).idle();
+        Taps.tap(scopes.getChildAt(1));
         Taps.tap(dialog.findViewById(R.id.submit));
         assertTrue(waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
         backend.Store.Row r1 = server.store().find("resources", "id", "r1");

@@ -16,6 +16,8 @@ import com.almevel.mumuclass.lib_common.entity.ResourceId;
 import com.almevel.mumuclass.lib_common.view.EditTextDialog;
 import com.almevel.support.BackendTest;
 
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +52,10 @@ public class ResManageTest extends BackendTest {
 
     private void tick(String name) {
         ListView list = list();
-        View box = list.getAdapter().getView(names().indexOf(name), null, list).findViewById(AppResources.id.checkbox);
+        int i = names().indexOf(name);
+        list.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        View box = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(AppResources.id.checkbox);
         box.setPressed(true);
         Taps.tap(box);
     }

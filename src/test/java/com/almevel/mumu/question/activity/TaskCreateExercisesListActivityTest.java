@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almevel.activity.MainActivity;
+import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.support.BackendTest;
 import com.almevel.template.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -46,6 +48,10 @@ public class TaskCreateExercisesListActivityTest extends BackendTest {
     @Test
     public void myPacksAreCountedAndListedForTheTask() throws Exception {
         signIn("teacher1", "123456");
+        // The teacher's home loads the teaching lessons the pack list is filtered by.
+        open(MainActivity.class, new Intent());
+        assertTrue(waitUntil(() -> GlobalVariable.getInstance().getTeaGiveLessonsList() != null
+                && !GlobalVariable.getInstance().getTeaGiveLessonsList().isEmpty()));
         TaskCreateExercisesListActivity activity = open(TaskCreateExercisesListActivity.class,
                 new Intent().putExtra("packType", 0));
         TextView created = activity.findViewById(R.id.select_create_tv);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -70,18 +72,18 @@ public class TeaCreateExercisesActivityTest extends BackendTest {
         TeaCreateExercisesActivity picker = open(TeaCreateExercisesActivity.class, new Intent().putExtra("type", 259));
         RecyclerView list = picker.findViewById(R.id.swipe_target);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() >= 2));
-        return laidOut(list);
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         return list;
     }
 
     private static View join(RecyclerView list, int row) {
-        return list.getChildAt(row).findViewById(R.id.btn_consolidate_joined);
+        return row(list, row).findViewById(R.id.btn_consolidate_joined);
+    }
+
+    /** Scrolls the list to a row as a person does; the row is then on the screen. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static TextView withText(View root, String text) {
@@ -145,7 +147,7 @@ public class TeaCreateExercisesActivityTest extends BackendTest {
         RecyclerView list = openChapterPicker();
         TeaCreateExercisesActivity picker = (TeaCreateExercisesActivity) list.getContext();
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 3));
-        assertTrue(Taps.tap(laidOut(list).getChildAt(2)));
+        assertTrue(Taps.tap(row(list, 2)));
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals("q5", ((ResQuestionListBean) next.getSerializableExtra("bean")).getQuestionId());
         ChoosingExercisesLookDetailsActivity detail = open(ChoosingExercisesLookDetailsActivity.class, next);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -50,12 +51,10 @@ public class QuestionAddCardActivityTest extends BackendTest {
 
     private static Intent addQuestionScreen(QuestionAddCardActivity card) {
         ListView list = card.findViewById(R.id.card_add_lv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
         AdapterView<?> grid = list.getChildAt(0).findViewById(R.id.structure_set_eg);
         int last = grid.getAdapter().getCount() - 1;
-        grid.getOnItemClickListener().onItemClick(grid, null, last, last);
+        Taps.tapItem(grid, last);
         return shadowOf(card).getNextStartedActivity();
     }
 

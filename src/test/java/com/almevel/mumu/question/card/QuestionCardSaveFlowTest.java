@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -56,10 +57,9 @@ public class QuestionCardSaveFlowTest extends BackendTest {
         }
     }
 
+    /** Lets the screen draw what it was told to show, as it does before a person looks. */
     private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 6000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the option labelled {@code label} of the n-th question row on the answer screen. */
@@ -103,7 +103,7 @@ public class QuestionCardSaveFlowTest extends BackendTest {
         layOut(blocks);
         AdapterView<?> grid = blocks.getChildAt(0).findViewById(R.id.structure_set_eg);
         int plus = grid.getAdapter().getCount() - 1;
-        grid.getOnItemClickListener().onItemClick(grid, null, plus, plus);
+        Taps.tapItem(grid, plus);
         QuestionCardAddQuestionActivity add = open(QuestionCardAddQuestionActivity.class,
                 shadowOf(card).getNextStartedActivity()).get();
         ((EditText) add.findViewById(R.id.exercise_count_tv)).setText("2");

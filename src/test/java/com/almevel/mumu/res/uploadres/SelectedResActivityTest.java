@@ -133,7 +133,11 @@ public class SelectedResActivityTest extends BackendTest {
         DocumentFragment docs = (DocumentFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertTrue(waitUntil(() -> docs.expandList.getExpandableListAdapter().getGroupCount() == 1));
         ExpandableListView list = docs.expandList;
-        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        if (!list.isGroupExpanded(0)) {
+            Taps.tapItem(list, 0);
+        }
+        View row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))
+                - list.getFirstVisiblePosition());
         assertEquals("期中复习.docx", ((TextView) row.findViewById(R.id.upload_res_doc_child_name_tv)).getText().toString());
         Taps.tap(row.findViewById(R.id.upload_res_doc_child_selected_image));
         assertEquals("1", docs.countText.getText().toString());
