@@ -102,9 +102,6 @@ public class QuestionBasketActivityTest extends BackendTest {
         assertNotNull(find(root, TextView.class, "已选 2 题"));
 
         ExpandableListView list = find(root, ExpandableListView.class, null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         assertTrue(Taps.tap(find(list, Button.class, "移除")));
         assertTrue(waitUntil(() -> find(root, TextView.class, "已选 1 题") != null));
 
