@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -133,8 +134,10 @@ public class SelectedResActivityTest extends BackendTest {
         DocumentFragment docs = (DocumentFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertTrue(waitUntil(() -> docs.expandList.getExpandableListAdapter().getGroupCount() == 1));
         ExpandableListView list = docs.expandList;
+        shadowOf(Looper.getMainLooper()).idle();
         if (!list.isGroupExpanded(0)) {
             Taps.tapItem(list, 0);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         View row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))
                 - list.getFirstVisiblePosition());
