@@ -3,6 +3,7 @@ package com.almevel.mumuclass.lib_common;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.almevel.mumuclass.lib_common.base.BaseFragment;
 
@@ -25,6 +26,17 @@ public class MyViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    /**
+     * A recreated screen (turned tablet) shows the pages the system restored, not the new ones in the
+     * list: the list is made to hold the shown pages, so the screen fills those.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        fragments.set(position, (BaseFragment) fragment);
+        return fragment;
     }
 
     @Override

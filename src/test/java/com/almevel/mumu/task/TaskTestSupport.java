@@ -54,6 +54,13 @@ public abstract class TaskTestSupport extends BackendTest {
         controller.restart().start().resume();
     }
 
+    /** The tablet is turned: the system recreates the screen from its saved state; returns the new screen. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T turn(T activity) {
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        return (T) controllerOf(activity).recreate().get();
+    }
+
     private ActivityController<?> controllerOf(Activity activity) {
         for (ActivityController<?> controller : started) {
             if (controller.get() == activity) {

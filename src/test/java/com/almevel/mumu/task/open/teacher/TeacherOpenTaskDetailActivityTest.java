@@ -74,7 +74,9 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
 
     @Test
     public void teacherCommentsOnAHandInAndTheServerKeepsTheComment() throws Exception {
-        TeacherOpenTaskDetailActivity detail = openTask();
+        // the teacher turns the tablet: the screen is recreated and loads the task again
+        TeacherOpenTaskDetailActivity detail = turn(openTask());
+        assertTrue(waitUntil(() -> TeacherOpenTaskDetailActivity.currentTask != null && !loading()));
         ListView students = detail.findViewById(AppResources.IdRes2.open_task_teacher_completed_lv);
         assertTrue(waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 2));
         assertTrue(Taps.tapItem(students, 0));
