@@ -1181,7 +1181,7 @@ class TaskApi {
         int pos = 0;
         for (Row q : taskQuestions(r.st, task)) {
             Row a = answerOf(r.st, task.s("taskId"), s.s("uid"), q.s("questionId"));
-            questions.add(questionJson(r.st, q, a, showAnswers).with("position", pos).with("questionNum", String.valueOf(++pos))
+            questions.add(questionJson(r.st, q, a, showAnswers).with("questionNum", String.valueOf(++pos))
                     .with("taskType", task.s("taskType")));
         }
         List<Row> resources = new ArrayList<>();

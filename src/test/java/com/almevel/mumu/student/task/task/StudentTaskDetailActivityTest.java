@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -59,6 +60,7 @@ public class StudentTaskDetailActivityTest extends StudentJobTest {
         assertTrue(waitUntil(() -> findText(root(activity), "任务进行中") != null && findText(root(activity), "1") != null));
         click(root(activity), "1");                      // the first question on the answer card
         assertTrue(waitUntil(() -> findText(root(activity), "C:") != null));
+        assertFalse(((CompoundButton) findText(root(activity), "A:")).isChecked());   // nothing chosen yet
         Taps.tap(((View) findText(root(activity), "C:").getParent()));   // the option row: -2 is negative (right)
         click(root(activity), "下一题");
         click(root(activity), "错误");                    // true/false: "0 is neither" is true (wrong)
