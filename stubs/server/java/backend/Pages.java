@@ -12,7 +12,7 @@ class Pages {
 
     /** 1×1 的灰色 PNG，给种子数据里没有实体文件的图片地址用。 */
     static final byte[] PIXEL = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4//8/AAX+Av4N70a4AAAAAElFTkSuQmCC");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOYN28eAAO4AdvqohIbAAAAAElFTkSuQmCC");
 
     static boolean isImage(String path) {
         return path.toLowerCase().matches(".*\\.(png|jpe?g|gif|webp)$");
