@@ -559,9 +559,10 @@ public class QuestionGroupActivity extends BaseViewActivity {
     public void select2ExerEvent(QuestionSelectEvent event) {
         selectedBean = event.getBean();
         // This stores the chosen pack in the exercise cache, then asks the filter manager to
-        // refresh.
+        // refresh; the rows are redrawn so the chosen one shows 移除.
         ExerciseDataCache.getInstance().setGroup(selectedBean);
         QuestionFilterManager.getInstance().refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

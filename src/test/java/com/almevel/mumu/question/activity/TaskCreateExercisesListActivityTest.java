@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.almevel.activity.MainActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
+import com.almevel.mumu_view.answer.ExerciseDataCache;
 import com.almevel.support.BackendTest;
 import com.almevel.template.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -47,6 +48,7 @@ public class TaskCreateExercisesListActivityTest extends BackendTest {
 
     @Test
     public void myPacksAreCountedAndListedForTheTask() throws Exception {
+        ExerciseDataCache.getInstance().clear();
         signIn("teacher1", "123456");
         // The teacher's home loads the teaching lessons the pack list is filtered by.
         open(MainActivity.class, new Intent());
@@ -66,5 +68,11 @@ public class TaskCreateExercisesListActivityTest extends BackendTest {
         ListView list = ((PullToRefreshListView) packs.findViewById(R.id.question_group_listview)).getRefreshableView();
         assertTrue(waitUntil(() -> TeaCreateExercisesListActivityTest.withText(
                 TeaCreateExercisesListActivityTest.laidOut(list), "有理数课后练习") != null));
+
+        // the teacher picks it: the row turns to 移除 and the pack is held for the task screen
+        assertTrue(Taps.tap(TeaCreateExercisesListActivityTest.withText(list, "选择")));
+        assertTrue(TeaCreateExercisesListActivityTest.withText(
+                TeaCreateExercisesListActivityTest.laidOut(list), "移除") != null);
+        assertEquals("p1", ExerciseDataCache.getInstance().getGroup().getPackId());
     }
 }
