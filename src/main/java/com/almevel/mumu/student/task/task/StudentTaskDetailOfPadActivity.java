@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -181,6 +182,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
 
         initViews();
         readIntent();
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -1476,6 +1478,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
         // saveProgress must run before resetState. resetState clears questionList and sets
         // practiceController to null, so in the other order nothing would be saved.
         saveProgress();
+        EventBus.getDefault().unregister(this);
         resetState();
     }
 }
