@@ -66,6 +66,8 @@ public class TeacherTaskDetailActivityTest extends TaskTestSupport {
         View title = withText(activity.getWindow().getDecorView(), "题目");
         ViewGroup content = (ViewGroup) title.getParent();
         ViewGroup rows = (ViewGroup) content.getChildAt(content.indexOfChild(title) + 1);
+        // the title shows before the task's questions arrive
+        assertTrue(waitUntil(() -> rows.getChildCount() > 1));
         Taps.tap(rows.getChildAt(1));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("position", -1));
