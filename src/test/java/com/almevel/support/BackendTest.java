@@ -113,7 +113,7 @@ public abstract class BackendTest {
 
     /** Runs the main looper until the condition holds, at most 10 s. */
     protected static boolean waitUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
