@@ -80,10 +80,6 @@ public class MeTabTest extends BackendTest {
 
     /** The outside hosts (face, OCR, records) pointed at the test's server, as config.properties points them at 127.0.0.1. */
     private static void pointHostsAtServer() throws Exception {
-        // FileProvider keeps the storage roots of the first test's application; each test has its own.
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         String base = "http://127.0.0.1:" + server.port() + "/";
         PropertiesUtil.FACE_HOST = base;
         PropertiesUtil.OCR_HOST = base;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
@@ -31,6 +32,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -69,10 +71,14 @@ public abstract class BackendTest {
         // navigating from the first one.
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
-        // Glide, too, would keep the first test's application and its screen density.
+        // Glide, too, would keep the first test's application and its screen density, and
+        // FileProvider the storage folders of the first test's application.
         Field glide = Glide.class.getDeclaredField("glide");
         glide.setAccessible(true);
         glide.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Starts a screen as the system does (create, start, resume); it is destroyed after the test. */
