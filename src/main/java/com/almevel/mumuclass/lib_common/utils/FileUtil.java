@@ -61,7 +61,7 @@ public class FileUtil {
      * 下载目录 (不存在时创建), 不以 "/" 结尾
      */
     public static String getDownLoadPath() {
-        File dir = new File(ROOT + "download");
+        File dir = new File(Environment.getExternalStorageDirectory(), "sundata/download");
         if (!dir.exists()) {
             dir.mkdirs();
         }
