@@ -34,23 +34,29 @@ import com.almevel.support.Taps;
 @RunWith(RobolectricTestRunner.class)
 public class StudentOpenTaskDetailActivityTest extends StudentJobTest {
 
-    @Test
-    public void studentWritesAnAnswerToAnOpenTaskAndSubmitsIt() throws Exception {
+    /** Gives student1's class an open task and opens it as the task list does; returns the task's detail screen. */
+    private StudentOpenTaskDetailActivity openTask(String taskId, String title, String answerType) throws Exception {
         Store.Row open = new Store.Row();
         open.putAll(server.store().find("tasks", "taskId", "task1"));
-        open.put("taskId", "open1");
+        open.put("taskId", taskId);
         open.put("taskType", "9");
-        open.put("title", "找找身边的负数");
+        open.put("title", title);
         open.put("isStudentDo", "1");
-        open.put("answerType", "A001");
+        open.put("answerType", answerType);
         server.store().insert("tasks", open);
         signIn("student1", "123456");
         TaskStudentModel model = new TaskStudentModel();    // as the task list passes it to /task/student/open
-        model.setTaskId("open1");
-        model.setTitle("找找身边的负数");
+        model.setTaskId(taskId);
+        model.setTitle(title);
         model.setStatus("003");
         StudentOpenTaskDetailActivity detail = open(StudentOpenTaskDetailActivity.class, new Intent().putExtra("task", model));
         assertTrue(waitUntil(() -> findText(root(detail), "去作答") != null));
+        return detail;
+    }
+
+    @Test
+    public void studentWritesAnAnswerToAnOpenTaskAndSubmitsIt() throws Exception {
+        StudentOpenTaskDetailActivity detail = openTask("open1", "找找身边的负数", "A001");
         click(root(detail), "去作答");
 
         StudentOpenTaskAneserActivity answer = follow(detail, StudentOpenTaskAneserActivity.class);
@@ -67,27 +73,13 @@ public class StudentOpenTaskDetailActivityTest extends StudentJobTest {
 
     @Test
     public void studentAnswersAnOpenTaskWithAPhotoFromTheAlbumAndThePhotoIsUploaded() throws Exception {
-        Store.Row open = new Store.Row();
-        open.putAll(server.store().find("tasks", "taskId", "task1"));
-        open.put("taskId", "open2");
-        open.put("taskType", "9");
-        open.put("title", "拍一拍身边的负数");
-        open.put("isStudentDo", "1");
-        open.put("answerType", "A001,A002");
-        server.store().insert("tasks", open);
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "温度计.jpg"))) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
         Robolectric.buildContentProvider(SelectedResActivityTest.MediaIndex.class).create("media");
-        signIn("student1", "123456");
-        TaskStudentModel model = new TaskStudentModel();
-        model.setTaskId("open2");
-        model.setTitle("拍一拍身边的负数");
-        model.setStatus("003");
-        StudentOpenTaskDetailActivity detail = open(StudentOpenTaskDetailActivity.class, new Intent().putExtra("task", model));
-        assertTrue(waitUntil(() -> findText(root(detail), "去作答") != null));
+        StudentOpenTaskDetailActivity detail = openTask("open2", "拍一拍身边的负数", "A001,A002");
         click(root(detail), "去作答");
         StudentOpenTaskAneserActivity answer = follow(detail, StudentOpenTaskAneserActivity.class);
 
