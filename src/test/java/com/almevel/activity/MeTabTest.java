@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.view.View;
@@ -24,13 +23,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
 import com.almevel.collect.CertificateActivity;
-import com.almevel.mumuclass.lib_common.CameraActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 import com.almevel.orc.ACResultActivity;
-import com.cjt2325.cameralibrary.JCameraView;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import backend.Store;
 import org.robolectric.annotation.GraphicsMode;
@@ -107,19 +102,6 @@ public class MeTabTest extends BackendTest {
             picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
-    }
-
-    /** The app's camera screen (camera stand-in) takes the picture put in its folder when the user taps it. */
-    static void takePicture(Activity screen, Bitmap picture) throws Exception {
-        File folder = JCameraView.inputFolder();
-        folder.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(folder, "picture.png"))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
-        tap(camera.findViewById(R.id.jcameraview));
-        shadowOf(screen).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 
     @Test

@@ -16,26 +16,20 @@ import com.almevel.activity.MainActivity;
 import com.almevel.face.DetectLoginActivity;
 import com.almevel.face.FaceDetectActivity;
 import com.almevel.face.utils.PreferencesUtil;
-import com.almevel.mumuclass.lib_common.CameraActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.User;
 import com.almevel.mumuclass.lib_common.utils.JsonUtils;
 import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 import com.almevel.support.BackendTest;
 import com.almevel.template.R;
-import com.cjt2325.cameralibrary.JCameraView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * Face login (A5): a face registered on this device by a user who signed in here signs that user in
@@ -54,19 +48,6 @@ public class FaceLoginTest extends BackendTest {
         Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
         picture.eraseColor(colour);
         return picture;
-    }
-
-    /** The camera screen (camera stand-in) takes the picture put in its folder when the user taps it. */
-    private static void takePicture(Activity screen, Bitmap picture) throws Exception {
-        File folder = JCameraView.inputFolder();
-        folder.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(folder, "face.png"))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
-        tap(camera.findViewById(R.id.jcameraview));
-        shadowOf(screen).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 
     /** teacher1 signed in on this device (the login screen keeps the user by uid) and registered this face, then signed out. */

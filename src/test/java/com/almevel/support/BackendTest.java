@@ -3,10 +3,13 @@ package com.almevel.support;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.almevel.mumuclass.lib_common.CameraActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.User;
 import com.almevel.mumuclass.lib_common.utils.JsonUtils;
@@ -14,7 +17,9 @@ import com.almevel.mumuclass.lib_common.utils.SaveDate;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 
+import com.almevel.template.R;
 import com.bumptech.glide.Glide;
+import com.cjt2325.cameralibrary.JCameraView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -128,5 +136,18 @@ public abstract class BackendTest {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** The app's camera screen (camera stand-in) takes the picture put in its folder when the user taps it. */
+    protected static void takePicture(Activity screen, Bitmap picture) throws Exception {
+        File folder = JCameraView.inputFolder();
+        folder.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(folder, "picture.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        Taps.tap(camera.findViewById(R.id.jcameraview));
+        shadowOf(screen).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 }
