@@ -155,7 +155,13 @@ public class CaptureActivity extends Activity {
             Result result = new MultiFormatReader().decode(binaryBitmap, hints);
             return result.getText();
         } catch (NotFoundException e) {
-            return null;
+            // 保存下来的二维码图片（如名片码）没有透视变形，按纯码再认一次：一般认法认不出其中约 2%
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new MultiFormatReader().decode(binaryBitmap, hints).getText();
+            } catch (NotFoundException pure) {
+                return null;
+            }
         }
     }
 }
