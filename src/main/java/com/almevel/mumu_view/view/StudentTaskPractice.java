@@ -303,6 +303,15 @@ public class StudentTaskPractice extends LinearLayout {
             questionView.setStudentAnserEnable(answering);
             questionView.setAnserEnable(answering);
             questionView.setAnswerVisible(!answering && QuestionUtils.isResultVisible(taskDetail));
+            // 我的答案 / 正确答案 / 对错与得分: 作答时隐藏, 提交后按题目控件的结果显示 (同 ComplexView)
+            int visibility = answering ? View.GONE : View.VISIBLE;
+            questionView.onItemChanged(visibility);
+            questionView.onIndexChanged(visibility);
+            questionView.onItemSelected(visibility);
+            questionView.setCanCheckAnswer(QuestionUtils.isResultVisible(taskDetail));
+            if (!answering) {
+                questionView.onAnswerReset();
+            }
             questionViews.put(position, questionView);
             ScrollView scrollView = new ScrollView(getContext());
             scrollView.addView(questionView);

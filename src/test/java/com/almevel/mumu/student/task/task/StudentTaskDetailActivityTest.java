@@ -2,6 +2,8 @@ package com.almevel.mumu.student.task.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -93,10 +95,14 @@ public class StudentTaskDetailActivityTest extends StudentJobTest {
         click(root(activity), "1");
         assertTrue(waitUntil(() -> findText(root(activity), "C:") != null));
         Taps.tap(((View) findText(root(activity), "C:").getParent()));
+        assertNull(findText(root(activity), "我的答案："));      // no answer or verdict while answering
         click(root(activity), "提交");
         clickOnDialog("确认提交");
         assertTrue(waitUntil(() -> findText(root(activity), "任务已完成") != null));
         assertTrue(waitUntil(() -> findText(root(activity), "100%") != null));
+        click(root(activity), "5分");                    // the scored question on the answer card
+        assertTrue(waitUntil(() -> findText(root(activity), "得分5") != null));
+        assertNotNull(findText(root(activity), "我的答案："));
     }
 
     @Test
