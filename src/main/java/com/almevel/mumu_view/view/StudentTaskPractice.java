@@ -308,8 +308,8 @@ public class StudentTaskPractice extends LinearLayout {
             questionView.onItemChanged(visibility);
             questionView.onIndexChanged(visibility);
             questionView.onItemSelected(visibility);
-            questionView.setCanCheckAnswer(QuestionUtils.isResultVisible(taskDetail));
             if (!answering) {
+                questionView.setCanCheckAnswer(QuestionUtils.isResultVisible(taskDetail));
                 questionView.onAnswerReset();
             }
             questionViews.put(position, questionView);

@@ -145,8 +145,11 @@ public class QuestionFilterManager {
         return needRefresh;
     }
 
+    /**
+     * 列表要不要重新加载: 要刷新, 且教材/节点已准备好 (选题页在章节树加载完之前不加载列表)
+     */
     public boolean shouldRefresh() {
-        return needRefresh;
+        return needRefresh && dataReady;
     }
 
     public boolean isFilterChanged() {
