@@ -2,9 +2,17 @@ package com.almevel.support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+
+import com.zhaojin.myviews.Loading;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -13,7 +21,8 @@ import java.lang.reflect.Field;
  * test fails when its control becomes unreachable. Views bound by ButterKnife's @OnClick take one
  * tap per frame and reopen on the next frame through a posted runnable; a person's taps are frames
  * apart, but a test's are not, and Robolectric drops the posted runnable when a test ends, so the
- * guard would stay shut for the next test. Each tap here starts from a new frame.
+ * guard would stay shut for the next test. Each tap here starts from a new frame. A person cannot tap
+ * through the modal loading dialog of a screen, so a tap waits until the screen's loading is gone.
  */
 public final class Taps {
 
@@ -53,10 +62,41 @@ public final class Taps {
         if (view == null) {
             throw new AssertionError("no view to tap");
         }
+        waitForLoading(activityOf(view.getContext()));
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError(name(view) + " cannot be tapped: shown=" + view.isShown()
                     + ", " + view.getWidth() + "x" + view.getHeight() + " px");
         }
+    }
+
+    private static void waitForLoading(Activity screen) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (screen != null && loadingShownOver(screen) && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean loadingShownOver(Activity screen) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof Loading && dialog.isShowing() && activityOf(dialog.getContext()) == screen
+                    && !screen.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static String name(View view) {

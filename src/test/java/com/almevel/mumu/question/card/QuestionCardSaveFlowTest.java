@@ -145,8 +145,6 @@ public class QuestionCardSaveFlowTest extends BackendTest {
         assertTrue(Taps.tap(save.findViewById(R.id.card_save_subject_text)));
         QuestionSelectedPeriodActivity period = open(QuestionSelectedPeriodActivity.class,
                 shadowOf(save).getNextStartedActivity()).get();
-        // a person taps 初中 once the loading of the first phase's subjects has gone
-        assertTrue(waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(Taps.tap(period.findViewById(R.id.selected_period_middle_tv)));
         ListView subjects = period.findViewById(R.id.selected_period_other_lv);
         assertTrue(waitUntil(() -> subjects.getAdapter().getCount() > 0));
