@@ -4,12 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.almevel.mumuclass.lib_common.utils.Utils;
 import com.zhaojin.myviews.Loading;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -62,41 +61,28 @@ public final class Taps {
         if (view == null) {
             throw new AssertionError("no view to tap");
         }
-        waitForLoading(activityOf(view.getContext()));
+        Activity screen = Utils.getActivity(view);
+        if (screen != null) {
+            try {
+                BackendTest.waitUntil(() -> !loadingShownOver(screen));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError(name(view) + " cannot be tapped: shown=" + view.isShown()
                     + ", " + view.getWidth() + "x" + view.getHeight() + " px");
         }
     }
 
-    private static void waitForLoading(Activity screen) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (screen != null && loadingShownOver(screen) && System.currentTimeMillis() < deadline) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static boolean loadingShownOver(Activity screen) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof Loading && dialog.isShowing() && activityOf(dialog.getContext()) == screen
-                    && !screen.isFinishing()) {
+            if (dialog instanceof Loading && dialog.isShowing() && !screen.isFinishing()
+                    && Utils.getActivity(dialog.getWindow().getDecorView()) == screen) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static Activity activityOf(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static String name(View view) {
