@@ -83,7 +83,7 @@ public class StudentWrongDownloadSettingActivity extends BaseViewActivity {
         int padding = dp(12);
         sure.setPadding(padding, padding, padding, padding);
         root.addView(sure);
-        setContentView(root);
+        setContentViewWithTitleBar(root);
 
         sure.setOnClickListener(new View.OnClickListener() {
             @Override

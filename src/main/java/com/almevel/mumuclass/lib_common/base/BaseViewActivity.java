@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almevel.mumuclass.lib_common.R;
@@ -52,6 +53,16 @@ public class BaseViewActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    /**
+     * 代码建的页面: 在竖直的 root 顶部加上标题栏(标题, 返回)再显示
+     */
+    public void setContentViewWithTitleBar(LinearLayout root) {
+        root.addView(getLayoutInflater().inflate(R.layout.layout_title_bar, root, false), 0);
+        setContentView(root);
+        setTitle(getTitle());
+        setBack(true);
     }
 
     @Override

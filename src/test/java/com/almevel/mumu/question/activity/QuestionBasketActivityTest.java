@@ -102,6 +102,7 @@ public class QuestionBasketActivityTest extends BackendTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         QuestionBasketActivity basket = open(QuestionBasketActivity.class, next);
         View root = basket.getWindow().getDecorView();
+        assertEquals("试题篮", ((TextView) basket.findViewById(R.id.title)).getText().toString());
         assertNotNull(find(root, TextView.class, "已选 2 题"));
 
         ExpandableListView list = find(root, ExpandableListView.class, null);
@@ -123,7 +124,8 @@ public class QuestionBasketActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> server.store().find("packs", "packName", "试题篮") != null));
         assertEquals(6.0, ((Store.Row) server.store().find("packs", "packName", "试题篮").get("scores")).d("q3"), 0);
 
-        basket.finish(); // the back key (the screen is not the task root on a device)
+        assertTrue(Taps.tap(basket.findViewById(R.id.menu_back)));    // the title bar's back control
+        assertTrue(basket.isFinishing());
         assertTrue(waitUntil(() -> cartQuestions().size() == 1));
         assertEquals(Arrays.asList("q3"), cartQuestions());
     }

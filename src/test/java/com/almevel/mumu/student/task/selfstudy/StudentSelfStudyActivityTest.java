@@ -47,6 +47,7 @@ public class StudentSelfStudyActivityTest extends StudentJobTest {
         Taps.tap(subject.findViewById(R.id.student_task_subject_detail_top_zzxx_layout));
 
         StudentSelfStudyActivity activity = follow(subject, StudentSelfStudyActivity.class);
+        assertTrue(findText(root(activity), "自主学习") != null);     // the title bar
         assertTrue(findText(root(activity), "任务完成 1/1    错题 1 道") != null);
         assertTrue(waitUntil(() -> findText(root(activity), "自学：正数和负数") != null));
         assertTrue(findText(root(activity), "已开启") != null);
