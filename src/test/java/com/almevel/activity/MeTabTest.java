@@ -122,7 +122,9 @@ public class MeTabTest extends BackendTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void householdRegisterIsReadAndItsRecordSubmitted() throws Exception {
         pointHostsAtServer();
-        tap(meTab("teacher1").findViewById(R.id.info_layout));
+        View me = meTab("teacher1");
+        assertEquals("户口本识别", ((TextView) me.findViewById(R.id.info_tv)).getText().toString());
+        tap(me.findViewById(R.id.info_layout));
         OrcMainActivity info = show(OrcMainActivity.class, started());
         assertTrue(waitUntil(() -> info.isFinishing()));
         final ACResultActivity form = show(ACResultActivity.class, started());

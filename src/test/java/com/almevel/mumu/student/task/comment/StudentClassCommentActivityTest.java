@@ -71,6 +71,7 @@ public class StudentClassCommentActivityTest extends BackendTest {
         Intent bySubject = shadowOf(home).getNextStartedActivity();
         StudentClassCommentBySubjectActivity detail = open(StudentClassCommentBySubjectActivity.class, bySubject);
         assertEquals("数学", text(detail, R.id.title));
+        assertEquals("表扬", text(detail, R.id.tab_text));     // the first tab, which holds the praise (001)
         RecyclerView praise = lists(detail).get(0);
         assertTrue(waitUntil(() -> praise.getAdapter().getItemCount() == 2));
         List<String> shown = new ArrayList<>();
