@@ -1627,7 +1627,7 @@ class TaskApi {
     /** 错题/练习导出为 PDF（只含文字）。 */
     static Object downloadfile(Req r) {
         List<String> lines = new ArrayList<>();
-        lines.add(r.s("title").isEmpty() ? "Exercises" : r.s("title"));
+        lines.add(r.s("title").isEmpty() ? "练习" : r.s("title"));
         int n = 1;
         for (String qid : r.ids("questionIds")) {
             Row q = r.st.find("questions", "questionId", qid);
@@ -1639,7 +1639,7 @@ class TaskApi {
                 lines.add("   " + c);
             }
             if (!"none".equals(r.s("answerSet"))) {
-                lines.add("   Answer: " + q.s("answer"));
+                lines.add("   答案：" + q.s("answer"));
             }
         }
         return Pdf.make(lines);
@@ -1656,20 +1656,27 @@ class TaskApi {
         return new BackendServer.Html(sb.append("</ol></body></html>").toString());
     }
 
-    /** 极简 PDF：每行一段文字（非 ASCII 字符换成 ?）。 */
+    /** 极简 PDF：每行一段文字，写成 UTF-16BE 的十六进制串，字体用 PDF 自带的中文字体 STSong-Light（UniGB-UTF16-H 编码）。 */
     static class Pdf {
         static byte[] make(List<String> lines) {
             StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL\n");
             for (String l : lines) {
-                String ascii = l.replaceAll("[^\\x20-\\x7E]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
-                text.append("(").append(ascii).append(") Tj T*\n");
+                text.append("<");
+                for (byte b : l.getBytes(StandardCharsets.UTF_16BE)) {
+                    text.append(String.format("%02X", b & 0xFF));
+                }
+                text.append("> Tj T*\n");
             }
             text.append("ET");
             String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
                     "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
                     "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-                    "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-            StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+                    "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UTF16-H /DescendantFonts [6 0 R] >>",
+                    "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 4 >>"
+                            + " /FontDescriptor 7 0 R /DW 1000 /W [1 95 500] >>",
+                    "<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [-25 -254 1000 880] /ItalicAngle 0 /Ascent 880"
+                            + " /Descent -120 /CapHeight 880 /StemV 93 >>"};
+            StringBuilder pdf = new StringBuilder("%PDF-1.5\n");
             List<Integer> offsets = new ArrayList<>();
             for (int i = 0; i < objs.length; i++) {
                 offsets.add(pdf.length());

@@ -173,7 +173,7 @@ public class SuperFileView extends FrameLayout {
     }
 
     /**
-     * 主机没有 pdf 渲染 (打不开或没有页) 时: 显示 pdf 内容流里写出的文字 (未压缩的 "(...) Tj")
+     * 主机没有 pdf 渲染 (打不开或没有页) 时: 显示 pdf 内容流里写出的文字 (未压缩的 "(...) Tj" 或 "<十六进制> Tj")
      */
     private void showPdfText(File file) {
         StringBuilder sb = new StringBuilder();
@@ -186,9 +186,9 @@ public class SuperFileView extends FrameLayout {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            Matcher m = Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)\\s*Tj").matcher(out.toString("ISO-8859-1"));
+            Matcher m = Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)\\s*Tj|<([0-9A-Fa-f\\s]*)>\\s*Tj").matcher(out.toString("ISO-8859-1"));
             while (m.find()) {
-                sb.append(m.group(1).replaceAll("\\\\(.)", "$1")).append('\n');
+                sb.append(m.group(1) != null ? m.group(1).replaceAll("\\\\(.)", "$1") : utf16(m.group(2))).append('\n');
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -206,6 +206,18 @@ public class SuperFileView extends FrameLayout {
         } else {
             showTextContent(sb);
         }
+    }
+
+    /**
+     * 十六进制串按 UTF-16BE 读 (双字节的 Unicode 字体编码, 如 UniGB-UTF16-H)
+     */
+    private static String utf16(String hex) throws IOException {
+        hex = hex.replaceAll("\\s", "");
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return new String(bytes, "UTF-16BE");
     }
 
     private void showTextContent(CharSequence text) {

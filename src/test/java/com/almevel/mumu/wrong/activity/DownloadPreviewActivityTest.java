@@ -25,12 +25,12 @@ public class DownloadPreviewActivityTest extends StudentJobTest {
     public void theDownloadedPaperIsShownAndSendingNeedsQq() throws Exception {
         signIn("student2", "123456");
         DownloadPreviewActivity activity = open(DownloadPreviewActivity.class, new Intent()
-                .putExtra("name", "wrong-sub1").putExtra("subjectId", "sub1").putExtra("taskType", "1").putExtra("fromType", 0)
+                .putExtra("name", "数学错题").putExtra("subjectId", "sub1").putExtra("taskType", "1").putExtra("fromType", 0)
                 .putStringArrayListExtra("questionIds", new ArrayList<>(Arrays.asList("q2"))));
         View send = activity.findViewById(R.id.download_send_pc_btn);
         assertTrue(waitUntil(() -> send.getVisibility() == View.VISIBLE));
-        // the paper the server made: its title, then the question
-        assertTrue(shows(root(activity), "wrong-sub1\n1. "));
+        // the paper the server made: its title, then the question and its options, readable
+        assertTrue(shows(root(activity), "数学错题\n1. 0 既不是正数，也不是负数。\n   A. 正确\n   B. 错误"));
         Taps.tap(send);
         assertTrue("请安装手机QQ后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
