@@ -74,6 +74,23 @@ class TaskApi {
             {"7", "课堂练习"}, {"8", "趣味答题"}, {"9", "开放任务"}, {"10", "截屏答题"}, {"11", "题卡测验"},
             {"12", "自主学习"}, {"13", "题卡测验"}};
 
+    /** 作答方式的代码与名字：开放任务 A001-A004，习题 B001-B003（如发布任务的界面所列）。 */
+    static final String[][] ANSWER_NAMES = {{"A001", "文字"}, {"A002", "图片"}, {"A003", "语音"}, {"A004", "视频"},
+            {"B001", "录音"}, {"B002", "拍照"}, {"B003", "手写"}};
+
+    /** 选中的作答方式名用 、 连起，如 "文字、图片"；没选（开放任务无需作答）时为空。 */
+    static String answerTypeName(String codes) {
+        List<String> names = new ArrayList<>();
+        for (String code : codes.split(",")) {
+            for (String[] a : ANSWER_NAMES) {
+                if (a[0].equals(code.trim())) {
+                    names.add(a[1]);
+                }
+            }
+        }
+        return String.join("、", names);
+    }
+
     static String typeName(String type) {
         for (String[] t : TYPE_NAMES) {
             if (t[0].equals(type)) {
@@ -502,7 +519,7 @@ class TaskApi {
         Row task = task(r);
         Row j = teacherTaskJson(r.st, task, r.s("classId"));
         return j.with("answerTime", "").with("answerType", task.s("answerType"))
-                .with("answerTypeName", "1".equals(task.s("answerType")) ? "在线作答" : "拍照作答")
+                .with("answerTypeName", answerTypeName(task.s("answerType")))
                 .with("bookId", task.s("bookId")).with("bookName", task.s("bookName")).with("chapterId", task.s("chapterId"))
                 .with("gameTheme", task.s("gameTheme")).with("packageId", task.s("packageId"))
                 .with("showResultType", task.s("showResultType")).with("sortType", task.s("sortType"))
@@ -1042,7 +1059,7 @@ class TaskApi {
                 "subjectName", task.s("subjectName"), "status", status, "statusName", statusName(status),
                 "resources", resourcesOf(r.st, task),
                 "isStudentDo", task.s("isStudentDo"), "answerType", task.s("answerType"),
-                "answerTypeName", "1".equals(task.s("answerType")) ? "在线作答" : "拍照作答",
+                "answerTypeName", "001".equals(task.s("isStudentDo")) ? answerTypeName(task.s("answerType")) : "",
                 "finishedStudents", finished, "noFinishedStudent", notFinished, "pictures", pictures(task.list("pictures")),
                 "resourceMap", task.get("resourceMap"));
     }

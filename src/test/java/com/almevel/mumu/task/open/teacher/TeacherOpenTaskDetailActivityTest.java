@@ -38,7 +38,7 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
         if (server.store().find("tasks", "taskId", "open1") == null) {
             server.store().insert("tasks", new Store.Row().with("taskId", "open1").with("title", "找一找生活中的负数")
                     .with("describe", "找一找生活中的负数").with("taskType", "9").with("subjectId", "sub1").with("subjectName", "数学")
-                    .with("classIds", new ArrayList<Object>(Arrays.asList("c1"))).with("publisher", "t1").with("isStudentDo", "001")
+                    .with("classIds", new ArrayList<Object>(Arrays.asList("c1"))).with("publisher", "t1").with("isStudentDo", "001").with("answerType", "A001,A003")
                     .with("publishTime", "2026-09-05 08:00:00").with("endTime", "2099-12-31 23:59:59"));
             Store.Row words = new Store.Row().with("A001", new ArrayList<Object>(Arrays.asList(
                     new Store.Row().with("value", "温度计上的零下5度").with("time", ""))));
@@ -48,9 +48,13 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
     }
 
     private TeacherOpenTaskDetailActivity openTask() throws Exception {
+        return openTask("open1");
+    }
+
+    private TeacherOpenTaskDetailActivity openTask(String taskId) throws Exception {
         signIn("teacher1", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherOpenTaskDetailActivity.class);
-        intent.putExtra("taskId", "open1");
+        intent.putExtra("taskId", taskId);
         TeacherOpenTaskDetailActivity activity = open(TeacherOpenTaskDetailActivity.class, intent);
         // every detail load shows its loading dialog until it is answered; all of them are done here
         assertTrue(waitUntil(() -> TeacherOpenTaskDetailActivity.currentTask != null
@@ -62,6 +66,8 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
     @Test
     public void teacherSeesWhoHandedInAndRemindsTheOthers() throws Exception {
         TeacherOpenTaskDetailActivity activity = openTask();
+        // the ways of answering the teacher chose
+        assertTrue(waitUntil(() -> "文字、语音".equals(text(activity.getWindow().getDecorView(), AppResources.IdRes2.complete_count_tv))));
         assertEquals(1, TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents().size());
         assertEquals("u2", TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents().get(0).getStudentId());
         View remind = activity.findViewById(AppResources.IdRes2.notice_all_btn);
@@ -70,6 +76,15 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
         assertTrue(waitUntil(() -> server.store().all("taskReminds", "taskId", "open1").size() == 1));
         assertEquals("u1", server.store().all("taskReminds", "taskId", "open1").get(0).s("studentId"));
         assertTrue(waitUntil(() -> remind.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void aTaskThatWantsNoHandInReadsSo() throws Exception {
+        Store.Row read = new Store.Row();
+        read.putAll(server.store().find("tasks", "taskId", "open1"));
+        server.store().insert("tasks", read.with("taskId", "open4").with("isStudentDo", "002").with("answerType", ""));
+        TeacherOpenTaskDetailActivity activity = openTask("open4");
+        assertEquals("无需作答", text(activity.getWindow().getDecorView(), AppResources.IdRes2.complete_count_tv));
     }
 
     @Test
