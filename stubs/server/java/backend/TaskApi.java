@@ -1097,8 +1097,8 @@ class TaskApi {
         Row s = r.me("studentId");
         Row task = task(r);
         Row a = openAnswer(r.st, task.s("taskId"), s.s("uid"));
-        return Req.row("taskId", task.s("taskId"), "answerType", task.s("answerType"), "endTime", task.s("endTime"),
-                "pictures", pictures(task.list("pictures")), "studentStatus", state(r.st, task, s).s("status"),
+        return Req.row("taskId", task.s("taskId"), "isStudentDo", task.s("isStudentDo"), "answerType", task.s("answerType"),
+                "endTime", task.s("endTime"), "pictures", pictures(task.list("pictures")), "studentStatus", state(r.st, task, s).s("status"),
                 "studentOpenAnswer", a == null ? null : Req.row("pictures", pictures(a.list("pictures")), "voices", new ArrayList<>(),
                         "resourceMap", a.get("resourceMap"), "submitTime", a.s("submitTime")),
                 "teacherComment", a == null ? null : a.get("teacherComment"));

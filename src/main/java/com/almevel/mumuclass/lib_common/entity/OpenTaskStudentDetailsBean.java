@@ -9,6 +9,7 @@ import java.util.List;
 public class OpenTaskStudentDetailsBean implements Serializable {
 
     private String taskId;
+    private String isStudentDo;
     private String answerType;
     private String studentStatus;
     private TeacherCommentBean teacherComment;
@@ -22,6 +23,11 @@ public class OpenTaskStudentDetailsBean implements Serializable {
 
     public void setTaskId(String taskId) {
         this.taskId = taskId;
+    }
+
+    /** 001 需要学生作答, 002 不需要 */
+    public String getIsStudentDo() {
+        return isStudentDo;
     }
 
     public String getAnswerType() {

@@ -35,13 +35,13 @@ import com.almevel.support.Taps;
 public class StudentOpenTaskDetailActivityTest extends StudentJobTest {
 
     /** Gives student1's class an open task and opens it as the task list does; returns the task's detail screen. */
-    private StudentOpenTaskDetailActivity openTask(String taskId, String title, String answerType) throws Exception {
+    private StudentOpenTaskDetailActivity openTask(String taskId, String title, String isStudentDo, String answerType) throws Exception {
         Store.Row open = new Store.Row();
         open.putAll(server.store().find("tasks", "taskId", "task1"));
         open.put("taskId", taskId);
         open.put("taskType", "9");
         open.put("title", title);
-        open.put("isStudentDo", "1");
+        open.put("isStudentDo", isStudentDo);
         open.put("answerType", answerType);
         server.store().insert("tasks", open);
         signIn("student1", "123456");
@@ -50,13 +50,13 @@ public class StudentOpenTaskDetailActivityTest extends StudentJobTest {
         model.setTitle(title);
         model.setStatus("003");
         StudentOpenTaskDetailActivity detail = open(StudentOpenTaskDetailActivity.class, new Intent().putExtra("task", model));
-        assertTrue(waitUntil(() -> findText(root(detail), "去作答") != null));
+        assertTrue(waitUntil(() -> findText(root(detail), "我的作答") != null));
         return detail;
     }
 
     @Test
     public void studentWritesAnAnswerToAnOpenTaskAndSubmitsIt() throws Exception {
-        StudentOpenTaskDetailActivity detail = openTask("open1", "找找身边的负数", "A001");
+        StudentOpenTaskDetailActivity detail = openTask("open1", "找找身边的负数", "001", "A001");
         click(root(detail), "去作答");
 
         StudentOpenTaskAneserActivity answer = follow(detail, StudentOpenTaskAneserActivity.class);
@@ -79,7 +79,7 @@ public class StudentOpenTaskDetailActivityTest extends StudentJobTest {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
         Robolectric.buildContentProvider(SelectedResActivityTest.MediaIndex.class).create("media");
-        StudentOpenTaskDetailActivity detail = openTask("open2", "拍一拍身边的负数", "A001,A002");
+        StudentOpenTaskDetailActivity detail = openTask("open2", "拍一拍身边的负数", "001", "A001,A002");
         click(root(detail), "去作答");
         StudentOpenTaskAneserActivity answer = follow(detail, StudentOpenTaskAneserActivity.class);
 
@@ -98,5 +98,11 @@ public class StudentOpenTaskDetailActivityTest extends StudentJobTest {
         assertTrue(waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
         Store.Row saved = server.store().find("openAnswers", "taskId", "open2");
         assertEquals(1, ((List<?>) saved.get("pictures")).size());
+    }
+
+    @Test
+    public void aTaskThatWantsNoHandInOffersNoAnswering() throws Exception {
+        StudentOpenTaskDetailActivity detail = openTask("open3", "读一读负数的历史", "002", "");
+        assertTrue(findText(root(detail), "去作答") == null);
     }
 }
