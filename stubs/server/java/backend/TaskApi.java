@@ -1328,7 +1328,8 @@ class TaskApi {
                 continue;
             }
             if (uploaded.containsKey(q.s("questionId"))) {
-                given.list("subjectiveAnswerPath").add(uploaded.get(q.s("questionId")));
+                // 作答里是学生手机上的路径；题目的图片（或录音）合成一个文件传上来，作答就是它的地址
+                given.put("subjectiveAnswerPath", new ArrayList<Object>(java.util.Collections.singletonList(uploaded.get(q.s("questionId")))));
             }
             Row g = grade(q, given);
             Row a = answerOf(r.st, task.s("taskId"), s.s("uid"), q.s("questionId"));

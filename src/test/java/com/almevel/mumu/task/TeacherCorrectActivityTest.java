@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -44,6 +45,8 @@ public class TeacherCorrectActivityTest extends TaskTestSupport {
                 && activity.findViewById(AppResources.IdRes2.tea_correcting_correct_bt) != null));
         assertEquals("q4", activity.getSelectedQuestion().getQuestionId());
         assertEquals("第4题 0/1", ((TextView) activity.findViewById(R.id.spinner)).getText().toString());
+        // the written answer is the picture the student handed in
+        assertTrue(waitUntil(() -> ((ImageView) activity.findViewById(1001)).getDrawable() != null));
 
         Taps.tap(activity.findViewById(AppResources.IdRes2.tea_correcting_correct_bt));
         Store.Row answer = server.store().find("answers", "answerId", "a4");
