@@ -28,7 +28,7 @@ public class OcrApi {
         t.put("baidu.household_register", r -> {
             JsonObject fields = new JsonObject();
             for (String line : read(r)) {
-                String[] kv = labelled(line);
+                String[] kv = household(line);
                 for (String[] h : HOUSEHOLD) {
                     if (kv != null && kv[0].equals(h[0]) && !fields.has(h[1])) {
                         JsonObject w = new JsonObject();
@@ -162,5 +162,15 @@ public class OcrApi {
             return null;
         }
         return new String[]{line.substring(0, i).trim(), line.substring(i + 1).trim()};
+    }
+
+    /** 户口本的一行：标签：值，或印好的标签后隔着空格接值（汉字间的空格 read 时已去掉，如 "姓名张三"）。 */
+    static String[] household(String line) {
+        String[] kv = labelled(line);
+        for (int i = 0; kv == null && i < HOUSEHOLD.length; i++) {
+            String value = line.startsWith(HOUSEHOLD[i][0]) ? line.substring(HOUSEHOLD[i][0].length()).trim() : "";
+            kv = value.isEmpty() ? null : new String[]{HOUSEHOLD[i][0], value};
+        }
+        return kv;
     }
 }
