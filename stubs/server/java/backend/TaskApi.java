@@ -74,6 +74,23 @@ class TaskApi {
             {"7", "课堂练习"}, {"8", "趣味答题"}, {"9", "开放任务"}, {"10", "截屏答题"}, {"11", "题卡测验"},
             {"12", "自主学习"}, {"13", "题卡测验"}};
 
+    /** 作答方式的代码与名字：开放任务 A001-A004，习题 B001-B003（如发布任务的界面所列）。 */
+    static final String[][] ANSWER_NAMES = {{"A001", "文字"}, {"A002", "图片"}, {"A003", "语音"}, {"A004", "视频"},
+            {"B001", "录音"}, {"B002", "拍照"}, {"B003", "手写"}};
+
+    /** 选中的作答方式名用 、 连起，如 "文字、图片"；没选（开放任务无需作答）时为空。 */
+    static String answerTypeName(String codes) {
+        List<String> names = new ArrayList<>();
+        for (String code : codes.split(",")) {
+            for (String[] a : ANSWER_NAMES) {
+                if (a[0].equals(code.trim())) {
+                    names.add(a[1]);
+                }
+            }
+        }
+        return String.join("、", names);
+    }
+
     static String typeName(String type) {
         for (String[] t : TYPE_NAMES) {
             if (t[0].equals(type)) {
@@ -502,7 +519,7 @@ class TaskApi {
         Row task = task(r);
         Row j = teacherTaskJson(r.st, task, r.s("classId"));
         return j.with("answerTime", "").with("answerType", task.s("answerType"))
-                .with("answerTypeName", "1".equals(task.s("answerType")) ? "在线作答" : "拍照作答")
+                .with("answerTypeName", answerTypeName(task.s("answerType")))
                 .with("bookId", task.s("bookId")).with("bookName", task.s("bookName")).with("chapterId", task.s("chapterId"))
                 .with("gameTheme", task.s("gameTheme")).with("packageId", task.s("packageId"))
                 .with("showResultType", task.s("showResultType")).with("sortType", task.s("sortType"))
@@ -1042,7 +1059,7 @@ class TaskApi {
                 "subjectName", task.s("subjectName"), "status", status, "statusName", statusName(status),
                 "resources", resourcesOf(r.st, task),
                 "isStudentDo", task.s("isStudentDo"), "answerType", task.s("answerType"),
-                "answerTypeName", "1".equals(task.s("answerType")) ? "在线作答" : "拍照作答",
+                "answerTypeName", "001".equals(task.s("isStudentDo")) ? answerTypeName(task.s("answerType")) : "",
                 "finishedStudents", finished, "noFinishedStudent", notFinished, "pictures", pictures(task.list("pictures")),
                 "resourceMap", task.get("resourceMap"));
     }
@@ -1080,8 +1097,8 @@ class TaskApi {
         Row s = r.me("studentId");
         Row task = task(r);
         Row a = openAnswer(r.st, task.s("taskId"), s.s("uid"));
-        return Req.row("taskId", task.s("taskId"), "answerType", task.s("answerType"), "endTime", task.s("endTime"),
-                "pictures", pictures(task.list("pictures")), "studentStatus", state(r.st, task, s).s("status"),
+        return Req.row("taskId", task.s("taskId"), "isStudentDo", task.s("isStudentDo"), "answerType", task.s("answerType"),
+                "endTime", task.s("endTime"), "pictures", pictures(task.list("pictures")), "studentStatus", state(r.st, task, s).s("status"),
                 "studentOpenAnswer", a == null ? null : Req.row("pictures", pictures(a.list("pictures")), "voices", new ArrayList<>(),
                         "resourceMap", a.get("resourceMap"), "submitTime", a.s("submitTime")),
                 "teacherComment", a == null ? null : a.get("teacherComment"));
@@ -1311,7 +1328,8 @@ class TaskApi {
                 continue;
             }
             if (uploaded.containsKey(q.s("questionId"))) {
-                given.list("subjectiveAnswerPath").add(uploaded.get(q.s("questionId")));
+                // 作答里是学生手机上的路径；题目的图片（或录音）合成一个文件传上来，作答就是它的地址
+                given.put("subjectiveAnswerPath", new ArrayList<Object>(java.util.Collections.singletonList(uploaded.get(q.s("questionId")))));
             }
             Row g = grade(q, given);
             Row a = answerOf(r.st, task.s("taskId"), s.s("uid"), q.s("questionId"));
@@ -1627,7 +1645,7 @@ class TaskApi {
     /** 错题/练习导出为 PDF（只含文字）。 */
     static Object downloadfile(Req r) {
         List<String> lines = new ArrayList<>();
-        lines.add(r.s("title").isEmpty() ? "Exercises" : r.s("title"));
+        lines.add(r.s("title").isEmpty() ? "练习" : r.s("title"));
         int n = 1;
         for (String qid : r.ids("questionIds")) {
             Row q = r.st.find("questions", "questionId", qid);
@@ -1639,7 +1657,7 @@ class TaskApi {
                 lines.add("   " + c);
             }
             if (!"none".equals(r.s("answerSet"))) {
-                lines.add("   Answer: " + q.s("answer"));
+                lines.add("   答案：" + q.s("answer"));
             }
         }
         return Pdf.make(lines);
@@ -1656,20 +1674,27 @@ class TaskApi {
         return new BackendServer.Html(sb.append("</ol></body></html>").toString());
     }
 
-    /** 极简 PDF：每行一段文字（非 ASCII 字符换成 ?）。 */
+    /** 极简 PDF：每行一段文字，写成 UTF-16BE 的十六进制串，字体用 PDF 自带的中文字体 STSong-Light（UniGB-UTF16-H 编码）。 */
     static class Pdf {
         static byte[] make(List<String> lines) {
             StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL\n");
             for (String l : lines) {
-                String ascii = l.replaceAll("[^\\x20-\\x7E]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
-                text.append("(").append(ascii).append(") Tj T*\n");
+                text.append("<");
+                for (byte b : l.getBytes(StandardCharsets.UTF_16BE)) {
+                    text.append(String.format("%02X", b & 0xFF));
+                }
+                text.append("> Tj T*\n");
             }
             text.append("ET");
             String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
                     "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
                     "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-                    "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-            StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+                    "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UTF16-H /DescendantFonts [6 0 R] >>",
+                    "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 4 >>"
+                            + " /FontDescriptor 7 0 R /DW 1000 /W [1 95 500] >>",
+                    "<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [-25 -254 1000 880] /ItalicAngle 0 /Ascent 880"
+                            + " /Descent -120 /CapHeight 880 /StemV 93 >>"};
+            StringBuilder pdf = new StringBuilder("%PDF-1.5\n");
             List<Integer> offsets = new ArrayList<>();
             for (int i = 0; i < objs.length; i++) {
                 offsets.add(pdf.length());
