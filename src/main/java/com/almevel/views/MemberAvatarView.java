@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.almevel.activity.PersonalCardActivity;
 import com.almevel.mumuclass.lib_common.entity.GroupDetail;
+import com.almevel.template.R;
 
 /**
  * 群资料页的成员头像: 头像在上, 姓名在下; 点击打开成员名片.
@@ -53,7 +54,6 @@ public class MemberAvatarView extends LinearLayout {
 
     public void setImageResource(int resId) {
         headView.setImageResource(resId);
-        nameTv.setText("");
-        nameTv.setVisibility(INVISIBLE);
+        nameTv.setText(resId == R.drawable.icon_group_mem_add ? "添加" : "删除");
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,6 +66,11 @@ public class ChatConfigForGroupActivityTest extends BackendTest {
                 .with("members", new ArrayList<Object>(java.util.Arrays.asList("T1001", "T1002", "S2001"))));
         ChatConfigForGroupActivity config = openGroup("teacher1", "ig-own");
         assertEquals(group.s("groupName"), ((TextView) config.findViewById(R.id.groupName_txt)).getText().toString());
+        // the owner's add slot beside the members says what it does and opens the member picker
+        ArrayList<View> add = new ArrayList<>();
+        config.findViewById(R.id.headLayout).findViewsWithText(add, "添加", View.FIND_VIEWS_WITH_TEXT);
+        tap((View) add.get(0).getParent());
+        assertEquals(ChoosingMemActivity.class.getName(), shadowOf(config).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         tap(config.findViewById(R.id.rl_group_name));
         Intent rename = shadowOf(config).getNextStartedActivityForResult().intent;

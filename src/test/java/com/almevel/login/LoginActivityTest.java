@@ -1,11 +1,13 @@
 package com.almevel.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.almevel.activity.MainActivity;
@@ -40,6 +42,11 @@ public class LoginActivityTest extends BackendTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("密码"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", SaveDate.getInstence(activity).getUser());
+        // 显示密码 shows what was typed
+        EditText password = activity.findViewById(R.id.user_pass);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(Taps.tap(activity.findViewById(R.id.user_pass_hint_iv)));
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
