@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.almevel.mumu.res.NewResActivity;
@@ -72,6 +73,8 @@ public class WK_SettingActivityTest extends BackendTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WK_ImageSelectActivity1.class.getName(), next.getComponent().getClassName());
         WK_ImageSelectActivity1 picker = open(WK_ImageSelectActivity1.class, next);
+        // the album it shows first is the chosen tab
+        assertTrue(((RadioButton) picker.findViewById(R.id.radio1)).isChecked());
         Button submit = picker.findViewById(R.id.submit_btn);
         assertEquals("开始创建", submit.getText().toString());
         assertFalse(submit.isEnabled());
