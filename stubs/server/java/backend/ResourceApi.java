@@ -237,10 +237,12 @@ class ResourceApi {
         return out;
     }
 
+    /** resId 可为逗号分隔的多个自己的资源。 */
     static Object deleteResource(Req r) {
-        Row res = ownResource(r);
-        r.st.resources().remove(res);
-        r.st.remove("resFavorites", "resId", res.s("id"));
+        for (Row res : ownResources(r)) {
+            r.st.resources().remove(res);
+            r.st.remove("resFavorites", "resId", res.s("id"));
+        }
         return null;
     }
 

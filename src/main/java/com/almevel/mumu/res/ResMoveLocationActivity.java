@@ -13,6 +13,7 @@ import com.almevel.mumuclass.lib_common.entity.DataBean;
 import com.almevel.mumuclass.lib_common.entity.DirOrPointBean;
 import com.almevel.mumuclass.lib_common.entity.ResourceId;
 import com.almevel.mumuclass.lib_common.entity.ResponseResult;
+import com.almevel.mumuclass.lib_common.entity.UploadResInfo;
 import com.almevel.mumuclass.lib_common.request.CustomPostRequest;
 import com.almevel.mumuclass.lib_common.request.PostJsonListenner;
 import com.almevel.mumuclass.lib_common.request.PostListenner;
@@ -21,6 +22,8 @@ import com.almevel.mumuclass.lib_common.utils.JsonUtils;
 import com.almevel.mumuclass.lib_common.utils.SortTreeMap;
 import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 import com.zhaojin.myviews.Loading;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +127,8 @@ public class ResMoveLocationActivity extends BaseViewActivity implements View.On
                     @Override
                     protected void code2000(ResponseResult result) {
                         Toast.makeText(ResMoveLocationActivity.this, "移动成功", Toast.LENGTH_SHORT).show();
+                        // 资源列表重新加载, 与删除、重命名、置顶之后一样
+                        EventBus.getDefault().post(new UploadResInfo());
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -102,16 +102,18 @@ public class NewResActivityTest extends BackendTest {
     }
 
     @Test
-    public void deletingATickedResourceRemovesItFromTheServer() throws Exception {
+    public void deletingTwoTickedResourcesRemovesBothFromTheServer() throws Exception {
         openAs("teacher1");
         assertTrue(waitUntil(() -> names().contains("数轴.png")));
         tick("数轴.png");
-        assertEquals("已选择1个文件", ((TextView) activity.findViewById(R.id.selectCountTv)).getText().toString());
+        tick("有理数课件.pptx");
+        assertEquals("已选择2个文件", ((TextView) activity.findViewById(R.id.selectCountTv)).getText().toString());
         assertTrue(Taps.tap(activity.findViewById(R.id.deleteTv)));
         Taps.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(server.store().find("resources", "id", "r3"));
-        assertTrue(waitUntil(() -> !names().contains("数轴.png")));
+        assertNull(server.store().find("resources", "id", "r1"));
+        assertTrue(waitUntil(() -> !names().contains("数轴.png") && !names().contains("有理数课件.pptx")));
     }
 
     @Test

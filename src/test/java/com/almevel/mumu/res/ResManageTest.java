@@ -100,8 +100,8 @@ public class ResManageTest extends BackendTest {
     @Test
     public void movingATickedResourceToAnotherChapterSavesItsNewPlace() throws Exception {
         signIn("teacher1", "123456");
-        // The book the teacher chose earlier in the book picker, which keeps it as a ResourceId row.
-        ResourceId.saveResourceId(new ResourceId("数学", "sub1", "b1", "数学七年级上册", "", ""));
+        // The book and chapter the teacher chose earlier in the book picker, which keeps them as a ResourceId row.
+        ResourceId.saveResourceId(new ResourceId("数学", "sub1", "b1", "数学七年级上册", "ch11", "1.1 正数和负数"));
         activity = open(NewResActivity.class);
         assertTrue(waitUntil(() -> names().contains("有理数课件.pptx")));
         tick("有理数课件.pptx");
@@ -118,6 +118,8 @@ public class ResManageTest extends BackendTest {
         assertTrue(waitUntil(() -> "移动成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("ch21", server.store().find("resources", "id", "r1").s("dirId"));
         assertTrue(move.isFinishing());
+        // Back on the list of 1.1, the moved resource has left it.
+        assertTrue(waitUntil(() -> names().equals(java.util.Collections.singletonList("正数和负数.mp4"))));
     }
 
     private static void clickRow(ListView list, String text) {
