@@ -1,8 +1,13 @@
 package com.almevel.mumu.res.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -65,15 +70,27 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract BaseAdapter getAdapter();
 
+    /** UploadResManager 的本地广播 "change" (extra "info" 的状态 4 = 上传完成): 从第一页重新加载 */
+    private final BroadcastReceiver uploadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (((UploadResInfo) intent.getSerializableExtra("info")).getState() == 4) {
+                refresh();
+            }
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(uploadReceiver, new IntentFilter("change"));
     }
 
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(uploadReceiver);
         super.onDestroy();
     }
 

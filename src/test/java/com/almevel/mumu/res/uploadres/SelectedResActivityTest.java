@@ -16,9 +16,13 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almevel.mumu.res.NewResActivity;
 import com.almevel.mumu.res.R;
+import com.almevel.mumu.res.fragment.BaseFragment;
+import com.almevel.mumuclass.lib_common.entity.ResourceId;
 import com.almevel.mumuclass.lib_common.entity.UploadResInfo;
 import com.almevel.support.BackendTest;
 
@@ -27,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Store;
@@ -124,10 +130,16 @@ public class SelectedResActivityTest extends BackendTest {
         }
         Robolectric.buildContentProvider(MediaIndex.class).create("media");
 
-        // NewResActivity's 上传 passes the type filter's category and the current chapter.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectedResActivity.class)
-                .putExtra("category", "C003").putExtra("chapterId", "ch12");
-        SelectedResActivity activity = open(SelectedResActivity.class, intent);
+        // 课程资源 on the chapter the teacher chose earlier, the type filter set to 课件, then 上传: it passes
+        // the filter's category and the chapter.
+        ResourceId.saveResourceId(new ResourceId("数学", "sub1", "b1", "数学七年级上册", "ch12", "1.2 有理数"));
+        NewResActivity resources = open(NewResActivity.class);
+        assertTrue(waitUntil(() -> names(resources).contains("数轴.png")));
+        Taps.tap(((ViewGroup) resources.findViewById(R.id.res_type_tv)).getChildAt(0));
+        Taps.tapItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_list_text_dialog_list), 3);
+        assertTrue(waitUntil(() -> names(resources).isEmpty()));
+        Taps.tap(resources.findViewById(R.id.res_upload_btn));
+        SelectedResActivity activity = open(SelectedResActivity.class, shadowOf(resources).getNextStartedActivity());
         View root = activity.findViewById(android.R.id.content);
         Taps.tap(withText(root, "文档"));
         assertTrue(waitUntil(() -> activity.getSupportFragmentManager().getFragments().get(0) instanceof DocumentFragment));
@@ -160,5 +172,17 @@ public class SelectedResActivityTest extends BackendTest {
         assertEquals("t1", res.s("uid"));
         assertEquals("ch12", res.s("dirId"));
         assertEquals("C003", res.s("category"));
+        // The finished upload is listed on 课程资源.
+        assertTrue(waitUntil(() -> names(resources).equals(Collections.singletonList("期中复习.docx"))));
+    }
+
+    private static List<String> names(NewResActivity screen) {
+        BaseFragment shown = (BaseFragment) screen.getSupportFragmentManager().findFragmentById(R.id.myFragmentLayout);
+        ListView list = (ListView) ((ViewGroup) shown.getView()).getChildAt(0);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title_text)).getText().toString());
+        }
+        return out;
     }
 }
