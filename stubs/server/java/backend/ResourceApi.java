@@ -145,6 +145,15 @@ class ResourceApi {
                     .with("name", "2".equals(queryType) && !f.s("name").isEmpty() ? f.s("name") : res.s("name"))
                     .with("favorites", r.st.all("resFavorites", "resId", res.s("id")).size()));
         }
+        // 习题 (C007)：本人在这个章节的题包，uid 即题包 id（预览按它取题包详情）
+        if (!images && "1".equals(queryType) && r.ids("category").contains("C007")) {
+            for (Row p : r.st.all("packs", "creator", u.s("uid"))) {
+                if (r.s("dirId").isEmpty() || r.s("dirId").equals(p.s("chapterId"))) {
+                    out.add(QuestionApi.packItem(r.st, p, u).with("id", p.s("packId")).with("fileType", "C007")
+                            .with("categoryName", "习题").with("top", "0").with("uploadTime", p.s("createTime")));
+                }
+            }
+        }
         String sort = r.s("sortType");
         out.sort((a, b) -> {
             if (!a.s("top").equals(b.s("top"))) {
@@ -498,14 +507,16 @@ class ResourceApi {
         return null;
     }
 
+    /** 返回这次加上的图片（应用把它们接在已列出的后面）。 */
     static Object addLessPlanPics(Req r) {
         Row u = r.me("uid");
         String lid = r.need("lid");
+        List<Row> added = new ArrayList<>();
         for (Req.Upload f : r.files) {
-            r.st.insert("lessonPics", Req.row("id", r.st.newId("lp"), "lid", lid, "uid", u.s("uid"),
-                    "fileName", f.fileName, "absoluteUrl", r.saveUpload(f)));
+            added.add(r.st.insert("lessonPics", Req.row("id", r.st.newId("lp"), "lid", lid, "uid", u.s("uid"),
+                    "fileName", f.fileName, "absoluteUrl", r.saveUpload(f))));
         }
-        return Req.pick(r.st.all("lessonPics", "lid", lid), "id", "fileName", "absoluteUrl");
+        return Req.pick(added, "id", "fileName", "absoluteUrl");
     }
 
     static Row prepare(Req r, String key) {
@@ -536,21 +547,26 @@ class ResourceApi {
         int sort = 1;
         for (Object id : p.list("resIds")) {
             Row res = r.st.find("resources", "id", id);
+            Row pack = r.st.find("packs", "packId", id);
             if (res != null) {
                 out.add(Req.row("id", res.s("id"), "resInternalFileId", res.s("id"), "name", res.s("name"), "category", res.s("category"),
                         "fileType", typeCode(res.s("fileType")), "sort", sort++, "locationUrl", res.s("locationUrl")));
+            } else if (pack != null) {
+                // 备课里的题包（应用选中题包时把它标成 C007 / T006）
+                out.add(Req.row("id", pack.s("packId"), "resInternalFileId", pack.s("packId"), "name", pack.s("packName"),
+                        "category", "C007", "fileType", "T006", "sort", sort++));
             }
         }
         return out;
     }
 
-    /** datas："id<@_@>category<@_@>sort<@_@>name<@_@>type,..." → 按 sort 重排备课资源。 */
+    /** datas："id<@_@>category<@_@>sort<@_@>name<@_@>type,..."（id 为资源或题包）→ 按 sort 重排备课资源。 */
     static Object savePrepare(Req r) {
         Row p = prepare(r, "pid");
         List<String[]> items = new ArrayList<>();
         for (String rec : r.need("datas").split(",")) {
             String[] f = rec.split("<@_@>");
-            if (f.length >= 3 && r.st.find("resources", "id", f[0]) != null) {
+            if (f.length >= 3 && (r.st.find("resources", "id", f[0]) != null || r.st.find("packs", "packId", f[0]) != null)) {
                 items.add(f);
             }
         }

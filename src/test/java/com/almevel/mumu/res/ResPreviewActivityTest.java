@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almevel.acfragment.ResPreviewExercisesPageFragment;
 import com.almevel.acfragment.ResPreviewVideoFragment;
 import com.almevel.activity.ResPreviewActivity;
 import com.almevel.mumu.res.fragment.BaseFragment;
+import com.almevel.mumuclass.lib_common.entity.ResourceId;
 import com.almevel.support.BackendTest;
 import com.almevel.template.R;
 
@@ -128,6 +131,37 @@ public class ResPreviewActivityTest extends BackendTest {
         assertEquals(1, mine.size());
         assertEquals("r2", mine.get(0).s("resId"));
         assertEquals("例题选得好", mine.get(0).s("content"));
+    }
+
+    @Test
+    public void anExercisePackOfTheChapterIsListedUnderItsTypeAndPreviewedAsItsQuestions() throws Exception {
+        signIn("teacher1", "123456");
+        ResourceId.saveResourceId(new ResourceId("数学", "sub1", "b1", "数学七年级上册", "ch11", "1.1 正数和负数"));
+        NewResActivity res = open(NewResActivity.class);
+        assertTrue(waitUntil(() -> list(res) != null && list(res).getAdapter().getCount() == 2));
+        Taps.tap(((ViewGroup) res.findViewById(R.id.res_type_tv)).getChildAt(0));
+        Taps.tapItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_list_text_dialog_list), 7);
+        assertTrue(waitUntil(() -> list(res).getAdapter().getCount() == 1));
+        Taps.tapItem(list(res), 0);
+        ResPreviewActivity preview = open(ResPreviewActivity.class, nextStarted(res));
+        assertTrue(waitUntil(() -> preview.getSupportFragmentManager().findFragmentById(R.id.content)
+                instanceof ResPreviewExercisesPageFragment));
+        assertEquals("有理数课后练习(共4题,25分)", ((TextView) preview.findViewById(R.id.title)).getText().toString());
+        assertTrue(waitUntil(() -> shows(preview.getWindow().getDecorView(), "下列各数中，是负数的是（ ）")));
+    }
+
+    /** Whether a shown web view (where the question views put a stem) holds the text. */
+    private static boolean shows(View root, String text) {
+        if (root instanceof WebView && root.isShown() && shadowOf((WebView) root).getLastLoadDataWithBaseURL() != null
+                && shadowOf((WebView) root).getLastLoadDataWithBaseURL().data.contains(text)) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Row favourite(String uid, String resId) {

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +78,21 @@ public class PrepareLessonsListActivityTest extends BackendTest {
         return null;
     }
 
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void aChapterOpensItsPreparedCoursewareAndANewChapterStartsEmpty() throws Exception {
+    public void aChapterOpensItsLessonWhichTakesAPhotoAndAnExercisePackAndANewChapterStartsEmpty() throws Exception {
         signIn("teacher1", "123456");
         open(MainActivity.class);
         assertTrue(waitUntil(() -> GlobalVariable.getInstance().getLessonsSubjectBeanList() != null
@@ -99,5 +116,33 @@ public class PrepareLessonsListActivityTest extends BackendTest {
         String pId = shadowOf(chapters).getNextStartedActivity().getStringExtra("pId");
         assertEquals("ch21", server.store().find("prepares", "pId", pId).s("dirId"));
         assertEquals(0, server.store().find("prepares", "pId", pId).list("resIds").size());
+
+        // 个人教案 › 上传 › 拍照: the new photo is listed once, after the lesson's earlier one.
+        ListView pictures = lesson.findViewById(R.id.fragment_personal_lessons_list_view);
+        assertTrue(waitUntil(() -> pictures.getAdapter().getCount() == 1));
+        Taps.tap(lesson.findViewById(R.id.textbtn));
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.camare));
+        takePicture(lesson, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        assertTrue(waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, pictures.getAdapter().getCount());
+
+        // 课件内容 › 编辑 › +: the chooser's 习题包 tab offers the chapter's exercise pack; ticked, it is saved
+        // with the lesson's courseware on 完成.
+        Taps.tap(withText(lesson.getWindow().getDecorView(), "课件内容"));
+        Taps.tap(lesson.findViewById(R.id.textbtn));
+        Taps.tapItem((GridView) lesson.findViewById(R.id.userGridView), 2);
+        Intent chooser = shadowOf(lesson).getNextStartedActivityForResult().intent;
+        PrepareLessonsResChooseActivity choose = open(PrepareLessonsResChooseActivity.class, chooser);
+        Taps.tap(withText(choose.getWindow().getDecorView(), "习题包"));
+        assertTrue(waitUntil(() -> withText(choose.getWindow().getDecorView(), "有理数课后练习") != null));
+        View tick = ((View) withText(choose.getWindow().getDecorView(), "有理数课后练习").getParent()).findViewById(R.id.checkbox);
+        tick.setPressed(true);
+        Taps.tap(tick);
+        Taps.tap(withText(choose.getWindow().getDecorView(), "确定"));
+        shadowOf(lesson).receiveResult(chooser, shadowOf(choose).getResultCode(), null);
+        assertEquals("课件内容    3", count.getText().toString());
+        Taps.tap(lesson.findViewById(R.id.textbtn));
+        assertTrue(waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(java.util.Arrays.asList("r1", "r2", "p1"), server.store().find("prepares", "pId", "pr1").list("resIds"));
     }
 }
