@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.almevel.activity.AppHelper;
+import com.almevel.activity.ClassContactsActivity;
 import com.almevel.activity.PersonalCardActivity;
 import com.almevel.activity.TeacherClassContactsActivity;
 import com.almevel.adapter.ClassContactsGroupTeaAdapter;
@@ -67,9 +68,10 @@ public class ClassContactsFragment2_tea extends BaseFragment {
      */
     private void loadGroups() {
         Map<String, String> params = new SortTreeMap();
-        // The cast requires the host to be TeacherClassContactsActivity, because classId is read
-        // from it.
-        params.put("classId", ((TeacherClassContactsActivity) getActivity()).classId);
+        // classId is read from the host, ClassContactsActivity or TeacherClassContactsActivity.
+        params.put("classId", getActivity() instanceof ClassContactsActivity ?
+                ((ClassContactsActivity) getActivity()).classId :
+                ((TeacherClassContactsActivity) getActivity()).classId);
         params.put("teacherId", AppHelper.getUser2(getActivity()).getUid());
         params.put("studyYear", SaveDate.getInstence(getActivity()).getStudyYear());
         PostListenner res = new PostListenner(getActivity()) {
