@@ -92,10 +92,10 @@ public class ChatConfigForGroupActivity extends BaseViewActivity implements View
 	}
 
 	private void initViews() {
-		// A chat counts as pinned when its id is a key in makeTopMap.
-		if (MainFragment1.makeTopMap != null) {
-            switchMaketop.setChecked(MainFragment1.makeTopMap.containsKey(groupId));
-        }
+		// A chat counts as pinned when its id is a key in makeTopMap, read from where it is saved, as
+		// the 消息 tab does: that tab may not have been shown yet.
+		MainFragment1.makeTopMap = JsonUtils.mapFromJson(SaveDate.getInstence(AppHelper.getAppContext()).getMakeTop(currentUser.getUid()));
+		switchMaketop.setChecked(MainFragment1.makeTopMap.containsKey(groupId));
 		// Any TableNoticeFilter row with this id marks the chat as muted, and the switch shows
 		// whether such a row exists.
 		int count = DataSupport.where("userId = ?", groupId).count(TableNoticeFilter.class);

@@ -64,6 +64,10 @@ public class ChatConfigForSingleActivity extends BaseViewActivity implements Com
     private void initData() {
         List<String> ids = new ArrayList<>();
         ids.add(userId);
+        // The saved pin and mute are shown before the listeners are set, as on the group screen.
+        MainFragment1.makeTopMap = JsonUtils.mapFromJson(SaveDate.getInstence(AppHelper.getAppContext()).getMakeTop(AppHelper.getUser2(this).getUid()));
+        switchMaketop.setChecked(MainFragment1.makeTopMap.containsKey(userId));
+        switchNotice.setChecked(DataSupport.where("userId = ?", userId).count(TableNoticeFilter.class) != 0);
         switchMaketop.setOnCheckedChangeListener(this);
         switchNotice.setOnCheckedChangeListener(this);
     }

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.almevel.acfragment.MainFragment1;
 import com.almevel.support.BackendTest;
 import com.almevel.template.R;
 
@@ -29,7 +31,7 @@ import java.util.List;
 
 import backend.Store.Row;
 
-/** Group chat settings (J5): the owner renames the group, then leaves it. */
+/** Group chat settings (J5): the owner renames the group, then leaves it; a member pins it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConfigForGroupActivityTest extends BackendTest {
 
@@ -101,5 +103,15 @@ public class ChatConfigForGroupActivityTest extends BackendTest {
         assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
         assertEquals(before, server.store().find("imGroups", "otherGroupId", "ig1").s("groupName"));
+    }
+
+    @Test
+    public void aMemberPinsTheGroupBeforeTheMessagesTabWasShown() throws Exception {
+        // A fresh start: the 消息 tab, which reads the saved pins, has not been shown.
+        MainFragment1.makeTopMap = null;
+        ChatConfigForGroupActivity config = openGroup("teacher2", "ig1");
+        tap(config.findViewById(R.id.switch_maketop));
+        ChatConfigForGroupActivity again = open(ChatConfigForGroupActivity.class, config.getIntent());
+        assertTrue(((SwitchCompat) again.findViewById(R.id.switch_maketop)).isChecked());
     }
 }
