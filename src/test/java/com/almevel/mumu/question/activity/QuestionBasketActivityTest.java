@@ -115,6 +115,9 @@ public class QuestionBasketActivityTest extends BackendTest {
                 Robolectric.buildActivity(QuestionBasketScoreSettingActivity.class, setting).setup();
         View question = (View) find(scores.get().getWindow().getDecorView(), TextView.class, "1、").getParent();
         assertTrue(Taps.tap(question.findViewById(R.id.score_set_smaller_jia_btn)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        question = (View) find(scores.get().getWindow().getDecorView(), TextView.class, "1、").getParent();
+        assertEquals("6.0", ((TextView) question.findViewById(R.id.score_set_smaller_score_tv)).getText().toString());
         assertTrue(Taps.tap(find(scores.get().getWindow().getDecorView(), TextView.class, "完成")));
         shadowOf(basket).receiveResult(setting, Activity.RESULT_OK, null);
         scores.pause().stop().destroy();
