@@ -111,6 +111,22 @@ public class ZoomTextView extends RelativeLayout implements View.OnClickListener
         textView.setTextColor(model.getColor());
         textView.setHintTextColor(model.getColor());
         textView.setTextSize(model.getTextSize());
+        fitText();
+        setWidth(model.getWidth());
+        setHight(model.getHeight());
+    }
+
+    /**
+     * Grows the box to fit its text, with room for the delete and zoom handles at its corners, within
+     * the page (the screen's width before the box is on one). A box made larger by hand stays so.
+     */
+    private void fitText() {
+        int handle = zoomIv.getLayoutParams().width;
+        View page = (View) getParent();
+        int most = page != null && page.getWidth() > 0 ? page.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        textView.measure(MeasureSpec.makeMeasureSpec(most - 2 * handle, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        model.setWidth(Math.max(model.getWidth(), Math.max(100, textView.getMeasuredWidth() + 2 * handle)));
+        model.setHeight(Math.max(model.getHeight(), Math.max(100, textView.getMeasuredHeight() + handle)));
     }
 
     public void bindModel(TextModel model) {
@@ -147,6 +163,7 @@ public class ZoomTextView extends RelativeLayout implements View.OnClickListener
         // The setX/setY overrides also store these same values back into the model.
         setX(model.getX());
         setY(model.getY());
+        fitText();
         setLayoutParams(new LayoutParams(model.getWidth(), model.getHeight()));
     }
 

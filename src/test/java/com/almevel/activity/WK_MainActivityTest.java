@@ -8,6 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -31,8 +36,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * P1: the micro-lecture editor. The picker leaves the chosen image as the first page; the user writes a text on it and
- * taps 预览: each page is drawn to a slide with its text, and the preview page opens.
+ * P1: the micro-lecture editor. The picker leaves the chosen image as the first page; the user writes a text on it, closes
+ * the text panel with a touch beside the text, and taps 预览: each page is drawn to a slide with its text, and the preview page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +75,21 @@ public class WK_MainActivityTest extends BackendTest {
                 && main.viewPager.getPrimaryItem().findViewById(R.id.imageView).getWidth() > 0));
         Taps.tap(main.findViewById(R.id.text));
         ((EditText) main.findViewById(R.id.editText)).setText("正数和负数");
+        // The box fits its text, with its zoom handle at its bottom-right corner; a touch on the page beside it closes the text panel.
+        View shown = main.viewPager.getPrimaryItem();
+        ViewGroup texts = shown.findViewById(R.id.viewpager_rel);
+        View box = texts.getChildAt(texts.getChildCount() - 1);
+        View zoom = box.findViewById(R.id.zoom_iv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(box.getWidth(), zoom.getRight());
+        assertEquals(box.getHeight(), zoom.getBottom());
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float besideX = at[0] + shown.getWidth() - 20, besideY = at[1] + shown.getHeight() - 20;
+        long now = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, besideX, besideY, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, besideX, besideY, 0));
+        assertEquals(View.GONE, main.findViewById(R.id.frame_control).getVisibility());
         Taps.tap(main.findViewById(R.id.textbtn));
         assertTrue(waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
 
