@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** K2: choosing the apps of the home tab (全部 → 管理 → 完成). */
+/** K2: choosing the apps of the home tab (全部 → 管理 → 完成), and the apps variant's 应用管理. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppActivityTest extends BackendTest {
 
@@ -120,5 +120,28 @@ public class MyAppActivityTest extends BackendTest {
         assertEquals("完成", manage.getText().toString());
         assertFalse(activity.isFinishing());
         assertEquals(before, savedIds("u1"));
+    }
+
+    private static List<String> names(GridView grid) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            out.add(((TextView) grid.getChildAt(i).findViewById(R.id.itemText)).getText().toString());
+        }
+        return out;
+    }
+
+    /** 应用管理 (AllAppActivity, opened by the apps variant's 全部应用): an app ticked in 全部应用 joins 我的应用. */
+    @Test
+    public void anAppTickedInAllAppsJoinsMyApps() throws Exception {
+        signIn("teacher1", "123456");
+        AllAppActivity activity = open(AllAppActivity.class);
+        GridView all = activity.findViewById(R.id.all_app_gridview);
+        GridView mine = activity.findViewById(R.id.mine_app_gridview);
+        assertTrue(waitUntil(() -> names(all).contains("课程表")));
+        assertTrue(Taps.tap(activity.findViewById(R.id.textbtn)));
+        View timetable = all.getChildAt(names(all).indexOf("课程表"));
+        assertTrue(Taps.tap(timetable.findViewById(R.id.operate_img)));
+        assertEquals(java.util.Arrays.asList("课程表"), names(mine));
     }
 }

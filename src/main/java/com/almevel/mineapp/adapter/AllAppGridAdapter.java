@@ -116,7 +116,7 @@ public class AllAppGridAdapter extends BaseAdapter {
     private void clickItem(ApplicationsBean bean) {
         if (isOperating) {
             bean.setCheck(! bean.isCheck());
-            EventBus.getDefault().post(new OperateEvent(bean));
+            EventBus.getDefault().post(new OperateEvent(bean.isCheck() ? 1 : 2, bean));
             notifyDataSetChanged();
         }
     }
