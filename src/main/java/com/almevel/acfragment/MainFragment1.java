@@ -261,12 +261,18 @@ public class MainFragment1 extends BaseFragment implements ChatListAdapter.ItemC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             titleLayout.setPadding(0, (int) (25 * BaseViewActivity.getScreenScale(getActivity())), 0, 0);
         }
-        makeTopMap = JsonUtils.mapFromJson(SaveDate.getInstence(AppHelper.getAppContext())
-                .getMakeTop(AppHelper.getUser2(getActivity()).getUid()));
+        loadMakeTopMap(AppHelper.getUser2(getActivity()).getUid());
         initViews();
         //注册EventBus
         EventBus.getDefault().register(this);
         return view;
+    }
+
+    /**
+     * 读出这个用户存下的置顶会话 (会话 id → 置顶时间) 到 makeTopMap; 聊天设置页在消息页显示之前也要用它
+     */
+    public static void loadMakeTopMap(String uid) {
+        makeTopMap = JsonUtils.mapFromJson(SaveDate.getInstence(AppHelper.getAppContext()).getMakeTop(uid));
     }
 
     @Override

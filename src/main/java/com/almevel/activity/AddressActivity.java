@@ -62,8 +62,8 @@ public class AddressActivity extends BaseViewActivity {
     }
 
     private void addDirectory(String name, final Intent intent) {
-        TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_address_directory,
-                (LinearLayout) findViewById(R.id.address_directories), false);
+        LinearLayout directories = (LinearLayout) findViewById(R.id.address_directories);
+        TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_address_directory, directories, false);
         row.setText(name);
         row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,6 +71,6 @@ public class AddressActivity extends BaseViewActivity {
                 startActivity(intent);
             }
         });
-        ((LinearLayout) findViewById(R.id.address_directories)).addView(row);
+        directories.addView(row);
     }
 }

@@ -94,7 +94,7 @@ public class ChatConfigForGroupActivity extends BaseViewActivity implements View
 	private void initViews() {
 		// A chat counts as pinned when its id is a key in makeTopMap, read from where it is saved, as
 		// the 消息 tab does: that tab may not have been shown yet.
-		MainFragment1.makeTopMap = JsonUtils.mapFromJson(SaveDate.getInstence(AppHelper.getAppContext()).getMakeTop(currentUser.getUid()));
+		MainFragment1.loadMakeTopMap(currentUser.getUid());
 		switchMaketop.setChecked(MainFragment1.makeTopMap.containsKey(groupId));
 		// Any TableNoticeFilter row with this id marks the chat as muted, and the switch shows
 		// whether such a row exists.

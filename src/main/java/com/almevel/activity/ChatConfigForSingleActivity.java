@@ -65,7 +65,7 @@ public class ChatConfigForSingleActivity extends BaseViewActivity implements Com
         List<String> ids = new ArrayList<>();
         ids.add(userId);
         // The saved pin and mute are shown before the listeners are set, as on the group screen.
-        MainFragment1.makeTopMap = JsonUtils.mapFromJson(SaveDate.getInstence(AppHelper.getAppContext()).getMakeTop(AppHelper.getUser2(this).getUid()));
+        MainFragment1.loadMakeTopMap(AppHelper.getUser2(this).getUid());
         switchMaketop.setChecked(MainFragment1.makeTopMap.containsKey(userId));
         switchNotice.setChecked(DataSupport.where("userId = ?", userId).count(TableNoticeFilter.class) != 0);
         switchMaketop.setOnCheckedChangeListener(this);
