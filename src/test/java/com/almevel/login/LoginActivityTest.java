@@ -2,11 +2,13 @@ package com.almevel.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
@@ -55,6 +57,11 @@ public class LoginActivityTest extends BackendTest {
         assertTrue(waitUntil(activity::isFinishing));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // The reply finishes twice, so the main screen is asked for twice; the system (which this
+        // host does not play) keeps one only when its launch mode is not "standard".
+        if (shadowOf(activity).getNextStartedActivity() != null) {
+            assertNotEquals(ActivityInfo.LAUNCH_MULTIPLE, activity.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
+        }
         assertEquals("t1", GlobalVariable.getInstance().getUser().getUid());
         assertTrue(SaveDate.getInstence(RuntimeEnvironment.getApplication()).getUser().contains("\"t1\""));
         assertEquals("teacher1", SaveDate.getInstence(RuntimeEnvironment.getApplication()).getPhone());
