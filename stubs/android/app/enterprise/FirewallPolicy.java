@@ -1,4 +1,4 @@
-// Plain stand-in for the Samsung Knox SDK: firewall policy. No rule is stored or applied; the rule lists are empty.
+// Plain stand-in for the Samsung Knox SDK: firewall policy. It keeps the rules it is given for the device (process) and answers them; nothing reaches a real firewall.
 package android.app.enterprise;
 
 import java.util.ArrayList;
@@ -6,43 +6,59 @@ import java.util.List;
 
 public class FirewallPolicy {
 
+    private static final List<String> allowRules = new ArrayList<>();
+    private static final List<String> denyRules = new ArrayList<>();
+    private static boolean option;
+
+    private static boolean add(List<String> to, List<String> rules) {
+        for (String rule : rules) {
+            if (!to.contains(rule)) {
+                to.add(rule);
+            }
+        }
+        return true;
+    }
+
     public boolean addIptablesAllowRules(List<String> rules) {
-        return false;
+        return add(allowRules, rules);
     }
 
     public boolean setIptablesAllowRules(List<String> rules) {
-        return false;
+        return add(allowRules, rules);
     }
 
     public boolean removeIptablesAllowRules(List<String> rules) {
-        return false;
+        return allowRules.removeAll(rules);
     }
 
     public List<String> getIptablesAllowRules() {
-        return new ArrayList<>();
+        return new ArrayList<>(allowRules);
     }
 
     public boolean cleanIptablesAllowRules() {
-        return false;
+        allowRules.clear();
+        return true;
     }
 
     public boolean addIptablesDenyRules(List<String> rules) {
-        return false;
+        return add(denyRules, rules);
     }
 
     public List<String> getIptablesDenyRules() {
-        return new ArrayList<>();
+        return new ArrayList<>(denyRules);
     }
 
     public boolean cleanIptablesDenyRules() {
-        return false;
+        denyRules.clear();
+        return true;
     }
 
     public boolean getIptablesOption() {
-        return false;
+        return option;
     }
 
     public boolean setIptablesOption(boolean enable) {
-        return false;
+        option = enable;
+        return true;
     }
 }

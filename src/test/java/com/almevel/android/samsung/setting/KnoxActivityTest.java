@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.enterprise.EnterpriseDeviceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.almevel.android.samsung.util.SPUtils;
@@ -118,10 +119,20 @@ public class KnoxActivityTest {
     }
 
     @Test
-    public void anEmptyDomainIsRefused() {
+    public void anAddedDomainIsListedUntilRemovedAndAnEmptyOneIsRefused() {
         SetBrowserWhiteListActivity activity = Robolectric.buildActivity(SetBrowserWhiteListActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.install_withbrower_edite)).setText("  ");
+        EditText domain = (EditText) activity.findViewById(R.id.install_withbrower_edite);
+        domain.setText("  ");
         Taps.tap(activity.findViewById(R.id.install_withbrower_add_btn));
         assertEquals("The domain cannot be empty ", ShadowToast.getTextOfLatestToast());
+
+        domain.setText("school.cn");
+        Taps.tap(activity.findViewById(R.id.install_withbrower_add_btn));
+        ListView list = (ListView) Robolectric.buildActivity(SetBrowserWhiteListActivity.class).setup().get()
+                .findViewById(R.id.install_withbrower_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("school.cn:*;*", list.getAdapter().getItem(0));
+        Taps.tap(list.getChildAt(0).findViewById(R.id.whiteList_btn));
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
