@@ -1,4 +1,4 @@
-// Plain stand-in for the Samsung Knox SDK: compile-time shape of the device policy manager. Off Samsung devices the system hands out none (getSystemService("enterprise_policy") is null); an instance made here applies nothing.
+// Plain stand-in for the Samsung Knox SDK: compile-time shape of the device policy manager. Off Samsung devices the system hands out none (getSystemService("enterprise_policy") is null); an instance made here applies nothing to the device and reports the newest SDK level listed here.
 package android.app.enterprise;
 
 import android.content.ComponentName;
@@ -20,7 +20,7 @@ public class EnterpriseDeviceManager {
     }
 
     public EnterpriseSdkVersion getEnterpriseSdkVer() {
-        return EnterpriseSdkVersion.ENTERPRISE_SDK_VERSION_2;
+        return EnterpriseSdkVersion.ENTERPRISE_SDK_VERSION_5_3;
     }
 
     public ApplicationPolicy getApplicationPolicy() {

@@ -66,6 +66,8 @@ public class KnoxActivityTest {
         Taps.tap(bluetooth);
         assertFalse(SPUtils.getSharedBooleanData(activity, "allowBluetooth"));
         assertFalse(((ToggleButton) open().findViewById(R.id.toggle_bluetooth)).isChecked());
+        Taps.tap(activity.findViewById(R.id.toggle_allowdevelopermode));
+        assertFalse(((ToggleButton) open().findViewById(R.id.toggle_allowdevelopermode)).isChecked());
 
         View editor = activity.findViewById(R.id.set_browser_whitelsit_btn);
         assertEquals(View.GONE, editor.getVisibility());
