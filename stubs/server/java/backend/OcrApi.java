@@ -155,13 +155,13 @@ public class OcrApi {
         }
     }
 
-    /** "标签：值" 或 "标签:值" → {标签, 值}；不是这样的行为 null。 */
+    /** "标签：值" 或 "标签:值" → {标签, 值}（标签末尾误识的标点去掉，如 "获奖时间;"）；不是这样的行为 null。 */
     static String[] labelled(String line) {
         int i = line.indexOf('：') >= 0 ? line.indexOf('：') : line.indexOf(':');
         if (i <= 0 || i == line.length() - 1) {
             return null;
         }
-        return new String[]{line.substring(0, i).trim(), line.substring(i + 1).trim()};
+        return new String[]{line.substring(0, i).replaceAll("[\\p{P}\\s]+$", ""), line.substring(i + 1).trim()};
     }
 
     /** 户口本的一行：标签：值，或印好的标签后隔着空格接值（汉字间的空格 read 时已去掉，如 "姓名张三"）。 */

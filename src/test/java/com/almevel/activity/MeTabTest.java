@@ -181,7 +181,7 @@ public class MeTabTest extends BackendTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rc_View);
         assertTrue(waitUntil(() -> rows.getChildCount() == 1));
         assertEquals("征文征画荣誉证书", ((TextView) rows.getChildAt(0).findViewById(R.id.item_tv1)).getText().toString());
-        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.item_tv2)).getText().toString().startsWith("张伟"));
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.item_tv2)).getText().toString().matches("张伟\\s+2019年6月"));
     }
 
     @Test
