@@ -572,9 +572,9 @@ class TaskApi {
         for (Row[] sa : answered) {
             Row s = sa[0];
             Row a = sa[1];
-            Row one = Req.row("studentId", s.s("uid"), "studentName", s.s("personName"), "studentAnswer", a.s("answer"),
+            Row one = Req.row("studentId", s.s("uid"), "studentName", s.s("personName"), "studentAnswer", judgeCode(q, a.s("answer")),
                     "studentScore", a.d("score"), "comments", a.s("comment"), "status", a.b("corrected") ? "001" : "002",
-                    "score", q.s("score"));
+                    "score", a.d("score"));
             students.add(one);
             for (String option : picks.keySet()) {
                 if (a.s("answer").toUpperCase().contains(option)) {

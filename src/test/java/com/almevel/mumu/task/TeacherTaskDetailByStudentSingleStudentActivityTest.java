@@ -48,6 +48,18 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
         // the by-question page numbers the task's questions 1, 2, ...
         assertTrue(waitUntil(() -> withText(detail.getWindow().getDecorView(), "第4题") != null));
         assertTrue(withText(detail.getWindow().getDecorView(), "第2题") != null);
+        // 第2题 (判断题) by question: 张小红's wrong answer reads 错误 with her 0 points
+        View title = withText(detail.getWindow().getDecorView(), "题目");
+        ViewGroup rows = (ViewGroup) ((ViewGroup) title.getParent()).getChildAt(((ViewGroup) title.getParent()).indexOfChild(title) + 1);
+        Taps.tap(rows.getChildAt(1));
+        TeacherTaskDetailByTaskExerciseActivity byQuestion = open(TeacherTaskDetailByTaskExerciseActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(waitUntil(() -> byQuestion.pager.getPrimaryItem() != null));
+        ListView answers = ((View) byQuestion.pager.getPrimaryItem()).findViewById(R.id.listview);
+        View answer = answers.getAdapter().getView(0, null, answers);
+        assertEquals("张小红", text(answer, R.id.name_tv));
+        assertEquals("错误", text(answer, R.id.look_answer_tv));
+        assertEquals(0f, Float.parseFloat(text(answer, R.id.scroe_tv)), 0f);
         ListView students = studentList(detail.getWindow().getDecorView());
         int row = -1;
         for (int i = 0; i < students.getAdapter().getCount(); i++) {
