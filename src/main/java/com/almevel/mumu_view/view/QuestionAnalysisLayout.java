@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.almevel.mumu.task.view.FileViewFactory;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.view.HtmlTextView;
@@ -63,7 +64,12 @@ public class QuestionAnalysisLayout extends LinearLayout {
         addRow("【答案】", answerOf(question));
         if (showMyAnswer || fromWrong) {
             String mine = question.getStudentAnswer();
-            addRow(fromWrong ? "【错误答案】" : "【我的答案】", TextUtils.isEmpty(mine) ? "未作答" : mine);
+            boolean file = !TextUtils.isEmpty(mine) && mine.startsWith("http");
+            addRow(fromWrong ? "【错误答案】" : "【我的答案】", TextUtils.isEmpty(mine) ? "未作答" : file ? "" : mine);
+            if (file) {
+                // 图片/录音作答按批改页的样子显示
+                addView(FileViewFactory.create(getContext(), mine).getView(), new LayoutParams(LayoutParams.MATCH_PARENT, dp(200)));
+            }
         }
         if (needAnalysis) {
             addRow("【解析】", question.getAnalysis());

@@ -77,6 +77,12 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
         // one task resource, not yet studied
         assertEquals("0/1", text(single.getWindow().getDecorView(), R.id.res_complate_tv));
         assertTrue(withText(single.getWindow().getDecorView(), "2、判断题 （本题5分）") != null);
+        // 【我的答案】 of her picture answer (第4题) is the picture, not its web address
+        View fourth = withText(single.getWindow().getDecorView(), "第4题  得分 0 / 10");
+        ViewGroup paperRows = (ViewGroup) fourth.getParent();
+        View mine = paperRows.getChildAt(paperRows.indexOfChild(fourth) + 1).findViewById(R.id.exercise_bottom_layout);
+        assertTrue(withText(mine, "【我的答案】") != null);
+        assertTrue(mine.findViewById(com.almevel.mumu.task.view.AnswerView.IMAGE_ID) != null);
 
         // a question of the paper opens the question-by-question screen of this student
         ViewGroup paper = (ViewGroup) ((ViewGroup) single.findViewById(R.id.student_content_fl)).getChildAt(0);
