@@ -59,6 +59,7 @@ public class TeacherTaskDetailActivityTest extends TaskTestSupport {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aQuestionOfTheTaskOpensOnThePagesOfTheTasksQuestions() throws Exception {
         TeacherTaskDetailActivity activity = openTask("task1");
         assertTrue(waitUntil(() -> withText(activity.getWindow().getDecorView(), "题目") != null
@@ -68,6 +69,12 @@ public class TeacherTaskDetailActivityTest extends TaskTestSupport {
         ViewGroup rows = (ViewGroup) content.getChildAt(content.indexOfChild(title) + 1);
         // the title shows before the task's questions arrive
         assertTrue(waitUntil(() -> rows.getChildCount() > 1));
+        // 第1题, right for all who answered it, shows a full ring in colour, not in the grey of the rest
+        View ring = rows.getChildAt(0).findViewById(R.id.chart_tea_oper);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        ring.draw(new android.graphics.Canvas(drawn));
+        int top = drawn.getPixel(ring.getWidth() / 2, (int) (ring.getHeight() / 2 - 0.92f * Math.min(ring.getWidth(), ring.getHeight()) / 2));
+        assertTrue(android.graphics.Color.alpha(top) == 255 && top != android.graphics.Color.parseColor("#eeeeee"));
         Taps.tap(rows.getChildAt(1));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("position", -1));

@@ -15,12 +15,12 @@ public class PieChartUtil {
     /**
      * @param value      完成部分
      * @param total      总量
-     * @param valueColor 完成部分的颜色
      * @param restColor  剩余部分的颜色
+     * @param valueColor 完成部分的颜色
      * @param textColor  中间文字的颜色
      * @param centerText 中间文字
      */
-    public static void setPieChart(PieChart chart, float value, float total, int valueColor, int restColor,
+    public static void setPieChart(PieChart chart, float value, float total, int restColor, int valueColor,
                                    int textColor, String centerText) {
         if (chart == null) {
             return;
