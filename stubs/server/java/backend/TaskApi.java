@@ -1215,7 +1215,7 @@ class TaskApi {
                 "correctRate", percent(state.s("rate")), "usedTime", usedTime(r.st, task, s), "questions", questions,
                 "questionDetails", questions.isEmpty() ? new ArrayList<>() : list2(Req.row("operTypeName", typeName(task.s("taskType")),
                         "details", questions)),
-                "resources", resources, "operTypeName", typeName(task.s("taskType")), "passType", "", "passInfo", "");
+                "resources", resources, "operTypeName", typeName(task.s("taskType")), "passType", passType(task), "passInfo", "");
     }
 
     static List<Row> list2(Row... rows) {
@@ -1348,10 +1348,15 @@ class TaskApi {
         return uploadResult(r.st, task, s);
     }
 
-    /** StudentTaskUploadResultBean：{status, isPass, passType, passInfo:[{passType, passContent, studentRate, noMarkCount}]}。 */
+    /** 通关规则：发布界面不发规则，自主学习任务 (12) 提交即可通关 (001)；其他任务没有规则。 */
+    static String passType(Row task) {
+        return "12".equals(task.s("taskType")) ? "001" : "";
+    }
+
+    /** StudentTaskUploadResultBean：{status, isPass, passType, passInfo:[{passType, passContent, studentRate, noMarkCount}]}；提交即可通关的任务交了就通关。 */
     static Row uploadResult(Store st, Row task, Row s) {
         Row state = state(st, task, s);
-        return Req.row("status", state.s("status"), "isPass", "1", "passType", "",
+        return Req.row("status", state.s("status"), "isPass", "001".equals(passType(task)) ? "001" : "002", "passType", passType(task),
                 "passInfo", list2(Req.row("passType", "", "passContent", "", "studentRate", percent(state.s("rate")),
                         "noMarkCount", String.valueOf(state.l("pending")))));
     }

@@ -60,6 +60,18 @@ public class StudentSelfStudyActivityTest extends StudentJobTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(StudentTaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("self1", ((StudentSelfTaskBeans.TaskBean) detail.getSerializableExtra("taskBean")).getTaskId());
+        // no pass rule is published, so the task passes on hand-in
+        StudentTaskDetailActivity task = open(StudentTaskDetailActivity.class, detail);
+        assertTrue(waitUntil(() -> findText(root(task), "提交即可通关") != null && findText(root(task), "1") != null));
+        click(root(task), "1");
+        assertTrue(waitUntil(() -> findText(root(task), "C:") != null));
+        Taps.tap(((android.view.View) findText(root(task), "C:").getParent()));
+        for (int i = 0; i < 3; i++) {
+            click(root(task), "下一题");
+        }
+        click(root(task), "提交");
+        clickOnDialog("确认提交");
+        assertTrue(waitUntil(() -> findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "学习下一个") != null));
     }
 
     private static ListView findList(android.view.View view) {
