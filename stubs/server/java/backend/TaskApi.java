@@ -1642,23 +1642,35 @@ class TaskApi {
         return Req.row("taskId", task.s("taskId"), "packageId", task.s("packageId"));
     }
 
-    /** 错题/练习导出为 PDF（只含文字）。 */
+    /** 错题/练习导出为 PDF（只含文字）：题干、答案、解析按 contentSet；学生作答按 answerSet（last 最近一次，all 全部，none 不含）。 */
     static Object downloadfile(Req r) {
         List<String> lines = new ArrayList<>();
         lines.add(r.s("title").isEmpty() ? "练习" : r.s("title"));
+        List<String> parts = r.ids("contentSet");
+        List<Row> mine = "none".equals(r.s("answerSet")) ? new ArrayList<>() : r.st.all("answers", "studentId", r.me("studentId").s("uid"));
         int n = 1;
         for (String qid : r.ids("questionIds")) {
             Row q = r.st.find("questions", "questionId", qid);
             if (q == null) {
                 continue;
             }
-            lines.add(n++ + ". " + q.s("content"));
-            for (Object c : q.list("choiceList")) {
+            lines.add(n++ + ". " + (parts.contains("content") ? q.s("content") : ""));
+            for (Object c : parts.contains("content") ? q.list("choiceList") : new ArrayList<>()) {
                 lines.add("   " + c);
             }
-            if (!"none".equals(r.s("answerSet"))) {
+            if (parts.contains("answer")) {
                 lines.add("   答案：" + q.s("answer"));
             }
+            if (parts.contains("analysis")) {
+                lines.add("   解析：" + q.s("analysis"));
+            }
+            List<String> given = new ArrayList<>();
+            for (Row a : mine) {
+                if (a.s("questionId").equals(qid)) {
+                    given.add("   作答：" + a.s("answer"));
+                }
+            }
+            lines.addAll("all".equals(r.s("answerSet")) || given.isEmpty() ? given : given.subList(given.size() - 1, given.size()));
         }
         return Pdf.make(lines);
     }
