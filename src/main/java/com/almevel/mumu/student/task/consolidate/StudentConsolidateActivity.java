@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.almevel.mumuclass.lib_common.base.BaseApplication;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
@@ -34,9 +35,12 @@ public class StudentConsolidateActivity extends BaseViewActivity {
             resourceId = new ResourceId();
             resourceId.setSubjectId(BaseApplication.subjectId);
         }
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
-        setContentView(container);
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentViewWithTitleBar(root);
         getSupportFragmentManager().beginTransaction().add(container.getId(), new AnalyFragmentStu3()).commitAllowingStateLoss();
     }
 }
