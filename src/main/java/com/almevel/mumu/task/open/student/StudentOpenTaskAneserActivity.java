@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jzvd.JZVideoPlayerStandard;
@@ -131,7 +132,7 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
     // 主要内容布局
     ImageView resBtn;                    // 资源按钮图标
     ImageView cameraBtn;                 // 拍照按钮图标
-    ImageView picBtn;                    // 图片选择按钮图标
+    TextView picBtn;                     // 图片选择按钮 (图标和文字)
     ImageView voiceBtn;                  // 语音录制按钮图标
     FrameLayout videoLayout;             // 视频当前布局容器
     ImageView videoImg;                  // 视频缩略图
@@ -176,7 +177,7 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
         videoDeleteIv = (ImageView) findViewById(R.id.video_delete_iv);
         recordLayout = (RecordControlView) findViewById(R.id.record_layout);
         voiceBtn = (ImageView) findViewById(R.id.stu_open_task_anwser_voice_btn);
-        picBtn = (ImageView) findViewById(R.id.stu_open_task_anwser_pic_btn);
+        picBtn = (TextView) findViewById(R.id.stu_open_task_anwser_pic_btn);
         cameraBtn = (ImageView) findViewById(R.id.stu_open_task_anwser_camera_btn);
         resBtn = (ImageView) findViewById(R.id.stu_open_task_anwser_res_btn);
         uploadButton = (Button) findView(R.id.open_task_upload_btn);
