@@ -39,10 +39,10 @@ public class SubjectView extends FrameLayout implements View.OnClickListener {
     private TextView bookNameText;
     private RelativeLayout dirParent;
     private TextView dirText;
-    private ImageView menuButton1;
-    private ImageView menuButton2;
-    private ImageView menuButton3;
-    private ImageView menuButton4;
+    private TextView menuButton1;
+    private TextView menuButton2;
+    private TextView menuButton3;
+    private TextView menuButton4;
     private ProgressBar progressBar;
     private RelativeLayout btnParent;
 
@@ -83,10 +83,10 @@ public class SubjectView extends FrameLayout implements View.OnClickListener {
         dirParent = (RelativeLayout) view.findViewById(R.id.dir_parent);
         dirText = (TextView) view.findViewById(R.id.dir_tv);
 
-        menuButton1 = (ImageView) view.findViewById(R.id.subject_page_menu1);
-        menuButton2 = (ImageView) view.findViewById(R.id.subject_page_menu2);
-        menuButton3 = (ImageView) view.findViewById(R.id.subject_page_menu3);
-        menuButton4 = (ImageView) view.findViewById(R.id.subject_page_menu4);
+        menuButton1 = (TextView) view.findViewById(R.id.subject_page_menu1);
+        menuButton2 = (TextView) view.findViewById(R.id.subject_page_menu2);
+        menuButton3 = (TextView) view.findViewById(R.id.subject_page_menu3);
+        menuButton4 = (TextView) view.findViewById(R.id.subject_page_menu4);
 
         menuButton1.setOnClickListener(this);
         menuButton2.setOnClickListener(this);
