@@ -117,16 +117,18 @@ public class ZoomTextView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Grows the box to fit its text, with room for the delete and zoom handles at its corners, within
-     * the page (the screen's width before the box is on one). A box made larger by hand stays so.
+     * Sizes the box to its text, larger or smaller, with room for the delete and zoom handles at its
+     * corners, within the page (the screen's width before the box is on one).
      */
     private void fitText() {
         int handle = zoomIv.getLayoutParams().width;
         View page = (View) getParent();
         int most = page != null && page.getWidth() > 0 ? page.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        // A new text of the same height asks for no layout, so without this the measure keeps the old width.
+        textView.forceLayout();
         textView.measure(MeasureSpec.makeMeasureSpec(most - 2 * handle, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        model.setWidth(Math.max(model.getWidth(), Math.max(100, textView.getMeasuredWidth() + 2 * handle)));
-        model.setHeight(Math.max(model.getHeight(), Math.max(100, textView.getMeasuredHeight() + handle)));
+        model.setWidth(Math.max(100, textView.getMeasuredWidth() + 2 * handle));
+        model.setHeight(Math.max(100, textView.getMeasuredHeight() + handle));
     }
 
     public void bindModel(TextModel model) {
@@ -163,7 +165,10 @@ public class ZoomTextView extends RelativeLayout implements View.OnClickListener
         // The setX/setY overrides also store these same values back into the model.
         setX(model.getX());
         setY(model.getY());
-        fitText();
+        // A new box fits its text; a box that has its size (from its text or by hand) keeps it.
+        if (model.getWidth() == LayoutParams.WRAP_CONTENT) {
+            fitText();
+        }
         setLayoutParams(new LayoutParams(model.getWidth(), model.getHeight()));
     }
 
