@@ -131,9 +131,9 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
 
     // 主要内容布局
     ImageView resBtn;                    // 资源按钮图标
-    ImageView cameraBtn;                 // 拍照按钮图标
+    TextView cameraBtn;                  // 拍摄按钮 (图标和文字)
     TextView picBtn;                     // 图片选择按钮 (图标和文字)
-    ImageView voiceBtn;                  // 语音录制按钮图标
+    TextView voiceBtn;                   // 语音录制按钮 (图标和文字)
     FrameLayout videoLayout;             // 视频当前布局容器
     ImageView videoImg;                  // 视频缩略图
     ImageView videoPlayImg;              // 视频播放按钮图标
@@ -176,9 +176,9 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
         videoPlayImg = (ImageView) findViewById(R.id.stu_open_task_anwser_video_play_img);
         videoDeleteIv = (ImageView) findViewById(R.id.video_delete_iv);
         recordLayout = (RecordControlView) findViewById(R.id.record_layout);
-        voiceBtn = (ImageView) findViewById(R.id.stu_open_task_anwser_voice_btn);
+        voiceBtn = (TextView) findViewById(R.id.stu_open_task_anwser_voice_btn);
         picBtn = (TextView) findViewById(R.id.stu_open_task_anwser_pic_btn);
-        cameraBtn = (ImageView) findViewById(R.id.stu_open_task_anwser_camera_btn);
+        cameraBtn = (TextView) findViewById(R.id.stu_open_task_anwser_camera_btn);
         resBtn = (ImageView) findViewById(R.id.stu_open_task_anwser_res_btn);
         uploadButton = (Button) findView(R.id.open_task_upload_btn);
         picLayout.setCandelete(true);
