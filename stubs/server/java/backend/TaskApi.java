@@ -1356,7 +1356,8 @@ class TaskApi {
     /** StudentTaskUploadResultBean：{status, isPass, passType, passInfo:[{passType, passContent, studentRate, noMarkCount}]}；提交即可通关的任务交了就通关。 */
     static Row uploadResult(Store st, Row task, Row s) {
         Row state = state(st, task, s);
-        return Req.row("status", state.s("status"), "isPass", "001".equals(passType(task)) ? "001" : "002", "passType", passType(task),
+        String passType = passType(task);
+        return Req.row("status", state.s("status"), "isPass", "001".equals(passType) ? "001" : "002", "passType", passType,
                 "passInfo", list2(Req.row("passType", "", "passContent", "", "studentRate", percent(state.s("rate")),
                         "noMarkCount", String.valueOf(state.l("pending")))));
     }
