@@ -311,18 +311,26 @@ class TaskApi {
             j.put("studentScoreName", answer.b("corrected") ? String.valueOf(answer.d("score")) : "待批阅");
             j.put("isCorrected", answer.b("corrected") ? "1" : "0");
             j.put("status", answer.b("corrected") ? "001" : "002");
-            j.put("singleStatus", answer.b("right") ? "1" : "0");
+            j.put("singleStatus", answer.b("right") ? "0" : "1");
             j.put("comments", answer.s("comment"));
             j.put("useTime", answer.s("usedTime"));
             if ("QT003".equals(q.s("questionType"))) {
-                List<Row> blanks = new ArrayList<>();
-                for (String b : answer.s("answer").split("/separator", -1)) {
-                    blanks.add(Req.row("singleAnswer", b.trim(), "singleStatus", answer.b("right") ? "1" : "0"));
-                }
-                j.put("studentBlankAnswers", blanks);
+                j.put("studentBlankAnswers", blankAnswers(q, answer.s("answer")));
             }
         }
         return j;
+    }
+
+    /** 各空的作答与对错，用客户端的码：singleStatus "0" 对、"1" 错，逐空对照答案。 */
+    static List<Row> blankAnswers(Row q, String answer) {
+        String[] keys = q.s("answer").trim().split("/separator");
+        List<Row> blanks = new ArrayList<>();
+        String[] given = answer.split("/separator", -1);
+        for (int i = 0; i < given.length; i++) {
+            boolean right = i < keys.length && norm(given[i].trim()).equals(norm(keys[i]));
+            blanks.add(Req.row("singleAnswer", given[i].trim(), "singleStatus", right ? "0" : "1"));
+        }
+        return blanks;
     }
 
     /** 判断题的答案在客户端 (ExerciseJudgeView) 是 "1" 正确 / "0" 错误；题库里也可写作 A/B、对/错。 */
@@ -602,7 +610,7 @@ class TaskApi {
             percent.put(e.getKey(), answered.isEmpty() ? 0f : (float) e.getValue() / answered.size());
         }
         return j.with("students", students).with("wrongStudents", wrong)
-                .with("correctRate", corrected == 0 ? "--" : Math.round(rightNames.size() * 100.0 / corrected) + "%")
+                .with("correctRate", corrected == 0 ? (pending > 0 ? "待批阅" : "--") : Math.round(rightNames.size() * 100.0 / corrected) + "%")
                 .with("percentMap", percent)
                 .with("subjectiveAttribute", Req.row("noMarkingCount", pending, "markingCount", corrected))
                 .with("fillAttribute", Req.row("successCount", rightNames.size(), "successStudent", String.join(",", rightNames),
@@ -1529,20 +1537,17 @@ class TaskApi {
     static Object getWrongQuesitonDetail(Req r) {
         Row s = r.me("studentId");
         String qid = r.need("questionId");
+        Row q = r.st.find("questions", "questionId", qid);
         List<Row> out = new ArrayList<>();
         for (Row a : r.st.all("answers", "studentId", s.s("uid"))) {
-            if (a.s("questionId").equals(qid) && !a.b("right")) {
+            if (q != null && a.s("questionId").equals(qid) && !a.b("right")) {
                 Row t = r.st.find("tasks", "taskId", a.s("taskId"));
-                List<Row> blanks = new ArrayList<>();
-                for (String b : a.s("answer").split("/separator", -1)) {
-                    blanks.add(Req.row("singleAnswer", b.trim(), "singleStatus", "0"));
-                }
                 List<Row> remarks = new ArrayList<>();
                 if (!a.s("comment").isEmpty()) {
                     remarks.add(Req.row("id", a.s("answerId"), "remark", a.s("comment")));
                 }
                 out.add(Req.row("questionId", qid, "remarks", remarks, "sources", TaskApi.list(t == null ? "" : t.s("title")),
-                        "blankAnswerVOS", blanks, "studentAnswer", a.s("answer"), "submitTime", a.s("submitTime")));
+                        "blankAnswerVOS", blankAnswers(q, a.s("answer")), "studentAnswer", a.s("answer"), "submitTime", a.s("submitTime")));
             }
         }
         return out;

@@ -3,6 +3,7 @@ package com.almevel.views;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -107,11 +108,16 @@ public class ZoomTextView extends RelativeLayout implements View.OnClickListener
     }
 
     public void updateTextView() {
+        // Only an edit of the text fits the box to it; a colour or size change, or the box picked
+        // again, keeps the size it has, a size set by hand included.
+        boolean edited = !TextUtils.equals(textView.getText(), model.getText());
         textView.setText(model.getText());
         textView.setTextColor(model.getColor());
         textView.setHintTextColor(model.getColor());
         textView.setTextSize(model.getTextSize());
-        fitText();
+        if (edited) {
+            fitText();
+        }
         setWidth(model.getWidth());
         setHight(model.getHeight());
     }

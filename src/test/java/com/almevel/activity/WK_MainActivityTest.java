@@ -83,6 +83,19 @@ public class WK_MainActivityTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(box.getWidth(), zoom.getRight());
         assertEquals(box.getHeight(), zoom.getBottom());
+        // the box enlarged by hand with its zoom handle keeps that size when a colour is tapped
+        int[] handle = new int[2];
+        zoom.getLocationInWindow(handle);
+        float hx = handle[0] + zoom.getWidth() / 2f, hy = handle[1] + zoom.getHeight() / 2f;
+        int wide = box.getWidth() + 60;
+        long drag = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(drag, drag, MotionEvent.ACTION_DOWN, hx, hy, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(drag, drag + 50, MotionEvent.ACTION_MOVE, hx + 60, hy + 40, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(drag, drag + 100, MotionEvent.ACTION_UP, hx + 60, hy + 40, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Taps.tap(((ViewGroup) main.findViewById(R.id.recyclerView)).getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(wide, box.getWidth());
         int[] at = new int[2];
         shown.getLocationInWindow(at);
         float besideX = at[0] + shown.getWidth() - 20, besideY = at[1] + shown.getHeight() - 20;

@@ -38,6 +38,7 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void teacherOpensTheAnswersOfAStudentWhoHandedIn() throws Exception {
         signIn("teacher1", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherTaskDetailActivity.class);
@@ -76,6 +77,12 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
         assertEquals("张小红", single.getTitle().toString());
         // one task resource, not yet studied
         assertEquals("0/1", text(single.getWindow().getDecorView(), R.id.res_complate_tv));
+        // her 40 % ring: the rate, right of the top, is drawn apart from the rest, left of it
+        View ring = single.findViewById(R.id.chart);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        ring.draw(new android.graphics.Canvas(drawn));
+        int edge = (int) (0.92f * Math.min(ring.getWidth(), ring.getHeight()) / 2);
+        assertTrue(drawn.getPixel(ring.getWidth() / 2 + edge, ring.getHeight() / 2) != drawn.getPixel(ring.getWidth() / 2 - edge, ring.getHeight() / 2));
         assertTrue(withText(single.getWindow().getDecorView(), "2、判断题 （本题5分）") != null);
         // 【我的答案】 of her picture answer (第4题) is the picture, not its web address
         View fourth = withText(single.getWindow().getDecorView(), "第4题  得分 0 / 10");
@@ -84,13 +91,15 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
         assertTrue(withText(mine, "【我的答案】") != null);
         assertTrue(mine.findViewById(com.almevel.mumu.task.view.AnswerView.IMAGE_ID) != null);
 
-        // a question of the paper opens the question-by-question screen of this student
-        ViewGroup paper = (ViewGroup) ((ViewGroup) single.findViewById(R.id.student_content_fl)).getChildAt(0);
-        Taps.tap(paper.getChildAt(0));
+        // a question of the paper (第3题, her right blank "3") opens the question-by-question screen of this student
+        Taps.tap(withText(single.getWindow().getDecorView(), "第3题  得分 5 / 5"));
         Intent question = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeacherTaskDetailByStudentSingleStudentExercisesActivity.class.getName(), question.getComponent().getClassName());
         TeacherTaskDetailByStudentSingleStudentExercisesActivity exercises =
                 open(TeacherTaskDetailByStudentSingleStudentExercisesActivity.class, question);
         assertEquals("张小红", exercises.getTitle().toString());
+        assertTrue(waitUntil(() -> exercises.findViewById(com.almevel.mumu_view.R.id.answer_my) != null));
+        assertEquals(exercises.getResources().getColor(R.color.maincolor),
+                ((android.widget.TextView) exercises.findViewById(com.almevel.mumu_view.R.id.answer_my)).getCurrentTextColor());
     }
 }
