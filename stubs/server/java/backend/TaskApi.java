@@ -1670,20 +1670,42 @@ class TaskApi {
                 lines.add("   " + c);
             }
             if (parts.contains("answer")) {
-                lines.add("   答案：" + q.s("answer"));
+                lines.add("   答案：" + shown(q, q.s("answer")));
             }
             if (parts.contains("analysis")) {
                 lines.add("   解析：" + q.s("analysis"));
             }
-            List<String> given = new ArrayList<>();
+            List<Row> rows = new ArrayList<>();
             for (Row a : mine) {
                 if (a.s("questionId").equals(qid)) {
-                    given.add("   作答：" + a.s("answer"));
+                    rows.add(a);
                 }
+            }
+            // 按提交时间排，最近一次在最后
+            rows.sort((a, b) -> a.s("submitTime").compareTo(b.s("submitTime")));
+            List<String> given = new ArrayList<>();
+            for (Row a : rows) {
+                given.add("   作答：" + shown(q, a.s("answer")));
             }
             lines.addAll("all".equals(r.s("answerSet")) || given.isEmpty() ? given : given.subList(given.size() - 1, given.size()));
         }
         return Pdf.make(lines);
+    }
+
+    /** 答案按客户端显示的样子：判断题读作 正确 / 错误，几个空的填空题逐空编号。 */
+    static String shown(Row q, String answer) {
+        if ("QT004".equals(q.s("questionType")) && !answer.isEmpty()) {
+            return "1".equals(judgeCode(q, answer)) ? "正确" : "错误";
+        }
+        String[] blanks = answer.split("/separator", -1);
+        if (blanks.length == 1) {
+            return answer;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < blanks.length; i++) {
+            sb.append(i == 0 ? "" : "  ").append(i + 1).append("、").append(blanks[i].trim());
+        }
+        return sb.toString();
     }
 
     /** 趣味答题的 H5 页：列出题目。 */

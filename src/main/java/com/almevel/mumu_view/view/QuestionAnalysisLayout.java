@@ -65,7 +65,7 @@ public class QuestionAnalysisLayout extends LinearLayout {
         if (showMyAnswer || fromWrong) {
             String mine = question.getStudentAnswer();
             boolean file = !TextUtils.isEmpty(mine) && mine.startsWith("http");
-            addRow(fromWrong ? "【错误答案】" : "【我的答案】", TextUtils.isEmpty(mine) ? "未作答" : file ? "" : mine);
+            addRow(fromWrong ? "【错误答案】" : "【我的答案】", TextUtils.isEmpty(mine) ? "未作答" : file ? "" : judgeWord(question, mine));
             if (file) {
                 // 图片/录音作答按批改页的样子显示
                 addView(FileViewFactory.create(getContext(), mine).getView(), new LayoutParams(LayoutParams.MATCH_PARENT, dp(200)));
@@ -86,16 +86,26 @@ public class QuestionAnalysisLayout extends LinearLayout {
     private static String answerOf(ResQuestionListBean question) {
         List<ResQuestionListBean> subs = question.getSubQuestions();
         if (StringUtils.isEmpty(subs)) {
-            return TextUtils.isEmpty(question.getAnswer()) ? "无" : question.getAnswer();
+            return TextUtils.isEmpty(question.getAnswer()) ? "无" : judgeWord(question, question.getAnswer());
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < subs.size(); i++) {
             if (i > 0) {
                 sb.append("<br/>");
             }
-            sb.append(i + 1).append("、").append(subs.get(i).getAnswer());
+            sb.append(i + 1).append("、").append(judgeWord(subs.get(i), subs.get(i).getAnswer()));
         }
         return sb.toString();
+    }
+
+    /**
+     * 判断题的答案是码 "1" / "0"，按题目上方的样子读作 正确 / 错误
+     */
+    private static String judgeWord(ResQuestionListBean question, String answer) {
+        if (!"QT004".equals(question.getFilterType())) {
+            return answer;
+        }
+        return "0".equals(answer) ? "错误" : "1".equals(answer) ? "正确" : answer;
     }
 
     private void addRow(String title, String html) {

@@ -42,7 +42,7 @@ public class DownloadPreviewActivityTest extends StudentJobTest {
         assertTrue(waitUntil(() -> send.getVisibility() == View.VISIBLE));
         // by default: the title, the question with its options and analysis, and the student's last answer, but no key
         String question = "数学错题\n1. 0 既不是正数，也不是负数。\n   A. 正确\n   B. 错误\n";
-        assertTrue(shows(root(activity), question + "   解析：0 是正数和负数的分界。\n   作答：B\n"));
+        assertTrue(shows(root(activity), question + "   解析：0 是正数和负数的分界。\n   作答：错误\n"));
         // 设置: add 答案, drop 解析, 不含作答; back on the preview the paper is made again that way
         click(root(activity), "设置");
         screen.pause();
@@ -60,7 +60,7 @@ public class DownloadPreviewActivityTest extends StudentJobTest {
         click(root(settings), "确定");
         assertTrue(settings.isFinishing());
         screen.restart().resume();
-        assertTrue(waitUntil(() -> shows(root(activity), question + "   答案：A\n")));
+        assertTrue(waitUntil(() -> shows(root(activity), question + "   答案：正确\n")));
         Taps.tap(send);
         assertTrue("请安装手机QQ后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
