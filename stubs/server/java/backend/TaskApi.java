@@ -327,7 +327,7 @@ class TaskApi {
         List<Row> blanks = new ArrayList<>();
         String[] given = answer.split("/separator", -1);
         for (int i = 0; i < given.length; i++) {
-            boolean right = i < keys.length && norm(given[i].trim()).equals(norm(keys[i]));
+            boolean right = i < keys.length && norm(given[i]).equals(norm(keys[i]));
             blanks.add(Req.row("singleAnswer", given[i].trim(), "singleStatus", right ? "0" : "1"));
         }
         return blanks;
@@ -1540,7 +1540,7 @@ class TaskApi {
         Row q = r.st.find("questions", "questionId", qid);
         List<Row> out = new ArrayList<>();
         for (Row a : r.st.all("answers", "studentId", s.s("uid"))) {
-            if (q != null && a.s("questionId").equals(qid) && !a.b("right")) {
+            if (a.s("questionId").equals(qid) && !a.b("right")) {
                 Row t = r.st.find("tasks", "taskId", a.s("taskId"));
                 List<Row> remarks = new ArrayList<>();
                 if (!a.s("comment").isEmpty()) {
