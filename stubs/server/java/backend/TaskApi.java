@@ -1659,6 +1659,8 @@ class TaskApi {
         lines.add(r.s("title").isEmpty() ? "练习" : r.s("title"));
         List<String> parts = r.ids("contentSet");
         List<Row> mine = "none".equals(r.s("answerSet")) ? new ArrayList<>() : r.st.all("answers", "studentId", r.me("studentId").s("uid"));
+        // 按提交时间排，最近一次在最后
+        mine.sort((a, b) -> a.s("submitTime").compareTo(b.s("submitTime")));
         int n = 1;
         for (String qid : r.ids("questionIds")) {
             Row q = r.st.find("questions", "questionId", qid);
@@ -1675,17 +1677,11 @@ class TaskApi {
             if (parts.contains("analysis")) {
                 lines.add("   解析：" + q.s("analysis"));
             }
-            List<Row> rows = new ArrayList<>();
+            List<String> given = new ArrayList<>();
             for (Row a : mine) {
                 if (a.s("questionId").equals(qid)) {
-                    rows.add(a);
+                    given.add("   作答：" + shown(q, a.s("answer")));
                 }
-            }
-            // 按提交时间排，最近一次在最后
-            rows.sort((a, b) -> a.s("submitTime").compareTo(b.s("submitTime")));
-            List<String> given = new ArrayList<>();
-            for (Row a : rows) {
-                given.add("   作答：" + shown(q, a.s("answer")));
             }
             lines.addAll("all".equals(r.s("answerSet")) || given.isEmpty() ? given : given.subList(given.size() - 1, given.size()));
         }
