@@ -92,6 +92,15 @@ public abstract class TaskTestSupport extends BackendTest {
     }
 
     /** The first view under root whose text is exactly the given text. */
+    /** Draws a ring chart and reads its colour on the ring, at a point this many degrees clockwise from its top. */
+    protected static int ringColour(View ring, double degrees) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        ring.draw(new android.graphics.Canvas(drawn));
+        double radius = 0.92 * Math.min(ring.getWidth(), ring.getHeight()) / 2, angle = Math.toRadians(degrees);
+        return drawn.getPixel((int) Math.round(ring.getWidth() / 2 + radius * Math.sin(angle)),
+                (int) Math.round(ring.getHeight() / 2 - radius * Math.cos(angle)));
+    }
+
     protected static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;

@@ -70,16 +70,11 @@ public class TeacherTaskDetailActivityTest extends TaskTestSupport {
         // the title shows before the task's questions arrive
         assertTrue(waitUntil(() -> rows.getChildCount() > 1));
         // 第1题, right for all who answered it, shows a full ring in colour, not in the grey of the rest
-        View ring = rows.getChildAt(0).findViewById(R.id.chart_tea_oper);
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        ring.draw(new android.graphics.Canvas(drawn));
-        int top = drawn.getPixel(ring.getWidth() / 2, (int) (ring.getHeight() / 2 - 0.92f * Math.min(ring.getWidth(), ring.getHeight()) / 2));
+        int top = ringColour(rows.getChildAt(0).findViewById(R.id.chart_tea_oper), 0);
         assertTrue(android.graphics.Color.alpha(top) == 255 && top != android.graphics.Color.parseColor("#eeeeee"));
         // 第4题, handed in and not yet marked, reads 待批阅 in a ring of its colour, not "--" in grey
         assertTrue(waitUntil(() -> rows.getChildCount() == 4));
-        drawn.eraseColor(0);
-        rows.getChildAt(3).findViewById(R.id.chart_tea_oper).draw(new android.graphics.Canvas(drawn));
-        assertTrue(drawn.getPixel(ring.getWidth() / 2, (int) (ring.getHeight() / 2 - 0.92f * Math.min(ring.getWidth(), ring.getHeight()) / 2)) != android.graphics.Color.parseColor("#eeeeee"));
+        assertTrue(ringColour(rows.getChildAt(3).findViewById(R.id.chart_tea_oper), 0) != android.graphics.Color.parseColor("#eeeeee"));
         Taps.tap(rows.getChildAt(1));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("position", -1));

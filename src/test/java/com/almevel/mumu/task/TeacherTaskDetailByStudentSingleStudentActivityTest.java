@@ -79,10 +79,7 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
         assertEquals("0/1", text(single.getWindow().getDecorView(), R.id.res_complate_tv));
         // her 40 % ring: the rate, right of the top, is drawn apart from the rest, left of it
         View ring = single.findViewById(R.id.chart);
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        ring.draw(new android.graphics.Canvas(drawn));
-        int edge = (int) (0.92f * Math.min(ring.getWidth(), ring.getHeight()) / 2);
-        assertTrue(drawn.getPixel(ring.getWidth() / 2 + edge, ring.getHeight() / 2) != drawn.getPixel(ring.getWidth() / 2 - edge, ring.getHeight() / 2));
+        assertTrue(ringColour(ring, 90) != ringColour(ring, 270));
         assertTrue(withText(single.getWindow().getDecorView(), "2、判断题 （本题5分）") != null);
         // 【我的答案】 of her picture answer (第4题) is the picture, not its web address
         View fourth = withText(single.getWindow().getDecorView(), "第4题  得分 0 / 10");
