@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -120,6 +119,11 @@ public class SelectedResActivityTest extends BackendTest {
         return null;
     }
 
+    private static View firstChildRow(ExpandableListView list) {
+        return list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))
+                - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void aTickedDocumentIsUploadedIntoTheChapterTheTeacherCameFrom() throws Exception {
         signIn("teacher1", "123456");
@@ -144,15 +148,11 @@ public class SelectedResActivityTest extends BackendTest {
         Taps.tap(withText(root, "文档"));
         assertTrue(waitUntil(() -> activity.getSupportFragmentManager().getFragments().get(0) instanceof DocumentFragment));
         DocumentFragment docs = (DocumentFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(waitUntil(() -> docs.expandList.getExpandableListAdapter().getGroupCount() == 1));
+        // The scan runs off the main thread; the page opens its one group when it has finished.
         ExpandableListView list = docs.expandList;
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!list.isGroupExpanded(0)) {
-            Taps.tapItem(list, 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        View row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))
-                - list.getFirstVisiblePosition());
+        assertTrue(waitUntil(() -> list.isGroupExpanded(0) && firstChildRow(list) != null
+                && firstChildRow(list).findViewById(R.id.upload_res_doc_child_name_tv) != null));
+        View row = firstChildRow(list);
         assertEquals("期中复习.docx", ((TextView) row.findViewById(R.id.upload_res_doc_child_name_tv)).getText().toString());
         Taps.tap(row.findViewById(R.id.upload_res_doc_child_selected_image));
         assertEquals("1", docs.countText.getText().toString());
