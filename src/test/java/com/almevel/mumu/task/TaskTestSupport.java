@@ -91,7 +91,6 @@ public abstract class TaskTestSupport extends BackendTest {
                 .objectFromJson(json, com.almevel.mumuclass.lib_common.entity.QuestionGroupBean.DataListBean.class));
     }
 
-    /** The first view under root whose text is exactly the given text. */
     /** Draws a ring chart and reads its colour on the ring, at a point this many degrees clockwise from its top. */
     protected static int ringColour(View ring, double degrees) {
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
@@ -101,6 +100,7 @@ public abstract class TaskTestSupport extends BackendTest {
                 (int) Math.round(ring.getHeight() / 2 - radius * Math.cos(angle)));
     }
 
+    /** The first view under root whose text is exactly the given text. */
     protected static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
