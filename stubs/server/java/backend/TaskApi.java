@@ -583,6 +583,9 @@ class TaskApi {
             Row one = Req.row("studentId", s.s("uid"), "studentName", s.s("personName"), "studentAnswer", judgeCode(q, a.s("answer")),
                     "studentScore", a.d("score"), "comments", a.s("comment"), "status", a.b("corrected") ? "001" : "002",
                     "score", a.d("score"));
+            if ("QT003".equals(q.s("questionType"))) {
+                one.put("studentBlankAnswers", blankAnswers(q, a.s("answer")));
+            }
             students.add(one);
             for (String option : picks.keySet()) {
                 if (a.s("answer").toUpperCase().contains(option)) {
@@ -623,16 +626,21 @@ class TaskApi {
         List<Row> students = taskStudents(r.st, task, r.s("classId"));
         List<Row> beans = new ArrayList<>();
         for (Row q : taskQuestions(r.st, task)) {
-            List<Row[]> answered = new ArrayList<>();
-            for (Row s : students) {
-                Row a = answerOf(r.st, task.s("taskId"), s.s("uid"), q.s("questionId"));
-                if (a != null) {
-                    answered.add(new Row[]{s, a});
-                }
-            }
-            beans.add(questionStats(r.st, q, answered).with("questionNum", String.valueOf(beans.size() + 1)));
+            beans.add(questionStats(r.st, q, answered(r.st, task, students, q)).with("questionNum", String.valueOf(beans.size() + 1)));
         }
         return Req.row("resQuestionListBeans", beans);
+    }
+
+    /** 这些学生里作答了该题的 {学生, 作答}。 */
+    static List<Row[]> answered(Store st, Row task, List<Row> students, Row q) {
+        List<Row[]> answered = new ArrayList<>();
+        for (Row s : students) {
+            Row a = answerOf(st, task.s("taskId"), s.s("uid"), q.s("questionId"));
+            if (a != null) {
+                answered.add(new Row[]{s, a});
+            }
+        }
+        return answered;
     }
 
     static String duration(long seconds) {
@@ -645,13 +653,20 @@ class TaskApi {
         List<Row> qs = taskQuestions(r.st, task);
         int resCount = taskResources(r.st, task).size();
         List<Row> out = new ArrayList<>();
-        for (Row s : taskStudents(r.st, task, r.s("classId"))) {
+        List<Row> students = taskStudents(r.st, task, r.s("classId"));
+        // 各题的答错学生（错误人数），全班同一份
+        Map<String, Object> wrong = new LinkedHashMap<>();
+        for (Row q : qs) {
+            wrong.put(q.s("questionId"), questionStats(r.st, q, answered(r.st, task, students, q)).get("wrongStudents"));
+        }
+        for (Row s : students) {
             Row state = state(r.st, task, s);
             List<Row> beans = new ArrayList<>();
             boolean marked = false;
             for (Row q : qs) {
                 Row a = answerOf(r.st, task.s("taskId"), s.s("uid"), q.s("questionId"));
-                beans.add(questionJson(r.st, q, a, true).with("questionNum", String.valueOf(beans.size() + 1)));
+                beans.add(questionJson(r.st, q, a, true).with("questionNum", String.valueOf(beans.size() + 1))
+                        .with("wrongStudents", wrong.get(q.s("questionId"))));
                 marked |= a != null && a.b("corrected") && "0".equals(q.s("objective"));
             }
             boolean reminded = false;

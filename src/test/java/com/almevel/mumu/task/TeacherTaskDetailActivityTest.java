@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 import com.almevel.support.Taps;
@@ -75,14 +78,24 @@ public class TeacherTaskDetailActivityTest extends TaskTestSupport {
         // 第4题, handed in and not yet marked, reads 待批阅 in a ring of its colour, not "--" in grey
         assertTrue(waitUntil(() -> rows.getChildCount() == 4));
         assertTrue(ringColour(rows.getChildAt(3).findViewById(R.id.chart_tea_oper), 0) != android.graphics.Color.parseColor("#eeeeee"));
-        Taps.tap(rows.getChildAt(1));
+        Taps.tap(rows.getChildAt(2));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(1, next.getIntExtra("position", -1));
+        assertEquals(2, next.getIntExtra("position", -1));
 
         TeacherTaskDetailByTaskExerciseActivity questions = open(TeacherTaskDetailByTaskExerciseActivity.class, next);
         RecyclerView tabs = questions.findViewById(R.id.tab_recyclerView);
         // the four questions of the task's pack
         assertTrue(waitUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 4));
+        // 第3题 (填空题): 查看 on 张小红's row shows her blank "3" with the right mark
+        assertTrue(waitUntil(() -> questions.pager.getPrimaryItem() != null));
+        ListView answers = ((View) questions.pager.getPrimaryItem()).findViewById(R.id.listview);
+        assertTrue(waitUntil(() -> answers.getChildCount() == 1));
+        Taps.tap(answers.getChildAt(0).findViewById(R.id.look_answer_tv));
+        ViewGroup blanks = ShadowDialog.getLatestDialog().findViewById(R.id.answer_blank);
+        assertEquals(1, blanks.getChildCount());
+        assertEquals("3", text(blanks.getChildAt(0), R.id.answer_my));
+        ImageView mark = blanks.getChildAt(0).findViewById(R.id.answer_YesOrNo);
+        assertEquals(R.drawable.icon_answer_rigth, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     @Test
