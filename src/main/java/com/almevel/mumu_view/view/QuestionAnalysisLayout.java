@@ -13,6 +13,7 @@ import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.view.HtmlTextView;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -65,7 +66,8 @@ public class QuestionAnalysisLayout extends LinearLayout {
         if (showMyAnswer || fromWrong) {
             String mine = question.getStudentAnswer();
             boolean file = !TextUtils.isEmpty(mine) && mine.startsWith("http");
-            addRow(fromWrong ? "【错误答案】" : "【我的答案】", TextUtils.isEmpty(mine) ? "未作答" : file ? "" : judgeWord(question, mine));
+            addRow(fromWrong ? "【错误答案】" : "【我的答案】", TextUtils.isEmpty(mine) ? "未作答" : file ? ""
+                    : blanks(question, Arrays.asList(mine.split("/separator", -1)), judgeWord(question, mine)));
             if (file) {
                 // 图片/录音作答按批改页的样子显示
                 addView(FileViewFactory.create(getContext(), mine).getView(), new LayoutParams(LayoutParams.MATCH_PARENT, dp(200)));
@@ -86,7 +88,8 @@ public class QuestionAnalysisLayout extends LinearLayout {
     private static String answerOf(ResQuestionListBean question) {
         List<ResQuestionListBean> subs = question.getSubQuestions();
         if (StringUtils.isEmpty(subs)) {
-            return TextUtils.isEmpty(question.getAnswer()) ? "无" : judgeWord(question, question.getAnswer());
+            return TextUtils.isEmpty(question.getAnswer()) ? "无"
+                    : blanks(question, question.getAnswerList(), judgeWord(question, question.getAnswer()));
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < subs.size(); i++) {
@@ -94,6 +97,20 @@ public class QuestionAnalysisLayout extends LinearLayout {
                 sb.append("<br/>");
             }
             sb.append(i + 1).append("、").append(judgeWord(subs.get(i), subs.get(i).getAnswer()));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 几个空的填空题按空编号列出 (1、… 2、…)，如题目上方那样；其余照旧 (whole)
+     */
+    private static String blanks(ResQuestionListBean question, List<String> blanks, String whole) {
+        if (!"QT003".equals(question.getFilterType()) || blanks.size() < 2) {
+            return whole;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < blanks.size(); i++) {
+            sb.append(i > 0 ? "<br/>" : "").append(i + 1).append("、").append(blanks.get(i).trim());
         }
         return sb.toString();
     }
