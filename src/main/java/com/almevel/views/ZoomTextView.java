@@ -108,33 +108,38 @@ public class ZoomTextView extends RelativeLayout implements View.OnClickListener
     }
 
     public void updateTextView() {
-        // Only an edit of the text fits the box to it; a colour or size change, or the box picked
-        // again, keeps the size it has, a size set by hand included.
+        // An edit of the text fits the box to it. A new text size grows the box to fit, while a box
+        // already larger, a size set by hand included, keeps it. A colour change, or the box picked
+        // again, changes no size.
         boolean edited = !TextUtils.equals(textView.getText(), model.getText());
+        float size = textView.getTextSize();
         textView.setText(model.getText());
         textView.setTextColor(model.getColor());
         textView.setHintTextColor(model.getColor());
         textView.setTextSize(model.getTextSize());
-        if (edited) {
-            fitText();
+        if (edited || textView.getTextSize() != size) {
+            fitText(!edited);
         }
         setWidth(model.getWidth());
         setHight(model.getHeight());
     }
 
     /**
-     * Sizes the box to its text, larger or smaller, with room for the delete and zoom handles at its
-     * corners, within the page (the screen's width before the box is on one).
+     * Sizes the box to its text, larger or smaller (only larger when keepLarger is set), with room
+     * for the delete and zoom handles at its corners, within the page (the screen's width before
+     * the box is on one).
      */
-    private void fitText() {
+    private void fitText(boolean keepLarger) {
         int handle = zoomIv.getLayoutParams().width;
         View page = (View) getParent();
         int most = page != null && page.getWidth() > 0 ? page.getWidth() : getResources().getDisplayMetrics().widthPixels;
         // A new text of the same height asks for no layout, so without this the measure keeps the old width.
         textView.forceLayout();
         textView.measure(MeasureSpec.makeMeasureSpec(most - 2 * handle, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        model.setWidth(Math.max(100, textView.getMeasuredWidth() + 2 * handle));
-        model.setHeight(Math.max(100, textView.getMeasuredHeight() + handle));
+        int width = Math.max(100, textView.getMeasuredWidth() + 2 * handle);
+        int height = Math.max(100, textView.getMeasuredHeight() + handle);
+        model.setWidth(keepLarger ? Math.max(model.getWidth(), width) : width);
+        model.setHeight(keepLarger ? Math.max(model.getHeight(), height) : height);
     }
 
     public void bindModel(TextModel model) {
@@ -173,7 +178,7 @@ public class ZoomTextView extends RelativeLayout implements View.OnClickListener
         setY(model.getY());
         // A new box fits its text; a box that has its size (from its text or by hand) keeps it.
         if (model.getWidth() == LayoutParams.WRAP_CONTENT) {
-            fitText();
+            fitText(false);
         }
         setLayoutParams(new LayoutParams(model.getWidth(), model.getHeight()));
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.almevel.mumuclass.lib_common.entity.WK_MainModel;
 import com.almevel.support.BackendTest;
@@ -83,6 +84,18 @@ public class WK_MainActivityTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(box.getWidth(), zoom.getRight());
         assertEquals(box.getHeight(), zoom.getBottom());
+        // a larger text size, tapped on the size bar, grows the box so the whole text shows
+        View sizes = main.findViewById(R.id.seekBar);
+        int[] bar = new int[2];
+        sizes.getLocationInWindow(bar);
+        float sx = bar[0] + sizes.getPaddingLeft() + 0.3f * (sizes.getWidth() - sizes.getPaddingLeft() - sizes.getPaddingRight());
+        float sy = bar[1] + sizes.getHeight() / 2f;
+        long set = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(set, set, MotionEvent.ACTION_DOWN, sx, sy, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(set, set + 50, MotionEvent.ACTION_UP, sx, sy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView words = (TextView) ((ViewGroup) box).getChildAt(0);
+        assertTrue(words.getLayout().getHeight() + words.getTotalPaddingTop() + words.getTotalPaddingBottom() <= words.getHeight());
         // the box enlarged by hand with its zoom handle keeps that size when a colour is tapped
         int[] handle = new int[2];
         zoom.getLocationInWindow(handle);
