@@ -67,7 +67,7 @@ public class QuestionAnalysisLayout extends LinearLayout {
             String mine = question.getStudentAnswer();
             boolean file = !TextUtils.isEmpty(mine) && mine.startsWith("http");
             addRow(fromWrong ? "【错误答案】" : "【我的答案】", TextUtils.isEmpty(mine) ? "未作答" : file ? ""
-                    : blanks(question, Arrays.asList(mine.split("/separator", -1)), judgeWord(question, mine)));
+                    : "QT003".equals(question.getFilterType()) ? blanks(Arrays.asList(mine.split("/separator", -1))) : judgeWord(question, mine));
             if (file) {
                 // 图片/录音作答按批改页的样子显示
                 addView(FileViewFactory.create(getContext(), mine).getView(), new LayoutParams(LayoutParams.MATCH_PARENT, dp(200)));
@@ -89,7 +89,7 @@ public class QuestionAnalysisLayout extends LinearLayout {
         List<ResQuestionListBean> subs = question.getSubQuestions();
         if (StringUtils.isEmpty(subs)) {
             return TextUtils.isEmpty(question.getAnswer()) ? "无"
-                    : blanks(question, question.getAnswerList(), judgeWord(question, question.getAnswer()));
+                    : "QT003".equals(question.getFilterType()) ? blanks(question.getAnswerList()) : judgeWord(question, question.getAnswer());
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < subs.size(); i++) {
@@ -102,11 +102,11 @@ public class QuestionAnalysisLayout extends LinearLayout {
     }
 
     /**
-     * 几个空的填空题按空编号列出 (1、… 2、…)，如题目上方那样；其余照旧 (whole)
+     * 填空题的各空：几个空时按空编号列出 (1、… 2、…)，如题目上方那样；一空时原样
      */
-    private static String blanks(ResQuestionListBean question, List<String> blanks, String whole) {
-        if (!"QT003".equals(question.getFilterType()) || blanks.size() < 2) {
-            return whole;
+    private static String blanks(List<String> blanks) {
+        if (blanks.size() == 1) {
+            return blanks.get(0);
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < blanks.size(); i++) {
