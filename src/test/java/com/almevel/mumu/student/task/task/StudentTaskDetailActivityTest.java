@@ -113,8 +113,8 @@ public class StudentTaskDetailActivityTest extends StudentJobTest {
         model.setShowResult("001");
         StudentTaskDetailActivity activity = open(StudentTaskDetailActivity.class,
                 new Intent().putExtra("model", model).putExtra("fromRecord", true));
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您不是该任务的接收对象，不可查看详情！") != null);
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您不是该任务的接收对象，不可查看详情！") != null));
         clickOnDialog("知道了");
         assertTrue(waitUntil(activity::isFinishing));
         assertTrue(server.store().all("answers", "studentId", "u3").isEmpty());
