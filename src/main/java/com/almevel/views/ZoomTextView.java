@@ -133,9 +133,15 @@ public class ZoomTextView extends RelativeLayout implements View.OnClickListener
         int handle = zoomIv.getLayoutParams().width;
         View page = (View) getParent();
         int most = page != null && page.getWidth() > 0 ? page.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        // A text is measured without the hint, which would make it as wide as the hint; an empty box fits the hint.
+        CharSequence hint = textView.getHint();
+        if (textView.length() > 0) {
+            textView.setHint(null);
+        }
         // A new text of the same height asks for no layout, so without this the measure keeps the old width.
         textView.forceLayout();
         textView.measure(MeasureSpec.makeMeasureSpec(most - 2 * handle, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        textView.setHint(hint);
         int width = Math.max(100, textView.getMeasuredWidth() + 2 * handle);
         int height = Math.max(100, textView.getMeasuredHeight() + handle);
         model.setWidth(keepLarger ? Math.max(model.getWidth(), width) : width);

@@ -96,7 +96,9 @@ public class WK_MainActivityTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView words = (TextView) ((ViewGroup) box).getChildAt(0);
         assertTrue(words.getLayout().getHeight() + words.getTotalPaddingTop() + words.getTotalPaddingBottom() <= words.getHeight());
-        // the box enlarged by hand with its zoom handle keeps that size when a colour is tapped
+        // the box enlarged by hand with its zoom handle keeps that size when a colour is tapped, and a short text keeps it through a size change
+        ((EditText) main.findViewById(R.id.editText)).setText("数轴");
+        shadowOf(Looper.getMainLooper()).idle();
         int[] handle = new int[2];
         zoom.getLocationInWindow(handle);
         float hx = handle[0] + zoom.getWidth() / 2f, hy = handle[1] + zoom.getHeight() / 2f;
@@ -107,6 +109,12 @@ public class WK_MainActivityTest extends BackendTest {
         main.dispatchTouchEvent(MotionEvent.obtain(drag, drag + 100, MotionEvent.ACTION_UP, hx + 60, hy + 40, 0));
         shadowOf(Looper.getMainLooper()).idle();
         Taps.tap(((ViewGroup) main.findViewById(R.id.recyclerView)).getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(wide, box.getWidth());
+        float larger = bar[0] + sizes.getPaddingLeft() + 0.4f * (sizes.getWidth() - sizes.getPaddingLeft() - sizes.getPaddingRight());
+        long resize = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(resize, resize, MotionEvent.ACTION_DOWN, larger, sy, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(resize, resize + 50, MotionEvent.ACTION_UP, larger, sy, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(wide, box.getWidth());
         int[] at = new int[2];
