@@ -321,14 +321,14 @@ class TaskApi {
         return j;
     }
 
-    /** 各空的作答与对错，用客户端的码：singleStatus "0" 对、"1" 错，逐空对照答案。 */
+    /** 各空的作答与对错，用客户端的码：singleStatus "0" 对、"1" 错，逐空对照答案；空着的空按客户端读作"未作答"，算错。 */
     static List<Row> blankAnswers(Row q, String answer) {
         String[] keys = q.s("answer").trim().split("/separator");
         List<Row> blanks = new ArrayList<>();
         String[] given = answer.split("/separator", -1);
         for (int i = 0; i < given.length; i++) {
             boolean right = i < keys.length && norm(given[i]).equals(norm(keys[i]));
-            blanks.add(Req.row("singleAnswer", given[i].trim(), "singleStatus", right ? "0" : "1"));
+            blanks.add(Req.row("singleAnswer", given[i].trim().isEmpty() ? "未作答" : given[i].trim(), "singleStatus", right ? "0" : "1"));
         }
         return blanks;
     }

@@ -67,7 +67,7 @@ public class QuestionAnalysisLayout extends LinearLayout {
             String mine = question.getStudentAnswer();
             boolean file = !TextUtils.isEmpty(mine) && mine.startsWith("http");
             addRow(fromWrong ? "【错误答案】" : "【我的答案】", TextUtils.isEmpty(mine) ? "未作答" : file ? ""
-                    : "QT003".equals(question.getFilterType()) ? blanks(Arrays.asList(mine.split("/separator", -1))) : judgeWord(question, mine));
+                    : "QT003".equals(question.getFilterType()) ? blanks(Arrays.asList(mine.split("/separator", -1)), "未作答") : judgeWord(question, mine));
             if (file) {
                 // 图片/录音作答按批改页的样子显示
                 addView(FileViewFactory.create(getContext(), mine).getView(), new LayoutParams(LayoutParams.MATCH_PARENT, dp(200)));
@@ -89,7 +89,7 @@ public class QuestionAnalysisLayout extends LinearLayout {
         List<ResQuestionListBean> subs = question.getSubQuestions();
         if (StringUtils.isEmpty(subs)) {
             return TextUtils.isEmpty(question.getAnswer()) ? "无"
-                    : "QT003".equals(question.getFilterType()) ? blanks(question.getAnswerList()) : judgeWord(question, question.getAnswer());
+                    : "QT003".equals(question.getFilterType()) ? blanks(question.getAnswerList(), "") : judgeWord(question, question.getAnswer());
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < subs.size(); i++) {
@@ -102,15 +102,15 @@ public class QuestionAnalysisLayout extends LinearLayout {
     }
 
     /**
-     * 填空题的各空：几个空时按空编号列出 (1、… 2、…)，如题目上方那样；一空时原样
+     * 填空题的各空：几个空时按空编号列出 (1、… 2、…)，如题目上方那样，空着的空写作 empty；一空时原样
      */
-    private static String blanks(List<String> blanks) {
+    private static String blanks(List<String> blanks, String empty) {
         if (blanks.size() == 1) {
             return blanks.get(0);
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < blanks.size(); i++) {
-            sb.append(i > 0 ? "<br/>" : "").append(i + 1).append("、").append(blanks.get(i).trim());
+            sb.append(i > 0 ? "<br/>" : "").append(i + 1).append("、").append(blanks.get(i).trim().isEmpty() ? empty : blanks.get(i).trim());
         }
         return sb.toString();
     }
