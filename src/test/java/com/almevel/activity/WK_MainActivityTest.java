@@ -85,15 +85,7 @@ public class WK_MainActivityTest extends BackendTest {
         assertEquals(box.getWidth(), zoom.getRight());
         assertEquals(box.getHeight(), zoom.getBottom());
         // a larger text size, tapped on the size bar, grows the box so the whole text shows
-        View sizes = main.findViewById(R.id.seekBar);
-        int[] bar = new int[2];
-        sizes.getLocationInWindow(bar);
-        float sx = bar[0] + sizes.getPaddingLeft() + 0.3f * (sizes.getWidth() - sizes.getPaddingLeft() - sizes.getPaddingRight());
-        float sy = bar[1] + sizes.getHeight() / 2f;
-        long set = SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(set, set, MotionEvent.ACTION_DOWN, sx, sy, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(set, set + 50, MotionEvent.ACTION_UP, sx, sy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapSizeBar(main, 0.3f);
         TextView words = (TextView) ((ViewGroup) box).getChildAt(0);
         assertTrue(words.getLayout().getHeight() + words.getTotalPaddingTop() + words.getTotalPaddingBottom() <= words.getHeight());
         // the box enlarged by hand with its zoom handle keeps that size when a colour is tapped, and a short text keeps it through a size change
@@ -111,11 +103,7 @@ public class WK_MainActivityTest extends BackendTest {
         Taps.tap(((ViewGroup) main.findViewById(R.id.recyclerView)).getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(wide, box.getWidth());
-        float larger = bar[0] + sizes.getPaddingLeft() + 0.4f * (sizes.getWidth() - sizes.getPaddingLeft() - sizes.getPaddingRight());
-        long resize = SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(resize, resize, MotionEvent.ACTION_DOWN, larger, sy, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(resize, resize + 50, MotionEvent.ACTION_UP, larger, sy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapSizeBar(main, 0.4f);
         assertEquals(wide, box.getWidth());
         int[] at = new int[2];
         shown.getLocationInWindow(at);
@@ -145,5 +133,18 @@ public class WK_MainActivityTest extends BackendTest {
         WebView web = preview.get().findViewById(R.id.webView1);
         assertEquals("file:///android_asset/demo/demo.html", shadowOf(web).getLastLoadedUrl());
         RuntimeEnvironment.getApplication().getAssets().open("demo/demo.html").close();
+    }
+
+    /** Taps the text size bar at a fraction of its track, as a finger does. */
+    private static void tapSizeBar(WK_MainActivity main, float fraction) {
+        View sizes = main.findViewById(R.id.seekBar);
+        int[] bar = new int[2];
+        sizes.getLocationInWindow(bar);
+        float x = bar[0] + sizes.getPaddingLeft() + fraction * (sizes.getWidth() - sizes.getPaddingLeft() - sizes.getPaddingRight());
+        float y = bar[1] + sizes.getHeight() / 2f;
+        long set = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(set, set, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(set, set + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
