@@ -59,8 +59,8 @@ public class ClassContactsFragment2_stu extends BaseFragment implements Expandab
             protected void code2000(ResponseResult result) {
                 super.code2000(result);
                 List<ClassGroupBean> list = JsonUtils.listFromJson(result.getResult(), ClassGroupBean.class);
-                // Appends without clearing, so every successful load adds its groups after
-                // whatever is already in the list.
+                // Clears first, so every successful load replaces whatever is already in the list.
+                groups.clear();
                 groups.addAll(list);
                 adapter.notifyDataSetChanged();
                 // The empty placeholder is attached only after a successful response, so it is not
