@@ -82,6 +82,7 @@ public class ClassContactsFragment2_tea extends BaseFragment {
                 // Flattens subjects into one list of groups. For example, subject A with groups g1
                 // and g2 plus subject B with g3 gives [g1, g2, g3]. g1 carries first=true and name
                 // A, and g3 carries first=true and name B.
+                groups.clear();
                 for (int i = 0; i < StringUtils.getListSize(list); i++) {
 
                     for (int j = 0; j < StringUtils.getListSize(list.get(i).getGroups()); j++) {
@@ -95,7 +96,7 @@ public class ClassContactsFragment2_tea extends BaseFragment {
                     }
 
                 }
-                // Nothing is cleared before the loop, so repeated loads keep appending groups.
+                // Groups are cleared before the loop, so repeated loads replace the list.
                 adapter.notifyDataSetChanged();
                 expListview.setEmptyView(empty);
             }
