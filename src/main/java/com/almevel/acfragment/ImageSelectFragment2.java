@@ -127,13 +127,33 @@ public class ImageSelectFragment2 extends BaseFragment
 
 				dataList.addAll(list);
 				adapter.notifyDataSetChanged();
-				gridview.setEmptyView(empty);
+				if (gridview != null) {
+					gridview.setEmptyView(empty);
+				}
+			}
+
+			@Override
+			protected void codeOther(ResponseResult result) {
+				super.codeOther(result);
+				if (page > 1) {
+					page--;
+				}
+			}
+
+			@Override
+			protected void error() {
+				super.error();
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
 			protected void onFinish() {
 				super.onFinish();
-				gridview.onRefreshComplete();
+				if (gridview != null) {
+					gridview.onRefreshComplete();
+				}
 			}
 
 		};
