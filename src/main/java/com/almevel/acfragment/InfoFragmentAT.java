@@ -46,6 +46,9 @@ public class InfoFragmentAT extends BaseFragment {
     }
 
     private void showInfo() {
+        if (personCard == null) {
+            return;
+        }
         mIdentity.setText(personCard.getIdentityName());
         if (!StringUtils.isEmpty(personCard.getTeachSubject())) {
             String str = "";
