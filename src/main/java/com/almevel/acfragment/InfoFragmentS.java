@@ -76,6 +76,7 @@ public class InfoFragmentS extends BaseFragment {
             protected void code2000(ResponseResult reports) {
                 super.code2000(reports);
                 List<ClassGroupBean> list = JsonUtils.listFromJson(reports.getResult(), ClassGroupBean.class);
+                groups.clear();
                 groups.addAll(list);
                 groupAdapter.notifyDataSetChanged();
                 if (groups.isEmpty()) groupLayout.setVisibility(View.GONE);
@@ -105,6 +106,9 @@ public class InfoFragmentS extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_info2, null);
         unbinder = ButterKnife.bind(this, view);
+        if (personCard == null) {
+            return view;
+        }
         bindInfo();
         loadGroups();
         return view;
