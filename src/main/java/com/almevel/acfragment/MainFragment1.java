@@ -196,7 +196,7 @@ public class MainFragment1 extends BaseFragment implements ChatListAdapter.ItemC
                         }
                     });
                     for (MsgBoxBean bean : data) {
-                        if (makeTopMap.containsKey(bean.getBoxId())) {//置顶判断
+                        if (makeTopMap != null && makeTopMap.containsKey(bean.getBoxId())) {//置顶判断
                             bean.setSort(0);
                         } else if (!TextUtils.isEmpty(bean.getUnReadMsgCount()) &&
                                 !"0".equals(bean.getUnReadMsgCount())) {
