@@ -217,10 +217,13 @@ public class MainFragment2ForStudent extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Expects at least one teaching material; only the first one is used. An already stored record
+     * Does nothing without a teaching material; otherwise only the first one is used. An already stored record
      * keeps its own book id, but the subject id always comes from the clicked lesson.
      */
     private void saveSubjectBook(TeaGiveLessons data) {
+        if (data.getTeachingMaterial() == null || data.getTeachingMaterial().isEmpty()) {
+            return;
+        }
         TeaGiveLessons.TeachingMaterialBean bookData = data.getTeachingMaterial().get(0);
         ResourceId id_r = ResourceId.findByBookId(bookData.getBookId());
         if (id_r == null) {
@@ -559,7 +562,8 @@ public class MainFragment2ForStudent extends BaseFragment implements View.OnClic
             return;
         }
         // The first box whose id is not "111" becomes the latest message; if none qualifies,
-        // latestMsgBox keeps whatever an earlier call set.
+        // latestMsgBox is null.
+        latestMsgBox = null;
         for (MsgBoxBean bean : list) {
             if (!"111".equals(bean.getBoxId())) {
                 latestMsgBox = bean;

@@ -120,4 +120,22 @@ public class MineTeachingActivityTest extends BackendTest {
         assertEquals("sub1", next.getStringExtra("subjectId"));
         assertEquals("b1", BaseApplication.bookId);
     }
+
+    @Test
+    public void aStudentOpensASubjectThatHasNoBookYet() throws Exception {
+        backend.Store.Row chinese = server.store().find("teachClasses", "subjectId", "sub2");
+        chinese.put("bookId", "");
+        try {
+            signIn("student1", "123456");
+            MineTeachingActivity activity = openTeaching();
+            GridView grid = activity.findViewById(R.id.student_subject_gridview);
+            assertTrue(waitUntil(() -> grid.getAdapter().getCount() == 2));
+            Taps.tapItem(grid, 1);
+            Intent next = nextStarted();
+            assertEquals(StudentTaskSubjectDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("sub2", next.getStringExtra("subjectId"));
+        } finally {
+            chinese.put("bookId", "b3");
+        }
+    }
 }
