@@ -743,8 +743,10 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
                 // 分组的过程
                 if (questionBasket != null) {
                     groupBasketQuestions(questionBasket);
-                    main_home_test_basket.setText(
-                            String.format(Locale.getDefault(), "%d", countQuestions(questionBasket.getQuestionList())));
+                    if (main_home_test_basket != null) {
+                        main_home_test_basket.setText(
+                                String.format(Locale.getDefault(), "%d", countQuestions(questionBasket.getQuestionList())));
+                    }
                 } else {
                     ExercisesGroupingUtils.getInstence().clearRecords();
                 }
@@ -913,7 +915,7 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
             ARouter.getInstance().build("/question/record").navigation();
         } else if (v.getId() == R.id.main_home_test_basket) {
             if (ExercisesGroupingUtils.getInstence().getBasketCount() > 0) {
-                ARouter.getInstance().build("/question/basket").withString("packName", questionBasket.getPackName())
+                ARouter.getInstance().build("/question/basket").withString("packName", questionBasket == null ? null : questionBasket.getPackName())
                         .withBoolean("isUploadBasket", true).navigation();
             }
         }
@@ -998,6 +1000,7 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
             return;
         }
 
+        latestMsgBox = null;
         for (MsgBoxBean bean : list) {
             if (!"111".equals(bean.getBoxId())) {
                 latestMsgBox = bean;
