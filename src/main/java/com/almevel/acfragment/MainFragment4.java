@@ -177,6 +177,7 @@ public class MainFragment4 extends BaseFragment {
                 MyDownLoadingActivity.start(getActivity());
                 return;
             case R.id.fragment_qr_code_iv:
+                if (user == null) return;
                 TwoCodeActivity.start2(getActivity(), user.getUserNo(), user.getHead(), user.getRealName(), 1);
                 return;
             case R.id.info_layout:
