@@ -51,6 +51,7 @@ public class MainFragmentApplications extends BaseFragment implements AdapterVie
             protected void code2000(ResponseResult responseResult) {
                 super.code2000(responseResult);
                 List<ApplicationsBean> applicationsBeanList = JsonUtils.listFromJson(responseResult.getResult(), ApplicationsBean.class);
+                applications.clear();
                 applications.addAll(applicationsBeanList);
                 listView.setEmptyView(emptyView);
                 adapter.notifyDataSetChanged();
