@@ -131,13 +131,13 @@ public class PersonalDetailsFragment extends com.almevel.mumuclass.lib_common.ba
         person_sex_tv.setText("男");
 
         if (user.getIdentity().getIdentity() == 1) {/**老师登录*/
-            exp_listview.setVisibility(View.GONE);
+            exp_listview.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             loadSchoolClasses();
 
         } else if (user.getIdentity().getIdentity() == 2) {//学生登录
             exp_listview.setVisibility(View.GONE);
-            listView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             List<UserInfoBean> list = new ArrayList<UserInfoBean>();
             list.add(user.getStudentInfo());
             schoolAdapter = new SchoolDetailsAdapter(mActivity, list);
@@ -269,11 +269,13 @@ public class PersonalDetailsFragment extends com.almevel.mumuclass.lib_common.ba
                                         showSaveSuccess();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onFailed(int i, Response<String> response) {
+                                    Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
