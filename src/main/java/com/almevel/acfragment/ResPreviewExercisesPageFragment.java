@@ -327,7 +327,7 @@ public class ResPreviewExercisesPageFragment extends BaseFragment implements Ada
                     head.setX(0);
                 }
                 if (adapter.firstIndexByType.containsKey(itemBean.getType())) {
-                    head.setText(adapter.getTypeName(itemBean.getFilterType()));
+                    head.setText(adapter.getTypeName(itemBean.getType()));
                     if (adapter.firstType.equals(itemBean.getType())) {
                         head.setTextColor(getActivity().getResources().getColor(R.color.white));
                         head.setBackgroundColor(getActivity().getResources().getColor(R.color.maincolor));
@@ -436,9 +436,9 @@ public class ResPreviewExercisesPageFragment extends BaseFragment implements Ada
             ResQuestionListBean resQuestionListBean = null;
             try {
                 for (int pos = 0; pos < pageInfo.getResQuestionList().size(); pos++) {
-                    // A record is applied to the first question whose questionId equals its
+                    // A record is applied to the first question whose uid equals its
                     // exerciseId. Records with no match are ignored.
-                    if (!pageInfo.getResQuestionList().get(pos).getQuestionId().equals(record.getExerciseId())) {
+                    if (!pageInfo.getResQuestionList().get(pos).getUid().equals(record.getExerciseId())) {
                         continue;
                     }
                     resQuestionListBean = pageInfo.getResQuestionList().get(pos);
@@ -553,8 +553,8 @@ public class ResPreviewExercisesPageFragment extends BaseFragment implements Ada
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Returning true would consume the touch and stop the pager from swiping. With
-                // touchBlocked true this returns false, so swipes reach the pager.
-                return !touchBlocked;
+                // touchBlocked true this returns true, so swipes do not reach the pager.
+                return touchBlocked;
             }
         });
         myViewPager.setOnGetView(new TagViewPager.OnGetView() {
