@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.almevel.template.R;
 import com.yhxu.contact.PinYinUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.Collator;
 import java.util.ArrayList;
@@ -97,6 +98,7 @@ public class SchoolAdminFragment extends BaseFragment {
      * built. The adapter finds section starts by comparing neighbouring keys.
      */
     private void loadAndSortContacts() {
+        contacts.clear();
         queryContacts();
         SortComparator sort = new SortComparator();
         Collections.sort(contacts, sort);
@@ -142,6 +144,12 @@ public class SchoolAdminFragment extends BaseFragment {
                     Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
                     InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, uri);
                     contactPhoto = BitmapFactory.decodeStream(input);
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 } else {
                     contactPhoto = BitmapFactory.decodeResource(getResources(), R.drawable.contact_photo);
                 }
