@@ -149,6 +149,9 @@ public class TeacherSetClassFragment extends BaseFragment implements SwipeRefres
             @Override
             protected void code2000(ResponseResult responseResult) {
                 super.code2000(responseResult);
+                if (mEmpty == null || getActivity() == null) {
+                    return;
+                }
 
                 // The list is cleared before the result is checked, so an empty response leaves
                 // the list empty.
@@ -219,6 +222,7 @@ public class TeacherSetClassFragment extends BaseFragment implements SwipeRefres
     }
 
     private void removeClassWithAnimation(final View view, final GiveLessonsClassBean bean) {
+        final int originalHeight = view.getLayoutParams().height;
         animateCollapse(view, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation arg0) {
@@ -234,6 +238,7 @@ public class TeacherSetClassFragment extends BaseFragment implements SwipeRefres
                 if (classList.size() == 0) return;
 
                 classList.remove(bean);
+                view.getLayoutParams().height = originalHeight;
                 mEmpty.setVisibility(classList.size() == 0 ? View.VISIBLE : View.GONE);
                 classAdapter.notifyDataSetChanged();
             }
