@@ -257,6 +257,9 @@ public class TeacherSetSubjectFragment extends BaseFragment implements SwipeRefr
             @Override
             protected void code2000(ResponseResult response) {
                 super.code2000(response);
+                if (mEmpty == null || mListView == null) {
+                    return;
+                }
                 // The old list is cleared before the result is parsed, so an empty result leaves
                 // nothing stale on screen.
                 subjects.clear();
@@ -425,6 +428,7 @@ public class TeacherSetSubjectFragment extends BaseFragment implements SwipeRefr
         if ((!TextUtils.isEmpty(studyYear) && !lastStudyYear.equals(studyYear)) ||
                 !studyPeriod.equals(lastStudyPeriod)) {
             lastStudyYear = studyYear;
+            lastStudyPeriod = studyPeriod;
             loadSubjectList();
         }
     }
