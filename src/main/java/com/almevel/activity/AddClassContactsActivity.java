@@ -353,11 +353,12 @@ public class AddClassContactsActivity extends BaseViewActivity implements AbsLis
         } else { //如果为多个用户创建群组
             Map<String, Object> params = new HashMap<>();
             AddMemBean addMemBean = new AddMemBean(user.getUserNo(), user.getRealName());
-            // This writes the current user into the shared static map, so the group name and
-            // member list both include the creator.
-            ChoosingMemActivity.selectedMembers.put(user.getUserNo(), addMemBean);//将自己姓名也添加进群成员列表
-            params.put("groupName", joinMemberNames(ChoosingMemActivity.selectedMembers));
-            params.put("members", ChoosingMemActivity.selectedMembers.values());
+            // The current user joins a copy of the shared selection, so the group name and
+            // member list both include the creator while the selection stays as picked.
+            Map<String, AddMemBean> groupMembers = new HashMap<>(ChoosingMemActivity.selectedMembers);
+            groupMembers.put(user.getUserNo(), addMemBean);//将自己姓名也添加进群成员列表
+            params.put("groupName", joinMemberNames(groupMembers));
+            params.put("members", groupMembers.values());
             Map<String, String> params2 = new SortTreeMap();
             params2.put("uid", user.getUid());
             params2.put("token", user.getToken());
@@ -378,13 +379,13 @@ public class AddClassContactsActivity extends BaseViewActivity implements AbsLis
 
     /**
      * Rows: 0 is the teacher header, 1..T are teachers, T+1 is the student header, T+2..T+S+1 are
-     * students, and T+S+2 is the parent header. Header rows are ignored. Example T=3, S=2:
+     * students, and T+S+2 is the parent header. Header and parent rows are ignored. Example T=3, S=2:
      * teachers at 1-3, header at 4, students at 5-6, header at 7.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         refreshShownLists();
-        if (position != 0 && position != shownTeachers.size() + 1 && position != (shownStudents.size() + shownTeachers.size() + 2)) {
+        if (position != 0 && position != shownTeachers.size() + 1 && position < (shownStudents.size() + shownTeachers.size() + 2)) {
             AppCompatCheckBox checkBox = (AppCompatCheckBox) view.findViewById(R.id.check);
             // This local shadows the field; this.user is the logged-in user.
             TableUserInfo user;

@@ -87,6 +87,13 @@ public class ChoosingMemActivityTest extends BackendTest {
             Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(AddClassContactsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("c1", next.getStringExtra("classId"));
+
+            // the class's last row is a parent (李爸爸), listed under the parents' header; tapping it picks no one
+            AddClassContactsActivity members = Robolectric.buildActivity(AddClassContactsActivity.class, next).setup().get();
+            android.widget.ListView rows = members.findViewById(R.id.exp_listview_class);
+            assertTrue(waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 8));
+            Taps.tapItem(rows, 7);
+            assertTrue(ChoosingMemActivity.selectedMembers.isEmpty());
         } finally {
             controller.pause().stop().destroy();
         }
