@@ -38,9 +38,8 @@ public class ChangeGroupNameActivity extends BaseViewActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_group_name);
 		ButterKnife.bind(this);
-		// groupId is stored, but the request uses the otherGroupId of the static
-		// ChatConfigForGroupActivity.groupDetail, so that field must be non-null while this screen
-		// is open.
+		// The request uses the otherGroupId of the static ChatConfigForGroupActivity.groupDetail
+		// when it is set, and falls back to this groupId when it is null.
 		groupId = getIntent().getStringExtra("groupId");
 		initView();
 	}
@@ -57,7 +56,8 @@ public class ChangeGroupNameActivity extends BaseViewActivity {
 		Map param = new SortTreeMap();
 		param.put("uid", user.getUserNo());
 		param.put("token", user.getToken());
-		param.put("otherGroupId", ChatConfigForGroupActivity.groupDetail.getOtherGroupId());
+		param.put("otherGroupId", ChatConfigForGroupActivity.groupDetail != null
+				? ChatConfigForGroupActivity.groupDetail.getOtherGroupId() : groupId);
 		param.put("newGroupName", newName);
 		HttpClient.changeGroupName(this, param, new PostListenner(this, Loading.show(null, this)){
 			@Override
