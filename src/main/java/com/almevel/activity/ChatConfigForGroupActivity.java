@@ -264,6 +264,7 @@ public class ChatConfigForGroupActivity extends BaseViewActivity implements View
 			Bundle bundle = data.getBundleExtra("bundle");
 			String newName = bundle.getString("newName");
 			groupNameTxt.setText(newName);
+			loadGroupInfo();
 		}
 		// The picker exists only after an owner tapped the head image, and then it receives every
 		// result, whatever its code.
