@@ -311,12 +311,13 @@ public class ChoosingMemActivity extends BaseViewActivity implements ExpandableL
         if (selectedMembers.size() == 1) {
             AddMemBean addMemBean = selectedMembers.entrySet().iterator().next().getValue();
         } else {
-            // The current user joins the selection so the new group includes them. This changes
-            // selectedMembers itself.
-            selectedMembers.put(currentUser.getUserNo(), new AddMemBean(currentUser.getUserNo(), currentUser.getRealName()));
+            // The current user joins a copy of the selection so the new group includes them.
+            // selectedMembers itself is left as picked.
+            Map<String, AddMemBean> members = new HashMap<>(selectedMembers);
+            members.put(currentUser.getUserNo(), new AddMemBean(currentUser.getUserNo(), currentUser.getRealName()));
             Map<String, Object> groupInfo = new HashMap<>();
-            groupInfo.put("groupName", getMemberNames(selectedMembers));
-            groupInfo.put("members", selectedMembers.values());
+            groupInfo.put("groupName", getMemberNames(members));
+            groupInfo.put("members", members.values());
             SortTreeMap params = new SortTreeMap();
             params.put("uid", currentUser.getUid());
             params.put("token", currentUser.getToken());
