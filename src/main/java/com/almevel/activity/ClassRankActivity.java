@@ -84,9 +84,10 @@ public class ClassRankActivity extends BaseViewActivity {
             }
             bindAdapter(rankList);
         } else {
-            // With ten or more entries, a list is only shown if the current user's studentId
-            // appears. Otherwise nothing is bound. The loop does not stop at a match, so the last
+            // With ten or more entries, the top ten are shown first, then shown again for each
+            // match of the current user's studentId. The loop does not stop at a match, so the last
             // match decides what is shown.
+            showTopTen(ranks);
             for (int i = 0; i < ranks.size(); i++) {
                 TaskTeacherModelDetails task = ranks.get(i);
                 if (task.getStudentId().equals(user.getUid())) {//找到当前用户
