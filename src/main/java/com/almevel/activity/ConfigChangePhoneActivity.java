@@ -44,6 +44,7 @@ public class ConfigChangePhoneActivity extends BaseViewActivity
 
     private User    user;
     private Context context;
+    private CountDownTimer countDownTimer;
 
     private void loadUserInfo()
     {
@@ -72,7 +73,7 @@ public class ConfigChangePhoneActivity extends BaseViewActivity
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 updateSubmitState();
-                sendBt.setEnabled(newPhone.getText().length() == 11);
+                sendBt.setEnabled(countDownTimer == null && newPhone.getText().length() == 11);
             }
 
             @Override
@@ -119,7 +120,7 @@ public class ConfigChangePhoneActivity extends BaseViewActivity
     private void startCountDown()
     {
         sendBt.setEnabled(false);
-        new CountDownTimer(60000, 1000)
+        countDownTimer = new CountDownTimer(60000, 1000)
         {
             @Override
             public void onTick(long millisUntilFinished)
@@ -130,6 +131,7 @@ public class ConfigChangePhoneActivity extends BaseViewActivity
             @Override
             public void onFinish()
             {
+                countDownTimer = null;
                 sendBt.setText(R.string.sms_code);
                 sendBt.setEnabled(true);
             }
@@ -219,5 +221,16 @@ public class ConfigChangePhoneActivity extends BaseViewActivity
 
         bindTextWatchers();
         loadUserInfo();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 }
