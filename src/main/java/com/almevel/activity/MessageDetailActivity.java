@@ -172,7 +172,7 @@ public class MessageDetailActivity extends BaseViewActivity {
             protected void code2000(ResponseResult response) {
                 super.code2000(response);
                 ToastUtils.makeText("成功删除消息", MessageDetailActivity.this);
-                // Paging restarts, so the next pull-up requests page 2.
+                // Paging restarts, so the list is reloaded from page 1.
                 pageNo = 1;
                 for (MsgBoxDetailBean temp : messages) {
                     if (msgId.equals(temp.getId())) {
@@ -183,6 +183,7 @@ public class MessageDetailActivity extends BaseViewActivity {
                         break;
                     }
                 }
+                loadMessages();
             }
 
             @Override
@@ -204,9 +205,12 @@ public class MessageDetailActivity extends BaseViewActivity {
         // offset.
         map.put("pageSize", 10);
         HttpClient.getMsgBoxListById(this, map, new PostJsonListenner(this, null) {
+            private boolean loaded;
+
             @Override
             protected void code2000(ResponseResult response) {
                 super.code2000(response);
+                loaded = true;
                 MsgBoxPDetailBean bean = JsonUtils.objectFromJson(response.getResult(), MsgBoxPDetailBean.class);
                 // Page 1 replaces the list. Any later page is appended to it.
                 if (pageNo == 1) {
@@ -227,6 +231,9 @@ public class MessageDetailActivity extends BaseViewActivity {
                 super.onFinish();
                 // The list is redrawn here, not in code2000, so this screen never calls
                 // notifyDataSetChanged from code2000.
+                if (!loaded && pageNo > 1) {
+                    pageNo--;
+                }
                 listView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
             }
