@@ -125,7 +125,11 @@ public class MyClassActivity extends BaseViewActivity implements AdapterView.OnI
 
     private void updateUserInfo(String resultStr) {
         UserInfoBean bean = JsonUtils.objectFromJson(resultStr, UserInfoBean.class);
-        AppHelper.getUser2(context).setTeacherInfo(bean);
+        if (AppHelper.getUser2(context).getIdentity().getIdentity() == 2) {
+            AppHelper.getUser2(context).setStudentInfo(bean);
+        } else {
+            AppHelper.getUser2(context).setTeacherInfo(bean);
+        }
         // Persists the updated user through SaveDate so it outlasts this screen, then rebuilds the
         // list from it.
         SaveDate.getInstence(context).setUser(JsonUtils.jsonFromObject(AppHelper.getUser2(context)));
