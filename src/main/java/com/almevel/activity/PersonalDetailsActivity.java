@@ -97,12 +97,12 @@ public class PersonalDetailsActivity extends BaseViewActivity {
                 .getHead());
         person_sex_tv.setText("男");
         if (user.getIdentity().getIdentity() == 1) {// 老师
-            exp_listview.setVisibility(View.GONE);
+            exp_listview.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             showTeacherInfo();
         } else if (user.getIdentity().getIdentity() == 2) {// 学生
             exp_listview.setVisibility(View.GONE);
-            listView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             List<UserInfoBean> userInfoBeans = new ArrayList<>();
             userInfoBeans.add(user.getStudentInfo());
             adapter = new SchoolDetailsAdapter(this, userInfoBeans);

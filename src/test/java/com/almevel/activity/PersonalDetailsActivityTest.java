@@ -80,6 +80,8 @@ public class PersonalDetailsActivityTest extends BackendTest {
             assertEquals("女", text(activity, R.id.person_sex_tv));
             assertEquals("T1001", text(activity, R.id.person_account_tv));
             assertEquals("13800000001", text(activity, R.id.person_phone_tv));
+            // the teacher's schools and classes are listed under the details
+            assertTrue(activity.findViewById(R.id.exp_listview).isShown());
 
             typeInto(activity, R.id.person_user_name_ll, "王明");
             assertTrue(waitUntil(() -> "王明".equals(text(activity, R.id.person_user_name_tv))));
