@@ -158,6 +158,7 @@ public class ResPreviewActivity extends BaseViewActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        DownLoadUtil.downloadListener = null;
         super.onDestroy();
     }
 
@@ -298,6 +299,7 @@ public class ResPreviewActivity extends BaseViewActivity implements View.OnClick
             }
         } else {
             downloadTv.setVisibility(View.GONE);
+            fileInfo = null;
         }
 
         final Resources resources = context.getResources();
@@ -367,7 +369,7 @@ public class ResPreviewActivity extends BaseViewActivity implements View.OnClick
 
             @Override
             public void paused() {
-                showPauseDownload(resources);
+                showContinueDownload(resources);
             }
         };
 
@@ -380,13 +382,13 @@ public class ResPreviewActivity extends BaseViewActivity implements View.OnClick
                 public void promptUser(boolean isNext) {
                     if (isNext) {
                         DownLoadUtil.startDown(context, info);
-                        showContinueDownload(resources);
+                        showPauseDownload(resources);
                     }
                 }
             };
         } else {
             DownLoadUtil.stopDown(context, info.getResId());
-            showPauseDownload(resources);
+            showContinueDownload(resources);
         }
     }
 
@@ -730,6 +732,10 @@ public class ResPreviewActivity extends BaseViewActivity implements View.OnClick
             protected void code2000(ResponseResult result) {
                 super.code2000(result);
                 Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
+                if (previewBean == null) {
+                    loadMyComment();
+                    return;
+                }
                 previewBean.setFavorites("1");
 
                 // The returned faId is kept because cancelFavorite sends it to identify the
