@@ -118,6 +118,8 @@ public class SafetyActivity extends BaseViewActivity implements View.OnClickList
 
    private boolean modifyMode;    // value of the "isModify" intent extra
 
+   private CountDownTimer smsTimer;
+
     /**
      * 1：验证用户密码，2：绑定手机号，35：绑定手机完成，4：修改初始密码，5：修改密码完成，6：全部完成
      */
@@ -458,7 +460,7 @@ public class SafetyActivity extends BaseViewActivity implements View.OnClickList
                 bindPhoneErrorText.setVisibility(View.VISIBLE);
                 bindPhoneErrorText.setText("验证码发送成功");
                 bindPhoneCodeBtn.setEnabled(false);
-                new CountDownTimer(60 * 1000, 1000) {
+                smsTimer = new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         bindPhoneCodeBtn.setText(millisUntilFinished / 1000 + "秒后再次获取");
@@ -502,8 +504,8 @@ public class SafetyActivity extends BaseViewActivity implements View.OnClickList
                 user = GlobalVariable.getInstance().getUser();
                 String userJson = JsonUtils.jsonFromObject(user);
                 SaveDate.getInstence(SafetyActivity.this.context).setUser(userJson);
-                if (modifyMode) {     //进入修改完成
-                    step = 5;
+                if (modifyMode) {     //进入绑定完成
+                    step = 35;
                 } else {  //进入修改初始密码
                     step = 4;
                 }
@@ -571,6 +573,14 @@ public class SafetyActivity extends BaseViewActivity implements View.OnClickList
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
