@@ -197,6 +197,10 @@ public class StartActivity extends BaseViewActivity {
             @Override
             public void onError() {
                 super.onError();
+                if (versionChecking) {
+                    return;
+                }
+                versionChecking = true;
                 // A failed check still moves on, so a network error never leaves the app on the
                 // splash screen.
                 navigateAfterSplash();
@@ -214,7 +218,9 @@ public class StartActivity extends BaseViewActivity {
         // Example: 700 ms elapsed gives a 1300 ms delay; 2000 ms or more navigates at once.
         long delayTime = System.currentTimeMillis() - startTime;
         if (delayTime >= 2000) {
-            navigateNext();
+            if (!welcomeClicked) {
+                navigateNext();
+            }
 
         } else {
             new Handler().postDelayed(new Runnable() {
