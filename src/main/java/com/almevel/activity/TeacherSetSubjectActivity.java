@@ -106,6 +106,8 @@ public class TeacherSetSubjectActivity extends BaseViewActivity implements Radio
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(fragments.get(1));
+        if (fragments.size() > 1) {
+            EventBus.getDefault().unregister(fragments.get(1));
+        }
     }
 }
