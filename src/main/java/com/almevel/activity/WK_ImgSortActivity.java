@@ -183,6 +183,7 @@ public class WK_ImgSortActivity extends BaseViewActivity {
                 if (isEditMode) {
                     mDragGrid.stopDrag();
                     mDragGrid.setWobbleInEditMode(false);
+                    isWobbleMode = false;
                     isEditMode = false;
                     break;
                 }
@@ -192,6 +193,7 @@ public class WK_ImgSortActivity extends BaseViewActivity {
                 if (isEditMode) {
                     mDragGrid.stopDrag();
                     mDragGrid.setWobbleInEditMode(false);
+                    isWobbleMode = false;
                     isEditMode = false;
                     break;
                 }
@@ -214,6 +216,7 @@ public class WK_ImgSortActivity extends BaseViewActivity {
         if (isEditMode) {
             mDragGrid.stopDrag();
             mDragGrid.setWobbleInEditMode(false);
+            isWobbleMode = false;
             isEditMode = false;
         } else {
             super.onBackPressed();
@@ -223,9 +226,10 @@ public class WK_ImgSortActivity extends BaseViewActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Resets the static flag so a later instance does not start in edit mode.
+        // Resets the static flags so a later instance does not start in edit mode.
         mDragGrid.stopDrag();
         mDragGrid.setWobbleInEditMode(false);
+        isWobbleMode = false;
         isEditMode = false;
     }
 }
