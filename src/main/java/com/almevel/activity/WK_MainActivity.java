@@ -135,6 +135,8 @@ public class WK_MainActivity extends BaseViewActivity {
                     e.printStackTrace();
                     // The player is dropped after any failure, so the next tap starts from a fresh
                     // one.
+                    if (mediaPlayer != null)
+                        mediaPlayer.release();
                     mediaPlayer=null;
                 }
             }
@@ -537,8 +539,8 @@ public class WK_MainActivity extends BaseViewActivity {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
