@@ -87,6 +87,10 @@ public class WK_MusicListActivity extends BaseViewActivity implements MediaPlaye
     @OnClick(R.id.textbtn)
     public void onClick() {
         // Saves whatever track the adapter currently marks, including the empty "no music" entry.
+        if (adapter == null) {
+            finish();
+            return;
+        }
         WK_MainActivity.requestModel.setBackMusicUrl(adapter.playingUrl);
         WK_MainActivity.requestModel.setBackMusicName(adapter.musicTitle);
         setResult(368, new Intent().putExtra("name", adapter.musicTitle).putExtra("url", adapter.playingUrl));
