@@ -152,8 +152,19 @@ public class ScoreDetailActivity extends BaseViewActivity {
             @Override
             protected void codeOther(ResponseResult result) {
                 super.codeOther(result);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 score_detail_listview.setEmptyView(emptyView);
                 emptyTextView.setText("获取记录失败");
+            }
+
+            @Override
+            protected void error() {
+                super.error();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
