@@ -24,6 +24,14 @@ public class AnswerResultAdapter extends BaseAdapter {
     Context context;
     private List<ResQuestionListBean> questions;
 
+    public AnswerResultAdapter() {
+    }
+
+    public AnswerResultAdapter(Context context, List<ResQuestionListBean> questions) {
+        this.context = context;
+        this.questions = questions;
+    }
+
     @Override
     public int getCount() {
         // The row count comes from StringUtils.getListSize over questions, but getView indexes
