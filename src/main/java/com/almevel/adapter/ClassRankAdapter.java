@@ -1,6 +1,7 @@
 package com.almevel.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,7 @@ public class ClassRankAdapter extends BaseAdapter {
             holder = new ClassRankHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_class_rank, null);
             holder.nameView = (TextView) convertView.findViewById(R.id.name_tv_class_rank_item);
+            holder.defaultNameColors = holder.nameView.getTextColors();
             holder.markView = (TextView) convertView.findViewById(R.id.mark_tv_class_rank_item);
             holder.rankView = (TextView) convertView.findViewById(R.id.name_tv_class_rank);
             convertView.setTag(holder);
@@ -67,6 +69,8 @@ public class ClassRankAdapter extends BaseAdapter {
         // The row whose studentId matches the current user's uid is drawn in red.
         if (currentUser.getUid().equals(detail.getStudentId())){
             holder.nameView.setTextColor(context.getResources().getColor(R.color.red));
+        } else {
+            holder.nameView.setTextColor(holder.defaultNameColors);
         }
 
         // An empty correctRate is shown as "0%".
@@ -82,6 +86,7 @@ public class ClassRankAdapter extends BaseAdapter {
 
     class ClassRankHolder{
         TextView nameView;
+        ColorStateList defaultNameColors;
         TextView markView;
         TextView rankView;
     }
