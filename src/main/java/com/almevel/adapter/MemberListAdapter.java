@@ -82,9 +82,9 @@ public class MemberListAdapter extends BaseAdapter {
         // check.
         if (position == 0)
             return 2;
-        else if (position == teachers.size() + 1)
+        else if (students.size() > 0 && position == teachers.size() + 1)
             return 1;
-        else if (position == teachers.size() + students.size() + 2)
+        else if (position == teachers.size() + students.size() + (students.size() > 0 ? 2 : 1))
             return 3;
 
         return super.getItemViewType(position);
@@ -130,11 +130,11 @@ public class MemberListAdapter extends BaseAdapter {
         TableUserInfo tableUserInfo = null;
         if (position < teachers.size() + 1) {
             tableUserInfo = teachers.get(position - 1);
-        } else if (position < teachers.size() + students.size() + 2) {
+        } else if (students.size() > 0 && position < teachers.size() + students.size() + 2) {
             tableUserInfo = students.get(position - teachers.size() - 2);
         } else if (position < teachers.size() + students.size() + parents.size() + 3) {
             // For example, with T=2 and S=3, position 8 gives parents index 8 - 3 - 2 - 3 = 0.
-            tableUserInfo = parents.get(position - students.size() - teachers.size() - 3);
+            tableUserInfo = parents.get(position - students.size() - teachers.size() - (students.size() > 0 ? 3 : 2));
         }
 
         holder.nameView.setText(tableUserInfo.getRealName());
