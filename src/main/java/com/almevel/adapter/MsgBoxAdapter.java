@@ -57,8 +57,8 @@ public class MsgBoxAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // Row views are recycled, so each row sets only the fields its box type touches. Fields it
-        // skips keep what the previous row left.
+        // Row views are recycled, so the timestamps, title and content are reset first. Any other
+        // field a row skips keeps what the previous row left.
         MsgViewHolder msgViewHolder = null;
 
         if (convertView != null) {
@@ -83,6 +83,11 @@ public class MsgBoxAdapter extends BaseAdapter {
 
             //解析detailData
             Map<String, String> map = JsonUtils.mapFromJson(msg.getDetailData());
+
+            msgViewHolder.timestampText.setVisibility(View.VISIBLE);
+            msgViewHolder.timestampText2.setVisibility(View.GONE);
+            msgViewHolder.titleText.setText("");
+            msgViewHolder.contentHtml.setText("");
 
             // A missing key (for example, msgType or teacherName in buildNoticeText) throws inside
             // this block. The catch only logs it and skips the rest of the switch. The timestamp
