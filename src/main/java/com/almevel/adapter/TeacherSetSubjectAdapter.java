@@ -115,6 +115,8 @@ public class TeacherSetSubjectAdapter extends BaseAdapter {
             holder.setSubjectTv.setTextColor(context.getResources().getColor(R.color.red_light));
             // Drops the blue button background that a recycled non-major row may carry.
             holder.setSubjectTv.setBackgroundResource(0);
+            holder.setSubjectTv.setOnClickListener(null);
+            holder.setSubjectTv.setClickable(false);
             if (editable) {
                 holder.deleteTv.setVisibility(View.VISIBLE);
             } else {
