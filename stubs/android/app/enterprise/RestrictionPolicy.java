@@ -65,4 +65,8 @@ public class RestrictionPolicy {
     public boolean setUsbMediaPlayerAvailability(boolean enable) {
         return false;
     }
+
+    public boolean allowUsbHostStorage(boolean allow) {
+        return false;
+    }
 }

@@ -54,8 +54,8 @@ public class DeviceManagerPolicy {
      */
     public static final String PACKAGE_NAME_HOME = "com.almevel.android.home";
     /**
-     * The package this class keeps in place. It is re-added to the install whitelist with a
-     * leading space and made the kiosk app in changeDeviceKioskMode. It is put on or taken off the
+     * The package this class keeps in place. It is re-added to the install whitelist and
+     * made the kiosk app in changeDeviceKioskMode. It is put on or taken off the
      * clear-cache blacklist, and setDefaultKnoxPolicy enables its uninstall again.
      */
     public static final String PACKAGE_NAME = "com.almevel.template";
@@ -109,11 +109,11 @@ public class DeviceManagerPolicy {
        if(AppList == null){
            AppList = new ArrayList<>();
        }
-        // The own entry carries a leading space. setKnoxPolicy skips exactly this form when it
+        // The own entry is PACKAGE_NAME. setKnoxPolicy skips exactly this form when it
         // removes old whitelist entries, so both literals must stay identical. A non-null caller
         // list is changed in place, so an unmodifiable list makes this line throw.
-        if (!AppList.contains(" " + PACKAGE_NAME)) {
-            AppList.add(" " + PACKAGE_NAME);
+        if (!AppList.contains(PACKAGE_NAME)) {
+            AppList.add(PACKAGE_NAME);
         }
         for (String appName : AppList) {
             // setEnable is true for every entry. On levels above 4.1, the per-app call also
@@ -267,7 +267,7 @@ public class DeviceManagerPolicy {
                 denyListRule.add("*:*;*;cn.wps.moffice_eng;wifi");
             }
             //保存本地名单
-            SPUtils.addSharedStringSetData(context, "browserblacklist", new HashSet<>(allowList));
+            SPUtils.addSharedStringSetData(context, "browserblacklist", new HashSet<>(denyList));
 
         }
 
@@ -375,7 +375,7 @@ public class DeviceManagerPolicy {
                     if (isAdd) {
                         // AppList must not be null on levels above 2.
                         for (String componentName : AppList) {
-                            appPolicy.addAppPackageNameToBlackList(componentName);
+                            bRet = appPolicy.addAppPackageNameToBlackList(componentName);
                             LogHelper.write("addAppPackageNameToBlackList " + componentName + ":" + bRet);
                         }
                     } else {
@@ -1129,8 +1129,8 @@ public class DeviceManagerPolicy {
         RestrictionPolicy myRp = edm.getRestrictionPolicy();
         boolean bRet = false;
         try {
-            // Same SDK call as allowUsbTransferFile, but no preference or log line is written.
-            bRet = myRp.setUsbMediaPlayerAvailability(isEnbale);
+            // No preference or log line is written.
+            bRet = myRp.allowUsbHostStorage(isEnbale);
         } catch (SecurityException se) {
             Log.w(TAG, "SecurityException: " + se);
             SPUtils.setSharedBooleanData(context, "adbminIsActive", false);
@@ -1420,7 +1420,6 @@ public class DeviceManagerPolicy {
         EnterpriseDeviceManager edm = (EnterpriseDeviceManager) context.getSystemService("enterprise_policy");
         FirewallPolicy firewallPolicy = edm.getFirewallPolicy();
         try {
-            firewallPolicy.setIptablesAllowRules(denyList);
             denyList = firewallPolicy.getIptablesDenyRules();
         } catch (SecurityException se) {
             Log.w(TAG, "SecurityException: " + se);
@@ -1439,7 +1438,6 @@ public class DeviceManagerPolicy {
         EnterpriseDeviceManager edm = (EnterpriseDeviceManager) context.getSystemService("enterprise_policy");
         FirewallPolicy firewallPolicy = edm.getFirewallPolicy();
         try {
-            firewallPolicy.setIptablesAllowRules(allowList);
             allowList = firewallPolicy.getIptablesAllowRules();
         } catch (SecurityException se) {
             Log.w(TAG, "SecurityException: " + se);
@@ -1977,7 +1975,7 @@ public class DeviceManagerPolicy {
 
         try {
             // return an array of application that is enabled/disabled.
-            String[] states = applicationPolicy.setApplicationStateList(packageNames, isEnablebl);
+            String[] states = applicationPolicy.setApplicationStateList(packageNames, !isEnablebl);
             Set<String> list = new HashSet<>();
             for (String pkgname : packageNames) {
                 list.add(pkgname);
@@ -2219,10 +2217,10 @@ public class DeviceManagerPolicy {
                 List<String> lastInstalllist = getLocalAppInstallWhiteList(context);
                 if (lastInstalllist != null) {
                     for (String whitelistApp : lastInstalllist) {
-                        // Skips the own package, stored with a leading space by
+                        // Skips the own package, stored by
                         // addAppListToWhiteList. This keeps it on the device whitelist while the
                         // old entries are removed.
-                        if (whitelistApp.equals(" " + PACKAGE_NAME)) {
+                        if (whitelistApp.equals(PACKAGE_NAME)) {
                             continue;
                         }
                         // Old entries are removed one by one. On levels above 2, each one is also
