@@ -38,10 +38,13 @@ public class FileService {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();  
         byte[] buffer = new byte[1024];  
         int len = 0;  
+        try{
         while( (len=inStream.read(buffer))!=-1){  
           stream.write(buffer, 0, len);  
         }  
+        }finally{
         inStream.close();  
+        }
         stream.close();
         // Bytes are decoded with the platform default charset, the same one save uses to encode.
         return stream.toString();
@@ -61,8 +64,11 @@ public class FileService {
         Log.d(TAG, filename);
         // MODE_PRIVATE overwrites any existing content of the file instead of appending.
         FileOutputStream outStream = context.openFileOutput(filename,Context.MODE_PRIVATE);  
+        try{
         outStream.write(data.getBytes());
+        }finally{
          outStream.close(); 
+        }
          
     }
 }
