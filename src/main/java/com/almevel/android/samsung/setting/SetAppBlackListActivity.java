@@ -57,9 +57,9 @@ public class SetAppBlackListActivity extends Activity {
     }
 
     /**
-     * Adds one selected entry per launcher activity of each stored package name, using that
-     * activity's icon. Stored names with no launcher activity are skipped, and a package with two
-     * launcher activities is added twice.
+     * Gives each selected entry of a stored package name the icon of its launcher activity.
+     * Entries whose package has no launcher activity keep the placeholder icon, and no entry is
+     * added here.
      */
     private void getBlackAppInfo() {
         List<String> blackList = DeviceManagerPolicy.getLocalAppBlackList(this);
@@ -75,7 +75,12 @@ public class SetAppBlackListActivity extends Activity {
                     if (packagename.equals(packann)){
                         int icon = info.activityInfo.icon;
                         Drawable d = info.loadIcon(getPackageManager());
-                        selectedList.add(new CustomAppInfo(packagename,icon,d));
+                        for (CustomAppInfo ci : selectedList) {
+                            if (packagename.equals(ci.getPackagename())) {
+                                ci.setIcon(icon);
+                                ci.setD(d);
+                            }
+                        }
                     }
                 }
             }
@@ -107,8 +112,8 @@ public class SetAppBlackListActivity extends Activity {
         setContentView(R.layout.activity_knox_blackapp_layout);
         selectedListView = (ListView) findViewById(R.id.install_white_listview);
         allListView = (ListView) findViewById(R.id.install_white_app_listview);
-        // initdata and getBlackAppInfo both append to selectedList before its adapter exists, so
-        // the first bind shows everything both of them collected.
+        // initdata fills selectedList and getBlackAppInfo updates its icons before its adapter
+        // exists, so the first bind shows each stored package once.
         initdata();
         getAllAppInfo();
         getBlackAppInfo();
@@ -119,7 +124,7 @@ public class SetAppBlackListActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CustomAppInfo customAppInfo = allList.get(position);
                 // This exact package name can never be added from this screen.
-                if (" com.almevel.template".equals(customAppInfo.getPackagename())){
+                if ("com.almevel.template".equals(customAppInfo.getPackagename())){
                     Toast.makeText(SetAppBlackListActivity.this,"Not allowed to add",Toast.LENGTH_SHORT).show();
                     return;
                 }
