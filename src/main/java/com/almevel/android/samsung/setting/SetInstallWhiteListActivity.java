@@ -42,7 +42,7 @@ public class SetInstallWhiteListActivity extends Activity {
      */
     public static final String DEFUALTE_WHITE = "com.almevel.android.ebaghome";
     public static final String DEFUALTE_WHITE2 = "com.almevel.android.home";
-    public static final String DEFUALTE_WHITE3 = " com.almevel.template";
+    public static final String DEFUALTE_WHITE3 = "com.almevel.template";
     private Context context;
     private void initUI(){
         installWhiteListview = (ListView) findViewById(R.id.install_white_listview);
@@ -58,9 +58,9 @@ public class SetInstallWhiteListActivity extends Activity {
                 if (TextUtils.isEmpty(s)){
                     Toast.makeText(SetInstallWhiteListActivity.this,"The package name cannot be empty ",Toast.LENGTH_SHORT).show();
                 }else {
-                    // Only letters and dots are accepted. "com.example.app" matches, but
-                    // "com.app2" and "com.my_app" do not.
-                    Pattern r = Pattern.compile("[A-Za-z.]+");
+                    // Letters, digits, underscores and dots are accepted. "com.example.app",
+                    // "com.app2" and "com.my_app" all match.
+                    Pattern r = Pattern.compile("[A-Za-z0-9_.]+");
                     Matcher m = r.matcher(s);
                     if(!m.matches()){
                         Toast.makeText(SetInstallWhiteListActivity.this,"The is wrong package name",Toast.LENGTH_SHORT).show();

@@ -113,11 +113,14 @@ public class KnoxActivityTest {
         assertEquals("The package already add", ShadowToast.getTextOfLatestToast());
         name.setText("org.school2.reader");
         Taps.tap(add);
+        assertEquals("org.school2.reader", list.getAdapter().getItem(4));
+        name.setText("org.school-reader");
+        Taps.tap(add);
         assertEquals("The is wrong package name", ShadowToast.getTextOfLatestToast());
         name.setText(" ");
         Taps.tap(add);
         assertEquals("The package name cannot be empty ", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
     }
 
     @Test
