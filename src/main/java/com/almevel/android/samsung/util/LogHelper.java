@@ -59,8 +59,11 @@ public class LogHelper {
             if (file == null || file.isEmpty())
                 return;
             FileOutputStream fileOutputStream = new FileOutputStream(file, true);
-            fileOutputStream.write(sb.toString().getBytes());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(sb.toString().getBytes());
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
