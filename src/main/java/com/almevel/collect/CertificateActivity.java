@@ -58,6 +58,7 @@ public class CertificateActivity extends BaseViewActivity {
     private TextView contentView;
     private Button uploadButton;
     private LinearLayout resultLayout;
+    private CharSequence uploadLabel;
     private File photoFile;
     private Uri photoUri;
     private String templateSign;
@@ -82,6 +83,7 @@ public class CertificateActivity extends BaseViewActivity {
         contentView = (TextView) findView(R.id.content_tv);
         uploadButton = (Button) findView(R.id.upload_btn);
         resultLayout = (LinearLayout) findView(R.id.result_layout);
+        uploadLabel = uploadButton.getText();
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,6 +189,7 @@ public class CertificateActivity extends BaseViewActivity {
                             contentView.setText(Html.fromHtml(resultText));
                             if (!resultText.equals("识别失败")) {
                                 uploadButton.setVisibility(View.VISIBLE);
+                                uploadButton.setText(uploadLabel);
                             } else {
                                 uploadButton.setVisibility(View.VISIBLE);
                                 uploadButton.setText("重新识别");
@@ -196,6 +199,16 @@ public class CertificateActivity extends BaseViewActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoading();
+                            resultText = "识别失败";
+                            uploadButton.setVisibility(View.VISIBLE);
+                            uploadButton.setText("重新识别");
+                            ToastUtils.showLongToast(resultText);
+                        }
+                    });
                 }
 
             }
@@ -276,12 +289,12 @@ public class CertificateActivity extends BaseViewActivity {
 
     /**
      * Resetting cancelled means onResume finishes the screen only after a real cancel. The file is
-     * named from the thread's CPU time, as given by SystemClock.currentThreadTimeMillis.
+     * named from the current wall-clock time, as given by System.currentTimeMillis.
      */
     private void takePhoto() {
         cancelled = false;
         photoFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" +
-                SystemClock.currentThreadTimeMillis() + ".jpg");
+                System.currentTimeMillis() + ".jpg");
         photoUri = Uri.fromFile(photoFile);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
