@@ -197,6 +197,10 @@ public class CertificateListActivity extends BaseViewActivity {
                     DBAppBeenManager.getInstance().deleteCfInfo(bean);
                     records.remove(bean);
                     notifyDataSetChanged();
+                    if (StringUtils.isEmpty(records)) {
+                        recyclerView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
