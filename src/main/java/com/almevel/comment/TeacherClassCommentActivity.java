@@ -111,20 +111,21 @@ public class TeacherClassCommentActivity extends BaseViewActivity implements Vie
             @Override
             protected void code2000(ResponseResult response) {
                 super.code2000(response);
-                classList = JsonUtils.listFromJson(response.getResult(), ClassesBean.class);
-                if (classList.size() == 1) {
+                final List<ClassesBean> newClassList = JsonUtils.listFromJson(response.getResult(), ClassesBean.class);
+                if (newClassList.size() == 1) {
                     classSpinner.c();
                 }
                 Handler handler = new Handler();
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
+                        classList = newClassList;
                         setupClassSpinner(classList);
                     }
                 };
-                // classList is replaced at once, but the spinner is rebuilt from it only 400 ms
-                // later. In that gap the class spinner still holds the previous labels and
-                // selected index.
+                // classList is replaced only when the spinner is rebuilt from it, 400 ms later.
+                // In that gap the class spinner still holds the previous labels and selected
+                // index, matching the previous classList.
                 handler.postDelayed(runnable, 400);
 
             }
@@ -350,14 +351,13 @@ public class TeacherClassCommentActivity extends BaseViewActivity implements Vie
         } else {
             // Progress max is the best score plus the absolute need score, each truncated to int.
             // For example, bestScore "12.5" and needScore "-3" give max 12 + 3 = 15 and progress
-            // 12. Both strings must parse as numbers once commentScore is non-empty, or
-            // Float.parseFloat throws.
-            int commentSize = (int) Float.parseFloat(commentInfo.getBestScore()) + Math.abs((int) Float.parseFloat(commentInfo.getNeedScore()));
+            // 12. An empty best or need score counts as 0.
+            int commentSize = parseScore(commentInfo.getBestScore()) + Math.abs(parseScore(commentInfo.getNeedScore()));
             commentProgress.setMax(commentSize);
             commentProgress.setProgress(TextUtils.isEmpty(commentInfo.getBestScore()) ? 0 : (int) Float.parseFloat(commentInfo.getBestScore()));
             scoreTotalTv.setText(StringUtils.getIntegerString((int) Float.parseFloat(commentInfo.getCommentScore())));
-            commentCountTv.setText(StringUtils.getIntegerString((int) Float.parseFloat(commentInfo.getNeedScore())));
-            praiseTv.setText(StringUtils.getIntegerString((int) Float.parseFloat(commentInfo.getBestScore())));
+            commentCountTv.setText(StringUtils.getIntegerString(parseScore(commentInfo.getNeedScore())));
+            praiseTv.setText(StringUtils.getIntegerString(parseScore(commentInfo.getBestScore())));
         }
 
         if (TextUtils.isEmpty(commentInfo.getStudentId())) {
@@ -388,6 +388,10 @@ public class TeacherClassCommentActivity extends BaseViewActivity implements Vie
             groupHeadView.setImageResource(R.drawable.icon_comment_best_group_head);
             groupNameTv.setText(commentInfo.getGroupName());
         }
+    }
+
+    private int parseScore(String score) {
+        return TextUtils.isEmpty(score) ? 0 : (int) Float.parseFloat(score);
     }
 
     public void refreshCommentInfo() {
