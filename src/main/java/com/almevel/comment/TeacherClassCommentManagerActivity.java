@@ -307,17 +307,25 @@ public class TeacherClassCommentManagerActivity extends BaseViewActivity impleme
     }
 
     /**
-     * Valid only once subjects is loaded, because it indexes by the spinner's selected position.
+     * Returns null until subjects is loaded, because it indexes by the spinner's selected position.
      */
     public String getSelectedSubjectId() {
-        return subjects.get(subjectSpinner.getSelectedIndex()).getSubjectId();
+        int index = subjectSpinner.getSelectedIndex();
+        if (index < 0 || index >= StringUtils.getListSize(subjects)) {
+            return null;
+        }
+        return subjects.get(index).getSubjectId();
     }
 
     /**
-     * Valid only once classes is loaded and matches the class spinner entries.
+     * Returns null until classes is loaded; otherwise valid when it matches the class spinner entries.
      */
     public String getSelectedClassId() {
-        return classes.get(classSpinner.getSelectedIndex()).getClassId();
+        int index = classSpinner.getSelectedIndex();
+        if (index < 0 || index >= StringUtils.getListSize(classes)) {
+            return null;
+        }
+        return classes.get(index).getClassId();
     }
 
     @Override
@@ -335,6 +343,9 @@ public class TeacherClassCommentManagerActivity extends BaseViewActivity impleme
     public void onClick(View v) {
         if (v == addBtn) {
 
+            if (getSelectedSubjectId() == null || getSelectedClassId() == null) {
+                return;
+            }
             Intent intent = new Intent(this, TeacherClassCommentAddActivity.class);
             intent.putExtra("commentType", fragmentLayout.getCurrentPosition() == 0 ? "001" : "002");
             intent.putExtra("subjectId", getSelectedSubjectId());
