@@ -63,7 +63,7 @@ public class TeacherClassCommentManagerFragment extends BaseFragment {
      * leaves the list unchanged.
      */
     private void deleteComment(final int position) {
-        TeacherCommentItem item = commentItems.get(position);
+        final TeacherCommentItem item = commentItems.get(position);
         Map<String, String> params = new HashMap<>();
         params.put("teacherId", GlobalVariable.getInstance().getUser().getUid());
         params.put("teacherCommentId", item.getTeacherCommentId());
@@ -72,8 +72,11 @@ public class TeacherClassCommentManagerFragment extends BaseFragment {
             @Override
             protected void code2000(ResponseResult responseResult) {
                 super.code2000(responseResult);
-                commentItems.remove(position);
-                adapter.notifyItemRemoved(position);
+                int index = commentItems.indexOf(item);
+                if (index >= 0) {
+                    commentItems.remove(index);
+                    adapter.notifyItemRemoved(index);
+                }
             }
         };
 
