@@ -90,7 +90,7 @@ public  class FaceCheckBean implements Serializable {
      * A static nested class, so it can be created without an outer FaceCheckBean. It holds the
      * face count and the per-face list.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         /**
          * face_list : [{"angle":{"pitch":0,"roll":0,"yaw":0},"face_probability":1,"face_shape":{"probability":0,"type":"heart"},"face_token":"qwe1qwe1qwe1qwe1qwe1qwe11","face_type":{"probability":1,"type":"human"},"liveness":{"livemapscore":0},"location":{"height":0,"left":0,"rotation":0,"top":0,"width":0},"quality":{"blur":0,"completeness":0,"illumination":0,"occlusion":{"chin_contour":0,"left_cheek":0,"left_eye":0,"mouth":0,"nose":0,"right_cheek":0,"right_eye":0}}}]
          * face_num : 1
@@ -123,7 +123,7 @@ public  class FaceCheckBean implements Serializable {
          * One entry per detected face. Object fields stay null and double fields stay 0 when their
          * key is absent.
          */
-        public static class FaceListBean {
+        public static class FaceListBean implements Serializable {
             /**
              * angle : {"pitch":0,"roll":0,"yaw":0}
              * face_probability : 1
@@ -218,7 +218,7 @@ public  class FaceCheckBean implements Serializable {
              * Each score is a double with no bounds check. An absent score reads 0, the same as
              * the zeros in the sample.
              */
-            public static class QualityBean {
+            public static class QualityBean implements Serializable {
                 /**
                  * blur : 0
                  * completeness : 0
@@ -270,7 +270,7 @@ public  class FaceCheckBean implements Serializable {
                  * One double per face region, named after the sample keys chin_contour through
                  * right_eye. Regions missing from the input read 0.
                  */
-                public static class OcclusionBean {
+                public static class OcclusionBean implements Serializable {
                     /**
                      * chin_contour : 0
                      * left_cheek : 0
@@ -350,7 +350,7 @@ public  class FaceCheckBean implements Serializable {
             /**
              * type is a label and probability is its score. Both are set independently.
              */
-            public static class FaceTypeBean {
+            public static class FaceTypeBean implements Serializable {
                 /**
                  * probability : 1
                  * type : human
@@ -380,7 +380,7 @@ public  class FaceCheckBean implements Serializable {
              * Same layout as FaceTypeBean. The sample pairs type heart with probability 0, so a
              * label can be present while its score is 0.
              */
-            public static class FaceShapeBean {
+            public static class FaceShapeBean implements Serializable {
                 /**
                  * probability : 0
                  * type : heart
@@ -409,7 +409,7 @@ public  class FaceCheckBean implements Serializable {
             /**
              * A single score. An absent key leaves it at 0.
              */
-            public static class LivenessBean {
+            public static class LivenessBean implements Serializable {
                 /**
                  * livemapscore : 0
                  */
@@ -428,7 +428,7 @@ public  class FaceCheckBean implements Serializable {
             /**
              * Three rotation values, all 0 in the sample. That is also what an unset angle reads.
              */
-            public static class AngleBean {
+            public static class AngleBean implements Serializable {
                 /**
                  * pitch : 0
                  * roll : 0
@@ -469,7 +469,7 @@ public  class FaceCheckBean implements Serializable {
              * An all-zero box is also what an unset location reads, so zeros do not show that a
              * face was located.
              */
-            public static class LocationBean {
+            public static class LocationBean implements Serializable {
                 /**
                  * height : 0
                  * left : 0
