@@ -516,11 +516,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
         if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
             login();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
