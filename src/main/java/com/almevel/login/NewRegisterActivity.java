@@ -27,6 +27,7 @@ public class NewRegisterActivity extends BaseViewActivity implements View.OnClic
 	private TextView agreementText;
 	private Button commitButton;
 	private Button sendCodeButton;
+	private SmsObserver smsObserver;
 
 	private void initViews() {
 		phoneEdit = (EditText) findViewById(R.id.userPhone);
@@ -63,9 +64,18 @@ public class NewRegisterActivity extends BaseViewActivity implements View.OnClic
 		setBack(true);
 		setTitle("注册");
 		initViews();
-		SmsObserver smsObserver = new SmsObserver(this, new Handler(), codeEdit);
+		smsObserver = new SmsObserver(this, new Handler(), codeEdit);
 		getApplication().getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true, smsObserver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (smsObserver != null) {
+			getApplication().getContentResolver().unregisterContentObserver(smsObserver);
+			smsObserver = null;
+		}
+		super.onDestroy();
 	}
 
 	private void sendSmsCode() {
