@@ -123,6 +123,7 @@ public class LocalApp {
     public void clear() {
         mineApps.clear();
         allLocalApps.clear();
+        initLocalAppRes();
     }
 
     public List<UserMobileApplicationVO> getAllLocalApps() {
