@@ -416,6 +416,7 @@ public class MainFragment2ForStudentOfEnshi extends BaseFragment{
         }
 
         // Box "111" is never shown. The first other box in the sorted list is displayed.
+        temp = null;
         for (MsgBoxBean msgBoxBean : list) {
             if (!"111".equals(msgBoxBean.getBoxId())) {
                 temp = msgBoxBean;
