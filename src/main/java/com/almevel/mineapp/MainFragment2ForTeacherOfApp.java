@@ -439,7 +439,7 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
                     return;
                 }
                 Postcard basket= ARouter.getInstance().build("/question/basket")
-                        .withString("packName", basketBean.getPackName())
+                        .withString("packName", basketBean == null ? null : basketBean.getPackName())
                         .withBoolean("isUploadBasket", true);
                 basket.navigation();
 
@@ -588,7 +588,9 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
                 basketBean = JsonUtils.objectFromJson(result.getResult(), QuestionBasketBean.class);
                 if (basketBean != null) {
                     setBasketdata(basketBean);
-                    main_home_test_basket.setText(String.format(Locale.getDefault(), "%d", getCount(basketBean.getQuestionList())));
+                    if (main_home_test_basket != null) {
+                        main_home_test_basket.setText(String.format(Locale.getDefault(), "%d", getCount(basketBean.getQuestionList())));
+                    }
                 } else {
                     ExercisesGroupingUtils.getInstence().clearRecords();
                 }
@@ -714,6 +716,7 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
             return;
 
         // 取第一条不是 111 的消息盒子
+        temp = null;
         for (MsgBoxBean msgBoxBean : list) {
             if (!"111".equals(msgBoxBean.getBoxId())) {
                 temp = msgBoxBean;
