@@ -202,6 +202,7 @@ public class MainFragment2ForTeacherOfEnshiApp extends BaseFragment implements V
         if(noticeLayout==null) return;
         // Picks the first box in list order whose id is not "111". After getWebMsgData that order
         // is by getSort ascending.
+        temp = null;
         for (MsgBoxBean msg : mList) {
             if (!"111".equals(msg.getBoxId())) {
                 temp = msg;
