@@ -125,12 +125,14 @@ public class MainFragmentSpace extends BaseFragment implements View.OnClickListe
                 space_webview.setVisibility(View.VISIBLE);
             }
         });
-        user_head_view.setUserHead(GlobalVariable.getInstance().getUser().getUserNo(), GlobalVariable.getInstance().getUser().getRealName(), GlobalVariable.getInstance().getUser().getHead());
-        user_name_tv.setText(GlobalVariable.getInstance().getUser().getRealName());
+        if (GlobalVariable.getInstance().getUser() != null) {
+            user_head_view.setUserHead(GlobalVariable.getInstance().getUser().getUserNo(), GlobalVariable.getInstance().getUser().getRealName(), GlobalVariable.getInstance().getUser().getHead());
+            user_name_tv.setText(GlobalVariable.getInstance().getUser().getRealName());
+        }
     }
 
     private void setTitleView() {
-        if (user_head_view != null) {
+        if (user_head_view != null && GlobalVariable.getInstance().getUser() != null) {
             user_head_view.setUserHead(GlobalVariable.getInstance().getUser().getUserNo(), GlobalVariable.getInstance().getUser().getRealName(), GlobalVariable.getInstance().getUser().getHead());
             user_name_tv.setText(GlobalVariable.getInstance().getUser().getRealName());
         }
@@ -165,6 +167,9 @@ public class MainFragmentSpace extends BaseFragment implements View.OnClickListe
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 error_btn.setVisibility(View.VISIBLE);
                 space_webview.setVisibility(View.GONE);
             }
