@@ -324,8 +324,8 @@ public class MyAppActivity extends BaseViewActivity {
     }
 
     /**
-     * On success, the local mine list is replaced with every category currently displayed, and the
-     * screen closes.
+     * On success, the local mine list is replaced with every category currently displayed, holding
+     * only its checked apps, and the screen closes.
      */
     private void saveApp(List<UserMobileApplicationVO> saveList) {
 
@@ -339,7 +339,21 @@ public class MyAppActivity extends BaseViewActivity {
                 super.code2000(result);
                 LogUtil.d("保存成功");
                 LocalApp.getInstance().getMineApps().clear();
-                LocalApp.getInstance().getMineApps().addAll(newAppBeanList);
+                for (NewAppBean newAppBean : newAppBeanList) {
+                    NewAppBean mine = new NewAppBean();
+                    mine.setId(newAppBean.getId());
+                    mine.setName(newAppBean.getName());
+                    List<UserMobileApplicationVO> checked = new ArrayList<>();
+                    if (newAppBean.getAppList() != null) {
+                        for (UserMobileApplicationVO vo : newAppBean.getAppList()) {
+                            if (vo.isCheck()) {
+                                checked.add(vo);
+                            }
+                        }
+                    }
+                    mine.setAppList(checked);
+                    LocalApp.getInstance().getMineApps().add(mine);
+                }
                 finish();
             }
         });
