@@ -33,6 +33,10 @@ public class OperateEvent implements Serializable {
         return bean;
     }
 
+    public UserMobileApplicationVO getApplicationVO() {
+        return applicationVO;
+    }
+
     public void setBean(ApplicationsBean bean) {
         this.bean = bean;
     }
