@@ -63,7 +63,7 @@ public class AllAppGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         final ApplicationsBean bean = datas.get(position);
-        if (! TextUtils.isEmpty(bean.getLogo()) && bean.getLogo().contains("http://")) {
+        if (! TextUtils.isEmpty(bean.getLogo()) && (bean.getLogo().contains("http://") || bean.getLogo().contains("https://"))) {
             ImageLoader.load(context, viewHolder.imageView, bean.getLogo());
         } else {
             viewHolder.imageView.setImageResource(LocalApp.getInstance().getIcon(bean.getName()));
@@ -85,7 +85,7 @@ public class AllAppGridAdapter extends BaseAdapter {
                     intent.putExtra("data", bean);
                     intent.putExtra("position",position);
                     ClipData mClipData = ClipData.newIntent("label", intent);
-                    v.startDrag(mClipData, new View.DragShadowBuilder(v), viewHolder.item_layout, 0);
+                    v.startDrag(mClipData, new View.DragShadowBuilder(v), v, 0);
                     v.performHapticFeedback(0, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                     return true;
                 }
