@@ -62,7 +62,7 @@ public class MainHomeAppGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         final UserMobileApplicationVO bean = datas.get(position);
-        if (!TextUtils.isEmpty(bean.getLogo()) && bean.getLogo().contains("http://")) {
+        if (!TextUtils.isEmpty(bean.getLogo()) && (bean.getLogo().contains("http://") || bean.getLogo().contains("https://"))) {
             ImageLoader.load(context, viewHolder.imageView, bean.getLogo());
         } else {
             viewHolder.imageView.setImageResource(LocalApp.getInstance().getIcon(bean.getPackageName()));
@@ -86,7 +86,7 @@ public class MainHomeAppGridAdapter extends BaseAdapter {
                     intent.putExtra("pBean", appBean);
                     intent.putExtra("position",position);
                     ClipData mClipData = ClipData.newIntent("label", intent);
-                    v.startDrag(mClipData, new View.DragShadowBuilder(v), viewHolder.item_layout, 0);
+                    v.startDrag(mClipData, new View.DragShadowBuilder(v), v, 0);
                     v.performHapticFeedback(0, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                     return true;
                 }
