@@ -83,6 +83,9 @@ public class MyAppAdapter extends BaseAdapter {
             appGridAdapter.setOperating(isOperating);
             viewHolder.app_teach_gv.setAdapter(appGridAdapter);
             setDrag(bean, viewHolder.app_teach_gv, appGridAdapter);
+        } else {
+            viewHolder.app_teach_gv.setAdapter(null);
+            viewHolder.app_teach_gv.setOnDragListener(null);
         }
 
         return convertView;
@@ -136,6 +139,9 @@ public class MyAppAdapter extends BaseAdapter {
                         int index = addItem(gridView, dragEvent);
                         if (index > appList.size() - 1) {
                             index = appList.size() - 1;
+                        }
+                        if (index < 0) {
+                            break;
                         }
                         appList.add(index, appList.remove(position));
                         //替换完之后设置sort值
