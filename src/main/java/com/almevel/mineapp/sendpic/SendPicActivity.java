@@ -85,6 +85,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
     private String argsJson;
     private ArgsData argsData;
     private String topicName;
+    private String createdTopicId;
     /**
      * In edit mode this is reduced by the images the topic already has. For example, num 12 leaves
      * room for 38.
@@ -137,10 +138,10 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
             // between the two requests.
             showLoading();
 
-            if (argsData == null) {
+            if (argsData == null && createdTopicId == null) {
                 addAlbum();
             } else {
-                editAlbum(argsData.getTopicId());
+                editAlbum(argsData != null ? argsData.getTopicId() : createdTopicId);
             }
         }
     }
@@ -161,16 +162,16 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
 
     private void initPicData() {
         if (argsData != null && !StringUtils.isEmpty(argsData.getUrls())) {
-            // When the topic already holds the maximum, this returns before addNormalImg. The grid
-            // then gets neither the existing URLs nor an add tile.
-            if (picMaxCount <= 0){
-                return;
-            }
             List<String> list = argsData.getUrls();
             for (String url : list) {
                 UploadResInfo info = new UploadResInfo();
                 info.setFilePath(url);
                 imgData.add(info);
+            }
+            // When the topic already holds the maximum, this returns before addNormalImg. The grid
+            // then gets the existing URLs but no add tile.
+            if (picMaxCount <= 0){
+                return;
             }
         }
         addNormalImg();
@@ -399,7 +400,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
         UploadResInfo info = imgData.remove(imgData.size() - 1);
         // At the limit the placeholder is not put back, so the add tile disappears. With 49 of 50,
         // the file is added and the tile returns. A later attempt at 50 drops the tile.
-        if (imgData.size() < picMaxCount) {
+        if (newImgCount() < picMaxCount) {
             addImgData(file);
             imgData.add(info);
             showSendPicBtnState();
@@ -418,13 +419,13 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
         if (!StringUtils.isEmpty(files)) {
             UploadResInfo info = imgData.remove(imgData.size() - 1);
             for (File file : files) {
-                if (imgData.size() >= picMaxCount) {
+                if (newImgCount() >= picMaxCount) {
                     break;
                 } else {
                     addImgData(file);
                 }
             }
-            if (imgData.size() < picMaxCount) {
+            if (newImgCount() < picMaxCount) {
                 imgData.add(info);
                 showSendPicBtnState();
             } else {
@@ -441,8 +442,8 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
         imgData.add(resInfo);
         // Notifies once per file. The placeholder may be missing from the list at that moment.
         adapter.notifyDataSetChanged();
-        // Adding an image enables sending even if the title check had cleared the flag.
-        flag = true;
+        // Adding an image enables sending when the title check passes.
+        flag = send_pic_et.getText().toString().trim().length() > 1;
         showSendPicBtnState();
     }
 
@@ -463,7 +464,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
             int tempPermId = 0;
             for (String aSplit : split) {
                 int temp = Integer.parseInt(aSplit);
-                if (tempPermId != 3) {
+                if (tempPermId != 3 || temp > 3) {
                     tempPermId += temp;
                 }
             }
@@ -479,9 +480,11 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
                 super.code2000(responseResult);
                 SendPicResultBean result = JsonUtils.objectFromJson(responseResult.getResult(), SendPicResultBean.class);
                 if (result != null) {
+                    createdTopicId = result.getId();
                     uploadAlbum(result.getId());
                 } else {
                     ToastUtils.showLongToast("上传相册失败");
+                    dismissLoading();
                 }
             }
 
@@ -542,7 +545,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
 
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                ToastUtils.showLongToast("上传照片失败");
             }
 
             @Override
@@ -568,7 +571,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
             int tempPermId = 0;
             for (String aSplit : split) {
                 int temp = Integer.parseInt(aSplit);
-                if (tempPermId != 3) {
+                if (tempPermId != 3 || temp > 3) {
                     tempPermId += temp;
                 }
             }
@@ -620,6 +623,11 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
                 sendBeans.add(picBean);
             }
         }
+    }
+
+    private int newImgCount() {
+        getSendBeans();
+        return sendBeans.size();
     }
 
     private void showLoading() {
