@@ -585,6 +585,9 @@ public class ChoosingExercisesLookDetailsActivity extends BaseViewActivity imple
             ExercisesGroupingUtils.getInstence().removeFromBasket(bean);
             startErrorTv.setVisibility(View.GONE);
             updateButtons();
+            Intent intent = new Intent();
+            intent.putExtra("questionId", bean.getId());
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }
