@@ -141,7 +141,7 @@ public class QuestionBasketStructureSettingActivity extends BaseViewActivity {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtils.getListSize(adapter.getBasketList2()) > 20) {
+                if (StringUtils.getListSize(adapter.getBasketList2()) >= 20) {
                     Toast.makeText(QuestionBasketStructureSettingActivity.this, "最多只有20道大题", Toast.LENGTH_SHORT).show();
                     return;
                 }
