@@ -167,6 +167,7 @@ public class QuestionGroupActivity extends BaseViewActivity {
         requestMap.put("scope", scope);
         requestMap.put("sortType", "" + filterSelected.getSort());
         requestMap.put("pageNum", "" + pageNum);
+        final int requestPage = pageNum;
 
         // A Loading dialog is created only when asked for. Pull refreshes pass false and rely on
         // the list's own indicator.
@@ -179,10 +180,10 @@ public class QuestionGroupActivity extends BaseViewActivity {
                 if (bean != null) {
                     // Page 1 replaces the list and later pages append to it. The "no more data"
                     // toast is only for later pages that come back empty.
-                    if (pageNum == 1) {
+                    if (requestPage == 1) {
                         packList.clear();
                     }
-                    if (pageNum != 1 && StringUtils.isEmpty(bean.getDataList())) {
+                    if (requestPage != 1 && StringUtils.isEmpty(bean.getDataList())) {
                         ToastUtils.makeText("没有更多数据了", QuestionGroupActivity.this);
                     }
                     packList.addAll(bean.getDataList());
@@ -204,6 +205,22 @@ public class QuestionGroupActivity extends BaseViewActivity {
                     }
 
                     adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            protected void codeOther(ResponseResult result) {
+                super.codeOther(result);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+            }
+
+            @Override
+            protected void error() {
+                super.error();
+                if (pageNum > 1) {
+                    pageNum--;
                 }
             }
 
