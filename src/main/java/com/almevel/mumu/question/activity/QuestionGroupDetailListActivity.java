@@ -218,7 +218,7 @@ public class QuestionGroupDetailListActivity extends BaseViewActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Opens the editor on the current groups and pack so invalid questions can be
                 // removed.
-                PreviewExercisesActivity.start(QuestionGroupDetailListActivity.this, sourceType, 1, QuestionGroupActivity.fromType == 2448, groups,
+                PreviewExercisesActivity.start(QuestionGroupDetailListActivity.this, sourceType, 1, userMode == 2448, groups,
                         pack);
                 dialog.dismiss();
             }
