@@ -79,8 +79,8 @@ public class QuestionGroupSelectfilterActivity extends Activity {
 	}
 
 	/**
-	 * Returns 0 when no code matches, which lands on the "全部" entry for grade and apply lists but
-	 * on the first year for the year list. The bean and every code in the list must be non-null.
+	 * Returns 0 when no code matches, which lands on the "全部" entry of each list. The bean and
+	 * every code in the list must be non-null.
 	 */
 	private int indexOfBean(QuestionFilterBean bean, List<QuestionFilterBean> beans) {
 		for (int i = 0; i < StringUtils.getListSize(beans); i++) {
@@ -206,23 +206,25 @@ public class QuestionGroupSelectfilterActivity extends Activity {
 
 
 	/**
-	 * Runs once per list load, so the saved selection is reapplied to all three grids whichever
-	 * list finishes last; it re-reads the manager and replaces selectedFilter each time.
+	 * Runs once per list load, so the current selection is reapplied to all three grids whichever
+	 * list finishes last; the manager is read only on the first call.
 	 */
 	private void applySelection() {
-		selectedFilter = QuestionFilterManager.getInstance().getSelected();
-		if (selectedFilter != null) {
-			gradeAdapter.setSelectedIndex(indexOfBean(selectedFilter.getGradeBean(), gradeList));
-			yearAdapter.setSelectedIndex(indexOfBean(selectedFilter.getYearBean(), yearList));
-			applyAdapter.setSelectedIndex(indexOfBean(selectedFilter.getApplyBean(), applyList));
-			sortGroup.check(sortIdFor(selectedFilter.getSort()));
+		if (selectedFilter == null) {
+			selectedFilter = QuestionFilterManager.getInstance().getSelected();
+			if (selectedFilter != null) {
+				sortGroup.check(sortIdFor(selectedFilter.getSort()));
 
-			gradeBean = selectedFilter.getGradeBean();
-			yearBean = selectedFilter.getYearBean();
-			applyBean = selectedFilter.getApplyBean();
-		} else {
-			selectedFilter = new QuestionFilterSelected();
+				gradeBean = selectedFilter.getGradeBean();
+				yearBean = selectedFilter.getYearBean();
+				applyBean = selectedFilter.getApplyBean();
+			} else {
+				selectedFilter = new QuestionFilterSelected();
+			}
 		}
+		gradeAdapter.setSelectedIndex(indexOfBean(gradeBean, gradeList));
+		yearAdapter.setSelectedIndex(indexOfBean(yearBean, yearList));
+		applyAdapter.setSelectedIndex(indexOfBean(applyBean, applyList));
 	}
 
 	private void loadApplyList() {
@@ -241,8 +243,8 @@ public class QuestionGroupSelectfilterActivity extends Activity {
 	}
 
 	private void loadYearList() {
-		// Appends without clearing and adds no "全部" entry, so calling it twice would duplicate the
-		// years.
+		// Appends without clearing, so calling it twice would duplicate the years; the "全部" entry
+		// sits at index 0 as in the other lists.
 		yearList.addAll(QuestionFilterRepository.getInstance().getYears());
 		applySelection();
 
