@@ -323,6 +323,7 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
         map.put("phaseCode", phaseCode);
         map.put("source", source);
         map.put("pageNum", "" + pageNum);//页码
+        final int requestedPage = pageNum;
         String questionDiff = "";
         String sortType = "";
         String scope = "";
@@ -352,6 +353,8 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
             loading = Loading.show(null, this, "正在加载...");
         }
         HttpClient.queryQuestion(this, map, new PostJsonListenner(this, loading) {
+            private boolean pageLoaded;
+
             @Override
             protected void code2000(ResponseResult responseResult) {
                 // The count is reset to 0 first, so it stays 0 when the result cannot be parsed.
@@ -364,7 +367,7 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
                     // Page 1 replaces the list and scrolls to the top; any later page is appended.
                     if (pageNum == 1) {
                         questionList.clear();
-                        recyclerView.scrollTo(0, 0);
+                        recyclerView.scrollToPosition(0);
                     }
                     // An empty first page leaves manage mode and hides the manage button, since
                     // there is nothing to select.
@@ -383,8 +386,9 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
                                 typeLayout.setEnabled(false);
                             }
                         }
-                        setAppBarScrollable(false);
+                        setAppBarScrollable(true);
                         questionList.addAll(test.getDataList());
+                        pageLoaded = !StringUtils.isEmpty(test.getDataList());
                         exerciseCount.setText(String.format(getResources().getString(R.string.exercise_choose_count), test.getTotalRecords()));
                         // The manage button follows the server's total, not the loaded rows, and
                         // stays hidden when fromType is 1.
@@ -418,6 +422,9 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
                 // and on failure alike.
                 swipeLayout.setLoadingMore(false);
                 swipeLayout.setRefreshing(false);
+                if (!pageLoaded && requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
             }
         });
     }
