@@ -322,25 +322,28 @@ public class QuestionMineFilterActivity extends Activity {
 
     private void loadSelectedFilter() {
         // This runs again after every option list loads, and some lists arrive through callbacks.
-        // Each run recomputes all five grid selections and replaces the pending picks with the
-        // stored ones.
+        // Each run recomputes all five grid selections from the pending picks, which are taken
+        // from the stored ones only on the first run.
+        boolean firstLoad = null == filterSelected;
         filterSelected = QuestionFilterManager.getInstance().getFilterSelected();
         if (null != filterSelected) {
-            typeAdapter.setSelectedIndex(indexOfBean(filterSelected.getQuestionTypeBean(), typeList));
-            gradeAdapter.setSelectedIndex(indexOfBean(filterSelected.getScopeBean(), gradeList));
-            yearAdapter.setSelectedIndex(indexOfBean(filterSelected.getYearBean(), yearList));
-            applyAdapter.setSelectedIndex(indexOfBean(filterSelected.getApplyBean(), applyList));
-            difficultyAdapter.setSelectedIndex(indexOfBean(filterSelected.getDiffcultBean(), difficultyList));
+            if (firstLoad) {
+                questionTypeBean = filterSelected.getQuestionTypeBean();
+                scopeBean = filterSelected.getScopeBean();
+                yearBean = filterSelected.getYearBean();
+                applyBean = filterSelected.getApplyBean();
+                difficultBean = filterSelected.getDiffcultBean();
+            }
+
+            typeAdapter.setSelectedIndex(indexOfBean(questionTypeBean, typeList));
+            gradeAdapter.setSelectedIndex(indexOfBean(scopeBean, gradeList));
+            yearAdapter.setSelectedIndex(indexOfBean(yearBean, yearList));
+            applyAdapter.setSelectedIndex(indexOfBean(applyBean, applyList));
+            difficultyAdapter.setSelectedIndex(indexOfBean(difficultBean, difficultyList));
 
             // filterSelected is assigned above before this check, because check() fires the sort
             // listener, which writes the sort back into filterSelected.
             sortRadioGroup.check(sortRadioId(filterSelected.getSort()));
-
-            questionTypeBean = filterSelected.getQuestionTypeBean();
-            scopeBean = filterSelected.getScopeBean();
-            yearBean = filterSelected.getYearBean();
-            applyBean = filterSelected.getApplyBean();
-            difficultBean = filterSelected.getDiffcultBean();
         } else {
             // With no stored selection, a fresh object is used. It is handed to the manager only
             // when the confirm button is pressed.
