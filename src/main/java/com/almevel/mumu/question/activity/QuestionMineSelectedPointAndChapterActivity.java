@@ -213,6 +213,9 @@ public class QuestionMineSelectedPointAndChapterActivity extends BaseViewActivit
                     if (StringUtils.isEmpty(editionList)) {
                         if (selectedGradeBook != null && !TextUtils.isEmpty(selectedGradeBook.getBookId()) && bean.getSubjectId().equals(QuestionFilterManager.getInstance().getSelectedLessons().getSubjectId()) && bean.getStudyPhase().equals(QuestionFilterManager.getInstance().getSelectedLessons().getStudyPhase())) {
                             loadChapters(selectedGradeBook.getBookId());
+                            if (!TextUtils.isEmpty(selectedGradeBook.getBookName())) {
+                                selectPointTv.setText(selectedGradeBook.getBookName());
+                            }
                         } else {
                             loadEditions(true);
                         }
@@ -365,7 +368,7 @@ public class QuestionMineSelectedPointAndChapterActivity extends BaseViewActivit
             protected void code2000(ResponseResult result) {
                 super.code2000(result);
                 List<BradeBookEdition> list = JsonUtils.listFromJson(result.getResult(), BradeBookEdition.class);
-                // An empty result keeps the previous editions and only shows a toast.
+                // An empty result clears the previous editions and books and shows a toast.
                 if (list != null && list.size()!=0) {
                     editionList.clear();
                     editionList.addAll(list);
@@ -382,6 +385,10 @@ public class QuestionMineSelectedPointAndChapterActivity extends BaseViewActivit
                             loadGradeBooks();
                         }
                 } else {
+                    editionList.clear();
+                    gradeBookList.clear();
+                    editionAdapter.notifyDataSetChanged();
+                    gradeBookAdapter.notifyDataSetChanged();
                     Toast.makeText(context, "该科目暂无教材版本", Toast.LENGTH_SHORT).show();
                 }
             }
