@@ -152,7 +152,6 @@ public class QuestionSelectedOtherBookActivity extends BaseViewActivity implemen
         params.put("teacherId", user.getUid());
         params.put("schoolId", user.getTeacherInfo().getSchoolId());
         params.put("identity", "101");
-        params.put("uid", user.getStudentInfo().getSchoolId());
         // The phase code limits the subject list to the currently selected phase.
         params.put("phaseCode", phaseCode);
         HttpClient.teachingGetTeachSubject(this, params, new PostListenner(this, Loading.show(null, context, "")) {
