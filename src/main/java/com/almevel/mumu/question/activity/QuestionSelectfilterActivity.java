@@ -117,27 +117,30 @@ public class QuestionSelectfilterActivity extends Activity {
     }
 
     /**
-     * Called after each list loads, so the stored selection is reapplied against whichever lists
-     * are filled at that point. A list that is still empty gets index 0. If nothing is stored, a
-     * fresh selection object is created for the listeners to write into.
+     * Called after each list loads. The stored selection is read on the first call only; later
+     * calls reapply the current choices against whichever lists are filled at that point. A list
+     * that is still empty gets index 0. If nothing is stored, a fresh selection object is created
+     * once for the listeners to write into.
      */
     private void restoreSelection() {
-        filterSelected = QuestionFilterManager.getInstance().getFilterSelected();
+        QuestionFilterSelected stored = QuestionFilterManager.getInstance().getFilterSelected();
 
-        if (filterSelected != null) {
-            gradeAdapter.setSelectedIndex(indexOfBean(filterSelected.getScopeBean(),
-                    scopeBeans));
-            yearAdapter.setSelectedIndex(indexOfBean(filterSelected.getYearBean(), yearBeans));
-            applyAdapter.setSelectedIndex(indexOfBean(filterSelected.getApplyBean(), applyBeans));
+        if (filterSelected == null) {
+            filterSelected = stored != null ? stored : new QuestionFilterSelected();
 
-            sortRadioGroup.check(sortIdToResId(filterSelected.getSort()));
+            if (stored != null) {
+                sortRadioGroup.check(sortIdToResId(stored.getSort()));
 
-            this.scopeBean = filterSelected.getScopeBean();
-            this.yearBean = filterSelected.getYearBean();
-            this.applyBean = filterSelected.getApplyBean();
+                this.scopeBean = stored.getScopeBean();
+                this.yearBean = stored.getYearBean();
+                this.applyBean = stored.getApplyBean();
+            }
+        }
 
-        } else {
-            filterSelected = new QuestionFilterSelected();
+        if (stored != null) {
+            gradeAdapter.setSelectedIndex(indexOfBean(scopeBean, scopeBeans));
+            yearAdapter.setSelectedIndex(indexOfBean(yearBean, yearBeans));
+            applyAdapter.setSelectedIndex(indexOfBean(applyBean, applyBeans));
         }
     }
 
