@@ -287,7 +287,10 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
             params.put("scope", "");
         }
 
+        final int requestedPage = pageNum;
         PostJsonListenner listenner = new PostJsonListenner(getContext(), isShowLoading ? Loading.show(null, getContext(), "正在加载...") : null) {
+            private boolean pageLoaded;
+
             @Override
             protected void code2000(ResponseResult responseResult) {
 
@@ -299,7 +302,7 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
                 // Page 1 replaces the list and scrolls to the top; later pages are appended.
                 if (pageNum == 1) {
                     questionList.clear();
-                    recyclerView.scrollTo(0, 0);
+                    recyclerView.scrollToPosition(0);
                 }
                 // The "no data" state is used only for null content or an empty first page. An
                 // empty later page keeps the loaded items and shows a toast instead.
@@ -318,6 +321,7 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
                     // scrolling is switched back on here.
                     setAppBarScrollEnabled(true);
                     questionList.addAll(content.getDataList());
+                    pageLoaded = !StringUtils.isEmpty(content.getDataList());
 
                     countView.setText(String.format(TeaCreateExFromDirFragment.this.getResources().getString(QuestionResources.Strings.exercise_choose_count), content.getTotalRecords()));
                 }
@@ -340,6 +344,9 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
                 // Runs on every outcome, so neither spinner stays on after a failure.
                 swipeLayout.setLoadingMore(false);
                 swipeLayout.setRefreshing(false);
+                if (!pageLoaded && requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
             }
         };
         HttpClient.queryQuestion(getContext(), params, listenner);
@@ -387,6 +394,7 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
 
                 swipeLayout.setLoadingMore(false);
                 questionList.clear();
+                adapter.notifyDataSetChanged();
 
                 loadQuestions(true, true);
             }
@@ -399,6 +407,7 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
 
                 swipeLayout.setLoadingMore(false);
                 questionList.clear();
+                adapter.notifyDataSetChanged();
 
                 loadQuestions(true, true);
             }
@@ -412,6 +421,7 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
 
                 swipeLayout.setLoadingMore(false);
                 questionList.clear();
+                adapter.notifyDataSetChanged();
 
                 loadQuestions(true, true);
             }
