@@ -116,6 +116,7 @@ public class TeaCreateExercisesListActivity extends BaseViewActivity implements 
 
         HttpClient.queryPack(this, params,
                 new PostJsonListenner(this, showDialog ? Loading.show(null, this, "正在加载") : null) {
+            private boolean loaded;
 
             @Override
             protected void code2000(ResponseResult result) {
@@ -137,6 +138,7 @@ public class TeaCreateExercisesListActivity extends BaseViewActivity implements 
                 }
 
                 if (list != null && list.size() > 0) {
+                    loaded = true;
                     dataList.addAll(list);
                 }
                 adapter.refresh();
@@ -147,6 +149,9 @@ public class TeaCreateExercisesListActivity extends BaseViewActivity implements 
                 super.onFinish();
                 // This runs after success or failure, so the pull indicator always stops.
                 listView.onRefreshComplete();
+                if (!loaded && pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
     }
