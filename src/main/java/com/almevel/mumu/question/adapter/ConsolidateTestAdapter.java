@@ -159,6 +159,7 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
     private void bindCheckState(ViewHolder holder, final ResQuestionListBean bean) {
 
         if (selectMode) {
+            holder.invalidView.setVisibility("1".equals(bean.getIsCorrected()) ? View.VISIBLE : View.GONE);
             holder.joinButton.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.VISIBLE);
             // The listener is replaced before setChecked below. Otherwise a recycled checkbox
