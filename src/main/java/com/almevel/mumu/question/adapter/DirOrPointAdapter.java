@@ -78,14 +78,14 @@ public class DirOrPointAdapter extends BaseAdapter {
      * @param nodeId
      */
     public void toggleNode(List<DirOrPointBean> nodes, DirOrPointBean nodeId) {
-        nodeId.setHideChild(!nodeId.isHideChild());
         for (DirOrPointBean each : nodes) {
             if (each.getNodeId().equals(nodeId.getNodeId())) {  // 找到被点击的node
+                nodeId.setHideChild(!nodeId.isHideChild());
                 List<DirOrPointBean> children = each.getSubTreeList();
                 for (int i = 0; i < StringUtils.getListSize(children); i++) {
                     children.get(i).setHide(!children.get(i).isHide());
                 }
-            } else if (nodeId.getPid().equals(each.getNodeId())) {   // 上一层
+            } else if (StringUtils.getListSize(each.getSubTreeList()) > 0) {   // 在下一层查找
                 toggleNode(each.getSubTreeList(), nodeId);  // 递归调用
             }
         }
