@@ -115,6 +115,7 @@ public class ExerciseExpandableAdapter extends BaseExpandableListAdapter {
 
         if (ExercisesGroupingUtils.getInstence().isComplex(rq)){
             holder.titleTextView.setVisibility(View.GONE);
+            holder.subjectiveView.setVisibility(View.GONE);
         }else {
             holder.titleTextView.setVisibility(View.VISIBLE);
             if(rq.isNeedPictureAnswer()){
