@@ -96,23 +96,23 @@ public class ExercisesBasketAdapter extends BaseAdapter {
         List<RectF> rects = new ArrayList<>();
         for (int i = 0, len = WhichGrid + columns; i < len; i++) {
             RectF rect = new RectF();
-            // Index 0 and every multiple of rawVerticalItemCount + 1 is a half-cell strip on the
+            // Index 0 and every multiple of rawVerticalItemCount is a half-cell strip on the
             // left edge.
-            if (i % (rawVerticalItemCount + 1) == 0) {
+            if (i % rawVerticalItemCount == 0) {
                 rect.top = i / rawVerticalItemCount * cellHeight;
                 rect.left = 0;
                 rect.right = rect.left + cellWidth;
-            } else if (i % (rawVerticalItemCount - 1) == 0) {
+            } else if (i % rawVerticalItemCount == rawVerticalItemCount - 1) {
                 rect.top = i / rawVerticalItemCount * cellHeight;
                 rect.left = measuredWidth - cellWidth;
                 rect.right = measuredWidth;
-            } else if (i == WhichGrid) {
+            } else if (i == len - 1) {
                 rect.top = i / rawVerticalItemCount * cellHeight;
-                rect.left = ((i % 8) - 1) * 2 * cellWidth + cellWidth;
+                rect.left = ((i % rawVerticalItemCount) - 1) * 2 * cellWidth + cellWidth;
                 rect.right = measuredWidth;
             } else {
                 rect.top = i / rawVerticalItemCount * cellHeight;
-                rect.left = ((i % 8) - 1) * 2 * cellWidth + cellWidth;
+                rect.left = ((i % rawVerticalItemCount) - 1) * 2 * cellWidth + cellWidth;
                 rect.right = rect.left + 2 * cellWidth;
             }
             rect.bottom = rect.top + cellHeight;
@@ -302,6 +302,8 @@ public class ExercisesBasketAdapter extends BaseAdapter {
                         dragFromPosition = intent.getIntExtra("position", 0);
                         int dragIndex = findBeanPosition(data);
                         int dropIndex = getDropIndex(holder, event, data);
+                        // Each row has one slot more than it has columns; turn the slot into an item index.
+                        dropIndex -= dropIndex / (holder.gridView.getNumColumns() + 1);
                         // A slot past the target's last item is pulled back by one. With 3 items,
                         // slot 3 becomes 2. An empty target turns any slot into -1, which appends.
                         if (dropIndex >= basketList.get(dropPosition).getmDatas().size()) {
