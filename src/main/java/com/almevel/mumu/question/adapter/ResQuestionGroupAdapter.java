@@ -88,7 +88,7 @@ public class ResQuestionGroupAdapter extends BaseAdapter {
                 intent.putExtra("position", ResQuestionGroupAdapter.this.position);
                 ClipData data = ClipData.newIntent("label", intent);
                 View.DragShadowBuilder builder = new View.DragShadowBuilder(v);
-                v.startDrag(data, builder, holder.rootLayout, 0);
+                v.startDrag(data, builder, v, 0);
                 v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                 return true;
             }
