@@ -524,7 +524,7 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
                         text = s.toString();
                         active = true;
                         putScoreText(text, groupPos, childPos);
-                        if (TextUtils.isEmpty(text)) {
+                        if (TextUtils.isEmpty(text) || ".".equals(text)) {
                             updateScore(groupPos, childPos, 00);
                         } else {
                             newScore = Float.parseFloat(text);
