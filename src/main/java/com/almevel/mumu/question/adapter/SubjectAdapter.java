@@ -1,6 +1,7 @@
 package com.almevel.mumu.question.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -103,6 +104,8 @@ public class SubjectAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(subjectName) && subjectName.length() > 7) {
 
             Utils.adjustTvTextSize(viewHolder.label, itemWidth, subjectName);
+        } else {
+            viewHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTextSize);
         }
         viewHolder.label.setText(subjectName);
         // A row is selected only when both the study phase and the subject id match the selected
@@ -120,9 +123,11 @@ public class SubjectAdapter extends BaseAdapter {
 
     static class ViewHolder {
         TextView label;
+        float defaultTextSize;
 
         public ViewHolder(View view) {
             label = (TextView) view.findViewById(QuestionResources.Id.item_exercises_tye_tv);
+            defaultTextSize = label.getTextSize();
             // Sets a 32dp minimum row height, converted to pixels for the device.
             int height = DisplayUtil.dip2px(view.getContext(), 32);
             label.setMinHeight(height);
