@@ -240,14 +240,14 @@ public class QuestionCardAddQuestionActivity extends BaseViewActivity implements
 
     /**
      * Each tab shows its own rows and sets a default score: 2 for choice and judgement, 1 per
-     * blank for blanks, 5 for subjective. exerciseCount is reset before the same-tab check.
+     * blank for blanks, 5 for subjective. exerciseCount is reset after the same-tab check.
      */
     private void selectType(View v) {
-        exerciseCount = 1;
         if (selectedTab != null) {
             if (selectedTab == v) return;
             selectedTab.setSelected(false);
         }
+        exerciseCount = 1;
         selectedTab = (TextView) v;
         selectedTab.setSelected(true);
 
@@ -264,7 +264,7 @@ public class QuestionCardAddQuestionActivity extends BaseViewActivity implements
         } else if (selectedTab == blanksTab) {
             settingLayout.setVisibility(View.VISIBLE);
             optionsCountParent.setVisibility(View.GONE);
-            blanksCountParent.setVisibility(View.VISIBLE);
+            blanksCountParent.setVisibility(blankCheck.isChecked() ? View.GONE : View.VISIBLE);
 
             blankCheck.setVisibility(View.VISIBLE);
 
