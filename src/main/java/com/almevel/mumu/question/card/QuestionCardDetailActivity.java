@@ -473,7 +473,6 @@ public class QuestionCardDetailActivity extends BaseViewActivity
                 // Changing the text makes the existing click listener return early from now on.
                 favoriteButton.setText("已收藏");
                 packData.setFavoriteFlag("001");
-                ToastUtils.makeText("收藏成功", this);
                 break;
             case 15:
                 // "002" is the flag value stored after unfavouriting, before the screen closes.
