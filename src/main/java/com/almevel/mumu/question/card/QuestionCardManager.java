@@ -356,7 +356,7 @@ public class QuestionCardManager {
     }
 
     /**
-     * Removes at most one entry per group, the first with an empty questionId. Breaking right
+     * Removes at most one entry per group, the first with an empty id. Breaking right
      * after the removal stops the for-each before it can throw ConcurrentModificationException.
      */
     public List<ResQuestionListBeans> removePlaceholders() {
@@ -365,7 +365,7 @@ public class QuestionCardManager {
 
             for (ResQuestionListBean temp : beans.getmDatas()) {
 
-                if (TextUtils.isEmpty(temp.getQuestionId())) {
+                if (TextUtils.isEmpty(temp.getId())) {
 
                     beans.getmDatas().remove(temp);
 
