@@ -188,10 +188,16 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
                         StringBuilder builder = new StringBuilder();
                         List<String> answers = new ArrayList<String>();
                         for (CardSaveImgResult bean : imgResults) {
-                            // A result belongs to a question when its original name contains the
-                            // question id. Upload names are built as question id plus answer index
-                            // plus ".png" in collectAnswerFiles.
-                            if (bean.getOriginal().contains(questions.get(i).getQuestionId())) {
+                            // A result belongs to a question when its original name equals one of
+                            // the question's upload names. Upload names are built as question id
+                            // plus answer index plus ".png" in collectAnswerFiles.
+                            boolean matched = false;
+                            for (int k = 0; k < questions.get(i).getCardInfo().getPathAnswers().size(); k++) {
+                                if (bean.getOriginal().equals(questions.get(i).getQuestionId() + k + ".png")) {
+                                    matched = true;
+                                }
+                            }
+                            if (matched) {
 
                                 builder.append("<img src='" + bean.getUrl() + "'>");
                             }
@@ -236,6 +242,7 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
 
     private void collectAnswerFiles() {
 
+        uploadFiles.clear();
         List<ResQuestionListBeans> list = QuestionCardManager.getInstance().removePlaceholders();
         List<ResQuestionListBean> questionGroups = new ArrayList<>();
 
