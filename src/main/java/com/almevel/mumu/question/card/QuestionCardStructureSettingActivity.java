@@ -160,7 +160,7 @@ public class QuestionCardStructureSettingActivity extends BaseViewActivity {
             @Override
             public void onClick(View v) {
 
-                if (StringUtils.getListSize(adapter.getGroups()) > 20) {
+                if (StringUtils.getListSize(adapter.getGroups()) >= 20) {
                     Toast.makeText(QuestionCardStructureSettingActivity.this,
                             "最多只有20道大题", Toast.LENGTH_SHORT).show();
 
@@ -181,7 +181,7 @@ public class QuestionCardStructureSettingActivity extends BaseViewActivity {
                             list.add(new ResQuestionListBeans(name, list.size() + 1));
 
 
-                            adapter.notifyDataSetChanged();
+                            refreshList();
                             listView.setSelection(list.size() - 1);
                             // Posted so the scroll runs after the layout pass for the new row.
                             scrollView.post(new Runnable() {
