@@ -132,9 +132,14 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
             // row takes focus again and the others lose it, so the cursor stays in the field after
             // notifyDataSetChanged().
             holder.scoreEdit.setOnTouchListener(this);
-            holder.scoreEdit.setOnFocusChangeListener(new ScoreFocusListener(holder, groupPosition, childPosition));
-            holder.scoreEdit.setTag(childPosition);
-            if (focusedPosition != -1 && childPosition == focusedPosition) {
+            View.OnFocusChangeListener oldFocusListener = holder.scoreEdit.getOnFocusChangeListener();
+            if (oldFocusListener instanceof ScoreFocusListener) {
+                holder.scoreEdit.removeTextChangedListener(((ScoreFocusListener) oldFocusListener).scoreWatcher);
+            }
+            holder.scoreEdit.setOnFocusChangeListener(null);
+            ScoreFocusListener focusListener = new ScoreFocusListener(holder, groupPosition, childPosition);
+            holder.scoreEdit.setTag(new int[]{groupPosition, childPosition});
+            if (focusedPosition != -1 && groupPosition == focusedGroupPosition && childPosition == focusedPosition) {
                 holder.scoreEdit.requestFocus();
             } else {
                 holder.scoreEdit.clearFocus();
@@ -156,6 +161,10 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
                     }
                 }
                 holder.scoreEdit.setText(halfValue);
+            }
+            holder.scoreEdit.setOnFocusChangeListener(focusListener);
+            if (holder.scoreEdit.hasFocus()) {
+                holder.scoreEdit.addTextChangedListener(focusListener.scoreWatcher);
             }
         } else {
             holder.childTextView.setVisibility(View.GONE);
@@ -228,10 +237,10 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
 
             @Override
             public void onClick(View arg0) {
-                // When the list becomes empty, a CardEvent is posted on the default EventBus.
+                // When no visible child remains, a CardEvent is posted on the default EventBus.
                 list.remove(position);
                 notifyDataSetChanged();
-                if (list.size() == 0) {
+                if (list.size() <= 1) {
                     EventBus.getDefault().post(new CardEvent());
                 }
             }
@@ -570,7 +579,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
 
                     ImageView imageView = (ImageView) view.findViewById(QuestionResources.Id.imageView_answer);
                     ImageView deleteAnswerImg = (ImageView) view.findViewById(QuestionResources.Id.delete_answer);
-                    ImageLoader.load(context, imageView, info.getAnswer().get(0));
+                    ImageLoader.load(context, imageView, info.getAnswer().get(pathIndex));
 
                     deleteAnswerImg.setOnClickListener(new OnClickListener() {
                         @Override
@@ -584,7 +593,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
                         public void onClick(View v) {
                             ArrayList<ImageData> list = new ArrayList<ImageData>();
                             ImageData imageData = new ImageData();
-                            imageData.setUrl(info.getAnswer().get(0));
+                            imageData.setUrl(info.getAnswer().get(pathIndex));
                             list.add(imageData);
                             PhotosDialog photosDialog = new PhotosDialog(context, false, false, list);
 
@@ -681,6 +690,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
     }
 
     private int focusedPosition = -1;
+    private int focusedGroupPosition = -1;
     private String focusedTag = "";
     /**
      * There are only seven labels. An option count above 7 would index past this array in the
@@ -690,14 +700,16 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
 
     /**
      * Handles the touch on the score field registered in bindHalfScoreInput. The field's tag holds
-     * its child position, set in bindHalfScoreInput. Returning false lets the EditText go on
+     * its group and child position, set in bindHalfScoreInput. Returning false lets the EditText go on
      * handling the touch normally.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             EditText et = (EditText) v;
-            focusedPosition = (int) et.getTag();
+            int[] tagPosition = (int[]) et.getTag();
+            focusedGroupPosition = tagPosition[0];
+            focusedPosition = tagPosition[1];
         }
         return false;
     }
@@ -783,6 +795,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
             if (inputValue > cardInfo.getScore()) {
                 holder.scoreEdit.setText(String.format("%s", cardInfo.getScore()));
                 inputValue = cardInfo.getScore();
+                val = String.format("%s", cardInfo.getScore());
             }
 
             // This applies the same string-based rounding as bindHalfScoreInput. For example,
