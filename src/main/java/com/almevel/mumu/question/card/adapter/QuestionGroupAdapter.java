@@ -98,6 +98,8 @@ public class QuestionGroupAdapter extends BaseAdapter {
                         fromGroup = intent.getIntExtra("position", 0);
                         int from = findQuestionIndex(bean);
                         int to = findDropIndex(holder, event, bean);
+                        // Each row has one slot more than it has columns; turn the slot into an item index.
+                        to -= to / (holder.questionGrid.getNumColumns() + 1);
                         // A slot at or past the end is pulled back by two. With 6 questions, slot
                         // 7 becomes 5 and slot 6 becomes 4.
                         if (to >= groups.get(toGroup).getmDatas().size()) {
@@ -139,7 +141,7 @@ public class QuestionGroupAdapter extends BaseAdapter {
                             }
                         } else {
                             ResQuestionListBean remove = groups.get(fromGroup).getmDatas().remove(from);
-                            if (to == -1) {
+                            if (to < 0 || to > groups.get(toGroup).getmDatas().size()) {
                                 groups.get(toGroup).getmDatas().add(remove);
                             } else {
                                 groups.get(toGroup).getmDatas().add(to, remove);
@@ -202,8 +204,8 @@ public class QuestionGroupAdapter extends BaseAdapter {
     /**
      * Splits the grid into rectangles and returns the first one that holds the touch point, or -1
      * if none does. rowWidth is half a cell. With a width of 600 and 6 columns, rowWidth is 50 and
-     * column is 7. With 10 children there are 2 rows, and 12 rectangles are built. The grid must
-     * have children: with none, row is 0 and the rowHeight division throws.
+     * column is 7. With 10 children there are 2 rows, and 12 rectangles are built. A grid with no
+     * children returns 0 without building rectangles.
      */
     private int findDropIndex(GroupViewHolder holder, android.view.DragEvent event, ResQuestionListBean bean) {
         final int measuredHeight = holder.questionGrid.getMeasuredHeight();
@@ -212,6 +214,9 @@ public class QuestionGroupAdapter extends BaseAdapter {
         final int column = holder.questionGrid.getNumColumns() + 1;//为了考虑复杂题及第一行
         final int rowWidth = measuredWidth / (holder.questionGrid.getNumColumns() * 2);
         final int size = holder.questionGrid.getChildCount();
+        if (size == 0) {
+            return 0;
+        }
         int row = 0;
         if (size % holder.questionGrid.getNumColumns() == 0) {
             row = size / holder.questionGrid.getNumColumns();
@@ -222,26 +227,26 @@ public class QuestionGroupAdapter extends BaseAdapter {
         float right;
         for (int i = 0; i < size + row; i++) {
             RectF rect = new RectF();
-            if (i % (column + 1) == 0) {//第一列全为竖着的处理
+            if (i % column == 0) {//第一列全为竖着的处理
                 // Integer division gives the row. With i 8 and column 7, the row is 1.
                 rect.top = i / column * rowHeight;
                 rect.left = 0;
                 right = rect.left + rowWidth;
-            } else if (i % (column - 1) == 0) {//第n列全为竖着的处理
+            } else if (i % column == column - 1) {//第n列全为竖着的处理
                 rect.top = i / column * rowHeight;
                 rect.left = measuredWidth - rowWidth;
                 right = measuredWidth;
-            } else if (i != size) {//已添加元素处理
+            } else if (i != size + row - 1) {//已添加元素处理
                 // With i 3 and rowWidth 50, left is 250 and right is 350.
                 rect.top = i / column * rowHeight;
                 //设置left为最左边
-                rect.left = ((i % 8) - 1) * 2 * rowWidth + rowWidth * 1;
+                rect.left = ((i % column) - 1) * 2 * rowWidth + rowWidth * 1;
                 //设置View的右side
                 right = rect.left + rowWidth * 2;
             } else {//全为竖着的处理
                 rect.top = i / column * rowHeight;
                 //设置left为最左边
-                rect.left = ((i % 8) - 1) * 2 * rowWidth + rowWidth * 1;
+                rect.left = ((i % column) - 1) * 2 * rowWidth + rowWidth * 1;
                 //设置View的右side
                 right = measuredWidth;
             }
