@@ -115,6 +115,7 @@ public class QuestionItemAdapter extends BaseAdapter {
             currentHolder.numberText.setVisibility(View.GONE);
             currentHolder.typeText.setText("添加");
         } else {
+            currentHolder.numberText.setVisibility(View.VISIBLE);
             currentHolder.typeText.setText(bean.getTypeString());
             currentHolder.numberText
                     .setText(String.format(Locale.getDefault(), "第%d题", QuestionCardManager.getInstance().assignQuestionNum(bean)));
@@ -145,7 +146,7 @@ public class QuestionItemAdapter extends BaseAdapter {
                     intent.putExtra("type", group.getType());
                     intent.putExtra("position", groupPosition);
                     v.startDrag(ClipData.newIntent("label", intent),
-                            new View.DragShadowBuilder(v), currentHolder.rootLayout, 0);
+                            new View.DragShadowBuilder(v), v, 0);
                     v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
                             HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                     return true;
