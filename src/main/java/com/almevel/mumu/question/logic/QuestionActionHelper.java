@@ -137,9 +137,9 @@ public class QuestionActionHelper {
      * @param favorite 是否为收藏操作
      */
     public static void toggleFavorite(final Activity activity, final ResQuestionListBean questionListBean, final boolean favorite) {
-        // When favorite is false and the current user created the question, no request is sent and
+        // When favorite is true and the current user created the question, no request is sent and
         // only the toast is shown.
-        if (!favorite && GlobalVariable.getInstance().getUser().getUid().equals(questionListBean.getCreator())) {
+        if (favorite && GlobalVariable.getInstance().getUser().getUid().equals(questionListBean.getCreator())) {
             ToastUtils.makeText("该习题来自于您的分享，无需再次收藏", activity);
             return;
         }
