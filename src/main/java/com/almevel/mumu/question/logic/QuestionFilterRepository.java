@@ -56,10 +56,8 @@ public class QuestionFilterRepository {
 
     public void loadLessons(Context context, String source, int sourceType, ResultCallback<TeaGiveLessons> callback) {
         // The cache is keyed on source and sourceType, and source must be non-null because equals
-        // is called on it. The keys are stored before the request is sent.
+        // is called on it. The keys are stored when a successful response arrives.
         if (StringUtils.isEmpty(lessons) || !source.equals(this.source) || sourceType != this.sourceType) {
-            this.source = source;
-            this.sourceType = sourceType;
             Map<String, Object> map = new HashMap<>();
             map.put("userId", GlobalVariable.getInstance().getUser().getUid());
             map.put("source", source);
@@ -69,6 +67,8 @@ public class QuestionFilterRepository {
                         protected void code2000(ResponseResult result) {
                             super.code2000(result);
                             lessons = JsonUtils.listFromJson(result.getResult(), TeaGiveLessons.class);
+                            QuestionFilterRepository.this.source = source;
+                            QuestionFilterRepository.this.sourceType = sourceType;
                             if (lessons != null && lessons.size() > 0) {
                                 callback.onLoaded(lessons);
                             } else {
@@ -119,14 +119,14 @@ public class QuestionFilterRepository {
             Map<String, Object> map = new HashMap<>();
             map.put("subjectId", subjectId);
             map.put("studyPhase", studyPhase);
-            this.studyPhase = studyPhase;
-            this.subjectId = subjectId;
             HttpClient.getExercisesType(context, map, new PostJsonListenner(context,
                     Loading.show(null, context, "")) {
                 @Override
                 protected void code2000(ResponseResult result) {
                     super.code2000(result);
                     exerciseTypes = JsonUtils.listFromJson(result.getResult(), ExercisesTypeBean.class);
+                    QuestionFilterRepository.this.studyPhase = studyPhase;
+                    QuestionFilterRepository.this.subjectId = subjectId;
                     if (!StringUtils.isEmpty(exerciseTypes)) {
                         callback.onLoaded(exerciseTypes);
                     } else {
