@@ -131,6 +131,9 @@ public class ExercisePeriodPop extends FilterPopView {
                 lessons.add(all);
                 lessons.addAll(data);
                 setSelectedBean(selectedBean);
+                if (selectedIndex == 0 && !ALL.equals(selectedBean.getSubjectId())) {
+                    onSelected(0);
+                }
                 refreshOptions();
                 showPopup();
             }
