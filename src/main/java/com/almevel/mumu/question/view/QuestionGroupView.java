@@ -88,6 +88,7 @@ public class QuestionGroupView extends RelativeLayout {
         } else {
             this.normalLayout.setVisibility(VISIBLE);
             this.gridView.setVisibility(GONE);
+            this.normalLayout.removeAllViews();
             View layout = View.inflate(context, QuestionResources.Layout2.item_question_struture_c_layout, null);
             TextView typeText = (TextView) layout.findViewById(QuestionResources.Id.structure_c_type_tv);
             TextView numText = (TextView) layout.findViewById(QuestionResources.Id.structure_c_num_tv);
