@@ -208,10 +208,12 @@ public class SaveQuestionDialog extends Dialog implements View.OnClickListener {
      * 题组保存时调用 显示默认名称
      */
     public void setGroup(QuestionGroupBean.DataListBean group, String questionSubject) {
-        // group may be null for a new pack. Each call starts new loads, and their results are
-        // appended to the existing lists.
+        // group may be null for a new pack. Each call clears the lists and starts new loads,
+        // whose results are appended to them.
         this.group = group;
         this.initialName = questionSubject;
+        gradeList.clear();
+        scopeList.clear();
         loadFilters();
     }
 
@@ -226,6 +228,7 @@ public class SaveQuestionDialog extends Dialog implements View.OnClickListener {
                 // must not be null here.
                 if (group.getAppliedGrade().equals(items.get(i).getCode())) {
                     gradeAdapter.setSelectedIndex(i);
+                    selectedGrade = items.get(i);
                 }
             }
         }
@@ -241,6 +244,7 @@ public class SaveQuestionDialog extends Dialog implements View.OnClickListener {
             for (int i = 0; i < items.size(); i++) {
                 if (group.getScope().equals(items.get(i).getCode())) {
                     scopeAdapter.setSelectedIndex(i);
+                    selectedScope = items.get(i);
                 }
             }
         }
@@ -267,7 +271,7 @@ public class SaveQuestionDialog extends Dialog implements View.OnClickListener {
                 // The dialog closes before the callback. With no listener set, it just closes.
                 dismiss();
                 if (listener != null) {
-                    // If nothing was tapped, the first loaded entry is sent.
+                    // If nothing is selected, the first loaded entry is sent.
                     if (selectedGrade == null) {
                         selectedGrade = gradeList.get(0);
                     }
