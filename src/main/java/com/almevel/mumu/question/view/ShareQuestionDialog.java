@@ -121,6 +121,8 @@ public class ShareQuestionDialog extends Dialog implements View.OnClickListener 
 
         // With both checked, shareTypes becomes "commonShared,schoolShared" once the trailing
         // comma is removed below.
+        commonShared = "";
+        schoolShared = "";
         if (dajiaCheck.isChecked()) {
             commonShared = "commonShared";
             shareTypes.append("commonShared,");
@@ -141,6 +143,7 @@ public class ShareQuestionDialog extends Dialog implements View.OnClickListener 
         params.put("uid", GlobalVariable.getInstance().getUser().getUid());
         params.put("schoolId", GlobalVariable.getInstance().getUser().getTeacherInfo().getSchoolId());
         // This also fills checkedList, which goes out with the event on success.
+        checkedList = new ArrayList<>();
         final String questionIds = collectQuestionIds();
         params.put("questionId", questionIds);
         params.put("shareType", shareTypes.toString());
