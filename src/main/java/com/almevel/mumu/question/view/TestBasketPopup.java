@@ -158,6 +158,7 @@ public class TestBasketPopup extends PopupWindow {
         if (replaceMode) {
             this.beans.clear();
             this.beans.addAll(beans);
+            ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
             clearText.setVisibility(View.GONE);
         }
     }
