@@ -132,6 +132,7 @@ public class ResCommentActivity extends BaseViewActivity implements View.OnClick
                 if (charSequence.length() > 200) {
                     contentEt.setText(charSequence.toString().substring(0, 200));
                     contentEt.setSelection(contentEt.length());
+                    return;
                 }
                 commentNumTv.setText(String.format("%d/200", charSequence.length()));
             }
