@@ -60,6 +60,7 @@ public abstract class BaseFragment extends Fragment {
     private boolean loading;
     private boolean noMore;
     private boolean loaded;
+    private int generation;
 
     public BaseFragment() {
     }
@@ -159,6 +160,7 @@ public abstract class BaseFragment extends Fragment {
     public void refresh() {
         page = 1;
         noMore = false;
+        generation++;
         load(true);
     }
 
@@ -179,6 +181,7 @@ public abstract class BaseFragment extends Fragment {
         loaded = true;
         loading = true;
         final int requestPage = page;
+        final int requestGeneration = generation;
         SortTreeMap<String, String> params = new SortTreeMap<>();
         params.put("userId", GlobalVariable.getInstance().getUser().getUid());
         params.put("dirId", dirId == null ? "" : dirId);
@@ -189,8 +192,13 @@ public abstract class BaseFragment extends Fragment {
         params.put("pageSize", PAGE_SIZE + "");
         HttpClient.findResourceFilePage(getActivity(), params,
                 new PostListenner(getActivity(), showLoading ? Loading.show(null, getActivity(), "正在加载...") : null) {
+                    private boolean failed;
+
                     @Override
                     protected void code2000(ResponseResult result) {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         List<DataBean> list = JsonUtils.listFromJson(result.getResult(), DataBean.class);
                         if (requestPage == 1) {
                             dataList.clear();
@@ -209,8 +217,24 @@ public abstract class BaseFragment extends Fragment {
                     }
 
                     @Override
+                    protected void codeOther(ResponseResult result) {
+                        failed = true;
+                    }
+
+                    @Override
+                    protected void error() {
+                        failed = true;
+                    }
+
+                    @Override
                     protected void onFinish() {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         loading = false;
+                        if (failed && requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                     }
                 });
     }
