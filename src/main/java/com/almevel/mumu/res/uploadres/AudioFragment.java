@@ -153,8 +153,7 @@ public class AudioFragment extends BaseSelectedResFragment {
                     e.printStackTrace();
                 }
 
-                List<UploadResInfo> fileInfos = FileUtil.findAllAudio(getContext(), subjectId);
-                filterAudioFiles(fileInfos);
+                final List<UploadResInfo> fileInfos = FileUtil.findAllAudio(getContext(), subjectId);
 
                 // The fragment may be detached by the time the scan ends, and then the results are
                 // dropped.
@@ -165,6 +164,8 @@ public class AudioFragment extends BaseSelectedResFragment {
                             // Dismiss before the cancel check so the dialog closes even when the
                             // load was cancelled.
                             dismissLoading();
+                            resList.clear();
+                            filterAudioFiles(fileInfos);
                             if (loadCancelled) return;
                             if (null != resList && resList.size() > 0) {
                                 adapter.setItems(resList);
