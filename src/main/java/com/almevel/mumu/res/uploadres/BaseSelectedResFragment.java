@@ -21,6 +21,7 @@ import com.almevel.mumuclass.lib_common.entity.UploadResInfo;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.utils.TabToast;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public abstract class BaseSelectedResFragment extends Fragment {
                     new String[] {mStrTempFile}, null, null);
         } else {// 下面是发广播刷新媒体库
             Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED);
-            intent.setData(Uri.parse(mStrTempFile));
+            intent.setData(Uri.fromFile(new File(mStrTempFile)));
             getActivity().sendBroadcast(intent);
         }
     }
