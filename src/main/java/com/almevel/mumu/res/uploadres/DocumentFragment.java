@@ -135,9 +135,7 @@ public class DocumentFragment extends BaseSelectedResFragment {
                     return;
                 }
                 
-                List<UploadResInfo> fileInfos = FileUtil.findAllDocFiles(getContext(),subjectId);
-                filterDocuments(fileInfos);
-                groupDocuments();
+                final List<UploadResInfo> fileInfos = FileUtil.findAllDocFiles(getContext(),subjectId);
 
                 // Results are dropped if the fragment has been detached in the meantime.
                 if (null != getActivity()) {
@@ -147,6 +145,8 @@ public class DocumentFragment extends BaseSelectedResFragment {
                             // Dismiss first so the dialog closes even when the load was cancelled.
                             dismissLoading();
                             if (loadCancelled) return;
+                            filterDocuments(fileInfos);
+                            groupDocuments();
                             if (null != docs && docs.size() > 0) {
                                 if (null == adapter) {
                                     adapter = new UploadResGroupAdapter(getActivity(), groupTitles, groups);
@@ -318,7 +318,7 @@ public class DocumentFragment extends BaseSelectedResFragment {
         // Loads only when shown, with an empty list and an attached activity. Any other call marks
         // a pending load as cancelled and closes the dialog.
         if (isVisibleToUser && StringUtils.isEmpty(docs)) {
-            if (null != getActivity()) loadDocuments();
+            if (null != getActivity() && null != getView()) loadDocuments();
         }else {
             loadCancelled = true;
             dismissLoading();
