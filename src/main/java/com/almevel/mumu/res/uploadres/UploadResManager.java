@@ -171,8 +171,9 @@ public class UploadResManager {
             logParams("/api/resource/uploadResourceFile", params);
         }
 
-        // A missing file returns after signing, with no state change and no broadcast.
+        // A missing file returns after signing and marks the upload as failed.
         if (!FileUtil.isFileExists(uploadResInfo.getFilePath())) {
+            markFailed(uploadResInfo);
             return;
         }
         com.yanzhenjie.nohttp.BasicBinary fileBinary = new FileBinary(new File(uploadResInfo.getFilePath()));
