@@ -33,6 +33,7 @@ public class VideoFragment extends BaseSelectedResFragment {
     private List<UploadResInfo> resList = new ArrayList<>();
     private Loading loading;
     private boolean cancelLoad;
+    private int loadId;
 
     public VideoFragment() {
     }
@@ -109,6 +110,7 @@ public class VideoFragment extends BaseSelectedResFragment {
      */
     private void loadVideos() {
         cancelLoad = false;
+        final int id = ++loadId;
         if (this.resList != null) {
             resList.clear();
         }
@@ -122,15 +124,18 @@ public class VideoFragment extends BaseSelectedResFragment {
                     return;
                 }
                 final List<UploadResInfo> allVideos = FileUtil.findAllVideo(getContext(), subjectId);
-                filterVideos(allVideos);
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (id != loadId) {
+                                return;
+                            }
                             dismissLoading();
                             if (cancelLoad) {
                                 return;
                             }
+                            filterVideos(allVideos);
                             if (resList != null && resList.size() > 0) {
                                 adapter.notifyDataSetChanged();
                             } else {
