@@ -74,6 +74,7 @@ public class ResChooseResLocationView extends FrameLayout implements View.OnClic
                 // position counts only the items still left in the picker after it removed the
                 // hidden and identity-specific entries.
                 ResChooseResLocationView.this.selectedIndex = position;
+                ResChooseResLocationView.this.chooseType = itemName;
                 typeText.setText(itemName);
                 if (changeListener != null) {
                     // The listener receives the label text, not a code.
