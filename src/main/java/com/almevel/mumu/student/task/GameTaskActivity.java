@@ -74,8 +74,8 @@ public class GameTaskActivity extends BaseViewActivity {
         wsettings.setDisplayZoomControls(false);
         webView.requestFocus();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 lets an https page load http subresources.
-            wsettings.setMixedContentMode(0);
+            // An https page may not load http subresources.
+            wsettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Must be registered before loadUrl so the bridge object exists when the page's script
         // first runs.
