@@ -180,9 +180,9 @@ public class StudentClassCommentActivity extends BaseViewActivity {
 
         scoreDescTv.setText(selectedPeriod.getLabel() + "得分");
 
-        // Scores longer than three characters are capped: 1234 shows "999" with the plus marker
-        // visible and the image shifted by 5dp.
-        if ((commentDetail.getCommentScore() + "").length() > 3) {
+        // Non-negative scores longer than three characters are capped: 1234 shows "999" with the
+        // plus marker visible and the image shifted by 5dp.
+        if ((commentDetail.getCommentScore() + "").length() > 3 && !(commentDetail.getCommentScore() + "").startsWith("-")) {
             scoreTv.setText("999");
             scorePlusTv.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scoreImg.getLayoutParams();
