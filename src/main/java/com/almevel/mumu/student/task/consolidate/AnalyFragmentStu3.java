@@ -100,8 +100,8 @@ public class AnalyFragmentStu3 extends BaseFragment implements View.OnClickListe
 
         User user = GlobalVariable.getInstance().getUser();
 
-        // Only a null class list is checked here. The request below uses the first class only.
-        if (user.getStudentInfo().getClasses() == null) {
+        // A null or empty class list is checked here. The request below uses the first class only.
+        if (user.getStudentInfo().getClasses() == null || user.getStudentInfo().getClasses().isEmpty()) {
             Toast.makeText(getActivity(), "暂无班级信息", Toast.LENGTH_SHORT).show();
             return;
         }
