@@ -271,7 +271,7 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
                 taskStudentModel.setPackageId(publishSuccessResult.getPackageId());
 
                 taskStudentModel.setTitle("巩固练习");
-                taskStudentModel.setSubjectId(GongGuPreviewExercisesActivity.this.getIntent().getStringExtra("subjectId"));
+                taskStudentModel.setSubjectId(subjectId);
 
                 // Pads and phones open different task detail screens for the new task.
                 if (StringUtils.isPad(GongGuPreviewExercisesActivity.this)) {
