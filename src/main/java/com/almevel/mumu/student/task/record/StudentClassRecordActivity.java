@@ -125,7 +125,7 @@ public class StudentClassRecordActivity extends BaseViewActivity implements View
 
 	/**
 	 * Marks exactly one option as selected. With no incoming subjectId that is the first lesson;
-	 * otherwise it is the lesson whose id equals subjectId.
+	 * otherwise it is the lesson whose id equals subjectId, or the first lesson when none matches.
 	 */
 	private void initSubjectSelection() {
 
@@ -150,6 +150,12 @@ public class StudentClassRecordActivity extends BaseViewActivity implements View
 			}
 
 			subjectItems.add(option);
+		}
+
+		if (selectedSubject == null) {
+			PeriodOption first = subjectItems.get(0);
+			selectedSubject = new PeriodOption(first.getName(), first.getId(), true);
+			subjectItems.set(0, selectedSubject);
 		}
 
 		// Writes the choice back to subjectId and to the shared BaseApplication.subjectId.
@@ -409,6 +415,7 @@ public class StudentClassRecordActivity extends BaseViewActivity implements View
 						selectDirTv.setText(resourceId.getContent());
 						bookId = resourceId.getBookId();
 						chapterId = resourceId.getDirId();
+						page = 1;
 						loadRecords(true);
 					}
 				}
