@@ -377,6 +377,7 @@ public class StudentScreenshotsActivity extends BaseViewActivity implements View
                 if (picUrls != null && picUrls.size() == files.size()) {
 
                     // 全部URL保存后才进行提交答案操作
+                    uploadedVoiceResMaps.clear();
                     for (int i = 0; i < picUrls.size(); i++) {
                         uploadedVoiceResMaps.add(new OpenTaskResMapBean(picUrls.get(i),
                                 voiceFiles.get(i).getDate()));
@@ -672,6 +673,7 @@ public class StudentScreenshotsActivity extends BaseViewActivity implements View
     // 转换图片为FormFile
     private FormFile[] buildFormFiles() {
         List<FormFile> formFiles = new ArrayList<>();
+        uploadFormFiles.clear();
         for (int i = 0; i < pictureFiles.size(); i++) {
             File file = new File(pictureFiles.get(i).getFilePath());
             if (file.exists()) {
