@@ -49,8 +49,7 @@ public class SelfStudyCardAdapter extends RecyclerView.Adapter{
         holder.nameTv.setText(task.getTitle());
         holder.chapterTv.setText(task.getChapterName());
         // The status must be non-null: this branch and the click listener call equals on it
-        // directly. Statuses other than these three change neither the button's background nor its
-        // text.
+        // directly. Statuses other than these three clear the button's background and its text.
         if (task.getStudentStatus().equals("004")) {
             holder.statusBtn.setBackgroundResource(ResourceIds.drawable.student_self_study_item_bottom_blue_bg);
             holder.statusBtn.setText("已开启");
@@ -60,6 +59,9 @@ public class SelfStudyCardAdapter extends RecyclerView.Adapter{
         }else if ("009".equals(task.getStudentStatus())) {
             holder.statusBtn.setBackgroundResource(ResourceIds.drawable.student_self_study_item_bottom_yellow_bg);
             holder.statusBtn.setText("待批阅");
+        }else {
+            holder.statusBtn.setBackgroundResource(0);
+            holder.statusBtn.setText("");
         }
         // A card whose status is "003" (shown as 未开启) opens nothing. Every other status opens the
         // detail screen.
