@@ -306,9 +306,9 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
                     long totalMillis = totalSeconds * 1000;
                     long usedMillis = SystemClock.elapsedRealtime() - chronometer.getBase();
                     long remainMillis = totalMillis - usedMillis;
-                    // 剩余时间为负时直接显示总时长
+                    // 剩余时间为负时显示为零
                     if (remainMillis < 0) {
-                        time = DateUtils.getStringmm(totalMillis);
+                        time = DateUtils.getStringmm(0);
                     } else {
                         time = DateUtils.getStringmm(remainMillis);
                     }
