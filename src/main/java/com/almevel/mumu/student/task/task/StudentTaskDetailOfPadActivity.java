@@ -960,6 +960,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
 
 
                     }
+                    scoreView.setVisibility(View.VISIBLE);
                     scoreView.setProgress((int) score);
                     scoreBottomTv.setText(String.format("%s%%", Utils.getScoreString(score)));
                 } else if ("--".equals(taskDetail.getCorrectRate())) {
@@ -1480,5 +1481,8 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
         saveProgress();
         EventBus.getDefault().unregister(this);
         resetState();
+        if (studyTimer != null && studyTimer.getContext() == this) {
+            studyTimer = null;
+        }
     }
 }
