@@ -134,6 +134,7 @@ public class StudentTaskListActivity extends BaseViewActivity implements View.On
     protected void onResume() {
         super.onResume();
         // Reloads on every return to this screen, with the progress dialog.
+        page = 1;
         loadTasks(true);
     }
 
@@ -376,6 +377,22 @@ public class StudentTaskListActivity extends BaseViewActivity implements View.On
                 taskList.addAll(list);
                 listView.setEmptyView(emptyView);
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            protected void codeOther(ResponseResult result) {
+                super.codeOther(result);
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
+            protected void error() {
+                super.error();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
