@@ -178,7 +178,7 @@ public class QuestionCardAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition);
+        return groups.get(groupPosition).get(childPosition);
     }
 
     @Override
