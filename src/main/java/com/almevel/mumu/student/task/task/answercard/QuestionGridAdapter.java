@@ -128,7 +128,7 @@ public class QuestionGridAdapter extends BaseAdapter {
         } else {
             holder.numView.setVisibility(View.GONE);
             holder.contentView.setText(String.format(Locale.getDefault(), "%d", QuestionUtils.getQuestionNumber(question, taskDetail)));
-            if (isReviewStatus || question.getDoingAnswers() != null) {
+            if (question.getDoingAnswers() != null) {
                 styleAnswered(holder, question);
             } else if (!TextUtils.isEmpty(question.getStudentAnswer()) && !"未作答".equals(question.getStudentAnswer())) {
                 holder.contentView.setBackgroundResource(ResourceIds.drawable.modul_student_task_answer_card_stem_answered_circle);
