@@ -1,6 +1,7 @@
 package com.almevel.mumu.student.task.task.answercard;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,7 @@ public class TaskResAdapter extends RecyclerView.Adapter {
         ImageView icon;
         TextView stateView;
         TextView nameView;
+        ColorStateList defaultNameColors;
 
         public ResViewHolder(View itemView) {
             super(itemView);
@@ -42,6 +44,7 @@ public class TaskResAdapter extends RecyclerView.Adapter {
             icon = (ImageView) itemView.findViewById(ResourceIds.id.modul_class_task_res_list_item_img);
             stateView = (TextView) itemView.findViewById(ResourceIds.id.modul_class_task_res_list_item_state_tv);
             nameView = (TextView) itemView.findViewById(ResourceIds.id.modul_class_task_res_list_item_name_tv);
+            defaultNameColors = nameView.getTextColors();
         }
     }
 
@@ -74,6 +77,7 @@ public class TaskResAdapter extends RecyclerView.Adapter {
         } else {
             holder.stateView.setText("待学习");
             holder.stateView.setBackgroundResource(ResourceIds.drawable.modul_class_task_res_study_bg);
+            holder.nameView.setTextColor(holder.defaultNameColors);
         }
 
         // Both branches set the background, so a recycled row never keeps the previous item's
