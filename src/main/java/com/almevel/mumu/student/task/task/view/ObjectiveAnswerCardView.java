@@ -245,6 +245,7 @@ public class ObjectiveAnswerCardView extends LinearLayout {
                 if (size == 0) {
                     size = StringUtils.getListSize(question.getAnswerList());
                 }
+                blankCount = size;
 
             }
         }
@@ -289,7 +290,9 @@ public class ObjectiveAnswerCardView extends LinearLayout {
 
                 }
             }
-            optionLayout.addView(optionItem);
+            if (optionItem != null) {
+                optionLayout.addView(optionItem);
+            }
 
         }
 
@@ -443,7 +446,7 @@ public class ObjectiveAnswerCardView extends LinearLayout {
                     question.setPosition(index);
                 }
 
-                updateSelectedQuestions(true, question);
+                updateSelectedQuestions(!TextUtils.isEmpty(question.getDoingAnswers().getChoiceAnswer()), question);
 
                 buildOptionViews();
             }
@@ -604,7 +607,13 @@ public class ObjectiveAnswerCardView extends LinearLayout {
             @Override
             public void afterTextChanged(Editable editable) {
                 //只要填了其中一个空就变为做完题的状态
-                boolean isDone = !TextUtils.isEmpty(editable.toString());
+                boolean isDone = false;
+                for (String blank : question.getDoingAnswers().getBlankAnswers()) {
+                    if (!TextUtils.isEmpty(blank)) {
+                        isDone = true;
+                        break;
+                    }
+                }
                 updateSelectedQuestions(isDone, question);
             }
         });
