@@ -57,11 +57,11 @@ public class ResultDialog extends Dialog {
             return "0%";
         }else{
             studentRate = studentRate.substring(0,studentRate.length()-1);
-            // Zero is returned directly because "#.0" would print it as ".0".
+            // Zero is returned directly as "0%" rather than "0.0%".
             if("0".equals(studentRate) || "0.0".equals(studentRate)){
                 return "0%";
             }else{
-                return new DecimalFormat("#.0").format(Float.valueOf(studentRate))+"%";
+                return new DecimalFormat("0.0").format(Float.valueOf(studentRate))+"%";
             }
         }
     }
