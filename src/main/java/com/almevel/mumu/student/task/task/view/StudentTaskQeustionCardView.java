@@ -76,7 +76,7 @@ public class StudentTaskQeustionCardView extends LinearLayout {
         enlargeImage = rootView.findViewById(ResourceIds.id.student_task_qustion_card_enlarge_img);
         listView = rootView.findViewById(ResourceIds.id.student_task_qustion_card_listview);
         doneText = rootView.findViewById(ResourceIds.id.student_task_qustion_card_done_tv);
-        // Visibility is decided once, while the view is built.
+        // Visibility is decided here and again whenever the detail bean is set.
         scrapText.setVisibility(QuestionUtils.isReviewStatus(detailBean)? VISIBLE:GONE);
         listView.setDescendantFocusability(ExpandableListView.FOCUS_BEFORE_DESCENDANTS);
         adapter = new QuestionCardAdapter(context, groupList, groupTitles);
@@ -137,9 +137,9 @@ public class StudentTaskQeustionCardView extends LinearLayout {
         }
         if (!StringUtils.isEmpty(questionList)) {
             questionList.clear();
-            groupList.clear();
-            groupTitles.clear();
         }
+        groupList.clear();
+        groupTitles.clear();
         questionList.addAll(questions);
         if (!StringUtils.isEmpty(detailBean.getQuestionDetails())) {
             // Each task group becomes one card group. Questions are matched to the passed list by
@@ -197,9 +197,6 @@ public class StudentTaskQeustionCardView extends LinearLayout {
                 }
             }
         }
-        // The flat list counts one header row per group. Example: position 4 (question 5) in group
-        // 1 selects row 4 + 1 + 1 = 6, which skips group 0's header and group 1's header.
-        listView.setSelection(position + groupsize + 1);
         // Consuming group clicks stops headers from collapsing. Together with expandGroup below,
         // every group stays open.
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -212,6 +209,9 @@ public class StudentTaskQeustionCardView extends LinearLayout {
         for (int i = 0, count = adapter.getGroupCount(); i < count; i++) {
             listView.expandGroup(i);
         }
+        // The flat list counts one header row per group. Example: position 4 (question 5) in group
+        // 1 selects row 4 + 1 + 1 = 6, which skips group 0's header and group 1's header.
+        listView.setSelection(position + groupsize + 1);
     }
 
     public void setEnlargeVisible(boolean b) {
@@ -233,6 +233,7 @@ public class StudentTaskQeustionCardView extends LinearLayout {
      */
     public void setDetailBean(StudentTaskDetailBean detailBean) {
         this.detailBean = detailBean;
+        scrapText.setVisibility(QuestionUtils.isReviewStatus(detailBean)? VISIBLE:GONE);
     }
 
     public void setDoneSize(int size) {
