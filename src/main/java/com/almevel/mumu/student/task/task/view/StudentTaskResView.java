@@ -224,6 +224,10 @@ public class StudentTaskResView extends FrameLayout {
         releaseFileView();
         releaseVideo();
         resetPlayers();
+        if (downloadTask != null) {
+            downloadTask.pause();
+            downloadTask = null;
+        }
         // pendingTask is set only by scheduleStatusUpdate, which also creates the handler, so both
         // are null until a report has been queued.
         if (handler != null && pendingTask != null) {
@@ -472,13 +476,16 @@ public class StudentTaskResView extends FrameLayout {
             @Override
             protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // Integer percentage, for example 512000 * 100 / 2048000 = 25.
-                int length = soFarBytes * 100 / totalBytes;
+                int length = totalBytes > 0 ? (int) ((long) soFarBytes * 100 / totalBytes) : 0;
                 downloadProgressBar.setProgress(length);
                 downloadTextView.setText(String.format("已下载%d%%,速度%dkb/s", length, task.getSpeed()));
             }
 
             @Override
             protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+                if (task != downloadTask) {
+                    return;
+                }
                 // Completion hides the progress area and displays the file, which queues the 5 s
                 // status report.
                 downloadLayout.setVisibility(GONE);
