@@ -319,7 +319,7 @@ public class SubjectiveAnswerCardView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         optionLayout.removeView(itemView);
-                        question.getDoingAnswers().getSubjectiveAnswerPath().remove(file.getAbsolutePath());
+                        question.getDoingAnswers().getSubjectiveAnswerPath().remove(s);
                         refreshAfterChange(false);
                     }
                 });
@@ -548,13 +548,13 @@ public class SubjectiveAnswerCardView extends LinearLayout {
                 voiceImg.setVisibility(GONE);
                 writeImg.setVisibility(GONE);
             } else {
-                bottomLayout.setVisibility(VISIBLE);
-                voiceImg.setVisibility(GONE);
                 String answerType = taskDetail.getAnswerType();
-                if (answerType.contains("B002")) {
+                bottomLayout.setVisibility(TextUtils.isEmpty(answerType) ? GONE : VISIBLE);
+                voiceImg.setVisibility(GONE);
+                if (!TextUtils.isEmpty(answerType) && answerType.contains("B002")) {
                     pictureImg.setVisibility(VISIBLE);
                 }
-                if (answerType.contains("B003")) {
+                if (!TextUtils.isEmpty(answerType) && answerType.contains("B003")) {
                     writeImg.setVisibility(VISIBLE);
                 }
             }
