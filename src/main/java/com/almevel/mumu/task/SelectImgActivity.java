@@ -78,17 +78,25 @@ public class SelectImgActivity extends BaseViewActivity implements View.OnClickL
 
     /**
      * Runs on the loader thread. Keeps only .jpg or .png suffixes in any case, and only files that
-     * still exist, appending them to imgList.
+     * still exist, appending them to imgList on the UI thread.
      */
     private void filterImages(List<UploadResInfo> imgs) {
+        final List<UploadResInfo> found = new ArrayList<UploadResInfo>();
         for (UploadResInfo info : imgs) {
             String suffix = info.getSuffix();
             if (suffix.equalsIgnoreCase(".jpg") || suffix.equalsIgnoreCase(".png")) {
                 if (FileUtil.isFileExists(info.getFilePath())) {
-                    imgList.add(info);
+                    found.add(info);
                 }
             }
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                imgList.addAll(found);
+                imageAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private void initViews() {
