@@ -529,6 +529,7 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
         resourceId.setDirId(task.getChapterId());
         resourceId.setContent(task.getChapterName());
         selectBookDirView.setResourceId(resourceId);
+        currentResource = resourceId;
 
         answerType = task.getAnswerType();
         exerciseDoingModeText.setText(task.getAnswerTypeName());
@@ -713,6 +714,7 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
         taskResView.setText(String.format(Locale.getDefault(), "已选取%d个", selectedResources.size()));
         if (selectedResources.size() == 0) {
             taskDragGrid.setVisibility(View.GONE);
+            selectedResList.clear();
         } else {
             taskDragGrid.setVisibility(View.VISIBLE);
             selectedResList.clear();
@@ -907,10 +909,11 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
         DataBean dataBean = new DataBean();
         dataBean.setCategory("001");
         dataBean.setCategoryName("学生提交后公布");
+        dataBean.setChecked("001".equals(showResultType));
         DataBean dataBean3 = new DataBean();
         dataBean3.setCategory("002");
         dataBean3.setCategoryName("任务结束后公布");
-        dataBean3.setChecked(true);
+        dataBean3.setChecked("002".equals(showResultType));
         sortBeans.add(dataBean);
         sortBeans.add(dataBean3);
 
@@ -982,6 +985,8 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
      */
     private void checkResourceType() {
         if (TextUtils.isEmpty(packageId)) {
+            hasSubjectiveQuestions = false;
+            hasSingleQuestions = false;
             canSubmit = true;
             updateSubmitState();
             return;
