@@ -530,6 +530,7 @@ public class TaskCreateCardActivity extends BaseViewActivity implements View.OnC
         taskParam.put("studyPeriod", SaveDate.getInstence(this).getStudyPeriod());
         taskParam.put("classIds", JsonUtils.jsonFromObject(sendObjList));
         taskParam.put("taskType", "13");
+        taskParam.put("answerTime", answerDuration);
 
         // answerType is sent only when the answer-mode row is shown, which follows
         // needPictureAnswer.
