@@ -241,14 +241,23 @@ public class TaskListActivity extends BaseViewActivity implements View.OnClickLi
         params.put("classId", classes.isEmpty() ? "" : classes.get(classSpinner.getSelectedIndex()).getClassId());
         // Only refresh == true shows a loading dialog. Pull gestures pass false, and onFinish ends
         // the pull animation whether or not the call succeeded.
+        final int requestPage = pageNo;
         HttpClient.queueTeacherTask(this, params, new PostListenner(this, refresh ? Loading.show(null, this, "") : null) {
+            private boolean loaded;
+
+            // The default also calls onFinish() before code2000, which would roll every later page back.
+            @Override
+            protected void onSuccess(String s) {
+            }
+
             @Override
             protected void code2000(ResponseResult result) {
                 super.code2000(result);
                 final List<TaskTeacherModel> models = JsonUtils.listFromJson(result.getResult(), TaskTeacherModel.class);
+                loaded = requestPage == 1 || !StringUtils.isEmpty(models);
                 // Page 1 replaces the list. Later pages are appended, and an empty later page only
                 // shows a "no more data" toast.
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     taskList.clear();
                 } else if (StringUtils.isEmpty(models)) { //数据排到尽头了
                     Toast.makeText(TaskListActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
@@ -262,6 +271,9 @@ public class TaskListActivity extends BaseViewActivity implements View.OnClickLi
             @Override
             protected void onFinish() {
                 super.onFinish();
+                if (!loaded && requestPage > 1 && pageNo == requestPage) {
+                    pageNo--;
+                }
                 listView.onRefreshComplete();
             }
         });
