@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -71,6 +72,7 @@ public class TeacherCorrectActivity extends BaseViewActivity implements View.OnC
     private FragmentManager fragmentManager;
 
     private NiceSpinner spinner;
+    private Drawable defaultArrow;
     private TextView changeBtn;
 
     public List<CorrectByStudent> studentList = new ArrayList<>();
@@ -112,6 +114,8 @@ public class TeacherCorrectActivity extends BaseViewActivity implements View.OnC
         // With a single item the arrow is replaced by an empty drawable.
         if (StringUtils.getListSize(list) == 1) {
             spinner.setArrowDrawable(new ColorDrawable());
+        } else {
+            spinner.setArrowDrawable(defaultArrow);
         }
         spinner.setOnItemSelectedListener(this);
 
@@ -272,6 +276,7 @@ public class TeacherCorrectActivity extends BaseViewActivity implements View.OnC
         });
 
         spinner = (NiceSpinner) findViewById(R.id.spinner);
+        defaultArrow = spinner.getCompoundDrawables()[2];
         spinner.setBackgroundResource(R.color.trans);
 
         changeBtn = (TextView) findViewById(R.id.change_btn);
