@@ -164,13 +164,13 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
 
         // Each newly chosen type starts from one question and its own default score: 2 for choice
         // and judge, 1 per blank for fill-in, 5 for subjective.
-        exerciseCount = 1;
         if (selectedType != null) {
             if (selectedType == view) {
                 return;
             }
             selectedType.setSelected(false);
         }
+        exerciseCount = 1;
 
         selectedType = (TextView) view;
         selectedType.setSelected(true);
@@ -184,7 +184,7 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
             score = 2;
         } else if (selectedType == blanksType) {//点击填空
             settingLayout.setVisibility(View.VISIBLE);
-            blanksCountParent.setVisibility(View.VISIBLE);
+            blanksCountParent.setVisibility(blankCheck.isChecked() ? View.GONE : View.VISIBLE);
             blankCheck.setVisibility(View.VISIBLE);
             optionsCountParent.setVisibility(View.GONE);
             subjectiveGroup.setVisibility(View.GONE);

@@ -27,6 +27,8 @@ public class TeacherExersiceCardActivityTest extends TaskTestSupport {
 
         TeacherExerciseCardAddActivity add = open(TeacherExerciseCardAddActivity.class, request.intent);
         Taps.tap(add.findViewById(R.id.exercise_count_jia_btn));
+        // a tap on the type already chosen (单选) keeps the count of 2
+        Taps.tap(add.findViewById(R.id.exercise_type_singlechoose));
         Taps.tap(add.findViewById(R.id.submit_btn));
         assertTrue(add.isFinishing());
         shadowOf(card).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
