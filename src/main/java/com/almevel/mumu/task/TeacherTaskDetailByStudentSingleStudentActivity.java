@@ -163,7 +163,7 @@ public class TeacherTaskDetailByStudentSingleStudentActivity extends BaseViewAct
     private void updateNavButtons() {
         lastButton.setEnabled(true);
         nextButton.setEnabled(true);
-        if (currentIndex == 0) {
+        if (currentIndex <= 0) {
             lastButton.setEnabled(false);
         }
         if (currentIndex == studentIds.size() - 1) {

@@ -37,15 +37,33 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
         return null;
     }
 
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void teacherOpensTheAnswersOfAStudentWhoHandedIn() throws Exception {
+    /** Signs in as teacher1 and opens task1's detail, whose 按学生 page lists its two students. */
+    private TeacherTaskDetailActivity openTask1() throws Exception {
         signIn("teacher1", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherTaskDetailActivity.class);
         intent.putExtra("taskId", "task1");
         TeacherTaskDetailActivity detail = open(TeacherTaskDetailActivity.class, intent);
         assertTrue(waitUntil(() -> studentList(detail.getWindow().getDecorView()) != null
                 && studentList(detail.getWindow().getDecorView()).getAdapter().getCount() == 2));
+        return detail;
+    }
+
+    private static void tapStudent(TeacherTaskDetailActivity detail, String name) {
+        ListView students = studentList(detail.getWindow().getDecorView());
+        int row = -1;
+        for (int i = 0; i < students.getAdapter().getCount(); i++) {
+            if (withText(students.getAdapter().getView(i, null, students), name) != null) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        Taps.tapItem(students, row);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void teacherOpensTheAnswersOfAStudentWhoHandedIn() throws Exception {
+        TeacherTaskDetailActivity detail = openTask1();
         // the by-question page numbers the task's questions 1, 2, ...
         assertTrue(waitUntil(() -> withText(detail.getWindow().getDecorView(), "第4题") != null));
         assertTrue(withText(detail.getWindow().getDecorView(), "第2题") != null);
@@ -61,15 +79,7 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
         assertEquals("张小红", text(answer, R.id.name_tv));
         assertEquals("错误", text(answer, R.id.look_answer_tv));
         assertEquals(0f, Float.parseFloat(text(answer, R.id.scroe_tv)), 0f);
-        ListView students = studentList(detail.getWindow().getDecorView());
-        int row = -1;
-        for (int i = 0; i < students.getAdapter().getCount(); i++) {
-            if (withText(students.getAdapter().getView(i, null, students), "张小红") != null) {
-                row = i;
-            }
-        }
-        assertTrue(row >= 0);
-        Taps.tapItem(students, row);
+        tapStudent(detail, "张小红");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeacherTaskDetailByStudentSingleStudentActivity.class.getName(), next.getComponent().getClassName());
 
@@ -98,5 +108,20 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
         assertTrue(waitUntil(() -> exercises.findViewById(com.almevel.mumu_view.R.id.answer_my) != null));
         assertEquals(exercises.getResources().getColor(R.color.maincolor),
                 ((android.widget.TextView) exercises.findViewById(com.almevel.mumu_view.R.id.answer_my)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aStudentWhoHasNotHandedInOpensWithNoPreviousStudent() throws Exception {
+        TeacherTaskDetailActivity detail = openTask1();
+        tapStudent(detail, "李小明");
+        TeacherTaskDetailByStudentSingleStudentActivity single = open(TeacherTaskDetailByStudentSingleStudentActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("李小明", single.getTitle().toString());
+        // he is not in the handed-in list that 上一个 / 下一个 walk, so there is no one before him
+        View last = single.findViewById(R.id.last_btn);
+        if (last.isEnabled()) {
+            Taps.tap(last);
+        }
+        assertEquals("李小明", single.getTitle().toString());
     }
 }
