@@ -130,6 +130,7 @@ public class TeacherTaskDetailByTaskExerciseActivity extends BaseActivity implem
         showBack(true);
         initViews();
         loadQuestions();
+        EventBus.getDefault().register(this);
     }
 
     @Override
