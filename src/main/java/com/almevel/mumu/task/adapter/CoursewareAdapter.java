@@ -3,6 +3,7 @@ package com.almevel.mumu.task.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,11 +234,16 @@ public class CoursewareAdapter extends BaseAdapter {
 				}
 
 				// The deletion runs 50 ms later, using the position captured when this row was
-				// bound.
+				// bound, and only if that position still holds the same item.
+				final CoursewareBean target = getCourseware(position);
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						try {
+							if (coursewares.size() == 3 || position >= coursewares.size() - 2
+									|| coursewares.get(position) != target) {
+								return;
+							}
 							setSelectedPosition(position);
 							removeSelectedItem();
 							notifyDataSetChanged();
@@ -246,7 +252,7 @@ public class CoursewareAdapter extends BaseAdapter {
 							titleView.setText("课件内容    " + (coursewares.size() - 2));
 							PrepareLessonsDetailsNewConstant.isDelete = true;
 						} catch (Exception e) {
-
+							Log.e("CoursewareAdapter", "remove courseware failed", e);
 						}
 					}
 				},50);
