@@ -72,6 +72,7 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
      * shrinks first. An emptied group is dropped as well.
      */
     private void removeItemWithAnimation(final View itemView, final int groupPos, final int childPos) {
+        final int originalHeight = itemView.getLayoutParams().height;
 
         collapseView(itemView, new Animation.AnimationListener() {
             @Override
@@ -89,6 +90,7 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
                     QuestionTypeNames.fillTypeName(getInfos(groupPos).getType());
                     groups.remove(getInfos(groupPos));
                 }
+                itemView.getLayoutParams().height = originalHeight;
                 // Rebinds first, then runs both hooks, so the hooks see the updated list.
                 notifyDataSetChanged();
                 onCardsChanged();
