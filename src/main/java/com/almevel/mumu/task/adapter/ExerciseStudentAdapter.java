@@ -115,6 +115,7 @@ public class ExerciseStudentAdapter extends BaseAdapter {
 
 				if(allNoAnswer){
 					viewHolder.lookAnswerText.setText("未作答");
+					viewHolder.lookAnswerText.getPaint().setFlags(0);
 					viewHolder.lookAnswerText.setOnClickListener(null);
 				}else {
 					viewHolder.lookAnswerText.setText("查看");
