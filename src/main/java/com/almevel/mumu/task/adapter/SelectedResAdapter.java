@@ -181,12 +181,15 @@ public class SelectedResAdapter extends BaseAdapter
             @Override
             public void onClick(View view) {
                 // Removal runs 50 ms later on a Handler bound to the looper of the thread that
-                // built the view. It uses the position captured when the row was built.
+                // built the view. It removes the bean shown when tapped, looked up again at run time.
+                final DataBean clicked = getBean(position);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            removeItem(position);
+                            int index = items.indexOf(clicked);
+                            if (index < 0) return;
+                            removeItem(index);
                             notifyDataSetChanged();
                             // The count label is refreshed here because removeItem does not touch
                             // it.
