@@ -70,7 +70,8 @@ public  class StudentScoreAdapter  extends   RecyclerView.Adapter {
 			}else if (student.getStudentScore() > 0 && student.getStudentScore() < fullScore) {
 				holder.scoreView.setVisibility(View.VISIBLE);
 				holder.scoreView.setBackgroundResource(R.drawable.select_score_dialog_bg);
-				holder.scoreView.setText((int) student.getStudentScore() + "");
+				holder.scoreView.setText(student.getStudentScore() == (int) student.getStudentScore()
+						? (int) student.getStudentScore() + "" : student.getStudentScore() + "");
 			} else {
 				//判对
 				holder.scoreView.setVisibility(View.VISIBLE);
