@@ -92,6 +92,7 @@ public class StudentStatusAdapter extends BaseAdapter {
 				||"005".equals(TeacherTaskDetailActivity.currentTask.getStatus())){
 			viewHolder.buttonLayout.setVisibility(View.GONE);
 		}else{
+			viewHolder.buttonLayout.setVisibility(View.VISIBLE);
 			viewHolder.actionText.setVisibility(View.VISIBLE);
 		}
 
