@@ -58,8 +58,12 @@ public class TeacherTaskResAdapter extends BaseAdapter {
         }
 
         DataBean resourceInfo = taskResInfo.getResources().get(position).getResourceInfo();
-        // Without resource info, the row is returned without binding any text or icon.
+        // Without resource info, the row is cleared to the default icon and empty text.
         if (resourceInfo==null){
+            viewHolder.typeImage.setImageResource(getFileTypeIcon(null));
+            viewHolder.nameText.setText("");
+            viewHolder.statusText.setText("");
+            viewHolder.statusText.setOnClickListener(null);
             return convertView;
         }
 
