@@ -85,8 +85,8 @@ public final class ChooseingResFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * This constructor leaves resourceId null, so a ResourceId must be supplied before initView
-     * runs, because initView loads data right away.
+     * This constructor leaves resourceId null, and loadData does nothing until a ResourceId is
+     * supplied through setResource.
      */
     public ChooseingResFragment() {
     }
@@ -173,6 +173,10 @@ public final class ChooseingResFragment extends BaseFragment implements View.OnC
     }
 
     public void loadData(boolean showLoading) {
+        if (resourceId == null) {
+            listView.onRefreshComplete();
+            return;
+        }
         User user = GlobalVariable.getInstance().getUser();
         TreeMap<String, String> params = new SortTreeMap();
         params.put("userId", user.getUid());
@@ -180,26 +184,38 @@ public final class ChooseingResFragment extends BaseFragment implements View.OnC
         params.put("category", chooseTypeView.getChooseType());
         params.put("page", pageIndex + "");
         params.put("pageSize", pageSize + "");
+        final int requestedPage = pageIndex;
         PostListenner listener = new PostListenner(getActivity(), showLoading ? Loading.show(null, getActivity(), "正在加载...") : null) {
+            private boolean gotItems = false;
+
+            // The default also calls onFinish() before code2000, which would roll every later page back.
+            @Override
+            protected void onSuccess(String s) {
+            }
+
             @Override
             protected void code2000(ResponseResult result) {
 
                 List<DataBean> dataBeans = JsonUtils.listFromJson(result.getResult(), DataBean.class);
 
-                // Page 1 replaces the list and later pages append to it. An empty later page only
-                // shows a toast.
-                if (pageIndex == 1) {
+                // Page 1 replaces the list and later pages append to it. An empty later page
+                // shows a toast and leaves the list as it is.
+                if (requestedPage == 1) {
                     ChooseingResFragment.this.dataBeans.clear();
                 } else if (StringUtils.isEmpty(dataBeans)) {
                     Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
                 ChooseingResFragment.this.dataBeans.addAll(dataBeans);
+                gotItems = !dataBeans.isEmpty();
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             protected void onFinish() {
                 super.onFinish();
+                if (!gotItems && requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
                 // This runs from onFinish rather than code2000, so stopping the pull indicator
                 // does not depend on a successful result.
                 listView.onRefreshComplete();
