@@ -302,8 +302,8 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
                 break;
             }
         }
-        // When the result is 0, the pager and the adapter selection are left as they are.
-        if (currentIndex == 0) {
+        // When the result is already the selected position, the pager and the adapter selection are left as they are.
+        if (currentIndex == studentAdapter.selectedPosition) {
             return;
         }
         setCurrentPage(currentIndex);
@@ -367,7 +367,7 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
                     file.delete();
                     imageView.setPivotX(imageView.getWidth() / 2);
                     imageView.setPivotY(imageView.getHeight() / 2);
-                    imageView.setRotationBy(0);
+                    imageView.setRotationTo(0);
                     // The newly loaded comment image is unrotated, so the stored rotation goes
                     // back to 0. Redo becomes available because a comment now exists.
                     photoPager.getPrimaryItem().setTag(0);
