@@ -338,6 +338,7 @@ public class TeaCorrectingStudentFragment extends BaseFragment implements View.O
                 }
             }
         }
+        mergeQuestionDetails(activity.getSelectedStudent());
         tagViewPager.setAdapter(questions.size(), position);
         listView.smoothScrollToPosition(position);
 
@@ -433,7 +434,7 @@ public class TeaCorrectingStudentFragment extends BaseFragment implements View.O
                     f.delete();
                     photoView.setPivotX(photoView.getWidth() / 2);
                     photoView.setPivotY(photoView.getHeight() / 2);
-                    photoView.setRotationBy(0);
+                    photoView.setRotationTo(0);
                     tagViewPager.getPrimaryItem().setTag(Integer.valueOf(0));
                     originalTv.setVisibility(View.VISIBLE);
                 }
