@@ -66,6 +66,7 @@ public class OpenTaskContentLayout extends FrameLayout {
 
     private List<UploadResInfo> voiceList = new ArrayList<>();
     private List<Object> objectList = new ArrayList<>();
+    private List<DataBean> resList;
 
     public OpenTaskContentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -185,9 +186,10 @@ public class OpenTaskContentLayout extends FrameLayout {
         if(hasVoice){
 
             audioGrid.setVisibility(View.VISIBLE);
-            // The adapter is built only on the first non-empty call and keeps that list. Later
-            // calls only refresh it.
-            if(voiceAdapter == null){
+            // The adapter is built again whenever a different list is passed. Calls with the
+            // same list only refresh it.
+            if(voiceAdapter == null || voiceList != dataListTemp){
+               voiceList = dataListTemp;
                voiceAdapter = new VoiceListAdapter(dataListTemp);
                 audioGrid.setAdapter(voiceAdapter);
             }else{
@@ -257,10 +259,11 @@ public class OpenTaskContentLayout extends FrameLayout {
         hasRes = !StringUtils.isEmpty(dataList);
         if(hasRes){
             resGrid.setVisibility(View.VISIBLE);
-            if(resAdapter == null){
+            if(resAdapter == null || resList != dataList){
+                resList = dataList;
                 resAdapter = new ResourceAdapter(dataList);
                 resGrid.setAdapter(resAdapter);
-                // This listener is set once and indexes into the list from the first call.
+                // This listener is set with each new adapter and indexes into that call's list.
                 resGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
