@@ -59,6 +59,7 @@ public class OpenTaskFlexibelLayout extends FrameLayout {
     private UploadImageAdapter pictureAdapter;
 
     private List<UploadResInfo> picList = new ArrayList<>();
+    private List<DataBean> resList = new ArrayList<>();
 
     private List<UploadResInfo> voiceList = new ArrayList<>();
     private List<Object> objectList = new ArrayList<>();
@@ -204,17 +205,19 @@ public class OpenTaskFlexibelLayout extends FrameLayout {
             }
 
             // The adapter is built even in single-picture mode, so a later call with more pictures
-            // only refreshes it. It keeps the list from its first call.
+            // only refreshes it. It shows the list from the latest call.
+            picList.clear();
+            picList.addAll(dataList);
             if(pictureAdapter==null) {
-                pictureAdapter = new UploadImageAdapter(getContext(), dataList);
+                pictureAdapter = new UploadImageAdapter(getContext(), picList);
                 pictureAdapter.setWrapLayout(true);
                 teacherPicGrid.setAdapter(pictureAdapter);
                 teacherPicGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         // Opens the dialog at the tapped cell's index within the list from the
-                        // first call.
-                        new PhotosDialog((Activity) context, dataList).showPhotos(i);
+                        // latest call.
+                        new PhotosDialog((Activity) context, picList).showPhotos(i);
                     }
                 });
             }
@@ -225,6 +228,7 @@ public class OpenTaskFlexibelLayout extends FrameLayout {
         }
         else{
             teacherPicGrid.setVisibility(View.GONE);
+            onePicImage.setVisibility(View.GONE);
         }
     }
 
@@ -255,20 +259,22 @@ public class OpenTaskFlexibelLayout extends FrameLayout {
         hasRes = !StringUtils.isEmpty(dataList);
         if(hasRes){
             resGrid.setVisibility(View.VISIBLE);
+            resList.clear();
+            resList.addAll(dataList);
             if(resAdapter == null){
-                resAdapter = new ResourceAdapter(dataList);
+                resAdapter = new ResourceAdapter(resList);
                 resGrid.setAdapter(resAdapter);
                 resGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // Skips the preview when the list captured at setup is empty.
-                        if (dataList.size() == 0) {
+                        // Skips the preview when the current list is empty.
+                        if (resList.size() == 0) {
                             return;
                         }
                         // Only the tapped resource is passed, so the preview opens at position 0
                         // with it.
                         List<DataBean> list = new ArrayList<>();
-                        list.add(dataList.get(position));
+                        list.add(resList.get(position));
                         ARouter.getInstance().build("/mumu/resPreview")
                             .withInt("position", 0)
                             .withSerializable("dataBeans", (Serializable) list)
