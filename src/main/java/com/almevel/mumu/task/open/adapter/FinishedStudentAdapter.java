@@ -79,6 +79,7 @@ public class FinishedStudentAdapter extends BaseAdapter {
         // switches to commentStar.
         holder.noCommentStar.setVisibility(View.VISIBLE);
         holder.commentStar.setVisibility(View.GONE);
+        holder.stateView.setVisibility(View.VISIBLE);
         // Reads the static TeacherOpenTaskDetailActivity.currentTask, which must be non-null
         // before the list binds.
         if ("001".equals(TeacherOpenTaskDetailActivity.currentTask.getStatus())) {
