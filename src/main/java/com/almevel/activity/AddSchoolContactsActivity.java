@@ -90,12 +90,13 @@ public class AddSchoolContactsActivity extends BaseViewActivity implements AbsLi
         if (ChoosingMemActivity.selectedMembers.size() == 1) {
             AddMemBean member = ChoosingMemActivity.selectedMembers.entrySet().iterator().next().getValue();
         } else {
-            // The creator is put into the shared selection before the name is built, so the
+            // The creator joins a copy of the shared selection before the name is built, so the
             // creator's name is part of the group name and the creator is in the members sent.
-            ChoosingMemActivity.selectedMembers.put(user.getUserNo(), new AddMemBean(user.getUserNo(), user.getRealName()));
+            Map<String, AddMemBean> groupMembers = new HashMap<>(ChoosingMemActivity.selectedMembers);
+            groupMembers.put(user.getUserNo(), new AddMemBean(user.getUserNo(), user.getRealName()));
             Map<String, Object> groupInfo = new HashMap<>();
-            groupInfo.put("groupName", buildGroupName(ChoosingMemActivity.selectedMembers));
-            groupInfo.put("members", ChoosingMemActivity.selectedMembers.values());
+            groupInfo.put("groupName", buildGroupName(groupMembers));
+            groupInfo.put("members", groupMembers.values());
             Map<String, String> params = new SortTreeMap();
             params.put("uid", user.getUid());
             params.put("token", user.getToken());
