@@ -86,6 +86,9 @@ public class StuErrorExercisesActivity extends BaseViewActivity {
      * is saved.
      */
     private void selectLessonBook(TeaGiveLessons teaGiveLessons) {
+        if (StringUtils.isEmpty(teaGiveLessons.getTeachingMaterial())) {
+            return;
+        }
         TeaGiveLessons.TeachingMaterialBean teachingMaterial = teaGiveLessons.getTeachingMaterial().get(0);
         ResourceId findByBookId = ResourceId.findByBookId(teachingMaterial.getBookId());
         ResourceId newResourceId = new ResourceId();
