@@ -91,6 +91,22 @@ public class StudentErExListFragment extends BaseFragment {
             }
 
             @Override
+            protected void codeOther(ResponseResult result) {
+                super.codeOther(result);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+            }
+
+            @Override
+            protected void error() {
+                super.error();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+            }
+
+            @Override
             protected void onFinish() {
                 super.onFinish();
                 // The view may already be gone when the request finishes.
