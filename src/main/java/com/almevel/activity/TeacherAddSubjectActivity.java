@@ -209,7 +209,7 @@ public class TeacherAddSubjectActivity extends BaseViewActivity {
         map.put("teacherId", currentUser.getUid());
         map.put("schoolId", currentUser.getTeacherInfo().getSchoolId());
         map.put("identity", "101");
-        map.put("uid", currentUser.getStudentInfo().getSchoolId());
+        map.put("uid", currentUser.getUid());
         map.put("phaseCode", phaseCode);
         HttpClient.teachingGetTeachSubject(this, map, new PostListenner(this, Loading.show(null, context, "")) {
             @Override
