@@ -84,18 +84,14 @@ public class ClassRankActivity extends BaseViewActivity {
             }
             bindAdapter(rankList);
         } else {
-            // With ten or more entries, the top ten are shown first, then shown again for each
-            // match of the current user's studentId. The loop does not stop at a match, so the last
-            // match decides what is shown.
+            // With ten or more entries, the top ten are shown, with the current user's row added
+            // when it is below them. The loop does not stop at a match, so the last match decides
+            // what is shown.
             showTopTen(ranks);
-            for (int i = 0; i < ranks.size(); i++) {
+            for (int i = 10; i < ranks.size(); i++) {
                 TaskTeacherModelDetails task = ranks.get(i);
                 if (task.getStudentId().equals(user.getUid())) {//找到当前用户
-                    if (i < 10) {
-                        showTopTen(ranks);
-                    } else {
-                        showRankWithSelf(ranks, i);//用户在排行榜10名以外
-                    }
+                    showRankWithSelf(ranks, i);//用户在排行榜10名以外
                 }
             }
         }

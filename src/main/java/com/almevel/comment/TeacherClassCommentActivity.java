@@ -354,7 +354,7 @@ public class TeacherClassCommentActivity extends BaseViewActivity implements Vie
             // 12. An empty best or need score counts as 0.
             int commentSize = parseScore(commentInfo.getBestScore()) + Math.abs(parseScore(commentInfo.getNeedScore()));
             commentProgress.setMax(commentSize);
-            commentProgress.setProgress(TextUtils.isEmpty(commentInfo.getBestScore()) ? 0 : (int) Float.parseFloat(commentInfo.getBestScore()));
+            commentProgress.setProgress(parseScore(commentInfo.getBestScore()));
             scoreTotalTv.setText(StringUtils.getIntegerString((int) Float.parseFloat(commentInfo.getCommentScore())));
             commentCountTv.setText(StringUtils.getIntegerString(parseScore(commentInfo.getNeedScore())));
             praiseTv.setText(StringUtils.getIntegerString(parseScore(commentInfo.getBestScore())));

@@ -712,12 +712,11 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
         if (selectedResources == null)
             selectedResources = new LinkedHashMap<>();
         taskResView.setText(String.format(Locale.getDefault(), "已选取%d个", selectedResources.size()));
+        selectedResList.clear();
         if (selectedResources.size() == 0) {
             taskDragGrid.setVisibility(View.GONE);
-            selectedResList.clear();
         } else {
             taskDragGrid.setVisibility(View.VISIBLE);
-            selectedResList.clear();
             selectedResList.addAll(BeanUtil.switchDataBean(selectedResources));
             resAdapter = new SelectedResAdapter(this, selectedResList, taskResView);
             resAdapter.setShowCancel(true);
