@@ -189,6 +189,7 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
                 // position is an index into selectedImages. picLayout's URL list is built from
                 // that list in the same order by refreshImageUrls.
                 selectedImages.remove(position);
+                updateUploadButton();
             }
         });
         cameraBtn.setOnClickListener(this);
@@ -644,7 +645,7 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
 
             NoHttp.getRequestQueueInstance().add(0, request,
                     new NoHttpPostListenner(this,
-                            isLoading ? Loading.show(null, this, "") : null) {
+                            isLoading ? Loading.show(null, this, "") : loadingDialog) {
                         @Override
                         protected void code2000(ResponseResult result) {
                             super.code2000(result);
