@@ -583,6 +583,7 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
      */
     private List<Map<String, Object>> buildClassMaps(List<ClassesBean> classList) {
         List<Map<String, Object>> result = new ArrayList<>();
+        gradeIds.clear();
         for (ClassesBean bean : classList) {
             Map<String, Object> classMap;
             if (bean.getTaskSendChecked() == 1) {
@@ -649,6 +650,7 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
     }
 
     private void addBlankEditors(final int count) {
+        answerRightCLayout.removeAllViews();
         for (int i = 0; i < count; i++) {
             View root = View.inflate(context, R.layout.layout_card_blanks_layout_child, null);
             EditText editText = (EditText) root.findViewById(R.id.blank_edit);
@@ -678,6 +680,7 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
                     addBlankEditors(count + 1);
                 }
             });
+            answerRightCLayout.addView(root);
         }
     }
 
@@ -850,6 +853,7 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
      * the same order. A photo whose file is missing is skipped.
      */
     private FormFile[] buildUploadFiles() {
+        uploadFileList.clear();
         List<File> fileList = StringUtils.getFilesByUploadResInfo(photoList);
         List<FormFile> formFileList = new ArrayList<>();
         for (int i = 0; i < fileList.size(); i++) {
@@ -975,7 +979,7 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
             buildUploadFiles();
             Request request = new MineStringRequest(HttpClient.task + "api/task/teacher/open/publishedOpen");
             ((Request) request.add("vos", voJson)).add("uploadFiles", (List<Binary>) (List) uploadFileList);
-            com.yanzhenjie.nohttp.NoHttp.getRequestQueueInstance().add(0, request, new NoHttpPostListenner(this, immediate ? Loading.show(null, this, "") : null) {
+            com.yanzhenjie.nohttp.NoHttp.getRequestQueueInstance().add(0, request, new NoHttpPostListenner(this, immediate ? Loading.show(null, this, "") : loading) {
                 @Override
                 protected void code2000(ResponseResult entity) {
                     super.code2000(entity);
@@ -1166,8 +1170,8 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
     private void confirmExit() {
         if (!TextUtils.isEmpty(memoText.getText().toString().trim())
                 || StringUtils.getListSize(photoList) > 0
-                || StringUtils.getListSize(uploadedVoices) > 0
-                || StringUtils.getListSize(uploadedVideos) > 0
+                || StringUtils.getListSize(voiceList) > 0
+                || StringUtils.getListSize(videoList) > 0
                 || StringUtils.getListSize(resList) > 0) {
             DialogUtil.show("提醒", "是否放弃发布本次任务?", "确定", "取消", this, new DialogInterface.OnClickListener() {
                 @Override

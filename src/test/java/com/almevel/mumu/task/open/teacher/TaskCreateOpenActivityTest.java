@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,12 +15,17 @@ import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.R;
 import com.almevel.mumu.task.TaskListActivity;
 import com.almevel.mumu.task.TaskTestSupport;
+import com.almevel.mumuclass.lib_common.CameraActivity;
+import com.cjt2325.cameralibrary.JCameraView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -80,5 +87,28 @@ public class TaskCreateOpenActivityTest extends TaskTestSupport {
         } finally {
             server.store().insert("teachClasses", teaches);
         }
+    }
+
+    @Test
+    public void aRecordedVideoAloneIsNotDroppedWithoutAsking() throws Exception {
+        signIn("teacher1", "123456");
+        TaskCreateOpenActivity activity = openPlain(TaskCreateOpenActivity.class);
+        assertTrue(waitUntil(() -> "接收人(3人)".equals(text(activity.getWindow().getDecorView(), R.id.receiver_count))));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        JCameraView.inputFolder().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(JCameraView.inputFolder(), "clip.mp4"))) {
+            out.write(new byte[1024]);
+        }
+        // 视频: a long press on the shutter records the clip
+        Taps.tap(activity.findViewById(R.id.bt_camera));
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        assertTrue(camera.findViewById(com.almevel.template.R.id.jcameraview).performLongClick());
+        shadowOf(activity).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        Taps.tap(activity.findViewById(R.id.menu_back));
+        assertTrue(withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否放弃发布本次任务?") != null);
+        assertTrue(!activity.isFinishing());
     }
 }
