@@ -97,6 +97,9 @@ public class TeacherOpenTaskDetialByStudentFragment extends BaseFragment impleme
         if (TextUtils.isEmpty(TeacherOpenTaskDetailActivity.currentTask.getEndTime())) {
             findView(IdRes2.finish_time_mome_tv).setVisibility(View.GONE);
             finishTimeTv.setVisibility(View.GONE);
+        } else {
+            findView(IdRes2.finish_time_mome_tv).setVisibility(View.VISIBLE);
+            finishTimeTv.setVisibility(View.VISIBLE);
         }
 
         // Both student lists must be non-null here. For example, 12 finished and 8 unfinished draw
