@@ -184,6 +184,9 @@ public class TeacherShareOpenTaskActivity extends BaseViewActivity implements Vi
 
     @Override
     protected void onDestroy() {
+        if (loading != null) {
+            loading.dismiss();
+        }
         super.onDestroy();
         try {
             webView.destroy();
