@@ -116,12 +116,17 @@ public class PrepareLessonsDetailsNewActivity extends BaseViewActivity implement
     }
 
     private void initPages() {
-        personalFragment = new PersonalLessonsFragment();
-        lessonsFragment = new PrepareLessonsDetailsFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // After recreation the adapter reuses the fragments the manager restored, so use those.
+        Fragment restoredPersonal = fragmentManager.findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        Fragment restoredLessons = fragmentManager.findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        personalFragment = restoredPersonal instanceof PersonalLessonsFragment
+                ? (PersonalLessonsFragment) restoredPersonal : new PersonalLessonsFragment();
+        lessonsFragment = restoredLessons instanceof PrepareLessonsDetailsFragment
+                ? (PrepareLessonsDetailsFragment) restoredLessons : new PrepareLessonsDetailsFragment();
         fragments.add(personalFragment);
         fragments.add(lessonsFragment);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
         LessonsPagerAdapter adapter = new LessonsPagerAdapter(
                 fragmentManager, pageTitles, fragments
         );

@@ -91,8 +91,8 @@ public class PrepareLessonsListActivityTest extends BackendTest {
         return null;
     }
 
-    @Test
-    public void aChapterOpensItsLessonWhichTakesAPhotoAndAnExercisePackAndANewChapterStartsEmpty() throws Exception {
+    /** teacher1's chapter list, with 1.1 tapped. */
+    private PrepareLessonsListActivity tapFirstChapter() throws Exception {
         signIn("teacher1", "123456");
         open(MainActivity.class);
         assertTrue(waitUntil(() -> GlobalVariable.getInstance().getLessonsSubjectBeanList() != null
@@ -100,18 +100,22 @@ public class PrepareLessonsListActivityTest extends BackendTest {
         PrepareLessonsListActivity chapters = open(PrepareLessonsListActivity.class, new Intent());
         ListView list = listIn(chapters.getWindow().getDecorView());
         assertTrue(waitUntil(() -> row(list, "1.1 正数和负数") >= 0));
-
-        int position = row(list, "1.1 正数和负数");
-        Taps.tapItem(list, position);
+        Taps.tapItem(list, row(list, "1.1 正数和负数"));
         assertTrue(waitUntil(() -> shadowOf(chapters).peekNextStartedActivity() != null));
+        return chapters;
+    }
+
+    @Test
+    public void aChapterOpensItsLessonWhichTakesAPhotoAndAnExercisePackAndANewChapterStartsEmpty() throws Exception {
+        PrepareLessonsListActivity chapters = tapFirstChapter();
+        ListView list = listIn(chapters.getWindow().getDecorView());
         Intent next = shadowOf(chapters).getNextStartedActivity();
         assertEquals("pr1", next.getStringExtra("pId"));
         PrepareLessonsDetailsNewActivity lesson = open(PrepareLessonsDetailsNewActivity.class, next);
         TextView count = lesson.findViewById(R.id.courseware_num);
         assertTrue(waitUntil(() -> "课件内容    2".equals(count.getText().toString())));
 
-        position = row(list, "2.1 整式");
-        Taps.tapItem(list, position);
+        Taps.tapItem(list, row(list, "2.1 整式"));
         assertTrue(waitUntil(() -> shadowOf(chapters).peekNextStartedActivity() != null));
         String pId = shadowOf(chapters).getNextStartedActivity().getStringExtra("pId");
         assertEquals("ch21", server.store().find("prepares", "pId", pId).s("dirId"));
@@ -144,5 +148,20 @@ public class PrepareLessonsListActivityTest extends BackendTest {
         Taps.tap(lesson.findViewById(R.id.textbtn));
         assertTrue(waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(java.util.Arrays.asList("r1", "r2", "p1"), server.store().find("prepares", "pId", "pr1").list("resIds"));
+    }
+
+    @Test
+    public void aTurnedLessonScreenStillOffersItsUpload() throws Exception {
+        PrepareLessonsListActivity chapters = tapFirstChapter();
+        ActivityController<PrepareLessonsDetailsNewActivity> turned =
+                Robolectric.buildActivity(PrepareLessonsDetailsNewActivity.class, shadowOf(chapters).getNextStartedActivity()).setup();
+        mine.add(turned);
+        turned.recreate();
+        PrepareLessonsDetailsNewActivity lesson = turned.get();
+        ListView pictures = lesson.findViewById(R.id.fragment_personal_lessons_list_view);
+        assertTrue(waitUntil(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() > 0));
+        Taps.tap(lesson.findViewById(R.id.textbtn));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.camare) != null);
     }
 }
