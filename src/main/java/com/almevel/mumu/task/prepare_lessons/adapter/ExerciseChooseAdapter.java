@@ -107,7 +107,10 @@ public class ExerciseChooseAdapter extends SuperBaseAdapter<String> {
                 // Cleared first so later binds of this row do not select it again.
                 pendingUid = "";
                 checkBox.setChecked(true);
+                bean.setFileType("T006");
+                bean.setCategory("C007");
                 TaskCreateActivity.selectedResources.put(bean.getUid(), bean);
+                PrepareLessonsDetailsNewActivity.selectedBeans.remove(bean.getUid());
                 ((PrepareLessonsResChooseActivity) context).onSelectionChanged();
             }
 
