@@ -94,8 +94,8 @@ public class QuestionAnswerView extends FrameLayout implements View.OnClickListe
         for (int i = 0; i < answers.length; i++) {
             String answer = answers[i];
             // An entry counts as right only when the number of entries equals the number of answer
-            // keys and the entry appears somewhere in the key list. Its position is not checked.
-            isRightMap.put(i, StringUtils.getListSize(rightKeys) == answers.length && rightKeys.contains(answer));
+            // keys and the entry equals the key at the same position.
+            isRightMap.put(i, StringUtils.getListSize(rightKeys) == answers.length && rightKeys.get(i).equals(answer));
             List<ChoiceListBean> choiceListBeans = new ArrayList<>();
 
             if (TextUtils.isEmpty(answer) || "未作答".equals(answer)) {
@@ -171,11 +171,8 @@ public class QuestionAnswerView extends FrameLayout implements View.OnClickListe
                     }
                 }
             } else {
-                TextView textView = new TextView(context);
-                textView.setText("未作答");
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                textView.setTextColor(context.getResources().getColor(com.almevel.mumu_view.R.color.wrong_color));
-                parent.addView(textView);
+                noAnswerTv.setVisibility(VISIBLE);
+                layout.setVisibility(GONE);
             }
             parent.addView(view);
 
@@ -290,8 +287,7 @@ public class QuestionAnswerView extends FrameLayout implements View.OnClickListe
         for (int i = 0; i < studentAnswers.length; i++) {
             String studentAnswer = studentAnswers[i];
             if (isRightes != null) {
-                // Same rule as for classification: the entry count must equal the key count, and
-                // order is ignored. The map may be null when correctness is not needed.
+                // The entry count must equal the key count, and order is ignored. The map may be null when correctness is not needed.
                 isRightes.put(i, StringUtils.getListSize(rightKeys) == studentAnswers.length && rightKeys.contains(studentAnswer));
             }
             if (TextUtils.isEmpty(studentAnswer) || "未作答".equals(studentAnswer)) {
@@ -314,9 +310,9 @@ public class QuestionAnswerView extends FrameLayout implements View.OnClickListe
                     }
                 }
             }
-            // The raw entry string is the key. Insertion order in the LinkedHashMap gives the row
-            // order.
-            hashMap.put(studentAnswer, choices);
+            // The index plus the raw entry string is the key, so equal entries stay separate rows.
+            // Insertion order in the LinkedHashMap gives the row order.
+            hashMap.put(i + ":" + studentAnswer, choices);
         }
     }
 
