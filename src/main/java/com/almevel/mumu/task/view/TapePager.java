@@ -216,6 +216,9 @@ public class TapePager extends AnswerView implements View.OnClickListener {
                 });
             } catch (Exception e1) {
                 e1.printStackTrace();
+                tv.setTag(0);
+                tv.setImageResource(AppResources.Drawable2.icon_play);
+                player.reset();
             }
         } else {
             // Unlike completion and the off-screen stop, this stop keeps seekPosition, so the next
@@ -226,7 +229,9 @@ public class TapePager extends AnswerView implements View.OnClickListener {
             try {
                 if (player.isPlaying()) {
                     player.stop();
-                    player.reset();
+                }
+                player.reset();
+                if (progressTimer != null) {
                     progressTimer.cancel();
                 }
             } catch (Exception e2) {
