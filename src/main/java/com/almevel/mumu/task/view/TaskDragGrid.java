@@ -171,7 +171,9 @@ public class TaskDragGrid extends GridView {
     }
 
     private void updateDragState(int x, int y) {
-        targetPosition = pointToPosition(x, y);
+        if (!isReordering) {
+            targetPosition = pointToPosition(x, y);
+        }
         SelectedResAdapter selectedResAdapter = (SelectedResAdapter) getAdapter();
         selectedResAdapter.setMoving(true);
         selectedResAdapter.notifyDataSetChanged();
@@ -298,7 +300,7 @@ public class TaskDragGrid extends GridView {
 
                 // 偏移距离
                 float toXDelta = (float) horizontalGap / itemWidth + 1;
-                float toYDelta = (float) verticalGap / itemHeight + 1;
+                float toYDelta = (float) DataTools.dip2px(context, verticalGap) / itemHeight + 1;
 
                 // 射线方向上的 item 均需要做响应的位移动画
                 for (int i = 0; i < deltaAbs; i++) {
@@ -310,8 +312,8 @@ public class TaskDragGrid extends GridView {
                         shiftPosition = draggingPosition + i + 1;
 
                         // 换行时前一行的item需要做上偏移动画
-                        if (draggingPosition / columnCount != shiftPosition / columnCount && shiftPosition % 4 == 0) {
-                            toX = 3 * toX;
+                        if (draggingPosition / columnCount != shiftPosition / columnCount && shiftPosition % columnCount == 0) {
+                            toX = (columnCount - 1) * toX;
                             toY = -1 * toYDelta;
                         } else {
                             toX = -1 * toX;
@@ -320,8 +322,8 @@ public class TaskDragGrid extends GridView {
                         shiftPosition = draggingPosition - i - 1;
 
                         // 换行下移的动画
-                        if (draggingPosition / columnCount != shiftPosition / columnCount && (shiftPosition + 1) % 4 == 0) {
-                            toX = -3 * toX;
+                        if (draggingPosition / columnCount != shiftPosition / columnCount && (shiftPosition + 1) % columnCount == 0) {
+                            toX = -(columnCount - 1) * toX;
                             toY = toYDelta;
                         }
                     }
@@ -565,7 +567,7 @@ public class TaskDragGrid extends GridView {
             return super.onTouchEvent(ev);
         }
 
-        super.onTouchEvent(ev);
+        boolean handled = super.onTouchEvent(ev);
         int x = (int) ev.getX();
         int y = (int) ev.getY();
         switch (ev.getAction()) {
@@ -590,10 +592,15 @@ public class TaskDragGrid extends GridView {
                 touchStartY = (int) ev.getY();
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 // update state
                 removeDragView();
+                for (ObjectAnimator animator : wobbleAnimators) {
+                    animator.cancel();
+                }
+                wobbleAnimators.clear();
                 updateDragState(x, y);
                 // cancel override touch event
                 requestDisallowInterceptTouchEvent(false);
@@ -601,20 +608,24 @@ public class TaskDragGrid extends GridView {
                 break;
         }
 
-        return super.onTouchEvent(ev);
+        return handled;
     }
 
     /**
      * Despite its name, this sets the long-click listener that starts a drag.
      */
     public void setOnItemClickListener(final MotionEvent ev) {
+        final float evX = ev.getX();
+        final float evY = ev.getY();
+        final float evRawX = ev.getRawX();
+        final float evRawY = ev.getRawY();
 
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(final AdapterView<?> parent, View view, int position, long id) {
 
-                int x = (int) ev.getX();
-                int y = (int) ev.getY();
+                int x = (int) evX;
+                int y = (int) evY;
                 originPosition = position;
                 draggingPosition = position;
                 TaskCreateActivity.isInitialized = true;
@@ -652,6 +663,7 @@ public class TaskDragGrid extends GridView {
                 itemCount = getCount();
                 // Row count is rounded up. For example, 7 items in 3 columns gives 2 full rows
                 // plus one row holding 1 item, so 3 rows.
+                columnCount = getNumColumns();
                 rowCount = itemCount / columnCount;
                 lastRowItemCount = itemCount % columnCount;
                 if (lastRowItemCount != 0)
@@ -662,8 +674,8 @@ public class TaskDragGrid extends GridView {
                     // offset by it so the same spot stays under the finger.
                     grabOffsetX = (touchStartX - selectedItemView.getLeft());
                     grabOffsetY = (touchStartY - selectedItemView.getTop());
-                    dragOffsetX = (int) (ev.getRawX() - x);
-                    dragOffsetY = (int) (ev.getRawY() - y);
+                    dragOffsetX = (int) (evRawX - x);
+                    dragOffsetY = (int) (evRawY - y);
 
                     // update draggingView
                     dragItemView = selectedItemView;
@@ -674,7 +686,7 @@ public class TaskDragGrid extends GridView {
                     Bitmap dragBitmap = Bitmap.createBitmap(selectedItemView.getDrawingCache());
 
                     vibrator.vibrate(50);
-                    showDragView(dragBitmap, (int) ev.getRawX(), (int) ev.getRawY());
+                    showDragView(dragBitmap, (int) evRawX, (int) evRawY);
 
                     endDragMode();
 
