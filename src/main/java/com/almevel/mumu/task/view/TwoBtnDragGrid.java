@@ -112,7 +112,7 @@ public class TwoBtnDragGrid extends GridView {
 						startWobbleLeft(itemView);
 					}
 					itemView.setTag(AppResources.IdRes2.dgv_wobble_tag, Boolean.TRUE);
-				} else if (itemView.getRotation() != 0) {
+				} else if (itemView.getRotation() != 0 && !isWobbling(itemView)) {
 					itemView.setRotation(0);
 					itemView.setTag(AppResources.IdRes2.dgv_wobble_tag, Boolean.FALSE);
 				}
@@ -184,6 +184,15 @@ public class TwoBtnDragGrid extends GridView {
 		}
 	}
 
+	private boolean isWobbling(View view) {
+		for (ObjectAnimator runningAnimator : runningAnimators) {
+			if (runningAnimator.getTarget() == view) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * API levels below 16.
 	 */
@@ -213,7 +222,9 @@ public class TwoBtnDragGrid extends GridView {
 	private void handleDrop(int x, int y) {
 
 		// 获取落下的位置
-		targetPosition = pointToPosition(x, y);
+		if (!animating) {
+			targetPosition = pointToPosition(x, y);
+		}
 		if (isActivityRunning(PrepareLessonsDetailsNewActivity.class)) {
 			CoursewareAdapter adapter = (CoursewareAdapter) getAdapter();
 			adapter.setKeepSelected(true);
@@ -324,11 +335,11 @@ public class TwoBtnDragGrid extends GridView {
 			float offsetX = 0, offsetY = 0;
 			if (i > 0) {
 				this.shiftIndex = (this.emptyPosition + index + 1);
-				// An item crossing into the previous row moves up one row and three cells right;
+				// An item crossing into the previous row moves up one row to its last column;
 				// any other moves one cell left.
 				if ((this.emptyPosition / this.columnCount != this.shiftIndex / this.columnCount)
-						&& ((this.emptyPosition + index + 1) % 4 == 0)) {
-					offsetX = 3 * stepX;
+						&& ((this.emptyPosition + index + 1) % this.columnCount == 0)) {
+					offsetX = (this.columnCount - 1) * stepX;
 					offsetY = -stepY;
 				} else {
 					offsetX = -stepX;
@@ -336,11 +347,11 @@ public class TwoBtnDragGrid extends GridView {
 				}
 			} else {
 				this.shiftIndex = (this.emptyPosition - index - 1);
-				// Going backward, an item crossing into the next row moves down one row and three
-				// cells left; any other moves one cell right.
+				// Going backward, an item crossing into the next row moves down one row to its
+				// first column; any other moves one cell right.
 				if (this.emptyPosition / this.columnCount != this.shiftIndex / this.columnCount) {
-					if ((this.shiftIndex + 1) % 4 == 0) {
-						offsetX = -3 * stepX;
+					if ((this.shiftIndex + 1) % this.columnCount == 0) {
+						offsetX = -(this.columnCount - 1) * stepX;
 						offsetY = stepY;
 					} else {
 						offsetX = stepX;
@@ -400,6 +411,7 @@ public class TwoBtnDragGrid extends GridView {
 		this.context = context;
 		vibrator = ((Vibrator) context.getSystemService("vibrator"));
 		spacingX = DataTools.dip2px(context, spacingX);
+		spacingY = DataTools.dip2px(context, spacingY);
 
 	}
 
@@ -502,7 +514,7 @@ public class TwoBtnDragGrid extends GridView {
 
 			// A new long-click listener is set on every ACTION_DOWN, so it holds this down event
 			// for the grab-point offsets.
-			setOnItemClickListener(event);
+			setOnItemClickListener(MotionEvent.obtain(event));
 		}
 		return super.onInterceptTouchEvent(event);
 	}
@@ -521,7 +533,6 @@ public class TwoBtnDragGrid extends GridView {
 		if (floatingView == null || emptyPosition == -1) {
 			return super.onTouchEvent(event);
 		}
-		super.onTouchEvent(event);
 
 		int x = (int) event.getX();
 		int y = (int) event.getY();
@@ -535,6 +546,7 @@ public class TwoBtnDragGrid extends GridView {
 			touchStartY = (int) event.getY();
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			// The overlay window is removed before the drop is handled, so it never outlives the
 			// gesture.
