@@ -142,14 +142,14 @@ public class DrawableToolbar extends FrameLayout implements View.OnClickListener
 
 
     /**
-     * With no paths, undo, redo, save and cachuButton are disabled, and both the cachuButton
-     * selection and the setDelte flag are cleared. penButton is enabled only when movableItems is
-     * not empty.
+     * With no paths, undo, save and cachuButton are disabled, redo is enabled only while undone
+     * paths remain, and both the cachuButton selection and the setDelte flag are cleared.
+     * penButton is enabled only when movableItems is not empty.
      */
     private void updateButtonStates() {
         if (StringUtils.isEmpty(drawableView.getPaths())) {
             undoButton.setEnabled(false);
-            redoButton.setEnabled(false);
+            redoButton.setEnabled(!StringUtils.isEmpty(drawableView.deletePaths));
             saveButton.setEnabled(false);
             cachuButton.setEnabled(false);
             cachuButton.setSelected(false);
