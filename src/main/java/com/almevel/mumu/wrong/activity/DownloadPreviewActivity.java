@@ -333,12 +333,14 @@ public class DownloadPreviewActivity extends BaseViewActivity {
                     fos.write(data, 0, data.length);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    file = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = null;
                 } finally {
                     IOUtils.closeQuietly(fos);
-                    // Runs in finally, so display is attempted whenever the File object was
-                    // created, even if opening or writing threw.
+                    // Runs in finally, so display is attempted only when the file was opened
+                    // and written without throwing.
                     if (file != null) {
                         showDownloadedFile(file.getAbsolutePath());
                     }
