@@ -39,14 +39,18 @@ public class StudentWrongDownloadSettingActivity extends BaseViewActivity {
         WrongFilterState state = WrongFilterState.getInstance();
 
         if (!StringUtils.isEmpty(state.getFirstFilterList())) {
-            contents.addAll(state.getFirstFilterList());
+            for (QuestionFilterBean bean : state.getFirstFilterList()) {
+                contents.add(option(bean.getName(), bean.getCode(), bean.isSelected()));
+            }
         } else {
             contents.add(option("题干", "content", true));
             contents.add(option("答案", "answer", false));
             contents.add(option("解析", "analysis", true));
         }
         if (!StringUtils.isEmpty(state.getSecondFilterList())) {
-            labels.addAll(state.getSecondFilterList());
+            for (QuestionFilterBean bean : state.getSecondFilterList()) {
+                labels.add(option(bean.getName(), bean.getCode(), bean.isSelected()));
+            }
         } else {
             labels.add(option("错题来源", "questionSource", true));
             labels.add(option("订正状态", "status", true));
