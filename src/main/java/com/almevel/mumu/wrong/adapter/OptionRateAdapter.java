@@ -73,7 +73,7 @@ public class OptionRateAdapter extends RecyclerView.Adapter {
 
     public void bindOptionHolder(OptionRateHolder holder, int position) {
 
-        if (position == 3) {
+        if (position == getItemCount() - 1) {
             holder.rateBar.setVisibility(View.GONE);
         } else {
             holder.rateBar.setVisibility(View.VISIBLE);
