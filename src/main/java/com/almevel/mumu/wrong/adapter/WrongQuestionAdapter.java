@@ -147,7 +147,7 @@ public class WrongQuestionAdapter extends BaseAdapter {
                 answerContent.setBackgroundColor(Color.rgb(249,255,255));
                 backgroundColor = R.color.wrong_item_selected_color;
             }else{
-                backgroundColor = R.color.red;
+                backgroundColor = R.color.white;
             }
             answerContent.setBackgroundResource(backgroundColor);
             ChoiceListBean choiceListBean = choiceList.get(i);
