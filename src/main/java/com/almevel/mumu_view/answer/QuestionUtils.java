@@ -167,6 +167,9 @@ public class QuestionUtils {
                     return false;
                 }
                 hasAnswer = hasAnswer(question.getDoingAnswers());
+                if (!hasAnswer) {
+                    return false;
+                }
             }
         }
         return hasAnswer;
