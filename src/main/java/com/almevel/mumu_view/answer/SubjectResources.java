@@ -41,7 +41,7 @@ public class SubjectResources {
      * only from the context given on the first call. There is no synchronization.
      */
     public static SubjectResources getInstance(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         if (instance == null) {
             instance = new SubjectResources();
         }
