@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.yanzhenjie.nohttp.tools.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -93,12 +95,14 @@ public class ClassScreenPictuerView extends ImageView {
             return file;
         }
         HttpURLConnection connection = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            in = connection.getInputStream();
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -109,6 +113,8 @@ public class ClassScreenPictuerView extends ImageView {
             return file;
         } catch (Exception e) {
             e.printStackTrace();
+            IOUtils.closeQuietly(out);
+            IOUtils.closeQuietly(in);
             file.delete();
             return null;
         } finally {
