@@ -500,6 +500,7 @@ public class ExserciseBodyView extends FrameLayout implements View.OnClickListen
                 // Each piece only has to occur somewhere in right item i, so order within an item
                 // does not matter: "B2A1" passes against "A1B2".
                 if (isCorrect) {
+                    isCorrect = studentAnswer.length() / 2 == rightAnswers[i].length() / 2;
                     for (int j = 0; j < studentAnswer.length() / 2; j++) {
                         // 每一个答案项由2个字符组成
                         String studentChoice = studentAnswer.substring(j * 2, (j + 1) * 2);
@@ -674,7 +675,7 @@ public class ExserciseBodyView extends FrameLayout implements View.OnClickListen
             htmlTextView.setVisibility(VISIBLE);
             htmlTextView.setText("未作答");
             htmlTextView.setTextColor(context.getResources().getColor(R.color.wrong_color));
-            myAnswerContainer.setVerticalGravity(GONE);
+            myAnswerContainer.setVisibility(GONE);
         } else {
             String[] answerUrlArray = url.split(";");
             for (final String anAnswer : answerUrlArray) {
