@@ -245,22 +245,23 @@ public class StudentTaskListItemView extends LinearLayout {
                 // An unparsable or null rate leaves rate at 0.
                 try {
                     rate = Float.parseFloat(studentRate);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                 }
                 if(taskStudentModel.getQuestionSize() == 0){
                     //没有习题的话，学习进度
                     String completedText = null;
 
-                    // Types 9 and 10 always read "1/1", but the progress below is still computed
-                    // from studySource and resourceSize.
+                    // Types 9 and 10 always read "1/1"; with resources, the progress below is still
+                    // computed from studySource and resourceSize.
                     if("9".equals(taskStudentModel.getTaskType()) || "10".equals(taskStudentModel.getTaskType()) )
                         completedText = "1/1";
                     else
                         completedText = String.format(Locale.getDefault(), "%d/%d",taskStudentModel.getStudySource(), taskStudentModel.getResourceSize());
                     rateView.setText(completedText, "完成情况");
                     // The progress is the completed share of resources as a percentage, e.g. 3 of
-                    // 4 studied gives 75.
-                    rateView.setProgress((int) ((float) taskStudentModel.getStudySource() / taskStudentModel.getResourceSize() * 100));
+                    // 4 studied gives 75. With no resources it is full for "1/1", otherwise 0.
+                    rateView.setProgress(taskStudentModel.getResourceSize() == 0 ? ("1/1".equals(completedText) ? 100 : 0)
+                            : (int) ((float) taskStudentModel.getStudySource() / taskStudentModel.getResourceSize() * 100));
                 }else if(TextUtils.isEmpty(studentRate)){
                     //没有得分率的话，显示按0处理
                     rateView.setText("0%", "得分率");

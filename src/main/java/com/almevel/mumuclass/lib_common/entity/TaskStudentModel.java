@@ -21,7 +21,7 @@ public class TaskStudentModel implements Serializable {
     private String studentRate;
     private String showResultType;
     private String finishStatus;
-    private float studySource;
+    private int studySource;
     private String taskStatusName;
     private String taskId;
     private String answerTime;
@@ -102,7 +102,7 @@ public class TaskStudentModel implements Serializable {
         return finishStatus;
     }
 
-    public float getStudySource() {
+    public int getStudySource() {
         return studySource;
     }
 
