@@ -345,6 +345,7 @@ public class BlankExerciseView extends BaseQuestionView {
     }
 
     private void showMyAnswers() {
+        myAnswerLayout.removeAllViews();
         int answerSize = StringUtils.getListSize(question.getStudentBlankAnswerVOs());
         for (int i = 0; i < answerSize; i++) {
             View answerView = View.inflate(context, AppResources.Layout2.layout_modul_task_class_blank_answer, null);
@@ -517,6 +518,7 @@ public class BlankExerciseView extends BaseQuestionView {
         
         if (answerChecked) {
             answerLayout.setVisibility(View.VISIBLE);
+            answerLayout.removeAllViews();
             for (int i = 0; i < question.getDoingAnswers().getBlankAnswers().length; i++) {
                 View answerView = View.inflate(context, AppResources.Layout2.item_modul_task_student_exercises_blanks_view, null);
                 TextInputLayout inputLayout = (TextInputLayout) answerView.findViewById(AppResources.id.editLayout);
@@ -592,9 +594,8 @@ public class BlankExerciseView extends BaseQuestionView {
         } else {
             answerLayout.setVisibility(GONE);
         }
-        // Each call appends another reference to this question's answers to the parent's
-        // sub-question list.
-        if (complexBean != null) {
+        // This question's answers are added to the parent's sub-question list once.
+        if (complexBean != null && !complexBean.getDoingAnswers().getSubQuestionAnswers().contains(question.getDoingAnswers())) {
 				complexBean.getDoingAnswers().getSubQuestionAnswers().add(question.getDoingAnswers());
 			}
     }
