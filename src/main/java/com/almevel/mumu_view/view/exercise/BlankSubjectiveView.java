@@ -210,7 +210,7 @@ public class BlankSubjectiveView extends BaseQuestionView {
                     @Override
                     public void onClick(View v) {
                         imageLayout.removeView(answerView);
-                        question.getDoingAnswers().getSubjectiveAnswerPath().remove(file.getAbsolutePath());
+                        question.getDoingAnswers().getSubjectiveAnswerPath().remove(path);
                         EventBus.getDefault().post(new ClassDoneQuetionEvent(false, question));//这条数据标记为未作答
                         notifyCallBack(false);
                     }
@@ -591,6 +591,7 @@ public class BlankSubjectiveView extends BaseQuestionView {
     public void onFilesResult(List<File> files) {
 
         super.onFilesResult(files);
+        boolean added = false;
         for (final File file : files) {
 
 
@@ -641,8 +642,11 @@ public class BlankSubjectiveView extends BaseQuestionView {
             // The absolute path stored here is the same key the delete listener removes.
             question.getDoingAnswers().getSubjectiveAnswerPath().add(file.getAbsolutePath());
             question.getDoingAnswers().setSubjectAnswerType(QustionsAnswers.TYPE_IMG);
+            added = true;
         }
-        notifyCallBack(true);
+        if (added) {
+            notifyCallBack(true);
+        }
     }
 
     @Override
@@ -686,7 +690,7 @@ public class BlankSubjectiveView extends BaseQuestionView {
                 deleteAnswer.setVisibility(View.GONE);
 
                 if (!TextUtils.isEmpty(question.getComments())) {//填写了评语
-                    ImageLoader.load(context2, imageView, question.getComments());
+                    ImageLoader.load(context2, imageView, url);
 
                 } else {
                     ImageLoader.load(context2, imageView, url);
@@ -697,7 +701,7 @@ public class BlankSubjectiveView extends BaseQuestionView {
                     public void onClick(View v) {
                         ArrayList<ImageData> imageArrayList = new ArrayList<ImageData>();
                         ImageData imageData = new ImageData();
-                        imageData.setUrl(!TextUtils.isEmpty(question.getComments()) ? question.getComments() : url);
+                        imageData.setUrl(url);
                         imageArrayList.add(imageData);
                         photosDialog = new PhotosDialog(context2, imageArrayList, 1);
                         photosDialog.showPhotos(0);
