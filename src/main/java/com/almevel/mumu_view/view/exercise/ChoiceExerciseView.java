@@ -356,7 +356,8 @@ public class ChoiceExerciseView extends BaseQuestionView {
 
         }
         myAnswerText.setText(TextUtils.isEmpty(TextUtils.isEmpty(question.getStudentAnswer()) ?
-                question.getSelect_answer() : question.getStudentAnswer()) ? "未作答" : question.getStudentAnswer());
+                question.getSelect_answer() : question.getStudentAnswer()) ? "未作答" : (TextUtils.isEmpty(question.getStudentAnswer()) ?
+                question.getSelect_answer() : question.getStudentAnswer()));
         scoreText.setText(String.format("得分%s", StringUtils.formatFloat(question.getStudentScore())));
 
         try {
@@ -398,6 +399,8 @@ public class ChoiceExerciseView extends BaseQuestionView {
             myAnswerText.setTextColor(getResources().getColor(AppResources.Color2.maincolor));
         } else {
             yesOrNoImage.setVisibility(VISIBLE);
+            scoreLeftText.setVisibility(VISIBLE);
+            scoreText.setVisibility(VISIBLE);
         }
     }
 
