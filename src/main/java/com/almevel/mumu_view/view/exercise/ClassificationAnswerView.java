@@ -489,6 +489,7 @@ public class ClassificationAnswerView extends BaseQuestionView {
      */
     public List<String> getClassifitionColumnName() {
         int contentSize = StringUtils.getListSize(question.getChoiceList());
+        choicesBySortName.clear();
         List<ChoiceListBean> dragtitlelist = new ArrayList<>();
         for (int i = 0; i < contentSize; i++) {
             ChoiceListBean classifiedInfo = question.getChoiceList().get(i);
