@@ -74,7 +74,9 @@ public class ComplexExerciseView extends BaseQuestionView implements View.OnClic
                 subView.setCallBack(new CallBack() {
                     @Override
                     public void onResult(boolean result) {
-                        updateAnswerButtons(bean);
+                        if (subView.getAnswerLayout() != null) {
+                            updateAnswerButtons(bean);
+                        }
                     }
                 });
                 // updateAnswerButtons reads the child count of the answer layout, so it only runs
