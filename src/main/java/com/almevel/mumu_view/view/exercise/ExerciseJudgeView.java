@@ -145,7 +145,9 @@ public class ExerciseJudgeView extends BaseQuestionView {
                 return true;
             }
         });
-        addAudioPlayers(attachLayout, questionlistbean.getAttachments());
+        if (webview == contentWebView) {
+            addAudioPlayers(attachLayout, questionlistbean.getAttachments());
+        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
