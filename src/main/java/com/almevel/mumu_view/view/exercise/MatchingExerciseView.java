@@ -203,14 +203,20 @@ public class MatchingExerciseView extends BaseQuestionView {
                     boolean isRight = StringUtils.getListSize(rightList) == tempArray.length && !TextUtils.isEmpty(temp);
 
                     if (isRight) {
-                        // Every id must appear in the correct group at the same index. Order
-                        // inside a group does not matter.
+                        // The group must hold exactly the ids of the correct group at the same
+                        // index. Order inside a group does not matter.
+                        List<String> rightIds = new ArrayList<>();
+                        for (int k = 0; k + 2 <= tempRightArray[i].length(); k += 2) {
+                            rightIds.add(tempRightArray[i].substring(k, k + 2));
+                        }
                         int identifier1 = temp.length() / 2;
                         for (int j = 0; j < identifier1; j++) {
                             String identifier = temp.substring(j * 2, (j + 1) * 2);
-                            if (!tempRightArray[i].contains(identifier))
+                            if (!rightIds.remove(identifier))
                                 isRight = false;
                         }
+                        if (!rightIds.isEmpty())
+                            isRight = false;
                     }
                     isRightMap.put(i, isRight);
                 }
@@ -264,7 +270,7 @@ public class MatchingExerciseView extends BaseQuestionView {
             Map<String, List<ChoiceListBean>> studentChoiceMap = new LinkedHashMap<>();
             Map<Integer, Boolean> isRightMap = new LinkedHashMap<>();
 
-            parseAnswerChoices(studentChoiceMap, question.getStudentAnswer(), isRightMap);
+            parseAnswerChoices(studentChoiceMap, studentAnswer, isRightMap);
             fillAnswerLayout(myAnswerLayout, studentChoiceMap, isRightMap);
         }
     }
