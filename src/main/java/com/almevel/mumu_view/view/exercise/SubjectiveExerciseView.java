@@ -455,21 +455,25 @@ public class SubjectiveExerciseView extends BaseQuestionView {
     }
 
     /**
-     * Mirrors studentAnswer into url and puts it in the answer list once. Adding it again is
-     * skipped if the list already contains it.
+     * Mirrors studentAnswer into url and puts each of its ';'-separated entries in the answer
+     * list once. Adding an entry again is skipped if the list already contains it.
      */
     private void ensureAnswerPath() {
         question.setUrl(question.getStudentAnswer());
         if (!TextUtils.isEmpty(question.getUrl())) {
             List<String> subjectiveAnswerPath = new ArrayList<>();
-            subjectiveAnswerPath.add(question.getUrl());
+            for (String part : question.getUrl().split(";")) {
+                subjectiveAnswerPath.add(part);
+            }
             if (question.getDoingAnswers().getSubjectiveAnswerPath() == null) {
                 question.getDoingAnswers().setSubjectiveAnswerPath(subjectiveAnswerPath);
 
             } else {
                 List<String> preSubjectiveAnswerPath = question.getDoingAnswers().getSubjectiveAnswerPath();
-                if (!preSubjectiveAnswerPath.contains(question.getUrl())) {
-                    preSubjectiveAnswerPath.add(question.getUrl());
+                for (String part : subjectiveAnswerPath) {
+                    if (!preSubjectiveAnswerPath.contains(part)) {
+                        preSubjectiveAnswerPath.add(part);
+                    }
                 }
             }
         }
@@ -775,7 +779,9 @@ public class SubjectiveExerciseView extends BaseQuestionView {
                 qustionsAnswers.setQuestionId(question.getQuestionId());
                 if (!TextUtils.isEmpty(question.getUrl())) {
                     List<String> subjectiveAnswerPath = new ArrayList<>();
-                    subjectiveAnswerPath.add(question.getUrl());
+                    for (String part : question.getUrl().split(";")) {
+                        subjectiveAnswerPath.add(part);
+                    }
                     qustionsAnswers.setSubjectiveAnswerPath(subjectiveAnswerPath);
                 }
                 question.setDoingAnswers(qustionsAnswers);
