@@ -62,6 +62,8 @@ public class ClassificationView extends LinearLayout {
         columnsLayout.removeAllViews();
         columnViews.clear();
         if (question == null) {
+            pool.clear();
+            poolLayout.removeAllViews();
             return;
         }
         List<String> names = question.getClassifitionColumnName();
