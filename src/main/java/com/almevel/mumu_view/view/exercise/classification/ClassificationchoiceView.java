@@ -201,11 +201,12 @@ public class ClassificationchoiceView extends LinearLayout {
     }
 
     /**
-     * This replaces the selection without sorting it, saving it or notifying the adapter.
+     * This replaces the selection without sorting or saving it.
      */
     public void setDatas(List<ChoiceListBean> datas) {
         selectedChoices.clear();
         selectedChoices.addAll(datas);
+        adapter.notifyDataSetChanged();
         sizeView.setText(String.format(Locale.getDefault(), "%d", datas.size()));
     }
 
