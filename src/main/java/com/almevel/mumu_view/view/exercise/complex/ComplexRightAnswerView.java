@@ -44,7 +44,7 @@ public class ComplexRightAnswerView extends LinearLayout {
     }
 
     private void initView() {
-        View view = View.inflate(context, AppResources.Layout2.layout_quesiton_complex_right, null);
+        View view = View.inflate(context, AppResources.Layout2.layout_quesiton_complex_right, this);
         numberView = (TextView) view.findViewById(AppResources.Id.complex_right_num_tv);
         answerView = (HtmlTextView) view.findViewById(AppResources.Id.complex_right_answer_tv);
         blankAnswerLayout = (LinearLayout) view.findViewById(AppResources.Id.complex_right_Layout);
