@@ -142,7 +142,7 @@ public class WrongQuestionSelection {
      * No duplicate check, so adding the same question twice counts it twice in getQuestionCount().
      */
     public void addQuestion(ResQuestionListBean question) {
-        if (StringUtils.isEmpty(selectedQuestions)) {
+        if (selectedQuestions == null) {
             selectedQuestions = new ArrayList<>();
         }
         selectedQuestions.add(question);
