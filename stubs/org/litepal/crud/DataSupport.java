@@ -56,6 +56,11 @@ public class DataSupport {
         }
     }
 
+    /** 当作没有保存过的对象: 下次 save() 插入新行 */
+    public void clearSavedState() {
+        baseObjId = 0;
+    }
+
     /**
      * 没有保存过的对象插入新行, 已保存过(或从数据库查出)的对象按 id 更新
      */

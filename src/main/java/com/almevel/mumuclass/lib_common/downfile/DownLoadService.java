@@ -107,6 +107,7 @@ public class DownLoadService extends Service {
     /** 保存下载记录: 每个资源只留一行 */
     private static void saveInfo(FileInfo info) {
         DataSupport.deleteAll(FileInfo.class, "resId = ?", info.getResId());
+        info.clearSavedState();
         info.save();
     }
 
