@@ -507,6 +507,9 @@ public class ResQuestionListBean implements Serializable, Cloneable {
             // the placeholder's length. For example, "a/$img$/b" with ["u"] becomes a<img
             // src="u">b.
             int asInt = center.indexOf("/$img$/");
+            if (asInt < 0) {
+                break;
+            }
             center = center.substring(0, asInt) + "<img src=\"" + imgs.get(i) + "\">" + center.substring(asInt + 7, center.length());
         }
         return center;
@@ -714,9 +717,9 @@ public class ResQuestionListBean implements Serializable, Cloneable {
      */
     private synchronized void sortChoiceListBean() {
         // The groups come from a HashMap key set, so the order of groups within a row follows that
-        // set's iteration, not the numbers. Row count is listSize / matchingNum. For example, six
-        // options numbered 1 and 2 with matchingNum 2 give two groups of three and three rows of
-        // two. Each option's number must be one of the keys 1..matchingNum created below.
+        // set's iteration, not the numbers. Row count is listSize / matchingNum, cut to the size
+        // of the shortest group so that every row is full. For example, six options numbered 1
+        // and 2 with matchingNum 2 give two groups of three and three rows of two. Each option's number must be one of the keys 1..matchingNum created below.
         if (StringUtils.isEmpty(choiceList)) {
             return;
         }
@@ -738,6 +741,9 @@ public class ResQuestionListBean implements Serializable, Cloneable {
 
         List<ChoiceListBean> list = new ArrayList<>();
         size = listSize / matchingNum;
+        for (String obj : objects) {
+            size = Math.min(size, temp.get(obj).size());
+        }
         for (int i = 0; i < size; i++) {
             for (String obj : objects) {
                 list.add(temp.get(obj).get(i));
