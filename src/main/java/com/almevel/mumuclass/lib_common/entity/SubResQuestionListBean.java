@@ -1162,7 +1162,7 @@ public class SubResQuestionListBean implements Serializable, Cloneable {
     }
 
     public void setStudentScoreName(float studentScore) {
-        studentScoreName = studentScoreName;
+        studentScoreName = StringUtils.formatFloat(studentScore);
     }
 
     public void setStudentScoreName(String studentScoreName) {
