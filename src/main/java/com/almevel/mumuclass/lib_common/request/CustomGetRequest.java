@@ -8,6 +8,7 @@ import com.almevel.mumuclass.lib_common.entity.User;
 import com.almevel.mumuclass.lib_common.utils.LogUtil;
 import com.almevel.mumuclass.lib_common.utils.MD5Util;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,9 +58,10 @@ public class CustomGetRequest extends StringRequest {
         StringBuilder stringBuilder = new StringBuilder();
         Set<String> keySet = perames.keySet();
         for (String str : keySet) {
+            if (TextUtils.isEmpty(perames.get(str))) continue;
             stringBuilder.append(str).append("=");
             try {
-                stringBuilder.append(perames.get(str));
+                stringBuilder.append(URLEncoder.encode(perames.get(str), "UTF-8"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
