@@ -77,7 +77,7 @@ public class CustomPostRequest extends StringRequest {
                 e.printStackTrace();
             }
         }
-        l.setLogRequestString(new StringBuilder().append(HttpClient.interfase).append(path)
+        l.setLogRequestString(new StringBuilder().append(basePath).append(path)
                 .append("-----").append(this.map.toString()));
     }
 
