@@ -96,7 +96,6 @@ public class NoHttpPostListenner implements OnResponseListener<String> {
     }
 
     protected void onSuccess(String s) {
-        onFinish();
     }
 
     private void onProgress(long currentCount, long totalCount) {
