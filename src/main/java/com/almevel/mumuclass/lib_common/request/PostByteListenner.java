@@ -111,7 +111,7 @@ public class PostByteListenner {
     }
 
     protected void onSuccess(byte[] s) {
-        onFinish();
+
     }
 
     protected void error() {
