@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.List;
 
@@ -30,7 +31,9 @@ public class CommConnUtils {
         Socket socket = null;
         try {
             // 创建一个流套接字并将其连接到指定IP地址和指定端口号上
-            socket = new Socket(ip, 9099);
+            socket = new Socket();
+            socket.connect(new InetSocketAddress(ip, 9099), 5000);
+            socket.setSoTimeout(5000);
             // 通过套接字获得对象输出流，用来向服务器发送信息
             PrintWriter out = new PrintWriter(socket.getOutputStream());
 
