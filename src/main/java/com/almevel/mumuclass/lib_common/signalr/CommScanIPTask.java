@@ -54,7 +54,9 @@ public class CommScanIPTask implements CommSignalRConstant, Runnable {
             e.printStackTrace();
         } finally {
             // 主要是释放占用的资源
-            process.destroy();
+            if (process != null) {
+                process.destroy();
+            }
         }
 
     }
