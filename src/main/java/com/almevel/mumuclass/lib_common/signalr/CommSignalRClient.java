@@ -295,7 +295,7 @@ public class CommSignalRClient implements CommSignalRConstant {
                 recoveryCount();
                 Message msg = new Message();
                 msg.what = 6;
-                String errorMsg = throwable.getMessage();
+                String errorMsg = throwable.getMessage() == null ? throwable.toString() : throwable.getMessage();
                 if (errorMsg.contains("NegotiationException")) {
                     errorMsg = "NegotiationException";
                 } else if (errorMsg.contains("ConnectException")) {
@@ -366,14 +366,16 @@ public class CommSignalRClient implements CommSignalRConstant {
         if (isStopUdp) {
             GlobalVariable.getInstance().setStopUdp(true);
         }
+        final HubConnection oldConn = conn;
+        final HubProxy oldProxy = proxy;
+        conn = null;
         new Thread() {
             @Override
             public void run() {
-                if (conn != null) {
-                    conn.stop();
-                    conn = null;
-                    if (proxy != null) {
-                        proxy.removeSubscription("CommandHub");
+                if (oldConn != null) {
+                    oldConn.stop();
+                    if (oldProxy != null) {
+                        oldProxy.removeSubscription("messageReceived");
                     }
                 }
             }
