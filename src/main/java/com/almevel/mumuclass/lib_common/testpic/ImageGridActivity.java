@@ -19,6 +19,7 @@ public class ImageGridActivity extends BaseViewActivity implements ImageSelectFr
 
     private ImageSelectFragment1 fragment;
     private Button okButton;
+    private int containerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,11 @@ public class ImageGridActivity extends BaseViewActivity implements ImageSelectFr
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        containerId = savedInstanceState != null ? savedInstanceState.getInt("containerId", View.NO_ID) : View.NO_ID;
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        content.setId(containerId);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         okButton = new Button(this);
         okButton.setText("确定");
@@ -45,10 +50,22 @@ public class ImageGridActivity extends BaseViewActivity implements ImageSelectFr
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
-        fragment = new ImageSelectFragment1();
+        fragment = (ImageSelectFragment1) getSupportFragmentManager().findFragmentById(containerId);
+        boolean isNew = fragment == null;
+        if (isNew) {
+            fragment = new ImageSelectFragment1();
+        }
         fragment.setSingle(getIntent().getBooleanExtra("isSingle", false));
         fragment.setChangeListener(this);
-        getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commit();
+        if (isNew) {
+            getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     @Override
