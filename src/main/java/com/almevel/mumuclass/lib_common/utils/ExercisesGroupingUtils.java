@@ -61,7 +61,7 @@ public class ExercisesGroupingUtils {
         String temp = "";
         for (int i = 0; i < size; i++) {
             ResQuestionListBean item = beans.get(i);
-            if (!TextUtils.isEmpty(temp) && builder.toString().contains(temp)) {
+            if (!TextUtils.isEmpty(temp) && builder.toString().contains(item.getOperType())) {
                 continue;
             }
             builder.append(item.getOperType());
@@ -954,7 +954,9 @@ public class ExercisesGroupingUtils {
                     if (!TextUtils.isEmpty(temp.getId()) && temp.getId().equals(id)) {
                         beans.getmDatas().remove(temp);
 
-                        questionListBeans.remove(temp);
+                        if (questionListBeans != null) {
+                            questionListBeans.remove(temp);
+                        }
                         if (beans.getmDatas().size() == 0) {
                             beansList.remove(beans);
                         }
