@@ -48,6 +48,9 @@ public class ImageLoader {
 		blurScript.setInput(allIn);
 		blurScript.forEach(allOut);
 		allOut.copyTo(target);
+		blurScript.destroy();
+		allIn.destroy();
+		allOut.destroy();
 		bmp.recycle();
 		return target;
 	}
