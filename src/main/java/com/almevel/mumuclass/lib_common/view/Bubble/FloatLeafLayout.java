@@ -60,6 +60,9 @@ public class FloatLeafLayout extends RelativeLayout{
             // AnimatorSet.cancel also fires onAnimationEnd, so the view is removed after a normal
             // finish and after onDestroy cancels the set.
             FloatLeafLayout.this.removeView(target);  
+            if(mAnimatorSets != null) {
+                mAnimatorSets.remove(animation);
+            }
         }  
   
     }  
@@ -165,7 +168,7 @@ public class FloatLeafLayout extends RelativeLayout{
         
         ImageView iv = new ImageView(getContext());
         Random random = new Random();
-        iv.setImageDrawable(mLeafs[random.nextInt(4)]);
+        iv.setImageDrawable(mLeafs[random.nextInt(mLeafs.length)]);
 
         int width = mWidthSize;
         // This keeps the start x at least 200px from the right edge. A layout narrower than 200px
@@ -209,13 +212,13 @@ public class FloatLeafLayout extends RelativeLayout{
         animatorSet.play(animator).before(bazierAnimator);
         animatorSet.setInterpolator(mInterpolator[random.nextInt(4)]);
         animatorSet.addListener(new AnimatorEndListener(iv));
-        animatorSet.start();  
         
         if(mAnimatorSets == null) {
             mAnimatorSets = new ArrayList<AnimatorSet>();
         }
-        // Sets stay in this list until onDestroy cancels and clears them.
+        // Sets stay in this list until they end or onDestroy cancels them.
         mAnimatorSets.add(animatorSet);  
+        animatorSet.start();  
     }
     
     /**
@@ -226,7 +229,7 @@ public class FloatLeafLayout extends RelativeLayout{
         if(mAnimatorSets == null) {
             return;
         }
-        for(int i=0;i<mAnimatorSets.size();i++) {
+        for(int i=mAnimatorSets.size()-1;i>=0;i--) {
             mAnimatorSets.get(i).cancel();
         }
         mAnimatorSets.clear();
