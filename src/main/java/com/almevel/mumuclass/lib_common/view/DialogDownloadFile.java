@@ -100,10 +100,11 @@ public class DialogDownloadFile extends Dialog {
                 }
             }
 
-            // Errors and cancels only leave the bar where it stopped; the dialog stays open.
+            // Errors close the dialog with a message; cancels only leave the bar where it stopped.
             @Override
             public void onDownloadError(int what, Exception exception) {
-
+                dismiss();
+                ToastUtils.showLongToast("下载失败");
             }
 
             @Override
