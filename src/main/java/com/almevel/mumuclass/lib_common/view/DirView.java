@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.almevel.mumuclass.lib_common.R;
 import com.almevel.mumuclass.lib_common.entity.ResourceId;
@@ -113,18 +114,24 @@ public class DirView extends FrameLayout implements View.OnClickListener {
 
 
     private void startResChoiceBookActivity() {
-        ARouter.getInstance().build("/lib/ChoiceBook")
+        navigateForResult(ARouter.getInstance().build("/lib/ChoiceBook")
                 .withInt("yearType", yearType)
-                .withInt("startType", 2)
-                .navigation();
+                .withInt("startType", 2));
+    }
+
+    private void navigateForResult(Postcard postcard) {
+        if (mContext instanceof Activity) {
+            postcard.navigation((Activity) mContext, DIR_CODE);
+        } else {
+            postcard.navigation();
+        }
     }
 
     private void startResChoiceUnitActivity() {
 
-        ARouter.getInstance().build("/lib/ChoiceUnit")
+        navigateForResult(ARouter.getInstance().build("/lib/ChoiceUnit")
                 .withInt("yearType", yearType)
-                .withSerializable("resourceId", resourceId)
-                .navigation();
+                .withSerializable("resourceId", resourceId));
     }
 
     public ResourceId getResourceId() {
