@@ -238,6 +238,9 @@ public class Mp3Player extends RelativeLayout implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.reset();
+                mediacontrollerPause.setTag(0);
+                mediacontrollerPause.setImageResource(type == 0 ? R.drawable.icon_media_play : R.drawable.icon_media_play_black);
             }
 
         } else {
@@ -247,9 +250,9 @@ public class Mp3Player extends RelativeLayout implements View.OnClickListener {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();//停止播放音频
                     stopEventBus();
-                    mediaPlayer.reset();
                     timer.cancel();
                 }
+                mediaPlayer.reset();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -265,9 +268,28 @@ public class Mp3Player extends RelativeLayout implements View.OnClickListener {
             mediaPlayer.stop();
             stopEventBus();
             mediacontrollerPause.setImageResource(type == 0 ? R.drawable.icon_media_play : R.drawable.icon_media_play_black);
+            mediacontrollerPause.setTag(0);
             mediacontrollerProgress.setProgress(0);
             mediaPlayer.reset();
+            currentTime = 0;
             timer.cancel();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            stopEventBus();
+        }
+        mediaPlayer.reset();
+        currentTime = 0;
+        if (mediacontrollerPause != null) {
+            mediacontrollerPause.setTag(0);
+            mediacontrollerPause.setImageResource(type == 0 ? R.drawable.icon_media_play : R.drawable.icon_media_play_black);
         }
     }
 
