@@ -404,7 +404,11 @@ public class MyVideoPlayer extends RelativeLayout implements MediaPlayer.OnCompl
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.setDataAndType(mUri, "video/*");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            Toast.makeText(mVideoView.getContext(), "无法播放", Toast.LENGTH_SHORT).show();
+        }
         progress.setVisibility(View.GONE);
         destroy();
         return true;
