@@ -62,10 +62,10 @@ public class SemesterTypeView extends FrameLayout implements View.OnClickListene
     private List<SchoolYearBean> mDataXueqi = new ArrayList<>();
 
     /**
-     * This constructor does not run init(), so no child views or semester entries exist.
+     * This constructor delegates to the two-argument constructor, so init() runs as well.
      */
     public SemesterTypeView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SemesterTypeView(Context context, AttributeSet attrs) {
@@ -310,8 +310,8 @@ public class SemesterTypeView extends FrameLayout implements View.OnClickListene
                     xueqiTv.setText(bean.getStudyPeriod());
                     if (mListener != null) {
                         // The semester entries built in init set only a name and a code. The year
-                        // argument here comes from those entries, not from the selected year.
-                        mListener.onChange(bean.getStudyYearDesc(), bean.getStudyPeriodCode());
+                        // argument here comes from the selected year, not from those entries.
+                        mListener.onChange(mData.size() > 0 ? mData.get(position).getStudyYearDesc() : null, bean.getStudyPeriodCode());
                     }
                 }
             }.showDiyDialog(this);
