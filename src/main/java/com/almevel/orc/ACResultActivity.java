@@ -139,6 +139,7 @@ public class ACResultActivity extends BaseViewActivity {
             case PHOTO_REQUEST:
                 // Cancelling returns silently. Any other result code starts recognition.
                 if (resultCode == RESULT_CANCELED) {
+                    fileUri.delete();
                     return;
                 }
                 uploadImg();
@@ -166,6 +167,7 @@ public class ACResultActivity extends BaseViewActivity {
                     File file = FileUtil.saveBitmap(FileUtil.getSaveFile(ACResultActivity.this).getAbsolutePath(),
                             fileUri.getName(), bitmap2);
                     byte[] imgData = FileUtil.readFileByBytes(file);
+                    file.delete();
                     String imgStr = Base64Util.encode(imgData);
                     // The body is sent form-urlencoded, so the Base64 characters '+', '/' and '='
                     // must be percent-encoded. Otherwise the server would read '+' as a space.
@@ -180,6 +182,7 @@ public class ACResultActivity extends BaseViewActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    fileUri.delete();
                     // The finally block always runs this UI step. If compression, file or network
                     // work throws, resultContent is never assigned, so the empty or "error_code"
                     // check decides whether the retry dialog appears.
