@@ -2,6 +2,7 @@ package com.almevel.orc;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,7 +23,8 @@ public class HttpUtil {
      * @throws Exception
      */
     public static String post(String url, String params) throws Exception {
-        return post(url, "application/x-www-form-urlencoded", params);
+        return postGeneralUrl(url, "application/x-www-form-urlencoded", params,
+                url.contains("nlp") ? "GBK" : "UTF-8");
     }
 
     /**
@@ -87,8 +89,11 @@ public class HttpUtil {
 
         System.err.println("params--->" + params);
 
+        DataOutputStream wr = null;
+        BufferedReader in = null;
+        try {
         // 得到请求的输出流对象
-        DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+        wr = new DataOutputStream(connection.getOutputStream());
         // getOutputStream already opens the connection, so the later connect() call has no further
         // effect.
         wr.write(params.getBytes(encoding));
@@ -103,7 +108,7 @@ public class HttpUtil {
             System.err.println(key + "--->" + headers.get(key));
         }
         // 定义 BufferedReader输入流来读取URL的响应,并设置编码方式
-        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(),
+        in = new BufferedReader(new InputStreamReader(connection.getInputStream(),
                 encoding));
         String line;
         String result = "";
@@ -117,5 +122,14 @@ public class HttpUtil {
 
         System.err.println("result:" + result);
         return result;
+        } finally {
+            if (wr != null) {
+                try { wr.close(); } catch (IOException ignored) { }
+            }
+            if (in != null) {
+                try { in.close(); } catch (IOException ignored) { }
+            }
+            connection.disconnect();
+        }
     }
 }
