@@ -162,6 +162,20 @@ public class MeTabTest extends BackendTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aQuestionPhotographedAfterTheScreenTurnedIsStillRead() throws Exception {
+        pointHostsAtServer();
+        tap(meTab("teacher1").findViewById(R.id.qustion_layout));
+        ActivityController<SelectedAddQuestionActivity> screen = Robolectric.buildActivity(SelectedAddQuestionActivity.class, started()).setup();
+        Taps.tapItem((ListView) screen.get().findViewById(R.id.add_question_type_lv), 0);
+        screen.recreate();
+        final SelectedAddQuestionActivity add = screen.get();
+        takePicture(add, printed("中国的首都是哪座城市？", "A.北京", "B.上海", "C.广州", "D.深圳", "答案：A"));
+        assertTrue(waitUntil(() -> add.findViewById(R.id.add_question_result_sv).isShown()));
+        assertTrue(text(add, R.id.add_question_content_et).contains("中国的首都是哪座城市"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCertificateIsReadSavedAndListed() throws Exception {
         pointHostsAtServer();
         tap(meTab("teacher1").findViewById(R.id.certificate_layout));

@@ -47,6 +47,7 @@ public class SelectedAddQuestionActivity extends BaseViewActivity {
 
     private List<OrcQuestionBean> types = new ArrayList<>();
     private OrcQuestionBean question;
+    private int selectedPosition = -1;
     private TextView msgTv;
     private ListView listView;
 
@@ -65,6 +66,12 @@ public class SelectedAddQuestionActivity extends BaseViewActivity {
         for (OrcQuestionBean bean : types) {
             names.add(bean.getQuestionName());
         }
+        if (savedInstanceState != null) {
+            selectedPosition = savedInstanceState.getInt("selectedPosition", -1);
+            if (selectedPosition >= 0 && selectedPosition < types.size()) {
+                question = new OrcQuestionBean(types.get(selectedPosition).getQuestionName(), types.get(selectedPosition).getQuestionType());
+            }
+        }
 
         msgTv = (TextView) findViewById(R.id.add_question_msg_tv);
         listView = (ListView) findViewById(R.id.add_question_type_lv);
@@ -72,6 +79,7 @@ public class SelectedAddQuestionActivity extends BaseViewActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedPosition = position;
                 question = new OrcQuestionBean(types.get(position).getQuestionName(), types.get(position).getQuestionType());
                 Intent intent = new Intent(SelectedAddQuestionActivity.this, CameraActivity.class);
                 intent.putExtra("features", 257);
@@ -81,9 +89,15 @@ public class SelectedAddQuestionActivity extends BaseViewActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedPosition", selectedPosition);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != PHOTO_REQUEST || resultCode != CameraActivity.IMG_CODE || data == null) {
+        if (requestCode != PHOTO_REQUEST || resultCode != CameraActivity.IMG_CODE || data == null || question == null) {
             return;
         }
         final UploadResInfo info = (UploadResInfo) data.getSerializableExtra("UploadResInfo");
@@ -106,16 +120,23 @@ public class SelectedAddQuestionActivity extends BaseViewActivity {
             @Override
             public void run() {
                 String json = null;
+                Exception failure = null;
                 try {
                     String image = URLEncoder.encode(Base64Util.encode(FileUtil.readFileByBytes(path)), "UTF-8");
                     json = HttpUtil.post(PropertiesUtil.OCR_HOST + "rest/2.0/ocr/v1/general_basic", accessToken, "image=" + image);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failure = e;
                 }
+                final Exception error = failure;
                 final OrcResultBean result = json == null ? null : JsonUtils.objectFromJson(json, OrcResultBean.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (error != null) {
+                            showMessage("文字识别失败：" + error.getMessage());
+                            return;
+                        }
                         if (result == null || result.getWords_result() == null || result.getWords_result().isEmpty()) {
                             showMessage("没有识别出文字，请重新拍照");
                             return;
