@@ -50,6 +50,8 @@ public abstract class BirthdayPickerDialog {
                 isLoadByBirthdate = true;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
             }
         }
         // A missing or unparsable birthday falls back to today.
