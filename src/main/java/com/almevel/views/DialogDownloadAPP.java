@@ -41,6 +41,7 @@ public class DialogDownloadAPP extends Dialog {
     private File apkFile;
     private String fileName;    // 下载到本地文件名
     private String url;         // 下载文件的网络地址
+    private DownloadRequest request;
 
 
     public DialogDownloadAPP(Context context, String url, String fileName) {
@@ -54,11 +55,12 @@ public class DialogDownloadAPP extends Dialog {
     }
 
     private void startDownload() {
-        DownloadRequest request = NoHttp.createDownloadRequest(url, FileUtil.getDownLoadPath(), this.fileName + ".apk", true, false);
+        request = NoHttp.createDownloadRequest(url, FileUtil.getDownLoadPath(), this.fileName + ".apk", true, false);
         NoHttp.getDownloadQueueInstance().add(0, request, new DownloadListener() {
             @Override
             public void onDownloadError(int what, Exception e) {
-
+                ToastUtils.showLongToast("下载失败");
+                dismiss();
             }
 
             @Override
@@ -121,6 +123,14 @@ public class DialogDownloadAPP extends Dialog {
 
         GlobalVariable.getInstance().clearActivities();
         dismiss();
+    }
+
+    @Override
+    public void cancel() {
+        if (request != null) {
+            request.cancel();
+        }
+        super.cancel();
     }
 
     @Override
