@@ -406,8 +406,8 @@ public class DragGrid extends GridView {
                     //moveCount > 0 往后移动，一个一个往前调
                     if (moveCount > 0) {
                         shiftPosition = dragPosition + i + 1;
-                        if (dragPosition / columnCount != shiftPosition / columnCount && shiftPosition % 4 == 0) {
-                            toXD = toXDelta * 3;
+                        if (dragPosition / columnCount != shiftPosition / columnCount && shiftPosition % columnCount == 0) {
+                            toXD = toXDelta * (columnCount - 1);
                             toYD = -toYDelta;
                         } else {
                             toXD = -toXDelta;
@@ -415,8 +415,8 @@ public class DragGrid extends GridView {
                         }
                     } else {
                         shiftPosition = dragPosition - i - 1;
-                        if (dragPosition / columnCount != shiftPosition / columnCount && (shiftPosition + 1) % 4 == 0) {
-                            toXD = -toXDelta * 3;
+                        if (dragPosition / columnCount != shiftPosition / columnCount && (shiftPosition + 1) % columnCount == 0) {
+                            toXD = -toXDelta * (columnCount - 1);
                             toYD = toYDelta;
                         } else {
                             toXD = toXDelta;
@@ -472,7 +472,7 @@ public class DragGrid extends GridView {
             rawDownX = (int) ev.getX();
             rawDownY = (int) ev.getY();
             //添加点击事件
-            setOnItemClickListener(ev);
+            setOnItemClickListener(MotionEvent.obtain(ev));
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -490,7 +490,7 @@ public class DragGrid extends GridView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (dragView != null && dragPosition != AdapterView.INVALID_POSITION) {
-            super.onTouchEvent(ev);
+            boolean handled = super.onTouchEvent(ev);
             int x = (int) ev.getX();
             int y = (int) ev.getY();
             switch (ev.getAction()) {
@@ -514,6 +514,7 @@ public class DragGrid extends GridView {
                     pointToPosition(x, y);
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     removeDragView();
                     onDropAt(x, y);
@@ -521,8 +522,18 @@ public class DragGrid extends GridView {
                     requestDisallowInterceptTouchEvent(false);
                     break;
             }
+            return handled;
         }
         return super.onTouchEvent(ev);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeDragView();
+        if (dragChild != null) {
+            dragChild.setVisibility(View.VISIBLE);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -532,7 +543,9 @@ public class DragGrid extends GridView {
      * @param y 最终点击位置y
      */
     private void onDropAt(int x, int y) {
-        targetPosition = pointToPosition(x, y);
+        if (!isAnimating) {
+            targetPosition = pointToPosition(x, y);
+        }
 
         ModelGridAdapter adapter = (ModelGridAdapter)getAdapter();
         adapter.setWobbling(true);//wobbleMode
@@ -602,6 +615,7 @@ public class DragGrid extends GridView {
                 itemHeight = item.getHeight();
                 itemWidth = item.getWidth();
                 itemCount = getCount();
+                columnCount = getNumColumns();
                 rowCount = itemCount / columnCount;
                 remainderCount = itemCount % columnCount;
                 if (remainderCount != 0) {
@@ -651,6 +665,7 @@ public class DragGrid extends GridView {
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         //为了像素相同设定dpi
         shiftX = DisplayUtil.dip2px(context, shiftX);
+        shiftY = DisplayUtil.dip2px(context, shiftY);
     }
 
     @Override
