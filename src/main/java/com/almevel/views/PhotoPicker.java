@@ -136,6 +136,9 @@ public class PhotoPicker {
                 e.printStackTrace();
             }
         } else if (requestCode == requestCrop) {
+            if (resultCode != Activity.RESULT_OK) {
+                return;
+            }
             // The previous bitmap is recycled before the new file is decoded.
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
