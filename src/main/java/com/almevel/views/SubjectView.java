@@ -195,6 +195,9 @@ public class SubjectView extends FrameLayout implements View.OnClickListener {
     private void showDirDialog() {
         // The dialog is built once and reused, so dirList and the book fields are captured on
         // first open. Later selections only reach resourceId through onSelected.
+        if (resourceId == null) {
+            return;
+        }
         if (dirDialog == null) {
             dirDialog = new DialogSelectDir(context, dirList,
                     resourceId.getBookId(), resourceId.getBookName(),

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,14 +85,19 @@ public class MineTeachingActivityTest extends BackendTest {
         assertEquals(0, next.getIntExtra("position", -1));
     }
 
-    @Test
-    public void theSubjectHomeShowsTheFirstChapterAndOpensItsResources() throws Exception {
+    /** teacher1's subject home, opened from its card. */
+    private MySubjectHomeActivity openSubjectHome() throws Exception {
         signIn("teacher1", "123456");
         MineTeachingActivity teaching = openTeaching();
         RecyclerView subjects = teaching.findViewById(R.id.main_home_subject_recylerview);
         assertTrue(waitUntil(() -> subjects.getChildCount() == 1));
         Taps.tap(subjects.getChildAt(0));
-        MySubjectHomeActivity home = open(MySubjectHomeActivity.class, shadowOf(teaching).getNextStartedActivity());
+        return open(MySubjectHomeActivity.class, shadowOf(teaching).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSubjectHomeShowsTheFirstChapterAndOpensItsResources() throws Exception {
+        MySubjectHomeActivity home = openSubjectHome();
         assertEquals("数学", text(home, R.id.subject_name_tv));
         assertEquals("数学七年级上册", text(home, R.id.book_name_tv));
         // 第一章 → 1.1: the first chapter without sub-chapters, fetched from the book's chapter tree
@@ -102,6 +108,24 @@ public class MineTeachingActivityTest extends BackendTest {
         assertEquals(NewResActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("b1", BaseApplication.bookId);
         assertEquals("sub1", BaseApplication.subjectId);
+    }
+
+    @Test
+    public void aTapOnTheChapterBarOfABookWithoutChaptersIsHarmless() throws Exception {
+        List<backend.Store.Row> chapters = server.store().all("chapters", "bookId", "b1");
+        for (backend.Store.Row chapter : chapters) {
+            chapter.put("bookId", "none");
+        }
+        try {
+            MySubjectHomeActivity home = openSubjectHome();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
+            assertTrue(Taps.tap(home.findViewById(R.id.dir_parent)));
+            assertEquals("正在获取章节", text(home, R.id.dir_tv));
+        } finally {
+            for (backend.Store.Row chapter : chapters) {
+                chapter.put("bookId", "b1");
+            }
+        }
     }
 
     @Test
