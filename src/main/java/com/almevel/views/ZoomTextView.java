@@ -72,11 +72,11 @@ public class ZoomTextView extends RelativeLayout implements View.OnClickListener
             public boolean onTouch(View v, MotionEvent event) {
                 ViewGroup.LayoutParams params = getLayoutParams();
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    downX = event.getX();
-                    downY = event.getY();
+                    downX = event.getRawX();
+                    downY = event.getRawY();
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    float w = params.width + (event.getX() - downX);
-                    float h = params.height + (event.getY() - downY);
+                    float w = params.width + (event.getRawX() - downX);
+                    float h = params.height + (event.getRawY() - downY);
                     if (h < 100) {
                         h = 100;
                     }
@@ -86,8 +86,8 @@ public class ZoomTextView extends RelativeLayout implements View.OnClickListener
                     params.width = (int) w;
                     params.height = (int) h;
                     // Resetting the anchor makes the next MOVE apply only the new delta.
-                    downX = event.getX();
-                    downY = event.getY();
+                    downX = event.getRawX();
+                    downY = event.getRawY();
                 }
 
                 // The cap to the parent's size runs on every event, not only MOVE.
