@@ -80,6 +80,9 @@ public class ZoomTextViewControl extends FrameLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Text size is progress + 6 and setValues subtracts 6, so progress 0 means size 6
                 // and size 18 means progress 12.
+                if (zoomTextView == null) {
+                    return;
+                }
                 zoomTextView.getModel().setTextSize(progress + 6);
                 zoomTextView.updateTextView();
             }

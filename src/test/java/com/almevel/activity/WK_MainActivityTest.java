@@ -55,8 +55,10 @@ public class WK_MainActivityTest extends BackendTest {
         WK_MainActivity.models = null;
     }
 
-    @Test
-    public void previewDrawsEachPageWithItsTextAndOpensThePreviewPage() throws Exception {
+    private WK_MainModel page;
+
+    /** The editor on the picked image (page), with the text panel open and a text written. */
+    private ActivityController<WK_MainActivity> writeOnAPickedImage() throws Exception {
         signIn("teacher1", "123456");
         File picked = File.createTempFile("picked", ".png");
         Bitmap image = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
@@ -64,7 +66,7 @@ public class WK_MainActivityTest extends BackendTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        WK_MainModel page = new WK_MainModel();
+        page = new WK_MainModel();
         page.setFilePath(picked.getAbsolutePath());
         WK_MainActivity.models = new ArrayList<>();
         WK_MainActivity.models.add(page);
@@ -76,6 +78,20 @@ public class WK_MainActivityTest extends BackendTest {
                 && main.viewPager.getPrimaryItem().findViewById(R.id.imageView).getWidth() > 0));
         Taps.tap(main.findViewById(R.id.text));
         ((EditText) main.findViewById(R.id.editText)).setText("正数和负数");
+        return editor;
+    }
+
+    @Test
+    public void aPageWithATextSurvivesTheScreenTurning() throws Exception {
+        ActivityController<WK_MainActivity> editor = writeOnAPickedImage();
+        tapSizeBar(editor.get(), 0.3f);
+        editor.recreate();
+        assertTrue(editor.get().findViewById(R.id.text).isShown());
+    }
+
+    @Test
+    public void previewDrawsEachPageWithItsTextAndOpensThePreviewPage() throws Exception {
+        WK_MainActivity main = writeOnAPickedImage().get();
         // The box fits its text, with its zoom handle at its bottom-right corner; a touch on the page beside it closes the text panel.
         View shown = main.viewPager.getPrimaryItem();
         ViewGroup texts = shown.findViewById(R.id.viewpager_rel);
