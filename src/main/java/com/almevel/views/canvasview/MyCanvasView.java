@@ -124,6 +124,8 @@ public class MyCanvasView extends FrameLayout {
             public void onStrokeWidthChanged(int strokeWidth) {
                 super.onStrokeWidthChanged(strokeWidth);
                 // Changing the width turns the eraser off so the next stroke draws.
+                if (strokeWidth == (int) viewConfig.getStrokeWidth())
+                    return;
                 viewConfig.setStrokeWidth(strokeWidth);
                 btnCachu.setSelected(false);
                 viewConfig.setDelte(false);
