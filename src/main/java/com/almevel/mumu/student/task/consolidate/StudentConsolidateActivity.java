@@ -17,6 +17,7 @@ import com.almevel.mumuclass.lib_common.entity.ResourceId;
 public class StudentConsolidateActivity extends BaseViewActivity {
 
     private ResourceId resourceId;
+    private int containerId;
 
     /**
      * 当前学科 (知识点统计和组题按它的学科)
@@ -38,9 +39,21 @@ public class StudentConsolidateActivity extends BaseViewActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState != null ? savedInstanceState.getInt("containerId", View.NO_ID) : View.NO_ID;
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        container.setId(containerId);
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentViewWithTitleBar(root);
-        getSupportFragmentManager().beginTransaction().add(container.getId(), new AnalyFragmentStu3()).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(containerId) == null) {
+            getSupportFragmentManager().beginTransaction().add(container.getId(), new AnalyFragmentStu3()).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 }
