@@ -13,7 +13,6 @@ import com.almevel.mumuclass.lib_common.entity.User;
 import com.almevel.mumuclass.lib_common.utils.LogUtil;
 import com.almevel.mumuclass.lib_common.utils.MD5Util;
 import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
-import com.almevel.mumuclass.lib_common.utils.http.HttpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public class CustomPostByteRequest extends Request<byte[]> {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
         setRetryPolicy(policy);
         if (PropertiesUtil.LOGSHOW) {
-            LogUtil.e(HttpClient.interfase + path);
+            LogUtil.e(path);
             StringBuilder str = new StringBuilder();
             try {
                 for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -76,7 +75,7 @@ public class CustomPostByteRequest extends Request<byte[]> {
             }
         }
 
-        mlistener.setLogRequestString(new StringBuilder().append(HttpClient.interfase).append(path)
+        mlistener.setLogRequestString(new StringBuilder().append(path)
                 .append("-----").append(this.map.toString()));
     }
 
