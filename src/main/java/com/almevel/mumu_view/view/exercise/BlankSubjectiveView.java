@@ -788,9 +788,9 @@ public class BlankSubjectiveView extends BaseQuestionView {
         }else{
             ensureAnswerPath();
         }
-        // Inside a composite question, this question's answer object is appended to the parent's
-        // list of sub-answers.
-        if(complexBean!=null){
+        // Inside a composite question, this question's answer object is added once to the
+        // parent's list of sub-answers.
+        if(complexBean!=null && !complexBean.getDoingAnswers().getSubQuestionAnswers().contains(question.getDoingAnswers())){
             complexBean.getDoingAnswers().getSubQuestionAnswers().add(question.getDoingAnswers());
         }
         showSubjectiveAnswers(enable);

@@ -507,9 +507,8 @@ public class ChoiceExerciseView extends BaseQuestionView {
                 });
             }
         }
-        // The current in-progress answer is appended to the composite question's sub-answers on
-        // every call.
-        if (complexBean != null) {
+        // The current in-progress answer is added to the composite question's sub-answers once.
+        if (complexBean != null && !complexBean.getDoingAnswers().getSubQuestionAnswers().contains(question.getDoingAnswers())) {
             complexBean.getDoingAnswers().getSubQuestionAnswers().add(question.getDoingAnswers());
         }
 

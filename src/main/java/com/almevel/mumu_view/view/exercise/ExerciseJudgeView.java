@@ -517,9 +517,9 @@ public class ExerciseJudgeView extends BaseQuestionView {
         } else {
             answerLayout.setVisibility(View.GONE);
         }
-        // Adds this sub-question's answer to the composite question's list of sub-answers.
+        // Adds this sub-question's answer once to the composite question's list of sub-answers.
         // complexBean's in-progress answers must not be null here.
-        if (complexBean != null) {
+        if (complexBean != null && !complexBean.getDoingAnswers().getSubQuestionAnswers().contains(question.getDoingAnswers())) {
             complexBean.getDoingAnswers().getSubQuestionAnswers().add(question.getDoingAnswers());
         }
     }

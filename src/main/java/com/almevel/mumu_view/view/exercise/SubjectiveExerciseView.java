@@ -788,9 +788,9 @@ public class SubjectiveExerciseView extends BaseQuestionView {
             } else {
                 ensureAnswerPath();
             }
-            // Inside a compound question, this question's answer record is also appended to the
+            // Inside a compound question, this question's answer record is also added once to the
             // parent's list of sub-answers.
-            if (complexBean != null) {
+            if (complexBean != null && !complexBean.getDoingAnswers().getSubQuestionAnswers().contains(question.getDoingAnswers())) {
                 complexBean.getDoingAnswers().getSubQuestionAnswers().add(question.getDoingAnswers());
             }
             loadSubjectiveAnswers(checkanswerEnabled);
