@@ -343,7 +343,7 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 		}
 		// 没有任何作答时显示“未作答”
 		String shownAnswer = TextUtils.isEmpty(question.getStudentAnswer()) ? question.getSelect_answer() : question.getStudentAnswer();
-		myAnswerView.setText(TextUtils.isEmpty(shownAnswer) ? "未作答" : question.getStudentAnswer());
+		myAnswerView.setText(TextUtils.isEmpty(shownAnswer) ? "未作答" : shownAnswer);
 		scoreView.setText(String.format("得分%s", StringUtils.formatFloat(question.getStudentScore())));
 		try {
 			// Full marks need a nonzero total. A score strictly between 0 and the total is partly
