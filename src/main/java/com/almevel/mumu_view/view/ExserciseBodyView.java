@@ -236,14 +236,10 @@ public class ExserciseBodyView extends FrameLayout implements View.OnClickListen
                     }
                 }
             } else {
-                // Reached when the student gave fewer items than there are columns. The label is
-                // added to the container itself, ahead of the row, and the row keeps an empty flow
-                // layout.
-                TextView textView = new TextView(context);
-                textView.setText("未作答");
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                textView.setTextColor(context.getResources().getColor(R.color.wrong_color));
-                container.addView(textView);
+                // Reached when the student gave fewer items than there are columns: the row shows
+                // its own "未作答" label.
+                noAnswerTv.setVisibility(View.VISIBLE);
+                flowLayout.setVisibility(View.GONE);
             }
             container.addView(view);
         }
@@ -534,7 +530,7 @@ public class ExserciseBodyView extends FrameLayout implements View.OnClickListen
                 }
 
                 // 将映射的结果添加到 groupedChoiceList
-                groupedChoiceList.put(studentAnswer, mappedChoices);
+                groupedChoiceList.put(i + ":" + studentAnswer, mappedChoices);
             } else {
                 // 如果学生答案为空或"未作答"，处理这种情况
                 groupedChoiceList.put("未作答" + i, null);
@@ -960,11 +956,11 @@ public class ExserciseBodyView extends FrameLayout implements View.OnClickListen
             // 循环遍历答案
             for (int i = 0; i < studentAnswers.length; i++) {
                 String studentAnswer1 = studentAnswers[i];
-                // An item is correct when the counts match and its exact string appears anywhere
-                // in the right answer. With right "A1A2,B1", the student answer "B1,A1A2" marks
-                // both items correct, while "A2A1" is not equal to "A1A2" and is wrong.
+                // An item is correct when the counts match and it equals the right answer at the
+                // same position. With right "A1A2,B1", the student answer "B1,A1A2" marks both
+                // items wrong, and "A2A1" is not equal to "A1A2" either.
                 boolean isCorrect = StringUtils.getListSize(rightAnswerList) == studentAnswers.length &&
-                        rightAnswerList.contains(studentAnswer1);
+                        rightAnswerList.get(i).equals(studentAnswer1);
                 correctnessMap.put(i, isCorrect);
 
                 List<ChoiceListBean> rightAnswers1 = new ArrayList<>();

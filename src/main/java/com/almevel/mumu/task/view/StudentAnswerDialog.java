@@ -104,7 +104,7 @@ public class StudentAnswerDialog extends Dialog {
         for (int j = 0; j < lastStudentAnswerList.length; j++) {
             String lastStudentAnswer = lastStudentAnswerList[j];
             //首先确定是否为正确还是错误
-            boolean isCorrect = StringUtils.getListSize(rightAnswerList) == lastStudentAnswerList.length && rightAnswerList.contains(lastStudentAnswer);
+            boolean isCorrect = StringUtils.getListSize(rightAnswerList) == lastStudentAnswerList.length && rightAnswerList.get(j).equals(lastStudentAnswer);
             columnsIsRightMap.put(j, isCorrect);
             List<ChoiceListBean> choices = new ArrayList<>();
             // An empty or "未作答" entry becomes a single null placeholder, later shown as the
@@ -130,8 +130,8 @@ public class StudentAnswerDialog extends Dialog {
             }
             choiceGroups.add(choices);
         }
-        // Rows follow the column names, not the answers. A column with no parsed entry gets a red
-        // "未作答" label added straight to the container, and its row is still added after it.
+        // Rows follow the column names, not the answers. A column with no parsed entry shows its
+        // row's own "未作答" label.
         for (int i = 0; i < classfitionColumns.size(); i++) {
             View view = View.inflate(context, R.layout.classification_right_item_view, null);
             TextView numTv = view.findViewById(R.id.right_view_num_tv);
@@ -144,11 +144,8 @@ public class StudentAnswerDialog extends Dialog {
             // than answer entries.
             boolean isRight = i < columnsIsRightMap.size() && columnsIsRightMap.get(i);
             if (StringUtils.isEmpty(choiceGroups) || i >= choiceGroups.size()) {
-                TextView answerItemTv = new TextView(context);
-                answerItemTv.setText("未作答");
-                answerItemTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                answerItemTv.setTextColor(context.getResources().getColor(com.almevel.mumu_view.R.color.wrong_color));
-                answerBlankLayout.addView(answerItemTv);
+                noAnswerTv.setVisibility(View.VISIBLE);
+                flowLayout.setVisibility(View.GONE);
             } else {
                 List<ChoiceListBean> columns = choiceGroups.get(i);
                 // A single null is the placeholder for a blank column.
@@ -189,9 +186,8 @@ public class StudentAnswerDialog extends Dialog {
     }
 
     /**
-     * Fills choiceGroups keyed by the raw entry and columnsIsRightMap keyed by entry index. Empty
-     * input leaves both unchanged. Two identical non-blank entries share a key, so the later list
-     * replaces the earlier one, which keeps its first position.
+     * Fills choiceGroups keyed by entry index and raw entry, and columnsIsRightMap keyed by entry
+     * index. Empty input leaves both unchanged.
      */
     private void parseAnswers(Map<String, List<ChoiceListBean>> choiceGroups, String studentAnswers, Map<Integer, Boolean> columnsIsRightMap) {
         if (TextUtils.isEmpty(studentAnswers)) {
@@ -225,7 +221,7 @@ public class StudentAnswerDialog extends Dialog {
                         }
                     }
                 }
-                choiceGroups.put(lastStudentAnswer, choiceListBeanList);
+                choiceGroups.put(j + ":" + lastStudentAnswer, choiceListBeanList);
             }
         }
     }

@@ -132,13 +132,9 @@ public class ClassificationAnswerView extends BaseQuestionView {
                     }
                 }
             } else {
-                // When there is no group for this column, the no-answer text goes into the outer
-                // container, ahead of the row view, not inside the row.
-                TextView noAnswerTv = new TextView(context4);
-                noAnswerTv.setText("未作答");
-                noAnswerTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                noAnswerTv.setTextColor(context4.getResources().getColor(AppResources.Color2.wrong_color));
-                linearLayout.addView(noAnswerTv);
+                // When there is no group for this column, the row shows its own no-answer text.
+                defaultTextView.setVisibility(View.VISIBLE);
+                flowLayout.setVisibility(View.GONE);
             }
             linearLayout.addView(view);
         }
@@ -314,11 +310,11 @@ public class ClassificationAnswerView extends BaseQuestionView {
             for (int i = 0; i < answers.length; i++) {
                 String answer = answers[i];
                 // The flag is true only when the right-answer and student-answer group counts
-                // match and this group's answer string appears somewhere among the right answers.
-                // The check is by membership, not by position. Both render methods draw tiles in
-                // the wrong-answer style only when the flag is false.
+                // match and this group's answer string equals the right answer at the same
+                // position. Both render methods draw tiles in the wrong-answer style only when the
+                // flag is false.
                 boolean wrong = StringUtils.getListSize(rightAnswers) == answers.length &&
-                        rightAnswers.contains(answer);
+                        rightAnswers.get(i).equals(answer);
                 answerChoicesWrongFlags.put(i, wrong);
                 List<ChoiceListBean> selectedValues = new ArrayList<>();
                 if (TextUtils.isEmpty(answer) || "未作答".equals(answer)) {
