@@ -221,7 +221,7 @@ public class MainFragment2ForStudent extends BaseFragment implements View.OnClic
      * keeps its own book id, but the subject id always comes from the clicked lesson.
      */
     private void saveSubjectBook(TeaGiveLessons data) {
-        if (data.getTeachingMaterial() == null || data.getTeachingMaterial().isEmpty()) {
+        if (StringUtils.isEmpty(data.getTeachingMaterial())) {
             return;
         }
         TeaGiveLessons.TeachingMaterialBean bookData = data.getTeachingMaterial().get(0);

@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 
 import com.almevel.template.R;
 import com.yhxu.contact.PinYinUtil;
+import com.yanzhenjie.nohttp.tools.IOUtils;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.Collator;
 import java.util.ArrayList;
@@ -144,12 +144,7 @@ public class SchoolAdminFragment extends BaseFragment {
                     Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
                     InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, uri);
                     contactPhoto = BitmapFactory.decodeStream(input);
-                    if (input != null) {
-                        try {
-                            input.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
+                    IOUtils.closeQuietly(input);
                 } else {
                     contactPhoto = BitmapFactory.decodeResource(getResources(), R.drawable.contact_photo);
                 }

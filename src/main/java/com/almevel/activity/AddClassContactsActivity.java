@@ -379,7 +379,8 @@ public class AddClassContactsActivity extends BaseViewActivity implements AbsLis
 
     /**
      * Rows: 0 is the teacher header, 1..T are teachers, T+1 is the student header, T+2..T+S+1 are
-     * students, and T+S+2 is the parent header. Header and parent rows are ignored. Example T=3, S=2:
+     * students, and T+S+2 is the parent header (T+1 when there are no students). Header and parent
+     * rows are ignored. Example T=3, S=2:
      * teachers at 1-3, header at 4, students at 5-6, header at 7.
      */
     @Override

@@ -229,11 +229,11 @@ public class MessageDetailActivity extends BaseViewActivity {
             @Override
             protected void onFinish() {
                 super.onFinish();
-                // The list is redrawn here, not in code2000, so this screen never calls
-                // notifyDataSetChanged from code2000.
                 if (!loaded && pageNo > 1) {
                     pageNo--;
                 }
+                // The list is redrawn here, not in code2000, so this screen never calls
+                // notifyDataSetChanged from code2000.
                 listView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
             }

@@ -146,10 +146,7 @@ public class WK_ImgSortActivity extends BaseViewActivity {
 
                 } else if (position == modelList.size() - 1) {
                     //编辑模式结束，界面恢复原状
-                    mDragGrid.stopDrag();
-                    mDragGrid.setWobbleInEditMode(false);
-                    isWobbleMode = false;
-                    isEditMode = false;
+                    exitEditMode();
 
                 }
             }
@@ -181,20 +178,14 @@ public class WK_ImgSortActivity extends BaseViewActivity {
             case R.id.menu_back:
                 // While editing, back only leaves edit mode and keeps the screen open.
                 if (isEditMode) {
-                    mDragGrid.stopDrag();
-                    mDragGrid.setWobbleInEditMode(false);
-                    isWobbleMode = false;
-                    isEditMode = false;
+                    exitEditMode();
                     break;
                 }
                 finish();
                 break;
             case R.id.textbtn:
                 if (isEditMode) {
-                    mDragGrid.stopDrag();
-                    mDragGrid.setWobbleInEditMode(false);
-                    isWobbleMode = false;
-                    isEditMode = false;
+                    exitEditMode();
                     break;
                 }
                 // The placeholder is dropped before the remaining models replace the shared list's
@@ -214,22 +205,24 @@ public class WK_ImgSortActivity extends BaseViewActivity {
 
         // While editing, back leaves edit mode instead of closing the screen.
         if (isEditMode) {
-            mDragGrid.stopDrag();
-            mDragGrid.setWobbleInEditMode(false);
-            isWobbleMode = false;
-            isEditMode = false;
+            exitEditMode();
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** Leaves edit mode: stops the drag and the wobble and clears both static flags. */
+    private void exitEditMode() {
+        mDragGrid.stopDrag();
+        mDragGrid.setWobbleInEditMode(false);
+        isWobbleMode = false;
+        isEditMode = false;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Resets the static flags so a later instance does not start in edit mode.
-        mDragGrid.stopDrag();
-        mDragGrid.setWobbleInEditMode(false);
-        isWobbleMode = false;
-        isEditMode = false;
+        exitEditMode();
     }
 }

@@ -24,9 +24,6 @@ public class AnswerResultAdapter extends BaseAdapter {
     Context context;
     private List<ResQuestionListBean> questions;
 
-    public AnswerResultAdapter() {
-    }
-
     public AnswerResultAdapter(Context context, List<ResQuestionListBean> questions) {
         this.context = context;
         this.questions = questions;

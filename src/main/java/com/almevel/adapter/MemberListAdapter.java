@@ -18,7 +18,8 @@ import java.util.List;
 /**
  * Three-group member picker list. With T teachers, S students and P parents: teacher header at 0,
  * teachers at 1..T, student header at T+1, students at T+2..T+S+1, parent header at T+S+2, parents
- * after it. For example, T=2, S=3, P=1 gives 9 rows with headers at 0, 3 and 7.
+ * after it. With no students the student header is left out and the parent header is at T+1.
+ * For example, T=2, S=3, P=1 gives 9 rows with headers at 0, 3 and 7.
  */
 public class MemberListAdapter extends BaseAdapter {
 

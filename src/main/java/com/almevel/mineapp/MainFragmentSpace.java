@@ -125,10 +125,7 @@ public class MainFragmentSpace extends BaseFragment implements View.OnClickListe
                 space_webview.setVisibility(View.VISIBLE);
             }
         });
-        if (GlobalVariable.getInstance().getUser() != null) {
-            user_head_view.setUserHead(GlobalVariable.getInstance().getUser().getUserNo(), GlobalVariable.getInstance().getUser().getRealName(), GlobalVariable.getInstance().getUser().getHead());
-            user_name_tv.setText(GlobalVariable.getInstance().getUser().getRealName());
-        }
+        setTitleView();
     }
 
     private void setTitleView() {

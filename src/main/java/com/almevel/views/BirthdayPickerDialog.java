@@ -48,9 +48,7 @@ public abstract class BirthdayPickerDialog {
                 int defaultDay = Integer.valueOf(birthdayData[2]);
                 datePicker.updateDate(defaultYear, defaultMonth, defaultDay);
                 isLoadByBirthdate = true;
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            } catch (ArrayIndexOutOfBoundsException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }

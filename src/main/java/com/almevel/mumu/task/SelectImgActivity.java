@@ -78,10 +78,10 @@ public class SelectImgActivity extends BaseViewActivity implements View.OnClickL
 
     /**
      * Runs on the loader thread. Keeps only .jpg or .png suffixes in any case, and only files that
-     * still exist, appending them to imgList on the UI thread.
+     * still exist. The caller adds them to imgList on the UI thread.
      */
-    private void filterImages(List<UploadResInfo> imgs) {
-        final List<UploadResInfo> found = new ArrayList<UploadResInfo>();
+    private List<UploadResInfo> filterImages(List<UploadResInfo> imgs) {
+        List<UploadResInfo> found = new ArrayList<UploadResInfo>();
         for (UploadResInfo info : imgs) {
             String suffix = info.getSuffix();
             if (suffix.equalsIgnoreCase(".jpg") || suffix.equalsIgnoreCase(".png")) {
@@ -90,13 +90,7 @@ public class SelectImgActivity extends BaseViewActivity implements View.OnClickL
                 }
             }
         }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                imgList.addAll(found);
-                imageAdapter.notifyDataSetChanged();
-            }
-        });
+        return found;
     }
 
     private void initViews() {
@@ -209,13 +203,15 @@ public class SelectImgActivity extends BaseViewActivity implements View.OnClickL
                     return;
                 }
                 List<UploadResInfo> imgs = FileUtil.findAllImg(context, searchPath);
-                filterImages(imgs);
+                final List<UploadResInfo> found = filterImages(imgs);
                 if (context != null) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         // The dialog is dismissed before the cancel check, so it closes even when
                         // the load was cancelled.
                         @Override
                         public void run() {
+                            imgList.addAll(found);
+                            imageAdapter.notifyDataSetChanged();
                             dismissLoading();
                             if (loadCancelled) {
                                 return;

@@ -254,7 +254,7 @@ public class TaskListActivity extends BaseViewActivity implements View.OnClickLi
             protected void code2000(ResponseResult result) {
                 super.code2000(result);
                 final List<TaskTeacherModel> models = JsonUtils.listFromJson(result.getResult(), TaskTeacherModel.class);
-                loaded = requestPage == 1 || !StringUtils.isEmpty(models);
+                loaded = !StringUtils.isEmpty(models);
                 // Page 1 replaces the list. Later pages are appended, and an empty later page only
                 // shows a "no more data" toast.
                 if (requestPage == 1) {

@@ -346,8 +346,9 @@ public class AnswerSubmitter {
                     }
                     FileBinary fileBinary;
                     if (file.getName().endsWith(".mp3")) {
-                        fileList.add(new FormFile(entry.getKey() + file.getName().substring(file.getName().length() - 4), file, "uploadFile", null));
-                        fileBinary = new FileBinary(file, entry.getKey() + file.getName().substring(file.getName().length() - 4));
+                        String name = entry.getKey() + file.getName().substring(file.getName().length() - 4);
+                        fileList.add(new FormFile(name, file, "uploadFile", null));
+                        fileBinary = new FileBinary(file, name);
                     } else {
                         fileList.add(new FormFile(String.format("%s.jpg", entry.getKey()), file, "uploadFile", null));
                         // Images are named after the question's getId(), not its questionId. For
@@ -555,7 +556,7 @@ public class AnswerSubmitter {
             if (group1.substring(1).compareTo(group2.substring(1)) > 0) {
                 item = group2 + group1;
             }
-            String validItem = item;
+            String validItem = item;//没有可合并的答案时保留当前答案
             for (int i = 0, length = originLength + 0; i < length - 1; i++) {
                 String candidate = answers.get(i + 1);
                 group1 = candidate.substring(0, 2);//待合并答案的第一个匹配项
@@ -582,8 +583,6 @@ public class AnswerSubmitter {
                     answerForRemove0 = candidate;
                     break;
                 }
-                //没有可合并的答案时保留当前答案
-                validItem = item;
             }
             threeAnswersPairs.add(validItem);
             if (!TextUtils.isEmpty(answerForRemove0))

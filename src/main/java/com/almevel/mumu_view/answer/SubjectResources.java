@@ -37,8 +37,9 @@ public class SubjectResources {
     }
 
     /**
-     * Every call replaces the stored context, even once the instance exists. Resources are read
-     * only from the context given on the first call. There is no synchronization.
+     * Every call stores the application context of the given context, even once the instance
+     * exists, so no Activity is kept. Resources are read only on the first call. There is no
+     * synchronization.
      */
     public static SubjectResources getInstance(Context context) {
         appContext = context.getApplicationContext();

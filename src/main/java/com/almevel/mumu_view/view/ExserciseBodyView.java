@@ -253,7 +253,7 @@ public class ExserciseBodyView extends FrameLayout implements View.OnClickListen
     private void addMatchingAnswers(LinearLayout container, Map<String, List<ChoiceListBean>> groupedChoices, Map<Integer, Boolean> correctMap) {
         // One numbered row per map entry, in insertion order. Correctness for row n is read from
         // key n-1 of correctMap, so the two maps must be filled in step, as parseMatchingAnswers
-        // does. Identical answer strings share one key in groupedChoices and yield a single row.
+        // does. Every entry has its own key, so identical answer strings give separate rows.
         int index = 0;
         for (List<ChoiceListBean> rightAnswers : groupedChoices.values()) {
             boolean correct = false;
@@ -493,8 +493,9 @@ public class ExserciseBodyView extends FrameLayout implements View.OnClickListen
                 // 答案数量一致时，逐项比较学生答案与正确答案
                 isCorrect = StringUtils.getListSize(list) == studentAnswers.length &&
                         !TextUtils.isEmpty(studentAnswer);
-                // Each piece only has to occur somewhere in right item i, so order within an item
-                // does not matter: "B2A1" passes against "A1B2".
+                // The item must have as many pieces as right item i, and each piece only has to
+                // occur somewhere in it, so order within an item does not matter: "B2A1" passes
+                // against "A1B2".
                 if (isCorrect) {
                     isCorrect = studentAnswer.length() / 2 == rightAnswers[i].length() / 2;
                     for (int j = 0; j < studentAnswer.length() / 2; j++) {

@@ -253,14 +253,15 @@ public class StudentTaskListItemView extends LinearLayout {
 
                     // Types 9 and 10 always read "1/1"; with resources, the progress below is still
                     // computed from studySource and resourceSize.
-                    if("9".equals(taskStudentModel.getTaskType()) || "10".equals(taskStudentModel.getTaskType()) )
+                    boolean alwaysComplete = "9".equals(taskStudentModel.getTaskType()) || "10".equals(taskStudentModel.getTaskType());
+                    if(alwaysComplete)
                         completedText = "1/1";
                     else
                         completedText = String.format(Locale.getDefault(), "%d/%d",taskStudentModel.getStudySource(), taskStudentModel.getResourceSize());
                     rateView.setText(completedText, "完成情况");
                     // The progress is the completed share of resources as a percentage, e.g. 3 of
-                    // 4 studied gives 75. With no resources it is full for "1/1", otherwise 0.
-                    rateView.setProgress(taskStudentModel.getResourceSize() == 0 ? ("1/1".equals(completedText) ? 100 : 0)
+                    // 4 studied gives 75. With no resources it is full for types 9 and 10, otherwise 0.
+                    rateView.setProgress(taskStudentModel.getResourceSize() == 0 ? (alwaysComplete ? 100 : 0)
                             : (int) ((float) taskStudentModel.getStudySource() / taskStudentModel.getResourceSize() * 100));
                 }else if(TextUtils.isEmpty(studentRate)){
                     //没有得分率的话，显示按0处理

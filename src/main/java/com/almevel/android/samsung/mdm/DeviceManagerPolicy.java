@@ -109,9 +109,9 @@ public class DeviceManagerPolicy {
        if(AppList == null){
            AppList = new ArrayList<>();
        }
-        // The own entry is PACKAGE_NAME. setKnoxPolicy skips exactly this form when it
-        // removes old whitelist entries, so both literals must stay identical. A non-null caller
-        // list is changed in place, so an unmodifiable list makes this line throw.
+        // The own entry is PACKAGE_NAME, which setKnoxPolicy skips when it removes old whitelist
+        // entries. A non-null caller list is changed in place, so an unmodifiable list makes this
+        // line throw.
         if (!AppList.contains(PACKAGE_NAME)) {
             AppList.add(PACKAGE_NAME);
         }

@@ -124,7 +124,7 @@ public class SetAppBlackListActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CustomAppInfo customAppInfo = allList.get(position);
                 // This exact package name can never be added from this screen.
-                if ("com.almevel.template".equals(customAppInfo.getPackagename())){
+                if (DeviceManagerPolicy.PACKAGE_NAME.equals(customAppInfo.getPackagename())){
                     Toast.makeText(SetAppBlackListActivity.this,"Not allowed to add",Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -585,17 +585,15 @@ public class ChoosingExercisesLookDetailsActivity extends BaseViewActivity imple
             ExercisesGroupingUtils.getInstence().removeFromBasket(bean);
             startErrorTv.setVisibility(View.GONE);
             updateButtons();
-            Intent intent = new Intent();
-            intent.putExtra("questionId", bean.getId());
-            setResult(Activity.RESULT_OK, intent);
-            finish();
+            // closes as back does, returning the corrected question's id
+            onBackPressed();
         }
     }
 
     @Override
     public void onBackPressed() {
         // Only a corrected question returns RESULT_OK with its id. The menu_back branch in onClick
-        // repeats this and must stay in step with it.
+        // repeats this and must stay in step with it; a correction (onActivityResult) ends here too.
         if (corrected) {
             Intent intent = new Intent();
             intent.putExtra("questionId", bean.getId());

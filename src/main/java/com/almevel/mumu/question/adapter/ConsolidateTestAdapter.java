@@ -158,8 +158,8 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
      */
     private void bindCheckState(ViewHolder holder, final ResQuestionListBean bean) {
 
+        holder.invalidView.setVisibility("1".equals(bean.getIsCorrected()) ? View.VISIBLE : View.GONE);
         if (selectMode) {
-            holder.invalidView.setVisibility("1".equals(bean.getIsCorrected()) ? View.VISIBLE : View.GONE);
             holder.joinButton.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.VISIBLE);
             // The listener is replaced before setChecked below. Otherwise a recycled checkbox
@@ -175,11 +175,9 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
         } else {
             // "1" marks an invalid question: it gets no checkbox and no join button.
             if ("1".equals(bean.getIsCorrected())) {//无效试题
-                holder.invalidView.setVisibility(View.VISIBLE);
                 holder.joinButton.setVisibility(View.GONE);
                 holder.checkBox.setVisibility(View.GONE);
             } else {//正常试题加入按钮
-                holder.invalidView.setVisibility(View.GONE);
                 holder.joinButton.setVisibility(View.VISIBLE);
                 holder.checkBox.setVisibility(View.GONE);
                 bindJoinButton(holder, bean);

@@ -78,6 +78,12 @@ public class DirOrPointAdapter extends BaseAdapter {
      * @param nodeId
      */
     public void toggleNode(List<DirOrPointBean> nodes, DirOrPointBean nodeId) {
+        toggleIn(nodes, nodeId);
+        setRootNodes(rootNodes);  // 最后调用 每一级的再次降维为平级
+    }
+
+    /** Finds the clicked node at any depth and flips it and its children; the tree is flattened once afterwards. */
+    private void toggleIn(List<DirOrPointBean> nodes, DirOrPointBean nodeId) {
         for (DirOrPointBean each : nodes) {
             if (each.getNodeId().equals(nodeId.getNodeId())) {  // 找到被点击的node
                 nodeId.setHideChild(!nodeId.isHideChild());
@@ -86,10 +92,9 @@ public class DirOrPointAdapter extends BaseAdapter {
                     children.get(i).setHide(!children.get(i).isHide());
                 }
             } else if (StringUtils.getListSize(each.getSubTreeList()) > 0) {   // 在下一层查找
-                toggleNode(each.getSubTreeList(), nodeId);  // 递归调用
+                toggleIn(each.getSubTreeList(), nodeId);  // 递归调用
             }
         }
-        setRootNodes(rootNodes);  // 最后调用 每一级的再次降维为平级
     }
 
     public void setChapterMode(boolean chapterMode) {

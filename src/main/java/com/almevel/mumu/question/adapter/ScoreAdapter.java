@@ -518,8 +518,8 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
                     // 对分值简单校验
                     float newScore = 0f;
                     // A shorter text than last time counts as a deletion. It is cached and applied
-                    // as typed, without rounding, so the user can clear digits. Empty text applies
-                    // a score of 0.
+                    // as typed, without rounding, so the user can clear digits. Empty text, or a
+                    // lone ".", applies a score of 0.
                     if (!TextUtils.isEmpty(text) && text.length() > s.length()) {
                         text = s.toString();
                         active = true;

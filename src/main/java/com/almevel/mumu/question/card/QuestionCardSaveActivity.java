@@ -191,15 +191,11 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
                             // A result belongs to a question when its original name equals one of
                             // the question's upload names. Upload names are built as question id
                             // plus answer index plus ".png" in collectAnswerFiles.
-                            boolean matched = false;
                             for (int k = 0; k < questions.get(i).getCardInfo().getPathAnswers().size(); k++) {
                                 if (bean.getOriginal().equals(questions.get(i).getQuestionId() + k + ".png")) {
-                                    matched = true;
+                                    builder.append("<img src='" + bean.getUrl() + "'>");
+                                    break;
                                 }
-                            }
-                            if (matched) {
-
-                                builder.append("<img src='" + bean.getUrl() + "'>");
                             }
                         }
                         ExerciseCardInfo cardInfo = questions.get(i).getCardInfo();

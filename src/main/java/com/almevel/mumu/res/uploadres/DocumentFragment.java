@@ -315,8 +315,9 @@ public class DocumentFragment extends BaseSelectedResFragment {
 
     @Override public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads only when shown, with an empty list and an attached activity. Any other call marks
-        // a pending load as cancelled and closes the dialog.
+        // Loads only when shown, with an empty list, an attached activity and a created view. A call
+        // that does not show the screen with an empty list marks a pending load as cancelled and
+        // closes the dialog.
         if (isVisibleToUser && StringUtils.isEmpty(docs)) {
             if (null != getActivity() && null != getView()) loadDocuments();
         }else {

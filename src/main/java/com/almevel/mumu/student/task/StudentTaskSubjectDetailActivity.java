@@ -206,12 +206,11 @@ public class StudentTaskSubjectDetailActivity extends BaseViewActivity implement
         resources.clear();
         // With no resources the list is cleared and the empty view is shown in its place.
         if (StringUtils.isEmpty(dataBeans)) {
-            resAdapter.notifyDataSetChanged();
             resListView.setEmptyView(emptyView);
         } else {
             resources.addAll(dataBeans);
-            resAdapter.notifyDataSetChanged();
         }
+        resAdapter.notifyDataSetChanged();
     }
 
     private void initViews() {

@@ -300,7 +300,7 @@ public class TaskDragGrid extends GridView {
 
                 // 偏移距离
                 float toXDelta = (float) horizontalGap / itemWidth + 1;
-                float toYDelta = (float) DataTools.dip2px(context, verticalGap) / itemHeight + 1;
+                float toYDelta = (float) verticalGap / itemHeight + 1;
 
                 // 射线方向上的 item 均需要做响应的位移动画
                 for (int i = 0; i < deltaAbs; i++) {
@@ -376,14 +376,15 @@ public class TaskDragGrid extends GridView {
 
     /**
      * The internal listener is set through super, so the overridden setOnScrollListener does not
-     * store it as the user listener. horizontalGap is converted from dp to px in place, so each
-     * call to init scales it again.
+     * store it as the user listener. horizontalGap and verticalGap are converted from dp to px in
+     * place, so each call to init scales them again.
      */
     public void init(Context context) {
         super.setOnScrollListener(internalScrollListener);
         this.context = context;
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         horizontalGap = DataTools.dip2px(context, horizontalGap);
+        verticalGap = DataTools.dip2px(context, verticalGap);
     }
 
     /**

@@ -32,7 +32,6 @@ import com.yanzhenjie.nohttp.tools.IOUtils;
 import com.zhaojin.myviews.Loading;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -331,9 +330,6 @@ public class DownloadPreviewActivity extends BaseViewActivity {
                     file = new File(FileUtil.getDownLoadPath() + "/" + DownloadPreviewActivity.this.title + ".pdf");
                     fos = new FileOutputStream(file);
                     fos.write(data, 0, data.length);
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                    file = null;
                 } catch (IOException e) {
                     e.printStackTrace();
                     file = null;

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.almevel.mumu_view.answer.QuestionUtils;
 import com.almevel.mumu_view.view.StudentTaskPractice;
 import com.almevel.mumuclass.lib_common.entity.ChoiceListBean;
+import com.almevel.mumuclass.lib_common.entity.QustionsAnswers;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.entity.StudentTaskDetailBean;
 import com.almevel.mumuclass.lib_common.utils.Num2ChineseUtils;
@@ -320,6 +321,17 @@ public abstract class BaseQuestionView extends FrameLayout {
 
     public void setComplexBean(ResQuestionListBean complexBean) {
         this.complexBean = complexBean;
+    }
+
+    /**
+     * Inside a composite question, adds this sub-question's in-progress answer to the parent's
+     * list of sub-answers once, so binding the view again does not add it again. complexBean's
+     * in-progress answers must not be null here.
+     */
+    protected void addToComplexAnswers(QustionsAnswers answers) {
+        if (complexBean != null && !complexBean.getDoingAnswers().getSubQuestionAnswers().contains(answers)) {
+            complexBean.getDoingAnswers().getSubQuestionAnswers().add(answers);
+        }
     }
 
     public void setDetailBean(StudentTaskDetailBean detailBean) {

@@ -594,10 +594,7 @@ public class BlankExerciseView extends BaseQuestionView {
         } else {
             answerLayout.setVisibility(GONE);
         }
-        // This question's answers are added to the parent's sub-question list once.
-        if (complexBean != null && !complexBean.getDoingAnswers().getSubQuestionAnswers().contains(question.getDoingAnswers())) {
-				complexBean.getDoingAnswers().getSubQuestionAnswers().add(question.getDoingAnswers());
-			}
+        addToComplexAnswers(question.getDoingAnswers());
     }
     
     @Override

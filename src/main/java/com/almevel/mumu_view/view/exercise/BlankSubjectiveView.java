@@ -689,12 +689,8 @@ public class BlankSubjectiveView extends BaseQuestionView {
                 ImageView deleteAnswer = (ImageView) view.findViewById(R.id.delete_answer);
                 deleteAnswer.setVisibility(View.GONE);
 
-                if (!TextUtils.isEmpty(question.getComments())) {//填写了评语
-                    ImageLoader.load(context2, imageView, url);
-
-                } else {
-                    ImageLoader.load(context2, imageView, url);
-                }
+                // url is a comment entry when comments exist (see attachments above), else an answer
+                ImageLoader.load(context2, imageView, url);
 
                 imageView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -788,11 +784,7 @@ public class BlankSubjectiveView extends BaseQuestionView {
         }else{
             ensureAnswerPath();
         }
-        // Inside a composite question, this question's answer object is added once to the
-        // parent's list of sub-answers.
-        if(complexBean!=null && !complexBean.getDoingAnswers().getSubQuestionAnswers().contains(question.getDoingAnswers())){
-            complexBean.getDoingAnswers().getSubQuestionAnswers().add(question.getDoingAnswers());
-        }
+        addToComplexAnswers(question.getDoingAnswers());
         showSubjectiveAnswers(enable);
 
     }

@@ -355,9 +355,8 @@ public class ChoiceExerciseView extends BaseQuestionView {
             return;
 
         }
-        myAnswerText.setText(TextUtils.isEmpty(TextUtils.isEmpty(question.getStudentAnswer()) ?
-                question.getSelect_answer() : question.getStudentAnswer()) ? "未作答" : (TextUtils.isEmpty(question.getStudentAnswer()) ?
-                question.getSelect_answer() : question.getStudentAnswer()));
+        String shownAnswer = TextUtils.isEmpty(question.getStudentAnswer()) ? question.getSelect_answer() : question.getStudentAnswer();
+        myAnswerText.setText(TextUtils.isEmpty(shownAnswer) ? "未作答" : shownAnswer);
         scoreText.setText(String.format("得分%s", StringUtils.formatFloat(question.getStudentScore())));
 
         try {
@@ -507,10 +506,7 @@ public class ChoiceExerciseView extends BaseQuestionView {
                 });
             }
         }
-        // The current in-progress answer is added to the composite question's sub-answers once.
-        if (complexBean != null && !complexBean.getDoingAnswers().getSubQuestionAnswers().contains(question.getDoingAnswers())) {
-            complexBean.getDoingAnswers().getSubQuestionAnswers().add(question.getDoingAnswers());
-        }
+        addToComplexAnswers(question.getDoingAnswers());
 
 
     }

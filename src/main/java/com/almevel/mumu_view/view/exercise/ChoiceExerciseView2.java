@@ -495,9 +495,7 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 				});
 			}
 		}
-		if (complexBean != null && !complexBean.getDoingAnswers().getSubQuestionAnswers().contains(question.getDoingAnswers())) {
-			complexBean.getDoingAnswers().getSubQuestionAnswers().add(question.getDoingAnswers());
-		}
+		addToComplexAnswers(question.getDoingAnswers());
 	}
 
 	@Override

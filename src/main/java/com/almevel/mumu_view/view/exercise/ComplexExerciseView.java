@@ -74,16 +74,10 @@ public class ComplexExerciseView extends BaseQuestionView implements View.OnClic
                 subView.setCallBack(new CallBack() {
                     @Override
                     public void onResult(boolean result) {
-                        if (subView.getAnswerLayout() != null) {
-                            updateAnswerButtons(bean);
-                        }
+                        updateAnswerButtons(bean);
                     }
                 });
-                // updateAnswerButtons reads the child count of the answer layout, so it only runs
-                // here when the sub view has one.
-                if (subView.getAnswerLayout() != null) {
-                    updateAnswerButtons(bean);
-                }
+                updateAnswerButtons(bean);
             }
         });
         complexView.setData(question, detailBean);
@@ -134,6 +128,11 @@ public class ComplexExerciseView extends BaseQuestionView implements View.OnClic
      * picture/write stay available. Anything else hides all three.
      */
     private void updateAnswerButtons(ResQuestionListBean bean) {
+        // The buttons follow the child count of the sub view's answer layout, so nothing changes
+        // when the sub view has none.
+        if (subView.getAnswerLayout() == null) {
+            return;
+        }
         if (QuestionUtils.isQuestionAnswered(bean)) {
             middleLayout.setVisibility(View.GONE);
             return;

@@ -145,9 +145,6 @@ public class ExerciseJudgeView extends BaseQuestionView {
                 return true;
             }
         });
-        if (webview == contentWebView) {
-            addAudioPlayers(attachLayout, questionlistbean.getAttachments());
-        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -413,6 +410,7 @@ public class ExerciseJudgeView extends BaseQuestionView {
         rootView = View.inflate(mContext, AppResources.Layout2.layout_modul_student_task_exercise_judge_view, this);
         bindViews();
         loadQuestionContent(question, contentWebView, true);
+        addAudioPlayers(attachLayout, question.getAttachments());
         initDragLayout();
     }
 
@@ -517,11 +515,7 @@ public class ExerciseJudgeView extends BaseQuestionView {
         } else {
             answerLayout.setVisibility(View.GONE);
         }
-        // Adds this sub-question's answer once to the composite question's list of sub-answers.
-        // complexBean's in-progress answers must not be null here.
-        if (complexBean != null && !complexBean.getDoingAnswers().getSubQuestionAnswers().contains(question.getDoingAnswers())) {
-            complexBean.getDoingAnswers().getSubQuestionAnswers().add(question.getDoingAnswers());
-        }
+        addToComplexAnswers(question.getDoingAnswers());
     }
 
 

@@ -788,11 +788,7 @@ public class SubjectiveExerciseView extends BaseQuestionView {
             } else {
                 ensureAnswerPath();
             }
-            // Inside a compound question, this question's answer record is also added once to the
-            // parent's list of sub-answers.
-            if (complexBean != null && !complexBean.getDoingAnswers().getSubQuestionAnswers().contains(question.getDoingAnswers())) {
-                complexBean.getDoingAnswers().getSubQuestionAnswers().add(question.getDoingAnswers());
-            }
+            addToComplexAnswers(question.getDoingAnswers());
             loadSubjectiveAnswers(checkanswerEnabled);
         }
     }

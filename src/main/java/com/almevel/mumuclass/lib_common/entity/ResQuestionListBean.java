@@ -717,9 +717,10 @@ public class ResQuestionListBean implements Serializable, Cloneable {
      */
     private synchronized void sortChoiceListBean() {
         // The groups come from a HashMap key set, so the order of groups within a row follows that
-        // set's iteration, not the numbers. Row count is listSize / matchingNum, cut to the size
-        // of the shortest group so that every row is full. For example, six options numbered 1
-        // and 2 with matchingNum 2 give two groups of three and three rows of two. Each option's number must be one of the keys 1..matchingNum created below.
+        // set's iteration, not the numbers. Row count is the size of the shortest group (never
+        // more than listSize / matchingNum), so that every row is full. For example, six options numbered 1 and 2 with matchingNum 2 give two
+        // groups of three and three rows of two. Each option's number must be one of the keys
+        // 1..matchingNum created below.
         if (StringUtils.isEmpty(choiceList)) {
             return;
         }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.entity.ImageData;
+import com.almevel.template.R;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,6 @@ public class ImageGridActivity extends BaseViewActivity implements ImageSelectFr
 
     private ImageSelectFragment1 fragment;
     private Button okButton;
-    private int containerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,11 +28,8 @@ public class ImageGridActivity extends BaseViewActivity implements ImageSelectFr
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout content = new FrameLayout(this);
-        containerId = savedInstanceState != null ? savedInstanceState.getInt("containerId", View.NO_ID) : View.NO_ID;
-        if (containerId == View.NO_ID) {
-            containerId = View.generateViewId();
-        }
-        content.setId(containerId);
+        // A fixed id, so that a restored fragment finds its container again.
+        content.setId(R.id.content_fragment);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         okButton = new Button(this);
         okButton.setText("确定");
@@ -50,22 +47,13 @@ public class ImageGridActivity extends BaseViewActivity implements ImageSelectFr
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
-        fragment = (ImageSelectFragment1) getSupportFragmentManager().findFragmentById(containerId);
-        boolean isNew = fragment == null;
-        if (isNew) {
+        fragment = (ImageSelectFragment1) getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+        if (fragment == null) {
             fragment = new ImageSelectFragment1();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, fragment).commit();
         }
         fragment.setSingle(getIntent().getBooleanExtra("isSingle", false));
         fragment.setChangeListener(this);
-        if (isNew) {
-            getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commit();
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("containerId", containerId);
     }
 
     @Override

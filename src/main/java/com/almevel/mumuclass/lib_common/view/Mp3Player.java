@@ -167,8 +167,8 @@ public class Mp3Player extends RelativeLayout implements View.OnClickListener {
                         EventBus.getDefault().post(Mp3Player.this);
                         EventBus.getDefault().register(Mp3Player.this);
                         mediaPlayer.setVolume(1, 1);
-                        // Resumes from currentTime. A pause keeps that position, while completion
-                        // or scrolling off screen set it back to 0.
+                        // Resumes from currentTime. A pause keeps that position, while completion,
+                        // scrolling off screen, another player starting or detaching set it back to 0.
                         mediaPlayer.seekTo(currentTime);
                         mediacontrollerTime.setText("00:00/" + DateUtils.getStringss(mp.getDuration()));
                         // Elapsed time comes from the tick count, not from the player. Each 1000
@@ -187,8 +187,7 @@ public class Mp3Player extends RelativeLayout implements View.OnClickListener {
                                 if (locations[0] > 0 && locations[0] < BaseViewActivity.getScreenWidth(Utils.getActivity(mediacontrollerPause))) {
                                 } else {
                                     cancel();
-                                    mediacontrollerPause.setTag(0);
-                                    mediacontrollerPause.setImageResource(type == 0 ? R.drawable.icon_media_play : R.drawable.icon_media_play_black);
+                                    showStopped();
                                     try {
                                         if (mediaPlayer.isPlaying()) {
                                             mediaPlayer.stop();
@@ -224,8 +223,7 @@ public class Mp3Player extends RelativeLayout implements View.OnClickListener {
                         // The seek bar is filled to its max, the player goes back to idle, and the
                         // position returns to 0, so the next play starts from the beginning.
                         mediacontrollerProgress.setProgress(mediacontrollerProgress.getMax());
-                        mediacontrollerPause.setTag(0);
-                        mediacontrollerPause.setImageResource(type == 0 ? R.drawable.icon_media_play : R.drawable.icon_media_play_black);
+                        showStopped();
                         mediaPlayer.reset();
                         currentTime = 0;
                         stopEventBus();
@@ -239,13 +237,11 @@ public class Mp3Player extends RelativeLayout implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 mediaPlayer.reset();
-                mediacontrollerPause.setTag(0);
-                mediacontrollerPause.setImageResource(type == 0 ? R.drawable.icon_media_play : R.drawable.icon_media_play_black);
+                showStopped();
             }
 
         } else {
-            mediacontrollerPause.setTag(0);
-            mediacontrollerPause.setImageResource(type == 0 ? R.drawable.icon_media_play : R.drawable.icon_media_play_black);
+            showStopped();
             try {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();//停止播放音频
@@ -267,8 +263,7 @@ public class Mp3Player extends RelativeLayout implements View.OnClickListener {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             stopEventBus();
-            mediacontrollerPause.setImageResource(type == 0 ? R.drawable.icon_media_play : R.drawable.icon_media_play_black);
-            mediacontrollerPause.setTag(0);
+            showStopped();
             mediacontrollerProgress.setProgress(0);
             mediaPlayer.reset();
             currentTime = 0;
@@ -288,9 +283,14 @@ public class Mp3Player extends RelativeLayout implements View.OnClickListener {
         mediaPlayer.reset();
         currentTime = 0;
         if (mediacontrollerPause != null) {
-            mediacontrollerPause.setTag(0);
-            mediacontrollerPause.setImageResource(type == 0 ? R.drawable.icon_media_play : R.drawable.icon_media_play_black);
+            showStopped();
         }
+    }
+
+    /** Shows the play icon and marks the button as stopped (tag 0); the two always change together. */
+    private void showStopped() {
+        mediacontrollerPause.setTag(0);
+        mediacontrollerPause.setImageResource(type == 0 ? R.drawable.icon_media_play : R.drawable.icon_media_play_black);
     }
 
     private void stopEventBus() {

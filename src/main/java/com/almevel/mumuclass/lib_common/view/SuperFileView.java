@@ -154,9 +154,14 @@ public class SuperFileView extends FrameLayout {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(getContext());
-                imageView.setAdjustViewBounds(true);
-                imageView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                ImageView imageView;
+                if (convertView instanceof ImageView) {
+                    imageView = (ImageView) convertView;
+                } else {
+                    imageView = new ImageView(getContext());
+                    imageView.setAdjustViewBounds(true);
+                    imageView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                }
                 PdfRenderer.Page page = pdfRenderer.openPage(position);
                 int height = (int) ((long) width * page.getHeight() / Math.max(1, page.getWidth()));
                 Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, height), Bitmap.Config.ARGB_8888);

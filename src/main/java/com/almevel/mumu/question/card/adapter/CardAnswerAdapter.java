@@ -793,9 +793,9 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
                 inputValue = 0;
             }
             if (inputValue > cardInfo.getScore()) {
-                holder.scoreEdit.setText(String.format("%s", cardInfo.getScore()));
-                inputValue = cardInfo.getScore();
                 val = String.format("%s", cardInfo.getScore());
+                holder.scoreEdit.setText(val);
+                inputValue = cardInfo.getScore();
             }
 
             // This applies the same string-based rounding as bindHalfScoreInput. For example,

@@ -100,8 +100,8 @@ public class QuestionGroupAdapter extends BaseAdapter {
                         int to = findDropIndex(holder, event, bean);
                         // Each row has one slot more than it has columns; turn the slot into an item index.
                         to -= to / (holder.questionGrid.getNumColumns() + 1);
-                        // A slot at or past the end is pulled back by two. With 6 questions, slot
-                        // 7 becomes 5 and slot 6 becomes 4.
+                        // An index at or past the end is pulled back by two. With 6 questions,
+                        // index 6 becomes 4.
                         if (to >= groups.get(toGroup).getmDatas().size()) {
                             to = to - 2;
                         }

@@ -101,7 +101,7 @@ public class AnalyFragmentStu3 extends BaseFragment implements View.OnClickListe
         User user = GlobalVariable.getInstance().getUser();
 
         // A null or empty class list is checked here. The request below uses the first class only.
-        if (user.getStudentInfo().getClasses() == null || user.getStudentInfo().getClasses().isEmpty()) {
+        if (StringUtils.isEmpty(user.getStudentInfo().getClasses())) {
             Toast.makeText(getActivity(), "暂无班级信息", Toast.LENGTH_SHORT).show();
             return;
         }

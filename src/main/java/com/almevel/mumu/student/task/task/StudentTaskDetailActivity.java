@@ -306,12 +306,8 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
                     long totalMillis = totalSeconds * 1000;
                     long usedMillis = SystemClock.elapsedRealtime() - chronometer.getBase();
                     long remainMillis = totalMillis - usedMillis;
-                    // 剩余时间为负时显示为零
-                    if (remainMillis < 0) {
-                        time = DateUtils.getStringmm(0);
-                    } else {
-                        time = DateUtils.getStringmm(remainMillis);
-                    }
+                    // 剩余时间为负时显示为零 (getStringmm shows a negative remainder as 00:00)
+                    time = DateUtils.getStringmm(remainMillis);
                     bottomTimer.setText(time);
                     showTimeWarning(chronometer, "10:00", 10);
                     showTimeWarning(chronometer, "05:00", 5);

@@ -42,6 +42,17 @@ public class ExerciseChooseAdapter extends SuperBaseAdapter<String> {
         this.pendingUid = pendingUid;
     }
 
+    /**
+     * Checking moves the bean from selectedBeans to selectedResources and tags it as T006/C007.
+     */
+    private static void select(DataBean bean) {
+        bean.setFileType("T006");
+        bean.setCategory("C007");
+        TaskCreateActivity.selectedResources.put(bean.getUid(), bean);
+        //选中的资源 在已备课资源列表中移除
+        PrepareLessonsDetailsNewActivity.selectedBeans.remove(bean.getUid());
+    }
+
     @Override
     public BaseHolder getSpecialViewHolder() {
         return new ExerciseHolder(appContext);
@@ -65,13 +76,8 @@ public class ExerciseChooseAdapter extends SuperBaseAdapter<String> {
                     // isPressed limits map changes to user taps. setChecked calls made while
                     // binding a recycled row still reach the old listener but change neither map.
                     if (buttonView.isPressed() && isChecked) {
-                        // Checking moves the bean from selectedBeans to selectedResources and tags
-                        // it as T006/C007. Unchecking moves it back.
-                        bean.setFileType("T006");
-                        bean.setCategory("C007");
-                        TaskCreateActivity.selectedResources.put(bean.getUid(), bean);
-                        //选中的资源 在已备课资源列表中移除
-                        PrepareLessonsDetailsNewActivity.selectedBeans.remove(bean.getUid());
+                        // Unchecking moves it back.
+                        select(bean);
 
                         notifyDataSetChanged();
                     } else if (buttonView.isPressed() && !isChecked) {
@@ -107,10 +113,7 @@ public class ExerciseChooseAdapter extends SuperBaseAdapter<String> {
                 // Cleared first so later binds of this row do not select it again.
                 pendingUid = "";
                 checkBox.setChecked(true);
-                bean.setFileType("T006");
-                bean.setCategory("C007");
-                TaskCreateActivity.selectedResources.put(bean.getUid(), bean);
-                PrepareLessonsDetailsNewActivity.selectedBeans.remove(bean.getUid());
+                select(bean);
                 ((PrepareLessonsResChooseActivity) context).onSelectionChanged();
             }
 
