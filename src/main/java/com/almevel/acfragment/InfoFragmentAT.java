@@ -11,8 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.almevel.mumuclass.lib_common.entity.PersonCardBean;
-import com.almevel.mumuclass.lib_common.entity.TeaCardSubjectBean;
-import com.almevel.mumuclass.lib_common.entity.UserCardBean;
 import com.almevel.mumuclass.lib_common.utils.DateUtils;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.template.R;
@@ -54,9 +52,9 @@ public class InfoFragmentAT extends BaseFragment {
             String str = "";
             for (int i = 0; i < StringUtils.getListSize(personCard.getTeachSubject()); i++) {
                 if (i == personCard.getTeachSubject().size() - 1) {
-                    str = str + ((TeaCardSubjectBean) personCard.getTeachSubject().get(i)).getSubjectName();
+                    str = str + personCard.getTeachSubject().get(i).getSubjectName();
                 } else {
-                    str = str + ((TeaCardSubjectBean) personCard.getTeachSubject().get(i)).getSubjectName() + "、";
+                    str = str + personCard.getTeachSubject().get(i).getSubjectName() + "、";
                 }
             }
             mTvTeachInfo.setText(str);
@@ -66,9 +64,9 @@ public class InfoFragmentAT extends BaseFragment {
             String str = "";
             for (int i = 0; i < StringUtils.getListSize(personCard.getTeachClass()); i++) {
                 if (i == personCard.getTeachClass().size() - 1) {
-                    str = str + ((UserCardBean) personCard.getTeachClass().get(i)).getClassName();
+                    str = str + personCard.getTeachClass().get(i).getClassName();
                 } else {
-                    str = str + ((UserCardBean) personCard.getTeachClass().get(i)).getClassName() + "、";
+                    str = str + personCard.getTeachClass().get(i).getClassName() + "、";
                 }
             }
             mTvTeachGrade.setText(str);

@@ -15,7 +15,6 @@ import com.almevel.adapter.PersonCardGroupInfoAdapter;
 import com.almevel.mumuclass.lib_common.entity.ClassGroupBean;
 import com.almevel.mumuclass.lib_common.entity.PersonCardBean;
 import com.almevel.mumuclass.lib_common.entity.ResponseResult;
-import com.almevel.mumuclass.lib_common.entity.UserCardBean;
 import com.almevel.mumuclass.lib_common.request.PostListenner;
 import com.almevel.mumuclass.lib_common.utils.DateUtils;
 import com.almevel.mumuclass.lib_common.utils.JsonUtils;
@@ -89,7 +88,7 @@ public class InfoFragmentS extends BaseFragment {
         groupAdapter = new PersonCardGroupInfoAdapter(getActivity(), groups);
         groupList.setAdapter(groupAdapter);
         mIdentity.setText(personCard.getIdentityName());
-        mTvClassInfo.setText(((UserCardBean) personCard.getStuClass().get(classIndex)).getClassName());
+        mTvClassInfo.setText(personCard.getStuClass().get(classIndex).getClassName());
 
         if (!TextUtils.isEmpty(personCard.getGender())) {
             mSex.setText(personCard.getGender().equals("1") ? "男" : "女");

@@ -125,7 +125,7 @@ public class ResPreviewVideoFragment extends BaseFragment {
         // A recreated fragment goes through the no-argument constructor, so the URL must come back
         // from the saved state.
         if (savedInstanceState != null) {
-            videoUrl = (String) savedInstanceState.getString("url");
+            videoUrl = savedInstanceState.getString("url");
         }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_respreview_video, null);
         unbinder = ButterKnife.bind(this, view);

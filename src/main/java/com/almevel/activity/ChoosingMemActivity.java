@@ -212,7 +212,7 @@ public class ChoosingMemActivity extends BaseViewActivity implements ExpandableL
         if (groupPosition < userInfoList.size()) {
             //班级
             Intent intent = new Intent(this, AddClassContactsActivity.class);
-            ClassesBean classesBean = (ClassesBean) userInfoList.get(groupPosition).getClasses().get(childPosition);
+            ClassesBean classesBean = userInfoList.get(groupPosition).getClasses().get(childPosition);
             intent.putExtra("className", classesBean.getClassName());
             intent.putExtra("classId", classesBean.getClassId());
             startActivityForResult(intent, 13);

@@ -670,9 +670,9 @@ public class ResPreviewActivity extends BaseViewActivity implements View.OnClick
 
                     // The title always uses the first item's name, whatever the current position.
                     // For example, a pack named "Unit 1" with 12 questions and a total score of
-                    // 99.5 shows "Unit 1(共12题,99分)", because the int cast drops the fraction.
+                    // 99 shows "Unit 1(共12题,99分)".
                     DataBean dataBean = dataBeans.get(0);
-                    setTitle(dataBean.getName() + "(共" + StringUtils.getListSize(exercisesPageInfo.getResQuestionList()) + "题" + "," + (int) detail.getTotalScore() + "分)");
+                    setTitle(dataBean.getName() + "(共" + StringUtils.getListSize(exercisesPageInfo.getResQuestionList()) + "题" + "," + detail.getTotalScore() + "分)");
                 } else {
                     Toast.makeText(ResPreviewActivity.this, "获取习题失败", Toast.LENGTH_SHORT).show();
                 }

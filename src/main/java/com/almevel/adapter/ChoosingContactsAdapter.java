@@ -183,7 +183,7 @@ public class ChoosingContactsAdapter extends BaseExpandableListAdapter implement
         // Positions below schoolList.size() are school groups, and their children are ClassesBean
         // items.
         if (groupPosition < schoolList.size()) {
-            nameTv.setText(((ClassesBean) schoolList.get(groupPosition).getClasses().get(childPosition)).getClassName());
+            nameTv.setText(schoolList.get(groupPosition).getClasses().get(childPosition).getClassName());
             headView.setVisibility(View.GONE);
             // Class rows show no head and no checkbox. INVISIBLE still keeps the checkbox's space
             // in the layout.

@@ -79,7 +79,7 @@ public class FileDownloadAdapter extends BaseAdapter {
         // 文件名
         viewHolder.fileNameText.setText(file.getFileName());
         // 进度条
-        viewHolder.progressBar.setMax((int) file.getLength());
+        viewHolder.progressBar.setMax(file.getLength());
         viewHolder.progressBar.setProgress(file.getProgress());
         // 主题名
         viewHolder.subjectNameText.setText(TextUtils.isEmpty(file.getSubjectName())?"":("[" + file.getSubjectName() + "]"));

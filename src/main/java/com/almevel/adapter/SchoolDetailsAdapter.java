@@ -58,8 +58,7 @@ public class SchoolDetailsAdapter extends BaseAdapter {
         // Only the first class is shown. The else branch replaces a name left by a reused row with
         // a placeholder.
         if (!StringUtils.isEmpty(userInfoBean.getClasses())) {
-            // Class elements are cast to ClassesBean.
-            viewHolder.personGrade.setText(((ClassesBean) userInfoBean.getClasses().get(0)).getClassName());
+            viewHolder.personGrade.setText(userInfoBean.getClasses().get(0).getClassName());
         }else viewHolder.personGrade.setText("暂无信息");
 
 

@@ -75,7 +75,7 @@ public class DialogSendPicItem extends Dialog {
                 .getWidth();
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) (screenWidth);
+        lp.width = screenWidth;
         window.setAttributes(lp);
     }
 

@@ -193,7 +193,7 @@ public class MainFragment2ForTeacherOfEnshiApp extends BaseFragment implements V
         noticeTitle = (TextView)rootView.findViewById(R.id.notice_title);
         noticeTime = (TextView)rootView.findViewById(R.id.notice_time);
         noticeMsg = (TextView)rootView.findViewById(R.id.notice_msg);
-        readStatus = (View)rootView.findViewById(R.id.read_status);
+        readStatus = rootView.findViewById(R.id.read_status);
         noticeLayout = (RelativeLayout)rootView.findViewById(R.id.notice_layout);
     }
     @Override

@@ -56,7 +56,7 @@ public class ScoreSelectDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.x = 0;
         lp.y = -20;
-        lp.width = (int) context.getResources().getDisplayMetrics().widthPixels;
+        lp.width = context.getResources().getDisplayMetrics().widthPixels;
         lp.alpha = 9.0f;
         window.setAttributes(lp);
 
@@ -75,7 +75,7 @@ public class ScoreSelectDialog extends Dialog {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) display.getWidth(); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         getWindow().setAttributes(lp);
     }
 

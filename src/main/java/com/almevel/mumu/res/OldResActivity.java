@@ -180,7 +180,7 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
                             // Needs at least one entry in getLocationUrl(), because only the first
                             // one is shared.
                             ShareDialog.show1(OldResActivity.this.context, bean.getName(), "这是我在" + appName + "上制作的微课," +
-                                    "大家快来学习吧!", "", (String) bean.getLocationUrl().get(0),
+                                    "大家快来学习吧!", "", bean.getLocationUrl().get(0),
                                     AppResources.drawable.icon_share_img, bean.getUid());
                             ((ResMineFragment)fragments.get(0)).setAllSelected(false);
                             // The selection is cleared only after a third-party share, not after

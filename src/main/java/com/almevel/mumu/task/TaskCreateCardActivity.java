@@ -277,9 +277,8 @@ public class TaskCreateCardActivity extends BaseViewActivity implements View.OnC
             } else {
                 for (ResumesBean resumesBean : dataBean.getResumes()) {
                     if (!StringUtils.isEmpty(resumesBean.getScore())) {
-                        // Only the first score entry is added, and it has to be a Double for this
-                        // cast to hold.
-                        scoreTotal += (Double) resumesBean.getScore().get(0);
+                        // Only the first score entry is added.
+                        scoreTotal += resumesBean.getScore().get(0);
                     }
 
                     if ("QT005".equals(resumesBean.getQuestionType()) ||

@@ -136,14 +136,14 @@ public class TaskListActivity extends BaseViewActivity implements View.OnClickLi
         taskTypeSpinner.setText("任务类型");
         taskTypeSpinner.setGravity(Gravity.CENTER);
         taskTypeSpinner.setBackgroundResource(R.drawable.shape_task_list_tab_bg);
-        taskTypeSpinner.setPadding((int) 20, 0, (int) 20, 0);
+        taskTypeSpinner.setPadding(20, 0, 20, 0);
 
         statusSpinner.a(statusNames);
         statusSpinner.setSelectedIndex(0);
         statusSpinner.setText("状态");
         statusSpinner.setGravity(Gravity.CENTER);
         statusSpinner.setBackgroundResource(R.drawable.shape_task_list_tab_bg);
-        statusSpinner.setPadding((int) 20, 0, (int) 20, 0);
+        statusSpinner.setPadding(20, 0, 20, 0);
         // One listener serves all three spinners. Any selection change restarts from page 1 and
         // shows the loading dialog.
         AdapterView.OnItemSelectedListener listener = new AdapterView.OnItemSelectedListener() {
@@ -203,7 +203,7 @@ public class TaskListActivity extends BaseViewActivity implements View.OnClickLi
         classSpinner.setSelectedIndex(0);
         classSpinner.setGravity(Gravity.CENTER);
         classSpinner.setBackgroundResource(R.drawable.shape_task_list_tab_bg);
-        classSpinner.setPadding((int) 20, 0, (int) 20, 0);
+        classSpinner.setPadding(20, 0, 20, 0);
 
     }
 

@@ -87,23 +87,23 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
         subjectiveType = findViewById(AppResources.IdRes2.exercise_type_subjective);
         subjectiveType.setTag("QT005");//解答
 
-        blanksCountParent = (View) findViewById(AppResources.IdRes2.blanks_count_parent);
+        blanksCountParent = findViewById(AppResources.IdRes2.blanks_count_parent);
         blanksCountMinus = (ImageView) findViewById(AppResources.IdRes2.blanks_count_jian_btn);
         blanksCountEdit = (EditText) findViewById(AppResources.IdRes2.blanks_count_tv);
         blanksCountPlus = (ImageView) findViewById(AppResources.IdRes2.blanks_count_jia_btn);
 
-        optionsCountParent = (View) findViewById(AppResources.IdRes2.options_count_parent);
+        optionsCountParent = findViewById(AppResources.IdRes2.options_count_parent);
         optionsCountMinus = (ImageView) findViewById(AppResources.IdRes2.options_count_jian_btn);
         optionsCountEdit = (EditText) findViewById(AppResources.IdRes2.options_count_tv);
         optionsCountPlus = (ImageView) findViewById(AppResources.IdRes2.options_count_jia_btn);
 
-        scoreParent = (View) findViewById(AppResources.IdRes2.scroe_parent);
+        scoreParent = findViewById(AppResources.IdRes2.scroe_parent);
         scoreLabelTv = (TextView) findViewById(AppResources.IdRes2.textView2);
         scoreMinus = (ImageView) findViewById(AppResources.IdRes2.scroe_jian_btn);
         scoreEdit = (EditText) findViewById(AppResources.IdRes2.scroe_tv);
         scorePlus = (ImageView) findViewById(AppResources.IdRes2.scroe_jia_btn);
 
-        exerciseCountParent = (View) findViewById(AppResources.IdRes2.exercise_count_parent);
+        exerciseCountParent = findViewById(AppResources.IdRes2.exercise_count_parent);
         exerciseCountMinus = (ImageView) findViewById(AppResources.IdRes2.exercise_count_jian_btn);
         exerciseCountEdit = (EditText) findViewById(AppResources.IdRes2.exercise_count_tv);
         exerciseCountPlus = (ImageView) findViewById(AppResources.IdRes2.exercise_count_jia_btn);

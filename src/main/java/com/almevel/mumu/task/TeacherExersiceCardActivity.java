@@ -117,9 +117,7 @@ public class TeacherExersiceCardActivity extends BaseViewActivity implements Vie
         for (int i = 0; i < cardInfosList.size(); i++) {
             cardInfos = cardInfosList.get(i);
             for (int j = 0; j < cardInfos.getmDatas().size(); j++) {
-                // Each child is cast to ExerciseCardInfo, so every entry in getmDatas() must be of
-                // that type.
-                cardInfo = (ExerciseCardInfo) cardInfos.getmDatas().get(j);
+                cardInfo = cardInfos.getmDatas().get(j);
                 questionCount++;
                 // For "QT003" items the score counts once per blank. For example, a score of 2
                 // with 3 blanks adds 6.

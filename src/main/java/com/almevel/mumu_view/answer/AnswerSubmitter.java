@@ -9,7 +9,6 @@ import android.widget.Chronometer;
 import com.android.volley.model.FormFile;
 import com.almevel.mumu_view.AppResources;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
-import com.almevel.mumuclass.lib_common.entity.ChoiceListBean;
 import com.almevel.mumuclass.lib_common.entity.QustionsAnswers;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.entity.ResponseResult;
@@ -132,11 +131,11 @@ public class AnswerSubmitter {
                     for (int i = 0; i < StringUtils.getListSize(questionListBean.getChoiceList()); i++) {
                         // An answer that matches no option is not restored, and the question is
                         // not counted as done.
-                        if (questionListBean.getStudentAnswer().equals(((ChoiceListBean) questionListBean.getChoiceList().get(i)).getOption())) {
+                        if (questionListBean.getStudentAnswer().equals(questionListBean.getChoiceList().get(i).getOption())) {
                             QustionsAnswers answers = new QustionsAnswers();
                             answers.setQuestionId(questionListBean.getQuestionId());
                             answers.setFilterType(questionListBean.getFilterType());
-                            answers.setChooseAnswer(((ChoiceListBean) questionListBean.getChoiceList().get(i)).getOption());
+                            answers.setChooseAnswer(questionListBean.getChoiceList().get(i).getOption());
                             questionListBean.setDoingAnswers(answers);
                             QuestionUtils.doneQuestions.add(questionListBean);
                             break;
@@ -285,7 +284,7 @@ public class AnswerSubmitter {
             if (!StringUtils.isEmpty(question.getDoingAnswers().getSubjectiveAnswerPath())) {//主观题，图片放到文件的map里
                 List<File> files = new ArrayList<>();
                 for (int j = 0; j < question.getDoingAnswers().getSubjectiveAnswerPath().size(); j++) {
-                    File file = new File((String) question.getDoingAnswers().getSubjectiveAnswerPath().get(j));
+                    File file = new File(question.getDoingAnswers().getSubjectiveAnswerPath().get(j));
                     if (file.exists()) {
                         files.add(file);
                     }
@@ -309,7 +308,7 @@ public class AnswerSubmitter {
             int fatherUsedTime = 0;
             for (int j = 0; j < bean.getSubQuestions().size(); j++) {
                 for (int i = 0; i < questions.size(); i++) {
-                    if (((ResQuestionListBean) bean.getSubQuestions().get(j)).getQuestionId().equals(questions.get(i).getQuestionId())) {
+                    if (bean.getSubQuestions().get(j).getQuestionId().equals(questions.get(i).getQuestionId())) {
                         // This is never null, because the first loop gave every question a
                         // doingAnswers.
                         QustionsAnswers answers = questions.get(i).getDoingAnswers();

@@ -88,7 +88,7 @@ public class TeacherTaskDetailActivityTest extends TaskTestSupport {
         assertTrue(waitUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 4));
         // 第3题 (填空题): 查看 on 张小红's row shows her blank "3" with the right mark
         assertTrue(waitUntil(() -> questions.pager.getPrimaryItem() != null));
-        ListView answers = ((View) questions.pager.getPrimaryItem()).findViewById(R.id.listview);
+        ListView answers = questions.pager.getPrimaryItem().findViewById(R.id.listview);
         assertTrue(waitUntil(() -> answers.getChildCount() == 1));
         Taps.tap(answers.getChildAt(0).findViewById(R.id.look_answer_tv));
         ViewGroup blanks = ShadowDialog.getLatestDialog().findViewById(R.id.answer_blank);

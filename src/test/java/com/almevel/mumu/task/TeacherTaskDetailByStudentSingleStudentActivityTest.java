@@ -74,7 +74,7 @@ public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTes
         TeacherTaskDetailByTaskExerciseActivity byQuestion = open(TeacherTaskDetailByTaskExerciseActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(waitUntil(() -> byQuestion.pager.getPrimaryItem() != null));
-        ListView answers = ((View) byQuestion.pager.getPrimaryItem()).findViewById(R.id.listview);
+        ListView answers = byQuestion.pager.getPrimaryItem().findViewById(R.id.listview);
         View answer = answers.getAdapter().getView(0, null, answers);
         assertEquals("张小红", text(answer, R.id.name_tv));
         assertEquals("错误", text(answer, R.id.look_answer_tv));

@@ -79,7 +79,7 @@ public class QuestionSelectedChapterActivity extends BaseViewActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the adapter's visible nodes, not the chapters list, because
                 // collapsed children are not in the list.
-                DirOrPointBean temp=(DirOrPointBean) chapterAdapter.getVisibleNodes().get(position);
+                DirOrPointBean temp=chapterAdapter.getVisibleNodes().get(position);
                 // A leaf chapter is chosen; otherwise the node is expanded or collapsed
                 if (StringUtils.isEmpty(temp.getSubTreeList()) && !temp.isHideChild()) {
                     QuestionFilterManager.getInstance().setSelectedDirOrPoint(temp);

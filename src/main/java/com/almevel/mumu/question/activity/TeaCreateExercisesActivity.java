@@ -201,7 +201,7 @@ public class TeaCreateExercisesActivity extends BaseViewActivity implements View
                         lessons.setSubjectName("语文");
                         lessons.setSubjectId("1");
                     } else {
-                        lessons = (GiveLessonsSubjectBean) GlobalVariable.getInstance().getLessonsSubjectBeanList().get(0);
+                        lessons = GlobalVariable.getInstance().getLessonsSubjectBeanList().get(0);
                     }
                     QuestionFilterManager.getInstance().setSubjectBean(lessons);
                     // The first leaf of the book's chapter tree becomes the current node
@@ -244,7 +244,7 @@ public class TeaCreateExercisesActivity extends BaseViewActivity implements View
             } else {
                 if (!StringUtils.isEmpty(GlobalVariable.getInstance().getTeaGiveLessonsList())
                         && GlobalVariable.getInstance().getTeaGiveLessonsList().get(0) != null) {
-                    lessons = (TeaGiveLessons) GlobalVariable.getInstance().getTeaGiveLessonsList().get(0);
+                    lessons = GlobalVariable.getInstance().getTeaGiveLessonsList().get(0);
                 } else {
                     lessons = new TeaGiveLessons();
                     lessons.setStudyPhaseName("小学");

@@ -138,7 +138,7 @@ public class TeacherAnalysisPreviewExercisesActivity extends BaseViewActivity im
             int size = bean.getmDatas().size();
 
             for (int i2 = 0; i2 < size; i2++) {
-                ResQuestionListBean questionListBean = (ResQuestionListBean) bean.getmDatas().get(i2);
+                ResQuestionListBean questionListBean = bean.getmDatas().get(i2);
 
                 questionCount++;
 
@@ -184,7 +184,7 @@ public class TeacherAnalysisPreviewExercisesActivity extends BaseViewActivity im
     @Override
     public boolean onChildClick(ExpandableListView expandableListView, View view, int dimention, int dimention2, long l) {
         if (GlobalVariable.getInstance().getUser().getIdentity().getIdentity() == 1) {
-            ResQuestionListBean model = (ResQuestionListBean) previewBeans.get(dimention).getmDatas().get(dimention2);
+            ResQuestionListBean model = previewBeans.get(dimention).getmDatas().get(dimention2);
 
             ChoosingExercisesLookDetailsActivity.start(context, model);
             return false;

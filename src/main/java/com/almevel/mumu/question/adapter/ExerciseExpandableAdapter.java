@@ -42,8 +42,7 @@ import java.util.Locale;
  */
 public class ExerciseExpandableAdapter extends BaseExpandableListAdapter {
     /**
-     * Each entry is a group header. Its getmDatas() items are the children, and each child is cast
-     * to ResQuestionListBean.
+     * Each entry is a group header. Its getmDatas() items are the children.
      */
     private List<ResQuestionListBeans> groups;
 
@@ -110,8 +109,7 @@ public class ExerciseExpandableAdapter extends BaseExpandableListAdapter {
             holder = (ExerciseViewHolder) convertView.getTag();
         }
 
-        // A child that is not a ResQuestionListBean throws ClassCastException here.
-        ResQuestionListBean rq = (ResQuestionListBean) groups.get(groupPosition).getmDatas().get(childPosition);
+        ResQuestionListBean rq = groups.get(groupPosition).getmDatas().get(childPosition);
 
         if (ExercisesGroupingUtils.getInstence().isComplex(rq)){
             holder.titleTextView.setVisibility(View.GONE);
@@ -247,7 +245,7 @@ public class ExerciseExpandableAdapter extends BaseExpandableListAdapter {
         holder.contentLayout.setLayoutParams(params);//设置内容整体容器为wrap_content
         // Each sub-question gets its own view, numbered globally, with its bottom button hidden.
         for (int i = 0; i < StringUtils.getListSize(rq.getSubQuestions()); i++) {
-            final ResQuestionListBean childQuesiton = (ResQuestionListBean) rq.getSubQuestions().get(i);
+            final ResQuestionListBean childQuesiton = rq.getSubQuestions().get(i);
             //显示小题.隐藏底部按钮
             ComplexQuestionView complexQuestionView = new ComplexQuestionView(activity);
             int questionNum = ExercisesGroupingUtils.getInstence().getQuestionNum(childQuesiton,groups);

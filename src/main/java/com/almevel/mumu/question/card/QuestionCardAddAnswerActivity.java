@@ -93,7 +93,7 @@ public class QuestionCardAddAnswerActivity extends BaseViewActivity implements V
      */
     private boolean validateAnswers(boolean hasToast) {
         for (int i = 0; i < QuestionCardManager.getInstance().getGroups().size(); i++) {
-            ResQuestionListBeans beans = (ResQuestionListBeans) QuestionCardManager.getInstance().getGroups().get(i);
+            ResQuestionListBeans beans = QuestionCardManager.getInstance().getGroups().get(i);
             for (ResQuestionListBean question : beans.getmDatas()) {
                 ExerciseCardInfo info = question.getCardInfo();
                 if (info == null) {

@@ -114,8 +114,7 @@ public class QuestionActionHelper {
             b.setOperTypes(ExercisesGroupingUtils.getOperTypes(bean.getmDatas()));
             List<SaveQuestionBean.ItemSaveQuestionBean> itemSaveQuestionBeans = new ArrayList<>();
             for (int i = 0; i < StringUtils.getListSize(bean.getmDatas()); i++) {
-                // Every entry in getmDatas must be a ResQuestionListBean, or this cast throws.
-                ResQuestionListBean itemQuestionBean = (ResQuestionListBean) bean.getmDatas().get(i);
+                ResQuestionListBean itemQuestionBean = bean.getmDatas().get(i);
                 SaveQuestionBean.ItemSaveQuestionBean q = buildItemQuestion(itemQuestionBean);
                 // getSubQuestions must be non-null for any item that isComplex reports as complex.
                 if (ExercisesGroupingUtils.getInstence().isComplex(itemQuestionBean)) {

@@ -278,7 +278,7 @@ public class StudentTaskSubjectDetailActivity extends BaseViewActivity implement
         for (int i = 0; i < datas.size(); i++) {
             TeaGiveLessons teaGiveLessons = datas.get(i);
             if (teaGiveLessons.getSubjectId().equals(subjectId)) {
-                TeaGiveLessons.TeachingMaterialBean teachingMaterialBean = (TeaGiveLessons.TeachingMaterialBean) teaGiveLessons.getTeachingMaterial().get(0);
+                TeaGiveLessons.TeachingMaterialBean teachingMaterialBean = teaGiveLessons.getTeachingMaterial().get(0);
                 ResourceId id = new ResourceId();
                 id.setSubjectId(teaGiveLessons.getSubjectId());
                 id.setSubjectName(teaGiveLessons.getSubjectName());

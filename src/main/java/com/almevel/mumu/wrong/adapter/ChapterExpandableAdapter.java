@@ -91,11 +91,9 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildHolder) convertView.getTag();
         }
-        // The cast assumes every child of a group is a ChapterItem. Any other type throws
-        // ClassCastException here.
         final WrongQuestionChapter.ChapterGroup.ChapterItem item =
-                (WrongQuestionChapter.ChapterGroup.ChapterItem) groups.get(groupPosition).getChildren().get(childPosition);
-        holder.titleText.setText(((WrongQuestionChapter.ChapterGroup.ChapterItem) groups.get(groupPosition).getChildren().get(childPosition)).getName());
+                groups.get(groupPosition).getChildren().get(childPosition);
+        holder.titleText.setText(groups.get(groupPosition).getChildren().get(childPosition).getName());
         // The checkbox and background are set from item.isSelected on every bind, so a reused row
         // shows the current item's state. Selected rows use #EEF8F7 and unselected rows white.
         boolean defaultSelected = item.isSelected();

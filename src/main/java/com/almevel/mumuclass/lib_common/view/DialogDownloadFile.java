@@ -142,7 +142,7 @@ public class DialogDownloadFile extends Dialog {
         WindowManager m = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); // 宽度设置为屏幕的宽度
+        p.width = d.getWidth(); // 宽度设置为屏幕的宽度
         getWindow().setAttributes(p);
         // Back closes the dialog but a touch outside does not.
         this.setCancelable(true);// 设置是否可以按退出按钮取消

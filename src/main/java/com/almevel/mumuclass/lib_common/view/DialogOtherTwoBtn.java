@@ -81,7 +81,7 @@ public class DialogOtherTwoBtn extends Dialog {
         Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = getWindow()
                 .getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); // 宽度设置为屏幕的宽度
+        p.width = d.getWidth(); // 宽度设置为屏幕的宽度
         getWindow().setAttributes(p);
     }
 }

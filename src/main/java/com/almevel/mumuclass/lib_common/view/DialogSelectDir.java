@@ -192,7 +192,7 @@ public class DialogSelectDir extends Dialog {
         WindowManager m = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth()); // 宽度设置为屏幕的宽度
+        p.width = d.getWidth(); // 宽度设置为屏幕的宽度
         getWindow().setAttributes(p);
     }
 

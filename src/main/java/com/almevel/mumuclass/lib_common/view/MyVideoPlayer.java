@@ -250,7 +250,7 @@ public class MyVideoPlayer extends RelativeLayout implements MediaPlayer.OnCompl
             }
             seek.setProgress(time);
             // Buffer percentage is also 0–100, so it shares the progress bar's scale.
-            int bufferingTime = (int) mVideoView.getBufferPercentage();
+            int bufferingTime = mVideoView.getBufferPercentage();
             seek.setSecondaryProgress(bufferingTime);
             lastPosition = currentPosition;
             // Checked again so a destroy() that runs during this tick ends the loop.

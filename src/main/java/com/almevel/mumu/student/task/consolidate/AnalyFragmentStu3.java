@@ -15,7 +15,6 @@ import com.almevel.mumuclass.lib_common.base.BaseFragment;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.AnalyKonwStudentInfo;
 import com.almevel.mumuclass.lib_common.entity.AnalysisBean;
-import com.almevel.mumuclass.lib_common.entity.ClassesBean;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBeans;
 import com.almevel.mumuclass.lib_common.entity.ResourceId;
@@ -110,7 +109,7 @@ public class AnalyFragmentStu3 extends BaseFragment implements View.OnClickListe
         TreeMap<String, String> map = new TreeMap<>();
 
         map.put("subjectId", subjectId);
-        map.put("classId", ((ClassesBean) user.getStudentInfo().getClasses().get(0)).getClassId());
+        map.put("classId", user.getStudentInfo().getClasses().get(0).getClassId());
         map.put("studentId", user.getUid());
         map.put("studyYear", SaveDate.getInstence(getActivity()).getStudyYear());
         map.put("studyPeriod", SaveDate.getInstence(getActivity()).getStudyPeriod());

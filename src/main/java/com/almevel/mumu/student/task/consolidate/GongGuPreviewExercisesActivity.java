@@ -18,7 +18,6 @@ import com.almevel.mumu.student.task.task.StudentTaskDetailActivity;
 import com.almevel.mumu.student.task.task.StudentTaskDetailOfPadActivity;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
-import com.almevel.mumuclass.lib_common.entity.ClassesBean;
 import com.almevel.mumuclass.lib_common.entity.GradeExErList;
 import com.almevel.mumuclass.lib_common.entity.PublishSuccessResult;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
@@ -184,7 +183,7 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         //获取选中的子项试题信息
-        ResQuestionListBean childBean = (ResQuestionListBean) previewBeans.get(groupPosition).getmDatas().get(childPosition);
+        ResQuestionListBean childBean = previewBeans.get(groupPosition).getmDatas().get(childPosition);
 
         //预览详情
         ARouter.getInstance().build("/question/exerciseDetail")
@@ -254,7 +253,7 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
         Map<String, String> param = new TreeMap<>();
         param.put("studentId", GlobalVariable.getInstance().getUser().getUid());
         // Uses the student's first class, as the knowledge statistics request does.
-        param.put("classId", ((ClassesBean) GlobalVariable.getInstance().getUser().getStudentInfo().getClasses().get(0)).getClassId());
+        param.put("classId", GlobalVariable.getInstance().getUser().getStudentInfo().getClasses().get(0).getClassId());
         param.put("subjectId", subjectId);
         param.put("questionIds", taskQidsBean);
         param.put("title", "");

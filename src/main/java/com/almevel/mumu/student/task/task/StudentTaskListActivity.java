@@ -214,7 +214,7 @@ public class StudentTaskListActivity extends BaseViewActivity implements View.On
                 }, true, PeriodPickerPopup.subjectOptions);
                 // On first opening, the first option is marked as selected.
                 if (subjectSelected == null) {
-                    subjectSelected = (PeriodPickerPopup.PeriodOption) popup.getOptions().get(0);
+                    subjectSelected = popup.getOptions().get(0);
                 }
                 popup.setSelected(subjectSelected);
 

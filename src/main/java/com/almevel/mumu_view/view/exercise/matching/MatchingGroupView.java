@@ -155,7 +155,7 @@ public class MatchingGroupView extends RelativeLayout {
       int matchingSize = StringUtils.getListSize(doingAnswers.getMatchAnswers());
       for (int i = 0; i < matchingSize; i++) {
         List<String> option = new ArrayList<String>();
-        String s = (String) doingAnswers.getMatchAnswers().get(i);
+        String s = doingAnswers.getMatchAnswers().get(i);
         // each saved answer is a sequence of two-character option keys
         int optionSize = s.length() / 2;
         // An odd trailing character is ignored. Keys with no matching option are skipped, so a
@@ -403,7 +403,7 @@ public class MatchingGroupView extends RelativeLayout {
     // Dragging upward scrolls the content once the finger is above contentHeight - viewHeight +
     // 30, and only while the view is scrolled down.
     if (dy < 0) {
-      int scrollValue = (int) (contentHeight - viewHeight + 30);
+      int scrollValue = contentHeight - viewHeight + 30;
       // downY is reset once here, so the first automatic scroll step starts from the current
       // finger position.
       if (touchY < scrollValue && !dragStarted) {

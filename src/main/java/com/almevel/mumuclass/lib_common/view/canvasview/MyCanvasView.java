@@ -146,7 +146,7 @@ public class MyCanvasView extends FrameLayout implements RadioGroup.OnCheckedCha
             width = DisplayUtil.getScreenWidth((Activity) context);
             // The height follows the background scaled to screen width, in integer math. A
             // 500x2048 bitmap on a 1080-wide screen gives 2048*1080/500 = 4423.
-            height = (int) bitmap.getHeight() * width / bitmap.getWidth();
+            height = bitmap.getHeight() * width / bitmap.getWidth();
             // The canvas is never shorter than the screen height minus the top bar.
             if (height < DisplayUtil.getScreenHeigth((Activity) context) - getResources().getDimension(R.dimen.height_top_bar))
                 height = (int) (DisplayUtil.getScreenHeigth((Activity) context) - getResources().getDimension(R.dimen.height_top_bar));
