@@ -114,8 +114,7 @@ public class QuestionGroupView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean ret = super.onTouchEvent(event);
-        return ret;
+        return super.onTouchEvent(event);
     }
 
     public void setBeanList(List<ResQuestionListBeans> beanList) {

@@ -28,8 +28,7 @@ public class MyVideoView extends VideoView {
         try {
             Field field = VideoView.class.getDeclaredField("mMediaPlayer");
             field.setAccessible(true);
-            MediaPlayer player = (MediaPlayer) field.get(this);
-            return player;
+            return (MediaPlayer) field.get(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
