@@ -1,6 +1,6 @@
 // Replacement for org.angmarch.views.NiceSpinner, written from the callers: a TextView showing the selected item with
 // an arrow at its end; a tap opens a ListPopupWindow of the items, and picking one selects it and calls the
-// OnItemSelectedListener. a(List) and c() are the names some callers use for attachDataSource(List) and hideArrow().
+// OnItemSelectedListener.
 package org.angmarch.views;
 
 import android.content.Context;
@@ -70,13 +70,8 @@ public class NiceSpinner extends TextView {
         }
     }
 
-    /** 同 attachDataSource */
-    public <T> void a(List<T> list) {
-        attachDataSource(list);
-    }
-
     /** 隐藏箭头 */
-    public void c() {
+    public void hideArrow() {
         arrowHidden = true;
         updateArrow();
     }

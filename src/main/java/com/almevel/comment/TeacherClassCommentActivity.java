@@ -113,7 +113,7 @@ public class TeacherClassCommentActivity extends BaseViewActivity implements Vie
                 super.code2000(response);
                 final List<ClassesBean> newClassList = JsonUtils.listFromJson(response.getResult(), ClassesBean.class);
                 if (newClassList.size() == 1) {
-                    classSpinner.c();
+                    classSpinner.hideArrow();
                 }
                 Handler handler = new Handler();
                 Runnable runnable = new Runnable() {
@@ -156,7 +156,7 @@ public class TeacherClassCommentActivity extends BaseViewActivity implements Vie
 
             }
         });
-        classSpinner.a(list);
+        classSpinner.attachDataSource(list);
         classSpinner.setSelectedIndex(selectTab);
         classSpinner.setGravity(Gravity.CENTER);
         classSpinner.setBackgroundResource(R.drawable.shape_task_list_tab_bg);
@@ -180,7 +180,7 @@ public class TeacherClassCommentActivity extends BaseViewActivity implements Vie
 
             }
         });
-        timeSpinner.a(timeLabels);
+        timeSpinner.attachDataSource(timeLabels);
         // Index 4 is 本学期, so the semester range is selected by default.
         timeSpinner.setSelectedIndex(4);
         timeSpinner.setGravity(Gravity.CENTER);
@@ -278,7 +278,7 @@ public class TeacherClassCommentActivity extends BaseViewActivity implements Vie
                     subjectList.addAll(subjHas);
 
                     if (subjectList.size() == 1) {
-                        subjectSpinner.c();
+                        subjectSpinner.hideArrow();
                     }
                     setupSubjectSpinner();
                 }
@@ -310,7 +310,7 @@ public class TeacherClassCommentActivity extends BaseViewActivity implements Vie
 
             }
         });
-        subjectSpinner.a(list);
+        subjectSpinner.attachDataSource(list);
         subjectSpinner.setSelectedIndex(selectTab);
         subjectSpinner.setGravity(Gravity.CENTER);
         subjectSpinner.setBackgroundResource(R.drawable.shape_task_list_tab_bg);

@@ -76,7 +76,7 @@ public class TeacherClassCommentManagerActivity extends BaseViewActivity impleme
                 // Syncing needs at least one other class to share with, so the button is hidden
                 // when there are zero or one.
                 if (StringUtils.getListSize(classes) <= 1) {
-                    classSpinner.c();
+                    classSpinner.hideArrow();
                     syncBtn.setVisibility(View.GONE);
                 } else {
                     syncBtn.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class TeacherClassCommentManagerActivity extends BaseViewActivity impleme
 
             }
         });
-        classSpinner.a(classNames);
+        classSpinner.attachDataSource(classNames);
         classSpinner.setSelectedIndex(index);
         classSpinner.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         classSpinner.setBackgroundResource(R.drawable.shape_task_list_tab_bg);
@@ -232,7 +232,7 @@ public class TeacherClassCommentManagerActivity extends BaseViewActivity impleme
                     // the list is filled once.
                     subjects.addAll(dataB);
                     if (subjects.size() == 1) {
-                        subjectSpinner.c();
+                        subjectSpinner.hideArrow();
                     }
                     setupSubjectSpinner();
 
@@ -263,7 +263,7 @@ public class TeacherClassCommentManagerActivity extends BaseViewActivity impleme
 
             }
         });
-        subjectSpinner.a(subjectNames);
+        subjectSpinner.attachDataSource(subjectNames);
         subjectSpinner.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         subjectSpinner.setSelectedIndex(index);
         subjectSpinner.setBackgroundResource(R.drawable.shape_task_list_tab_bg);

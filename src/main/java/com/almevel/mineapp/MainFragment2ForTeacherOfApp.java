@@ -85,9 +85,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import uk.co.a.a.f;
-import uk.co.a.a.g;
-import uk.co.a.a.j;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.OnClickListener {
 
@@ -834,16 +834,16 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
     // 未设置学年时显示授课设置引导
     private void showHelp() {
         if (TextUtils.isEmpty(SaveDate.getInstence(getActivity()).getStudyYear())) {
-            j config = new j();
-            config.b(getResources().getColor(R.color.white));
-            config.a(getResources().getColor(R.color.black_70));
-            config.a(200L);
-            f sequence = new f(getActivity(), "opentask");
-            sequence.a(config);
-            sequence.a(new g.a_2(getActivity()).a(((MainActivity) getActivity()).helpTargetView)
-                    .a("点击这里进行授课设置").a(false).c(true).b(0)
-                    .a(getResources().getColor(R.color.black_70)).b(true).d(false).a());
-            sequence.b();
+            ShowcaseConfig config = new ShowcaseConfig();
+            config.setContentTextColor(getResources().getColor(R.color.white));
+            config.setMaskColor(getResources().getColor(R.color.black_70));
+            config.setDelay(200L);
+            MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(), "opentask");
+            sequence.setConfig(config);
+            sequence.addSequenceItem(new MaterialShowcaseView.Builder(getActivity()).setTarget(((MainActivity) getActivity()).helpTargetView)
+                    .setContentText("点击这里进行授课设置").setRectangleShape(false).setDismissOnTouch(true).setShapePadding(0)
+                    .setMaskColor(getResources().getColor(R.color.black_70)).setTargetTouchable(true).setDismissButton(false).build());
+            sequence.start();
         }
     }
 

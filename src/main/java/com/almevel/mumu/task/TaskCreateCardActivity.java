@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.addapp.pickers.d.b_2;
+import cn.addapp.pickers.picker.TimePicker;
 
 import com.almevel.android.samsung.util.DateUtil;
 import com.almevel.mumu.task.adapter.ClassListAdapter;
@@ -875,23 +875,23 @@ public class TaskCreateCardActivity extends BaseViewActivity implements View.OnC
                 super.onCategorySelected(name, category);
                 // "-1" opens the custom duration picker instead of using a preset.
                 if (category.equals("-1")) {
-                    b_2 picker = new b_2(TaskCreateCardActivity.this, 3);
-                    picker.d(0, 0);
-                    picker.e(23, 0);
-                    picker.f(1, 0);
-                    picker.a(false);
-                    picker.b(false);
-                    picker.c(true);
-                    picker.a(new b_2.a_2() {
+                    TimePicker picker = new TimePicker(TaskCreateCardActivity.this, 3);
+                    picker.setRangeStart(0, 0);
+                    picker.setRangeEnd(23, 0);
+                    picker.setSelectedItem(1, 0);
+                    picker.setCycle(false);
+                    picker.setShowUnits(false);
+                    picker.setCanceledOnTouchOutside(true);
+                    picker.setOnTimePickListener(new TimePicker.OnTimePickListener() {
                         @Override
-                        public void a(String hour, String minute) {
+                        public void onTimePicked(String hour, String minute) {
                             // Hours and minutes become a total in minutes, e.g. 1 h 30 min gives
                             // "90".
                             answerDuration = "" + (Integer.parseInt(hour) * 60 + Integer.parseInt(minute));
                             exerciseDoingTimeText.setText(String.format(Locale.getDefault(), "%s分", answerDuration));
                         }
                     });
-                    picker.c();
+                    picker.show();
 
                 } else {
                     exerciseDoingTimeText.setText(name);

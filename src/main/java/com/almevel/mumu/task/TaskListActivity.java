@@ -131,14 +131,14 @@ public class TaskListActivity extends BaseViewActivity implements View.OnClickLi
         statusNames.add("已结束");
         statusNames.add("待批阅");
 
-        taskTypeSpinner.a(taskTypeNames);
+        taskTypeSpinner.attachDataSource(taskTypeNames);
         taskTypeSpinner.setSelectedIndex(0);
         taskTypeSpinner.setText("任务类型");
         taskTypeSpinner.setGravity(Gravity.CENTER);
         taskTypeSpinner.setBackgroundResource(R.drawable.shape_task_list_tab_bg);
         taskTypeSpinner.setPadding(20, 0, 20, 0);
 
-        statusSpinner.a(statusNames);
+        statusSpinner.attachDataSource(statusNames);
         statusSpinner.setSelectedIndex(0);
         statusSpinner.setText("状态");
         statusSpinner.setGravity(Gravity.CENTER);
@@ -195,10 +195,10 @@ public class TaskListActivity extends BaseViewActivity implements View.OnClickLi
         for (int j = 0; j < curListSize; j++) {
             list.add(textString.get(j).getClassName());
         }
-        classSpinner.a(list);
+        classSpinner.attachDataSource(list);
         // This is called when the list holds only the 全部班级 entry, or nothing.
         if (list.size() < 2) {
-            classSpinner.c();
+            classSpinner.hideArrow();
         }
         classSpinner.setSelectedIndex(0);
         classSpinner.setGravity(Gravity.CENTER);

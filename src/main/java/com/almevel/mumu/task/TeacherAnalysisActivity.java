@@ -76,9 +76,9 @@ public class TeacherAnalysisActivity extends BaseViewActivity {
 
             }
         });
-        classSpinner.a(names);
+        classSpinner.attachDataSource(names);
         if (names.size() < 2) {
-            classSpinner.c();
+            classSpinner.hideArrow();
         }
         classSpinner.setSelectedIndex(selectedIndex);
         classSpinner.setGravity(Gravity.CENTER);
@@ -166,9 +166,9 @@ public class TeacherAnalysisActivity extends BaseViewActivity {
 
             }
         });
-        subjectSpinner.a(names);
+        subjectSpinner.attachDataSource(names);
         if (names.size() < 2) {
-            subjectSpinner.c();
+            subjectSpinner.hideArrow();
         }
         subjectSpinner.setGravity(Gravity.CENTER);
         subjectSpinner.setBackgroundResource(R.drawable.shape_task_list_tab_bg);

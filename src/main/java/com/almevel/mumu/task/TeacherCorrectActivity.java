@@ -108,7 +108,7 @@ public class TeacherCorrectActivity extends BaseViewActivity implements View.OnC
      * nothing was preselected, else index 0.
      */
     private void setupSpinner(List list) {
-        spinner.a(list);
+        spinner.attachDataSource(list);
         spinner.setBackgroundResource(R.color.trans);
         spinner.setTextColor(0xffffffff);
         // With a single item the arrow is replaced by an empty drawable.

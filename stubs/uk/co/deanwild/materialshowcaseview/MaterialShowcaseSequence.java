@@ -1,7 +1,7 @@
-// Replacement for the first-run guide library's sequence class (obfuscated name uk.co.a.a.f kept, as its one caller
-// uses it and no served package has it), written from the caller: shows its guide overlays one after another, once
-// per sequence id (remembered in SharedPreferences).
-package uk.co.a.a;
+// Replacement for the first-run guide library's sequence class (MaterialShowcaseView; no registry serves it), written
+// from the caller: shows its guide overlays one after another, once per sequence id (remembered in
+// SharedPreferences).
+package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,33 +10,33 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f {
+public class MaterialShowcaseSequence {
 
     private static final String PREFS = "first_run_guide";
 
     private final Activity activity;
     private final String sequenceId;
-    private final List<g> steps = new ArrayList<>();
-    private j config;
+    private final List<MaterialShowcaseView> steps = new ArrayList<>();
+    private ShowcaseConfig config;
     private int current;
 
-    public f(Activity activity, String sequenceId) {
+    public MaterialShowcaseSequence(Activity activity, String sequenceId) {
         this.activity = activity;
         this.sequenceId = sequenceId;
     }
 
     /** 各步共用的配置 */
-    public void a(j config) {
+    public void setConfig(ShowcaseConfig config) {
         this.config = config;
     }
 
     /** 加一步 */
-    public void a(g step) {
+    public void addSequenceItem(MaterialShowcaseView step) {
         steps.add(step);
     }
 
     /** 开始; 这个 id 的引导已经看完过则不再显示 */
-    public void b() {
+    public void start() {
         if (activity == null || steps.isEmpty() || prefs().getBoolean(sequenceId, false)) {
             return;
         }
@@ -49,7 +49,7 @@ public class f {
             prefs().edit().putBoolean(sequenceId, true).apply();
             return;
         }
-        g step = steps.get(current);
+        MaterialShowcaseView step = steps.get(current);
         step.show(activity, config, new Runnable() {
             @Override
             public void run() {

@@ -1,7 +1,7 @@
-// Replacement for the time picker of the cn.addapp.pickers library (obfuscated name cn.addapp.pickers.d.b_2 kept, as
-// its one caller uses it and no served package has it), written from the caller: a dialog with an hour and a
-// minute NumberPicker limited to a start..end range, reporting the chosen hour and minute as two-digit strings.
-package cn.addapp.pickers.d;
+// Replacement for the time picker of the cn.addapp.pickers library (no registry serves it), written from the caller:
+// a dialog with an hour and a minute NumberPicker limited to a start..end range, reporting the chosen hour and
+// minute as two-digit strings.
+package cn.addapp.pickers.picker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-public class b_2 {
+public class TimePicker {
 
     /** 选定时间后回调 */
-    public interface a_2 {
-        void a(String hour, String minute);
+    public interface OnTimePickListener {
+        void onTimePicked(String hour, String minute);
     }
 
     private final Activity activity;
@@ -30,7 +30,7 @@ public class b_2 {
     private boolean cycle = true;
     private boolean showUnits = true;
     private boolean cancelableOutside = true;
-    private a_2 listener;
+    private OnTimePickListener listener;
 
     private NumberPicker hourPicker;
     private NumberPicker minutePicker;
@@ -38,49 +38,49 @@ public class b_2 {
     /**
      * @param mode 调用方只用 3 (24 小时制, 时 0-23), 本选择器只有这一种
      */
-    public b_2(Activity activity, int mode) {
+    public TimePicker(Activity activity, int mode) {
         this.activity = activity;
     }
 
     /** 可选范围的起点 */
-    public void d(int hour, int minute) {
+    public void setRangeStart(int hour, int minute) {
         startHour = hour;
         startMinute = minute;
     }
 
     /** 可选范围的终点 */
-    public void e(int hour, int minute) {
+    public void setRangeEnd(int hour, int minute) {
         endHour = hour;
         endMinute = minute;
     }
 
     /** 初始选中的时间 */
-    public void f(int hour, int minute) {
+    public void setSelectedItem(int hour, int minute) {
         selectedHour = hour;
         selectedMinute = minute;
     }
 
     /** 滚轮是否循环 */
-    public void a(boolean cycle) {
+    public void setCycle(boolean cycle) {
         this.cycle = cycle;
     }
 
     /** 是否在滚轮旁显示 "时" "分" */
-    public void b(boolean showUnits) {
+    public void setShowUnits(boolean showUnits) {
         this.showUnits = showUnits;
     }
 
     /** 点对话框外能否关闭 */
-    public void c(boolean cancelableOutside) {
+    public void setCanceledOnTouchOutside(boolean cancelableOutside) {
         this.cancelableOutside = cancelableOutside;
     }
 
-    public void a(a_2 listener) {
+    public void setOnTimePickListener(OnTimePickListener listener) {
         this.listener = listener;
     }
 
     /** 显示 */
-    public void c() {
+    public void show() {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);
@@ -132,7 +132,7 @@ public class b_2 {
                         selectedHour = hourPicker.getValue();
                         selectedMinute = minutePicker.getValue();
                         if (listener != null) {
-                            listener.a(twoDigits(selectedHour), twoDigits(selectedMinute));
+                            listener.onTimePicked(twoDigits(selectedHour), twoDigits(selectedMinute));
                         }
                     }
                 })

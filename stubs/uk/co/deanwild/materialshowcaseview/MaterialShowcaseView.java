@@ -1,7 +1,7 @@
-// Replacement for the first-run guide library's overlay view (obfuscated names uk.co.a.a.g and its builder g.a_2
-// kept, as its one caller uses them and no served package has them), written from the caller: a mask over the
-// activity with a hole around the target view and an explanatory text; a tap dismisses it.
-package uk.co.a.a;
+// Replacement for the first-run guide library's overlay view and its builder (MaterialShowcaseView; no registry
+// serves it), written from the caller: a mask over the activity with a hole around the target view and an
+// explanatory text; a tap dismisses it.
+package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class g extends FrameLayout {
+public class MaterialShowcaseView extends FrameLayout {
 
     private View target;
     private String contentText = "";
@@ -43,7 +43,7 @@ public class g extends FrameLayout {
     private Runnable onDismissed;
     private boolean dismissed;
 
-    g(Context context) {
+    MaterialShowcaseView(Context context) {
         super(context);
         setWillNotDraw(false);
         setClickable(true);
@@ -60,68 +60,68 @@ public class g extends FrameLayout {
         addView(contentBox, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public static class a_2 {
+    public static class Builder {
 
-        private final g view;
+        private final MaterialShowcaseView view;
 
-        public a_2(Activity activity) {
-            view = new g(activity);
+        public Builder(Activity activity) {
+            view = new MaterialShowcaseView(activity);
         }
 
         /** 要突出的 View */
-        public a_2 a(View target) {
+        public Builder setTarget(View target) {
             view.target = target;
             return this;
         }
 
         /** 说明文字 */
-        public a_2 a(String text) {
+        public Builder setContentText(String text) {
             view.contentText = text;
             return this;
         }
 
         /** true: 矩形高亮; false: 圆形高亮 */
-        public a_2 a(boolean rectangle) {
+        public Builder setRectangleShape(boolean rectangle) {
             view.rectangle = rectangle;
             return this;
         }
 
         /** 点击遮罩任意处关闭 */
-        public a_2 c(boolean dismissOnTouch) {
+        public Builder setDismissOnTouch(boolean dismissOnTouch) {
             view.dismissOnTouch = dismissOnTouch;
             return this;
         }
 
         /** 高亮区域比目标大出的距离 (px) */
-        public a_2 b(int padding) {
+        public Builder setShapePadding(int padding) {
             view.shapePadding = padding;
             return this;
         }
 
         /** 遮罩颜色 (优先于序列配置) */
-        public a_2 a(int color) {
+        public Builder setMaskColor(int color) {
             view.maskColor = color;
             return this;
         }
 
         /** 点击高亮区域时把点击交给目标 View 并关闭 */
-        public a_2 b(boolean targetTouchable) {
+        public Builder setTargetTouchable(boolean targetTouchable) {
             view.targetTouchable = targetTouchable;
             return this;
         }
 
         /** 显示 "知道了" 按钮 */
-        public a_2 d(boolean dismissButton) {
+        public Builder setDismissButton(boolean dismissButton) {
             view.dismissButton = dismissButton;
             return this;
         }
 
-        public g a() {
+        public MaterialShowcaseView build() {
             return view;
         }
     }
 
-    void show(final Activity activity, j config, Runnable onDismissed) {
+    void show(final Activity activity, ShowcaseConfig config, Runnable onDismissed) {
         this.onDismissed = onDismissed;
         int textColor = config != null ? config.contentTextColor : Color.WHITE;
         maskPaint.setColor(maskColor != null ? maskColor : (config != null ? config.maskColor : 0xB3000000));
@@ -146,7 +146,7 @@ public class g extends FrameLayout {
                     return;
                 }
                 ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-                decor.addView(g.this, new ViewGroup.LayoutParams(
+                decor.addView(MaterialShowcaseView.this, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }, delay);
