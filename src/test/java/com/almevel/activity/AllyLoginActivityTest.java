@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import com.almevel.support.Taps;
 
-/** A7: account binding (phone tab / account tab). */
+/** Account binding (phone tab / account tab). */
 @RunWith(RobolectricTestRunner.class)
 public class AllyLoginActivityTest extends BackendTest {
 

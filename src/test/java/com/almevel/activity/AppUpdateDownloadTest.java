@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import com.almevel.support.Taps;
 
-/** A2 立即更新: the forced update on the splash screen downloads the server's APK and asks to install it. */
+/** 立即更新: the forced update on the splash screen downloads the server's APK and asks to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateDownloadTest extends BackendTest {
 

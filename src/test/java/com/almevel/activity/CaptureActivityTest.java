@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Q1, J2 (add by scan), A10: 扫一扫 on the friends screen; with no camera the scanner reads a picked picture of the
+ * 扫一扫 on the friends screen; with no camera the scanner reads a picked picture of the
  * code, and hands the app's own codes on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.List;
 
 import backend.Store.Row;
 
-/** Group chat settings (J5): the owner renames the group, then leaves it; a member pins it. */
+/** Group chat settings: the owner renames the group, then leaves it; a member pins it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConfigForGroupActivityTest extends BackendTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** One-to-one chat settings (J6): the chat's images and files, the other user's card, muting and pinning the chat. */
+/** One-to-one chat settings: the chat's images and files, the other user's card, muting and pinning the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConfigForSingleActivityTest extends BackendTest {
 

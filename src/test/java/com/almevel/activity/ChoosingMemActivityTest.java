@@ -28,7 +28,7 @@ import java.util.List;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** 选择群成员 (J4): from 我的群组 › 创建 a teacher picks two friends and creates a chat group. */
+/** 选择群成员: from 我的群组 › 创建 a teacher picks two friends and creates a chat group. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosingMemActivityTest extends BackendTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** 排行榜 of a task in a class (I5): only students who handed in are ranked. */
+/** 排行榜 of a task in a class: only students who handed in are ranked. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRankActivityTest extends BackendTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** A13: change the password in the settings (old password, new password twice). */
+/** Change the password in the settings (old password, new password twice). */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigChangePWDActivityTest extends BackendTest {
 

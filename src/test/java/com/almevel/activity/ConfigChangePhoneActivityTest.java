@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** A12: change the bound phone with a code sent to the new number. */
+/** Change the bound phone with a code sent to the new number. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigChangePhoneActivityTest extends BackendTest {
 

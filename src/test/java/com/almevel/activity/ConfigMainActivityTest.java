@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import com.almevel.support.Taps;
 
-/** M1 settings hub: A2 version check, A11 logout, A12 password before the phone change, M3 clear cache. */
+/** The settings hub: version check, logout, password before the phone change, clear cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigMainActivityTest extends BackendTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.almevel.support.Taps;
 
-/** M2: the notification switches are kept and shown again. */
+/** The notification switches are kept and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigNotifyActivityTest extends BackendTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.almevel.support.Taps;
 
-/** The contacts tab (J1): recent contacts kept on the phone, and the way to the friends list. */
+/** The contacts tab: recent contacts kept on the phone, and the way to the friends list. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabTest extends BackendTest {
 

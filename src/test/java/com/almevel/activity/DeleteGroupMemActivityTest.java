@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The phone-contacts list (L2): the phone's contacts with a number, grouped by the first letter. */
+/** The phone-contacts list: the phone's contacts with a number, grouped by the first letter. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteGroupMemActivityTest extends BackendTest {
 

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.Scanner;
 import com.almevel.support.Taps;
 
-/** B5 the app-grid home tab, K1 starting an app from its tile, K7 the page a web app opens. */
+/** The app-grid home tab, starting an app from its tile, the page a web app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAppsTest extends BackendTest {
 
@@ -97,7 +97,7 @@ public class HomeAppsTest extends BackendTest {
         assertEquals("u1", server.store().userByToken(token).s("uid"));
         assertEquals("在线词典", next.getStringExtra("title"));
 
-        // K7: the page screen shows the app's name and loads that address
+        // The page screen shows the app's name and loads that address
         ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class, next).setup();
         try {
             assertEquals("在线词典", ((TextView) page.get().findViewById(R.id.title)).getText().toString());

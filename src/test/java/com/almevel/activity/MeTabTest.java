@@ -46,8 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import com.almevel.support.Taps;
 
 /**
- * The [Me] tab entries whose outside service is a stand-in (face O1, OCR O2/O3) or local only
- * (certificates O4): what the app itself shows.
+ * The [Me] tab entries whose outside service is a stand-in (face, OCR) or local only
+ * (certificates): what the app itself shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends BackendTest {

@@ -35,7 +35,7 @@ import java.util.List;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** B1 message boxes on the messages tab, B2 the messages of one box. */
+/** Message boxes on the messages tab, and the messages of one box. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends BackendTest {
 

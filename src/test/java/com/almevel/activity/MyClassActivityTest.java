@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** 我的班级 and the class contacts (I6), with the way to 班级管理 for the class manager (L1). */
+/** 我的班级 and the class contacts, with the way to 班级管理 for the class manager. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassActivityTest extends BackendTest {
 

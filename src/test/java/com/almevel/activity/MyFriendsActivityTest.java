@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store.Row;
 
-/** 我的好友 (J2): the friends the server holds, and adding one by scanning (Q1). */
+/** 我的好友: the friends the server holds, and adding one by scanning. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendsActivityTest extends BackendTest {
 

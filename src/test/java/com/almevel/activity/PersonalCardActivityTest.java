@@ -34,7 +34,7 @@ import java.util.List;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** 个人名片 (J3): add or remove a friend from another user's card. */
+/** 个人名片: add or remove a friend from another user's card. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCardActivityTest extends BackendTest {
 
@@ -108,7 +108,7 @@ public class PersonalCardActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> card.findViewById(R.id.bottom_btn).getVisibility() == View.GONE));
         assertEquals("王老师", ((TextView) card.findViewById(R.id.personal_name)).getText().toString());
 
-        // The big head image (Q2), closed by a tap.
+        // The big head image, closed by a tap.
         tap(card.findViewById(R.id.personal_header));
         Intent big = shadowOf(card).getNextStartedActivity();
         assertEquals(BigHeadImgActivity.class.getName(), big.getComponent().getClassName());

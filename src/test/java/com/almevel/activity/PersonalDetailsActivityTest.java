@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** A14: view and edit the personal information. */
+/** View and edit the personal information. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDetailsActivityTest extends BackendTest {
 

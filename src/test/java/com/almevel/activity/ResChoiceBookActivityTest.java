@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** F8: pick a textbook, then a unit of it, as the book line of the resource screens opens them. */
+/** Pick a textbook, then a unit of it, as the book line of the resource screens opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ResChoiceBookActivityTest extends BackendTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.almevel.support.Taps;
 
 /**
- * 学校通讯录 and 班级通讯录 (J7), opened from 通讯录 on the messages tab: the school's teachers and admins, each
+ * 学校通讯录 and 班级通讯录, opened from 通讯录 on the messages tab: the school's teachers and admins, each
  * opening a personal card; a class's groups.
  */
 @RunWith(RobolectricTestRunner.class)

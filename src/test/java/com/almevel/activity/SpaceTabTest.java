@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import com.almevel.support.Taps;
 
-/** K5: the space tab (我的空间): the signed-in portal page and its buttons. */
+/** The space tab (我的空间): the signed-in portal page and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceTabTest extends BackendTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** A1: the splash screen asks for permissions, checks for an update and opens the next screen. */
+/** The splash screen asks for permissions, checks for an update and opens the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest extends BackendTest {
 

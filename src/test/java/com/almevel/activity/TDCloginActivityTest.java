@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** A10: confirm a PC login from a scanned code (the scan itself is a stand-in). */
+/** Confirm a PC login from a scanned code (the scan itself is a stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class TDCloginActivityTest extends BackendTest {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** 班级管理 (L1): the manager of c1 locks, unlocks and resets student accounts. */
+/** 班级管理: the manager of c1 locks, unlocks and resets student accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherClassManageActivityTest extends BackendTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** 教学设置 (I7): a teacher makes another subject his main one, then deletes it with its classes. */
+/** 教学设置: a teacher makes another subject his main one, then deletes it with its classes. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherSetSubjectActivityTest extends BackendTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import com.almevel.support.Taps;
 
-/** A15: my QR card, opened from the [Me] tab. */
+/** My QR card, opened from the [Me] tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoCodeActivityTest extends BackendTest {
 

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * P1: the micro-lecture editor. The picker leaves the chosen image as the first page; the user writes a text on it, closes
+ * The micro-lecture editor. The picker leaves the chosen image as the first page; the user writes a text on it, closes
  * the text panel with a touch beside the text, and taps 预览: each page is drawn to a slide with its text, and the preview page opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import backend.Store.Row;
 import com.almevel.support.Taps;
 
 /**
- * P1: make a micro-lecture. The course-resource screen opens the picker; the slides are recorded
+ * Make a micro-lecture. The course-resource screen opens the picker; the slides are recorded
  * with the microphone (a device this host lacks), so the saving step starts from the slides the
  * recording screen leaves behind.
  */

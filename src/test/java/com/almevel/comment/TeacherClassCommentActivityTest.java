@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** 课堂评价 (I1) and its item management (I2): teacher1 teaches 数学 in c1 and c2. */
+/** 课堂评价 and its item management: teacher1 teaches 数学 in c1 and c2. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherClassCommentActivityTest extends BackendTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 
 /**
- * Face login (A5): a face registered on this device by a user who signed in here signs that user in
+ * Face login: a face registered on this device by a user who signed in here signs that user in
  * from the login screen; an unknown face gets the service's error and stays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import com.almevel.support.Taps;
 
-/** The other ways out of the login screen: A4 WeChat, A7 account binding, A8 forgotten password. */
+/** The other ways out of the login screen: WeChat, account binding, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOtherWaysTest extends BackendTest {
 

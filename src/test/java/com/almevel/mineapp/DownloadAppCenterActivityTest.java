@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import com.almevel.support.Taps;
 
-/** K3: the download centre (app tile 下载中心). */
+/** The download centre (app tile 下载中心). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAppCenterActivityTest extends BackendTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** 我的课堂 (I8): the teacher's task, comment and record counts, and the way to 课堂评价. */
+/** 我的课堂: the teacher's task, comment and record counts, and the way to 课堂评价. */
 @RunWith(RobolectricTestRunner.class)
 public class MineClassActivityTest extends BackendTest {
 

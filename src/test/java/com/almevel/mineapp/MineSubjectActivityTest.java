@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import com.almevel.support.Taps;
 
-/** 我的课程 (I9): the teacher's subjects, or the way to add one. */
+/** 我的课程: the teacher's subjects, or the way to add one. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSubjectActivityTest extends BackendTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** B3 teacher dashboard, B4 student dashboard (both in 教学与学习), B6 subject home. */
+/** Teacher dashboard, student dashboard (both in 教学与学习), subject home. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTeachingActivityTest extends BackendTest {
 

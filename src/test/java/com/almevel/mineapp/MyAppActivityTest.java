@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** K2: choosing the apps of the home tab (全部 → 管理 → 完成), and the apps variant's 应用管理. */
+/** Choosing the apps of the home tab (全部 → 管理 → 完成), and the apps variant's 应用管理. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppActivityTest extends BackendTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import backend.Store;
 import backend.Store.Row;
 
-/** 积分中心 and the leaderboard (I4). */
+/** 积分中心 and the leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreDetailActivityTest extends BackendTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** K6: posting photos to a space album (发照片), opened from the space tab with empty args. */
+/** Posting photos to a space album (发照片), opened from the space tab with empty args. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPicActivityTest extends BackendTest {
 

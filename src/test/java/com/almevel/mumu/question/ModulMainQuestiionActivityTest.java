@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The question module launcher (Q3) signs in with the account the login screen saved. */
+/** The question module launcher signs in with the account the login screen saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ModulMainQuestiionActivityTest extends BackendTest {
 

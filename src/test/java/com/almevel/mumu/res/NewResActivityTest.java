@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** F1 browse course resources, F2 manage own resources, F3 share a resource: the 课程资源 screen. */
+/** Browse course resources, manage own resources, share a resource: the 课程资源 screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewResActivityTest extends BackendTest {
 

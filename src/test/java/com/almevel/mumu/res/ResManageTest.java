@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** F2 manage own resources: rename, pin to top and move a ticked resource on the 课程资源 screen. */
+/** Manage own resources: rename, pin to top and move a ticked resource on the 课程资源 screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ResManageTest extends BackendTest {
 

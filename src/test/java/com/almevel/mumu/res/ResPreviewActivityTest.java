@@ -38,7 +38,7 @@ import java.util.List;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** F5 preview a shared resource, like and favourite it; F6 comment on it. */
+/** Preview a shared resource, like and favourite it; comment on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResPreviewActivityTest extends BackendTest {
 

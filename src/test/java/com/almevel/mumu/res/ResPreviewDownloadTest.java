@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** F7: download a resource from its preview, then find it under 我的下载. */
+/** Download a resource from its preview, then find it under 我的下载. */
 @RunWith(RobolectricTestRunner.class)
 public class ResPreviewDownloadTest extends BackendTest {
 

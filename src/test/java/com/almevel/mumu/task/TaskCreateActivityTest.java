@@ -28,7 +28,7 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** C5: publishing a sync task (同步任务): chapter, resources, classes, send; the server then holds it for the classes. */
+/** Publishing a sync task (同步任务): chapter, resources, classes, send; the server then holds it for the classes. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCreateActivityTest extends TaskTestSupport {
 

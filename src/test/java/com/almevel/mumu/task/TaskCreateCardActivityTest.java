@@ -17,7 +17,7 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** C6: publishing an answer-card quiz (题卡测验) from a pack to the teacher's classes. */
+/** Publishing an answer-card quiz (题卡测验) from a pack to the teacher's classes. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCreateCardActivityTest extends TaskTestSupport {
 

@@ -17,7 +17,7 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** C7: publishing a fun quiz (趣味答题): a pack of objective questions, a theme, the classes. */
+/** Publishing a fun quiz (趣味答题): a pack of objective questions, a theme, the classes. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCreateGameActivityTest extends TaskTestSupport {
 

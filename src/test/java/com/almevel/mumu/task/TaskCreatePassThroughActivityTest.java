@@ -21,7 +21,7 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** C9: publishing a self-study task (自主学习); the teacher's list files it under that type. */
+/** Publishing a self-study task (自主学习); the teacher's list files it under that type. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCreatePassThroughActivityTest extends TaskTestSupport {
 

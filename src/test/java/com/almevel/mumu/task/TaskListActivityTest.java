@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** C1: the teacher's task list (任务检查), its filters, opening and deleting a task. */
+/** The teacher's task list (任务检查), its filters, opening and deleting a task. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest extends TaskTestSupport {
 

@@ -25,7 +25,7 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** C13: consolidation practice (巩固练习): a weak knowledge point of the class, its questions, published to the class. */
+/** Consolidation practice (巩固练习): a weak knowledge point of the class, its questions, published to the class. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherAnalysisActivityTest extends TaskTestSupport {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** C4: correcting the subjective answers of a task (批改), by question and by student. */
+/** Correcting the subjective answers of a task (批改), by question and by student. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherCorrectActivityTest extends TaskTestSupport {
 

@@ -20,7 +20,7 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** H3: from the home page's 错题重做 a teacher picks a wrong question of the classes and publishes a redo task for them. */
+/** From the home page's 错题重做 a teacher picks a wrong question of the classes and publishes a redo task for them. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherErrorTaskListActivityTest extends StudentJobTest {
 

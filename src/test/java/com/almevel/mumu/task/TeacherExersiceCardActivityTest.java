@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.almevel.support.Taps;
 
-/** C14: the teacher adds questions to an exercise card; the card counts and lists them. */
+/** The teacher adds questions to an exercise card; the card counts and lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherExersiceCardActivityTest extends TaskTestSupport {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** C2: a task's detail screen: who has done it, remind, collect, correct, delete, re-publish. */
+/** A task's detail screen: who has done it, remind, collect, correct, delete, re-publish. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTaskDetailActivityTest extends TaskTestSupport {
 

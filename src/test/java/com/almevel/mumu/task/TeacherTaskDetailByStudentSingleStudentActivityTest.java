@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.almevel.support.Taps;
 
-/** C3: from a task's 按学生 page to one student's answers (resources studied, score rate, time used). */
+/** From a task's 按学生 page to one student's answers (resources studied, score rate, time used). */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTaskDetailByStudentSingleStudentActivityTest extends TaskTestSupport {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.almevel.support.Taps;
 
 /**
- * Knox device settings (N1, N3, N4) on a supported Samsung tablet whose Knox service is the plain
+ * Knox device settings on a supported Samsung tablet whose Knox service is the plain
  * stand-in: only what the app itself keeps and shows is checked.
  */
 @RunWith(RobolectricTestRunner.class)

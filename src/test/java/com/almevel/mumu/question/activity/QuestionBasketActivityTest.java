@@ -37,7 +37,7 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** E3: the question basket the server keeps for the teacher, opened from home (/question/basket); a removal is synced back. */
+/** The question basket the server keeps for the teacher, opened from home (/question/basket); a removal is synced back. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBasketActivityTest extends BackendTest {
 

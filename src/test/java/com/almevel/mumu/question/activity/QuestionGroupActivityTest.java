@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import com.almevel.support.Taps;
 
-/** E2: 题组选题 (type 84, as the teacher's home opens it): the shared packs of the teacher's subject, a tap opens one; then 创建的题组. */
+/** 题组选题 (type 84, as the teacher's home opens it): the shared packs of the teacher's subject, a tap opens one; then 创建的题组. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionGroupActivityTest extends BackendTest {
 

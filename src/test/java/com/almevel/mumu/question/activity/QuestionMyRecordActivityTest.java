@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import com.almevel.support.Taps;
 
-/** E5: my question records — what I created, collected and shared, and the list behind each row. */
+/** My question records — what I created, collected and shared, and the list behind each row. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionMyRecordActivityTest extends BackendTest {
 

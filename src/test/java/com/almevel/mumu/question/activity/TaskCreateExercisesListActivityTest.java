@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** E7: choosing an exercise pack for a new task (/question/exr_list, as TaskCreateActivity opens it). */
+/** Choosing an exercise pack for a new task (/question/exr_list, as TaskCreateActivity opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCreateExercisesListActivityTest extends BackendTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** E1: pick questions of a chapter into the basket and save it as a pack (E3); the basket's limits; a question's detail (E6). */
+/** Pick questions of a chapter into the basket and save it as a pack; the basket's limits; a question's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TeaCreateExercisesActivityTest extends BackendTest {
 
@@ -139,7 +139,7 @@ public class TeaCreateExercisesActivityTest extends BackendTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** E6: a listed question's detail puts it into the basket and favourites it; reporting an error takes it out again. */
+    /** A listed question's detail puts it into the basket and favourites it; reporting an error takes it out again. */
     @Test
     public void aQuestionsDetailFavouritesItAndAnErrorReportReachesTheServer() throws Exception {
         // q5 is teacher2's question from the shared bank: put it into the chapter the picker opens.

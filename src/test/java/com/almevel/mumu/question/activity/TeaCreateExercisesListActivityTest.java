@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.almevel.support.Taps;
 
-/** E8: the pack history (组题记录) opened from the chapter picker; a long press deletes a pack. */
+/** The pack history (组题记录) opened from the chapter picker; a long press deletes a pack. */
 @RunWith(RobolectricTestRunner.class)
 public class TeaCreateExercisesListActivityTest extends BackendTest {
 

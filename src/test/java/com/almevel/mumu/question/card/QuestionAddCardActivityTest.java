@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** E4: building an answer card — a block, then questions for it, at most 100 in the whole card. */
+/** Building an answer card — a block, then questions for it, at most 100 in the whole card. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAddCardActivityTest extends BackendTest {
 

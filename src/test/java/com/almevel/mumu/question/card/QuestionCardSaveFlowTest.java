@@ -38,7 +38,7 @@ import java.util.List;
 import backend.Store.Row;
 import com.almevel.support.Taps;
 
-/** E4 end to end: a block, its questions, their answers, then 保存题卡 puts the pack on the server. */
+/** The answer card end to end: a block, its questions, their answers, then 保存题卡 puts the pack on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionCardSaveFlowTest extends BackendTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** F4 upload resources: the 上传资源 screen's tabs list the device's files, and the upload service sends the ticked ones. */
+/** Upload resources: the 上传资源 screen's tabs list the device's files, and the upload service sends the ticked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectedResActivityTest extends BackendTest {
 

@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** D4: a fun-quiz task opened from the task list plays in the web view; when the game ends it opens the task's answers. */
+/** A fun-quiz task opened from the task list plays in the web view; when the game ends it opens the task's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTaskActivityTest extends StudentJobTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import com.almevel.support.Taps;
 
-/** D1: a student's home page of one subject, opened from the subject tile of the student home. */
+/** A student's home page of one subject, opened from the subject tile of the student home. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTaskSubjectDetailActivityTest extends StudentJobTest {
 

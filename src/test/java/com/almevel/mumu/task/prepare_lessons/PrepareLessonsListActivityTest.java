@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** G1: prepare a lesson — the teaching book's chapters, then a chapter's prepared courseware. */
+/** Prepare a lesson — the teaching book's chapters, then a chapter's prepared courseware. */
 @RunWith(RobolectricTestRunner.class)
 public class PrepareLessonsListActivityTest extends BackendTest {
 

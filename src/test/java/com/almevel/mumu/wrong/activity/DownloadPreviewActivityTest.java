@@ -23,7 +23,7 @@ import java.util.Arrays;
 import com.almevel.support.Taps;
 
 /**
- * H4: the wrong questions are made into a paper by the server and previewed, with the parts chosen under 设置;
+ * The wrong questions are made into a paper by the server and previewed, with the parts chosen under 设置;
  * sending it asks for QQ, which is not installed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** 评语查收 (I3): student1 reads the classroom comments of the term, then those of one subject. */
+/** 评语查收: student1 reads the classroom comments of the term, then those of one subject. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentClassCommentActivityTest extends BackendTest {
 

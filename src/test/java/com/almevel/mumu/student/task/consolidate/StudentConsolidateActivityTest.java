@@ -26,7 +26,7 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** D8: self consolidation from the subject page: pick a weak knowledge point, get questions on it, start the practice task. */
+/** Self consolidation from the subject page: pick a weak knowledge point, get questions on it, start the practice task. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentConsolidateActivityTest extends StudentJobTest {
 
@@ -64,7 +64,7 @@ public class StudentConsolidateActivityTest extends StudentJobTest {
         assertEquals(practice.s("taskId"), ((TaskStudentModel) next.getSerializableExtra("model")).getTaskId());
     }
 
-    /** D8 → D3 on a pad: the practice opens on the pad answering screen, whose answer card opens the question tapped. */
+    /** Consolidation, then answering, on a pad: the practice opens on the pad answering screen, whose answer card opens the question tapped. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-large-land-mdpi")
     public void onAPadTheAnswerCardOpensTheQuestionTapped() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import com.almevel.support.Taps;
 
-/** D9: a student's class records of a subject, one record's detail, and a resource opened in class. */
+/** A student's class records of a subject, one record's detail, and a resource opened in class. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentClassRecordActivityTest extends StudentJobTest {
 

@@ -23,7 +23,7 @@ import java.util.Collections;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** D5: a classroom screenshot task: the screen shows the teacher's screenshot and how to answer; an empty answer is refused. */
+/** A classroom screenshot task: the screen shows the teacher's screenshot and how to answer; an empty answer is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentScreenshotsActivityTest extends StudentJobTest {
 

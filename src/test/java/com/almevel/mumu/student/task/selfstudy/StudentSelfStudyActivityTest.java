@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** D7: self-study, opened from the subject page: the progress it passes on, the self-study task cards and the past ones. */
+/** Self-study, opened from the subject page: the progress it passes on, the self-study task cards and the past ones. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentSelfStudyActivityTest extends StudentJobTest {
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** D3: a student answers a task and submits it; the server scores it from the stored right answers and the student sees the score. */
+/** A student answers a task and submits it; the server scores it from the stored right answers and the student sees the score. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTaskDetailActivityTest extends StudentJobTest {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import backend.Store;
 
-/** D2: the student's task list of a subject, opened from the subject page's task tile. */
+/** The student's task list of a subject, opened from the subject page's task tile. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTaskListActivityTest extends StudentJobTest {
 

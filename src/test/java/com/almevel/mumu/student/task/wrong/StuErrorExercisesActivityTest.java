@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H1: the student's wrong-question book, opened from the subject page, lists the tasks with wrong answers. */
+/** The student's wrong-question book, opened from the subject page, lists the tasks with wrong answers. */
 @RunWith(RobolectricTestRunner.class)
 public class StuErrorExercisesActivityTest extends StudentJobTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H2: reviewing the wrong questions of one task, as the wrong-question book opens it. */
+/** Reviewing the wrong questions of one task, as the wrong-question book opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentCheckWrongTaskActivityTest extends StudentJobTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** D6: a student answers an open task in words or with photos; the server keeps the answer and the task shows it. */
+/** A student answers an open task in words or with photos; the server keeps the answer and the task shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentOpenTaskDetailActivityTest extends StudentJobTest {
 

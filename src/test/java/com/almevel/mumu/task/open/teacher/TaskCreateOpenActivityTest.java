@@ -32,7 +32,7 @@ import java.util.List;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** C8: publishing an open task (开放任务): the subject is the teacher's, the text is the task, one class unticked. */
+/** Publishing an open task (开放任务): the subject is the teacher's, the text is the task, one class unticked. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCreateOpenActivityTest extends TaskTestSupport {
 

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import backend.Store;
 import com.almevel.support.Taps;
 
-/** C10, C11, C12: an open task's detail (who handed in, remind the rest), the comment on a hand-in, the shared report. */
+/** An open task's detail (who handed in, remind the rest), the comment on a hand-in, the shared report. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
 
