@@ -477,13 +477,13 @@ public class ResQuestionListBean implements Serializable, Cloneable {
      * Any status other than "001" counts, including null.
      */
     public int getDaipigaiCount() {
-        int i = 0;
+        int count = 0;
         for (int j = 0; j < StringUtils.getListSize(students); j++) {
             if (!"001".equals(students.get(j).getStatus())) {
-                i++;
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     public String getDeleted() {
@@ -501,18 +501,18 @@ public class ResQuestionListBean implements Serializable, Cloneable {
         if (imgs == null || imgs.size() == 0 || !con.contains("/$img$/")) {
             return con;
         }
-        String center = con;
+        String result = con;
         for (int i = 0; i < imgs.size(); i++) {
             // Each image consumes the next "/$img$/" placeholder from the left. The 7 skipped is
             // the placeholder's length. For example, "a/$img$/b" with ["u"] becomes a<img
             // src="u">b.
-            int asInt = center.indexOf("/$img$/");
-            if (asInt < 0) {
+            int markerIndex = result.indexOf("/$img$/");
+            if (markerIndex < 0) {
                 break;
             }
-            center = center.substring(0, asInt) + "<img src=\"" + imgs.get(i) + "\">" + center.substring(asInt + 7, center.length());
+            result = result.substring(0, markerIndex) + "<img src=\"" + imgs.get(i) + "\">" + result.substring(markerIndex + 7, result.length());
         }
-        return center;
+        return result;
     }
 
     public String getOperType() {
@@ -725,29 +725,29 @@ public class ResQuestionListBean implements Serializable, Cloneable {
             return;
         }
         final int matchingNum = getMatchingNum();
-        Map<String, List<ChoiceListBean>> temp = new HashMap<>();
+        Map<String, List<ChoiceListBean>> groups = new HashMap<>();
         for (int i = 1; i <= matchingNum; i++) {
-            temp.put("" + i, new ArrayList<ChoiceListBean>());
+            groups.put("" + i, new ArrayList<ChoiceListBean>());
         }
         int listSize = choiceList.size();
         int size = listSize;
         for (int i = 0; i < size; i++) {
             ChoiceListBean bean = choiceList.get(i);
-            temp.get(bean.getOption().substring(1)).add(bean);
+            groups.get(bean.getOption().substring(1)).add(bean);
         }
-        final Set<String> objects = temp.keySet();
-        for (String obj : objects) {
-            Collections.sort(temp.get(obj));
+        final Set<String> groupKeys = groups.keySet();
+        for (String key : groupKeys) {
+            Collections.sort(groups.get(key));
         }
 
         List<ChoiceListBean> list = new ArrayList<>();
         size = listSize / matchingNum;
-        for (String obj : objects) {
-            size = Math.min(size, temp.get(obj).size());
+        for (String key : groupKeys) {
+            size = Math.min(size, groups.get(key).size());
         }
         for (int i = 0; i < size; i++) {
-            for (String obj : objects) {
-                list.add(temp.get(obj).get(i));
+            for (String key : groupKeys) {
+                list.add(groups.get(key).get(i));
             }
         }
         choiceList = list;

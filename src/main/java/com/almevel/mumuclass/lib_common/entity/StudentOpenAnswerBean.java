@@ -30,12 +30,12 @@ public class StudentOpenAnswerBean implements Serializable {
         if (videos == null) {
             return null;
         }
-        List<String> videos2 = new ArrayList<>();
+        List<String> videoUrls = new ArrayList<>();
         for (int i = 0; i < videos.size(); i++) {
-            videos2.add(videos.get(i).getUrl());
+            videoUrls.add(videos.get(i).getUrl());
         }
 
-        return videos2;
+        return videoUrls;
     }
 
     /**
@@ -46,12 +46,12 @@ public class StudentOpenAnswerBean implements Serializable {
         if (voices == null) {
             return null;
         }
-        List<String> voices2 = new ArrayList<>();
+        List<String> voiceUrls = new ArrayList<>();
         for (int i = 0; i < voices.size(); i++) {
-            voices2.add(voices.get(i).getUrl());
+            voiceUrls.add(voices.get(i).getUrl());
         }
 
-        return voices2;
+        return voiceUrls;
     }
 
     public List<OpenTaskResUrlBean> getVoices() {

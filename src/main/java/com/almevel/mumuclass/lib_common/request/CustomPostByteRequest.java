@@ -122,8 +122,8 @@ public class CustomPostByteRequest extends Request<byte[]> {
     }
 
     @Override
-    protected Response<byte[]> parseNetworkResponse(NetworkResponse volleyError) {
-        return Response.success(volleyError.data, HttpHeaderParser.parseCacheHeaders(volleyError));
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override

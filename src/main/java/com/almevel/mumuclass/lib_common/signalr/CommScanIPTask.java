@@ -21,7 +21,7 @@ public class CommScanIPTask implements CommSignalRConstant, Runnable {
     private static final String PING = "ping -c 1 -w 0.5 ";
     private String preAddress;
     private int lastIpNum;
-    private Runtime run = Runtime.getRuntime();// 获取当前运行时
+    private Runtime runtime = Runtime.getRuntime();// 获取当前运行时
     private Process process = null;
     private DatagramSocket rds;
 
@@ -42,7 +42,7 @@ public class CommScanIPTask implements CommSignalRConstant, Runnable {
             return;
         }
         try {
-            process = run.exec(cmd);
+            process = runtime.exec(cmd);
             int result = process.waitFor();
             if (result == 0) {
                 LogUtil.d(TAG, "当前扫描的IP:" + ip);

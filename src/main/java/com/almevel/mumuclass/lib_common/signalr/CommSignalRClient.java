@@ -383,10 +383,10 @@ public class CommSignalRClient implements CommSignalRConstant {
         }.start();
     }
 
-    private void subMsg(String obj) {
+    private void subMsg(String text) {
         Message msg = new Message();
         msg.what = 1;
-        msg.obj = obj;
+        msg.obj = text;
         handler.sendMessage(msg);
     }
 

@@ -61,15 +61,15 @@ public class DateUtils {
 
     /** now 与 then 相差的自然天数 (then 在前为正) */
     private static int dayDiff(Calendar now, Calendar then) {
-        Calendar a = (Calendar) now.clone();
-        Calendar b = (Calendar) then.clone();
-        for (Calendar c : new Calendar[]{a, b}) {
+        Calendar nowDay = (Calendar) now.clone();
+        Calendar thenDay = (Calendar) then.clone();
+        for (Calendar c : new Calendar[]{nowDay, thenDay}) {
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
             c.set(Calendar.MILLISECOND, 0);
         }
-        return (int) Math.round((a.getTimeInMillis() - b.getTimeInMillis()) / (24 * 3600 * 1000.0));
+        return (int) Math.round((nowDay.getTimeInMillis() - thenDay.getTimeInMillis()) / (24 * 3600 * 1000.0));
     }
 
     /**

@@ -58,19 +58,19 @@ public class ExercisesGroupingUtils {
     public static String getOperTypes(List<ResQuestionListBean> beans) {
         int size = StringUtils.getListSize(beans);
         StringBuilder builder = new StringBuilder();
-        String temp = "";
+        String lastOperType = "";
         for (int i = 0; i < size; i++) {
             ResQuestionListBean item = beans.get(i);
-            if (!TextUtils.isEmpty(temp) && builder.toString().contains(item.getOperType())) {
+            if (!TextUtils.isEmpty(lastOperType) && builder.toString().contains(item.getOperType())) {
                 continue;
             }
             builder.append(item.getOperType());
             builder.append(",");
-            temp = item.getOperType();
+            lastOperType = item.getOperType();
         }
         // Returns "" when nothing was appended or the last recorded operType is empty; otherwise
         // the trailing comma is dropped.
-        return TextUtils.isEmpty(temp) ? "" : builder.toString().substring(0, builder.length() - 1);
+        return TextUtils.isEmpty(lastOperType) ? "" : builder.toString().substring(0, builder.length() - 1);
     }
 
     /**
@@ -115,9 +115,9 @@ public class ExercisesGroupingUtils {
         solution_dati.setSort(8);
         for (int i = 0; i < beans.size(); i++) {
             ResQuestionListBean item = beans.get(i);
-            int cx = -1;
+            int groupIndex = -1;
             // Switching on a null filter type throws NullPointerException. Each case fills a zero
-            // score with the type default, and cx then picks the group. QT007 shares the blank
+            // score with the type default, and groupIndex then picks the group. QT007 shares the blank
             // group with QT003, QT010 shares the matching group with QT009, and unknown types land
             // in the solution group.
             switch (item.getFilterType()) {
@@ -125,25 +125,25 @@ public class ExercisesGroupingUtils {
                     if (item.getScoreTotal() == 0) {
                         item.setScoreTotal(choiceScore);
                     }
-                    cx = 0;
+                    groupIndex = 0;
                     break;
                 case "QT002":
                     if (item.getScoreTotal() == 0) {
                         item.setScoreTotal(duoxuanScore);
                     }
-                    cx = 1;
+                    groupIndex = 1;
                     break;
                 case "QT003":
                     if (item.getScoreTotal() == 0) {
                         item.setScoreTotal(blankScore);
                     }
-                    cx = 2;
+                    groupIndex = 2;
                     break;
                 case "QT004":
                     if (item.getScoreTotal() == 0) {
                         item.setScoreTotal(panduanScore);
                     }
-                    cx = 3;
+                    groupIndex = 3;
                     break;
                 case "QT006":
                     // Must run before the zero check. It resets clozeScore to this bean's
@@ -152,13 +152,13 @@ public class ExercisesGroupingUtils {
                     if (item.getScoreTotal() == 0) {
                         item.setScoreTotal(clozeScore);
                     }
-                    cx = 7;
+                    groupIndex = 7;
                     break;
                 case "QT007":
                     if (item.getScoreTotal() == 0) {
                         item.setScoreTotal(blankScore);
                     }
-                    cx = 4;
+                    groupIndex = 4;
                     break;
                 case "QT008":
                     // Recomputes complexScore from the sub-question types before it serves as this
@@ -167,26 +167,26 @@ public class ExercisesGroupingUtils {
                     if (item.getScoreTotal() == 0) {
                         item.setScoreTotal(complexScore);
                     }
-                    cx = 8;
+                    groupIndex = 8;
                     break;
                 case "QT009":
                     if (item.getScoreTotal() == 0) {
                         item.setScoreTotal(matchingScore);
                     }
-                    cx = 5;
+                    groupIndex = 5;
                     break;
 
                 case "QT005":
                     if (item.getScoreTotal() == 0) {
                         item.setScoreTotal(solutionScore);
                     }
-                    cx = 6;
+                    groupIndex = 6;
                     break;
                 case "QT010":
                     if (item.getScoreTotal() == 0) {
                         item.setScoreTotal(matchingScore);
                     }
-                    cx = 5;
+                    groupIndex = 5;
                     break;
                 default:
                     if (item.getScoreTotal() == 0) {
@@ -195,7 +195,7 @@ public class ExercisesGroupingUtils {
                     break;
             }
             List<ResQuestionListBean> datas;
-            switch (cx) {
+            switch (groupIndex) {
                 case 0:
                     datas = single.getmDatas();
                     break;
@@ -259,12 +259,12 @@ public class ExercisesGroupingUtils {
     /**
      * Groups one bean into beansList, then rebuilds the flattened list used for numbering.
      */
-    public void addToBasket(ResQuestionListBean temp) {
+    public void addToBasket(ResQuestionListBean bean) {
         if (questionListBeans == null) {
             questionListBeans = new ArrayList<>();
         }
         List<ResQuestionListBeans> beans = beansList;
-        assemDatas(temp, beans);
+        assemDatas(bean, beans);
         addBean2TotalBeanList();
     }
 
@@ -297,20 +297,20 @@ public class ExercisesGroupingUtils {
         boolean isMix = false;
         if (beans != null) {
             for (int i = 0; i < beans.size(); i++) {
-                ResQuestionListBeans temp = beans.get(i);
+                ResQuestionListBeans group = beans.get(i);
                 // A group without a type takes one from its items' operTypes before it can be
                 // matched.
-                if (TextUtils.isEmpty(temp.getType())) {
-                    temp.setType(getOperTypes(temp.getmDatas()));
+                if (TextUtils.isEmpty(group.getType())) {
+                    group.setType(getOperTypes(group.getmDatas()));
                 }
-                if (temp.getType().equals(defaultBeans.getType())) {
-                    if (temp.isMix()) {
-                        temp.setType(temp.getType() + "," + bean.getOperType());
-                        temp.setSort(beans.size() + 1);
+                if (group.getType().equals(defaultBeans.getType())) {
+                    if (group.isMix()) {
+                        group.setType(group.getType() + "," + bean.getOperType());
+                        group.setSort(beans.size() + 1);
                         isMix = true;
                         beans.add(defaultBeans);
                     } else {
-                        temp.getmDatas().add(bean);
+                        group.getmDatas().add(bean);
                     }
                     exist = true;
                     break;
@@ -338,10 +338,10 @@ public class ExercisesGroupingUtils {
             ResQuestionListBeans item = beansList.get(i);
             if (isComplex(item)) {
                 for (int j = 0; j < StringUtils.getListSize(item.getmDatas()); j++) {
-                    List<ResQuestionListBean> list1 = item.getmDatas().get(j).getSubQuestions();
-                    for (int k = 0; k < StringUtils.getListSize(list1); k++) {
-                        if (list1.get(k).isComplexGroup()) {
-                            list1.remove(k);
+                    List<ResQuestionListBean> subQuestions = item.getmDatas().get(j).getSubQuestions();
+                    for (int k = 0; k < StringUtils.getListSize(subQuestions); k++) {
+                        if (subQuestions.get(k).isComplexGroup()) {
+                            subQuestions.remove(k);
                             return;
                         }
                     }
@@ -524,55 +524,55 @@ public class ExercisesGroupingUtils {
      */
     private ResQuestionListBeans getDefaultBeans(ResQuestionListBean bean) {
         ResQuestionListBeans result = new ResQuestionListBeans();
-        int cx = -1;
+        int groupIndex = -1;
         switch (bean.getFilterType()) {
             case "QT001":
                 if (bean.getScoreTotal() == 0) {
                     bean.setScoreTotal(choiceScore);
                 }
-                cx = 0;
+                groupIndex = 0;
                 break;
             case "QT002":
                 if (bean.getScoreTotal() == 0) {
                     bean.setScoreTotal(duoxuanScore);
                 }
-                cx = 1;
+                groupIndex = 1;
                 break;
             case "QT003":
                 if (bean.getScoreTotal() == 0) {
                     bean.setScoreTotal(blankScore);
                 }
-                cx = 2;
+                groupIndex = 2;
                 break;
             case "QT007":
                 if (bean.getScoreTotal() == 0) {
                     bean.setScoreTotal(blankScore);
                 }
-                cx = 4;
+                groupIndex = 4;
                 break;
             case "QT004":
                 if (bean.getScoreTotal() == 0) {
                     bean.setScoreTotal(panduanScore);
                 }
-                cx = 3;
+                groupIndex = 3;
                 break;
             case "QT005":
                 if (bean.getScoreTotal() == 0) {
                     bean.setScoreTotal(solutionScore);
                 }
-                cx = 6;
+                groupIndex = 6;
                 break;
             case "QT010":
                 if (bean.getScoreTotal() == 0) {
                     bean.setScoreTotal(solutionScore);
                 }
-                cx = 9;
+                groupIndex = 9;
                 break;
             case "QT009":
                 if (bean.getScoreTotal() == 0) {
                     bean.setScoreTotal(solutionScore);
                 }
-                cx = 5;
+                groupIndex = 5;
                 break;
             case "QT006":
                 getClozeScoreTotal(bean);
@@ -581,7 +581,7 @@ public class ExercisesGroupingUtils {
                 }
                 // Each cloze blank is set to 1 regardless of the bean's total.
                 setClozeSubBeansScore(bean.getSubQuestions());
-                cx = 7;
+                groupIndex = 7;
                 break;
             case "QT008":
                 getComplexScoreTotal(bean);
@@ -592,7 +592,7 @@ public class ExercisesGroupingUtils {
                 // Each sub-question then gets its own score through setItemScore. A nested cloze
                 // or composite sub-question may change clozeScore or complexScore again.
                 setSubBeansScore(bean.getSubQuestions());
-                cx = 8;
+                groupIndex = 8;
                 break;
             default:
                 if (bean.getScoreTotal() == 0) {
@@ -600,7 +600,7 @@ public class ExercisesGroupingUtils {
                 }
         }
         result.setType(getBeansType(bean.getFilterType()));
-        switch (cx) {
+        switch (groupIndex) {
             case 0:
                 result.setSort(QuestionOptype.SINGlE.getSort());
                 result.setTitle(QuestionOptype.SINGlE.getTypeName());
@@ -681,74 +681,74 @@ public class ExercisesGroupingUtils {
      * composites until init().
      */
     public int getComplexScoreTotal(ResQuestionListBean bean) {
-        int count = 0;
+        int totalScore = 0;
         for (int i = 0; i < StringUtils.getListSize(bean.getSubQuestions()); i++) {
             ResQuestionListBean resQuestionListBean = bean.getSubQuestions().get(i);
-            int cx = -1;
+            int groupIndex = -1;
             switch (resQuestionListBean.getFilterType()) {
                 case "QT001":
-                    cx = 0;
+                    groupIndex = 0;
                     break;
                 case "QT002":
-                    cx = 1;
+                    groupIndex = 1;
                     break;
                 case "QT003":
-                    cx = 2;
+                    groupIndex = 2;
                     break;
                 case "QT007":
-                    cx = 4;
+                    groupIndex = 4;
                     break;
                 case "QT004":
-                    cx = 3;
+                    groupIndex = 3;
                     break;
                 case "QT005":
-                    cx = 6;
+                    groupIndex = 6;
                     break;
                 case "QT010":
-                    cx = 9;
+                    groupIndex = 9;
                     break;
                 case "QT009":
-                    cx = 5;
+                    groupIndex = 5;
                     break;
                 case "QT006":
-                    cx = 8;
+                    groupIndex = 8;
                     break;
                 case "QT008":
-                    cx = 7;
+                    groupIndex = 7;
                     break;
                 default:
             }
-            switch (cx) {
+            switch (groupIndex) {
                 case 0:
-                    count += choiceScore;
+                    totalScore += choiceScore;
                     break;
                 case 1:
-                    count += duoxuanScore;
+                    totalScore += duoxuanScore;
                     break;
                 case 2:
                 case 4:
-                    count += blankScore;
+                    totalScore += blankScore;
                     break;
                 case 3:
-                    count += panduanScore;
+                    totalScore += panduanScore;
                     break;
                 case 6:
-                    count += solutionScore;
+                    totalScore += solutionScore;
                     break;
                 case 7:
                     break;
                 case 8:
-                    count += resQuestionListBean.getScoreTotal();
+                    totalScore += resQuestionListBean.getScoreTotal();
                     break;
                 case 5:
                 case 9:
-                    count += matchingScore;
+                    totalScore += matchingScore;
                     break;
                 default:
             }
         }
-        complexScore = count;
-        return count;
+        complexScore = totalScore;
+        return totalScore;
     }
 
     //给过来的试题数据分组
@@ -898,9 +898,9 @@ public class ExercisesGroupingUtils {
         matchingScore = 2;
     }
 
-    public boolean isComplex(ResQuestionListBean beans) {
+    public boolean isComplex(ResQuestionListBean bean) {
         // Containment on the filter type; a null filter type throws NullPointerException.
-        String type = beans.getFilterType();
+        String type = bean.getFilterType();
         return type.contains("QT006") || type.contains("QT008");
     }
 
@@ -928,8 +928,8 @@ public class ExercisesGroupingUtils {
         }
     }
 
-    public boolean removeFromBasket(ResQuestionListBean temp) {
-        return removeFromBasket(temp.getId());
+    public boolean removeFromBasket(ResQuestionListBean bean) {
+        return removeFromBasket(bean.getId());
     }
 
     /**
@@ -950,12 +950,12 @@ public class ExercisesGroupingUtils {
                     continue;
                 }
                 for (int j = 0; j < size; j++) {
-                    ResQuestionListBean temp = beans.getmDatas().get(j);
-                    if (!TextUtils.isEmpty(temp.getId()) && temp.getId().equals(id)) {
-                        beans.getmDatas().remove(temp);
+                    ResQuestionListBean question = beans.getmDatas().get(j);
+                    if (!TextUtils.isEmpty(question.getId()) && question.getId().equals(id)) {
+                        beans.getmDatas().remove(question);
 
                         if (questionListBeans != null) {
-                            questionListBeans.remove(temp);
+                            questionListBeans.remove(question);
                         }
                         if (beans.getmDatas().size() == 0) {
                             beansList.remove(beans);

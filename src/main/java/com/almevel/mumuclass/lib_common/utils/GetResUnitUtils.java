@@ -27,7 +27,7 @@ public class GetResUnitUtils {
     private String bookId;
     private String bookName;
     private User user;
-    List<DirOrPointBean> bean;
+    List<DirOrPointBean> chapterTree;
     private String studyPhase;
 
     /**
@@ -64,9 +64,9 @@ public class GetResUnitUtils {
         PostJsonListenner listenner = new PostJsonListenner(context, Loading.show(null, context, "正在加载")) {
             @Override
             protected void code2000(ResponseResult responseResult) {
-                GetResUnitUtils.this.bean = JsonUtils.listFromJson(responseResult.getResult(), DirOrPointBean.class);
-                if (GetResUnitUtils.this.bean != null && GetResUnitUtils.this.bean.size() > 0) {
-                    getBottomBean(GetResUnitUtils.this.bean.get(0));
+                GetResUnitUtils.this.chapterTree = JsonUtils.listFromJson(responseResult.getResult(), DirOrPointBean.class);
+                if (GetResUnitUtils.this.chapterTree != null && GetResUnitUtils.this.chapterTree.size() > 0) {
+                    getBottomBean(GetResUnitUtils.this.chapterTree.get(0));
                 }
             }
         };

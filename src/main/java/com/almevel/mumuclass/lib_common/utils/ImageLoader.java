@@ -155,8 +155,8 @@ public class ImageLoader {
 		});
 	}
 
-	public static void loadCircle(Context context, int imagePath, ImageView imageView) {
-		Glide.with(context).load(Integer.valueOf(imagePath)).asBitmap().into(new BitmapImageViewTarget(imageView) {
+	public static void loadCircle(Context context, int imageRes, ImageView imageView) {
+		Glide.with(context).load(Integer.valueOf(imageRes)).asBitmap().into(new BitmapImageViewTarget(imageView) {
 			@Override
 			protected void setResource(Bitmap resource) {
 				RoundedBitmapDrawable circularBitmapDrawable =

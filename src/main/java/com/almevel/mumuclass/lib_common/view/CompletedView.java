@@ -142,13 +142,13 @@ public class CompletedView extends View {
         }
 
         //圆环
-        RectF oval = oval1;
-        oval.left = mXCenter - mRingRadius;
-        oval.top = mYCenter - mRingRadius;
-        oval.right = mRingRadius * 2 + (mXCenter - mRingRadius);
-        oval.bottom = mRingRadius * 2 + (mYCenter - mRingRadius);
+        RectF ring = ringOval;
+        ring.left = mXCenter - mRingRadius;
+        ring.top = mYCenter - mRingRadius;
+        ring.right = mRingRadius * 2 + (mXCenter - mRingRadius);
+        ring.bottom = mRingRadius * 2 + (mYCenter - mRingRadius);
         if(!isHide){
-            canvas.drawArc(oval, 0, 360, true, mRingPaintBg);
+            canvas.drawArc(ring, 0, 360, true, mRingPaintBg);
         }
 
         if (mProgress >= 0) {
@@ -170,21 +170,21 @@ public class CompletedView extends View {
                 mRingPaint.setStyle(Paint.Style.FILL);
                 radius -= mStrokeWidth;
             }
-            RectF oval2 = this.oval;
-            oval2.left = mXCenter - radius;
-            oval2.top = mYCenter - radius;
-            oval2.right = radius * 2 + (mXCenter - radius);
-            oval2.bottom = radius * 2 + (mYCenter - radius);
+            RectF progressRect = this.progressOval;
+            progressRect.left = mXCenter - radius;
+            progressRect.top = mYCenter - radius;
+            progressRect.right = radius * 2 + (mXCenter - radius);
+            progressRect.bottom = radius * 2 + (mYCenter - radius);
 
                 if (!isHide) {
                     float finalProgress = (float) mProgress / mTotalProgress;
                     float progress = type == type_FILL ? finalProgress * 360 : finalProgress * 360;
-                    canvas.drawArc(oval2, -90, progress, type == type_STROKE ? false : true, mRingPaint);
+                    canvas.drawArc(progressRect, -90, progress, type == type_STROKE ? false : true, mRingPaint);
                 }
         }
     }
-    RectF oval = new RectF();
-    RectF oval1 = new RectF();
+    RectF progressOval = new RectF();
+    RectF ringOval = new RectF();
 
     /**
      * 设置进度

@@ -56,13 +56,13 @@ public class ConstraintHeightGridView extends GridView {
             }
         }
         if (getNumColumns() != 1) {
-            int count1 = 0;
+            int rowCount = 0;
             if (count % getNumColumns() == 0) {
-                count1 = count / getNumColumns();
+                rowCount = count / getNumColumns();
             } else {
-                count1 = count / getNumColumns() + 1;
+                rowCount = count / getNumColumns() + 1;
             }
-            totalHeight = count1 * oneItemHeight + (DisplayUtil.dip2px(getContext(), 5) * count1) - 1;
+            totalHeight = rowCount * oneItemHeight + (DisplayUtil.dip2px(getContext(), 5) * rowCount) - 1;
         }
         maxHeight = totalHeight + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(width, maxHeight);

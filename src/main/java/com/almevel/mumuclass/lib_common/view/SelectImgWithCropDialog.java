@@ -117,13 +117,13 @@ public class SelectImgWithCropDialog {
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
         view.findViewById(R.id.camare).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     // Each check returns true when its permission is missing, after showing a
                     // prompt. The click then returns without dismissing, so the dialog stays open.
@@ -157,7 +157,7 @@ public class SelectImgWithCropDialog {
              * 相册
              */
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 打开相册进行选择
                 if (checkStoragePermission()) {
                     return;
