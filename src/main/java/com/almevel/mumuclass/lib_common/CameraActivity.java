@@ -80,9 +80,9 @@ public class CameraActivity extends AppCompatActivity {
         // Only 259, 258 and 257 get a tip. The value goes to setFeatures unchanged either way.
         if (features == 259) {
             jCameraView.setTip("轻触拍照,长按录像");
-        } else if (features == 258) {
+        } else if (features == JCameraView.BUTTON_STATE_ONLY_RECORDER) {
             jCameraView.setTip("长按录像");
-        } else if (features == 257) {
+        } else if (features == JCameraView.BUTTON_STATE_ONLY_CAPTURE) {
             jCameraView.setTip("轻触拍照");
         } else {
             jCameraView.setTip("");

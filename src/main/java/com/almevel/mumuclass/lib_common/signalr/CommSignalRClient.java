@@ -214,7 +214,7 @@ public class CommSignalRClient implements CommSignalRConstant {
                 lastConectedHost = host;
                 GlobalVariable.getInstance().setConnectedIp(host);
                 Message msg = new Message();
-                msg.what = 7;
+                msg.what = MSG_RECONNECTED;
                 msg.obj = "reconnected";
                 handler.sendMessage(msg);
 
@@ -231,7 +231,7 @@ public class CommSignalRClient implements CommSignalRConstant {
                 logger.log("Done Connecting!", LogLevel.Information);
                 GlobalVariable.getInstance().setConnectedIp(host);
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = MSG_START;
                 msg.obj = "Start Connecting!";
                 handler.sendMessage(msg);
             }
@@ -248,7 +248,7 @@ public class CommSignalRClient implements CommSignalRConstant {
                 logger.log("DISCONNECTED", LogLevel.Information);
                 recoveryCount();
                 Message msg = new Message();
-                msg.what = 5;
+                msg.what = MSG_DISCONNECTED;
                 msg.obj = "DISCONNECTED!";
                 handler.sendMessage(msg);
                 GlobalVariable.getInstance().setConnectedIp("");
@@ -266,7 +266,7 @@ public class CommSignalRClient implements CommSignalRConstant {
                 lastConectedHost = host;
                 GlobalVariable.getInstance().setConnectedIp(host);
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = MSG_CONNECTED;
                 msg.obj = "CONNECTED";
                 handler.sendMessage(msg);
             }
@@ -294,7 +294,7 @@ public class CommSignalRClient implements CommSignalRConstant {
                 throwable.printStackTrace();
                 recoveryCount();
                 Message msg = new Message();
-                msg.what = 6;
+                msg.what = MSG_ERROR;
                 String errorMsg = throwable.getMessage() == null ? throwable.toString() : throwable.getMessage();
                 if (errorMsg.contains("NegotiationException")) {
                     errorMsg = "NegotiationException";
