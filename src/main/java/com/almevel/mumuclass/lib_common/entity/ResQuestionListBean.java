@@ -146,8 +146,7 @@ public class ResQuestionListBean implements Serializable, Cloneable {
             List<String> answerTemp = new ArrayList<>(answer);
             answer.clear();
             for (String s : answerTemp) {
-                final List<String> img = Utils.getImg(s);
-                answer.addAll(img);
+                answer.addAll(Utils.getImg(s));
             }
         }
         return answer;

@@ -988,8 +988,7 @@ public class SubResQuestionListBean implements Serializable, Cloneable {
             String letter = option.substring(0, 1);
             if (!oneLettorList.contains(letter)) {
 
-                String sortName = choiceListBean.getSortName();
-                classifitionColumnName.add(sortName);
+                classifitionColumnName.add(choiceListBean.getSortName());
                 oneLettorList.add(letter);
             }
 

@@ -57,7 +57,7 @@ public class CustomPostJsonRequest extends JsonObjectRequest {
     }
 
     public static JSONObject getJsonObject(Map<String, Object> m) {
-        JSONObject j = null;
+        JSONObject j;
         try {
             j = new JSONObject(JsonUtils.jsonFromObject(m));
         } catch (JSONException e) {

@@ -68,9 +68,8 @@ public class MineStringRequest extends StringRequest {
         for (Map.Entry<String, String> entry : entrys) {
             params.append(entry.getKey()).append(entry.getValue());
         }
-        String sign = params.toString();
         // The sign is computed last so it covers appKey, timestamp and accessToken.
-        mParams.add("sign", MD5Util.getMD5(sign).toUpperCase());
+        mParams.add("sign", MD5Util.getMD5(params.toString()).toUpperCase());
     }
 
     /**
@@ -109,8 +108,7 @@ public class MineStringRequest extends StringRequest {
         for (Map.Entry<String, String> entry : entrys) {
             params.append(entry.getKey()).append(entry.getValue());
         }
-        String sign = params.toString();
-        mParams.add("sign", MD5Util.getMD5(sign).toUpperCase());
+        mParams.add("sign", MD5Util.getMD5(params.toString()).toUpperCase());
     }
 
     @Override

@@ -138,13 +138,11 @@ public class CommScanIPTask implements CommSignalRConstant, Runnable {
         String classId = classes.get(0).getClassId();
         String pcClassId = data[2];
         final String pcIp = data[0];
-        final String pcName = data[1];
 
         if (classId.equals(pcClassId)) {
             CommSignalRClient signalRClient = CommSignalRClient.Client();
             if (!signalRClient.isConnected() && CommUDPClientManager.udp().isLive()) {
-                final String tempIp = pcIp;
-                signalRClient.conn(tempIp);
+                signalRClient.conn(pcIp);
             }
         } else {
             LogUtil.i(TAG, "student's classID " + classId + " PC's classID " + pcClassId);

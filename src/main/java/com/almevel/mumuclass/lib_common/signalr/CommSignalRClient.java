@@ -183,8 +183,7 @@ public class CommSignalRClient implements CommSignalRConstant {
                 CommSignalrReceiveVO remoteReceiveMsgVO = new Gson().fromJson(json, new TypeToken<CommSignalrReceiveVO>() {
                 }.getType());
                 if (remoteReceiveMsgVO.getA() != null && remoteReceiveMsgVO.getA().size() > 0) {
-                    String obj = (String) remoteReceiveMsgVO.getA().get(0);
-                    subMsg(obj);
+                    subMsg((String) remoteReceiveMsgVO.getA().get(0));
                 }
             }
 

@@ -263,8 +263,7 @@ public class ExercisesGroupingUtils {
         if (questionListBeans == null) {
             questionListBeans = new ArrayList<>();
         }
-        List<ResQuestionListBeans> beans = beansList;
-        assemDatas(bean, beans);
+        assemDatas(bean, beansList);
         addBean2TotalBeanList();
     }
 
@@ -872,8 +871,7 @@ public class ExercisesGroupingUtils {
             if (item.isComlex()) {
                 int scoreSize = StringUtils.getListSize(item.getSubQuestions());
                 for (int j = 0; j < scoreSize; j++) {
-                    ResQuestionListBean bean = item.getSubQuestions().get(j);
-                    score += bean.getScoreTotal();
+                    score += item.getSubQuestions().get(j).getScoreTotal();
                 }
             } else {
                 score += beans.getmDatas().get(i).getScoreTotal();

@@ -42,8 +42,7 @@ public class GetResUnitUtils {
         if (subTreeList.size() > 0) {
             getBottomBean(subTreeList.get(0));
         } else {
-            ResourceId resourceId = saveUnit(bean);
-            getResourceId(resourceId);
+            getResourceId(saveUnit(bean));
         }
     }
 

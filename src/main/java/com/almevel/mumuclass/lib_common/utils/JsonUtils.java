@@ -101,10 +101,8 @@ public class JsonUtils {
 			if (null == array) return null;
 			// For each item add the particular object
 			for (JsonElement json : array) {
-				Map<String, Float> map;
-				map = gson.fromJson(json, new TypeToken<Map<String, Float>>() {
-				}.getType());
-				list.add(map);
+				list.add(gson.fromJson(json, new TypeToken<Map<String, Float>>() {
+				}.getType()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
