@@ -225,7 +225,7 @@ public class CustomPostRequest extends StringRequest {
             signString.append(key).append(value);
         }
 
-        map.put("sign", com.almevel.mumuclass.lib_common.utils.MD5Util.getMD5(signString.toString())
+        map.put("sign", MD5Util.getMD5(signString.toString())
                 .toUpperCase());
 
     }
