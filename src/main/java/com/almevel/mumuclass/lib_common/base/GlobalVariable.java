@@ -433,7 +433,7 @@ public class GlobalVariable {
      */
     public void setUser(User user) {
         this.user = user;
-        isAllowUserNull = user == null ? true : false;
+        isAllowUserNull = user == null;
     }
 
     private static class Inner {

@@ -69,7 +69,7 @@ public class DirAndPointViewAdapter extends BaseAdapter {
         }
 
         //设置选中UI
-        if (!(selectPosition == -1) && selectPosition == position) {
+        if (selectPosition != -1 && selectPosition == position) {
             holder.textView.setTextColor(context.getResources().getColor(R.color.maincolor));
             holder.selectImg.setVisibility(View.VISIBLE);
         } else {

@@ -921,8 +921,7 @@ public class SubResQuestionListBean implements Serializable, Cloneable {
      * getOriginalStudentAnserImg() gives the raw answer.
      */
     public String getStudentAnswer() {
-        if (TextUtils.isEmpty(comments)) {
-        } else {
+        if (!TextUtils.isEmpty(comments)) {
             return comments;
         }
         return studentAnswer;

@@ -53,7 +53,7 @@ public class MineStringRequest extends StringRequest {
             String key = param.getKey();
             List<String> list = param.getValue();
             for (Object object : list) {
-                if (object != null && object instanceof String) {
+                if (object instanceof String) {
                     paramsMap.put(key, (String) object);
                 }
             }
@@ -94,7 +94,7 @@ public class MineStringRequest extends StringRequest {
             String key = param.getKey();
             List<Object> list = param.getValue();
             for (Object object : list) {
-                if (object != null && object instanceof String) {
+                if (object instanceof String) {
                     paramsMap.put(key, (String) object);
                 }
             }

@@ -115,7 +115,7 @@ public class CommSignalRClient implements CommSignalRConstant {
     }
 
     public boolean isConnected() {
-        return conn == null ? false : ConnectionState.Connected == conn.getState();
+        return conn != null && ConnectionState.Connected == conn.getState();
     }
 
     private boolean initConn() {

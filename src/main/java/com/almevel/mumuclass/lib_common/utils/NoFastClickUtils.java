@@ -17,11 +17,7 @@ public class NoFastClickUtils {
 		long currentTime = System.currentTimeMillis();
 		long delTime = currentTime - lastClickTime;
 		lastClickTime = currentTime;
-		if (delTime <= spaceTime) {
-			return true;
-		} else {
-			return false;
-		}
+		return delTime <= spaceTime;
 
 	}
 }

@@ -178,8 +178,8 @@ public class CompletedView extends View {
 
                 if (!isHide) {
                     float finalProgress = (float) mProgress / mTotalProgress;
-                    float progress = type == type_FILL ? finalProgress * 360 : finalProgress * 360;
-                    canvas.drawArc(progressRect, -90, progress, type == type_STROKE ? false : true, mRingPaint);
+                    float progress = finalProgress * 360;
+                    canvas.drawArc(progressRect, -90, progress, type != type_STROKE, mRingPaint);
                 }
         }
     }
