@@ -63,8 +63,8 @@ public class ModulMainQuestiionActivity extends BaseViewActivity implements View
 
             boolean isExist = false;
 
-            for (TeaGiveLessons privateB:teaGiveLessonsList){
-                if (privateB.getSubjectId().equals(subjectBean.getSubjectId()))
+            for (TeaGiveLessons savedLesson:teaGiveLessonsList){
+                if (savedLesson.getSubjectId().equals(subjectBean.getSubjectId()))
                     isExist = true;
             }
 
@@ -80,11 +80,11 @@ public class ModulMainQuestiionActivity extends BaseViewActivity implements View
      * Copies subjectIds, bookIds and the first score from the cart's order details onto each
      * question with the same questionId. It then rebuilds the grouping from the updated list.
      */
-    private void applyBasketDetails(QuestionBasketBean custome) {
-        ExercisesGroupingUtils.getInstence().setCartid(custome.getCartInfo().getCartId());
-        List<ResQuestionListBean> questionList = custome.getQuestionList();
+    private void applyBasketDetails(QuestionBasketBean basket) {
+        ExercisesGroupingUtils.getInstence().setCartid(basket.getCartInfo().getCartId());
+        List<ResQuestionListBean> questionList = basket.getQuestionList();
 
-        List<QuestionBasketBean.CartInfoBean.QuestionOrderInfosBean> questionOrderInfos = custome.getCartInfo().getQuestionOrderInfos();
+        List<QuestionBasketBean.CartInfoBean.QuestionOrderInfosBean> questionOrderInfos = basket.getCartInfo().getQuestionOrderInfos();
         // Every question is compared with every detail of every order info. When several details
         // share a questionId, the last one read overwrites the earlier values.
         for (int q=0;q<StringUtils.getListSize(questionList);q++){

@@ -616,7 +616,7 @@ public class NewResActivity extends BaseViewActivity implements View.OnClickList
     }
 
     @Override
-    public void onChange3(String Choose) {
+    public void onChange3(String newTypeCode) {
         fragments.get(currentTabIndex).changeFilter(
                 1, shareSelectView.getChooseType());
     }

@@ -303,9 +303,9 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(View arg0) {
-        int code = arg0.getId();
-        if (code == AppResources.id.allSelectTv) {
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == AppResources.id.allSelectTv) {
             // The toggle state lives in the label text, so this string must match the one
             // resetSelectionBar sets.
             if (allSelectTv.getText().toString().equals("全选")) {
@@ -315,16 +315,16 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
                 allSelectTv.setText("全选");
                 ((ResMineFragment)fragments.get(0)).setAllSelected(false);
             }
-        } else if (code == AppResources.id.cancelTv) {
+        } else if (id == AppResources.id.cancelTv) {
             ((ResMineFragment)fragments.get(0)).setAllSelected(false);
             resetSelectionBar();
-        } else if (code == AppResources.id.shareTv) {
+        } else if (id == AppResources.id.shareTv) {
             share();
-        } else if (code == AppResources.id.moveTv) {
+        } else if (id == AppResources.id.moveTv) {
             moveSelected();
-        } else if (code == AppResources.id.deleteTv) {
+        } else if (id == AppResources.id.deleteTv) {
             deleteSelected();
-        } else if (code == AppResources.id.moreTv) {
+        } else if (id == AppResources.id.moreTv) {
             showMoreMenu();
         }
     }

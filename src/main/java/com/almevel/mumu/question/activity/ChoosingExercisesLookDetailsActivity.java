@@ -349,9 +349,9 @@ public class ChoosingExercisesLookDetailsActivity extends BaseViewActivity imple
         if (TextUtils.isEmpty(bean.getShareType())) {
             new ShareQuestionDialog(this, bean).show();
         } else {
-            GroupOptionDialog noFavoriteDialog = new GroupOptionDialog(this, 3);
-            noFavoriteDialog.setQuestions(selectedList);
-            noFavoriteDialog.show();
+            GroupOptionDialog unshareDialog = new GroupOptionDialog(this, 3);
+            unshareDialog.setQuestions(selectedList);
+            unshareDialog.show();
         }
     }
 

@@ -313,9 +313,9 @@ public class QuestionGroupDetailListActivity extends BaseViewActivity {
     }
 
     private void showDetailPopup() {
-        PublishTypePopup t = new PublishTypePopup(this, QuestionGroupActivity.packType);
-        t.setDetail(detail);
-        t.showAboveAnchor(bottomLayout);
+        PublishTypePopup popup = new PublishTypePopup(this, QuestionGroupActivity.packType);
+        popup.setDetail(detail);
+        popup.showAboveAnchor(bottomLayout);
     }
 
     private void openBasketPreview() {
@@ -412,7 +412,7 @@ public class QuestionGroupDetailListActivity extends BaseViewActivity {
             group.setType(t.getOperTypes());
             List<ExercisesNewDetail.QuestionOrderInfoTemplatesBean.PackOrCartDetailTemplatesBean> temps
                     = t.getPackOrCartDetailTemplates();
-            List<ResQuestionListBean> list1 = new ArrayList<>();
+            List<ResQuestionListBean> groupQuestions = new ArrayList<>();
             for (int j = 0; j < StringUtils.getListSize(temps); j++) {
                 // Questions are added in template order, not in detail.getQuestions() order. A
                 // question matched by several templates is added once per match. One matched by
@@ -430,11 +430,11 @@ public class QuestionGroupDetailListActivity extends BaseViewActivity {
                                 detail.getQuestions().get(k).getSubQuestions().get(m).setScoreTotal(packOrCartSubQuestionDetailTemplates.get(m).getScore());
                             }
                         }
-                        list1.add(detail.getQuestions().get(k));
+                        groupQuestions.add(detail.getQuestions().get(k));
                     }
                 }
             }
-            group.setmDatas(list1);
+            group.setmDatas(groupQuestions);
             groups.add(group);
         }
         for (int i = 0; i < groups.size(); i++) {

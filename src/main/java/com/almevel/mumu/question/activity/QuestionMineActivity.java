@@ -152,15 +152,15 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
      */
     private void handleActionMsg(QuestionActionMsg msg) {
         //批量操作界面，集合为已经选中的试题集合
-        List<ResQuestionListBean> ids = checkedList;
+        List<ResQuestionListBean> removedQuestions = checkedList;
         // An action started on this screen uses the batch selection held here. An action from any
         // other screen carries its own list of questions in the message.
         boolean isCurrent = msg.getCurrentActivity() instanceof QuestionMineActivity;
         //其他界面发来的操作，使用消息中的试题集合
         if (!isCurrent) {
-            ids = msg.getCheckedList();
+            removedQuestions = msg.getCheckedList();
         }
-        removeCheckedQuestions(ids);
+        removeCheckedQuestions(removedQuestions);
         //退出批量管理模式，恢复初始状态
         switchManageMode(false);
     }
@@ -171,14 +171,14 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
     private void removeCheckedQuestions(List<ResQuestionListBean> checkedQuestions) {
         //从全部的数据源中移除掉当前的选中试题
         if (!StringUtils.isEmpty(checkedQuestions)) {
-            for (ResQuestionListBean checkId : checkedQuestions) {
-                for (ResQuestionListBean resumeId : questionList) {
-                    if (checkId.getQuestionId().equals(resumeId.getQuestionId())) {
+            for (ResQuestionListBean checked : checkedQuestions) {
+                for (ResQuestionListBean question : questionList) {
+                    if (checked.getQuestionId().equals(question.getQuestionId())) {
                         // Removing from questionList while iterating over it is only allowed
                         // because the break leaves the inner loop at once; continuing the for-each
                         // after remove would throw ConcurrentModificationException. Only the first
                         // row with a matching questionId is removed per checked question.
-                        questionList.remove(resumeId);
+                        questionList.remove(question);
                         break;
                     }
                 }
@@ -359,8 +359,8 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
             protected void code2000(ResponseResult responseResult) {
                 // The count is reset to 0 first, so it stays 0 when the result cannot be parsed.
                 exerciseCount.setText(String.format(getResources().getString(R.string.exercise_choose_count), 0));
-                PackageNewBean test = JsonUtils.objectFromJson(responseResult.getResult(), PackageNewBean.class);
-                if (test == null) {
+                PackageNewBean page = JsonUtils.objectFromJson(responseResult.getResult(), PackageNewBean.class);
+                if (page == null) {
                     Toast.makeText(QuestionMineActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -371,7 +371,7 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
                     }
                     // An empty first page leaves manage mode and hides the manage button, since
                     // there is nothing to select.
-                    if (pageNum == 1 && test.getDataList().size() == 0) {
+                    if (pageNum == 1 && page.getDataList().size() == 0) {
                         //无试题
                         setAppBarScrollable(false);
                         topManagerButton.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
                     } else {
                         // An empty later page only shows a toast; the addAll below then adds
                         // nothing.
-                        if (StringUtils.isEmpty(test.getDataList())) {
+                        if (StringUtils.isEmpty(page.getDataList())) {
                             Toast.makeText(QuestionMineActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                             if (questionList.size() == 0) {
                                 appBarLayout.setEnabled(false);
@@ -387,12 +387,12 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
                             }
                         }
                         setAppBarScrollable(true);
-                        questionList.addAll(test.getDataList());
-                        pageLoaded = !StringUtils.isEmpty(test.getDataList());
-                        exerciseCount.setText(String.format(getResources().getString(R.string.exercise_choose_count), test.getTotalRecords()));
+                        questionList.addAll(page.getDataList());
+                        pageLoaded = !StringUtils.isEmpty(page.getDataList());
+                        exerciseCount.setText(String.format(getResources().getString(R.string.exercise_choose_count), page.getTotalRecords()));
                         // The manage button follows the server's total, not the loaded rows, and
                         // stays hidden when fromType is 1.
-                        if (test.getTotalRecords() != 0) {
+                        if (page.getTotalRecords() != 0) {
                             if (fromType != 1){
                                 topManagerButton.setVisibility(View.VISIBLE);
                             }
@@ -454,11 +454,11 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
         periodPop.setMagin(popTop);
         periodPop.setOnChangeListener(new ExercisePeriodPop.OnChangeListener() {
             @Override
-            public void onChange(String period, String subject) {
+            public void onChange(String selectedSubjectId, String selectedPhaseCode) {
                 // A new phase/subject clears the chapter and point filters, both here and in the
                 // shared filter manager, then reloads page 1.
-                subjectId = period;
-                phaseCode = subject;
+                subjectId = selectedSubjectId;
+                phaseCode = selectedPhaseCode;
                 QuestionFilterManager.getInstance().getFilterSelected().setPointBean(new DirOrPointBean());
                 QuestionFilterManager.getInstance().getFilterSelected().setChapterBean(new DirOrPointBean());
                 chapterId = "";
@@ -599,11 +599,11 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
         if (count == 0) {
             Toast.makeText(this, "试题篮不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            List<ResQuestionListBeans> validate = ExercisesGroupingUtils.getInstence().getBasketList();
+            List<ResQuestionListBeans> basketList = ExercisesGroupingUtils.getInstence().getBasketList();
             Intent intent = new Intent(this, PreviewExercisesActivity.class);
             // The cast needs the basket list to be an ArrayList; any other List type throws
             // ClassCastException here.
-            intent.putExtra("beans", (ArrayList<ResQuestionListBeans>) validate);
+            intent.putExtra("beans", (ArrayList<ResQuestionListBeans>) basketList);
             startActivityForResult(intent, 257);
         }
     }
@@ -782,18 +782,18 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(QuestionActionMsg uploadQuestionListMsg) {
+    public void onMessageEvent(QuestionActionMsg msg) {
         String info = "";
-        switch (uploadQuestionListMsg.type) {
+        switch (msg.type) {
             case 2:
                 info = "分享成功";
                 // questionId holds comma-separated ids. Every matching row gets shareType
                 // "common,school".
-                String[] idStr = uploadQuestionListMsg.getQuestionId().split(",");
+                String[] idStr = msg.getQuestionId().split(",");
                 for (int i = 0; i < questionList.size(); i++) {
                     for (String id : idStr) {
                         if (questionList.get(i).getQuestionId().equals(id)) {
-                            questionList.get(i).setShareType(uploadQuestionListMsg.getCommonShared() + "," + uploadQuestionListMsg.getSchoolShared());
+                            questionList.get(i).setShareType(msg.getCommonShared() + "," + msg.getSchoolShared());
                         }
                     }
                 }
@@ -801,27 +801,27 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
                 break;
             case 3:
                 info = "取消分享成功";
-                handleActionMsg(uploadQuestionListMsg);
+                handleActionMsg(msg);
                 break;
             case 0:
                 info = "删除成功";
-                handleActionMsg(uploadQuestionListMsg);
+                handleActionMsg(msg);
                 break;
             // Type 17 is handled like type 3, as a cancelled share.
             case 17:
                 info = "取消分享成功";
-                handleActionMsg(uploadQuestionListMsg);
+                handleActionMsg(msg);
                 break;
             case 5:
                 info = "取消收藏成功";
-                handleActionMsg(uploadQuestionListMsg);
+                handleActionMsg(msg);
                 break;
             default:
                 break;
         }
         // The toast appears only for actions started on this screen. Unknown types leave info
         // empty but still end here.
-        if (uploadQuestionListMsg.getCurrentActivity() instanceof QuestionMineActivity) {
+        if (msg.getCurrentActivity() instanceof QuestionMineActivity) {
             ToastUtils.makeText(info, this);
         }
     }

@@ -401,15 +401,15 @@ public class QuestionMineSelectedPointAndChapterActivity extends BaseViewActivit
      * previous books.
      */
     private void loadGradeBooks() {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("uid", currentUser.getUid());
-        map2.put("teacherId", currentUser.getUid());
-        map2.put("schoolId", currentUser.getTeacherInfo().getSchoolId());
-        map2.put("subjectId", selectedLessons.getSubjectId());
-        map2.put("editionId", selectedEdition.getEditionId());
-        map2.put("identity", "101");
-        map2.put("phaseCode", selectedLessons.getStudyPhase());
-        HttpClient.teachingGetTeachBook(this, map2, new PostListenner(this, Loading.show(null, context, "")) {
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", currentUser.getUid());
+        params.put("teacherId", currentUser.getUid());
+        params.put("schoolId", currentUser.getTeacherInfo().getSchoolId());
+        params.put("subjectId", selectedLessons.getSubjectId());
+        params.put("editionId", selectedEdition.getEditionId());
+        params.put("identity", "101");
+        params.put("phaseCode", selectedLessons.getStudyPhase());
+        HttpClient.teachingGetTeachBook(this, params, new PostListenner(this, Loading.show(null, context, "")) {
             @Override
             protected void code2000(ResponseResult result) {
                 super.code2000(result);

@@ -109,12 +109,12 @@ public class QuestionMyRecordActivity extends BaseViewActivity implements View.O
             @Override
             protected void code2000(ResponseResult responseResult) {
                 super.code2000(responseResult);
-                PackResult getCount = JsonUtils.objectFromJson(responseResult.getResult(), PackResult.class);
+                PackResult counts = JsonUtils.objectFromJson(responseResult.getResult(), PackResult.class);
                 // With Locale.getDefault() the digits follow the device locale, so some locales
                 // show non-ASCII digits.
-                createQuestionGroupCountTv.setText(String.format(Locale.getDefault(), "%d", getCount.getMyCreatePackNum()));
-                collectQuestionGroupCountTv.setText(String.format(Locale.getDefault(), "%d", getCount.getMyFavoritePackNum()));
-                shareQuestionGroupCountTv.setText(String.format(Locale.getDefault(), "%d", getCount.getMySharePackNum()));
+                createQuestionGroupCountTv.setText(String.format(Locale.getDefault(), "%d", counts.getMyCreatePackNum()));
+                collectQuestionGroupCountTv.setText(String.format(Locale.getDefault(), "%d", counts.getMyFavoritePackNum()));
+                shareQuestionGroupCountTv.setText(String.format(Locale.getDefault(), "%d", counts.getMySharePackNum()));
             }
         });
     }
@@ -129,10 +129,10 @@ public class QuestionMyRecordActivity extends BaseViewActivity implements View.O
             @Override
             protected void code2000(ResponseResult responseResult) {
                 super.code2000(responseResult);
-                PackResult getCount = JsonUtils.objectFromJson(responseResult.getResult(), PackResult.class);
-                createQuestionCountTv.setText(String.format(Locale.getDefault(), "%d", getCount.getMyCount()));
-                collectQuestionCountTv.setText(String.format(Locale.getDefault(), "%d", getCount.getFavoriteCount()));
-                shareQuestionCountTv.setText(String.format(Locale.getDefault(), "%d", getCount.getSharedCount()));
+                PackResult counts = JsonUtils.objectFromJson(responseResult.getResult(), PackResult.class);
+                createQuestionCountTv.setText(String.format(Locale.getDefault(), "%d", counts.getMyCount()));
+                collectQuestionCountTv.setText(String.format(Locale.getDefault(), "%d", counts.getFavoriteCount()));
+                shareQuestionCountTv.setText(String.format(Locale.getDefault(), "%d", counts.getSharedCount()));
             }
         });
     }

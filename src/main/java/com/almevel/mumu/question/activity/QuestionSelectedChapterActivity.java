@@ -79,10 +79,10 @@ public class QuestionSelectedChapterActivity extends BaseViewActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the adapter's visible nodes, not the chapters list, because
                 // collapsed children are not in the list.
-                DirOrPointBean temp=chapterAdapter.getVisibleNodes().get(position);
+                DirOrPointBean node=chapterAdapter.getVisibleNodes().get(position);
                 // A leaf chapter is chosen; otherwise the node is expanded or collapsed
-                if (StringUtils.isEmpty(temp.getSubTreeList()) && !temp.isHideChild()) {
-                    QuestionFilterManager.getInstance().setSelectedDirOrPoint(temp);
+                if (StringUtils.isEmpty(node.getSubTreeList()) && !node.isHideChild()) {
+                    QuestionFilterManager.getInstance().setSelectedDirOrPoint(node);
                     // Book and chapter are written together so the manager never pairs a new
                     // chapter with another book.
                     QuestionFilterManager.getInstance().setSelectedBook( selectedBook);
@@ -91,7 +91,7 @@ public class QuestionSelectedChapterActivity extends BaseViewActivity {
                     // before the previous screen resumes.
                     QuestionFilterManager.getInstance().setChapterChanged(true);
                 } else {
-                    chapterAdapter.toggleNode(chapterAdapter.getRootNodes(), temp);
+                    chapterAdapter.toggleNode(chapterAdapter.getRootNodes(), node);
                 }
             }
         });
@@ -118,9 +118,9 @@ public class QuestionSelectedChapterActivity extends BaseViewActivity {
                 // On a null or empty result the adapter gets no nodes, and the empty view set
                 // below stays visible.
                 chapters.clear();
-                List<DirOrPointBean> temp= JsonUtils.listFromJson(responseResult.getResult(),DirOrPointBean.class);
-                if(temp!=null && temp.size()>0){
-                    chapters.addAll(temp);
+                List<DirOrPointBean> loaded= JsonUtils.listFromJson(responseResult.getResult(),DirOrPointBean.class);
+                if(loaded!=null && loaded.size()>0){
+                    chapters.addAll(loaded);
                     chapterAdapter.setRootNodesWithSelection(chapters,1);
                 }
             }

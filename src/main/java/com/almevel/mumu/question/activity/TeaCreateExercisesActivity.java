@@ -414,14 +414,14 @@ public class TeaCreateExercisesActivity extends BaseViewActivity implements View
             Toast.makeText(TeaCreateExercisesActivity.this, "试题篮不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        List<ResQuestionListBeans> pList = ExercisesGroupingUtils.getInstence().getBasketList();
+        List<ResQuestionListBeans> basketList = ExercisesGroupingUtils.getInstence().getBasketList();
         ResourceId resourceId = new ResourceId();
         resourceId.setSubjectName(subjectName);
         resourceId.setBookId(bookId);
         Intent intent = new Intent(TeaCreateExercisesActivity.this, PreviewExercisesActivity.class);
         // This cast requires the basket list to be an ArrayList so it can travel as a Serializable
         // extra.
-        intent.putExtra("beans", (ArrayList<ResQuestionListBeans>) pList);
+        intent.putExtra("beans", (ArrayList<ResQuestionListBeans>) basketList);
         intent.putExtra("resourceId", resourceId);
         // Request code 257 is matched in onActivityResult.
         startActivityForResult(intent, 257);

@@ -60,8 +60,8 @@ public class TeaCreateExercisesListActivity extends BaseViewActivity implements 
         listView.getRefreshableView().setDivider(new ColorDrawable());
         listView.getRefreshableView().setDividerHeight(8);
         listView.setEmptyView(emptyView);
-        Drawable rLSelection = getResources().getDrawable(QuestionResources.color.transparent);
-        listView.getRefreshableView().setSelector(rLSelection);
+        Drawable selector = getResources().getDrawable(QuestionResources.color.transparent);
+        listView.getRefreshableView().setSelector(selector);
 
         adapter = new ExercisePackAdapter(this, dataList);
         listView.setAdapter(adapter);

@@ -57,8 +57,8 @@ public class TeaErrorCorrectionActivity extends BaseViewActivity implements View
 
         PostJsonListenner postJsonListenner = new PostJsonListenner(context, Loading.show(null, context, "正在提交...")) {
             @Override
-            protected void code2000(ResponseResult obj) {
-                super.code2000(obj);
+            protected void code2000(ResponseResult result) {
+                super.code2000(result);
                 Toast.makeText(TeaErrorCorrectionActivity.this.context, "提交成功", Toast.LENGTH_SHORT).show();
                 // After a successful submit, the question is added to the filter and a refresh is
                 // flagged, so question lists can drop it when they reload.
@@ -93,7 +93,7 @@ public class TeaErrorCorrectionActivity extends BaseViewActivity implements View
         textNumberFormat = getResources().getString(QuestionResources.Strings.error_correction_text_number);
         correctionEditText.addTextChangedListener(new TextWatcher() {
             int selectionStart, selectionEnd;
-            private CharSequence temp;
+            private CharSequence currentText;
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -101,7 +101,7 @@ public class TeaErrorCorrectionActivity extends BaseViewActivity implements View
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                temp = charSequence;
+                currentText = charSequence;
             }
 
             @Override
@@ -112,9 +112,9 @@ public class TeaErrorCorrectionActivity extends BaseViewActivity implements View
                 contentNumberText.setText(String.format(textNumberFormat, "" + editable.length()));
                 selectionStart = correctionEditText.getSelectionStart();
                 selectionEnd = correctionEditText.getSelectionEnd();
-                // temp holds the full text captured in onTextChanged; the limit of 200 matches the
+                // currentText holds the full text captured in onTextChanged; the limit of 200 matches the
                 // toast message.
-                if (temp.length() > maxLength) {
+                if (currentText.length() > maxLength) {
                     Toast.makeText(context, "最多输入200字", Toast.LENGTH_SHORT).show();
 
                     // Removes the one character just before the cursor (through the selection

@@ -182,9 +182,9 @@ public class TeacherAnalysisPreviewExercisesActivity extends BaseViewActivity im
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int dimention, int dimention2, long l) {
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
         if (GlobalVariable.getInstance().getUser().getIdentity().getIdentity() == 1) {
-            ResQuestionListBean model = previewBeans.get(dimention).getmDatas().get(dimention2);
+            ResQuestionListBean model = previewBeans.get(groupPosition).getmDatas().get(childPosition);
 
             ChoosingExercisesLookDetailsActivity.start(context, model);
             return false;

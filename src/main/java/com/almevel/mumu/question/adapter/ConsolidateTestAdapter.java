@@ -214,21 +214,21 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
                     }
 
                     ExercisesGroupingUtils.getInstence().removeFromBasket(bean);
-                    TextView pRightView;
+                    TextView basketCountView;
 
                     if (activity instanceof TeaCreateExercisesActivity) {
-                        pRightView = ((TeaCreateExercisesActivity) activity).basketCountText;
+                        basketCountView = ((TeaCreateExercisesActivity) activity).basketCountText;
                     } else if (activity instanceof QuestionMineActivity) {
-                        pRightView = ((QuestionMineActivity) activity).basketNumText;
+                        basketCountView = ((QuestionMineActivity) activity).basketNumText;
                     } else if (activity instanceof QuestionGroupDetailListActivity) {
-                        pRightView = ((QuestionGroupDetailListActivity) activity).numText;
+                        basketCountView = ((QuestionGroupDetailListActivity) activity).numText;
                     } else {
                         // Other activities get a detached view, so the shake animation always has
                         // a non-null target.
-                        pRightView = new TextView(activity);
+                        basketCountView = new TextView(activity);
                     }
 
-                    AnimationUtil.animyaohuang(pRightView, 12);
+                    AnimationUtil.animyaohuang(basketCountView, 12);
                 } else {
 
                     if (ExercisesGroupingUtils.getInstence().getBasketCount() >= 100) {
@@ -249,21 +249,21 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
                     onQuestionSelected(bean);
                     ExercisesGroupingUtils.getInstence().addToBasket(bean);
 
-                    ImageView pRightView;
+                    ImageView basketIconView;
 
                     if (activity instanceof TeaCreateExercisesActivity) {
-                        pRightView = ((TeaCreateExercisesActivity) activity).basketImage;
+                        basketIconView = ((TeaCreateExercisesActivity) activity).basketImage;
                     } else if (activity instanceof QuestionMineActivity) {
-                        pRightView = ((QuestionMineActivity) activity).basketImage;
+                        basketIconView = ((QuestionMineActivity) activity).basketImage;
                     } else if (activity instanceof QuestionGroupDetailListActivity) {
-                        pRightView = ((QuestionGroupDetailListActivity) activity).bottomImage;
+                        basketIconView = ((QuestionGroupDetailListActivity) activity).bottomImage;
                     } else {
                         // Fallback target for the fly-to-basket animation when the activity has no
                         // basket icon.
-                        pRightView = new ImageView(activity);
+                        basketIconView = new ImageView(activity);
                     }
 
-                    new AnimationUtil(activity, button, pRightView).move(QuestionResources.Drawable.icon_jia);
+                    new AnimationUtil(activity, button, basketIconView).move(QuestionResources.Drawable.icon_jia);
                 }
                 // Refreshes the label for whichever branch ran. The early returns above leave the
                 // button unchanged.

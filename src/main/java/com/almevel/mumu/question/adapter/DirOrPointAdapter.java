@@ -75,24 +75,24 @@ public class DirOrPointAdapter extends BaseAdapter {
      * 展开或收起节点的子节点，然后重新降维
      *
      * @param nodes
-     * @param nodeId
+     * @param node
      */
-    public void toggleNode(List<DirOrPointBean> nodes, DirOrPointBean nodeId) {
-        toggleIn(nodes, nodeId);
+    public void toggleNode(List<DirOrPointBean> nodes, DirOrPointBean node) {
+        toggleIn(nodes, node);
         setRootNodes(rootNodes);  // 最后调用 每一级的再次降维为平级
     }
 
     /** Finds the clicked node at any depth and flips it and its children; the tree is flattened once afterwards. */
-    private void toggleIn(List<DirOrPointBean> nodes, DirOrPointBean nodeId) {
+    private void toggleIn(List<DirOrPointBean> nodes, DirOrPointBean node) {
         for (DirOrPointBean each : nodes) {
-            if (each.getNodeId().equals(nodeId.getNodeId())) {  // 找到被点击的node
-                nodeId.setHideChild(!nodeId.isHideChild());
+            if (each.getNodeId().equals(node.getNodeId())) {  // 找到被点击的node
+                node.setHideChild(!node.isHideChild());
                 List<DirOrPointBean> children = each.getSubTreeList();
                 for (int i = 0; i < StringUtils.getListSize(children); i++) {
                     children.get(i).setHide(!children.get(i).isHide());
                 }
             } else if (StringUtils.getListSize(each.getSubTreeList()) > 0) {   // 在下一层查找
-                toggleIn(each.getSubTreeList(), nodeId);  // 递归调用
+                toggleIn(each.getSubTreeList(), node);  // 递归调用
             }
         }
     }

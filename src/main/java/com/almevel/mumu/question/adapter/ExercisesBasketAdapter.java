@@ -77,24 +77,24 @@ public class ExercisesBasketAdapter extends BaseAdapter {
         // 半个格子的宽度
         int cellWidth = measuredWidth / (holder.gridView.getNumColumns() * 2);
         // 图片展示的格子总数
-        int WhichGrid = holder.gridView.getChildCount();
+        int childCount = holder.gridView.getChildCount();
         // 图片展示的行数
-        int columns;
+        int rows;
         // Rows round up. 8 children in 6 columns give 2 rows, so 8 + 2 = 10 slots.
-        if (WhichGrid % holder.gridView.getNumColumns() == 0) {
-            columns = WhichGrid / holder.gridView.getNumColumns();
+        if (childCount % holder.gridView.getNumColumns() == 0) {
+            rows = childCount / holder.gridView.getNumColumns();
         } else {
-            columns = (WhichGrid / holder.gridView.getNumColumns()) + 1;
+            rows = (childCount / holder.gridView.getNumColumns()) + 1;
         }
         //这里要注意了，当为空的时候，仍应该有一个放置的位置
-        if (columns == 0) {
-            columns = 1;
+        if (rows == 0) {
+            rows = 1;
         }
         // Integer division. Any remainder pixels below the last row belong to no slot.
-        int cellHeight = measuredHeight / columns;
+        int cellHeight = measuredHeight / rows;
         // 新建格子数加行数个矩形
         List<RectF> rects = new ArrayList<>();
-        for (int i = 0, len = WhichGrid + columns; i < len; i++) {
+        for (int i = 0, len = childCount + rows; i < len; i++) {
             RectF rect = new RectF();
             // Index 0 and every multiple of rawVerticalItemCount is a half-cell strip on the
             // left edge.
@@ -177,8 +177,8 @@ public class ExercisesBasketAdapter extends BaseAdapter {
                 // position was captured when the row was bound. getView rebinds after
                 // notifyDataSetChanged, so it stays current. The up button is hidden at index 0,
                 // so position - 1 is never negative.
-                ResQuestionListBeans remove = basketList.remove(position);
-                basketList.add(position - 1, remove);
+                ResQuestionListBeans moved = basketList.remove(position);
+                basketList.add(position - 1, moved);
                 // resetSort runs before the redraw so the new rows see the reordered list.
                 ExercisesGroupingUtils.getInstence().resetSort(basketList);
                 notifyDataSetChanged();
@@ -198,8 +198,8 @@ public class ExercisesBasketAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The down button is hidden on the last row, so position + 1 stays within the
                 // list.
-                ResQuestionListBeans remove = basketList.remove(position);
-                basketList.add(position + 1, remove);
+                ResQuestionListBeans moved = basketList.remove(position);
+                basketList.add(position + 1, moved);
                 ExercisesGroupingUtils.getInstence().resetSort(basketList);
                 notifyDataSetChanged();
             }
@@ -267,11 +267,11 @@ public class ExercisesBasketAdapter extends BaseAdapter {
 
                             int deltaX = (int) x - lastX;
                             int deltaY = (int) y - lastY;
-                            DragDropEvent dragDropEvent1 = new DragDropEvent();
-                            dragDropEvent1.setDeltaX(deltaX);
-                            dragDropEvent1.setDeltaY(deltaY);
-                            dragDropEvent1.setDragging(false);
-                            EventBus.getDefault().post(dragDropEvent1);
+                            DragDropEvent dragDropEvent = new DragDropEvent();
+                            dragDropEvent.setDeltaX(deltaX);
+                            dragDropEvent.setDeltaY(deltaY);
+                            dragDropEvent.setDragging(false);
+                            EventBus.getDefault().post(dragDropEvent);
                         }
 
                         lastX = (int) x;
@@ -315,22 +315,22 @@ public class ExercisesBasketAdapter extends BaseAdapter {
                         }
                         if (dragFromPosition == dropPosition) {//x拖动的view在原view
                             if (dropIndex != dragIndex) {
-                                ResQuestionListBeans dropView = basketList.get(dragFromPosition);
-                                ResQuestionListBean resQuestionListBean = dropView.getmDatas().remove(dragIndex);
+                                ResQuestionListBeans fromGroup = basketList.get(dragFromPosition);
+                                ResQuestionListBean resQuestionListBean = fromGroup.getmDatas().remove(dragIndex);
                                 // The remove above made the list one shorter. A slot beyond the
                                 // new size inserts before the current last element, or appends
                                 // when one or no items remain.
-                                if (dropIndex > dropView.getmDatas().size()) {
-                                    if ((dropView.getmDatas().size() - 1) > 0) {
-                                        dropView.getmDatas().add(dropView.getmDatas().size() - 1, resQuestionListBean);
+                                if (dropIndex > fromGroup.getmDatas().size()) {
+                                    if ((fromGroup.getmDatas().size() - 1) > 0) {
+                                        fromGroup.getmDatas().add(fromGroup.getmDatas().size() - 1, resQuestionListBean);
 
                                     } else {
-                                        dropView.getmDatas().add(resQuestionListBean);
+                                        fromGroup.getmDatas().add(resQuestionListBean);
                                     }
                                 } else if (dropIndex != -1) {
-                                    dropView.getmDatas().add(dropIndex, resQuestionListBean);
+                                    fromGroup.getmDatas().add(dropIndex, resQuestionListBean);
                                 } else {
-                                    dropView.getmDatas().add(resQuestionListBean);
+                                    fromGroup.getmDatas().add(resQuestionListBean);
 
                                 }
                                 // Only a complex moved item changes the flag, and only to true.
@@ -338,11 +338,11 @@ public class ExercisesBasketAdapter extends BaseAdapter {
                                 if (ExercisesGroupingUtils.getInstence().isComplex(resQuestionListBean)) {
                                     basketList.get(dropPosition).setHasComplex(true);
                                 }
-                                dropView.setMix(true);
+                                fromGroup.setMix(true);
                             }
                         } else {
-                            ResQuestionListBeans dropView = basketList.get(dragFromPosition);
-                            ResQuestionListBean resQuestionListBean = dropView.getmDatas().remove(dragIndex);
+                            ResQuestionListBeans fromGroup = basketList.get(dragFromPosition);
+                            ResQuestionListBean resQuestionListBean = fromGroup.getmDatas().remove(dragIndex);
                             if (dropIndex == -1) {
                                 basketList.get(dropPosition).getmDatas().add(resQuestionListBean);
                             } else {

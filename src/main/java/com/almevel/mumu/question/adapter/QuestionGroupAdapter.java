@@ -137,13 +137,13 @@ public class QuestionGroupAdapter extends BaseAdapter {
             holder.moreButton.setVisibility(View.GONE);
         } else if (QuestionGroupActivity.fromType == 2448) {
             Map<String, DataBean> map = ExerciseDataCache.getInstance().getBeans();
-            boolean b = false;
+            boolean inCache = false;
             if (map != null && map.size() > 0) {
-                b = map.containsKey(item.getPackId());
+                inCache = map.containsKey(item.getPackId());
             }
             // && binds tighter than ||, so a packId found in the cached map marks the row as
             // chosen even when no group is selected.
-            if (selectedBean != null && selectedBean.getPackId().equals(item.getPackId()) || b) {
+            if (selectedBean != null && selectedBean.getPackId().equals(item.getPackId()) || inCache) {
                 holder.selectButton.setText("移除");
                 holder.selectButton.setTextColor(Color.parseColor("#ee6f2d"));
                 holder.selectButton.setBackgroundResource(R.drawable.mumu_task_shape_ee6f2d_stroke_r);

@@ -259,8 +259,8 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
             holder.title.setText(String.format(Locale.getDefault(), "%d、%s", ExercisesGroupingUtils.getInstence().getQuestionNum(single, groups, true), single.getTypeString()));
             holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         }
-        String var = scoreTexts.get(groupPosition).get(childPosition);
-        holder.scoreInput.setText(var);
+        String scoreText = scoreTexts.get(groupPosition).get(childPosition);
+        holder.scoreInput.setText(scoreText);
 
         // Empty text or a value below 0.5 shows an error. That row also takes focus again if it
         // was the last one edited.
@@ -269,13 +269,13 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
         } else {
             holder.scoreInput.setFocusable(true);
             holder.scoreInput.setFocusableInTouchMode(true);
-            if ((focusGroup != -1 && focusGroup == childPosition) && (focusChild != -1 && focusChild == groupPosition)) {
+            if ((focusChild != -1 && focusChild == childPosition) && (focusGroup != -1 && focusGroup == groupPosition)) {
                 holder.scoreInput.requestFocus();
             }
             holder.scoreInput.setError("请输入正确分值");
         }
 
-        if ((focusGroup != -1 && focusGroup == childPosition) && (focusChild != -1 && focusChild == groupPosition)) {
+        if ((focusChild != -1 && focusChild == childPosition) && (focusGroup != -1 && focusGroup == groupPosition)) {
             holder.scoreInput.requestFocus();
         }
 
@@ -384,12 +384,12 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
         ChildViewHolder holder;
         private int groupPos;
 
-        ScoreClickListener(boolean params, int groupposition, int childposition,
-                           ChildViewHolder hold) {
-            this.increase = params;
-            this.position = childposition;
-            this.holder = hold;
-            this.groupPos = groupposition;
+        ScoreClickListener(boolean increase, int groupPosition, int childPosition,
+                           ChildViewHolder holder) {
+            this.increase = increase;
+            this.position = childPosition;
+            this.holder = holder;
+            this.groupPos = groupPosition;
         }
 
         // 加号功能实现，直接修改点击的编辑框
@@ -511,10 +511,8 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
                 // and listening is off while updateScore applies a change.
                 if (active && listening) {
                     active = false;
-                    // Stored crosswise: focusGroup holds the child position and focusChild the
-                    // group position. getChildView compares them the same way.
-                    focusGroup = childPos;
-                    focusChild = groupPos;
+                    focusChild = childPos;
+                    focusGroup = groupPos;
                     // 对分值简单校验
                     float newScore = 0f;
                     // A shorter text than last time counts as a deletion. It is cached and applied

@@ -53,14 +53,14 @@ public class TeaGiveLessonsAdapter extends BaseAdapter {
             holder = (LessonViewHolder) convertView.getTag();
         }
 
-        final TeaGiveLessons gradeBook = lessons.get(position);
+        final TeaGiveLessons lesson = lessons.get(position);
         final TeaGiveLessons giveLessons = QuestionFilterManager.getInstance().getGiveLessons();
-        holder.nameView.setText(gradeBook.getSubjectName());
+        holder.nameView.setText(lesson.getSubjectName());
 
         // 当前选中的学科颜色不同
         if (giveLessons != null && !TextUtils.isEmpty(giveLessons.getSubjectId()) &&
-                giveLessons.getSubjectId().equals(gradeBook.getSubjectId()) && !TextUtils.isEmpty(giveLessons.getStudyPhase()) &&
-                giveLessons.getStudyPhase().equals(gradeBook.getStudyPhase())) {
+                giveLessons.getSubjectId().equals(lesson.getSubjectId()) && !TextUtils.isEmpty(giveLessons.getStudyPhase()) &&
+                giveLessons.getStudyPhase().equals(lesson.getStudyPhase())) {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.maincolor));
         } else {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.gray_66));

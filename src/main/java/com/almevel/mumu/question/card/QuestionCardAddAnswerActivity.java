@@ -121,14 +121,14 @@ public class QuestionCardAddAnswerActivity extends BaseViewActivity implements V
                     case "QT003":
                         // QT003 needs at least one blank group, and every entry in every group
                         // must be non-empty.
-                        int i1 = StringUtils.getListSize(info.getBlanksAnswers());
-                        if (i1 < 1) {
+                        int blankCount = StringUtils.getListSize(info.getBlanksAnswers());
+                        if (blankCount < 1) {
                             if (hasToast) {
                                 ToastUtils.showLongToast("请确认客观题答案录入完整");
                             }
                             return false;
                         }
-                        for (int j = 0; j < i1; j++) {
+                        for (int j = 0; j < blankCount; j++) {
                             // The casts assume each element of getBlanksAnswers is an ArrayList of
                             // CharSequence.
                             for (int k = 0; k < StringUtils.getListSize((List) info.getBlanksAnswers().get(j)); k++) {

@@ -291,9 +291,9 @@ public class QuestionCardDetailActivity extends BaseViewActivity
             for (int i = 0; i < StringUtils.getListSize(list); i++)
             {
                 ExercisesNewDetail.QuestionOrderInfoTemplatesBean bean = list.get(i);
-                ResQuestionListBeans mBean = new ResQuestionListBeans();
-                mBean.setTitle(bean.getOperTypeName());
-                mBean.setType(bean.getOperTypes());
+                ResQuestionListBeans group = new ResQuestionListBeans();
+                group.setTitle(bean.getOperTypeName());
+                group.setType(bean.getOperTypes());
 
                 List<ExercisesNewDetail.QuestionOrderInfoTemplatesBean.PackOrCartDetailTemplatesBean> packOrCartDetailTemplates = bean
                     .getPackOrCartDetailTemplates();
@@ -327,8 +327,8 @@ public class QuestionCardDetailActivity extends BaseViewActivity
 
                     }
                 }
-                mBean.setmDatas(listdata);
-                groups.add(mBean);
+                group.setmDatas(listdata);
+                groups.add(group);
 
             }
             // Expands every group after a rebuild. With the group click listener consuming clicks,

@@ -64,9 +64,9 @@ public class QuestionCardManager {
 
         if (!StringUtils.isEmpty(groups)) {
 
-            for (ResQuestionListBeans titles : groups) {
+            for (ResQuestionListBeans group : groups) {
 
-                List<ResQuestionListBean> questionBeans = titles.getmDatas();
+                List<ResQuestionListBean> questionBeans = group.getmDatas();
 
                 for (int i = 0; i < StringUtils.getListSize(questionBeans); i++) {
 
@@ -225,9 +225,9 @@ public class QuestionCardManager {
 
             ResQuestionListBeans grp = iterator.next();
 
-            List<ResQuestionListBean> childGroups = grp.getmDatas();
+            List<ResQuestionListBean> questions = grp.getmDatas();
 
-            if (StringUtils.isEmpty(childGroups)) {
+            if (StringUtils.isEmpty(questions)) {
 
                 iterator.remove();
 
@@ -363,11 +363,11 @@ public class QuestionCardManager {
 
         for (ResQuestionListBeans beans : groups) {
 
-            for (ResQuestionListBean temp : beans.getmDatas()) {
+            for (ResQuestionListBean question : beans.getmDatas()) {
 
-                if (TextUtils.isEmpty(temp.getId())) {
+                if (TextUtils.isEmpty(question.getId())) {
 
-                    beans.getmDatas().remove(temp);
+                    beans.getmDatas().remove(question);
 
                     break;
 

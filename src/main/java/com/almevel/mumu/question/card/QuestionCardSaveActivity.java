@@ -240,7 +240,7 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
 
         uploadFiles.clear();
         List<ResQuestionListBeans> list = QuestionCardManager.getInstance().removePlaceholders();
-        List<ResQuestionListBean> questionGroups = new ArrayList<>();
+        List<ResQuestionListBean> questionsWithFiles = new ArrayList<>();
 
         List<FormFile> fileList = new ArrayList<>();
         for (ResQuestionListBeans beans : list) {
@@ -253,7 +253,7 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
                         // Only paths that exist as local files are uploaded; remote URLs fail this
                         // check and are handled in uploadAnswerImages.
                         if (file.exists()) {
-                            questionGroups.add(questionListBean);
+                            questionsWithFiles.add(questionListBean);
                             // The index keeps several images of one question apart: id "1001" with
                             // answer index 2 gives "10012.png".
                             fileList.add(new FormFile("" + questionListBean.getQuestionId() + i + ".png", file, "files", null));
@@ -268,7 +268,7 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
 
         // With no local image to upload, the pack is saved at once.
         if (formFiles.length > 0) {
-            uploadAnswerImages(formFiles, questionGroups);
+            uploadAnswerImages(formFiles, questionsWithFiles);
         } else {
             savePack();
         }

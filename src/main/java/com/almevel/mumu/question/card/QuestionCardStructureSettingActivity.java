@@ -61,11 +61,11 @@ public class QuestionCardStructureSettingActivity extends BaseViewActivity {
 
             @Override
             public boolean onDrag(View v, DragEvent event) {
-                String str = "";
+                String dragStatus = "";
                 RelativeLayout view = (RelativeLayout) event.getLocalState();
                 switch (event.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED:
-                        str = "开始拖拽位置";
+                        dragStatus = "开始拖拽位置";
 
                         break;
 
@@ -86,16 +86,16 @@ public class QuestionCardStructureSettingActivity extends BaseViewActivity {
                         // the scrolling.
                         totalHeight = listView.getMeasuredHeight();
 
-                        str = "拖拽的view进入rootview时" + "totalHeight = "
+                        dragStatus = "拖拽的view进入rootview时" + "totalHeight = "
                                 + totalHeight;
 
                         break;
                     case DragEvent.ACTION_DRAG_EXITED:
-                        str = "拖拽的view离开rootview时";
+                        dragStatus = "拖拽的view离开rootview时";
 
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
-                        str = "结束拖拽位置: ";
+                        dragStatus = "结束拖拽位置: ";
 
                         break;
 
@@ -140,7 +140,7 @@ public class QuestionCardStructureSettingActivity extends BaseViewActivity {
                     default:
                         return true;
                 }
-                LogUtil.i("drag", str);
+                LogUtil.i("drag", dragStatus);
                 // Returning true for every action keeps this view receiving the rest of the drag,
                 // including the drop.
                 return true;

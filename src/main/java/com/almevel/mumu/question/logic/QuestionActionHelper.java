@@ -212,14 +212,14 @@ public class QuestionActionHelper {
         HttpClient.saveOrUpdateQuestionCart(context, map, listener);
     }
 
-    public static void deletePack(final Context context, final String cartId) {
+    public static void deletePack(final Context context, final String packId) {
         TreeMap<String, Object> map = new TreeMap<>();
-        map.put("packId", cartId);
+        map.put("packId", packId);
         HttpClient.delPack(context, map, new PostJsonListenner(context, Loading.show(null, context, "删除中")) {
             @Override
             protected void code2000(ResponseResult result) {
                 QuestionActionMsg msg = new QuestionActionMsg(10);
-                msg.setPackageId(cartId);
+                msg.setPackageId(packId);
                 // context must be an Activity, or this cast throws.
                 msg.setCurrentActivity((Activity) context);
                 EventBus.getDefault().post(msg);

@@ -229,12 +229,12 @@ public class QuestionFilterRepository {
 
     public List<QuestionFilterBean> getDifficulties() {
         List<QuestionFilterBean> difficulties = new ArrayList<>();
-        // The loop runs over names.length, so id must have at least as many entries. "*" is paired
+        // The loop runs over names.length, so codes must have at least as many entries. "*" is paired
         // with "全部".
-        String[] id = {"*", "1", "2", "3", "4", "5",};
+        String[] codes = {"*", "1", "2", "3", "4", "5",};
         String[] names = {"全部", "容易", "较易", "一般", "较难", "困难"};
         for (int i = 0; i < names.length; i++) {
-            difficulties.add(new QuestionFilterBean(names[i], id[i]));
+            difficulties.add(new QuestionFilterBean(names[i], codes[i]));
         }
         return difficulties;
     }

@@ -209,7 +209,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
         holder.moveUpView.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Removing and re-inserting at position - 1 swaps this item with the one above it.
                 // The move-up button is hidden at position 0, so position - 1 is never negative
                 // here.
@@ -224,7 +224,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
         holder.moveDownView.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ResQuestionListBean bean = list.remove(position);
                 list.add(position + 1, bean);
                 notifyDataSetChanged();
@@ -236,7 +236,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
         holder.removeButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // When no visible child remains, a CardEvent is posted on the default EventBus.
                 list.remove(position);
                 notifyDataSetChanged();
@@ -419,17 +419,17 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
                 });
 
                 //edit text setting
-                String temp = "" + position + "" + childPosition + "" + groupPosition;
+                String tag = "" + position + "" + childPosition + "" + groupPosition;
                 // The tag joins the blank index, the answer index and the child position with no
                 // separator, for example 0, 1, 2 gives "012". The row whose tag matches the last
                 // touched field takes focus again after a rebind.
-                boolean isRequestFocus = focusedTag.equals(temp) ? true : false;
+                boolean isRequestFocus = focusedTag.equals(tag) ? true : false;
                 if (isRequestFocus) {
                     editText.requestFocus();
                 } else {
                     editText.clearFocus();
                 }
-                editText.setTag(temp);
+                editText.setTag(tag);
                 editText.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {

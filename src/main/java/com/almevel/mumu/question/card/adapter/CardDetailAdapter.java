@@ -353,11 +353,11 @@ public class CardDetailAdapter extends BaseExpandableListAdapter {
 
                                     ArrayList<ImageData> imgs = new ArrayList<ImageData>();
 
-                                    ImageData imgurl = new ImageData();
+                                    ImageData imageData = new ImageData();
 
-                                    imgurl.setUrl(url);
+                                    imageData.setUrl(url);
 
-                                    imgs.add(imgurl);
+                                    imgs.add(imageData);
 
                                     // The dialog opens with only the tapped image.
                                     PhotosDialog photosDialog = new PhotosDialog(context, false, false, imgs);

@@ -89,11 +89,11 @@ public class CardStructureAdapter extends BaseAdapter {
             @Override
             public void onConfirm(String groupName) {
 
-                for (ResQuestionListBeans temp : groups) {
+                for (ResQuestionListBeans item : groups) {
 
-                    if (group.getrId().equals(temp.getrId())) {
+                    if (group.getrId().equals(item.getrId())) {
 
-                        temp.setTitle(groupName);
+                        item.setTitle(groupName);
 
                         break;
 

@@ -273,20 +273,20 @@ public class QuestionGroupAdapter extends BaseAdapter {
      * the last index. If nothing matches, the result is -1.
      */
     private int findQuestionIndex(ResQuestionListBean question) {
-        int id = -1;
+        int index = -1;
         List<ResQuestionListBean> list = groups.get(fromGroup).getmDatas();
         for (int i = 0; i < list.size(); i++) {
             ResQuestionListBean bean = list.get(i);
             if (TextUtils.isEmpty(bean.getId())) {
-                id = list.size() - 1;
+                index = list.size() - 1;
                 break;
             }
             if (bean.getId().equals(question.getId())) {
-                id = i;
+                index = i;
                 break;
             }
         }
-        return id;
+        return index;
     }
 
 
