@@ -899,7 +899,7 @@ public class NewResActivity extends BaseViewActivity implements View.OnClickList
         // Results are forwarded to the Umeng share API so its share callbacks complete.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // 交给目录选择控件处理
-        if (requestCode == 743) {
+        if (requestCode == SelectBookAndDirView.REQUESTCODE) {
             dirView.onActivityResult(requestCode,data);
             resetSelectionUi();
         }

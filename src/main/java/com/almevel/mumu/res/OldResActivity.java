@@ -292,7 +292,7 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
 
         // For request 743 with RESULT_OK, the result goes to the directory view, the visible tab
         // refreshes and the selection clears. Other results go only to the first fragment.
-        if (requestCode == 743 && resultCode == RESULT_OK) {
+        if (requestCode == SelectBookAndDirView.REQUESTCODE && resultCode == RESULT_OK) {
             dirView.onActivityResult(requestCode, data);
             ((BaseFragment) fragments.get(fragmentLayout.getCurrentPosition())).refresh();
             ((ResMineFragment)fragments.get(0)).setAllSelected(false);

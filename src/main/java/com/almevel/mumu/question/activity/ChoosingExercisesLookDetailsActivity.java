@@ -307,13 +307,13 @@ public class ChoosingExercisesLookDetailsActivity extends BaseViewActivity imple
             }
             ExercisesGroupingUtils.getInstence().removeFromBasket(bean);
         } else {
-            if (ExercisesGroupingUtils.getInstence().getBasketCount() >= 100) {
+            if (ExercisesGroupingUtils.getInstence().getBasketCount() >= ExercisesGroupingUtils.GROUP_TOTAL_COUNT) {
                 Toast.makeText(context, "题包数量不能超过100", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The bean's score is added to the basket total before the check, for example 480 + 30
             // = 510 is refused while 480 + 20 = 500 is allowed.
-            if (ExercisesGroupingUtils.getInstence().getTotalScorce() + ExercisesGroupingUtils.getInstence().getBeanScore(bean) > 500) {
+            if (ExercisesGroupingUtils.getInstence().getTotalScorce() + ExercisesGroupingUtils.getInstence().getBeanScore(bean) > ExercisesGroupingUtils.GROUP_TOTAL_SCORE) {
                 Toast.makeText(context, "题包总分数不能超过500", Toast.LENGTH_SHORT).show();
 
                 return;

@@ -164,7 +164,7 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
         recyclerView.setEmptyView(errorView);
 
         //设置分隔线
-        DividerDecoration divider = new DividerDecoration(getContext(), 1);//分隔线
+        DividerDecoration divider = new DividerDecoration(getContext(), DividerDecoration.VERTICAL);//分隔线
         //设置间隔的高度
         divider.setDrawable(ContextCompat.getDrawable(getContext(), QuestionResources.Drawable2.shape_recyclerview_divier));
         recyclerView.addItemDecoration(divider);

@@ -231,7 +231,7 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
                     AnimationUtil.animyaohuang(basketCountView, 12);
                 } else {
 
-                    if (ExercisesGroupingUtils.getInstence().getBasketCount() >= 100) {
+                    if (ExercisesGroupingUtils.getInstence().getBasketCount() >= ExercisesGroupingUtils.GROUP_TOTAL_COUNT) {
                         Toast.makeText(activity, "题包数量不能超过100", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -239,7 +239,7 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
                     // The score limit counts this question's score as well. With 480 points
                     // already in the basket, a 20-point question brings the total to exactly 500
                     // and is allowed; a 25-point one is refused.
-                    if ((ExercisesGroupingUtils.getInstence().getTotalScorce() + ExercisesGroupingUtils.getInstence().getBeanScore(bean)) > 500.0F) {
+                    if ((ExercisesGroupingUtils.getInstence().getTotalScorce() + ExercisesGroupingUtils.getInstence().getBeanScore(bean)) > ExercisesGroupingUtils.GROUP_TOTAL_SCORE) {
                         Toast.makeText(activity, "题包总分数不能超过500", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -335,12 +335,12 @@ public class ExerciseExpandableAdapter extends BaseExpandableListAdapter {
                 //当且仅当当前点击的题目不在篮子中，添加 否则删除。
                 if (!ExercisesGroupingUtils.getInstence().containsKey(bean)) {
                     //题目数量超过100,不能再添加
-                    if (ExercisesGroupingUtils.getInstence().getBasketCount() >= 100){
+                    if (ExercisesGroupingUtils.getInstence().getBasketCount() >= ExercisesGroupingUtils.GROUP_TOTAL_COUNT){
                         Toast.makeText(activity,"题包数量不能超过100",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     //总分不能超过500
-                    if (ExercisesGroupingUtils.getInstence().getTotalScorce() + ExercisesGroupingUtils.getInstence().getBeanScore(bean) > 500){
+                    if (ExercisesGroupingUtils.getInstence().getTotalScorce() + ExercisesGroupingUtils.getInstence().getBeanScore(bean) > ExercisesGroupingUtils.GROUP_TOTAL_SCORE){
                         Toast.makeText(activity,"题包总分数不能超过500",Toast.LENGTH_SHORT).show();
                         return;
                     }

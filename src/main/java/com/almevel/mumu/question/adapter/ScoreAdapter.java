@@ -410,7 +410,7 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
                 currentTotal = ExercisesGroupingUtils.getInstence().getTotalScorce(groups) - single.getScoreTotal() + groupScore;
 
             // 总分不能超过最大分值
-            if (currentTotal <= 500f) {
+            if (currentTotal <= ExercisesGroupingUtils.GROUP_TOTAL_SCORE) {
                 putScoreText(groupScore + "", groupPos, index);
                 updateScore(groupPos, index, groupScore);
             } else {
@@ -477,7 +477,7 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
             // Over the limit, the field and its cached text go back to the bean's current score.
             // Setting active to false around setText stops this watcher from handling its own
             // change.
-            if (currentTotal > 500f) {
+            if (currentTotal > ExercisesGroupingUtils.GROUP_TOTAL_SCORE) {
                 // 不应用输入值，恢复最近的值
                 ToastUtils.showShortToast("不能超过设置的最大分值");
                 active = false;

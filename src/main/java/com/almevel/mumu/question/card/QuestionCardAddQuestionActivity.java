@@ -3,6 +3,7 @@ package com.almevel.mumu.question.card;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -454,7 +455,7 @@ public class QuestionCardAddQuestionActivity extends BaseViewActivity implements
             scoreNameTv.setText("单空分值");
             scoreMemoTv.setText("单空最高可设 10 分,可输入0.5分");
         }
-        scoreEdit.setInputType(8194);
+        scoreEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         exerciseCountEdit.setText(String.format(Locale.getDefault(), "%d", exerciseCount));
     }
