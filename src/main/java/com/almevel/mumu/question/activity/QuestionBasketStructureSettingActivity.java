@@ -96,8 +96,6 @@ public class QuestionBasketStructureSettingActivity extends BaseViewActivity {
                                 // Scrolls by how far the finger moved since the last event, e.g.
                                 // from y=300 to y=320 gives scrollBy(0, 20).
                                 dragOffset = (int) (touchY - lastDragY);
-                                int boundary = DisplayUtil.dip2px(QuestionBasketStructureSettingActivity.this, 36) + 10;
-                                int direction = touchY < boundary ? -1 : touchY == boundary ? 0 : 1;
                                 scrollView.scrollBy(0, dragOffset);
                             }
                         }

@@ -360,8 +360,7 @@ public class ExerciseExpandableAdapter extends BaseExpandableListAdapter {
                     } else {
                         bottomImage = new ImageView(activity);
                     }
-                    AnimationUtil animation = new AnimationUtil(activity, button, bottomImage);
-                    animation.move(R.drawable.icon_jia);
+                    new AnimationUtil(activity, button, bottomImage).move(R.drawable.icon_jia);
                 }else {
                     // With PreviewExercisesActivity.fromType 1, the last remaining group cannot be
                     // emptied.

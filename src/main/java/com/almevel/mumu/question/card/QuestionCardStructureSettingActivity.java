@@ -113,9 +113,6 @@ public class QuestionCardStructureSettingActivity extends BaseViewActivity {
                             // The ScrollView follows the finger's movement since the previous
                             // event: y going from 300 to 320 scrolls 20 px down.
                             scrollDelta = (int) (y- dragStartY);
-                            int scrollTriggerHeight = 10+DisplayUtil.dip2px(QuestionCardStructureSettingActivity.this,36);
-                            int current= scrollDelta;
-                            int direction= y < scrollTriggerHeight?-1:y == scrollTriggerHeight?0:1;
 
                             scrollView.scrollBy(0, scrollDelta);
 

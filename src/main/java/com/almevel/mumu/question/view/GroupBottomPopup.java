@@ -2,7 +2,6 @@ package com.almevel.mumu.question.view;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
@@ -172,8 +171,6 @@ public class GroupBottomPopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         setAnimationStyle(R.style.mypopwindow_anim_style);
-        // 未使用的透明ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0x00fafafa);
         // A non-null background lets outside touches and the back key dismiss the popup on older
         // Android versions.
         setBackgroundDrawable(new BitmapDrawable());

@@ -812,9 +812,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
             cardInfo.setHalfScore(inputValue);
             // setText puts the cursor back at the start, so it is moved to the end to let typing
             // continue.
-            String valString = holder.scoreEdit.getText().toString();
-            int valLength = valString.length();
-            holder.scoreEdit.setSelection(valLength);
+            holder.scoreEdit.setSelection(holder.scoreEdit.getText().toString().length());
         }
     }
 
