@@ -144,7 +144,7 @@ public class QuestionMineSelectedPointAndChapterActivity extends BaseViewActivit
                 DirOrPointBean dirOrPointBean = pointAdapter.getVisibleNodes().get(position);
                 // Only a node with an empty sub-tree and isHideChild false is a final choice. Any
                 // other node is expanded or collapsed in place.
-                if (StringUtils.isEmpty(dirOrPointBean.getSubTreeList()) && dirOrPointBean.isHideChild() == false) {
+                if (StringUtils.isEmpty(dirOrPointBean.getSubTreeList()) && !dirOrPointBean.isHideChild()) {
                     if (pageType == 548) {
                         QuestionFilterManager.getInstance().getFilter().setChapterBean(dirOrPointBean);
                     } else {

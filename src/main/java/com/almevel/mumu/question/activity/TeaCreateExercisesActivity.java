@@ -509,7 +509,7 @@ public class TeaCreateExercisesActivity extends BaseViewActivity implements View
         }
 
         // release gets false when fromType is 1, otherwise true.
-        QuestionFilterManager.getInstance().release(fromType == 1 ? false : true);
+        QuestionFilterManager.getInstance().release(fromType != 1);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class QuestionFilterAdapter extends BaseAdapter {
         holder.nameText.setText(bean.getName());
         // Only the row equal to selectedIndex gets the selected state. Every recycled row is reset
         // here.
-        holder.nameText.setSelected(selectedIndex == position ? true : false);
+        holder.nameText.setSelected(selectedIndex == position);
         return view;
     }
 

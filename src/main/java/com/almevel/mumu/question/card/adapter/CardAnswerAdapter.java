@@ -423,7 +423,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
                 // The tag joins the blank index, the answer index and the child position with no
                 // separator, for example 0, 1, 2 gives "012". The row whose tag matches the last
                 // touched field takes focus again after a rebind.
-                boolean isRequestFocus = focusedTag.equals(tag) ? true : false;
+                boolean isRequestFocus = focusedTag.equals(tag);
                 if (isRequestFocus) {
                     editText.requestFocus();
                 } else {
