@@ -220,7 +220,7 @@ public class TeacherAnalysisPreviewExercisesActivity extends BaseViewActivity im
                         packageIds += ((ResQuestionListBean) beans.get(index2)).getUid();
                         chapterIds += ((ResQuestionListBean) beans.get(index2)).getUid() + ":";
                     } else {
-                        packageIds += ((ResQuestionListBean) beans.get(index2)).getUid() + "" + ",";
+                        packageIds += ((ResQuestionListBean) beans.get(index2)).getUid() + ",";
                         chapterIds += (((ResQuestionListBean) beans.get(index2)).getUid() + ":;");
                     }
                 }

@@ -523,7 +523,7 @@ public class ScoreAdapter extends BaseExpandableListAdapter {
                         active = true;
                         putScoreText(text, groupPos, childPos);
                         if (TextUtils.isEmpty(text) || ".".equals(text)) {
-                            updateScore(groupPos, childPos, 00);
+                            updateScore(groupPos, childPos, 0);
                         } else {
                             newScore = Float.parseFloat(text);
                             updateScore(groupPos, childPos, newScore);

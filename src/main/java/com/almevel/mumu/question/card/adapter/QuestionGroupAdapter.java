@@ -240,13 +240,13 @@ public class QuestionGroupAdapter extends BaseAdapter {
                 // With i 3 and rowWidth 50, left is 250 and right is 350.
                 rect.top = i / column * rowHeight;
                 //设置left为最左边
-                rect.left = ((i % column) - 1) * 2 * rowWidth + rowWidth * 1;
+                rect.left = ((i % column) - 1) * 2 * rowWidth + rowWidth;
                 //设置View的右side
                 right = rect.left + rowWidth * 2;
             } else {//全为竖着的处理
                 rect.top = i / column * rowHeight;
                 //设置left为最左边
-                rect.left = ((i % column) - 1) * 2 * rowWidth + rowWidth * 1;
+                rect.left = ((i % column) - 1) * 2 * rowWidth + rowWidth;
                 //设置View的右side
                 right = measuredWidth;
             }
@@ -255,7 +255,7 @@ public class QuestionGroupAdapter extends BaseAdapter {
             rects.add(rect);
         }
         // The drag coordinates are relative to this grid, the same space as the rectangles.
-        final float dragLeft = event.getX() - 0;//这边的x和y其实就是手指碰触的坐标点
+        final float dragLeft = event.getX();//这边的x和y其实就是手指碰触的坐标点
         final float dragTop = event.getY();
         int index = -1;
         for (int i = 0; i < rects.size(); i++) {
