@@ -253,7 +253,6 @@ public class QuestionBasketStructureSettingActivity extends BaseViewActivity {
             // drop结束了刷新listview，不至于有空白出现
             refreshListLayout();
         } else {
-            dragDropEvent.getPosition();
             int scroll = scrollView.getScrollY();
             LogUtil.d("sy", scroll + "");
             int d = dragDropEvent.getScrollDistance();
