@@ -367,7 +367,7 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
         View mView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_main2_teacher, null);
         unbinder = ButterKnife.bind(this, mView);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topLayout.setPadding(0, (int) (25 * BaseViewActivity.getScreenScale(getActivity())), 0, 0);
             titleLayout.setPadding(0, (int) (25 * BaseViewActivity.getScreenScale(getActivity())), 0, 0);
         }

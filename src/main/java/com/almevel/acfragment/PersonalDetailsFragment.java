@@ -88,7 +88,7 @@ public class PersonalDetailsFragment extends com.almevel.mumuclass.lib_common.ba
     @BindView(R.id.exp_listview)
     ListViewForExpand exp_listview;
 
-    @BindView(2131428458)
+    @BindView(R.id.person_student_list)
     NoScrollListView listView;
 
     Unbinder unbinder;
@@ -231,7 +231,7 @@ public class PersonalDetailsFragment extends com.almevel.mumuclass.lib_common.ba
     }
 
     @OnClick({R.id.head_layout, R.id.person_user_name_ll, R.id.person_sex_ll, R.id.person_birthday_ll,
-            2131428451, R.id.person_login_name_ll, R.id.person_phone_ll})
+            R.id.person_account_ll, R.id.person_login_name_ll, R.id.person_phone_ll})
     public void onClick(View view) {
         EditTextDialog dialog = null;
         switch (view.getId()) {

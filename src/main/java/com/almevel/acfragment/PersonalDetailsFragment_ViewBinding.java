@@ -25,7 +25,7 @@ public class PersonalDetailsFragment_ViewBinding implements butterknife.Unbinder
 
   private android.view.View personBirthdayLlView;
 
-  private android.view.View id2131428451View;
+  private android.view.View personAccountLlView;
 
   private android.view.View personLoginNameLlView;
 
@@ -44,7 +44,7 @@ public class PersonalDetailsFragment_ViewBinding implements butterknife.Unbinder
     target.person_account_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.person_account_tv, "field 'person_account_tv'", TextView.class);
     target.person_birthday_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.person_birthday_tv, "field 'person_birthday_tv'", TextView.class);
     target.exp_listview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.exp_listview, "field 'exp_listview'", ListViewForExpand.class);
-    target.listView = butterknife.internal.Utils.findRequiredViewAsType(source, 2131428458, "field 'listView'", NoScrollListView.class);
+    target.listView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.person_student_list, "field 'listView'", NoScrollListView.class);
     target.nameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.person_user_name_ll, "field 'nameLayout'", View.class);
     target.sexLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.person_sex_ll, "field 'sexLayout'", View.class);
     target.sl = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sl, "field 'sl'", ScrollView.class);
@@ -80,8 +80,8 @@ public class PersonalDetailsFragment_ViewBinding implements butterknife.Unbinder
         target.onClick(p0);
       }
     });
-    view = butterknife.internal.Utils.findRequiredView(source, 2131428451, "method 'onClick'");
-    id2131428451View = view;
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.person_account_ll, "method 'onClick'");
+    personAccountLlView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
@@ -134,8 +134,8 @@ public class PersonalDetailsFragment_ViewBinding implements butterknife.Unbinder
     personSexLlView = null;
     personBirthdayLlView.setOnClickListener(null);
     personBirthdayLlView = null;
-    id2131428451View.setOnClickListener(null);
-    id2131428451View = null;
+    personAccountLlView.setOnClickListener(null);
+    personAccountLlView = null;
     personLoginNameLlView.setOnClickListener(null);
     personLoginNameLlView = null;
     personPhoneLlView.setOnClickListener(null);

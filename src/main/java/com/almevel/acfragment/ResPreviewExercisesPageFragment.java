@@ -107,7 +107,7 @@ public class ResPreviewExercisesPageFragment extends BaseFragment implements Ada
     @BindView(R.id.countLayout)
     RelativeLayout countLayout;
 
-    @BindView(2131427808)
+    @BindView(R.id.empty)
     RelativeLayout empty;
 
     @BindView(R.id.tvTime)
@@ -122,7 +122,7 @@ public class ResPreviewExercisesPageFragment extends BaseFragment implements Ada
     @BindView(R.id.linlayout_ColorInfo)
     LinearLayout linlayoutColorInfo;
 
-    @BindView(2131428104)
+    @BindView(R.id.layout_tab)
     LinearLayout layoutTab;
 
     @BindView(R.id.submit)

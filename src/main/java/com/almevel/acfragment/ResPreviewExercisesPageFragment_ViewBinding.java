@@ -42,12 +42,12 @@ public class ResPreviewExercisesPageFragment_ViewBinding implements butterknife.
     target.btnCanvas = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_canvas, "field 'btnCanvas'", ImageButton.class);
     target.countTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.countTxt, "field 'countTxt'", TextView.class);
     target.countLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.countLayout, "field 'countLayout'", RelativeLayout.class);
-    target.empty = butterknife.internal.Utils.findRequiredViewAsType(source, 2131427808, "field 'empty'", RelativeLayout.class);
+    target.empty = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty, "field 'empty'", RelativeLayout.class);
     target.tvTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", Chronometer.class);
     target.myViewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.verticalpager, "field 'myViewPager'", TagViewPager.class);
     target.mathInput = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.math_input, "field 'mathInput'", Button.class);
     target.linlayoutColorInfo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linlayout_ColorInfo, "field 'linlayoutColorInfo'", LinearLayout.class);
-    target.layoutTab = butterknife.internal.Utils.findRequiredViewAsType(source, 2131428104, "field 'layoutTab'", LinearLayout.class);
+    target.layoutTab = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_tab, "field 'layoutTab'", LinearLayout.class);
     target.submit = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.submit, "field 'submit'", Button.class);
     target.head = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.head, "field 'head'", TextView.class);
     target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerviewhorizontal, "field 'mRecyclerView'", RecyclerView.class);

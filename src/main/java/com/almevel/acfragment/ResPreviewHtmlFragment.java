@@ -52,7 +52,7 @@ public class ResPreviewHtmlFragment extends BaseFragment {
         st.setBuiltInZoomControls(true);//设置显示缩放按钮
         st.setDisplayZoomControls(false);//不显示缩放按钮
         webView.requestFocus();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             st.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

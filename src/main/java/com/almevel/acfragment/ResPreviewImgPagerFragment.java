@@ -30,7 +30,7 @@ import java.util.List;
 public class ResPreviewImgPagerFragment extends BaseFragment implements TagViewPagerPhotos.OnSelectedListoner {
 
     private List<String> imageUrls = new ArrayList<>();
-    @BindView(2131428928)
+    @BindView(R.id.photos_view_pager)
     TagViewPagerPhotos myViewPager;
     @BindView(R.id.page)
     TextView page;

@@ -17,7 +17,7 @@ public class ResPreviewImgPagerFragment_ViewBinding implements butterknife.Unbin
   public ResPreviewImgPagerFragment_ViewBinding(final ResPreviewImgPagerFragment target, android.view.View source) {
     this.target = target;
 
-    target.myViewPager = butterknife.internal.Utils.findRequiredViewAsType(source, 2131428928, "field 'myViewPager'", TagViewPagerPhotos.class);
+    target.myViewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.photos_view_pager, "field 'myViewPager'", TagViewPagerPhotos.class);
     target.page = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.page, "field 'page'", TextView.class);
   }
 

@@ -1,5 +1,6 @@
 package com.almevel.acfragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -352,7 +353,7 @@ public class TeacherSetClassFragment extends BaseFragment implements SwipeRefres
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //刷新新增班级的页面
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             loadClasses();
         }
 

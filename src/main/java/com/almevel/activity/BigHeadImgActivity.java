@@ -61,14 +61,14 @@ public class BigHeadImgActivity extends Activity {
 
         if (type == 1) headView.setUserHead(userNo, nickName, url);
         else headView.setGroupHead(userNo, nickName, url);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This name must equal the shared element name used by the launching screen.
             headView.setTransitionName("userIcon");
             // The enter transition is held back and started 200 ms later. If
             // startPostponedEnterTransition never runs, the screen does not appear.
             postponeEnterTransition();
             new Handler().postDelayed(new Runnable() {
-                @TargetApi(21)
+                @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public void run() {
                     startPostponedEnterTransition();
@@ -87,7 +87,7 @@ public class BigHeadImgActivity extends Activity {
      */
     private void closeActivity() {
         // On API 21+ the shared element animates back on close.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         } else {
             finish();

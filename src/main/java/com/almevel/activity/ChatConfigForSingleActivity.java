@@ -31,7 +31,7 @@ import org.litepal.crud.DataSupport;
  */
 public class ChatConfigForSingleActivity extends BaseViewActivity implements CompoundButton.OnCheckedChangeListener {
 
-    @BindView(2131428009)
+    @BindView(R.id.img_header)
     HeadView imgHeader;
     @BindView(R.id.text_name)
     TextView textName;

@@ -226,8 +226,8 @@ public class MyDownLoadingActivity extends BaseViewActivity implements AdapterVi
         switch (info.getFinishedCode()){
             // Starting (2) and restarting (4) go through the WifiUtil prompt first and only
             // proceed if the user agrees. Other codes act directly.
-            case 2:
-            case 4:
+            case DownLoadService.CODE_PAUSED:
+            case DownLoadService.CODE_FAILED:
                 new WifiUtil(context,"下载"){
                     @Override
                     public void promptUser(boolean isGoOn) {
@@ -249,18 +249,18 @@ public class MyDownLoadingActivity extends BaseViewActivity implements AdapterVi
      */
     private void handleDownloadAction(FileInfo info) {
         switch (info.getFinishedCode()){
-            case 1://停止下载
+            case DownLoadService.CODE_LOADING://停止下载
                 DownLoadUtil.stopDown(context,info.getResId());
                 break;
-            case 2://开始下载
-                info.setFinishedCode(1);
+            case DownLoadService.CODE_PAUSED://开始下载
+                info.setFinishedCode(DownLoadService.CODE_LOADING);
                 DownLoadUtil.startDown(context,info);
                 break;
-            case 4://重新下载
-                info.setFinishedCode(1);
+            case DownLoadService.CODE_FAILED://重新下载
+                info.setFinishedCode(DownLoadService.CODE_LOADING);
                 DownLoadUtil.startDown(context,info);
                 break;
-            case 3:
+            case DownLoadService.CODE_FINISHED:
                 openResource(info);
                 return;
             default:

@@ -72,7 +72,7 @@ public class PersonalDetailsActivity extends BaseViewActivity {
     @BindView(R.id.person_phone_tv) TextView person_phone_tv;
     @BindView(R.id.person_iv) HeadView person_iv;
 
-    @BindView(2131428458) NoScrollListView listView;// 学生信息
+    @BindView(R.id.person_student_list) NoScrollListView listView;// 学生信息
     @BindView(R.id.exp_listview) ListViewForExpand exp_listview;
     @BindView(R.id.person_user_name_ll) View nameLayout;
     @BindView(R.id.person_sex_ll) View sexLayout;
@@ -274,7 +274,7 @@ public class PersonalDetailsActivity extends BaseViewActivity {
         }
     }
 
-    @OnClick({R.id.person_login_name_ll, R.id.person_user_name_ll, R.id.person_sex_ll, R.id.person_birthday_ll, 2131428451, R.id
+    @OnClick({R.id.person_login_name_ll, R.id.person_user_name_ll, R.id.person_sex_ll, R.id.person_birthday_ll, R.id.person_account_ll, R.id
             .person_phone_ll, R.id.head_layout})
     public void onClick(View v) {
         switch (v.getId()) {

@@ -24,7 +24,7 @@ public class PersonalDetailsActivity_ViewBinding implements butterknife.Unbinder
 
   private android.view.View personBirthdayLlView;
 
-  private android.view.View id2131428451View;
+  private android.view.View personAccountLlView;
 
   private android.view.View personPhoneLlView;
 
@@ -42,7 +42,7 @@ public class PersonalDetailsActivity_ViewBinding implements butterknife.Unbinder
     target.person_account_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.person_account_tv, "field 'person_account_tv'", TextView.class);
     target.person_phone_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.person_phone_tv, "field 'person_phone_tv'", TextView.class);
     target.person_iv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.person_iv, "field 'person_iv'", HeadView.class);
-    target.listView = butterknife.internal.Utils.findRequiredViewAsType(source, 2131428458, "field 'listView'", NoScrollListView.class);
+    target.listView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.person_student_list, "field 'listView'", NoScrollListView.class);
     target.exp_listview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.exp_listview, "field 'exp_listview'", ListViewForExpand.class);
     target.nameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.person_user_name_ll, "field 'nameLayout'", View.class);
     target.sexLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.person_sex_ll, "field 'sexLayout'", View.class);
@@ -79,8 +79,8 @@ public class PersonalDetailsActivity_ViewBinding implements butterknife.Unbinder
         target.onClick(p0);
       }
     });
-    view = butterknife.internal.Utils.findRequiredView(source, 2131428451, "method 'onClick'");
-    id2131428451View = view;
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.person_account_ll, "method 'onClick'");
+    personAccountLlView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
@@ -133,8 +133,8 @@ public class PersonalDetailsActivity_ViewBinding implements butterknife.Unbinder
     personSexLlView = null;
     personBirthdayLlView.setOnClickListener(null);
     personBirthdayLlView = null;
-    id2131428451View.setOnClickListener(null);
-    id2131428451View = null;
+    personAccountLlView.setOnClickListener(null);
+    personAccountLlView = null;
     personPhoneLlView.setOnClickListener(null);
     personPhoneLlView = null;
     headLayoutView.setOnClickListener(null);

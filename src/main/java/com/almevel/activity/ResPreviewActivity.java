@@ -310,23 +310,23 @@ public class ResPreviewActivity extends BaseViewActivity implements View.OnClick
             // file is still on disk, and 4 and 5 show the plain download label. Any other code
             // leaves the text as it was.
             switch (fileInfo.getFinishedCode()) {
-                case 5:
+                case DownLoadService.CODE_NEW:
                     downloadTv.setText("下载");
                     break;
-                case 1:
+                case DownLoadService.CODE_LOADING:
                     showPauseDownload(resources);
                     break;
-                case 2:
+                case DownLoadService.CODE_PAUSED:
                     showContinueDownload(resources);
                     break;
-                case 3:
+                case DownLoadService.CODE_FINISHED:
                     if (FileUtil.isFileExists(DownLoadService.DOWNLOAD_URL + fileInfo.getRealName())) {
                         downloadTv.setText("查看");
                     } else {
                         downloadTv.setText("下载");
                     }
                     break;
-                case 4:
+                case DownLoadService.CODE_FAILED:
                     downloadTv.setText("下载");
                     break;
             }
@@ -823,23 +823,23 @@ public class ResPreviewActivity extends BaseViewActivity implements View.OnClick
         // opens the file if it is on disk and otherwise starts again. A null fileInfo or an
         // unknown code does nothing.
         switch (fileInfo.getFinishedCode()) {
-            case 1:
+            case DownLoadService.CODE_LOADING:
                 handleDownload(fileInfo, "STOP_CODE", 1);
                 break;
-            case 2:
+            case DownLoadService.CODE_PAUSED:
                 handleDownload(fileInfo, "START_CODE", 2);
                 break;
-            case 3:
+            case DownLoadService.CODE_FINISHED:
                 if (FileUtil.isFileExists(DownLoadService.DOWNLOAD_URL + fileInfo.getRealName())) {
                     openFile(fileInfo);
                 } else {
                     handleDownload(fileInfo, "START_CODE", 5);
                 }
                 break;
-            case 4:
+            case DownLoadService.CODE_FAILED:
                 handleDownload(fileInfo, "START_CODE", 4);
                 break;
-            case 5:
+            case DownLoadService.CODE_NEW:
                 handleDownload(fileInfo, "START_CODE", 5);
                 break;
         }

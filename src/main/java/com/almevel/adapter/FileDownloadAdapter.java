@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.almevel.mumuclass.lib_common.downfile.DownLoadService;
 import com.almevel.mumuclass.lib_common.entity.FileInfo;
 import com.almevel.mumuclass.lib_common.utils.FileUtil;
 import com.almevel.template.R;
@@ -92,7 +93,7 @@ public class FileDownloadAdapter extends BaseAdapter {
         // type icon, and 4 shows "下载失败" in red. Any other code leaves the icon, text and
         // visibility of the recycled view.
         switch (file.getFinishedCode()) {
-            case 3:
+            case DownLoadService.CODE_FINISHED:
                 // 设置文件类型图标
                 viewHolder.typeIcon.setImageDrawable(context.getResources().getDrawable(getFileTypeIconRes(file.getFileType())));
                 viewHolder.timeText.setText(file.getFinishedTime());
@@ -100,14 +101,14 @@ public class FileDownloadAdapter extends BaseAdapter {
                 viewHolder.progressBar.setVisibility(View.INVISIBLE);
                 viewHolder.speedText.setVisibility(View.GONE);
                 break;
-            case 2:
+            case DownLoadService.CODE_PAUSED:
                 viewHolder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.video_down_load_pause));
                 viewHolder.timeText.setText(FileUtil.FormetFileSize(file.getLength() + ""));
                 viewHolder.timeText.setTextColor(context.getResources().getColor(R.color.black_54));
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                 viewHolder.speedText.setVisibility(View.GONE);
                 break;
-            case 4:
+            case DownLoadService.CODE_FAILED:
                 // 文件下载失败
                 viewHolder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.video_down_load_finished));
                 viewHolder.timeText.setText("下载失败");
@@ -115,7 +116,7 @@ public class FileDownloadAdapter extends BaseAdapter {
                 viewHolder.progressBar.setVisibility(View.INVISIBLE);
                 viewHolder.speedText.setVisibility(View.GONE);
                 break;
-            case 1:
+            case DownLoadService.CODE_LOADING:
                 viewHolder.typeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.video_down_loading));
                 viewHolder.timeText.setText(FileUtil.FormetFileSize(file.getLength() + ""));
                 viewHolder.timeText.setTextColor(context.getResources().getColor(R.color.black_54));

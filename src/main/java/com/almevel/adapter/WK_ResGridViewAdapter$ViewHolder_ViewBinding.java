@@ -21,7 +21,7 @@ public class WK_ResGridViewAdapter$ViewHolder_ViewBinding implements butterknife
     target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_apps_icon, "field 'imageView'", ImageView.class);
     target.ivAppsIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_apps_icon, "field 'ivAppsIcon'", LinearLayout.class);
     target.tvAppsName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_apps_name, "field 'tvAppsName'", TextView.class);
-    target.choosed = butterknife.internal.Utils.findRequiredViewAsType(source, 2131427640, "field 'choosed'", ImageView.class);
+    target.choosed = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.choosed, "field 'choosed'", ImageView.class);
   }
 
   @Override

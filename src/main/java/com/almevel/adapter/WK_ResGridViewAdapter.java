@@ -89,7 +89,7 @@ public class WK_ResGridViewAdapter extends BaseAdapter {
         LinearLayout ivAppsIcon;
         @BindView(R.id.tv_apps_name)
         TextView tvAppsName;
-        @BindView(2131427640)
+        @BindView(R.id.choosed)
         ImageView choosed;
 
         ViewHolder(View view) {
