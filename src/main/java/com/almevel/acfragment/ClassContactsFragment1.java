@@ -190,8 +190,8 @@ public class ClassContactsFragment1 extends BaseFragment implements View.OnClick
 
         // Must pick the same list the adapter is showing. An empty search box means the adapter
         // was given allUsers; otherwise it holds searchResults.
-        boolean isSearchResultEmpty = mEditLocal.getText().toString().isEmpty();
-        shownUsers = isSearchResultEmpty ? allUsers : searchResults;
+        boolean isSearchEmpty = mEditLocal.getText().toString().isEmpty();
+        shownUsers = isSearchEmpty ? allUsers : searchResults;
     }
 
     @Override

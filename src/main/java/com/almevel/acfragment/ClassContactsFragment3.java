@@ -89,11 +89,11 @@ public class ClassContactsFragment3 extends BaseFragment implements ListView.OnI
         studentCountTv.setText("共"+studentCount+"人");
     }
 
-    private void searchUsers(String otherStr) {
+    private void searchUsers(String query) {
         searchResult = new ArrayList<>();
         // filterUsers returns userList itself for an empty query. Otherwise it returns the fresh
         // list with the matches added.
-        searchResult = filterUsers(otherStr, searchResult, userList);
+        searchResult = filterUsers(query, searchResult, userList);
         adapter.setUsers(searchResult);
     }
 
@@ -114,27 +114,27 @@ public class ClassContactsFragment3 extends BaseFragment implements ListView.OnI
         });
     }
 
-    private List<TableUserInfo> filterUsers(String otherStr, List<TableUserInfo> searchResult,
-                                            List<TableUserInfo> contract) {
+    private List<TableUserInfo> filterUsers(String query, List<TableUserInfo> searchResult,
+                                            List<TableUserInfo> contacts) {
         // For an empty query the source list itself is returned, not a copy.
-        if (TextUtils.isEmpty(otherStr)) {
-            searchResult = contract;
+        if (TextUtils.isEmpty(query)) {
+            searchResult = contacts;
         } else {
-            collectMatches(otherStr, searchResult, contract);
+            collectMatches(query, searchResult, contacts);
         }
         return searchResult;
     }
 
-    private void collectMatches(String otherStr, List<TableUserInfo> searchResult,
+    private void collectMatches(String query, List<TableUserInfo> searchResult,
                                 List<TableUserInfo> source) {
-        for (TableUserInfo sortModel : source) {
-            String name = sortModel.getRealName();
+        for (TableUserInfo user : source) {
+            String name = user.getRealName();
             // A user matches if the name contains the query anywhere, or if the spelling starts
             // with it. For example, "Li" matches any name that contains "Li". Results keep the
             // source order.
-            if (name.indexOf(otherStr.toString()) != -1 ||
-                    contactHelper.getSpelling(name).startsWith(otherStr.toString())) {
-                searchResult.add(sortModel);
+            if (name.indexOf(query.toString()) != -1 ||
+                    contactHelper.getSpelling(name).startsWith(query.toString())) {
+                searchResult.add(user);
             }
         }
     }

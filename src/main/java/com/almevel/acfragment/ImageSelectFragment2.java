@@ -232,11 +232,11 @@ public class ImageSelectFragment2 extends BaseFragment
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ArrayList<DataBean> dataBeansTmps = new ArrayList<>();
+		ArrayList<DataBean> tappedImages = new ArrayList<>();
 		// The preview receives only the tapped image.
-		dataBeansTmps.add(dataList.get(position));
+		tappedImages.add(dataList.get(position));
 
-		ResPreviewActivity.start(getActivity(),0,dataBeansTmps,0);
+		ResPreviewActivity.start(getActivity(),0,tappedImages,0);
 
 	}
 

@@ -225,8 +225,8 @@ public class MainFragment2ForStudent extends BaseFragment implements View.OnClic
             return;
         }
         TeaGiveLessons.TeachingMaterialBean bookData = data.getTeachingMaterial().get(0);
-        ResourceId id_r = ResourceId.findByBookId(bookData.getBookId());
-        if (id_r == null) {
+        ResourceId storedId = ResourceId.findByBookId(bookData.getBookId());
+        if (storedId == null) {
             ResourceId id = new ResourceId();
             id.setSubjectId(data.getSubjectId());
             id.setSubjectName(data.getSubjectName());
@@ -240,7 +240,7 @@ public class MainFragment2ForStudent extends BaseFragment implements View.OnClic
             BaseApplication.bookId = id.getBookId();
             BaseApplication.subjectId = id.getSubjectId();
         } else {
-            BaseApplication.bookId = id_r.getBookId();
+            BaseApplication.bookId = storedId.getBookId();
             BaseApplication.subjectId = data.getSubjectId();
         }
     }

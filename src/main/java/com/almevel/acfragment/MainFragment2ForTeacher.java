@@ -208,22 +208,22 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
         // 所有试题的个数
         int size = StringUtils.getListSize(beans);
         // 收藏篮 试题包个数
-        int size2 = StringUtils.getListSize(questionOrderInfos);
+        int orderInfoCount = StringUtils.getListSize(questionOrderInfos);
         List<ResQuestionListBeans> mBeansList = new ArrayList<>();
-        for (int m = 0; m < size2; m++) {
+        for (int m = 0; m < orderInfoCount; m++) {
             // 每一种试题 集合
             List<QuestionBasketBean.CartInfoBean.QuestionOrderInfosBean.DetailsBean> details =
                     questionOrderInfos.get(m)
                     .getDetails();
             // 每一种的个数
-            int size3 = StringUtils.getListSize(details);
+            int detailCount = StringUtils.getListSize(details);
             ResQuestionListBeans mBeans = new ResQuestionListBeans();
             // 题型的名称
             mBeans.setTitle(questionOrderInfos.get(m).getOperTypeName());
             // 题型的id
-            String s = questionOrderInfos.get(m).getOperTypes();
-            mBeans.setType(s);
-            int sort = ExercisesGroupingUtils.getInstence().getSort(s);
+            String operTypes = questionOrderInfos.get(m).getOperTypes();
+            mBeans.setType(operTypes);
+            int sort = ExercisesGroupingUtils.getInstence().getSort(operTypes);
             if (sort == 0) {
                 type++;
                 // 另添加的 混合
@@ -235,7 +235,7 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
                 mBeans.setSort(sort);
 
             List<ResQuestionListBean> mBeansArrayList = new ArrayList<>();
-            for (int q = 0; q < size3; q++) {
+            for (int q = 0; q < detailCount; q++) {
                 // 某一种的单个试题
                 QuestionBasketBean.CartInfoBean.QuestionOrderInfosBean.DetailsBean detailsBean = details.get(q);
                 for (int w = 0; w < size; w++) {
@@ -252,8 +252,8 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
                         // 如果是组合题
                         if (ExercisesGroupingUtils.getInstence().isComplex(resQuestionListBean)) {
                             // 用服务器储存的分数设置子试题的分数
-                            int size1 = resQuestionListBean.getSubQuestions().size();
-                            for (int r = 0; r < size1; r++) {
+                            int subQuestionCount = resQuestionListBean.getSubQuestions().size();
+                            for (int r = 0; r < subQuestionCount; r++) {
                                 resQuestionListBean.getSubQuestions().get(r).setScoreTotal(detailsBean.getSubQuestionDetails().get(r).getScore());
                             }
                         }
@@ -304,7 +304,7 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
         private String historyCount;
         private String recordSubjectId;
 
-        public String getSubjectId2() {
+        public String getSubjectId() {
             return subjectId;
         }
 
@@ -484,13 +484,13 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
             teaGiveLessons.setStudyPhaseName(lesson.getStudyPhaseName());
 
             if (!StringUtils.isEmpty(lists)) {
-                boolean isSave = false;
+                boolean alreadyAdded = false;
                 for (TeaGiveLessons subjectsBean : lists) {
                     if (subjectsBean.getSubjectId().equals(lesson.getSubjectId())) {
-                        isSave = true;
+                        alreadyAdded = true;
                     }
                 }
-                if (isSave) {
+                if (alreadyAdded) {
                     continue;
                 }
             }
@@ -637,12 +637,12 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
     }
 
     private void refreshCounts() {
-        CharSequence teacher_classroom_task_more_tv_text = "去看看";
+        CharSequence taskMoreText = "去看看";
         if (!TextUtils.isEmpty(teacherStats.getToCorrectCount()) && !"0".equals(teacherStats.getToCorrectCount())) {
-            teacher_classroom_task_more_tv_text = Html.fromHtml(String.format("<font color='#999999'>待批阅%s</font>,去看看",
+            taskMoreText = Html.fromHtml(String.format("<font color='#999999'>待批阅%s</font>,去看看",
                     teacherStats.getToCorrectCount()));
         }
-        teacher_classroom_task_more_tv.setText(teacher_classroom_task_more_tv_text);
+        teacher_classroom_task_more_tv.setText(taskMoreText);
 
         teacherClassCommentCountTv.setText(teacherStats.formatWithSign(
                 "" + (int) Float.parseFloat(teacherStats.getCommentScore())));
@@ -905,7 +905,7 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
                     ".html\n");
         } else if (v.getId() == R.id.teacher_class_comment_layout) {
             Intent intent = new Intent(getActivity(), TeacherClassCommentActivity.class);
-            intent.putExtra("classId", teacherStats.getClassId()).putExtra("subjectId", teacherStats.getSubjectId2());
+            intent.putExtra("classId", teacherStats.getClassId()).putExtra("subjectId", teacherStats.getSubjectId());
             startActivity(intent);
         } else if (v.getId() == R.id.teacher_class_task_layout) {
             ARouter.getInstance().build("/task/teacher/list").withBoolean("isClass", true).navigation();

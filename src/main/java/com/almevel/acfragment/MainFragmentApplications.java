@@ -41,9 +41,9 @@ public class MainFragmentApplications extends BaseFragment implements AdapterVie
 
 
     private void loadApplications() {
-        Map<String, String> stringStringMap = new TreeMap<>();
-        stringStringMap.put("uid", GlobalVariable.getInstance().getUser().getUid());
-        stringStringMap.put("mobileType", "1");
+        Map<String, String> params = new TreeMap<>();
+        params.put("uid", GlobalVariable.getInstance().getUser().getUid());
+        params.put("mobileType", "1");
 
         PostListenner postListenner = new PostListenner(getActivity()) {
 
@@ -57,7 +57,7 @@ public class MainFragmentApplications extends BaseFragment implements AdapterVie
                 adapter.notifyDataSetChanged();
             }
         };
-        HttpClient.getApplications(getActivity(), stringStringMap, postListenner);
+        HttpClient.getApplications(getActivity(), params, postListenner);
     }
 
 
@@ -98,14 +98,14 @@ public class MainFragmentApplications extends BaseFragment implements AdapterVie
         if (2 == application.getMobileType()) {
 
 
-            String s = "";
+            String url = "";
 
             if (application.getUrl().contains("?")) {
-                s = application.getUrl() + "&accessToken=" + GlobalVariable.getInstance().getUser().getToken();
+                url = application.getUrl() + "&accessToken=" + GlobalVariable.getInstance().getUser().getToken();
             } else {
-                s = application.getUrl() + "?accessToken=" + GlobalVariable.getInstance().getUser().getToken();
+                url = application.getUrl() + "?accessToken=" + GlobalVariable.getInstance().getUser().getToken();
             }
-            WebActivity.start(getActivity(), application.getName(), s);
+            WebActivity.start(getActivity(), application.getName(), url);
         } else {
             //打开app
             try {

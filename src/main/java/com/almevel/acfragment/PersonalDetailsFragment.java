@@ -183,8 +183,8 @@ public class PersonalDetailsFragment extends com.almevel.mumuclass.lib_common.ba
         }
         GroupedClassAdapter infoAdapter = new GroupedClassAdapter(mActivity, children, list);
         exp_listview.setAdapter(infoAdapter);
-        for (int i1 = 0; i1 < infoAdapter.getGroupCount(); i1++) {
-            exp_listview.expandGroup(i1); //初始化时，将ExpandableListView以展开的方式显示
+        for (int i = 0; i < infoAdapter.getGroupCount(); i++) {
+            exp_listview.expandGroup(i); //初始化时，将ExpandableListView以展开的方式显示
         }
     }
 
@@ -442,12 +442,12 @@ public class PersonalDetailsFragment extends com.almevel.mumuclass.lib_common.ba
 
     private void verifyPassword(String text) {
 
-        Map<String, String> timestamp = new SortTreeMap();
-        timestamp.put("uid", user.getUid());
-        timestamp.put("token", user.getToken());
-        timestamp.put("password", StringUtils.base64("brightcore" + text));
+        Map<String, String> params = new SortTreeMap();
+        params.put("uid", user.getUid());
+        params.put("token", user.getToken());
+        params.put("password", StringUtils.base64("brightcore" + text));
 
-        PostListenner listHomeworkListenner = new PostListenner(context, Loading.show(null, mActivity, "正在验证")) {
+        PostListenner listenner = new PostListenner(context, Loading.show(null, mActivity, "正在验证")) {
 
             @Override
             protected void code2000(ResponseResult responseResult) {
@@ -468,7 +468,7 @@ public class PersonalDetailsFragment extends com.almevel.mumuclass.lib_common.ba
                 dialog.show();
             }
         };
-        HttpClient.verifyPWD(context, timestamp, listHomeworkListenner);
+        HttpClient.verifyPWD(context, params, listenner);
     }
 
 

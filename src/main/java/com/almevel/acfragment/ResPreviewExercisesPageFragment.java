@@ -449,8 +449,8 @@ public class ResPreviewExercisesPageFragment extends BaseFragment implements Ada
                     QustionsAnswers qustionsAnswers = JsonUtils.objectFromJson(record.getAnswer(), QustionsAnswers.class);
                     resQuestionListBean.setDoingAnswers(qustionsAnswers);
                 }
-            } catch (Exception ee) {
-                ee.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }

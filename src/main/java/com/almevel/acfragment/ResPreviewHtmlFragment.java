@@ -34,9 +34,9 @@ public class ResPreviewHtmlFragment extends BaseFragment {
         this.url=url;
     }
 
-    public ResPreviewHtmlFragment(String url,boolean Links){
+    public ResPreviewHtmlFragment(String url,boolean followLinks){
         this.url=url;
-        this.followLinks = Links;
+        this.followLinks = followLinks;
     }
 
     @SuppressLint("SetJavaScriptEnabled")

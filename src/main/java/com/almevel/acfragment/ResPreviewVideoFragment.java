@@ -78,8 +78,8 @@ public class ResPreviewVideoFragment extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    URL obj = new URL(videoUrl); // 连接视频服务器地址
-                    HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                    URL url = new URL(videoUrl); // 连接视频服务器地址
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(2000);
                     conn.connect();
                     messageHandler.sendEmptyMessage(1);

@@ -179,12 +179,12 @@ public class SchoolAdminFragment extends BaseFragment {
                         .toString();
                 // The " " used at index 0 differs from the key of the first row unless that key is
                 // itself a space, so the first row normally opens a section.
-                String previewStr = (index - 1) >= 0 ? contacts.get(index - 1)
+                String previousStr = (index - 1) >= 0 ? contacts.get(index - 1)
                         .get("Sort").toString() : " ";
-                if (!previewStr.equals(currentStr)) {
-                    String name = contacts.get(index).get("Sort").toString();
-                    sectionIndexMap.put(name, index);
-                    sectionLetters[index] = name;
+                if (!previousStr.equals(currentStr)) {
+                    String sectionKey = contacts.get(index).get("Sort").toString();
+                    sectionIndexMap.put(sectionKey, index);
+                    sectionLetters[index] = sectionKey;
                 }
             }
         }
@@ -227,8 +227,8 @@ public class SchoolAdminFragment extends BaseFragment {
             // The header is shown only on the first row of each key group, using the same
             // neighbour rule as the constructor.
             String currentStr = contactList.get(position).get("Sort").toString();
-            String previewStr = (position - 1) >= 0 ? contactList.get(position - 1).get("Sort").toString() : " ";
-            if (!previewStr.equals(currentStr)) {
+            String previousStr = (position - 1) >= 0 ? contactList.get(position - 1).get("Sort").toString() : " ";
+            if (!previousStr.equals(currentStr)) {
                 holder.alphaText.setVisibility(View.VISIBLE);
                 holder.alphaText.setText(currentStr);
             } else {

@@ -160,18 +160,18 @@ public class TeacherSetClassFragment extends BaseFragment implements SwipeRefres
                 if (swipeLy != null && swipeLy.isRefreshing()) {
                     swipeLy.setRefreshing(false);
                 }
-                List<GiveLessonsClassBean> json = JsonUtils.listFromJson(responseResult.getResult(), GiveLessonsClassBean.class);
-                if (json == null || json.size() == 0) {
+                List<GiveLessonsClassBean> classes = JsonUtils.listFromJson(responseResult.getResult(), GiveLessonsClassBean.class);
+                if (classes == null || classes.size() == 0) {
                     mEmpty.setVisibility(View.VISIBLE);
                     classAdapter.notifyDataSetChanged();
                 } else {
 
                     mEmpty.setVisibility(View.GONE);
                     // Only classes whose period equals the selected period are kept.
-                    for (int i = 0; i < json.size(); i++) {
-                        String allPeriod = getSelectedPeriod();
-                        if (allPeriod.equals(json.get(i).getStudyPeriod())) {
-                            classList.add(json.get(i));
+                    for (int i = 0; i < classes.size(); i++) {
+                        String selectedPeriod = getSelectedPeriod();
+                        if (selectedPeriod.equals(classes.get(i).getStudyPeriod())) {
+                            classList.add(classes.get(i));
                         }
 
                     }

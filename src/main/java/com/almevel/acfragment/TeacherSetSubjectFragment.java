@@ -268,8 +268,8 @@ public class TeacherSetSubjectFragment extends BaseFragment implements SwipeRefr
                     swipeLy.setRefreshing(false);
                 }
 
-                List<GiveLessonsSubjectBean> ss = JsonUtils.listFromJson(response.getResult(), GiveLessonsSubjectBean.class);
-                if (ss == null || ss.size() == 0) {
+                List<GiveLessonsSubjectBean> loaded = JsonUtils.listFromJson(response.getResult(), GiveLessonsSubjectBean.class);
+                if (loaded == null || loaded.size() == 0) {
                     mEmpty.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
                     return;
@@ -277,10 +277,10 @@ public class TeacherSetSubjectFragment extends BaseFragment implements SwipeRefr
                 mEmpty.setVisibility(View.GONE);
                 // The server result is filtered again by the selected period. Only items with an
                 // exactly equal studyPeriod are kept.
-                for (int i = 0; i < ss.size(); i++) {
+                for (int i = 0; i < loaded.size(); i++) {
                     // 按学期过滤（客户端过滤）
-                    if (getSelectedStudyPeriod().equals(ss.get(i).getStudyPeriod())) {
-                        subjects.add(ss.get(i));
+                    if (getSelectedStudyPeriod().equals(loaded.get(i).getStudyPeriod())) {
+                        subjects.add(loaded.get(i));
                     }
                 }
                 // Subjects can be edited only while the selection equals the saved year and

@@ -144,13 +144,13 @@ public class AddClassContactsActivity extends BaseViewActivity implements AbsLis
      * while the request is running.
      */
     private void onClassMembersLoaded(ResponseResult result) {
-        ClassUserAndGroupBean u = JsonUtils.objectFromJson(result.getResult(), ClassUserAndGroupBean.class);
+        ClassUserAndGroupBean classUsers = JsonUtils.objectFromJson(result.getResult(), ClassUserAndGroupBean.class);
         students.clear();      //清空学生列表
         teachers.clear();        //清空老师列表
         parents.clear();      //清空家长列表
-        students.addAll(u.getStudents());
-        teachers.addAll(u.getTeachers());
-        parents.addAll(u.getParents());
+        students.addAll(classUsers.getStudents());
+        teachers.addAll(classUsers.getTeachers());
+        parents.addAll(classUsers.getParents());
         adapter.notifyDataSetChanged();
         mListviewClass.setEmptyView(mEmpty);
     }

@@ -256,13 +256,13 @@ public class AddSchoolContactsActivity extends BaseViewActivity implements AbsLi
      * 解析学校成员
      */
     private void parseUserList(ResponseResult result) {
-        List<TableUserInfo> t = JsonUtils.listFromJsonWithSubKey(result.getResult(), TableUserInfo.class, "101");
-        List<TableUserInfo> s = JsonUtils.listFromJsonWithSubKey(result.getResult(), TableUserInfo.class, "104");
+        List<TableUserInfo> teacherList = JsonUtils.listFromJsonWithSubKey(result.getResult(), TableUserInfo.class, "101");
+        List<TableUserInfo> studentList = JsonUtils.listFromJsonWithSubKey(result.getResult(), TableUserInfo.class, "104");
         // Clearing before adding prevents duplicates if the load completes more than once.
         teachers.clear();
         students.clear();
-        teachers.addAll(t);
-        students.addAll(s);
+        teachers.addAll(teacherList);
+        students.addAll(studentList);
         adapter.notifyDataSetChanged();
     }
 

@@ -66,16 +66,16 @@ public class ClassGroupChooseActivity extends BaseViewActivity implements Expand
         isChecked = getIntent().getBooleanExtra("isChecked", false);
         // Groups passed in by the caller are reused as they are. The server is only queried when
         // none are passed.
-        ArrayList<ClassGroupBean> users = (ArrayList<ClassGroupBean>) getIntent().getSerializableExtra("groups");
+        ArrayList<ClassGroupBean> passedGroups = (ArrayList<ClassGroupBean>) getIntent().getSerializableExtra("groups");
 
         setTitle(className);
         setBack(true);
 
         setupAdapter();
-        if (StringUtils.isEmpty(users)) {
+        if (StringUtils.isEmpty(passedGroups)) {
             loadGroups();
         } else {
-            groups.addAll(users);
+            groups.addAll(passedGroups);
             applyCheckedState();
             adapter.notifyDataSetChanged();
         }
@@ -99,11 +99,11 @@ public class ClassGroupChooseActivity extends BaseViewActivity implements Expand
             @Override
             protected void code2000(ResponseResult result) {
                 super.code2000(result);
-                List<ClassGroupBean> g = JsonUtils.listFromJson(result.getResult(), ClassGroupBean.class);
-                for (int i = 0; i < g.size(); i++) {
+                List<ClassGroupBean> loaded = JsonUtils.listFromJson(result.getResult(), ClassGroupBean.class);
+                for (int i = 0; i < loaded.size(); i++) {
                     // Each fetched group is tagged with the subject name from the intent.
-                    g.get(i).setSubjectName(subjectName);
-                    groups.add(g.get(i));
+                    loaded.get(i).setSubjectName(subjectName);
+                    groups.add(loaded.get(i));
                 }
                 applyCheckedState();
                 adapter.notifyDataSetChanged();

@@ -289,11 +289,11 @@ public class PersonalDetailsActivity extends BaseViewActivity {
                         Map<String, String> map = new HashMap<>();
                         map.put("uid", user.getUid());
                         map.put("token", user.getToken());
-                        Request r = new StringRequest(HttpClient.interfase + "api/user/modifyUserHead", RequestMethod.POST);
-                        r.add("token", user.getToken());
-                        r.add("uid", user.getUid());
-                        r.add("headFile",new FileBinary(headFile));
-                        NoHttp.getRequestQueueInstance().add(0,r,new OnResponseListener<String>() {
+                        Request request = new StringRequest(HttpClient.interfase + "api/user/modifyUserHead", RequestMethod.POST);
+                        request.add("token", user.getToken());
+                        request.add("uid", user.getUid());
+                        request.add("headFile",new FileBinary(headFile));
+                        NoHttp.getRequestQueueInstance().add(0,request,new OnResponseListener<String>() {
                             @Override
                             public void onStart(int what) {
 
@@ -388,20 +388,20 @@ public class PersonalDetailsActivity extends BaseViewActivity {
                 editTextDialog12.show();
                 break;
             case R.id.person_sex_ll:// 性别
-                String sexTxt2 = "1";
+                String gender = "1";
                 if (userDetails != null && !TextUtils.isEmpty(userDetails.getGender())) {
-                    sexTxt2 = userDetails.getGender();
+                    gender = userDetails.getGender();
                 }
-                new SexSelectDialog(context, sexTxt2) {
+                new SexSelectDialog(context, gender) {
                     @Override
                     public void onSexSelected(final boolean sex) {
                         if (userDetails != null && userDetails.getGender() != null && userDetails.getGender().equals(sex ? "1" : "2"))
                             return;
-                        Map<String, String> map2 = new HashMap<>();
-                        map2.put("uid", user.getUid());
-                        map2.put("token", user.getToken());
-                        map2.put("gender", sex ? "1" : "2");
-                        PostListenner listenner2 = new PostListenner(context, Loading.show(null, context, "正在修改中...")) {
+                        Map<String, String> map = new HashMap<>();
+                        map.put("uid", user.getUid());
+                        map.put("token", user.getToken());
+                        map.put("gender", sex ? "1" : "2");
+                        PostListenner listenner = new PostListenner(context, Loading.show(null, context, "正在修改中...")) {
                             @Override
                             protected void code2000(ResponseResult result) {
                                 super.code2000(result);
@@ -410,7 +410,7 @@ public class PersonalDetailsActivity extends BaseViewActivity {
                                 showSuccessToast();
                             }
                         };
-                        HttpClient.setModifyUser(context, map2, listenner2);
+                        HttpClient.setModifyUser(context, map, listenner);
                     }
                 }.showDialog();
                 break;
@@ -424,11 +424,11 @@ public class PersonalDetailsActivity extends BaseViewActivity {
                         String newBirthDay = year + "-" + StringUtils.formatIntTime(month) + "-" + StringUtils.formatIntTime(day);
                         if (!TextUtils.isEmpty(userDetails.getBirthday()) && userDetails.getBirthday().equals(DateUtils.getLong(newBirthDay)))
                             return;
-                        Map<String, String> map3 = new HashMap<>();
-                        map3.put("uid", user.getUid());
-                        map3.put("token", user.getToken());
-                        map3.put("birthday", DateUtils.getLong(newBirthDay));
-                        PostListenner listenner3 = new PostListenner(context, Loading.show(null, context, "正在修改中...")) {
+                        Map<String, String> map = new HashMap<>();
+                        map.put("uid", user.getUid());
+                        map.put("token", user.getToken());
+                        map.put("birthday", DateUtils.getLong(newBirthDay));
+                        PostListenner listenner = new PostListenner(context, Loading.show(null, context, "正在修改中...")) {
                             @Override
                             protected void code2000(ResponseResult result) {
                                 super.code2000(result);
@@ -437,7 +437,7 @@ public class PersonalDetailsActivity extends BaseViewActivity {
                                 userDetails.setBirthday(DateUtils.getLong(newBirthDay));
                             }
                         };
-                        HttpClient.setModifyUser(context, map3, listenner3);
+                        HttpClient.setModifyUser(context, map, listenner);
                     }
                 }.showDialog();
                 break;

@@ -403,15 +403,15 @@ public class ResChoiceBookActivity extends BaseViewActivity implements Expandabl
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-        // i is the subject index and i1 the book index. Both index into lessons after
-        // removeEmptyBooks, the same list the adapter shows.
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
+        // groupPosition is the subject index and childPosition the book index. Both index into
+        // lessons after removeEmptyBooks, the same list the adapter shows.
         switch (startType) {
             case 1:
-                selectBook(i, i1);
+                selectBook(groupPosition, childPosition);
                 break;
             case 2:
-                openUnitActivity(i, i1);
+                openUnitActivity(groupPosition, childPosition);
                 break;
         }
         return false;

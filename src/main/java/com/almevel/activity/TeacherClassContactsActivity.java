@@ -181,7 +181,7 @@ public class TeacherClassContactsActivity extends BaseViewActivity implements Vi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Object obj) {
+    public void onMessageEvent(Object event) {
         requestClassUsers();
     }
 }

@@ -39,11 +39,11 @@ public class TeacherSetSubjectActivity extends BaseViewActivity implements Radio
     public SemesterTypeView mTypeView;
 
     public static void start(Context context, Intent intent) {
-        Intent intent1 = new Intent(context, TeacherSetSubjectActivity.class);
+        Intent starter = new Intent(context, TeacherSetSubjectActivity.class);
         if (intent != null) {
-            intent1.putExtras(intent);
+            starter.putExtras(intent);
         }
-        context.startActivity(intent1);
+        context.startActivity(starter);
     }
 
     @Override

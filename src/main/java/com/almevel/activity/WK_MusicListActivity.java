@@ -129,25 +129,25 @@ public class WK_MusicListActivity extends BaseViewActivity implements MediaPlaye
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Tapping the track that is playing pauses it, and tapping another track switches to it.
         // Either way, the tapped row becomes the marked selection.
         if (mediaPlayer.isPlaying()){
-            if (adapter.playingUrl.equals(musicList.get(i).getMusicUrl())){
+            if (adapter.playingUrl.equals(musicList.get(position).getMusicUrl())){
                 mediaPlayer.pause();
             }else {
-                playMusic(musicList.get(i).getMusicUrl());
+                playMusic(musicList.get(position).getMusicUrl());
             }
         }else {
             // When nothing is playing, a looping player is resumed instead of reloaded.
             if (mediaPlayer.isLooping()){
                 mediaPlayer.start();
             }else {
-                playMusic(musicList.get(i).getMusicUrl());
+                playMusic(musicList.get(position).getMusicUrl());
             }
         }
-        adapter.playingUrl=musicList.get(i).getMusicUrl();
-        adapter.musicTitle=musicList.get(i).getMusicName();
+        adapter.playingUrl=musicList.get(position).getMusicUrl();
+        adapter.musicTitle=musicList.get(position).getMusicName();
         adapter.notifyDataSetChanged();
     }
 

@@ -179,8 +179,8 @@ public class WK_SettingActivity extends BaseViewActivity {
         mainModel = (WK_MainModel) getIntent().getSerializableExtra("data");
         // A JSON round trip makes a separate copy of the shared request model. Edits made here do
         // not reach WK_MainActivity.requestModel until save.
-        String s = JsonUtils.jsonFromObject(WK_MainActivity.requestModel);
-        requestModel = JsonUtils.objectFromJson(s, WK_RequestModel.class);
+        String requestJson = JsonUtils.jsonFromObject(WK_MainActivity.requestModel);
+        requestModel = JsonUtils.objectFromJson(requestJson, WK_RequestModel.class);
         newResDirView.init();
         // The directory is fixed here, but any selection reported by the view still updates the
         // copy.
