@@ -436,8 +436,7 @@ public class MainFragment2ForStudent extends BaseFragment implements View.OnClic
         }
         // The description depends only on the history count, so new tasks or comments alone never
         // change it.
-        String des = isNew ? "今天有新的课堂记录产生，回顾一下吧～！" : "今天还没有上课记录～！";
-        student_classroom_des_tv.setText(des);
+        student_classroom_des_tv.setText(isNew ? "今天有新的课堂记录产生，回顾一下吧～！" : "今天还没有上课记录～！");
     }
 
     private void markMsgRead(String boxId) {

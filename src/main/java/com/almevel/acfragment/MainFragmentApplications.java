@@ -98,7 +98,7 @@ public class MainFragmentApplications extends BaseFragment implements AdapterVie
         if (2 == application.getMobileType()) {
 
 
-            String url = "";
+            String url;
 
             if (application.getUrl().contains("?")) {
                 url = application.getUrl() + "&accessToken=" + GlobalVariable.getInstance().getUser().getToken();

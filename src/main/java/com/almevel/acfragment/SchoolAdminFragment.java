@@ -100,8 +100,7 @@ public class SchoolAdminFragment extends BaseFragment {
     private void loadAndSortContacts() {
         contacts.clear();
         queryContacts();
-        SortComparator sort = new SortComparator();
-        Collections.sort(contacts, sort);
+        Collections.sort(contacts, new SortComparator());
         showContactAdapter(contacts);
     }
 

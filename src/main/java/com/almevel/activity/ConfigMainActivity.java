@@ -148,18 +148,15 @@ public class ConfigMainActivity extends BaseViewActivity
                 editTextDialog.show();
                 break;
             case R.id.changePWD:
-                Intent intent1 = new Intent(this, ConfigChangePWDActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, ConfigChangePWDActivity.class));
                 break;
 
             case R.id.msgNotify:
-                Intent intent2 = new Intent(this, ConfigNotifyActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, ConfigNotifyActivity.class));
                 break;
 
             case R.id.about:
-                Intent intent3 = new Intent(this, WebTestActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, WebTestActivity.class));
                 break;
             case R.id.version:
                 checkUpdate();
