@@ -198,8 +198,8 @@ public class ConfigChangePhoneActivity extends BaseViewActivity
                         super.code2000(result);
                         Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
                         user.setMobile(phone);
-                        String aaa = JsonUtils.jsonFromObject(user);
-                        SaveDate.getInstence(context).setUser(aaa);
+                        String userJson = JsonUtils.jsonFromObject(user);
+                        SaveDate.getInstence(context).setUser(userJson);
                         ConfigChangePhoneActivity.this.finish();
                     }
                 };

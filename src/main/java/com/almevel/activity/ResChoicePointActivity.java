@@ -184,8 +184,8 @@ public class ResChoicePointActivity extends BaseViewActivity {
         resourcePointId.setPointSubjectId(subjectId);
         resourcePointId.setPointSubjectName(subjectName);
         // The selection is saved as JSON, so the next pick starts from it.
-        String old = JsonUtils.jsonFromObject(resourcePointId);
-        SaveDate.getInstence(this).setResourcePointId(old);
+        String pointJson = JsonUtils.jsonFromObject(resourcePointId);
+        SaveDate.getInstence(this).setResourcePointId(pointJson);
         return resourcePointId;
     }
 }
