@@ -227,7 +227,6 @@ public class ImageSelectFragment2 extends BaseFragment
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.almevel.acfragment;
 
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +94,6 @@ public class MainFragment3 extends BaseFragment implements AdapterView.OnItemCli
         unbinder = ButterKnife.bind(this, v);
         mTvRecentContacts.getPaint().setAntiAlias(true);
 
-        new IntentFilter("getSchoolInfo");
         setupViews();
         setListeners();
         loadRecentContacts();

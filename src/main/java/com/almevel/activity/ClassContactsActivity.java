@@ -83,7 +83,6 @@ public class ClassContactsActivity extends BaseViewActivity {
         // each reload would add three more tabs.
         fragments.clear();
 
-        getResources().getColor(R.color.black_87);
         int color2 = getResources().getColor(R.color.black_26);
         fragments.add(new ClassContactsFragment1());
         // Identity 1 gets the teacher variant of the second tab; any other identity gets the

@@ -108,7 +108,6 @@ public class WK_SettingActivity extends BaseViewActivity {
                 all.add(new FileBinary(new File(model.getVoicePath()), model.getVoiceName()));
             }
         }
-        formFiles.toArray(new FormFile[formFiles.size()]);
         String msgJson = JsonUtils.jsonFromObject(WK_MainActivity.requestModel);
         Map map = new HashMap();
         map.put("msgJson", msgJson);
@@ -145,7 +144,6 @@ public class WK_SettingActivity extends BaseViewActivity {
                 };
                 break;
             case R.id.textbtn:
-                TextUtils.isEmpty(saveResult);
                 if (TextUtils.isEmpty(titleText.getText())) {
                     titleText.requestFocus();
                     Toast.makeText(context, "请输入课件标题", Toast.LENGTH_SHORT).show();
