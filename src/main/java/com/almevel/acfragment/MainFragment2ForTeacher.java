@@ -407,9 +407,7 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
         tea_top_banner_img.setImageResource(R.drawable.enshi_fragment_mine_bg);
 
         String realName = user.getRealName();
-        if (TextUtils.isEmpty(realName) || realName.contains("老师")) {
-            ;
-        } else {
+        if (!TextUtils.isEmpty(realName) && !realName.contains("老师")) {
             realName = String.format("%s老师", realName);
         }
         textViewSchoolName.setText(user.getTeacherInfo().getSchoolName());
@@ -945,9 +943,7 @@ public class MainFragment2ForTeacher extends BaseFragment implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusMsg.ChangeName name) {
         String realName = AppHelper.getUser2(getActivity()).getRealName();
-        if (TextUtils.isEmpty(realName) || realName.contains("老师")) {
-            ;
-        } else {
+        if (!TextUtils.isEmpty(realName) && !realName.contains("老师")) {
             realName = String.format("%s老师", realName);
         }
         textViewName.setText(realName);
