@@ -132,8 +132,8 @@ public class ClassContactsFragment3 extends BaseFragment implements ListView.OnI
             // A user matches if the name contains the query anywhere, or if the spelling starts
             // with it. For example, "Li" matches any name that contains "Li". Results keep the
             // source order.
-            if (name.indexOf(query.toString()) != -1 ||
-                    contactHelper.getSpelling(name).startsWith(query.toString())) {
+            if (name.indexOf(query) != -1 ||
+                    contactHelper.getSpelling(name).startsWith(query)) {
                 searchResult.add(user);
             }
         }
