@@ -35,10 +35,10 @@ public class StudentTaskTestActivity extends BaseViewActivity {
             @Override
             protected void code2000(ResponseResult resultEntity) {
                 super.code2000(resultEntity);
-                User json = JsonUtils.objectFromJson(resultEntity.getResult(), User.class);
+                User user = JsonUtils.objectFromJson(resultEntity.getResult(), User.class);
                 // On success the user is stored globally. The subject screen finishes at once when
                 // no user is set, so it only works after this login completes.
-                GlobalVariable.getInstance().setUser(json);
+                GlobalVariable.getInstance().setUser(user);
             }
         });
     }

@@ -56,7 +56,7 @@ public class StudentClassCommentActivity extends BaseViewActivity {
     private TextView praiseScoreTv;
     private TextView improveScoreTv;
     private CircleImageView bestSubjectImg;
-    private TextView bestStudentTv;
+    private TextView bestSubjectTv;
     private CircleImageView bestTypeImg;
     private TextView bestTypeTv;
 
@@ -148,7 +148,7 @@ public class StudentClassCommentActivity extends BaseViewActivity {
 
         bestSubjectImg = (CircleImageView) findView(R.id.student_comment_best_subject_img);
         bestTypeImg = (CircleImageView) findView(R.id.student_comment_best_type_img);
-        bestStudentTv = (TextView) findView(R.id.student_comment_best_student_tv);
+        bestSubjectTv = (TextView) findView(R.id.student_comment_best_student_tv);
         bestTypeTv = (TextView) findView(R.id.student_comment_best_type_tv);
         subjectGrid = (EbagGridView) findView(R.id.student_comment_gridview);
 
@@ -158,14 +158,14 @@ public class StudentClassCommentActivity extends BaseViewActivity {
         subjectGrid.setAdapter(subjectAdapter);
         subjectGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // The grid position indexes subjectScores directly. The key "subjectsBean" must
                 // match the one StudentClassCommentBySubjectActivity reads.
-                StudentSubjectCommentScoreBean bean = subjectScores.get(arg2);
-                Intent ii = new Intent(StudentClassCommentActivity.this, StudentClassCommentBySubjectActivity.class);
-                ii.putExtra("subjectsBean", bean);
-                startActivity(ii);
+                StudentSubjectCommentScoreBean bean = subjectScores.get(position);
+                Intent intent = new Intent(StudentClassCommentActivity.this, StudentClassCommentBySubjectActivity.class);
+                intent.putExtra("subjectsBean", bean);
+                startActivity(intent);
             }
         });
     }
@@ -195,7 +195,7 @@ public class StudentClassCommentActivity extends BaseViewActivity {
             scorePlusTv.setVisibility(View.GONE);
             scoreTv.setText(String.format(Locale.getDefault(), "%s", commentDetail.getCommentScore()));
         }
-        bestStudentTv.setText(TextUtils.isEmpty(commentDetail.getBestSubjectName()) ? "暂无数据" : commentDetail.getBestSubjectName());
+        bestSubjectTv.setText(TextUtils.isEmpty(commentDetail.getBestSubjectName()) ? "暂无数据" : commentDetail.getBestSubjectName());
         bestTypeTv.setText(TextUtils.isEmpty(commentDetail.getBestCommentName()) ? "暂无数据" : commentDetail.getBestCommentName());
 
         int bestScore = commentDetail.getBestScore();
@@ -274,12 +274,12 @@ public class StudentClassCommentActivity extends BaseViewActivity {
             @Override
             protected void code2000(ResponseResult responseResult) {
                 super.code2000(responseResult);
-                List<StudentSubjectCommentScoreBean> tList = JsonUtils.listFromJson(responseResult.getResult(), StudentSubjectCommentScoreBean.class);
+                List<StudentSubjectCommentScoreBean> scores = JsonUtils.listFromJson(responseResult.getResult(), StudentSubjectCommentScoreBean.class);
                 // Cleared before refilling, so an empty response removes the previous period's
                 // subjects, and the grid and empty view swap visibility.
                 subjectScores.clear();
-                if (!StringUtils.isEmpty(tList)) {
-                    subjectScores.addAll(tList);
+                if (!StringUtils.isEmpty(scores)) {
+                    subjectScores.addAll(scores);
                     subjectGrid.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                 } else {

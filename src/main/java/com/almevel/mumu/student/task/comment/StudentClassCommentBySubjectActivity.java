@@ -121,22 +121,22 @@ public class StudentClassCommentBySubjectActivity extends BaseViewActivity imple
             protected void code2000(ResponseResult responseResult) {
                 super.code2000(responseResult);
 
-                List<StudentCommentSBySubjectIdBean> tlist = JsonUtils.listFromJson(responseResult.getResult(), StudentCommentSBySubjectIdBean.class);
+                List<StudentCommentSBySubjectIdBean> comments = JsonUtils.listFromJson(responseResult.getResult(), StudentCommentSBySubjectIdBean.class);
                 // An empty or null result still clears the list, so items from an earlier period
                 // do not linger.
                 if (commentType.equals("001")) {
-                    if (!StringUtils.isEmpty(tlist)) {
+                    if (!StringUtils.isEmpty(comments)) {
                         normalComments.clear();
-                        normalComments.addAll(tlist);
+                        normalComments.addAll(comments);
                     } else {
                         normalComments.clear();
                     }
                     normalFragment.refresh();
                 }
                 if (commentType.equals("002")) {
-                    if (!StringUtils.isEmpty(tlist)) {
+                    if (!StringUtils.isEmpty(comments)) {
                         praiseComments.clear();
-                        praiseComments.addAll(tlist);
+                        praiseComments.addAll(comments);
                     } else {
                         praiseComments.clear();
                     }

@@ -25,12 +25,12 @@ public class StudentCommentCategoryAdapter extends RecyclerView.Adapter<Recycler
      * Display style, not a RecyclerView view type: 1 shows "+score" and 2 shows the raw score,
      * each in its own colour.
      */
-    private final int viewType;
+    private final int category;
 
-    public StudentCommentCategoryAdapter(int viewType, List<StudentCommentSBySubjectIdBean> items, StudnetCommentCategorysFragment.CommentClickListener clickListener) {
+    public StudentCommentCategoryAdapter(int category, List<StudentCommentSBySubjectIdBean> items, StudnetCommentCategorysFragment.CommentClickListener clickListener) {
         this.items = items;
         this.clickListener = clickListener;
-        this.viewType = viewType;
+        this.category = category;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class StudentCommentCategoryAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public int getItemViewType(int position) {
         // RecyclerView view type: 0 is the placeholder and 1 is a comment row. It is unrelated to
-        // the viewType field.
+        // the category field.
         if (this.items.size() == 0) return 0;
         else return 1;
     }
@@ -56,10 +56,10 @@ public class StudentCommentCategoryAdapter extends RecyclerView.Adapter<Recycler
             StudentCommentSBySubjectIdBean bean = items.get(position);
             h.comment = items.get(position);
 
-            if (viewType == 1) {
+            if (category == 1) {
                 h.countTv.setText("+"+bean.getScore());
                 h.countTv.setTextColor(Color.parseColor("#FF6600"));
-            } else if (viewType == 2) {
+            } else if (category == 2) {
                 h.countTv.setText(bean.getScore());
                 h.countTv.setTextColor(Color.parseColor("#499191"));
             }

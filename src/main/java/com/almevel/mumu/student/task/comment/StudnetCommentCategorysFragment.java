@@ -28,18 +28,18 @@ public class StudnetCommentCategorysFragment extends Fragment {
     }
 
     private List<StudentCommentSBySubjectIdBean> items = new ArrayList<>();
-    private int viewType = 1;
+    private int category = 1;
     private RecyclerView recyclerView;
     private CommentClickListener clickListener;
 
     /**
      * @param items    评价项 (与宿主页面共用同一个列表, 宿主更新后调 refresh)
-     * @param viewType 1 表扬, 2 待改进
+     * @param category 1 表扬, 2 待改进
      */
-    public static StudnetCommentCategorysFragment newInstance(List<StudentCommentSBySubjectIdBean> items, int viewType) {
+    public static StudnetCommentCategorysFragment newInstance(List<StudentCommentSBySubjectIdBean> items, int category) {
         StudnetCommentCategorysFragment fragment = new StudnetCommentCategorysFragment();
         fragment.items = items == null ? new ArrayList<StudentCommentSBySubjectIdBean>() : items;
-        fragment.viewType = viewType;
+        fragment.category = category;
         return fragment;
     }
 
@@ -56,7 +56,7 @@ public class StudnetCommentCategorysFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         recyclerView = new RecyclerView(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setAdapter(new StudentCommentCategoryAdapter(viewType, items, new CommentClickListener() {
+        recyclerView.setAdapter(new StudentCommentCategoryAdapter(category, items, new CommentClickListener() {
             @Override
             public void onCommentClicked(StudentCommentSBySubjectIdBean item) {
                 if (clickListener != null) {

@@ -146,19 +146,19 @@ public class AnalyFragmentStu3 extends BaseFragment implements View.OnClickListe
     private boolean updateEmptyState(List<AnalyKonwStudentInfo> listStu) {
         // An empty list hides the "improve" area. A non-empty list shows it and marks that data
         // was seen.
-        boolean bool;
+        boolean empty;
 
         if (StringUtils.isEmpty(listStu)){
-            bool = true;
+            empty = true;
             improveLayout.setVisibility(View.GONE);
             knowledgeAdapter.notifyDataSetChanged();
         } else {
-            bool = false;
+            empty = false;
             improveLayout.setVisibility(View.VISIBLE);
             hasStudentInfo = true;
         }
 
-        return bool;
+        return empty;
     }
 
     /**
@@ -169,7 +169,7 @@ public class AnalyFragmentStu3 extends BaseFragment implements View.OnClickListe
         int size = StringUtils.getListSize(datas);
 
         int sort = 0;
-        int tempSort = 0;
+        int lastSort = 0;
 
         ResQuestionListBeans questionListBeans;
 
@@ -189,30 +189,30 @@ public class AnalyFragmentStu3 extends BaseFragment implements View.OnClickListe
             sort = ExercisesGroupingUtils.getInstence().getSort(type);
 
             if (sort == 0) {//综合题 专门分组
-                sort = ++tempSort;
+                sort = ++lastSort;
                 questionListBeans.setMix(true);
             } else {
-                tempSort = sort;
+                lastSort = sort;
             }
             questionListBeans.setSort(sort);
 
-            List<ResQuestionListBean> datas1 = datas.get(i).getTaskQuestionTemplates();
+            List<ResQuestionListBean> questions = datas.get(i).getTaskQuestionTemplates();
 
-            int datas1Size = datas1.size();
+            int questionCount = questions.size();
             //计算各题分值
-            for (int i1 = 0; i1 < datas1Size; i1++) {
+            for (int j = 0; j < questionCount; j++) {
                 // QT006 and QT008 items get their sub-question scores set first. Every item then
                 // gets its own score.
-                if ("QT006".equals(datas1.get(i1).getFilterType())) {
-                    ExercisesGroupingUtils.getInstence().setClozeSubBeansScore(datas1.get(i1).getSubQuestions());
-                } else if ("QT008".equals(datas1.get(i1).getFilterType())) {
-                    ExercisesGroupingUtils.getInstence().setSubBeansScore(datas1.get(i1).getSubQuestions());
+                if ("QT006".equals(questions.get(j).getFilterType())) {
+                    ExercisesGroupingUtils.getInstence().setClozeSubBeansScore(questions.get(j).getSubQuestions());
+                } else if ("QT008".equals(questions.get(j).getFilterType())) {
+                    ExercisesGroupingUtils.getInstence().setSubBeansScore(questions.get(j).getSubQuestions());
                 }
-                ExercisesGroupingUtils.getInstence().setItemScore(datas1.get(i1));
+                ExercisesGroupingUtils.getInstence().setItemScore(questions.get(j));
             }
 
             //各个题型的数据
-            questionListBeans.setmDatas(datas1);
+            questionListBeans.setmDatas(questions);
             previewBeans.add(questionListBeans);
         }
 

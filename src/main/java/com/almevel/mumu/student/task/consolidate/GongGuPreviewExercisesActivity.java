@@ -207,7 +207,7 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
 
             //拼接数据流
             String content = "";
-            String taskQidsBean = "";
+            String questionIds = "";
             // Numbering runs across all groups, not per group. Groups of 2 and 1 questions become
             // 1,2,3.
             int index = 0;
@@ -223,17 +223,17 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
                     // The last question of the last group gets no trailing separator, so ids a,b,c
                     // give "a,b,c".
                     if (i == previewBeans.size() - 1 && j == childBeans.size() - 1) {
-                        taskQidsBean = taskQidsBean + childBeans.get(j).getUid();
+                        questionIds = questionIds + childBeans.get(j).getUid();
                         content = content + childBeans.get(j).getUid() + ":" ;
                     } else {
-                        taskQidsBean = taskQidsBean + childBeans.get(j).getUid() + ",";
+                        questionIds = questionIds + childBeans.get(j).getUid() + ",";
                         content = content + childBeans.get(j).getUid() + ":;";
                     }
                 }
             }
 
             //巩固练习发布
-            publishExercises(taskQidsBean);
+            publishExercises(questionIds);
 
         } else if (id == ResourceIds.id.preview_all_remove_bt) {//全部删除
 
@@ -249,13 +249,13 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
         }
     }
 
-    private void publishExercises(String taskQidsBean) {
+    private void publishExercises(String questionIds) {
         Map<String, String> param = new TreeMap<>();
         param.put("studentId", GlobalVariable.getInstance().getUser().getUid());
         // Uses the student's first class, as the knowledge statistics request does.
         param.put("classId", GlobalVariable.getInstance().getUser().getStudentInfo().getClasses().get(0).getClassId());
         param.put("subjectId", subjectId);
-        param.put("questionIds", taskQidsBean);
+        param.put("questionIds", questionIds);
         param.put("title", "");
 
         PostListenner listenner = new PostListenner(this, Loading.show(null, this, "布置中...")) {
@@ -308,10 +308,10 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
         // at 0 lets B be checked at 0.
         for (int i = 0; i < StringUtils.getListSize(previewBeans); i++) {
 
-            ResQuestionListBeans temp = previewBeans.get(i);
+            ResQuestionListBeans group = previewBeans.get(i);
 
-            if (temp.getmDatas().size() == 0) {
-                previewBeans.remove(temp);
+            if (group.getmDatas().size() == 0) {
+                previewBeans.remove(group);
                 i --;
             }
         }

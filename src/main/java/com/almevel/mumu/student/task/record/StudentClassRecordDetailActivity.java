@@ -237,11 +237,11 @@ public class StudentClassRecordDetailActivity extends BaseViewActivity {
 		StudentScreenshotsActivity.start(this, screenModel, true);
 	}
 	private void openTaskDetail(ClassRecordHistoryDetailsBean model) {
-		TaskStudentModel screenModel = new TaskStudentModel();
-		screenModel.setTaskId(model.getOperationId());
-		screenModel.setTitle(model.getOperationInfo());
-		screenModel.setShowResult("001"); // 设置展示成绩
-		StudentTaskDetailActivity.startWithModelFromRecord(this, screenModel, true);
+		TaskStudentModel taskModel = new TaskStudentModel();
+		taskModel.setTaskId(model.getOperationId());
+		taskModel.setTitle(model.getOperationInfo());
+		taskModel.setShowResult("001"); // 设置展示成绩
+		StudentTaskDetailActivity.startWithModelFromRecord(this, taskModel, true);
 	}
 
 	// 加载资源并预览

@@ -369,17 +369,17 @@ public class StudentScreenshotsActivity extends BaseViewActivity implements View
     private void uploadVoices(List<UploadResInfo> files) {
         new QiniuUploadTask().uploadFiles(files, new QiniuUploadTask.UploadSuccessListener() {
             @Override
-            public void onSuccess(List<String> picUrls) {
+            public void onSuccess(List<String> voiceUrls) {
                 // Submission only goes ahead when every voice file came back with a URL. URLs are
                 // paired with voiceFiles by position, so the i-th URL is stored with the i-th
                 // recording's date. On any shortfall a toast is shown, the loading dialog from
                 // doSubmit is closed, and nothing is submitted.
-                if (picUrls != null && picUrls.size() == files.size()) {
+                if (voiceUrls != null && voiceUrls.size() == files.size()) {
 
                     // 全部URL保存后才进行提交答案操作
                     uploadedVoiceResMaps.clear();
-                    for (int i = 0; i < picUrls.size(); i++) {
-                        uploadedVoiceResMaps.add(new OpenTaskResMapBean(picUrls.get(i),
+                    for (int i = 0; i < voiceUrls.size(); i++) {
+                        uploadedVoiceResMaps.add(new OpenTaskResMapBean(voiceUrls.get(i),
                                 voiceFiles.get(i).getDate()));
                     }
                     // showDialog is false because doSubmit already put up the loading dialog;
@@ -757,12 +757,12 @@ public class StudentScreenshotsActivity extends BaseViewActivity implements View
                 break;
             }
             final View itemView = View.inflate(this, R.layout.item_modul_class_task_subjective_answer, null);
-            RelativeLayout.LayoutParams parent = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // setMargins takes pixels, unlike the 80dp image size below, which is converted with
             // dip2px.
-            parent.setMargins(10, 10, 10, 10);
-            itemView.setLayoutParams(parent);
+            itemParams.setMargins(10, 10, 10, 10);
+            itemView.setLayoutParams(itemParams);
 
             answerContentLayout.setVisibility(View.VISIBLE);
             answerContentLayout.addView(itemView);

@@ -278,9 +278,9 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
     private void clearStudentAnswers() {
         List<ResQuestionListBean> bodys = taskDetail.getQuestions();
         for (int i = 0; i < StringUtils.getListSize(bodys); i++) {
-            ResQuestionListBean tempEx = bodys.get(i);
-            tempEx.setDoingAnswers(null);
-            tempEx.setStudentAnswer("");
+            ResQuestionListBean question = bodys.get(i);
+            question.setDoingAnswers(null);
+            question.setStudentAnswer("");
         }
     }
 
@@ -1199,21 +1199,21 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
         if (!StringUtils.isEmpty(taskDetail.getQuestionDetails())) {
             for (StudentTaskDetailBean.TaskQuestion task : taskDetail.getQuestionDetails()) {
                 String typeName = task.getOperTypeName();
-                List<ResQuestionListBean> temps = task.getDetails();
-                List<ResQuestionListBean> dones = new ArrayList<>();
+                List<ResQuestionListBean> details = task.getDetails();
+                List<ResQuestionListBean> cardQuestions = new ArrayList<>();
                 // Card entries are the matching instances from questions, found by questionId. A
                 // complex question contributes its sub questions instead of itself. Details with
                 // no match in questions are left off the card.
-                for (ResQuestionListBean taskQuestion : temps) {
+                for (ResQuestionListBean taskQuestion : details) {
                     if (ExercisesGroupingUtils.getInstence().isComplex(taskQuestion)) {
-                        for (ResQuestionListBean temp : taskQuestion.getSubQuestions()) {
-                            for (ResQuestionListBean temp1 : questions) {
-                                if (temp.getQuestionId().equals(temp1.getQuestionId())) {
+                        for (ResQuestionListBean subQuestion : taskQuestion.getSubQuestions()) {
+                            for (ResQuestionListBean question : questions) {
+                                if (subQuestion.getQuestionId().equals(question.getQuestionId())) {
                                     // Each matched sub question overwrites the parent's
                                     // doingAnswers, so the parent ends with the last matched sub's
                                     // answers.
-                                    taskQuestion.setDoingAnswers(temp1.getDoingAnswers());
-                                    dones.add(temp1);
+                                    taskQuestion.setDoingAnswers(question.getDoingAnswers());
+                                    cardQuestions.add(question);
                                     break;
                                 }
                             }
@@ -1222,7 +1222,7 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
                         for (ResQuestionListBean bean : questions) {
                             if (taskQuestion.getQuestionId().equals(bean.getQuestionId())) {
                                 taskQuestion.setDoingAnswers(bean.getDoingAnswers());
-                                dones.add(bean);
+                                cardQuestions.add(bean);
                                 break;
                             }
                         }
@@ -1234,7 +1234,7 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
                 // groupHeaders and taskQuestionGroups are parallel lists: the header at index i
                 // titles the question list at index i. A header bean carries only the type name.
                 groupHeaders.add(questionListBean);
-                taskQuestionGroups.add(dones);
+                taskQuestionGroups.add(cardQuestions);
             }
         }
     }

@@ -601,8 +601,8 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
         // Done resources are deduplicated by id, so the count never exceeds the number of distinct
         // resources.
         boolean isContain = false;
-        for (DataBean textBean : doneResources) {
-            if (textBean.getId().equals(resInfo.getId())) {
+        for (DataBean doneResource : doneResources) {
+            if (doneResource.getId().equals(resInfo.getId())) {
                 isContain = true;
                 break;
             }
@@ -622,7 +622,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
             @Override
             public void onCloseClick() {
                 // The state must be cleared before reloading. groupQuestions appends to
-                // groupedQuestions and groupTitles, and collectUnfinished appends to the done
+                // groupedQuestions and groupTitles, and collectDoneQuestions appends to the done
                 // list, so skipping the reset would duplicate groups and done entries.
                 resetState();
                 loadTaskDetail(taskModel.getTaskId());
@@ -1162,7 +1162,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
 
             setupAnswerCard(); //设置分类试题列表(按照题型分类)
 
-            collectUnfinished();
+            collectDoneQuestions();
 
             questionCountTv.setText(String.format(
                     Locale.getDefault(), "已完成 %d/%d", QuestionUtils.doneQuestions.size(), questionList.size()
@@ -1402,7 +1402,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
     /**
      * 收集已作答的试题
      */
-    private void collectUnfinished() {
+    private void collectDoneQuestions() {
         if (!StringUtils.isEmpty(questionList)) {
             for (ResQuestionListBean question : questionList) {
                 // In review status, an answered question counts as done straight away. Otherwise

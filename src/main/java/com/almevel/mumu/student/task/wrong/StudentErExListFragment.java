@@ -51,10 +51,10 @@ public class StudentErExListFragment extends BaseFragment {
     private boolean dataLoaded = false;
 
     /**
-     * b shows a blocking loading dialog; pull gestures pass false and rely on the list's own
+     * showLoading shows a blocking loading dialog; pull gestures pass false and rely on the list's own
      * indicator. Without a resource, subjectId is sent as "".
      */
-    private void loadExercises(boolean b) {
+    private void loadExercises(boolean showLoading) {
         String subjectId = "";
         User user = GlobalVariable.getInstance().getUser();
         if (currentResource != null) {
@@ -71,7 +71,7 @@ public class StudentErExListFragment extends BaseFragment {
         params.put("studyPeriod", SaveDate.getInstence(getActivity()).getStudyPeriod());
         params.put("page", "" + pageIndex);
         params.put("rows", "" + pageSize);
-        PostListenner post = new PostListenner(getActivity(), b ? Loading.show(null, getContext(), "正在加载中...") : null) {
+        PostListenner post = new PostListenner(getActivity(), showLoading ? Loading.show(null, getContext(), "正在加载中...") : null) {
             @Override
             protected void code2000(ResponseResult data) {
                 super.code2000(data);

@@ -114,7 +114,7 @@ public class SelfStudyRecordAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(correctRate)) {
             // Parsed as float, then truncated: "83.34" becomes 83.
-            int correctDouble = (int) Float.parseFloat(correctRate);
+            int correctPercent = (int) Float.parseFloat(correctRate);
 
             int count = 2;
             int range = 100;
@@ -125,9 +125,9 @@ public class SelfStudyRecordAdapter extends BaseAdapter {
             }
             for (int i = 0; i < count; i++) {
                 if (i == 0) {
-                    yVals.add(new Entry(correctDouble, i));
+                    yVals.add(new Entry(correctPercent, i));
                 } else {
-                    yVals.add(new Entry(range - correctDouble, i));
+                    yVals.add(new Entry(range - correctPercent, i));
                 }
             }
 

@@ -117,8 +117,8 @@ public class StudentTaskCanvasView extends LinearLayout implements View.OnClickL
      * Passing true hides the enlarge button as INVISIBLE, which keeps its space. Passing false
      * shows it.
      */
-    public void setEnlargeVisible(boolean b) {
-        int visible = b ? INVISIBLE : VISIBLE;
+    public void setEnlargeVisible(boolean hidden) {
+        int visible = hidden ? INVISIBLE : VISIBLE;
         enlargeImage.setVisibility(visible);
     }
 

@@ -144,29 +144,29 @@ public class StudentTaskQeustionCardView extends LinearLayout {
         if (!StringUtils.isEmpty(detailBean.getQuestionDetails())) {
             // Each task group becomes one card group. Questions are matched to the passed list by
             // id, and ids that are not found are skipped, so a group can end up empty.
-            for (StudentTaskDetailBean.TaskQuestion tq : detailBean.getQuestionDetails()) {
-                String operTypeName = tq.getOperTypeName();
-                List<ResQuestionListBean> list = tq.getDetails();
-                List<ResQuestionListBean> questionLis = new ArrayList<>();
-                for (ResQuestionListBean b : list) {
+            for (StudentTaskDetailBean.TaskQuestion taskQuestion : detailBean.getQuestionDetails()) {
+                String operTypeName = taskQuestion.getOperTypeName();
+                List<ResQuestionListBean> list = taskQuestion.getDetails();
+                List<ResQuestionListBean> groupQuestions = new ArrayList<>();
+                for (ResQuestionListBean detail : list) {
                     // For a complex question each sub-question is matched separately. The parent
                     // takes the answers of each match in turn, so the last matched sub-question's
                     // answers win.
-                    if (ExercisesGroupingUtils.getInstence().isComplex(b)) {
-                        for (ResQuestionListBean qe : b.getSubQuestions()) {
-                            for (ResQuestionListBean qc : questions) {
-                                if (qe.getQuestionId().equals(qc.getQuestionId())) {
-                                    b.setDoingAnswers(qc.getDoingAnswers());
-                                    questionLis.add(qc);
+                    if (ExercisesGroupingUtils.getInstence().isComplex(detail)) {
+                        for (ResQuestionListBean subQuestion : detail.getSubQuestions()) {
+                            for (ResQuestionListBean question : questions) {
+                                if (subQuestion.getQuestionId().equals(question.getQuestionId())) {
+                                    detail.setDoingAnswers(question.getDoingAnswers());
+                                    groupQuestions.add(question);
                                     break;
                                 }
                             }
                         }
                     }else {
-                        for (ResQuestionListBean qc : questions) {
-                            if (b.getQuestionId().equals(qc.getQuestionId())) {
-                                b.setDoingAnswers(qc.getDoingAnswers());
-                                questionLis.add(qc);
+                        for (ResQuestionListBean question : questions) {
+                            if (detail.getQuestionId().equals(question.getQuestionId())) {
+                                detail.setDoingAnswers(question.getDoingAnswers());
+                                groupQuestions.add(question);
                                 break;
                             }
                         }
@@ -174,25 +174,25 @@ public class StudentTaskQeustionCardView extends LinearLayout {
                 }
                 // The group title is a bare bean carrying only the type name for the adapter's
                 // header.
-                ResQuestionListBean gb = new ResQuestionListBean();
-                gb.setFilterTypeName(operTypeName);
-                groupTitles.add(gb);
-                groupList.add(questionLis);
+                ResQuestionListBean groupTitle = new ResQuestionListBean();
+                groupTitle.setFilterTypeName(operTypeName);
+                groupTitles.add(groupTitle);
+                groupList.add(groupQuestions);
             }
         }
         adapter.notifyDataSetChanged();
         adapter.setTaskDetail(detailBean);
-        int groupsize = 0;
+        int groupIndex = 0;
         // Finds the group holding question number position + 1, matched on either number field.
         // The break leaves only the inner loop, so a later matching group overrides an earlier
         // one.
         for (int i = 0; i < groupList.size(); i++) {
             List<ResQuestionListBean> list = groupList.get(i);
             for (int j = 0; j < list.size(); j++) {
-                ResQuestionListBean b = list.get(j);
-                String po = position + 1 + "";
-                if (po.equals(b.getQuestionNum())||po.equals(b.getNewQuestionNum())) {
-                    groupsize = i;
+                ResQuestionListBean question = list.get(j);
+                String number = position + 1 + "";
+                if (number.equals(question.getQuestionNum())||number.equals(question.getNewQuestionNum())) {
+                    groupIndex = i;
                     break;
                 }
             }
@@ -211,11 +211,11 @@ public class StudentTaskQeustionCardView extends LinearLayout {
         }
         // The flat list counts one header row per group. Example: position 4 (question 5) in group
         // 1 selects row 4 + 1 + 1 = 6, which skips group 0's header and group 1's header.
-        listView.setSelection(position + groupsize + 1);
+        listView.setSelection(position + groupIndex + 1);
     }
 
-    public void setEnlargeVisible(boolean b) {
-        int visible = b ? GONE : VISIBLE;
+    public void setEnlargeVisible(boolean hidden) {
+        int visible = hidden ? GONE : VISIBLE;
         enlargeImage.setVisibility(visible);
     }
 

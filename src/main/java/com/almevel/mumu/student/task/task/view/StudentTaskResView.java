@@ -364,7 +364,7 @@ public class StudentTaskResView extends FrameLayout {
         contentLayout.addView(fileView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         fileView.setOnGetFilePathListener(new SuperFileView.OnGetFilePathListener() {
             @Override
-            public void onGetFilePath(SuperFileView mSuperFileView2) {
+            public void onGetFilePath(SuperFileView superFileView) {
                 openOrDownload(resource);
             }
         });
