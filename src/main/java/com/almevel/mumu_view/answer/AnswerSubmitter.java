@@ -546,7 +546,7 @@ public class AnswerSubmitter {
     private void mergeAnswerPairs(List<String> answers, List<String> threeAnswersPairs) {
         int originLength = answers.size();
         if (originLength > 0) {
-            String answerForRemove0 = "";
+            String mergedCandidate = "";
             String firstAnswer = answers.get(0);
             String item = firstAnswer;
             String group1 = item.substring(0, 2);//第一对答案的第一个匹配项
@@ -571,7 +571,7 @@ public class AnswerSubmitter {
                     } else {
                         validItem = group2 + item;
                     }
-                    answerForRemove0 = candidate;
+                    mergedCandidate = candidate;
                     break;
                 } else if (item.contains(group2)) {
                     if (item.substring(1, 2).compareTo(group1.substring(1)) <= 0) {
@@ -579,13 +579,13 @@ public class AnswerSubmitter {
                     } else {
                         validItem = group1 + item;
                     }
-                    answerForRemove0 = candidate;
+                    mergedCandidate = candidate;
                     break;
                 }
             }
             threeAnswersPairs.add(validItem);
-            if (!TextUtils.isEmpty(answerForRemove0))
-                answers.remove(answerForRemove0);
+            if (!TextUtils.isEmpty(mergedCandidate))
+                answers.remove(mergedCandidate);
             answers.remove(firstAnswer);
         }
         if (answers.size() > 0) {

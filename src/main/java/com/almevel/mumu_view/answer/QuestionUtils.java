@@ -228,14 +228,14 @@ public class QuestionUtils {
      */
     public static void addDoneQuestion(ResQuestionListBean questionsBean) {
         if (!StringUtils.isEmpty(doneQuestions)) {
-            boolean b = false;
+            boolean exists = false;
             for (ResQuestionListBean question : doneQuestions) {
                 if (question.getQuestionId().equals(questionsBean.getQuestionId())) {
-                    b = true;
+                    exists = true;
                     break;
                 }
             }
-            if (b) {
+            if (exists) {
                 return;
             }
         } else {

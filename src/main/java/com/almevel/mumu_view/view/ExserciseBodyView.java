@@ -956,24 +956,24 @@ public class ExserciseBodyView extends FrameLayout implements View.OnClickListen
 
             // 循环遍历答案
             for (int i = 0; i < studentAnswers.length; i++) {
-                String studentAnswer1 = studentAnswers[i];
+                String itemAnswer = studentAnswers[i];
                 // An item is correct when the counts match and it equals the right answer at the
                 // same position. With right "A1A2,B1", the student answer "B1,A1A2" marks both
                 // items wrong, and "A2A1" is not equal to "A1A2" either.
                 boolean isCorrect = StringUtils.getListSize(rightAnswerList) == studentAnswers.length &&
-                        rightAnswerList.get(i).equals(studentAnswer1);
+                        rightAnswerList.get(i).equals(itemAnswer);
                 correctnessMap.put(i, isCorrect);
 
-                List<ChoiceListBean> rightAnswers1 = new ArrayList<>();
+                List<ChoiceListBean> chosenChoices = new ArrayList<>();
 
-                if (!TextUtils.isEmpty(studentAnswer1) && !"未作答".equals(studentAnswer1)) {
+                if (!TextUtils.isEmpty(itemAnswer) && !"未作答".equals(itemAnswer)) {
                     // Codes with no matching option are skipped, so an item made only of unknown
                     // codes shows as an empty row rather than 未作答.
-                    for (int j = 0; j < studentAnswer1.length() / 2; j++) {
-                        String choice = studentAnswer1.substring(j * 2, (j + 1) * 2);
+                    for (int j = 0; j < itemAnswer.length() / 2; j++) {
+                        String choice = itemAnswer.substring(j * 2, (j + 1) * 2);
                         for (int k = 0; k < question.getChoiceList().size(); k++) {
                             if (question.getChoiceList().get(k).getOption().equals(choice)) {
-                                rightAnswers1.add(question.getChoiceList().get(k));
+                                chosenChoices.add(question.getChoiceList().get(k));
                                 break;
                             }
                         }
@@ -981,10 +981,10 @@ public class ExserciseBodyView extends FrameLayout implements View.OnClickListen
                 } else {
                     // Single-null marker that addClassificationAnswers reads as an unanswered
                     // column.
-                    rightAnswers1.add(null);
+                    chosenChoices.add(null);
                 }
 
-                groupedChoices.add(rightAnswers1);
+                groupedChoices.add(chosenChoices);
             }
 
             addClassificationAnswers(myAnswerContainer, columnTitles, correctnessMap);

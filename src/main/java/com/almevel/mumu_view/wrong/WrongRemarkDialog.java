@@ -135,9 +135,9 @@ public class WrongRemarkDialog extends Dialog implements View.OnClickListener {
         // is the display width minus 140 px, e.g. 1080 gives 940.
         super.show();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int w = wm.getDefaultDisplay().getWidth();
+        int screenWidth = wm.getDefaultDisplay().getWidth();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = w - 140;
+        lp.width = screenWidth - 140;
         getWindow().setAttributes(lp);
     }
 

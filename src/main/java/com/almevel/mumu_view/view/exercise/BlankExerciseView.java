@@ -264,21 +264,21 @@ public class BlankExerciseView extends BaseQuestionView {
         
         dragLayout.setOnTouchListener(new OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // lastRawX and lastRawY are reset on DOWN so each MOVE measures only the step
                 // since the previous event. Raw screen coordinates are used because the drag
                 // handle itself moves while it is dragged.
-                switch (arg1.getAction()) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        lastRawX = arg1.getRawX();
-                        lastRawY = arg1.getRawY();
+                        lastRawX = event.getRawX();
+                        lastRawY = event.getRawY();
                     }
                     break;
                     case MotionEvent.ACTION_MOVE: {
-                        deltaY = arg1.getRawY() - lastRawY;
-                        deltaX = arg1.getRawX() - lastRawX;
-                        lastRawX = arg1.getRawX();
-                        lastRawY = arg1.getRawY();
+                        deltaY = event.getRawY() - lastRawY;
+                        deltaX = event.getRawX() - lastRawX;
+                        lastRawX = event.getRawX();
+                        lastRawY = event.getRawY();
                         Log.d("size: ", "dy " + deltaY + " dx " + deltaX);
                         // While dragging, the top pane, the bottom pane and the drag handle always
                         // add up to rootHeight. Both pane heights are clamped to the range

@@ -71,7 +71,7 @@ public class BlankSubjectiveView extends BaseQuestionView {
 
     private PhotosDialog photosDialog;
 
-    View rootView2;
+    View contentView;
 
     ImageView resultIcon;
     LinearLayout yesOrNoLayout;
@@ -242,31 +242,31 @@ public class BlankSubjectiveView extends BaseQuestionView {
     }
 
     private void bindViews() {
-        resultIcon = rootView2.findViewById(R.id.answer_YesOrNo);
-        yesOrNoLayout = rootView2.findViewById(R.id.yesOrNo_Layout);
+        resultIcon = contentView.findViewById(R.id.answer_YesOrNo);
+        yesOrNoLayout = contentView.findViewById(R.id.yesOrNo_Layout);
 
-        rightLayout = rootView2.findViewById(R.id.right_layout);
-        studentChooseLayout = rootView2.findViewById(R.id.studentChoose_layout);
-        myAnswerLayout = rootView2.findViewById(R.id.myAnswerLayout);
-        rightAnswerLayout = rootView2.findViewById(R.id.rightAnswerLayout);
-        imageLayout = rootView2.findViewById(R.id.imageLayout);
+        rightLayout = contentView.findViewById(R.id.right_layout);
+        studentChooseLayout = contentView.findViewById(R.id.studentChoose_layout);
+        myAnswerLayout = contentView.findViewById(R.id.myAnswerLayout);
+        rightAnswerLayout = contentView.findViewById(R.id.rightAnswerLayout);
+        imageLayout = contentView.findViewById(R.id.imageLayout);
 
-        scoreText = rootView2.findViewById(R.id.subjective_exercises_score);
-        myAnswerText = rootView2.findViewById(R.id.answer_my);
+        scoreText = contentView.findViewById(R.id.subjective_exercises_score);
+        myAnswerText = contentView.findViewById(R.id.answer_my);
 
 
-        contentWebView = rootView2.findViewById(R.id.content_webview);
+        contentWebView = contentView.findViewById(R.id.content_webview);
 
         Utils.webViewRemoveApi(contentWebView);
 
         contentWebView.getSettings().setJavaScriptEnabled(true);
 
-        attachLayout = rootView2.findViewById(R.id.attach_layout);
-        pAttachLayout = rootView2.findViewById(R.id.p_attach_layout);
+        attachLayout = contentView.findViewById(R.id.attach_layout);
+        pAttachLayout = contentView.findViewById(R.id.p_attach_layout);
 
-        chooseScoreLeftView = rootView2.findViewById(R.id.choose_exercises_score_left);
+        chooseScoreLeftView = contentView.findViewById(R.id.choose_exercises_score_left);
 
-        helpButton = rootView2.findViewById(R.id.help_b_s_btn);
+        helpButton = contentView.findViewById(R.id.help_b_s_btn);
         helpButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,11 +277,11 @@ public class BlankSubjectiveView extends BaseQuestionView {
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupDragLayout() {//设置拖动的样式
-        pContentWebView = (WebView) rootView2.findViewById(R.id.p_content_layout);
+        pContentWebView = (WebView) contentView.findViewById(R.id.p_content_layout);
         pContentWebView.getSettings().setJavaScriptEnabled(true);
-        dragLayout = rootView2.findViewById(R.id.drag_layout);
-        bottomScrollView = rootView2.findViewById(R.id.bottom_layout);
-        rootLayout = (LinearLayout) rootView2.findViewById(R.id.root_view);
+        dragLayout = contentView.findViewById(R.id.drag_layout);
+        bottomScrollView = contentView.findViewById(R.id.bottom_layout);
+        rootLayout = (LinearLayout) contentView.findViewById(R.id.root_view);
         // When there is no parent material, the top pane, the drag handle and its attachments are
         // all hidden, and no drag behaviour is set up.
         if (question.getpBean() == null) {
@@ -550,7 +550,7 @@ public class BlankSubjectiveView extends BaseQuestionView {
         // The question must be stored before bindViews and setupDragLayout, which read it.
         // bindViews must run first, because setupDragLayout uses pAttachLayout.
         this.question = question;
-        rootView2 = inflate(context2, R.layout.layout_modul_student_task_exercise_blank_subjective_view, null);
+        contentView = inflate(context2, R.layout.layout_modul_student_task_exercise_blank_subjective_view, null);
         bindViews();
 
         setupDragLayout();
@@ -560,7 +560,7 @@ public class BlankSubjectiveView extends BaseQuestionView {
         addAudioPlayers(attachLayout, question.getAttachments());
 
         // The inflated tree is attached only after all of its content has been filled in.
-        addView(rootView2);
+        addView(contentView);
 
 
     }
@@ -739,7 +739,7 @@ public class BlankSubjectiveView extends BaseQuestionView {
 
     @Override
     public Bitmap getBitmap() {
-        View webView = rootView2.findViewById(R.id.content_webview);
+        View webView = contentView.findViewById(R.id.content_webview);
         // Returns null until the content view has been laid out, because Bitmap.createBitmap
         // rejects a width or height of zero.
         if (webView.getWidth() == 0 || webView.getHeight() == 0) {

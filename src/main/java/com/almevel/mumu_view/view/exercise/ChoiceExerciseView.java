@@ -60,7 +60,7 @@ public class ChoiceExerciseView extends BaseQuestionView {
     private List<View> optionViews = new ArrayList<>();
     Button helpButton;
     Context context3;
-    View rootView3;
+    View contentView;
 
     public ChoiceExerciseView(final Context context) {
         this(context, null);
@@ -126,7 +126,7 @@ public class ChoiceExerciseView extends BaseQuestionView {
         // selection.
         questionContentWebView.setOnLongClickListener(new OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 return true;
             }
         });
@@ -134,22 +134,22 @@ public class ChoiceExerciseView extends BaseQuestionView {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void bindViews() {
-        answerLayout = (LinearLayout) rootView3.findViewById(AppResources.Id.answer_layout);
-        rightAnswerText = (TextView) rootView3.findViewById(AppResources.Id.answer_right);
-        myAnswerText = (TextView) rootView3.findViewById(AppResources.Id.answer_my);
-        yesOrNoImage = (ImageView) rootView3.findViewById(AppResources.Id.answer_YesOrNo);
-        yesOrNoLayout = (LinearLayout) rootView3.findViewById(AppResources.Id.yesOrNo_Layout);
-        rightLayout = (RelativeLayout) rootView3.findViewById(AppResources.Id.right_layout);
-        studentChooseLayout = (RelativeLayout) rootView3.findViewById(AppResources.Id.studentChoose_layout);
-        scoreText = (TextView) rootView3.findViewById(AppResources.Id.choose_exercises_score);
-        contentWebView = (WebView) rootView3.findViewById(AppResources.Id.content_webview);
+        answerLayout = (LinearLayout) contentView.findViewById(AppResources.Id.answer_layout);
+        rightAnswerText = (TextView) contentView.findViewById(AppResources.Id.answer_right);
+        myAnswerText = (TextView) contentView.findViewById(AppResources.Id.answer_my);
+        yesOrNoImage = (ImageView) contentView.findViewById(AppResources.Id.answer_YesOrNo);
+        yesOrNoLayout = (LinearLayout) contentView.findViewById(AppResources.Id.yesOrNo_Layout);
+        rightLayout = (RelativeLayout) contentView.findViewById(AppResources.Id.right_layout);
+        studentChooseLayout = (RelativeLayout) contentView.findViewById(AppResources.Id.studentChoose_layout);
+        scoreText = (TextView) contentView.findViewById(AppResources.Id.choose_exercises_score);
+        contentWebView = (WebView) contentView.findViewById(AppResources.Id.content_webview);
         Utils.webViewRemoveApi(contentWebView);
         // JavaScript is enabled on the question WebView after the Utils.webViewRemoveApi call.
         contentWebView.getSettings().setJavaScriptEnabled(true);
-        attachLayout = (LinearLayout) rootView3.findViewById(AppResources.Id.attach_layout);
-        pAttachLayout = (LinearLayout) rootView3.findViewById(AppResources.Id.p_attach_layout);
-        scoreLeftText = (TextView) rootView3.findViewById(AppResources.Id.choose_exercises_score_left);
-        helpButton = (Button) rootView3.findViewById(AppResources.Id.help_b_s_btn);
+        attachLayout = (LinearLayout) contentView.findViewById(AppResources.Id.attach_layout);
+        pAttachLayout = (LinearLayout) contentView.findViewById(AppResources.Id.p_attach_layout);
+        scoreLeftText = (TextView) contentView.findViewById(AppResources.Id.choose_exercises_score_left);
+        helpButton = (Button) contentView.findViewById(AppResources.Id.help_b_s_btn);
         helpButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,11 +217,11 @@ public class ChoiceExerciseView extends BaseQuestionView {
 
     @SuppressLint({"ClickableViewAccessibility", "SetJavaScriptEnabled"})
     private void setupDragLayout() {
-        pContentWebView = (WebView) rootView3.findViewById(AppResources.Id.p_content_layout);//顶部拖动区域 可选内容区域
+        pContentWebView = (WebView) contentView.findViewById(AppResources.Id.p_content_layout);//顶部拖动区域 可选内容区域
         pContentWebView.getSettings().setJavaScriptEnabled(true);
-        dragLayout = (FrameLayout) rootView3.findViewById(AppResources.Id.drag_layout);
-        bottomScroll = (ScrollView) rootView3.findViewById(AppResources.Id.bottom_layout);
-        rootLayout = (LinearLayout) rootView3.findViewById(AppResources.Id.root_view);
+        dragLayout = (FrameLayout) contentView.findViewById(AppResources.Id.drag_layout);
+        bottomScroll = (ScrollView) contentView.findViewById(AppResources.Id.bottom_layout);
+        rootLayout = (LinearLayout) contentView.findViewById(AppResources.Id.root_view);
         // Without a parent material bean, the material pane, drag handle and its attachments are
         // hidden, and no drag listeners are installed.
         if (question.getpBean() == null) {
@@ -408,13 +408,13 @@ public class ChoiceExerciseView extends BaseQuestionView {
         this.question = question;
         // A fresh layout is inflated on each call. bindViews must run before setupDragLayout,
         // which uses pAttachLayout and the other bound views.
-        rootView3 = View.inflate(context3, AppResources.Layout2.layout_modul_student_task_exercise_choose_view, null);
+        contentView = View.inflate(context3, AppResources.Layout2.layout_modul_student_task_exercise_choose_view, null);
         bindViews();
         loadQuestionContent(this.question, contentWebView, true);
         setupDragLayout();
         addAudioPlayers(attachLayout, this.question.getAttachments());
         addChoiceOptions();
-        this.addView(rootView3);
+        this.addView(contentView);
     }
 
     @Override
@@ -439,7 +439,7 @@ public class ChoiceExerciseView extends BaseQuestionView {
 
     @Override
     public Bitmap getBitmap() {
-        View v = rootView3.findViewById(AppResources.Id.content_webview);
+        View v = contentView.findViewById(AppResources.Id.content_webview);
         // A view that has not been laid out yet has zero size, and a bitmap cannot be created with
         // that size, so null is returned instead.
         if (v.getWidth() == 0 || v.getHeight() == 0) {

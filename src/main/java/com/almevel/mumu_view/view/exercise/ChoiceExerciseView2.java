@@ -88,7 +88,7 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 
 		contentWebView.setOnLongClickListener(new OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				// Returning true consumes the long press, so no text selection or copy menu
 				// appears.
 				return true;// 这样就不会弹出复制之类的

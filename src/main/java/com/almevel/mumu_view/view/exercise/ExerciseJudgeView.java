@@ -141,7 +141,7 @@ public class ExerciseJudgeView extends BaseQuestionView {
         webview.setOnLongClickListener(new OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 return true;
             }
         });
