@@ -368,8 +368,7 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
                     if (remainingMillis > 84960000L || remainingMillis <= 0) {
                         return;
                     }
-                    String remaining = "" + remainingMillis / 1000;
-                    taskModel.setAnswerTime(remaining);
+                    taskModel.setAnswerTime("" + remainingMillis / 1000);
                     startTimer();
                 }
             }

@@ -792,8 +792,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         );
         // Restoring puts back the fixed height from resources. Full screen uses MATCH_PARENT.
-        int resHeight = getResources().getDimensionPixelSize(ResourceIds.dimen.student_task_res_height);
-        params.height = resHeight;
+        params.height = getResources().getDimensionPixelSize(ResourceIds.dimen.student_task_res_height);
         resTopLayout.setLayoutParams(params);
 
         resView.reset();
@@ -989,8 +988,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
             }
 
             // Outside review status, usedTime must be a numeric string of seconds.
-            String timeStr = DateUtils.secToTime(Integer.parseInt(taskDetail.getUsedTime()));
-            usedTimeTv.setText(timeStr);
+            usedTimeTv.setText(DateUtils.secToTime(Integer.parseInt(taskDetail.getUsedTime())));
         } else {
             rightTime1Layout.setVisibility(View.VISIBLE);
             rightTime2Layout.setVisibility(View.GONE);

@@ -118,8 +118,7 @@ public class StudentTaskCanvasView extends LinearLayout implements View.OnClickL
      * shows it.
      */
     public void setEnlargeVisible(boolean hidden) {
-        int visible = hidden ? INVISIBLE : VISIBLE;
-        enlargeImage.setVisibility(visible);
+        enlargeImage.setVisibility(hidden ? INVISIBLE : VISIBLE);
     }
 
     @Override

@@ -215,8 +215,7 @@ public class StudentTaskQeustionCardView extends LinearLayout {
     }
 
     public void setEnlargeVisible(boolean hidden) {
-        int visible = hidden ? GONE : VISIBLE;
-        enlargeImage.setVisibility(visible);
+        enlargeImage.setVisibility(hidden ? GONE : VISIBLE);
     }
 
     /**

@@ -614,8 +614,7 @@ public class SubjectiveAnswerCardView extends LinearLayout {
     private void syncUrlToAnswers() {
         // The url is overwritten with the student answer on every call. The contains check keeps a
         // single copy in the path list across repeated setData calls.
-        String s = question.getStudentAnswer();
-        question.setUrl(s);
+        question.setUrl(question.getStudentAnswer());
         if (!TextUtils.isEmpty(question.getUrl())) {
             List<String> paths = new ArrayList<>();
             paths.add(question.getUrl());
