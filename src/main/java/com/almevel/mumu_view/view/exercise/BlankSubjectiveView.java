@@ -406,7 +406,7 @@ public class BlankSubjectiveView extends BaseQuestionView {
         rightAnswerLayout.removeAllViews();
 
         // When answers are not yet released, a 未公布 notice replaces the whole list.
-        if (canCheckAnswer == false) {//如果不能查看答案
+        if (!canCheckAnswer) {//如果不能查看答案
             TextView tipAnswerText = new TextView(context2);
             tipAnswerText.setTextColor(context2.getResources().getColor(R.color.maincolor));
             tipAnswerText.setText("未公布");
@@ -759,7 +759,7 @@ public class BlankSubjectiveView extends BaseQuestionView {
     public void setAnserEnable(boolean enable) {
         // When student answering is off, the answer area is hidden and the answer state is left
         // untouched.
-        if (answerChecked == false) {
+        if (!answerChecked) {
             imageLayout.setVisibility(GONE);
             return;
         } else {
