@@ -479,7 +479,7 @@ public class AnswerSubmitter {
             // store only empty slots.
             int matchingGroup = question.getChoiceList().size() / matchingNum;
             for (int i = 0; i < matchingGroup; i++) {
-                answers.add(TextUtils.isEmpty("") ? "" : "");
+                answers.add("");
             }
             if (StringUtils.isEmpty(matchAnswers)) {
                 question.getDoingAnswers().setMatchAnswers(answers);
@@ -556,7 +556,7 @@ public class AnswerSubmitter {
                 item = group2 + group1;
             }
             String validItem = item;//没有可合并的答案时保留当前答案
-            for (int i = 0, length = originLength + 0; i < length - 1; i++) {
+            for (int i = 0, length = originLength; i < length - 1; i++) {
                 String candidate = answers.get(i + 1);
                 group1 = candidate.substring(0, 2);//待合并答案的第一个匹配项
                 group2 = candidate.substring(2, 4);//待合并答案的第二个匹配项
