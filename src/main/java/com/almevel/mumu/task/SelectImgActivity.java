@@ -152,11 +152,11 @@ public class SelectImgActivity extends BaseViewActivity implements View.OnClickL
      * canSelectMore off. Any deselect turns it back on.
      */
     private void toggleSelect(UploadResInfo info) {                                                 //添加或去除选中的图片 并且从新计算选中的图片
-        boolean limit = true;
+        boolean canSelectMore = true;
         if (info.isSelected()) {
             info.setSelected(false);
             removeSelected(info);
-            limit = true;
+            canSelectMore = true;
         } else {
             // At 9 already, the tapped image stays unselected and nothing is added.
             if (selectedImgs.size() < 9) {
@@ -164,12 +164,12 @@ public class SelectImgActivity extends BaseViewActivity implements View.OnClickL
                 addSelected(info);
             }
             if (selectedImgs.size() < 9) {
-                limit = true;
+                canSelectMore = true;
             } else {
-                limit = false;
+                canSelectMore = false;
             }
         }
-        imageAdapter.setCanSelectMore(limit);
+        imageAdapter.setCanSelectMore(canSelectMore);
         updateConfirmBar();
     }
 

@@ -608,9 +608,9 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         //发布时间
-        if ((i == R.id.sendTime_layout)) {
+        if ((id == R.id.sendTime_layout)) {
             // The picker starts from now. The chosen send time is also shown as the open time.
             new DateTimePickerDialog(this, System.currentTimeMillis(), DateUtils.getLong(sendTimeView.getText().toString(), "yyyy-MM-dd HH:mm")) {
                 @Override
@@ -623,9 +623,9 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
         }
 
         //截至时间
-        if (i == R.id.closeTime_layout) {
+        if (id == R.id.closeTime_layout) {
             showEndTimeDialog();
-        }else if (i == R.id.res_choose) {
+        }else if (id == R.id.res_choose) {
             if (currentResource == null) {
                 TabToast.showTopToast(TaskCreateActivity.this, "请先选择科目教材");
                 return;
@@ -637,7 +637,7 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
             intent.putExtra("yearType", SemesterTypeView.TYPE_TASK);
             startActivityForResult(intent, 1);
 
-        } else if (i == R.id.exercise_choose) {
+        } else if (id == R.id.exercise_choose) {
             // Only one exercise package is allowed, so a second pick is ignored.
             if (ExerciseDataCache.getInstance().getExercise() != null)
                 return;
@@ -653,16 +653,16 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
 
             EventBus.getDefault().postSticky(new TaskCreatEvent(true));
 
-        } else if (i == R.id.exercise_doing_mode_clickview) {
+        } else if (id == R.id.exercise_doing_mode_clickview) {
             showAnswerTypeDialog();
 
-        } else if (i == R.id.exercise_sort_text_clickview) {
+        } else if (id == R.id.exercise_sort_text_clickview) {
             showSortDialog();
 
-        } else if (i == R.id.show_answer_time_clickview) {
+        } else if (id == R.id.show_answer_time_clickview) {
             showResultTypeDialog();
 
-        } else if (i == R.id.submit) {
+        } else if (id == R.id.submit) {
             //校验截至时间后提交
             if (checkSendTime())
                 submitTask();
@@ -834,22 +834,22 @@ public class TaskCreateActivity extends BaseViewActivity implements View.OnClick
         if (selectedResources == null)
             selectedResources = new LinkedHashMap<>();
 
-        DataBean bean = new DataBean();
-        bean.setCategory("B001");
-        bean.setCategoryName("录音");
-        bean.setChecked(true);
-        DataBean bean2 = new DataBean();
-        bean2.setCategory("B002");
-        bean2.setCategoryName("拍照");
-        bean2.setChecked(true);
-        DataBean bean3 = new DataBean();
-        bean3.setCategory("B003");
-        bean3.setCategoryName("手写");
-        bean3.setChecked(true);
+        DataBean recordMode = new DataBean();
+        recordMode.setCategory("B001");
+        recordMode.setCategoryName("录音");
+        recordMode.setChecked(true);
+        DataBean photoMode = new DataBean();
+        photoMode.setCategory("B002");
+        photoMode.setCategoryName("拍照");
+        photoMode.setChecked(true);
+        DataBean handwritingMode = new DataBean();
+        handwritingMode.setCategory("B003");
+        handwritingMode.setCategoryName("手写");
+        handwritingMode.setChecked(true);
 
-        dataBeans.add(bean);
-        dataBeans.add(bean2);
-        dataBeans.add(bean3);
+        dataBeans.add(recordMode);
+        dataBeans.add(photoMode);
+        dataBeans.add(handwritingMode);
         new SelectAnswerModeDialog(context, dataBeans) {
             @Override
             public void onModeSelected(String title, String answerTpye) {

@@ -149,11 +149,11 @@ public class TaskCreateErrorRedoActivity extends BaseViewActivity implements Vie
      * @return 重要数据格式 questionInfo参数json
      */
     private String buildQuestionInfoJson() {
-        int tempSize = StringUtils.getListSize(infos);
+        int groupCount = StringUtils.getListSize(infos);
         List<UploadAnalysisiInfo> allInfo = new ArrayList<>();
         // Builds one UploadAnalysisiInfo per question group, holding that group's questions in
         // order.
-        for (int i = 0; i < tempSize; i++) {
+        for (int i = 0; i < groupCount; i++) {
             final int curListSize = StringUtils.getListSize(infos.get(i).getmDatas());
             UploadAnalysisiInfo uploadAnalysisiInfo = new UploadAnalysisiInfo();
             uploadAnalysisiInfo.setOperTypes(infos.get(i).getType());
@@ -302,8 +302,8 @@ public class TaskCreateErrorRedoActivity extends BaseViewActivity implements Vie
         switch (type) {
             case 1:
                 setTitle("发布错题重做任务");
-                String str = getResources().getString(R.string.tea_again_er_ex_hint_text);
-                againHintView.setText(String.format(str, className));
+                String hintFormat = getResources().getString(R.string.tea_again_er_ex_hint_text);
+                againHintView.setText(String.format(hintFormat, className));
                 break;
             case 2:
                 setTitle("发布巩固练习");

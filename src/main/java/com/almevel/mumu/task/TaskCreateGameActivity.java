@@ -621,7 +621,7 @@ public class TaskCreateGameActivity extends BaseViewActivity implements View.OnC
                     // The custom close picker starts 5 minutes after the chosen send time, or
                     // after now if none is set; for example, send 10:00 gives 10:05.
                     long startTime = TextUtils.isEmpty(sendTimeText.getText()) ? new Date().getTime() + 5 * 60 * 1000L : DateUtils.getLong(sendTimeText.getText().toString(), "yyyy-MM-dd HH:mm") + 5 * 60 * 1000L;
-                    DateTimePickerDialog dialog1 = new DateTimePickerDialog(TaskCreateGameActivity.this, startTime, DateUtils.getLong(endTime, "yyyy-MM-dd HH:mm")) {
+                    DateTimePickerDialog pickerDialog = new DateTimePickerDialog(TaskCreateGameActivity.this, startTime, DateUtils.getLong(endTime, "yyyy-MM-dd HH:mm")) {
                         @Override
                         public void onDateSelected(String date) {
                             super.onDateSelected(date);
@@ -629,7 +629,7 @@ public class TaskCreateGameActivity extends BaseViewActivity implements View.OnC
                             endTime = date;
                         }
                     };
-                    dialog1.show();
+                    pickerDialog.show();
                 } else {
                     // Choosing a preset clears endTime so that submitTask sends endTimeType
                     // instead of the custom time.

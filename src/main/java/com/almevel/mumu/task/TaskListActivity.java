@@ -189,11 +189,11 @@ public class TaskListActivity extends BaseViewActivity implements View.OnClickLi
         });
     }
 
-    private void setClassSpinner(List<ClassesBean> textString) {
+    private void setClassSpinner(List<ClassesBean> classList) {
         List<String> list = new ArrayList<>();
-        int curListSize = StringUtils.getListSize(textString);
+        int curListSize = StringUtils.getListSize(classList);
         for (int j = 0; j < curListSize; j++) {
-            list.add(textString.get(j).getClassName());
+            list.add(classList.get(j).getClassName());
         }
         classSpinner.attachDataSource(list);
         // This is called when the list holds only the 全部班级 entry, or nothing.

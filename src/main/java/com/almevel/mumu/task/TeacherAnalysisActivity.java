@@ -112,11 +112,11 @@ public class TeacherAnalysisActivity extends BaseViewActivity {
         fragmentLayout.setOnChangeFragmentListener(new MyFragmentLayout_line.ChangeFragmentListener() {
             // The tab losing focus turns gray and the newly chosen tab takes the status bar color.
             @Override
-            public void change(int beforeTap, int dialogOrder, View change, View Sure) {
-                TextView select = (TextView) change.findViewById(R.id.tab_text);
-                select.setTextColor(grayColor);
-                TextView selected = (TextView) Sure.findViewById(R.id.tab_text);
-                selected.setTextColor(statusBarColor);
+            public void change(int oldPosition, int position, View oldTab, View newTab) {
+                TextView oldText = (TextView) oldTab.findViewById(R.id.tab_text);
+                oldText.setTextColor(grayColor);
+                TextView newText = (TextView) newTab.findViewById(R.id.tab_text);
+                newText.setTextColor(statusBarColor);
             }
         });
         fragmentLayout.setAdapter(fragments, R.layout.tablayout_analysis, 273);

@@ -334,24 +334,24 @@ public class TeacherCorrectActivity extends BaseViewActivity implements View.OnC
         // Reads static state from TeacherTaskDetialByTaskFragment. When it is null or empty, the
         // loaded questions keep only their own fields.
         if (TeacherTaskDetialByTaskFragment.taskDetailBean != null && !StringUtils.isEmpty(TeacherTaskDetialByTaskFragment.taskDetailBean.getResQuestionListBeans()))
-            for (ResQuestionListBean i : TeacherTaskDetialByTaskFragment.taskDetailBean.getResQuestionListBeans()) {
-                for (ResQuestionListBean j : questionList) {
-                    if (i.getQuestionId().equals((j.getQuestionId()))) {
-                        j.setChapterNames(i.getChapterNames());
-                        j.setPointNames(i.getPointNames());
-                        j.setCapacityNames(i.getCapacityNames());
-                        j.setSharedInfo(i.getSharedInfo());
-                        j.setSource(i.getSource());
-                        j.setShareType(i.getShareType());
-                        j.setDifficultyName(i.getDifficultyName());
-                        j.setQuestionRateNames(i.getQuestionRateNames());
-                        j.setScoreTotal(i.getScoreTotal());
+            for (ResQuestionListBean detail : TeacherTaskDetialByTaskFragment.taskDetailBean.getResQuestionListBeans()) {
+                for (ResQuestionListBean question : questionList) {
+                    if (detail.getQuestionId().equals((question.getQuestionId()))) {
+                        question.setChapterNames(detail.getChapterNames());
+                        question.setPointNames(detail.getPointNames());
+                        question.setCapacityNames(detail.getCapacityNames());
+                        question.setSharedInfo(detail.getSharedInfo());
+                        question.setSource(detail.getSource());
+                        question.setShareType(detail.getShareType());
+                        question.setDifficultyName(detail.getDifficultyName());
+                        question.setQuestionRateNames(detail.getQuestionRateNames());
+                        question.setScoreTotal(detail.getScoreTotal());
 
-                        if (i.getpBean() != null) {
-                            j.setpBean(i.getpBean());
-                            j.getpBean().setSharedInfo(i.getpBean().getSharedInfo());
-                            j.getpBean().setSource(i.getpBean().getSource());
-                            j.getpBean().setShareType(i.getpBean().getShareType());
+                        if (detail.getpBean() != null) {
+                            question.setpBean(detail.getpBean());
+                            question.getpBean().setSharedInfo(detail.getpBean().getSharedInfo());
+                            question.getpBean().setSource(detail.getpBean().getSource());
+                            question.getpBean().setShareType(detail.getpBean().getShareType());
                         }
                         // Only the first question with a matching id is updated.
                         break;

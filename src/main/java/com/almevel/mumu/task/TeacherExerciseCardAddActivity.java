@@ -334,28 +334,28 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
             // The text is read again after normalizing, so the parse and the caps below see the
             // rounded value rather than what was typed.
             normalizeScoreInput(scoreEdit.getText().toString());
-            float parseFloat = Float.parseFloat(scoreEdit.getText().toString());
+            float inputScore = Float.parseFloat(scoreEdit.getText().toString());
             // Per-blank fill-in scores are capped at 10. A fill-in submitted as a whole question
             // (box checked) and every other type are capped at 60.
             if (selectedType == blanksType) {
                 if (!blankCheck.isChecked()) {
-                    if (parseFloat > 10) {
+                    if (inputScore > 10) {
                         scoreEdit.setText( Utils.getScoreString(10) + "");
-                        parseFloat = 10;
+                        inputScore = 10;
                     }
                 } else {
-                    if (parseFloat > 60) {
+                    if (inputScore > 60) {
                         scoreEdit.setText(Utils.getScoreString(60) + "");
-                        parseFloat = 60;
+                        inputScore = 60;
                     }
                 }
             } else {
-                if (parseFloat > 60) {
+                if (inputScore > 60) {
                     scoreEdit.setText(Utils.getScoreString(60) + "");
-                    parseFloat = 60;
+                    inputScore = 60;
                 }
             }
-            score = parseFloat;
+            score = inputScore;
             try {
                 scoreEdit.setSelection(scoreEdit.getText().length());
             } catch (Exception e) {

@@ -192,20 +192,20 @@ public class TeacherExersiceCardActivity extends BaseViewActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.submit_bt) {
+        int id = v.getId();
+        if (id == R.id.submit_bt) {
             if (checkSubmit(true)) {
                 submitCard();
                 finish();
             }
 
-        } else if (i == R.id.add_bt) {
+        } else if (id == R.id.add_bt) {
             Intent intent = new Intent(this, TeacherExerciseCardAddActivity.class);
 
             // The added questions come back through onActivityResult.
             startActivityForResult(intent, 4220);
 
-        } else if (i == R.id.menu_back) {
+        } else if (id == R.id.menu_back) {
             onBackPressed();
 
         }

@@ -71,12 +71,12 @@ public class ChooseResAdapter extends SuperBaseAdapter<DataBean>
         private void bindCheckListener(final DataBean data) {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // isPressed() separates user taps from programmatic changes. Those include the
                     // setChecked in bindData when a row is rebound and the setChecked(false)
                     // below. Without this check, every rebind would report a selection to the
                     // listener.
-                    if (compoundButton.isPressed() && b) {
+                    if (compoundButton.isPressed() && isChecked) {
 
                         // This class never writes to selectedMap, so the limit counts whatever is
                         // already in it. For example, with a maximum of 5 and 5 entries present, a
@@ -90,7 +90,7 @@ public class ChooseResAdapter extends SuperBaseAdapter<DataBean>
                         if (fragment.itemAddListener != null)
                             fragment.itemAddListener.onItemAdded(data, true);
 
-                    } else if (compoundButton.isPressed() && !b) {
+                    } else if (compoundButton.isPressed() && !isChecked) {
 
                         if (fragment.itemAddListener != null)
                             fragment.itemAddListener.onItemAdded(data, false);

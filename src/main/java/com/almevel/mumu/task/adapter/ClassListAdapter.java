@@ -31,7 +31,7 @@ public class ClassListAdapter extends BaseAdapter {
      * Empty here; a subclass can override it to react to a toggle. It is called after each change,
      * with checkedCount always 0.
      */
-    public void onItemChecked(CompoundButton compoundButton, boolean b, int checkedCount, int position) {
+    public void onItemChecked(CompoundButton compoundButton, boolean isChecked, int checkedCount, int position) {
 
     }
 
@@ -84,12 +84,12 @@ public class ClassListAdapter extends BaseAdapter {
                         classesBean.getStudentCount()));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                 // Only 1 or 0 is written back, so unchecking a row in state 2 resets it to 0.
-                item.setTaskSendChecked(b ? 1 : 0);
+                item.setTaskSendChecked(isChecked ? 1 : 0);
 
-                onItemChecked(compoundButton, b, 0, position);
+                onItemChecked(compoundButton, isChecked, 0, position);
                 notifyDataSetChanged();
             }
         });

@@ -586,9 +586,9 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
                     // child i of chooseLayout being the row for option i.
                     StringBuilder answer = new StringBuilder();
                     for (int i = 0; i < info.getOption(); i++) {
-                        TextView tv2 = (TextView) holder.chooseLayout.getChildAt(i).findViewById(AppResources.IdRes.choose_tv);
-                        if (tv2.isSelected()) {
-                            answer.append(tv2.getText().toString());
+                        TextView optionText = (TextView) holder.chooseLayout.getChildAt(i).findViewById(AppResources.IdRes.choose_tv);
+                        if (optionText.isSelected()) {
+                            answer.append(optionText.getText().toString());
                         }
                     }
                     info.getAnswer().clear();
@@ -621,10 +621,10 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
             final LinearLayout blankLayout = (LinearLayout) v.findViewById(AppResources.IdRes.blank_child_layout);
             for (int j = 0; j < info.getBlanksAnswers().get(i).size(); j++) {
                 final int childIdx = j;
-                View v2 = View.inflate(context, AppResources.LayoutRes.item_answer_card_blanks_layout_child, null);
-                final EditText et = (EditText) v2.findViewById(AppResources.IdRes.blank_edit);
-                TextView delete = (TextView) v2.findViewById(AppResources.IdRes.child_delete_tv);
-                TextView add = (TextView) v2.findViewById(AppResources.IdRes.child_add_tv);
+                View childView = View.inflate(context, AppResources.LayoutRes.item_answer_card_blanks_layout_child, null);
+                final EditText et = (EditText) childView.findViewById(AppResources.IdRes.blank_edit);
+                TextView delete = (TextView) childView.findViewById(AppResources.IdRes.child_delete_tv);
+                TextView add = (TextView) childView.findViewById(AppResources.IdRes.child_add_tv);
                 // The text is set before the watcher is attached, so filling the field does not
                 // write back into the model.
                 et.setText(info.getBlanksAnswers().get(groupIdx).get(childIdx));
@@ -691,7 +691,7 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
                     }
                 });
 
-                blankLayout.addView(v2);
+                blankLayout.addView(childView);
             }
 
             holder.blanksLayout.addView(v);

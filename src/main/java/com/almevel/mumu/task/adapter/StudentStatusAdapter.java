@@ -40,16 +40,16 @@ public class StudentStatusAdapter extends BaseAdapter {
 		return studentList==null?0:studentList.size();
 	}
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Items and ids are not exposed, so callers read studentList directly.
 		return null;
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		StudentStatusViewHolder viewHolder;
 		if (convertView == null){
 			convertView = View.inflate(context,AppResources.LayoutRes.item_tea_look_student,null);

@@ -67,7 +67,7 @@ public final class ChooseingResFragment extends BaseFragment implements View.OnC
      * implementations must accept a null dataBean.
      */
     public interface ItemAddListener {
-        void onItemAdded(DataBean dataBean, boolean isRed);
+        void onItemAdded(DataBean dataBean, boolean added);
     }
 
     public ItemAddListener itemAddListener = null;

@@ -145,11 +145,11 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
     /**
      * 设置按钮是否可点击
      */
-    private void setButtonsEnabled(boolean b) {
-        correctButton.setEnabled(b);
-        halfCorrectButton.setEnabled(b);
-        errorButton.setEnabled(b);
-        if (b) {
+    private void setButtonsEnabled(boolean enabled) {
+        correctButton.setEnabled(enabled);
+        halfCorrectButton.setEnabled(enabled);
+        errorButton.setEnabled(enabled);
+        if (enabled) {
             correctButton.setBackground(getResources().getDrawable(AppResources.Drawable2.mumu_task_select_button_green));
             halfCorrectButton.setBackground(getResources().getDrawable(AppResources.Drawable2.mumu_task_select_button_orenge));
             errorButton.setBackground(getResources().getDrawable(AppResources.Drawable2.mumu_task_select_button_red));
@@ -499,16 +499,16 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
 
     @Override
     public void onClick(View v) {
-        final int i = v.getId();
-        if (i == AppResources.IdRes2.tea_correcting_pizhu) {
+        final int id = v.getId();
+        if (id == AppResources.IdRes2.tea_correcting_pizhu) {
             showAnnotateCanvas(null);
-        } else if (i == AppResources.IdRes2.tea_correcting_re) {
+        } else if (id == AppResources.IdRes2.tea_correcting_re) {
             loadImage(students.get(currentIndex).getOriginalStudentAnserImg());
-        } else if (i == AppResources.IdRes2.tea_correcting_correct_bt) {
+        } else if (id == AppResources.IdRes2.tea_correcting_correct_bt) {
             students.get(currentIndex).setStudentScore(activity.getSelectedQuestion().getScoreTotal());
             studentAdapter.notifyItemChanged(currentIndex);
             saveScore(true, currentIndex);
-        } else if (i == AppResources.IdRes2.tea_correcting_half_correct_bt) {
+        } else if (id == AppResources.IdRes2.tea_correcting_half_correct_bt) {
             // This button is only enabled for totals above 1. Above 2 a range is offered. Between
             // 1 and 2 the only partial score is 1, so it is saved directly.
             if (activity.getSelectedQuestion().getScoreTotal() > 2) {
@@ -518,11 +518,11 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
                 studentAdapter.notifyItemChanged(currentIndex);
                 saveScore(true, currentIndex);
             }
-        } else if (i == AppResources.IdRes2.tea_correcting_error_bt) {
+        } else if (id == AppResources.IdRes2.tea_correcting_error_bt) {
             students.get(currentIndex).setStudentScore(0);
             studentAdapter.notifyItemChanged(currentIndex);
             saveScore(true, currentIndex);
-        } else if (i == AppResources.IdRes2.tea_correcting_look_tv) {
+        } else if (id == AppResources.IdRes2.tea_correcting_look_tv) {
             ResQuestionListBean bean = activity.getSelectedQuestion();
             // The card flag is set from the task type before the detail page opens; only types
             // "11" and "13" set it true.
@@ -532,7 +532,7 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
                     .withBoolean("fromCorrect", true)
                     .withBoolean("disShowUseTimes", true)
                     .navigation();
-        } else if (i == AppResources.IdRes2.tea_correcting_rote) {
+        } else if (id == AppResources.IdRes2.tea_correcting_rote) {
             PhotoView imageView = (PhotoView) photoPager.getPrimaryItem().findViewById(1001);
             if (imageView.getDrawable() == null) return;
             imageView.setPivotX(imageView.getWidth() / 2);

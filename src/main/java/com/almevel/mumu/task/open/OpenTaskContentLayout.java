@@ -181,16 +181,16 @@ public class OpenTaskContentLayout extends FrameLayout {
         contentView.setText(content);
     }
 
-    public void setVoice(List<UploadResInfo> dataListTemp) {
-        hasVoice = !StringUtils.isEmpty(dataListTemp);
+    public void setVoice(List<UploadResInfo> voices) {
+        hasVoice = !StringUtils.isEmpty(voices);
         if(hasVoice){
 
             audioGrid.setVisibility(View.VISIBLE);
             // The adapter is built again whenever a different list is passed. Calls with the
             // same list only refresh it.
-            if(voiceAdapter == null || voiceList != dataListTemp){
-               voiceList = dataListTemp;
-               voiceAdapter = new VoiceListAdapter(dataListTemp);
+            if(voiceAdapter == null || voiceList != voices){
+               voiceList = voices;
+               voiceAdapter = new VoiceListAdapter(voices);
                 audioGrid.setAdapter(voiceAdapter);
             }else{
                 voiceAdapter.notifyDataSetChanged();
@@ -224,8 +224,8 @@ public class OpenTaskContentLayout extends FrameLayout {
             picLayout.setVisibility(View.VISIBLE);
 
             ArrayList<String> urls=new ArrayList<>() ;
-            for (UploadResInfo question : dataList) {
-                urls.add(question.getFilePath());
+            for (UploadResInfo picture : dataList) {
+                urls.add(picture.getFilePath());
             }
             picLayout.setUrlList(urls);
         }
@@ -237,12 +237,12 @@ public class OpenTaskContentLayout extends FrameLayout {
 
 
 
-    public void setHasVideo(final List<OpenTaskResUrlBean> question) {
-        hasVideo=!StringUtils.isEmpty(question);
+    public void setHasVideo(final List<OpenTaskResUrlBean> videos) {
+        hasVideo=!StringUtils.isEmpty(videos);
         if(hasVideo){
             videoLayout.setVisibility(View.VISIBLE);
             // Only the first entry is shown as a video; any others are not displayed.
-            final String url=question.get(0).getUrl();
+            final String url=videos.get(0).getUrl();
             videoPlayImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

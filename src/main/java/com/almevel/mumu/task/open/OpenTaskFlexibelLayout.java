@@ -140,13 +140,13 @@ public class OpenTaskFlexibelLayout extends FrameLayout {
         contentView.setText(content);
     }
 
-    public void setVoice(List<UploadResInfo> dataListTemp) {
-        hasVoice = !StringUtils.isEmpty(dataListTemp);
+    public void setVoice(List<UploadResInfo> voices) {
+        hasVoice = !StringUtils.isEmpty(voices);
         if(hasVoice){
 
             audioGrid.setVisibility(View.VISIBLE);
             if(voiceAdapter == null){
-               voiceAdapter = new VoiceListAdapter(dataListTemp);
+               voiceAdapter = new VoiceListAdapter(voices);
                 audioGrid.setAdapter(voiceAdapter);
             }else{
                 voiceAdapter.notifyDataSetChanged();
@@ -235,13 +235,13 @@ public class OpenTaskFlexibelLayout extends FrameLayout {
 
 
 
-    public void setHasVideo(final List<UploadResInfo> question) {
-        hasVideo=!StringUtils.isEmpty(question);
+    public void setHasVideo(final List<UploadResInfo> videos) {
+        hasVideo=!StringUtils.isEmpty(videos);
         if(hasVideo){
             videoLayout.setVisibility(View.VISIBLE);
             // Here the video URL comes from the first item's file path; the other layout reads it
             // from OpenTaskResUrlBean.
-            final String url=question.get(0).getFilePath();
+            final String url=videos.get(0).getFilePath();
             videoPlayImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -218,14 +218,14 @@ public class PersonalLessonsFragment extends BaseFragment implements SwipeRefres
 
     private void uploadPics(List<UploadResInfo> imgs) {
         for (int i = 0; i < imgs.size(); i++) {
-            UploadResInfo info1 = imgs.get(i);
+            UploadResInfo img = imgs.get(i);
             // Drops any image whose filePath is already listed. i-- keeps the next element from
             // being skipped. For example, with imgs [a, b] and a already listed, a is removed, i
             // goes from 0 to -1 and back to 0, and b is checked next.
             for (int j = 0; j < uploadList.size(); j++) {
-                UploadResInfo info2 = uploadList.get(j);
-                if (info1.getFilePath().equals(info2.getFilePath())) {
-                    imgs.remove(info1);
+                UploadResInfo uploaded = uploadList.get(j);
+                if (img.getFilePath().equals(uploaded.getFilePath())) {
+                    imgs.remove(img);
                     i--;
                 }
             }

@@ -44,9 +44,9 @@ public class ScoreDialog extends Dialog {
         BaseViewActivity baseActivity = (BaseViewActivity) context;
         // 10 columns in landscape and 6 in portrait, or maxScore columns when smaller; maxScore 4
         // gives 4.
-        int axis = BaseViewActivity.getScreenWidth((Activity) context) > BaseViewActivity.getScreenHeigth((Activity) context) ? 10 : 6;
-        if (maxScore >= axis) {
-            scoreGrid.setNumColumns(axis);
+        int maxColumns = BaseViewActivity.getScreenWidth((Activity) context) > BaseViewActivity.getScreenHeigth((Activity) context) ? 10 : 6;
+        if (maxScore >= maxColumns) {
+            scoreGrid.setNumColumns(maxColumns);
         } else {
             scoreGrid.setNumColumns(maxScore);
         }

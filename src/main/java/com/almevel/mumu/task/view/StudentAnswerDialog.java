@@ -119,9 +119,9 @@ public class StudentAnswerDialog extends Dialog {
                 for (int k = 0; k < length; k++) {
                     studentAnswerList.add(lastStudentAnswer.substring(k * 2, (k + 1) * 2));
                 }
-                for (String temp : studentAnswerList) {
+                for (String option : studentAnswerList) {
                     for (int i = 0; i < question.getChoiceList().size(); i++) {
-                        if (question.getChoiceList().get(i).getOption().equals(temp)) {
+                        if (question.getChoiceList().get(i).getOption().equals(option)) {
                             choices.add(question.getChoiceList().get(i));
                             break;
                         }
@@ -161,23 +161,23 @@ public class StudentAnswerDialog extends Dialog {
                     int itemWidth = DisplayUtil.dip2px(context, 30);
                     int itemHeight = DisplayUtil.dip2px(context, 20);
                     for (int j = 0; j < StringUtils.getListSize(columns); j++) {
-                        HtmlTextView htmlTextView1 = new HtmlTextView(context, itemWidth, itemHeight);
-                        htmlTextView1.setMinHeight(itemHeight);
-                        htmlTextView1.setMinWidth(itemWidth);
-                        htmlTextView1.setImageClick();
-                        htmlTextView1.setHtmlFromString(columns.get(j).getValue(), false);
-                        htmlTextView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                        htmlTextView1.setTextColor(context.getResources().getColor(R.color.maincolor));
-                        htmlTextView1.setBackgroundResource(R.drawable.classification_right_item_bg);
+                        HtmlTextView optionView = new HtmlTextView(context, itemWidth, itemHeight);
+                        optionView.setMinHeight(itemHeight);
+                        optionView.setMinWidth(itemWidth);
+                        optionView.setImageClick();
+                        optionView.setHtmlFromString(columns.get(j).getValue(), false);
+                        optionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+                        optionView.setTextColor(context.getResources().getColor(R.color.maincolor));
+                        optionView.setBackgroundResource(R.drawable.classification_right_item_bg);
                         // Correctness is per column, so every chip in a column gets the same
                         // colors.
                         if (!isRight) {
-                            htmlTextView1.setTextColor(context.getResources().getColor(R.color.wrong_color));
-                            htmlTextView1.setBackgroundResource(R.drawable.classification_wrong_item_bg);
+                            optionView.setTextColor(context.getResources().getColor(R.color.wrong_color));
+                            optionView.setBackgroundResource(R.drawable.classification_wrong_item_bg);
                         }
-                        htmlTextView1.setGravity(Gravity.CENTER);
-                        htmlTextView1.setPadding(2, 2, 2, 2);
-                        flowLayout.addView(htmlTextView1, margin_content);
+                        optionView.setGravity(Gravity.CENTER);
+                        optionView.setPadding(2, 2, 2, 2);
+                        flowLayout.addView(optionView, margin_content);
                     }
                 }
             }
@@ -213,9 +213,9 @@ public class StudentAnswerDialog extends Dialog {
                     studentAnswerList.add(lastStudentAnswer.substring(k * 2, (k + 1) * 2));
                 }
                 List<ChoiceListBean> choiceListBeanList = new ArrayList<>();
-                for (String temp : studentAnswerList) {
+                for (String option : studentAnswerList) {
                     for (int i = 0; i < question.getChoiceList().size(); i++) {
-                        if (temp.equals(question.getChoiceList().get(i).getOption())) {
+                        if (option.equals(question.getChoiceList().get(i).getOption())) {
                             choiceListBeanList.add(question.getChoiceList().get(i));
                             break;
                         }
@@ -304,21 +304,21 @@ public class StudentAnswerDialog extends Dialog {
                 int itemWidth = DisplayUtil.dip2px(context, 30);
                 int itemHeight = DisplayUtil.dip2px(context, 20);
                 for (int j = 0; j < StringUtils.getListSize(columns); j++) {
-                    HtmlTextView htmlTextView1 = new HtmlTextView(context, itemWidth, itemHeight);
-                    htmlTextView1.setMinHeight(itemHeight);
-                    htmlTextView1.setMinWidth(itemWidth);
-                    htmlTextView1.setImageClick();
-                    htmlTextView1.setHtmlFromString(columns.get(j).getValue(), false);
-                    htmlTextView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                    htmlTextView1.setTextColor(context.getResources().getColor(R.color.maincolor));
-                    htmlTextView1.setBackgroundResource(R.drawable.classification_right_item_bg);
+                    HtmlTextView optionView = new HtmlTextView(context, itemWidth, itemHeight);
+                    optionView.setMinHeight(itemHeight);
+                    optionView.setMinWidth(itemWidth);
+                    optionView.setImageClick();
+                    optionView.setHtmlFromString(columns.get(j).getValue(), false);
+                    optionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                    optionView.setTextColor(context.getResources().getColor(R.color.maincolor));
+                    optionView.setBackgroundResource(R.drawable.classification_right_item_bg);
                     if (!isRight) {
-                        htmlTextView1.setTextColor(context.getResources().getColor(R.color.wrong_color));
-                        htmlTextView1.setBackgroundResource(R.drawable.classification_wrong_item_bg);
+                        optionView.setTextColor(context.getResources().getColor(R.color.wrong_color));
+                        optionView.setBackgroundResource(R.drawable.classification_wrong_item_bg);
                     }
-                    htmlTextView1.setGravity(Gravity.CENTER);
-                    htmlTextView1.setPadding(2, 2, 2, 2);
-                    flowLayout.addView(htmlTextView1, margin_content);
+                    optionView.setGravity(Gravity.CENTER);
+                    optionView.setPadding(2, 2, 2, 2);
+                    flowLayout.addView(optionView, margin_content);
                 }
             }
             answerBlankLayout.addView(view);

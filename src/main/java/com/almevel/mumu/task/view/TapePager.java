@@ -57,14 +57,14 @@ public class TapePager extends AnswerView implements View.OnClickListener {
         this.filePath = filepath;
         this.context = context;
         pagerView = View.inflate(context, AppResources.Layout.layout_tape_pager, null);
-        ImageView tv = (ImageView)pagerView.findViewById(AppResources.Id.tape_pager_stop_iv);
+        ImageView playButton = (ImageView)pagerView.findViewById(AppResources.Id.tape_pager_stop_iv);
         currentTimeView = (TextView)pagerView.findViewById(AppResources.Id.time_current_tv);
         totalTimeView = (TextView)pagerView.findViewById(AppResources.Id.time_total_tv);
         seekBar = (SeekBar)pagerView.findViewById(AppResources.Id.tape_pager_seek_bar);
         // The tag holds the button state: 0 means stopped (play icon) and 1 means playing (pause
         // icon).
-        tv.setTag(0);
-        tv.setOnClickListener(this);
+        playButton.setTag(0);
+        playButton.setOnClickListener(this);
         initSeekBar();
     }
 
@@ -135,12 +135,12 @@ public class TapePager extends AnswerView implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ImageView tv = (ImageView)v;
+        ImageView playButton = (ImageView)v;
         // Play calls setDataSource on every start, so each stop path must reset() the player back
         // to its idle state first.
-        if ((Integer)tv.getTag() == 0) {
-            tv.setImageResource(AppResources.Drawable2.icon_pause);
-            tv.setTag(1);
+        if ((Integer)playButton.getTag() == 0) {
+            playButton.setImageResource(AppResources.Drawable2.icon_pause);
+            playButton.setTag(1);
             try {
                 player.setDataSource(filePath);
                 player.prepareAsync();
@@ -163,15 +163,15 @@ public class TapePager extends AnswerView implements View.OnClickListener {
                             public void onTick(long millisUntilFinished) {
                                 // 播放按钮移出屏幕范围时停止播放
                                 int[] location = new int[2];
-                                tv.getLocationOnScreen(location);
+                                playButton.getLocationOnScreen(location);
                                 // The button counts as visible only when its left edge is strictly
                                 // inside the screen width. The context must be an Activity for
                                 // this cast.
-                                boolean visible = location[0] > 0 && location[0] < BaseViewActivity.getScreenWidth((Activity)tv.getContext());
+                                boolean visible = location[0] > 0 && location[0] < BaseViewActivity.getScreenWidth((Activity)playButton.getContext());
                                 if (!visible) {
                                     cancel();
-                                    tv.setTag(0);
-                                    tv.setImageResource(AppResources.Drawable2.icon_play);
+                                    playButton.setTag(0);
+                                    playButton.setImageResource(AppResources.Drawable2.icon_play);
                                     // Removing message 0 is the only thing that ends the 500 ms
                                     // progress loop.
                                     progressHandler.removeMessages(0);
@@ -201,11 +201,11 @@ public class TapePager extends AnswerView implements View.OnClickListener {
 
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        if (tv == null) {
+                        if (playButton == null) {
                             return;
                         }
-                        tv.setTag(0);
-                        tv.setImageResource(AppResources.Drawable2.icon_play);
+                        playButton.setTag(0);
+                        playButton.setImageResource(AppResources.Drawable2.icon_play);
                         progressHandler.removeMessages(0);
                         player.reset();
                         seekPosition = 0;
@@ -216,15 +216,15 @@ public class TapePager extends AnswerView implements View.OnClickListener {
                 });
             } catch (Exception e1) {
                 e1.printStackTrace();
-                tv.setTag(0);
-                tv.setImageResource(AppResources.Drawable2.icon_play);
+                playButton.setTag(0);
+                playButton.setImageResource(AppResources.Drawable2.icon_play);
                 player.reset();
             }
         } else {
             // Unlike completion and the off-screen stop, this stop keeps seekPosition, so the next
             // play resumes where it left off.
-            tv.setTag(0);
-            tv.setImageResource(AppResources.Drawable2.icon_play);
+            playButton.setTag(0);
+            playButton.setImageResource(AppResources.Drawable2.icon_play);
             progressHandler.removeMessages(0);
             try {
                 if (player.isPlaying()) {

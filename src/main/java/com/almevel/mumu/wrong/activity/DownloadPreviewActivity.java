@@ -185,10 +185,10 @@ public class DownloadPreviewActivity extends BaseViewActivity {
         }
         this.filePath = filePath;
         String wrongDate = DateUtils.getPresentDateByMMdd() + GlobalVariable.getInstance().getUser().getUid()+subjectId;
-        String startDate = (String) SaveDate.getInstence(context).getParam("wrongdate", "");
-        if (wrongDate.equals(startDate)) {
-            int i = (Integer) SaveDate.getInstence(this).getParam("wrongcount", 0);
-            SaveDate.getInstence(this).saveParam("wrongcount", i+1);
+        String savedWrongDate = (String) SaveDate.getInstence(context).getParam("wrongdate", "");
+        if (wrongDate.equals(savedWrongDate)) {
+            int count = (Integer) SaveDate.getInstence(this).getParam("wrongcount", 0);
+            SaveDate.getInstence(this).saveParam("wrongcount", count+1);
         }else {
             SaveDate.getInstence(this).saveParam("wrongcount", 2);
         }

@@ -66,14 +66,14 @@ public class WrongQuestionAdapter extends BaseAdapter {
         // Numbering is 1-based. Position 0 gives " 1、" followed by the type name. getTypeString is
         // used when getQuestionTypeName is null or empty. A nonzero score adds " (score分)", with
         // the score formatted by Utils.getFormatFloat.
-        String temp = " %d、%s";
+        String numberFormat = " %d、%s";
         String numberText;
         // The score suffix is hidden only when the total is exactly zero.
         if(item.getScoreTotal()==0){
-            numberText = String.format(Locale.getDefault(),temp,
+            numberText = String.format(Locale.getDefault(),numberFormat,
                     position + 1, TextUtils.isEmpty(item.getQuestionTypeName())? item.getTypeString():item.getQuestionTypeName());
         }else{
-            numberText = String.format(Locale.getDefault(),temp+" (%s分)",
+            numberText = String.format(Locale.getDefault(),numberFormat+" (%s分)",
                     position + 1, TextUtils.isEmpty(item.getQuestionTypeName())? item.getTypeString():item.getQuestionTypeName(), Utils.getFormatFloat(item.getScoreTotal()));
         }
         // Html.fromHtml lets any markup in the type name render instead of showing up as raw tags.

@@ -20,9 +20,9 @@ public class WrongStudyDateAdapter extends BaseAdapter {
     private List<WrongStudyDate> dates;
     private int selectedIndex = 0;
 
-    public WrongStudyDateAdapter(Context context, List<WrongStudyDate> types) {
+    public WrongStudyDateAdapter(Context context, List<WrongStudyDate> dates) {
         this.context = context;
-        this.dates = types;
+        this.dates = dates;
     }
 
     /**

@@ -97,16 +97,16 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
      * Portrait uses 2 columns, or 4 with isLand. Landscape uses 3, or 6 with isLand. Callers here
      * pass false.
      */
-    private void setGridColumns(Configuration newConfig, EbagGridView GridView, boolean isLand) {
-        if (GridView == null) {
+    private void setGridColumns(Configuration newConfig, EbagGridView gridView, boolean isLand) {
+        if (gridView == null) {
             return;
         }
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int temp = isLand ? 4 : 2;
-            GridView.setNumColumns(temp);
+            int columns = isLand ? 4 : 2;
+            gridView.setNumColumns(columns);
         } else {
-            int temp = isLand ? 6 : 3;
-            GridView.setNumColumns(temp);
+            int columns = isLand ? 6 : 3;
+            gridView.setNumColumns(columns);
         }
     }
 
@@ -721,14 +721,14 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
         // selectedImages.contains() already reports as present are skipped. The path list for
         // picLayout is then rebuilt.
         if (requestCode == selectImgRequestCode && resultCode == RESULT_OK) {
-            List<UploadResInfo> temp = (List<UploadResInfo>) data.getSerializableExtra("imgs");
+            List<UploadResInfo> pickedImages = (List<UploadResInfo>) data.getSerializableExtra("imgs");
 
-            if (!StringUtils.isEmpty(temp)) {
-                for (UploadResInfo infos : temp) {
-                    if (selectedImages.contains(infos)) {
+            if (!StringUtils.isEmpty(pickedImages)) {
+                for (UploadResInfo info : pickedImages) {
+                    if (selectedImages.contains(info)) {
                         continue;
                     }
-                    selectedImages.add(infos);
+                    selectedImages.add(info);
                 }
                 refreshImageUrls(selectedImages);
             }

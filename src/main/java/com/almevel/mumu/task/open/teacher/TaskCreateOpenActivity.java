@@ -383,11 +383,11 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
                 if (resList.size() == 0) {
                     return;
                 }
-                List<DataBean> temp = new ArrayList<>();
-                temp.add(resList.get(position));
+                List<DataBean> previewList = new ArrayList<>();
+                previewList.add(resList.get(position));
                 ARouter.getInstance().build("/mumu/resPreview")
                         .withInt("position", 0)
-                        .withSerializable("dataBeans", (Serializable) temp)
+                        .withSerializable("dataBeans", (Serializable) previewList)
                         .withInt("type", 0)
                         .navigation();
                 updateSubmitState();

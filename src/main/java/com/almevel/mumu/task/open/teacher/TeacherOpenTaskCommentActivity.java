@@ -316,9 +316,9 @@ public class TeacherOpenTaskCommentActivity extends BaseActivity implements
 
     new CreateTaskDialog(this, list) {
       @Override
-      public void onCategorySelected(String category, String categoryName) {
-        super.onCategorySelected(category, categoryName);
-        commentEdit.setText(category);
+      public void onCategorySelected(String categoryName, String category) {
+        super.onCategorySelected(categoryName, category);
+        commentEdit.setText(categoryName);
       }
     }.show();
 

@@ -136,12 +136,12 @@ public class TeacherShareOpenTaskActivity extends BaseViewActivity implements Vi
         if ("001".equals(shareType)){
             // For example, taskId "t1" and classId "c2" give HttpClient.task +
             // "/api/task/teacher/share/toShareOpenTask/t1/c2/3/search".
-            String format = String.format("/api/task/teacher/share/toShareOpenTask/%s/%s/%s/%s", taskId, classId, "3", "search");
-            String httpUrl = HttpClient.task + format;
+            String path = String.format("/api/task/teacher/share/toShareOpenTask/%s/%s/%s/%s", taskId, classId, "3", "search");
+            String httpUrl = HttpClient.task + path;
             webView.loadUrl(httpUrl);
         } else {
-            String format = String.format("/api/task/teacher/share/toShareTask/%s/%s/%s/%s", taskId, classId, "9", "search");
-            String httpUrl = HttpClient.task + format;
+            String path = String.format("/api/task/teacher/share/toShareTask/%s/%s/%s/%s", taskId, classId, "9", "search");
+            String httpUrl = HttpClient.task + path;
             webView.loadUrl(httpUrl);
         }
 
