@@ -23,6 +23,7 @@ import uk.co.senab.photoview.PhotoView;
 import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TeacherCorrectActivity;
 import com.almevel.mumu.task.adapter.StudentScoreAdapter;
+import com.almevel.mumu.task.view.AnswerView;
 import com.almevel.mumu.task.view.FileViewFactory;
 import com.almevel.mumu.task.view.ScoreDialog;
 import com.almevel.mumu.task.view.canvasview.CanvasDialog;
@@ -112,7 +113,7 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
         // A null bitmap means the image currently on the page is used. Without a drawable, or with
         // a drawable of any other type, nothing opens.
         if (bitmap == null) {
-            ImageView imageView = (ImageView) photoPager.getPrimaryItem().findViewById(1001);
+            ImageView imageView = (ImageView) photoPager.getPrimaryItem().findViewById(AnswerView.IMAGE_ID);
             if (imageView.getDrawable() == null) return;
             if (imageView.getDrawable() instanceof GlideBitmapDrawable) {
                 bitmap = ((GlideBitmapDrawable) imageView.getDrawable()).getBitmap();
@@ -360,7 +361,7 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
                 // An empty result leaves the page and the local file untouched.
                 if (!TextUtils.isEmpty(responseResult.getResult())) {
                     students.get(studentAdapter.selectedPosition).setComments(responseResult.getResult());
-                    PhotoView imageView = (PhotoView) photoPager.getPrimaryItem().findViewById(1001);
+                    PhotoView imageView = (PhotoView) photoPager.getPrimaryItem().findViewById(AnswerView.IMAGE_ID);
                     ImageLoader.loadUrlAsBitmap(responseResult.getResult(), imageView, TeaCorrectingExercisesFragment.this.getActivity());
                     // The local annotation file is deleted only after the server returned the new
                     // image.
@@ -533,7 +534,7 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
                     .withBoolean("disShowUseTimes", true)
                     .navigation();
         } else if (id == AppResources.IdRes2.tea_correcting_rote) {
-            PhotoView imageView = (PhotoView) photoPager.getPrimaryItem().findViewById(1001);
+            PhotoView imageView = (PhotoView) photoPager.getPrimaryItem().findViewById(AnswerView.IMAGE_ID);
             if (imageView.getDrawable() == null) return;
             imageView.setPivotX(imageView.getWidth() / 2);
             imageView.setPivotY(imageView.getHeight() / 2);//支持原点

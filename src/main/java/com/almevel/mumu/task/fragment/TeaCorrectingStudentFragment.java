@@ -124,7 +124,7 @@ public class TeaCorrectingStudentFragment extends BaseFragment implements View.O
         if (bitmap == null) {
             // A null bitmap means annotate the current page. The image is read from the view with
             // id 1001, and nothing opens if it has not finished loading.
-            ImageView photoView = (ImageView) tagViewPager.getPrimaryItem().findViewById(1001);
+            ImageView photoView = (ImageView) tagViewPager.getPrimaryItem().findViewById(AnswerView.IMAGE_ID);
             if (photoView.getDrawable() == null) {
                 return;
             }
@@ -428,7 +428,7 @@ public class TeaCorrectingStudentFragment extends BaseFragment implements View.O
                     questions.get(adapter.selectedPosition).setComments(
                             result.getResult());
                     PhotoView photoView = (PhotoView) tagViewPager.getPrimaryItem().findViewById(
-                            1001);
+                            AnswerView.IMAGE_ID);
                     ImageLoader.loadUrlAsBitmap(result.getResult(), photoView,
                             TeaCorrectingStudentFragment.this.getActivity());
                     f.delete();
@@ -644,7 +644,7 @@ public class TeaCorrectingStudentFragment extends BaseFragment implements View.O
             ARouter.getInstance().build("/question/exerciseDetail").withSerializable("bean", question).withBoolean
                     ("fromCorrect", true).withBoolean("disShowUseTimes", true).navigation();
         } else if (v.getId() == R.id.tea_correcting_rote) {
-            PhotoView photoView = (PhotoView) tagViewPager.getPrimaryItem().findViewById(1001);
+            PhotoView photoView = (PhotoView) tagViewPager.getPrimaryItem().findViewById(AnswerView.IMAGE_ID);
             if (photoView.getDrawable() == null) {
                 return;
             }

@@ -19,6 +19,7 @@ import com.almevel.mumu.task.R;
 import com.almevel.mumu.task.SelectImgActivity;
 import com.almevel.mumu.task.prepare_lessons.adapter.UploadResAdapter;
 import com.almevel.mumuclass.lib_common.CameraActivity;
+import com.cjt2325.cameralibrary.JCameraView;
 import com.almevel.mumuclass.lib_common.base.BaseFragment;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.DataBean;
@@ -114,7 +115,7 @@ public class PersonalLessonsFragment extends BaseFragment implements SwipeRefres
         }
 
         //拍照处理
-        if (requestCode == REQUEST_CAMERA && resultCode == 1) {
+        if (requestCode == REQUEST_CAMERA && resultCode == CameraActivity.IMG_CODE) {
             UploadResInfo info = (UploadResInfo) data.getSerializableExtra("UploadResInfo");
             // Only the current count is checked here. The picker path relies on SelectImgActivity
             // receiving the current list.
@@ -384,7 +385,7 @@ public class PersonalLessonsFragment extends BaseFragment implements SwipeRefres
 
     private void openCamera() {
         Intent intent = new Intent(getContext(), CameraActivity.class);
-        intent.putExtra("features", 257);
+        intent.putExtra("features", JCameraView.BUTTON_STATE_ONLY_CAPTURE);
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 

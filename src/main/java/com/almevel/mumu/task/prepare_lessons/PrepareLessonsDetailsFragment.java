@@ -326,7 +326,7 @@ public class PrepareLessonsDetailsFragment extends BaseFragment {
             imgDialog.onActivityResult(requestCode, resultCode, data);
         }
         // 257 is the value of the requestCode field used to open the chooser.
-        if (requestCode == 257 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             if (TaskCreateActivity.selectedResources == null) {
                 LogUtil.e("map为空");
                 return;

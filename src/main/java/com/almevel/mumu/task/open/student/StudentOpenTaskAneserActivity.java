@@ -37,6 +37,7 @@ import com.almevel.mumu.task.open.adapter.UploadPicAdapter;
 import com.almevel.mumu.task.open.adapter.VoiceListAdapter;
 import com.almevel.mumu_view.view.Mp3PlayerNoSeek;
 import com.almevel.mumuclass.lib_common.CameraActivity;
+import com.cjt2325.cameralibrary.JCameraView;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.OpenTaskResMapBean;
@@ -430,11 +431,11 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
 
         if (isPicMode) {
             if (selectedImages.size() < 9) {
-                intent.putExtra("features", 257);
+                intent.putExtra("features", JCameraView.BUTTON_STATE_ONLY_CAPTURE);
             }
         } else {
             if (videoList.size() < 1) {
-                intent.putExtra("features", 258);
+                intent.putExtra("features", JCameraView.BUTTON_STATE_ONLY_RECORDER);
             }
         }
         startActivityForResult(intent, cameraRequestCode);
@@ -739,7 +740,7 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
         }
 
         // 相机返回 1 为照片
-        if (requestCode == cameraRequestCode && resultCode == 1) {
+        if (requestCode == cameraRequestCode && resultCode == CameraActivity.IMG_CODE) {
             UploadResInfo picInfo = (UploadResInfo) data.getSerializableExtra("UploadResInfo");
             if (selectedImages.size() < 9) {
                 picInfo.setSelected(true);
@@ -752,7 +753,7 @@ public class StudentOpenTaskAneserActivity extends BaseViewActivity implements V
             }
         }
         // 相机返回 2 为视频
-        if (requestCode == cameraRequestCode && resultCode == 2) {
+        if (requestCode == cameraRequestCode && resultCode == CameraActivity.VID_CODE) {
             // Only one video is kept: a new recording replaces any earlier one.
             videoLayout.setVisibility(View.VISIBLE);
             if (videoList != null) {

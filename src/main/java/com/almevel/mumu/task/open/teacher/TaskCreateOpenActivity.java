@@ -46,6 +46,7 @@ import com.almevel.mumu.task.view.SelectAnswerModeDialog;
 import com.almevel.mumu_view.view.DateTimePickerDialog;
 import com.almevel.mumu_view.view.Mp3PlayerNoSeek;
 import com.almevel.mumuclass.lib_common.CameraActivity;
+import com.cjt2325.cameralibrary.JCameraView;
 import com.almevel.mumuclass.lib_common.base.BaseApplication;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
@@ -731,7 +732,7 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
     private void checkPermissionThenCapture(boolean isVideo) {
         // Runtime permissions apply only from API 23. If any of the three is missing, all three
         // are requested and nothing is captured on this call.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -836,14 +837,14 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
             Toast.makeText(context, "最多只能上传1个视频", Toast.LENGTH_SHORT).show();
         } else {
             Intent cameraIntent = new Intent(this, CameraActivity.class);
-            cameraIntent.putExtra("features", 258);
+            cameraIntent.putExtra("features", JCameraView.BUTTON_STATE_ONLY_RECORDER);
             startActivityForResult(cameraIntent, cameraRequestCode);
         }
     }
 
     private void takePhoto() {
         Intent cameraIntent = new Intent(this, CameraActivity.class);
-        cameraIntent.putExtra("features", 257);
+        cameraIntent.putExtra("features", JCameraView.BUTTON_STATE_ONLY_CAPTURE);
         startActivityForResult(cameraIntent, cameraRequestCode);
     }
 
@@ -1101,7 +1102,7 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
         }
         // Result code 1 carries a photo and 2 carries a video. The nine-photo cap is enforced
         // again here because the camera path bypasses showImagePicker.
-        if (requestCode == cameraRequestCode && resultCode == 1) {
+        if (requestCode == cameraRequestCode && resultCode == CameraActivity.IMG_CODE) {
             UploadResInfo info = (UploadResInfo) data.getSerializableExtra("UploadResInfo");
             if (photoList.size() < 9) {
                 info.setSelected(true);
@@ -1111,7 +1112,7 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
                 Toast.makeText(context, "最多只能选择9张图片,最多只能上传9张图片", Toast.LENGTH_LONG).show();
             }
         }
-        if (requestCode == cameraRequestCode && resultCode == 2) {
+        if (requestCode == cameraRequestCode && resultCode == CameraActivity.VID_CODE) {
             videoLayout.setVisibility(View.VISIBLE);
             UploadResInfo info = (UploadResInfo) data.getSerializableExtra("UploadResInfo");
             videoList.add(info);

@@ -96,7 +96,7 @@ public class TeacherShareOpenTaskActivity extends BaseViewActivity implements Vi
         // 缓存模式  LOAD_NO_CACHE
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // setMixedContentMode only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
