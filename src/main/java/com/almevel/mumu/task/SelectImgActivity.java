@@ -152,7 +152,7 @@ public class SelectImgActivity extends BaseViewActivity implements View.OnClickL
      * canSelectMore off. Any deselect turns it back on.
      */
     private void toggleSelect(UploadResInfo info) {                                                 //添加或去除选中的图片 并且从新计算选中的图片
-        boolean canSelectMore = true;
+        boolean canSelectMore;
         if (info.isSelected()) {
             info.setSelected(false);
             removeSelected(info);

@@ -285,8 +285,7 @@ public class TaskListActivity extends BaseViewActivity implements View.OnClickLi
         // BOTH enables pull-down to reload page 1 and pull-up to fetch the next page.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.getRefreshableView().setOverScrollMode(View.OVER_SCROLL_NEVER);
-        ColorDrawable dr = new ColorDrawable();
-        listView.getRefreshableView().setDivider(dr);
+        listView.getRefreshableView().setDivider(new ColorDrawable());
         listView.getRefreshableView().setDividerHeight(8);
         listView.setAdapter(taskAdapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

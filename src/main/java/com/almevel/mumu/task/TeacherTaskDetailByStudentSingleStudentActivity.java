@@ -178,9 +178,8 @@ public class TeacherTaskDetailByStudentSingleStudentActivity extends BaseViewAct
         } else if (view.getId() == R.id.next_btn) {
             currentIndex++;
         } else if (view.getId() == R.id.textbtn) {
-            String appName = PropertiesUtil.appName;
             ShareDialog.show(this, String.format("%s的%s任务详情", student.getStudentName(), TeacherTaskDetailActivity.currentTask.getSubjectName()),
-                    "来看看这位同学的作答吧！学习路上好伙伴，" + appName + "一路陪您前行！", "");
+                    "来看看这位同学的作答吧！学习路上好伙伴，" + PropertiesUtil.appName + "一路陪您前行！", "");
         }
         // This also runs after a share click, which reloads the same student. Prev/next depend on
         // updateNavButtons disabling the button at each end to keep currentIndex inside

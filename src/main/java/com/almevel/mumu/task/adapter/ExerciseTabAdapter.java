@@ -48,14 +48,11 @@ public class ExerciseTabAdapter extends RecyclerView.Adapter {
                 questionListBean.setQuestionNum((i + 1 )+ "");
             }
             String type;
-            String typeName;
             // When getpBean() is non-null, its type wins over the question's own. bindViewHolder
             // must use the same rule or the first-position lookup will not match.
             if(questionListBean.getpBean()!=null){
-                typeName = questionListBean.getpBean().getOperTypeName();
                 type = questionListBean.getpBean().getOperType();
             }else {
-                typeName = questionListBean.getOperTypeName();
                 type = questionListBean.getOperType();
             }
             // 记录每种题型第一次出现的位置

@@ -111,7 +111,6 @@ public class OpenTaskFlexibelLayout extends FrameLayout {
      */
     private void setResGridNum(Configuration newConfig) {
 
-        int orientation=newConfig.orientation;
         //设置ListView 每行展现的Item条目
         resGrid.setNumColumns(1);
     }
@@ -121,7 +120,6 @@ public class OpenTaskFlexibelLayout extends FrameLayout {
      */
     private void setVoiceGridNum(Configuration newConfig) {
 
-        int orientation=newConfig.orientation;
         //设置ListView 每行展现的Item条目
         audioGrid.setNumColumns(1);
     }

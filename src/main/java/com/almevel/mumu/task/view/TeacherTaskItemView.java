@@ -147,10 +147,7 @@ public class TeacherTaskItemView extends LinearLayout {
         Map<String, String> map = new TreeMap<>();
         map.put("uid", GlobalVariable.getInstance().getUser().getUid());
         map.put("taskId", taskModel.getTaskId());
-        Context context;
-        // The local context is assigned inside the argument list, so Loading.show receives the
-        // same context as the listener.
-        PostListenner postListenner = new PostListenner(context = this.context, Loading.show(null, context, "")) {
+        PostListenner postListenner = new PostListenner(context, Loading.show(null, context, "")) {
             @Override
             protected void code2000(ResponseResult result) {
                 super.code2000(result);

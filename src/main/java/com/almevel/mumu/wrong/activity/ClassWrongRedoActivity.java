@@ -282,7 +282,6 @@ public class ClassWrongRedoActivity extends BaseViewActivity implements View.OnC
         // Defaults to -1 when the extra is absent. Then no title is set and publishing is
         // disabled.
         type = getIntent().getIntExtra("type", -1);
-        String className = getIntent().getStringExtra("className");
 
         switch (type) {
             case 1:
