@@ -118,10 +118,6 @@ public class ChooseResAdapter extends SuperBaseAdapter<DataBean>
 
             titleText.setText(resBean.getName());
 
-            String category = resBean.getCategory();
-            if ("C007".equals(category)) {
-
-            }
             categoryText.setText(resBean.getCategoryName());
             typeIcon.setImageResource(iconForType(bean.getFileType()));
 

@@ -79,8 +79,6 @@ public class WrongQuestionAdapter extends BaseAdapter {
         // Html.fromHtml lets any markup in the type name render instead of showing up as raw tags.
         holder.numberText.setText(Html.fromHtml(numberText));
         String content = item.getContent();
-        if (!TextUtils.isEmpty(content)){
-        }
 
         // The content is loaded as HTML in UTF-8 with a null base URL. The SINGLE_COLUMN layout is
         // applied to the same WebView on every bind.

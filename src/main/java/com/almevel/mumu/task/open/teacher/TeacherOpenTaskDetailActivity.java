@@ -241,7 +241,6 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
                 // list all read it from currentTask.
                 currentTask.setTaskId(taskId);
 
-                "10".equals(currentTask.getTaskType());
                 shareReportBtn.setVisibility(View.GONE);
 
                 if ("001".equals(currentTask.getStatus()) || "002".equals(currentTask.getIsStudentDo())){
