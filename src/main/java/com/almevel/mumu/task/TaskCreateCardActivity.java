@@ -384,7 +384,7 @@ public class TaskCreateCardActivity extends BaseViewActivity implements View.OnC
                 intent.putExtra("subjectId", selectedResource.getSubjectId());
                 intent.putExtra("subjectName", selectedResource.getSubjectName());
                 intent.putExtra("studyYear", SaveDate.getInstence(TaskCreateCardActivity.this).getStudyYear());
-                intent.putExtra("isChecked", classes.get(position).getTaskSendChecked() == 1 ? true : false);
+                intent.putExtra("isChecked", classes.get(position).getTaskSendChecked() == 1);
 
                 if (classes.get(position).getGroupInfo() != null) {
                     intent.putExtra("groups", (Serializable) classes.get(position).getGroupInfo());

@@ -187,7 +187,7 @@ public class TaskDragGrid extends GridView {
     }
 
     public static boolean isLegacyDevice() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? false : true;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**

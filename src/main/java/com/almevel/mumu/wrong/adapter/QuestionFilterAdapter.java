@@ -55,7 +55,7 @@ public class QuestionFilterAdapter extends BaseAdapter {
         }
         QuestionFilterBean item = getFilter(position);
         holder.filterText.setText(item.getName());
-        holder.filterText.setSelected(item.isSelected()?true:false);
+        holder.filterText.setSelected(item.isSelected());
         return convertView;
     }
 

@@ -64,7 +64,7 @@ public class WrongLostRateAdapter extends BaseAdapter {
         }
         WrongLostRate item = getRate(position);
         holder.filterText.setText(item.getContent());
-        holder.filterText.setSelected(selectedIndex == position?true:false);
+        holder.filterText.setSelected(selectedIndex == position);
         return convertView;
     }
 

@@ -64,7 +64,7 @@ public class WrongQuestionTypeAdapter extends BaseAdapter {
         }
         WrongQuestionType item = getType(position);
         holder.filterText.setText(item.getQuestionTypeName());
-        holder.filterText.setSelected(selectedIndex == position?true:false);
+        holder.filterText.setSelected(selectedIndex == position);
         return convertView;
     }
 

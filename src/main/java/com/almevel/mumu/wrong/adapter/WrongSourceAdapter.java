@@ -64,7 +64,7 @@ public class WrongSourceAdapter extends BaseAdapter {
         }
         WrongSource item = getSource(position);
         holder.filterText.setText(item.getSourceName());
-        holder.filterText.setSelected(selectedIndex == position?true:false);
+        holder.filterText.setSelected(selectedIndex == position);
         return convertView;
     }
 
