@@ -251,7 +251,7 @@ public class SelectImgActivity extends BaseViewActivity implements View.OnClickL
         if (hasSelected()) {
             countText.setVisibility(View.VISIBLE);
             // For example, 3 selected shows "(3/9)张".
-            String text = "(" + selectedImgs.size() + "/" + 9 + ")" + "张";
+            String text = "(" + selectedImgs.size() + "/9)张";
             countText.setText(text);
 
             bottomBar.setBackgroundResource(R.color.app_list_item_btn_open_color);

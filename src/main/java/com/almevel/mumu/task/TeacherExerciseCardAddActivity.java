@@ -286,10 +286,10 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
             // but that value is in range, so the recursion stops there.
             if (count < 1) {
                 count = 1;
-                blanksCountEdit.setText(1 + "");
+                blanksCountEdit.setText("1");
             } else if (count > 25) {
                 count = 25;
-                blanksCountEdit.setText(25 + "");
+                blanksCountEdit.setText("25");
             }
             blankCount = count;
             try {
@@ -311,10 +311,10 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
             // Options are kept within 2 to 7, matching the step buttons.
             if (count < 2) {
                 count = 2;
-                optionsCountEdit.setText(2 + "");
+                optionsCountEdit.setText("2");
             } else if (count > 7) {
                 count = 7;
-                optionsCountEdit.setText(7 + "");
+                optionsCountEdit.setText("7");
             }
             optionCount = count;
             try {
@@ -375,7 +375,7 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
             // The question count is kept within 1 and maxExerciseCount.
             if (count < 1) {
                 count = 1;
-                exerciseCountEdit.setText(1 + "");
+                exerciseCountEdit.setText("1");
             } else if (count > maxExerciseCount) {
                 count = maxExerciseCount;
                 exerciseCountEdit.setText( count + "");

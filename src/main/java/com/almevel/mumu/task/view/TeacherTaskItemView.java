@@ -218,7 +218,7 @@ public class TeacherTaskItemView extends LinearLayout {
         // 设置学科图标
         subjectImageView.setImageResource(getSubjectIcon(context, taskModel.getSubjectId()));
 
-        Spanned count = Html.fromHtml("<font color='#5bc9c1'>" + taskModel.getSubmit() + "</font>" + "/" + (taskModel.getNoSubmit() + taskModel.getSubmit()));
+        Spanned count = Html.fromHtml("<font color='#5bc9c1'>" + taskModel.getSubmit() + "</font>/" + (taskModel.getNoSubmit() + taskModel.getSubmit()));
         finishCountView.setText(count);
     }
 }
