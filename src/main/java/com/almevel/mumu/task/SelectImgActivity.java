@@ -51,7 +51,7 @@ public class SelectImgActivity extends BaseViewActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.almevel.mumuclass.lib_common.R.layout.activity_select_img);
+        setContentView(R.layout.activity_select_img);
         setTitle("选择图片");
         initViews();
         loadImages();
@@ -94,11 +94,11 @@ public class SelectImgActivity extends BaseViewActivity implements View.OnClickL
     }
 
     private void initViews() {
-        gridView = (GridView) findView(com.almevel.mumuclass.lib_common.R.id.select_img_list);
-        bottomBar = (RelativeLayout) findView(com.almevel.mumuclass.lib_common.R.id.select_img_layout);
-        countText = (TextView) findView(com.almevel.mumuclass.lib_common.R.id.select_img_count_tv);
+        gridView = (GridView) findView(R.id.select_img_list);
+        bottomBar = (RelativeLayout) findView(R.id.select_img_layout);
+        countText = (TextView) findView(R.id.select_img_count_tv);
 
-        findView(com.almevel.mumuclass.lib_common.R.id.menu_back).setOnClickListener(this);
+        findView(R.id.menu_back).setOnClickListener(this);
 
         List<UploadResInfo> initData = (List<UploadResInfo>) getIntent().getSerializableExtra("datas");
         if (initData != null) {
