@@ -325,7 +325,6 @@ public class PrepareLessonsDetailsFragment extends BaseFragment {
         if (imgDialog != null) {
             imgDialog.onActivityResult(requestCode, resultCode, data);
         }
-        // 257 is the value of the requestCode field used to open the chooser.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             if (TaskCreateActivity.selectedResources == null) {
                 LogUtil.e("map为空");
