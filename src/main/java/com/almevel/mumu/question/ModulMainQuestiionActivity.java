@@ -171,17 +171,17 @@ public class ModulMainQuestiionActivity extends BaseViewActivity implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == QuestionResources.Id.b1){
+        if (id == R.id.b1){
             TeaCreateExercisesActivity.start(this, 259);
-        }else if (id == QuestionResources.Id.b2){
+        }else if (id == R.id.b2){
             TeaCreateExercisesActivity.start(this, 258);
-        }else if (id == QuestionResources.Id.b3){
+        }else if (id == R.id.b3){
             Intent intent = new Intent(this, QuestionGroupActivity.class);
             intent.putExtra("type",84);
             startActivity(intent);
-        }else if (id == QuestionResources.Id.b4){
-        }else if (id == QuestionResources.Id.b5){
-        }else if (id == QuestionResources.Id.b6){
+        }else if (id == R.id.b4){
+        }else if (id == R.id.b5){
+        }else if (id == R.id.b6){
             startActivity(new Intent(this, QuestionMyRecordActivity.class));
         }
     }
@@ -189,14 +189,14 @@ public class ModulMainQuestiionActivity extends BaseViewActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.Layout2.modul_main_questiion);
+        setContentView(R.layout.modul_main_questiion);
 
-        createFirstButton = (Button) findView(QuestionResources.Id.b1);
-        createSecondButton = (Button) findView(QuestionResources.Id.b2);
-        groupButton = (Button)findView(QuestionResources.Id.b3);
-        reservedFourthButton = (Button) findView(QuestionResources.Id.b4);
-        reservedFifthButton = (Button) findView(QuestionResources.Id.b5);
-        recordButton = (Button) findView(QuestionResources.Id.b6);
+        createFirstButton = (Button) findView(R.id.b1);
+        createSecondButton = (Button) findView(R.id.b2);
+        groupButton = (Button)findView(R.id.b3);
+        reservedFourthButton = (Button) findView(R.id.b4);
+        reservedFifthButton = (Button) findView(R.id.b5);
+        recordButton = (Button) findView(R.id.b6);
 
         createFirstButton.setOnClickListener(this);
         createSecondButton.setOnClickListener(this);

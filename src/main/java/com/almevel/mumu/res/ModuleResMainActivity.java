@@ -45,12 +45,12 @@ public class ModuleResMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_module_res_main);
+        setContentView(R.layout.activity_module_res_main);
         // Login runs asynchronously, and nothing below waits for it. The button can open
         // NewResActivity before GlobalVariable holds a user.
         login(this);
 
-        findView(AppResources.id.res_btn).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.res_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ModuleResMainActivity.this,NewResActivity.class));

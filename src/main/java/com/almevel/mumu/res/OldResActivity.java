@@ -84,8 +84,8 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
     private boolean fragmentsLoaded = false;
 
     private void initViews() {
-        fragmentLayout = (MyFragmentLayout_line) findView(AppResources.id.myFragmentLayouts);
-        dirView = (SelectBookAndDirView) findViewById(AppResources.id.new_res_dir_view);
+        fragmentLayout = (MyFragmentLayout_line) findView(R.id.myFragmentLayouts);
+        dirView = (SelectBookAndDirView) findViewById(R.id.new_res_dir_view);
         dirView.init();
         dirView.setListener(new SelectBookAndDirView.OnChangeListener() {
 
@@ -101,16 +101,16 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
                 }
             }
         });
-        errorView = (ErrorView) findView(AppResources.id.res_error_view);
-        allSelectTv = (TextView) findView(AppResources.id.allSelectTv);
-        cancelTv = (TextView) findView(AppResources.id.cancelTv);
-        selectCountTv = (Button) findView(AppResources.id.selectCountTv);
-        selectCountLayout = (RelativeLayout) findView(AppResources.id.selectCount_layout);
-        shareTv = (TextView) findView(AppResources.id.shareTv);
-        moveTv = (TextView) findView(AppResources.id.moveTv);
-        deleteTv = (TextView) findView(AppResources.id.deleteTv);
-        moreTv = (TextView) findView(AppResources.id.moreTv);
-        selectActionLayout = (LinearLayout) findView(AppResources.id.selectAction_layout);
+        errorView = (ErrorView) findView(R.id.res_error_view);
+        allSelectTv = (TextView) findView(R.id.allSelectTv);
+        cancelTv = (TextView) findView(R.id.cancelTv);
+        selectCountTv = (Button) findView(R.id.selectCountTv);
+        selectCountLayout = (RelativeLayout) findView(R.id.selectCount_layout);
+        shareTv = (TextView) findView(R.id.shareTv);
+        moveTv = (TextView) findView(R.id.moveTv);
+        deleteTv = (TextView) findView(R.id.deleteTv);
+        moreTv = (TextView) findView(R.id.moreTv);
+        selectActionLayout = (LinearLayout) findView(R.id.selectAction_layout);
         shareTv.setOnClickListener(this);
         moveTv.setOnClickListener(this);
         deleteTv.setOnClickListener(this);
@@ -125,8 +125,8 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
      */
     private void initFragments() {
         fragments.clear();
-        final int mainColor = getResources().getColor(AppResources.color.maincolor);
-        final int grayColor = getResources().getColor(AppResources.color.text_gray2);
+        final int mainColor = getResources().getColor(R.color.maincolor);
+        final int grayColor = getResources().getColor(R.color.text_gray2);
 
         fragments.add(new ResMineFragment(currentResource.getDirId()));
         fragments.add(new ResOfficialFragment(currentResource.getDirId()));
@@ -137,18 +137,18 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
         fragmentLayout.setScorllToNext(false);
         fragmentLayout.setScorll(false);
         fragmentLayout.setWhereTab(0);
-        fragmentLayout.setTabHeight(7, getResources().getColor(AppResources.color.maincolor), false, Gravity.TOP);
+        fragmentLayout.setTabHeight(7, getResources().getColor(R.color.maincolor), false, Gravity.TOP);
         fragmentLayout.setOnChangeFragmentListener(new MyFragmentLayout_line.ChangeFragmentListener() {
 
             @Override
             public void change(int oldPosition, int newPosition, View oldView, View newView) {
-                ((TextView) oldView.findViewById(AppResources.id.tab_text)).setTextColor(grayColor);
-                ((TextView) newView.findViewById(AppResources.id.tab_text)).setTextColor(mainColor);
+                ((TextView) oldView.findViewById(R.id.tab_text)).setTextColor(grayColor);
+                ((TextView) newView.findViewById(R.id.tab_text)).setTextColor(mainColor);
                 ((BaseFragment) fragments.get(newPosition)).onTabSelected();
                 setTitle(tabTitles[newPosition]);
             }
         });
-        fragmentLayout.setAdapter(fragments, AppResources.layout.tablayout_tea_res, 261);
+        fragmentLayout.setAdapter(fragments, R.layout.tablayout_tea_res, 261);
         fragmentLayout.setOffscreenPageLimit(4);
     }
 
@@ -181,7 +181,7 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
                             // one is shared.
                             ShareDialog.show1(OldResActivity.this.context, bean.getName(), "这是我在" + appName + "上制作的微课," +
                                     "大家快来学习吧!", "", bean.getLocationUrl().get(0),
-                                    AppResources.drawable.icon_share_img, bean.getUid());
+                                    R.drawable.icon_share_img, bean.getUid());
                             ((ResMineFragment)fragments.get(0)).setAllSelected(false);
                             // The selection is cleared only after a third-party share, not after
                             // the in-app dialog.
@@ -202,7 +202,7 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
 
         ResMorePopup popup = new ResMorePopup(this, item);
         popup.showAtLocation(fragmentLayout.getViewPager(), Gravity.BOTTOM | Gravity.RIGHT, 0,
-                getResources().getDimensionPixelSize(AppResources.dimen.title_height)
+                getResources().getDimensionPixelSize(R.dimen.title_height)
                         + ScreenSizeUtil.getBottomStatusHeight(this));
     }
 
@@ -305,7 +305,7 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.allSelectTv) {
+        if (id == R.id.allSelectTv) {
             // The toggle state lives in the label text, so this string must match the one
             // resetSelectionBar sets.
             if (allSelectTv.getText().toString().equals("全选")) {
@@ -315,16 +315,16 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
                 allSelectTv.setText("全选");
                 ((ResMineFragment)fragments.get(0)).setAllSelected(false);
             }
-        } else if (id == AppResources.id.cancelTv) {
+        } else if (id == R.id.cancelTv) {
             ((ResMineFragment)fragments.get(0)).setAllSelected(false);
             resetSelectionBar();
-        } else if (id == AppResources.id.shareTv) {
+        } else if (id == R.id.shareTv) {
             share();
-        } else if (id == AppResources.id.moveTv) {
+        } else if (id == R.id.moveTv) {
             moveSelected();
-        } else if (id == AppResources.id.deleteTv) {
+        } else if (id == R.id.deleteTv) {
             deleteSelected();
-        } else if (id == AppResources.id.moreTv) {
+        } else if (id == R.id.moreTv) {
             showMoreMenu();
         }
     }
@@ -332,7 +332,7 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_new_res);
+        setContentView(R.layout.activity_new_res);
         initViews();
         setTitle("课程资源");
         setBack(true);

@@ -55,16 +55,16 @@ public class ResCommentActivity extends BaseViewActivity implements View.OnClick
     private int likeType = 1;
 
     private void initViews() {
-        nameTv = (TextView) findView(AppResources.id.name);
-        radioGroup = (RadioGroup) findView(AppResources.id.res_comment_rg);
-        ratingBar = (RatingBar) findView(AppResources.id.res_comment_star);
-        contentEt = (EditText) findView(AppResources.id.res_comment_content);
-        submitBtn = (Button) findView(AppResources.id.res_comment_submit);
-        typeImg = (ImageView) findView(AppResources.id.res_type_img);
-        typeTv = (TextView) findView(AppResources.id.res_type_tv);
-        timeTv = (TextView) findView(AppResources.id.res_time_tv);
-        innovateRatingBar = (RatingBar) findView(AppResources.id.res_comment_star_1);
-        commentNumTv = (TextView) findView(AppResources.id.res_comment_num_tv);
+        nameTv = (TextView) findView(R.id.name);
+        radioGroup = (RadioGroup) findView(R.id.res_comment_rg);
+        ratingBar = (RatingBar) findView(R.id.res_comment_star);
+        contentEt = (EditText) findView(R.id.res_comment_content);
+        submitBtn = (Button) findView(R.id.res_comment_submit);
+        typeImg = (ImageView) findView(R.id.res_type_img);
+        typeTv = (TextView) findView(R.id.res_type_tv);
+        timeTv = (TextView) findView(R.id.res_time_tv);
+        innovateRatingBar = (RatingBar) findView(R.id.res_comment_star_1);
+        commentNumTv = (TextView) findView(R.id.res_comment_num_tv);
         submitBtn.setOnClickListener(this);
     }
 
@@ -122,10 +122,10 @@ public class ResCommentActivity extends BaseViewActivity implements View.OnClick
                 // Submit is enabled only when the trimmed text is non-empty.
                 if (!TextUtils.isEmpty(contentEt.getText().toString().trim())) {
                     submitBtn.setEnabled(true);
-                    submitBtn.setBackground(getResources().getDrawable(AppResources.drawable.select_maincolor_r4_bg));
+                    submitBtn.setBackground(getResources().getDrawable(R.drawable.select_maincolor_r4_bg));
                 } else {
                     submitBtn.setEnabled(false);
-                    submitBtn.setBackground(getResources().getDrawable(AppResources.drawable.un_click_bt));
+                    submitBtn.setBackground(getResources().getDrawable(R.drawable.un_click_bt));
                 }
                 // Caps input at 200 characters. setText fires this callback again with the
                 // shortened text, and the cursor moves to the end.
@@ -182,7 +182,7 @@ public class ResCommentActivity extends BaseViewActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_res_comment);
+        setContentView(R.layout.activity_res_comment);
 
         initViews();
         setBack(true);
@@ -220,7 +220,7 @@ public class ResCommentActivity extends BaseViewActivity implements View.OnClick
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == AppResources.id.res_comment_submit) {
+        if (v.getId() == R.id.res_comment_submit) {
             // Rejects a resubmit whose trimmed text equals the earlier comment, even when only the
             // ratings or like changed.
             if (commentBean != null && !TextUtils.isEmpty(commentBean.getContent()) &&

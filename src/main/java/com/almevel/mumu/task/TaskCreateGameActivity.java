@@ -101,7 +101,7 @@ public class TaskCreateGameActivity extends BaseViewActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_task_create_game);
+        setContentView(R.layout.activity_task_create_game);
         initViews();
         setBack(true);
         setTitle("发布趣味答题");
@@ -141,30 +141,30 @@ public class TaskCreateGameActivity extends BaseViewActivity implements View.OnC
     }
 
     private void initViews() {
-        theme1Image = findViewById(AppResources.IdRes2.theme1_img);
-        theme2Image = findViewById(AppResources.IdRes2.theme2_img);
+        theme1Image = findViewById(R.id.theme1_img);
+        theme2Image = findViewById(R.id.theme2_img);
 
         ImageLoader.load(this,theme2Image,HttpClient.task + "static/new/images/img-qwdt-ocean.png");
         ImageLoader.load(this,theme1Image,HttpClient.task + "static/new/images/img-qwdt-run.png");
 
-        sendTimeLayout = findViewById(AppResources.IdRes2.sendTime_layout);
-        sendTimeText = findViewById(AppResources.IdRes2.send_time);
-        closeTimeLayout = findViewById(AppResources.IdRes2.closeTime_layout);
-        closeTimeText = findViewById(AppResources.IdRes2.close_time);
+        sendTimeLayout = findViewById(R.id.sendTime_layout);
+        sendTimeText = findViewById(R.id.send_time);
+        closeTimeLayout = findViewById(R.id.closeTime_layout);
+        closeTimeText = findViewById(R.id.close_time);
 
-        bookDirView = findView(AppResources.IdRes2.select_book_dir);
+        bookDirView = findView(R.id.select_book_dir);
 
-        receiverCountView = findView(AppResources.IdRes2.receiver_count);
+        receiverCountView = findView(R.id.receiver_count);
 
-        submitButton = findView(AppResources.IdRes2.submit);
-        previewButton = findView(AppResources.IdRes2.preview);
+        submitButton = findView(R.id.submit);
+        previewButton = findView(R.id.preview);
 
-        classListView = findView(AppResources.IdRes2.classListView);
+        classListView = findView(R.id.classListView);
 
-        exerciseCountView = findView(AppResources.IdRes2.exercise_tv);
-        theme1SelectedIcon = findView(AppResources.IdRes2.theme1_selected);
-        theme2SelectedIcon = findView(AppResources.IdRes2.theme2_selected);
-        findView(AppResources.IdRes2.exercise_choose).setOnClickListener(this);
+        exerciseCountView = findView(R.id.exercise_tv);
+        theme1SelectedIcon = findView(R.id.theme1_selected);
+        theme2SelectedIcon = findView(R.id.theme2_selected);
+        findView(R.id.exercise_choose).setOnClickListener(this);
         submitButton.setOnClickListener(this);
         theme1SelectedIcon.setOnClickListener(this);
         theme2SelectedIcon.setOnClickListener(this);
@@ -451,7 +451,7 @@ public class TaskCreateGameActivity extends BaseViewActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes2.sendTime_layout) {
+        if (id == R.id.sendTime_layout) {
             // The picker's minimum is now, and it opens at the previously chosen send time in
             // "yyyy-MM-dd HH:mm".
             new DateTimePickerDialog(this, System.currentTimeMillis(), DateUtils.getLong(sendTimeText.getText().toString(), "yyyy-MM-dd HH:mm")) {
@@ -461,9 +461,9 @@ public class TaskCreateGameActivity extends BaseViewActivity implements View.OnC
                     sendTimeText.setText(date);
                 }
             }.show();
-        } else if (id == AppResources.IdRes2.closeTime_layout) {
+        } else if (id == R.id.closeTime_layout) {
             showCloseTimePicker();
-        } else if (id == AppResources.IdRes2.exercise_choose) {
+        } else if (id == R.id.exercise_choose) {
             if (selectedResourceId == null) {
                 TabToast.showTopToast(this, "请先选择科目教材");
                 return;
@@ -474,7 +474,7 @@ public class TaskCreateGameActivity extends BaseViewActivity implements View.OnC
             BaseApplication.subjectId = selectedResourceId.getSubjectId();
 
             ARouter.getInstance().build("/question/exr_list").withInt("groupType", 0).navigation(this);
-        } else if (id == AppResources.IdRes2.submit) {
+        } else if (id == R.id.submit) {
             // The order is: times are validated, then the question types are checked with the
             // server, and only then is the task created.
             if (!validateTimes()) {
@@ -483,13 +483,13 @@ public class TaskCreateGameActivity extends BaseViewActivity implements View.OnC
             checkResourceType();
 
 
-        } else if (id == AppResources.IdRes2.theme1_selected) {
+        } else if (id == R.id.theme1_selected) {
             theme1SelectedIcon.setSelected(true);
             theme2SelectedIcon.setSelected(false);
             gameTheme = "0";
 
 
-        } else if (id == AppResources.IdRes2.theme2_selected) {
+        } else if (id == R.id.theme2_selected) {
             theme1SelectedIcon.setSelected(false);
             theme2SelectedIcon.setSelected(true);
             gameTheme = "1";

@@ -65,52 +65,52 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
     private View settingLayout;//填空和解答题的设置布局
 
     private void initViews() {
-        isMarkTv = (TextView) findView(AppResources.IdRes2.ismark_tv);
-        subjectiveGroup = (RadioGroup) findView(AppResources.IdRes2.issubjective_group);
-        subjectiveRadio = (RadioButton) findView(AppResources.IdRes2.issubjective_radio);
-        noSubjectiveRadio = (RadioButton) findView(AppResources.IdRes2.nosubjective_radio);
-        blankCheck = (CheckBox) findView(AppResources.IdRes2.blank_check);
-        restCountTv = findViewById(AppResources.IdRes2.rest_count_tv);
-        settingLayout = findViewById(AppResources.IdRes2.setting_layout);
-        rootLayout = findViewById(AppResources.IdRes2.activity_teacher_exercise_add);
+        isMarkTv = (TextView) findView(R.id.ismark_tv);
+        subjectiveGroup = (RadioGroup) findView(R.id.issubjective_group);
+        subjectiveRadio = (RadioButton) findView(R.id.issubjective_radio);
+        noSubjectiveRadio = (RadioButton) findView(R.id.nosubjective_radio);
+        blankCheck = (CheckBox) findView(R.id.blank_check);
+        restCountTv = findViewById(R.id.rest_count_tv);
+        settingLayout = findViewById(R.id.setting_layout);
+        rootLayout = findViewById(R.id.activity_teacher_exercise_add);
 
-        singleChoiceType = findViewById(AppResources.IdRes2.exercise_type_singlechoose);
+        singleChoiceType = findViewById(R.id.exercise_type_singlechoose);
         // The tag is the type code submitted with each card. QT006 and QT007 are never tags here;
         // they only appear as submitted or named codes.
         singleChoiceType.setTag("QT001");//单选
-        multiChoiceType = findViewById(AppResources.IdRes2.exercise_type_muchchoose);
+        multiChoiceType = findViewById(R.id.exercise_type_muchchoose);
         multiChoiceType.setTag("QT002");//多选
-        judgeType = findViewById(AppResources.IdRes2.exercise_type_judge);
+        judgeType = findViewById(R.id.exercise_type_judge);
         judgeType.setTag("QT004");//判断
-        blanksType = findViewById(AppResources.IdRes2.exercise_type_blanks);
+        blanksType = findViewById(R.id.exercise_type_blanks);
         blanksType.setTag("QT003");//填空
-        subjectiveType = findViewById(AppResources.IdRes2.exercise_type_subjective);
+        subjectiveType = findViewById(R.id.exercise_type_subjective);
         subjectiveType.setTag("QT005");//解答
 
-        blanksCountParent = findViewById(AppResources.IdRes2.blanks_count_parent);
-        blanksCountMinus = (ImageView) findViewById(AppResources.IdRes2.blanks_count_jian_btn);
-        blanksCountEdit = (EditText) findViewById(AppResources.IdRes2.blanks_count_tv);
-        blanksCountPlus = (ImageView) findViewById(AppResources.IdRes2.blanks_count_jia_btn);
+        blanksCountParent = findViewById(R.id.blanks_count_parent);
+        blanksCountMinus = (ImageView) findViewById(R.id.blanks_count_jian_btn);
+        blanksCountEdit = (EditText) findViewById(R.id.blanks_count_tv);
+        blanksCountPlus = (ImageView) findViewById(R.id.blanks_count_jia_btn);
 
-        optionsCountParent = findViewById(AppResources.IdRes2.options_count_parent);
-        optionsCountMinus = (ImageView) findViewById(AppResources.IdRes2.options_count_jian_btn);
-        optionsCountEdit = (EditText) findViewById(AppResources.IdRes2.options_count_tv);
-        optionsCountPlus = (ImageView) findViewById(AppResources.IdRes2.options_count_jia_btn);
+        optionsCountParent = findViewById(R.id.options_count_parent);
+        optionsCountMinus = (ImageView) findViewById(R.id.options_count_jian_btn);
+        optionsCountEdit = (EditText) findViewById(R.id.options_count_tv);
+        optionsCountPlus = (ImageView) findViewById(R.id.options_count_jia_btn);
 
-        scoreParent = findViewById(AppResources.IdRes2.scroe_parent);
-        scoreLabelTv = (TextView) findViewById(AppResources.IdRes2.textView2);
-        scoreMinus = (ImageView) findViewById(AppResources.IdRes2.scroe_jian_btn);
-        scoreEdit = (EditText) findViewById(AppResources.IdRes2.scroe_tv);
-        scorePlus = (ImageView) findViewById(AppResources.IdRes2.scroe_jia_btn);
+        scoreParent = findViewById(R.id.scroe_parent);
+        scoreLabelTv = (TextView) findViewById(R.id.textView2);
+        scoreMinus = (ImageView) findViewById(R.id.scroe_jian_btn);
+        scoreEdit = (EditText) findViewById(R.id.scroe_tv);
+        scorePlus = (ImageView) findViewById(R.id.scroe_jia_btn);
 
-        exerciseCountParent = findViewById(AppResources.IdRes2.exercise_count_parent);
-        exerciseCountMinus = (ImageView) findViewById(AppResources.IdRes2.exercise_count_jian_btn);
-        exerciseCountEdit = (EditText) findViewById(AppResources.IdRes2.exercise_count_tv);
-        exerciseCountPlus = (ImageView) findViewById(AppResources.IdRes2.exercise_count_jia_btn);
+        exerciseCountParent = findViewById(R.id.exercise_count_parent);
+        exerciseCountMinus = (ImageView) findViewById(R.id.exercise_count_jian_btn);
+        exerciseCountEdit = (EditText) findViewById(R.id.exercise_count_tv);
+        exerciseCountPlus = (ImageView) findViewById(R.id.exercise_count_jia_btn);
 
-        scoreNameTv = (TextView) findViewById(AppResources.IdRes2.score_name_tv);
-        scoreMemoTv = (TextView) findViewById(AppResources.IdRes2.score_memo_tv);
-        submitButton = (Button) findViewById(AppResources.IdRes2.submit_btn);
+        scoreNameTv = (TextView) findViewById(R.id.score_name_tv);
+        scoreMemoTv = (TextView) findViewById(R.id.score_memo_tv);
+        submitButton = (Button) findViewById(R.id.submit_btn);
         submitButton.setOnClickListener(this);
 
         StepButtonListener stepButtonListener = new StepButtonListener();
@@ -465,7 +465,7 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes2.submit_btn) {
+        if (v.getId() == R.id.submit_btn) {
             // Submitting needs a question count, a blank count only for a plain fill-in, and an
             // option count only for choice types. The score must parse to at least 0.5.
             if (TextUtils.isEmpty(exerciseCountEdit.getText()) || exerciseCount > maxExerciseCount) {
@@ -500,8 +500,8 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_teacher_exercise_add);
-        ((ImageButton) findView(AppResources.IdRes2.menu_back)).setImageResource(AppResources.Drawable2.icon_close_back);
+        setContentView(R.layout.activity_teacher_exercise_add);
+        ((ImageButton) findView(R.id.menu_back)).setImageResource(R.drawable.icon_close_back);
         setTitle("添加题目");
         setBack(true);
         initViews();
@@ -519,29 +519,29 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
         public void onClick(View v) {
             int vid = v.getId();
             //空格
-            if (vid == AppResources.IdRes2.blanks_count_jian_btn) {
+            if (vid == R.id.blanks_count_jian_btn) {
                 blankCount--;
                 if (blankCount < 1) {
                     blankCount = 1;
                 }
-            } else if (vid == AppResources.IdRes2.blanks_count_jia_btn) {
+            } else if (vid == R.id.blanks_count_jia_btn) {
                 blankCount++;
                 if (blankCount > 25) {
                     ToastUtils.showLongToast("单题最高可设25个空格");
                     blankCount = 25;
                 }
-            } else if (vid == AppResources.IdRes2.options_count_jia_btn) {//选项数
+            } else if (vid == R.id.options_count_jia_btn) {//选项数
                 optionCount++;
                 if (optionCount > 7) {
                     ToastUtils.showLongToast("单题最多可设7个选项");
                     optionCount = 7;
                 }
-            } else if (vid == AppResources.IdRes2.options_count_jian_btn) {
+            } else if (vid == R.id.options_count_jian_btn) {
                 optionCount--;
                 if (optionCount < 2) {
                     optionCount = 2;
                 }
-            } else if (vid == AppResources.IdRes2.scroe_jian_btn) {//分值
+            } else if (vid == R.id.scroe_jian_btn) {//分值
                 // Minus steps by a whole point and then clamps. The floor is 1 where whole numbers
                 // are required (subjective, or fill-in with the box checked) and 0.5 elsewhere.
                 // For example, 1.5 goes to 0.5, or to 1 in whole-number mode.
@@ -559,7 +559,7 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
                         score = 0.5f;
                     }
                 }
-            } else if (vid == AppResources.IdRes2.scroe_jia_btn) {
+            } else if (vid == R.id.scroe_jia_btn) {
                 score++;
                 // The blank-count row is visible only for a fill-in scored per blank, so it
                 // chooses the 10-point cap here. Every other case is capped at 60.
@@ -574,13 +574,13 @@ public class TeacherExerciseCardAddActivity extends BaseViewActivity implements 
                         score = 60;
                     }
                 }
-            } else if (vid == AppResources.IdRes2.exercise_count_jia_btn) {//出题数
+            } else if (vid == R.id.exercise_count_jia_btn) {//出题数
                 exerciseCount++;
                 if (exerciseCount > maxExerciseCount) {
                     ToastUtils.showLongToast("最高可设置100题");
                     exerciseCount = maxExerciseCount;
                 }
-            } else if (vid == AppResources.IdRes2.exercise_count_jian_btn) {
+            } else if (vid == R.id.exercise_count_jian_btn) {
                 exerciseCount--;
                 if (exerciseCount < 1) {
                     exerciseCount = 1;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Chronometer;
 
 import com.android.volley.model.FormFile;
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.QustionsAnswers;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
@@ -34,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.litepal.crud.DataSupport;
+import com.almevel.template.R;
 
 /**
  * 发题回答提交工具类
@@ -423,7 +423,7 @@ public class AnswerSubmitter {
     private void showUnfinishedDialog() {
         // Listeners follow the button labels in order. Only the second button submits.
         DialogUtil.showPublicDialog(activity,
-                AppResources.Drawable2.icon_dialog_student_task_nofinish,
+                R.drawable.icon_dialog_student_task_nofinish,
                 "",
                 "作答未完成,点击提交后不可修改\n" + "是否确认提交?",
                 "继续作答", "确认提交",
@@ -449,7 +449,7 @@ public class AnswerSubmitter {
     private void showFinishedDialog() {
         // Here the first button submits, and the second has no listener.
         DialogUtil.showPublicDialog(activity,
-                AppResources.Drawable2.icon_dialog_student_task_finished,
+                R.drawable.icon_dialog_student_task_finished,
                 "",
                 "请认真检查,点击提交后不可修改\n" + "是否确认提交?",
                 "确认提交", "检查一下",

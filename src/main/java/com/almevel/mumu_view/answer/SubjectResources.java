@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.NonNull;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.ResponseResult;
 import com.almevel.mumuclass.lib_common.entity.TeaGiveLessons;
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * Lazily created singleton. Subject names and icon ids are parallel arrays matched by index.
@@ -52,7 +52,7 @@ public class SubjectResources {
     private List<TeaGiveLessons> lessons = new ArrayList<>();
 
     private SubjectResources() {
-        subjectNames = appContext.getResources().getStringArray(AppResources.ArrayResources.subjectNames);
+        subjectNames = appContext.getResources().getStringArray(R.array.subjectNames);
         subjectIcons = new int[subjectNames.length];
         loadIcons();
     }
@@ -62,7 +62,7 @@ public class SubjectResources {
      * Slots with no icon stay 0. recycle returns the TypedArray to the system after reading.
      */
     private void loadIcons() {
-        TypedArray array = appContext.getResources().obtainTypedArray(AppResources.ArrayResources.subjectIcons);
+        TypedArray array = appContext.getResources().obtainTypedArray(R.array.subjectIcons);
         int length = array.length();
         for (int i = 0; i < length; i++) {
             subjectIcons[i] = array.getResourceId(i, 0);
@@ -77,7 +77,7 @@ public class SubjectResources {
         for (int i = 0; i < subjectNames.length; i++) {
             if (subjectNames[i].equals(subjectName)) return subjectIcons[i];
         }
-        return AppResources.Drawable2.modul_mumu_task_subject_deafult;
+        return R.drawable.modul_mumu_task_subject_deafult;
     }
 
     /**

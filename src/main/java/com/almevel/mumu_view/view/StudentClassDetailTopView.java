@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumuclass.lib_common.entity.ClassRecordDetailsBean;
+import com.almevel.template.R;
 
 public class StudentClassDetailTopView extends LinearLayout {
 
@@ -38,26 +38,26 @@ public class StudentClassDetailTopView extends LinearLayout {
     private void initViews() {
         // Inflating with this as the parent attaches the layout to this view, so rootView is this
         // view and findChild searches only its own children.
-        rootView = View.inflate(activity, AppResources.Layout2.layout_record_detail_top, this);
-        nameText=findChild(AppResources.Id.module_class_record_hour_name_tv);
-        timeText=findChild(AppResources.Id.module_class_record_hour_time_tv);
-        onlineCountText=findChild(AppResources.Id.module_class_record_hour_online_count_tv);
-        onlineText=findChild(AppResources.Id.module_class_record_hour_online_tv);
-        resCountText=findChild(AppResources.Id.module_class_record_hour_res_count_tv);
-        resText=findChild(AppResources.Id.module_class_record_hour_res_tv);
-        taskCountText=findChild(AppResources.Id.module_class_record_hour_task_count_tv);
-        taskText=findChild(AppResources.Id.module_class_record_hour_task_tv);
-        questionCountText=findChild(AppResources.Id.module_class_record_hour_questoin_count_tv);
-        questionText=findChild(AppResources.Id.module_class_record_hour_questoin_tv);
-        screenText=findChild(AppResources.Id.module_class_record_hour_screen_tv);
-        screenCountText=findChild(AppResources.Id.module_class_record_hour_screen_count_tv);
-        lastLayout=findChild(AppResources.Id.module_class_record_hour_last_layout);
-        questionCountLayout=findChild(AppResources.Id.module_class_record_hour_question_count_layout);
-        toolsLayout=findChild(AppResources.Id.module_class_record_hour_b4_layout);
-        nameCountText=findChild(AppResources.Id.module_class_record_hour_b1_tv);
-        commentCountText=findChild(AppResources.Id.module_class_record_hour_b2_tv);
-        interactionCountText=findChild(AppResources.Id.module_class_record_hour_b3_tv);
-        toolsText=findChild(AppResources.Id.module_class_record_hour_b4_tv);
+        rootView = View.inflate(activity, R.layout.layout_record_detail_top, this);
+        nameText=findChild(R.id.module_class_record_hour_name_tv);
+        timeText=findChild(R.id.module_class_record_hour_time_tv);
+        onlineCountText=findChild(R.id.module_class_record_hour_online_count_tv);
+        onlineText=findChild(R.id.module_class_record_hour_online_tv);
+        resCountText=findChild(R.id.module_class_record_hour_res_count_tv);
+        resText=findChild(R.id.module_class_record_hour_res_tv);
+        taskCountText=findChild(R.id.module_class_record_hour_task_count_tv);
+        taskText=findChild(R.id.module_class_record_hour_task_tv);
+        questionCountText=findChild(R.id.module_class_record_hour_questoin_count_tv);
+        questionText=findChild(R.id.module_class_record_hour_questoin_tv);
+        screenText=findChild(R.id.module_class_record_hour_screen_tv);
+        screenCountText=findChild(R.id.module_class_record_hour_screen_count_tv);
+        lastLayout=findChild(R.id.module_class_record_hour_last_layout);
+        questionCountLayout=findChild(R.id.module_class_record_hour_question_count_layout);
+        toolsLayout=findChild(R.id.module_class_record_hour_b4_layout);
+        nameCountText=findChild(R.id.module_class_record_hour_b1_tv);
+        commentCountText=findChild(R.id.module_class_record_hour_b2_tv);
+        interactionCountText=findChild(R.id.module_class_record_hour_b3_tv);
+        toolsText=findChild(R.id.module_class_record_hour_b4_tv);
         // These three sections start hidden, and setData never shows them again, so their contents
         // are never visible even though setData fills toolsText.
         lastLayout.setVisibility(GONE);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumu_view.answer.SubjectResources;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.TaskStudentModel;
@@ -20,6 +19,7 @@ import com.almevel.mumuclass.lib_common.utils.Utils;
 import com.almevel.mumuclass.lib_common.view.CompletedView;
 
 import java.util.Locale;
+import com.almevel.template.R;
 
 public class StudentTaskListItemView extends LinearLayout {
 
@@ -82,21 +82,21 @@ public class StudentTaskListItemView extends LinearLayout {
     }
 
     private void initViews(){
-        rootView = View.inflate(context, AppResources.Layout2.item_student_task_list_content, this);
+        rootView = View.inflate(context, R.layout.item_student_task_list_content, this);
 
-        subjectImg = (ImageView) findChild(AppResources.Id.student_task_subject_detail_subect_img);
-        nameText = findChild(AppResources.Id.student_task_subject_detail_name_tv);
-        chapterText=findChild(AppResources.Id.student_task_subject_detail_chapter_tv);
-        requirementText = findChild(AppResources.Id.student_task_subject_detail_requirement_tv);
-        teacherText = findChild(AppResources.Id.student_task_subject_detail_teacher_tv);
-        resCountText = findChild(AppResources.Id.student_task_subject_detail_res_count_tv);
-        questionCountText = findChild(AppResources.Id.student_task_subject_detail_count_tv);
-        stateText = findChild(AppResources.Id.student_task_subject_detail_state_tv);
-        endDateText = findChild(AppResources.Id.student_task_subject_detail_jzrq_tv);
-        stopText=findChild(AppResources.Id.student_task_subject_stop_tv);
-        rateView=findChild(AppResources.Id.item_student_task_rate);//得分率
-        typeText=findChild(AppResources.Id.student_task_type_name_tv);
-        screenImg= (ImageView)findChild(AppResources.Id.screen_img);
+        subjectImg = (ImageView) findChild(R.id.student_task_subject_detail_subect_img);
+        nameText = findChild(R.id.student_task_subject_detail_name_tv);
+        chapterText=findChild(R.id.student_task_subject_detail_chapter_tv);
+        requirementText = findChild(R.id.student_task_subject_detail_requirement_tv);
+        teacherText = findChild(R.id.student_task_subject_detail_teacher_tv);
+        resCountText = findChild(R.id.student_task_subject_detail_res_count_tv);
+        questionCountText = findChild(R.id.student_task_subject_detail_count_tv);
+        stateText = findChild(R.id.student_task_subject_detail_state_tv);
+        endDateText = findChild(R.id.student_task_subject_detail_jzrq_tv);
+        stopText=findChild(R.id.student_task_subject_stop_tv);
+        rateView=findChild(R.id.item_student_task_rate);//得分率
+        typeText=findChild(R.id.student_task_type_name_tv);
+        screenImg= (ImageView)findChild(R.id.screen_img);
 
     }
 
@@ -218,13 +218,13 @@ public class StudentTaskListItemView extends LinearLayout {
             stateText.setVisibility(VISIBLE);
             rateView.setVisibility(GONE);
             stateText.setText("待完成");
-            stateText.setTextColor(context.getResources().getColor(AppResources.Color.maincolor));
+            stateText.setTextColor(context.getResources().getColor(R.color.maincolor));
         }else if("007".equals(taskStudentModel.getStatus())||"008".equals(taskStudentModel.getStatus())) {
             //已过期状态
             stateText.setVisibility(VISIBLE);
             rateView.setVisibility(GONE);
             stateText.setText("已过期");
-            stateText.setTextColor(context.getResources().getColor(AppResources.Color.gray_99));
+            stateText.setTextColor(context.getResources().getColor(R.color.gray_99));
 
         }else{
             stateText.setVisibility(GONE);

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumuclass.lib_common.view.ContainsEmojiEditText;
 
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * Modal editor for a remark of at most 300 characters, with a live counter; submitting hands the
@@ -36,7 +36,7 @@ public class WrongRemarkDialog extends Dialog implements View.OnClickListener {
     private OnRemarkSureListener remarkListener;
 
     public WrongRemarkDialog(@NonNull Context context) {
-        super(context, AppResources.Style.dialogActivity);
+        super(context, R.style.dialogActivity);
         this.context = context;
         initView();
     }
@@ -46,17 +46,17 @@ public class WrongRemarkDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        rootView = View.inflate(context, AppResources.Layout2.dialog_edit_wrong_remark, null);
+        rootView = View.inflate(context, R.layout.dialog_edit_wrong_remark, null);
         setContentView(rootView);
         // A tap outside never closes it; the close image, cancel, or a non-empty submit do.
         setCanceledOnTouchOutside(false);
 
-        titleText = findView(AppResources.Id.wrong_remark_title_tv);
-        closeImage = findView(AppResources.Id.wrong_remark_close_img);
-        remarkEditText = findView(AppResources.Id.wrong_remark_et);
-        sureButton = findView(AppResources.Id.wrong_remark_sure_btn);
-        cancelButton = findView(AppResources.Id.wrong_remark_cancel_btn);
-        numberText = findView(AppResources.Id.wrong_remark_num_tv);
+        titleText = findView(R.id.wrong_remark_title_tv);
+        closeImage = findView(R.id.wrong_remark_close_img);
+        remarkEditText = findView(R.id.wrong_remark_et);
+        sureButton = findView(R.id.wrong_remark_sure_btn);
+        cancelButton = findView(R.id.wrong_remark_cancel_btn);
+        numberText = findView(R.id.wrong_remark_num_tv);
 
         closeImage.setOnClickListener(this);
         sureButton.setOnClickListener(this);
@@ -111,9 +111,9 @@ public class WrongRemarkDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.Id.wrong_remark_close_img) {
+        if (id == R.id.wrong_remark_close_img) {
             dismiss();
-        } else if (id == AppResources.Id.wrong_remark_sure_btn) {
+        } else if (id == R.id.wrong_remark_sure_btn) {
             // A blank or whitespace-only remark leaves the dialog open and calls nothing.
             String remark = remarkEditText.getText().toString().trim();
             if (TextUtils.isEmpty(remark)) {
@@ -124,7 +124,7 @@ public class WrongRemarkDialog extends Dialog implements View.OnClickListener {
                 remarkListener.onSubmit(remark);
             }
             dismiss();
-        } else if (id == AppResources.Id.wrong_remark_cancel_btn) {
+        } else if (id == R.id.wrong_remark_cancel_btn) {
             dismiss();
         }
     }

@@ -53,8 +53,8 @@ public class NewResActivityTest extends BackendTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            for (int id : new int[]{AppResources.id.title_text, AppResources.id.res_official_resname_tv,
-                    AppResources.id.res_share_resname_tv}) {
+            for (int id : new int[]{R.id.title_text, R.id.res_official_resname_tv,
+                    R.id.res_share_resname_tv}) {
                 if (row.findViewById(id) != null) {
                     out.add(((TextView) row.findViewById(id)).getText().toString());
                 }
@@ -69,7 +69,7 @@ public class NewResActivityTest extends BackendTest {
         int i = names().indexOf(name);
         list.setSelection(i);
         shadowOf(Looper.getMainLooper()).idle();
-        View box = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(AppResources.id.checkbox);
+        View box = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.checkbox);
         box.setPressed(true);
         Taps.tap(box);
     }

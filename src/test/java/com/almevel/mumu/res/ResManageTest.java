@@ -44,7 +44,7 @@ public class ResManageTest extends BackendTest {
         ListView list = list();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(AppResources.id.title_text))
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title_text))
                     .getText().toString());
         }
         return out;
@@ -55,7 +55,7 @@ public class ResManageTest extends BackendTest {
         int i = names().indexOf(name);
         list.setSelection(i);
         shadowOf(Looper.getMainLooper()).idle();
-        View box = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(AppResources.id.checkbox);
+        View box = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.checkbox);
         box.setPressed(true);
         Taps.tap(box);
     }

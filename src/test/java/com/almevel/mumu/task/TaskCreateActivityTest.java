@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.almevel.mumuclass.lib_common.entity.ResourceId;
 import com.almevel.mumu.student.task.task.StudentTaskListActivity;
-import com.almevel.mumu.student.task.ResourceIds;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -68,8 +67,8 @@ public class TaskCreateActivityTest extends TaskTestSupport {
         ListView resList = ((PullToRefreshListView) picker.findViewById(R.id.res_choose_listView)).getRefreshableView();
         assertTrue(waitUntil(() -> resList.getAdapter().getCount() > 1));
         View row = shownRow(resList, 1);
-        String resTitle = text(row, AppResources.IdRes2.title_text);
-        View box = row.findViewById(AppResources.IdRes2.checkbox);
+        String resTitle = text(row, R.id.title_text);
+        View box = row.findViewById(R.id.checkbox);
         box.setPressed(true);
         Taps.tap(box);
         Taps.tap(picker.findViewById(R.id.next));
@@ -99,7 +98,7 @@ public class TaskCreateActivityTest extends TaskTestSupport {
         // a student of the class now finds it in his task list
         signIn("student1", "123456");
         StudentTaskListActivity list = open(StudentTaskListActivity.class);
-        ListView rows = ((PullToRefreshListView) list.findViewById(ResourceIds.id.student_task_list_view)).getRefreshableView();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.student_task_list_view)).getRefreshableView();
         assertTrue(waitUntil(() -> rows.getAdapter().getCount() > 1));
         boolean listed = false;
         for (int i = 1; i < rows.getAdapter().getCount(); i++) {

@@ -24,13 +24,13 @@ public class TaskCreateGameActivityTest extends TaskTestSupport {
     private TaskCreateGameActivity openWithPack(String packId) throws Exception {
         signIn("teacher1", "123456");
         TaskCreateGameActivity activity = openPlain(TaskCreateGameActivity.class);
-        TaskCreateActivityTest.pickChapter(activity, activity.findViewById(AppResources.IdRes2.select_book_dir));
-        Taps.tap(activity.findViewById(AppResources.IdRes2.exercise_choose));
+        TaskCreateActivityTest.pickChapter(activity, activity.findViewById(R.id.select_book_dir));
+        Taps.tap(activity.findViewById(R.id.exercise_choose));
         assertTrue(shadowOf(activity).getNextStartedActivity() != null);
         cover(activity);
         packPicked(packId);
         uncover(activity, null, 0, null);
-        View submit = activity.findViewById(AppResources.IdRes2.submit);
+        View submit = activity.findViewById(R.id.submit);
         assertTrue(waitUntil(submit::isEnabled));
         return activity;
     }
@@ -42,9 +42,9 @@ public class TaskCreateGameActivityTest extends TaskTestSupport {
                 .with("creator", "t1").with("subjectId", "sub1").with("questionIds", new java.util.ArrayList<>(ids)));
         int before = server.store().table("tasks").size();
         TaskCreateGameActivity activity = openWithPack("pGame");
-        assertEquals("已选取3道", text(activity.getWindow().getDecorView(), AppResources.IdRes2.exercise_tv));
-        Taps.tap(activity.findViewById(AppResources.IdRes2.theme2_selected));
-        Taps.tap(activity.findViewById(AppResources.IdRes2.submit));
+        assertEquals("已选取3道", text(activity.getWindow().getDecorView(), R.id.exercise_tv));
+        Taps.tap(activity.findViewById(R.id.theme2_selected));
+        Taps.tap(activity.findViewById(R.id.submit));
         assertTrue(waitUntil(() -> server.store().table("tasks").size() == before + 1));
         List<Store.Row> tasks = server.store().table("tasks");
         Store.Row task = tasks.get(tasks.size() - 1);
@@ -59,7 +59,7 @@ public class TaskCreateGameActivityTest extends TaskTestSupport {
     public void aPackWithASubjectiveQuestionIsRefused() throws Exception {
         int before = server.store().table("tasks").size();
         TaskCreateGameActivity activity = openWithPack("p1");
-        Taps.tap(activity.findViewById(AppResources.IdRes2.submit));
+        Taps.tap(activity.findViewById(R.id.submit));
         assertTrue(waitUntil(() -> toastShown("您选择了主观题，不支持游戏答题哦！")));
         assertEquals(before, server.store().table("tasks").size());
     }

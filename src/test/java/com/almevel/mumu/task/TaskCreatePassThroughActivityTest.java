@@ -32,13 +32,13 @@ public class TaskCreatePassThroughActivityTest extends TaskTestSupport {
         signIn("teacher1", "123456");
         int before = server.store().table("tasks").size();
         TaskCreatePassThroughActivity activity = openPlain(TaskCreatePassThroughActivity.class);
-        TaskCreateActivityTest.pickChapter(activity, activity.findViewById(AppResources.IdRes2.select_book_dir));
-        Taps.tap(activity.findViewById(AppResources.IdRes2.exercise_choose));
+        TaskCreateActivityTest.pickChapter(activity, activity.findViewById(R.id.select_book_dir));
+        Taps.tap(activity.findViewById(R.id.exercise_choose));
         assertTrue(shadowOf(activity).getNextStartedActivity() != null);
         cover(activity);
         packPicked("pSelf");
         uncover(activity, null, 0, null);
-        View submit = activity.findViewById(AppResources.IdRes2.submit);
+        View submit = activity.findViewById(R.id.submit);
         assertTrue(waitUntil(submit::isEnabled));
         Taps.tap(submit);
         assertTrue(waitUntil(() -> server.store().table("tasks").size() == before + 1));
@@ -53,6 +53,6 @@ public class TaskCreatePassThroughActivityTest extends TaskTestSupport {
         pick(list.findViewById(R.id.spinner2), 1);
         assertTrue(waitUntil(() -> rows.getAdapter().getCount() == 2 && !loading()));
         View row = rows.getAdapter().getView(1, null, rows);
-        assertEquals("自主学习", text(row, AppResources.IdRes2.type_tv));
+        assertEquals("自主学习", text(row, R.id.type_tv));
     }
 }

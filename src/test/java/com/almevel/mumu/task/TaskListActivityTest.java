@@ -59,9 +59,9 @@ public class TaskListActivityTest extends TaskTestSupport {
         TaskListActivity activity = open(TaskListActivity.class);
         assertTrue(waitUntil(() -> list(activity).getAdapter().getCount() > 1));
         View row = row(activity, 0);
-        assertEquals("有理数课后练习", text(row, AppResources.IdRes2.title_tv));
-        assertEquals("七年级(1)班", text(row, AppResources.IdRes2.classes));
-        Taps.tap(row.findViewById(AppResources.IdRes2.teacher_task_subject_detail_content_layout));
+        assertEquals("有理数课后练习", text(row, R.id.title_tv));
+        assertEquals("七年级(1)班", text(row, R.id.classes));
+        Taps.tap(row.findViewById(R.id.teacher_task_subject_detail_content_layout));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeacherTaskDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("task1", next.getStringExtra("taskId"));
@@ -78,8 +78,8 @@ public class TaskListActivityTest extends TaskTestSupport {
         pick(types, 7);
         assertTrue(waitUntil(() -> list(activity).getAdapter().getCount() == 2));
         View row = row(activity, 0);
-        assertEquals("任务taskOpen", text(row, AppResources.IdRes2.title_tv));
-        Taps.tap(row.findViewById(AppResources.IdRes2.teacher_task_subject_detail_content_layout));
+        assertEquals("任务taskOpen", text(row, R.id.title_tv));
+        Taps.tap(row.findViewById(R.id.teacher_task_subject_detail_content_layout));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeacherOpenTaskDetailActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -91,11 +91,11 @@ public class TaskListActivityTest extends TaskTestSupport {
         TaskListActivity activity = open(TaskListActivity.class);
         assertTrue(waitUntil(() -> list(activity).getAdapter().getCount() == 3));
         View row = row(activity, 0);
-        assertEquals("任务taskDel", text(row, AppResources.IdRes2.title_tv));
-        Taps.tap(row.findViewById(AppResources.IdRes2.teacher_task_subject_detail_delete_tv));
+        assertEquals("任务taskDel", text(row, R.id.title_tv));
+        Taps.tap(row.findViewById(R.id.teacher_task_subject_detail_delete_tv));
         assertTrue(waitUntil(() -> list(activity).getAdapter().getCount() == 2));
         assertNull(server.store().find("tasks", "taskId", "taskDel"));
-        assertEquals("有理数课后练习", text(row(activity, 0), AppResources.IdRes2.title_tv));
+        assertEquals("有理数课后练习", text(row(activity, 0), R.id.title_tv));
     }
 
     @Test
@@ -108,13 +108,13 @@ public class TaskListActivityTest extends TaskTestSupport {
         // "待批阅": only task1 has an answer still to correct
         pick(activity.findViewById(R.id.spinner3), 4);
         assertTrue(waitUntil(() -> list(activity).getAdapter().getCount() == 2));
-        assertEquals("有理数课后练习", text(row(activity, 0), AppResources.IdRes2.title_tv));
+        assertEquals("有理数课后练习", text(row(activity, 0), R.id.title_tv));
 
         // the classroom task list (我的课堂) shows only classroom task types
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class).putExtra("isClass", true);
         TaskListActivity classroom = open(TaskListActivity.class, intent);
         assertEquals("课堂任务", classroom.getTitle().toString());
         assertTrue(waitUntil(() -> list(classroom).getAdapter().getCount() == 2));
-        assertEquals("任务taskClassroom", text(row(classroom, 0), AppResources.IdRes2.title_tv));
+        assertEquals("任务taskClassroom", text(row(classroom, 0), R.id.title_tv));
     }
 }

@@ -42,13 +42,13 @@ public class TeacherCorrectActivityTest extends TaskTestSupport {
     public void teacherMarksTheOnlyPendingAnswerRightAndTheTaskIsFullyCorrected() throws Exception {
         TeacherCorrectActivity activity = openCorrecting();
         assertTrue(waitUntil(() -> !activity.questionList.isEmpty()
-                && activity.findViewById(AppResources.IdRes2.tea_correcting_correct_bt) != null));
+                && activity.findViewById(R.id.tea_correcting_correct_bt) != null));
         assertEquals("q4", activity.getSelectedQuestion().getQuestionId());
         assertEquals("第4题 0/1", ((TextView) activity.findViewById(R.id.spinner)).getText().toString());
         // the written answer is the picture the student handed in
         assertTrue(waitUntil(() -> ((ImageView) activity.findViewById(1001)).getDrawable() != null));
 
-        Taps.tap(activity.findViewById(AppResources.IdRes2.tea_correcting_correct_bt));
+        Taps.tap(activity.findViewById(R.id.tea_correcting_correct_bt));
         Store.Row answer = server.store().find("answers", "answerId", "a4");
         assertTrue(waitUntil(() -> answer.b("corrected")));
         assertEquals(10.0, answer.d("score"), 0);

@@ -12,7 +12,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.adapter.ExercisesBasketAdapter;
 import com.almevel.mumu.question.card.QuestionCardManager;
 import com.almevel.mumu.question.event.DragDropEvent;
@@ -30,6 +29,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.almevel.template.R;
 
 public class QuestionBasketStructureSettingActivity extends BaseViewActivity {
 
@@ -53,7 +53,7 @@ public class QuestionBasketStructureSettingActivity extends BaseViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.Layout2.activity_question_basket_structure_setting);
+        setContentView(R.layout.activity_question_basket_structure_setting);
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         setBack(true);
@@ -177,12 +177,12 @@ public class QuestionBasketStructureSettingActivity extends BaseViewActivity {
     }
 
     private void bindViews() {
-        scrollView = (ScrollView) findView(QuestionResources.Id.scrollview);
-        titleLayout = (RelativeLayout) findView(QuestionResources.Id.struture_title_layout);
-        rootLayout = (RelativeLayout) findView(QuestionResources.Id.basket_structure_rootView);
-        titleText = (TextView) findView(QuestionResources.Id.struture_title_tv);
-        listView = (ListView) findView(QuestionResources.Id.structure_set_lv);
-        addButton = (TextView) findView(QuestionResources.Id.structure_set_add_tv);
+        scrollView = (ScrollView) findView(R.id.scrollview);
+        titleLayout = (RelativeLayout) findView(R.id.struture_title_layout);
+        rootLayout = (RelativeLayout) findView(R.id.basket_structure_rootView);
+        titleText = (TextView) findView(R.id.struture_title_tv);
+        listView = (ListView) findView(R.id.structure_set_lv);
+        addButton = (TextView) findView(R.id.structure_set_add_tv);
 
         adapter = new ExercisesBasketAdapter(this, listView);
         listView.setAdapter(adapter);

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.adapter.ExerciseExpandableAdapter;
 import com.almevel.mumu.question.event.BottomDialogEvent;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
@@ -100,21 +99,21 @@ public class QuestionGroupDetailListActivity extends BaseViewActivity {
 
     private void initViews() {
         ImageButton back = (ImageButton) findViewById(R.id.menu_back);
-        moreButton = (ImageButton) findView(QuestionResources.Id.add);
-        moreButton.setImageResource(QuestionResources.Drawable.icon_question_more);
+        moreButton = (ImageButton) findView(R.id.add);
+        moreButton.setImageResource(R.drawable.icon_question_more);
         // Mode 2448 never shows the more button.
         if (userMode == 2448) {
             moreButton.setVisibility(View.GONE);
         }
         back.setVisibility(View.VISIBLE);
-        bottomImage = (ImageView) findView(QuestionResources.Id.group_detail_list_bottom_img);
-        bottomLayout = (LinearLayout) findView(QuestionResources.Id.group_detail_list_bottom_layout);
-        goBasketButton = (Button) findView(QuestionResources.Id.group_detail_list_bottom_go_basket_btn);
-        numText = (TextView) findView(QuestionResources.Id.group_detail_list_bottom_num_tv);
-        numLayout = (RelativeLayout) findView(QuestionResources.Id.group_detail_list_bottom_num_layout);
-        listView = (ExpandableListView) findView(QuestionResources.Id.preview_mListView);
-        emptyText = (TextView) findView(QuestionResources.Id.empty_tv);
-        emptyLayout = (RelativeLayout) findView(QuestionResources.Id.empty);
+        bottomImage = (ImageView) findView(R.id.group_detail_list_bottom_img);
+        bottomLayout = (LinearLayout) findView(R.id.group_detail_list_bottom_layout);
+        goBasketButton = (Button) findView(R.id.group_detail_list_bottom_go_basket_btn);
+        numText = (TextView) findView(R.id.group_detail_list_bottom_num_tv);
+        numLayout = (RelativeLayout) findView(R.id.group_detail_list_bottom_num_layout);
+        listView = (ExpandableListView) findView(R.id.preview_mListView);
+        emptyText = (TextView) findView(R.id.empty_tv);
+        emptyLayout = (RelativeLayout) findView(R.id.empty);
         emptyText.setText("暂无习题");
         listView.setEmptyView(emptyLayout);
         // Modes 1 and 2448 have no go button.
@@ -251,7 +250,7 @@ public class QuestionGroupDetailListActivity extends BaseViewActivity {
             moreButton.setVisibility(View.VISIBLE);
         }
         editMode = true;
-        bottomImage.setImageResource(QuestionResources.Drawable.icon_text);
+        bottomImage.setImageResource(R.drawable.icon_text);
         // %d and %s fill the question count and formatted score. The font tags colour both numbers
         // once parsed by Html.fromHtml.
         String temp = String.format(Locale.getDefault(), "本题组 <font color=\"#FF6600\">%d</font> 题，共 <font color=\"#FF6600\">%s</font> 分", countQuestions(), getTotalScore());
@@ -279,7 +278,7 @@ public class QuestionGroupDetailListActivity extends BaseViewActivity {
         // The more button is always hidden in basket mode.
         moreButton.setVisibility(View.GONE);
         editMode = false;
-        bottomImage.setImageResource(QuestionResources.Drawable.icon_test_basket);
+        bottomImage.setImageResource(R.drawable.icon_test_basket);
         goBasketButton.setText("去组题");
         refreshBottomBar();
         adapter.setSelectMode(editMode);
@@ -462,9 +461,9 @@ public class QuestionGroupDetailListActivity extends BaseViewActivity {
      */
     public void refreshBottomBar() {
         if (userMode != 1 && !editMode) {
-            bottomImage.setImageResource(QuestionResources.Drawable.icon_test_basket);
+            bottomImage.setImageResource(R.drawable.icon_test_basket);
         } else {
-            bottomImage.setImageResource(QuestionResources.Drawable.icon_text);
+            bottomImage.setImageResource(R.drawable.icon_text);
         }
         // In edit mode the summary set by showEditMode (pack total) is kept. Only basket mode
         // shows selected count and score from the shared basket, and updates the go button.
@@ -514,7 +513,7 @@ public class QuestionGroupDetailListActivity extends BaseViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.Layout.activity_question_group_detail_list);
+        setContentView(R.layout.activity_question_group_detail_list);
         // Registered before the pack check, so a page that finishes at once is still unregistered
         // in onDestroy.
         EventBus.getDefault().register(this);

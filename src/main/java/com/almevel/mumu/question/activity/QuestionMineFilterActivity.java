@@ -13,7 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.almevel.mumu.question.adapter.QuestionFilterAdapter;
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.logic.QuestionFilterRepository;
 import com.almevel.mumu.question.logic.QuestionFilterSelected;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
@@ -26,6 +25,7 @@ import com.almevel.mumuclass.lib_common.view.EbagGridView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.template.R;
 
 public class QuestionMineFilterActivity extends Activity {
 
@@ -78,16 +78,16 @@ public class QuestionMineFilterActivity extends Activity {
         int radioId = 0;
         switch (sort) {
             case 1:
-                radioId = QuestionResources.Id.question_filter_sort_upload_asc_rb;
+                radioId = R.id.question_filter_sort_upload_asc_rb;
                 break;
             case 2:
-                radioId = QuestionResources.Id.question_filter_sort_upload_des_rb;
+                radioId = R.id.question_filter_sort_upload_des_rb;
                 break;
             case 3:
-                radioId = QuestionResources.Id.question_filter_sort_apply_des_rb;
+                radioId = R.id.question_filter_sort_apply_des_rb;
                 break;
             case 4:
-                radioId = QuestionResources.Id.question_filter_sort_apply_asc_rb;
+                radioId = R.id.question_filter_sort_apply_asc_rb;
                 break;
         }
         return radioId;
@@ -106,18 +106,18 @@ public class QuestionMineFilterActivity extends Activity {
     }
 
     private void bindViews() {
-        gradeGridView = (EbagGridView) findViewById(QuestionResources.Id.question_filter_grade_gv);
-        yearGridView = (EbagGridView) findViewById(QuestionResources.Id.question_filter_year_gv);
-        applyGridView = (EbagGridView) findViewById(QuestionResources.Id.question_filter_apply_gv);
-        difficultyGridView = (EbagGridView) findViewById(QuestionResources.Id.question_filter_difficulty_gv);
-        typeGridView = (EbagGridView) findViewById(QuestionResources.Id.question_filter_type_gv);
-        sortRadioGroup = (RadioGroup) findViewById(QuestionResources.Id.question_filter_sort_rg);
-        chapterContentTv = (TextView) findViewById(QuestionResources.Id.quesiton_filter_chapter_content_tv);
-        pointContentTv = (TextView) findViewById(QuestionResources.Id.quesiton_filter_point_content_tv);
-        chapterSwitchTv = (TextView) findViewById(QuestionResources.Id.quesiton_filter_chapter_swtich_tv);
-        pointSwitchTv = (TextView) findViewById(QuestionResources.Id.quesiton_filter_point_swtich_tv);
-        sureBtn = (Button) findViewById(QuestionResources.Id.question_filter_sure_btn);
-        resetBtn = (Button) findViewById(QuestionResources.Id.question_filter_reset_btn);
+        gradeGridView = (EbagGridView) findViewById(R.id.question_filter_grade_gv);
+        yearGridView = (EbagGridView) findViewById(R.id.question_filter_year_gv);
+        applyGridView = (EbagGridView) findViewById(R.id.question_filter_apply_gv);
+        difficultyGridView = (EbagGridView) findViewById(R.id.question_filter_difficulty_gv);
+        typeGridView = (EbagGridView) findViewById(R.id.question_filter_type_gv);
+        sortRadioGroup = (RadioGroup) findViewById(R.id.question_filter_sort_rg);
+        chapterContentTv = (TextView) findViewById(R.id.quesiton_filter_chapter_content_tv);
+        pointContentTv = (TextView) findViewById(R.id.quesiton_filter_point_content_tv);
+        chapterSwitchTv = (TextView) findViewById(R.id.quesiton_filter_chapter_swtich_tv);
+        pointSwitchTv = (TextView) findViewById(R.id.quesiton_filter_point_swtich_tv);
+        sureBtn = (Button) findViewById(R.id.question_filter_sure_btn);
+        resetBtn = (Button) findViewById(R.id.question_filter_reset_btn);
         gradeAdapter = new QuestionFilterAdapter(this, gradeList);
         gradeGridView.setAdapter(gradeAdapter);
 
@@ -205,7 +205,7 @@ public class QuestionMineFilterActivity extends Activity {
             }
         });
 
-        findViewById(QuestionResources.Id.left_view).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.left_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back discards picker changes made since the last snapshot by restoring the saved
@@ -248,7 +248,7 @@ public class QuestionMineFilterActivity extends Activity {
                 difficultyAdapter.setSelectedIndex(0);
 
                 // check() fires the sort listener, which sets sort 2 again on filterSelected.
-                sortRadioGroup.check(QuestionResources.Id.question_filter_sort_upload_des_rb);
+                sortRadioGroup.check(R.id.question_filter_sort_upload_des_rb);
 
                 // The change flag is raised here as well, so a reset counts even when the screen
                 // is left with back instead of confirm.
@@ -305,13 +305,13 @@ public class QuestionMineFilterActivity extends Activity {
         sortRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == QuestionResources.Id.question_filter_sort_upload_asc_rb) {
+                if (checkedId == R.id.question_filter_sort_upload_asc_rb) {
                     sortType = 1;
-                } else if (checkedId == QuestionResources.Id.question_filter_sort_upload_des_rb) {
+                } else if (checkedId == R.id.question_filter_sort_upload_des_rb) {
                     sortType = 2;
-                } else if (checkedId == QuestionResources.Id.question_filter_sort_apply_des_rb) {
+                } else if (checkedId == R.id.question_filter_sort_apply_des_rb) {
                     sortType = 3;
-                } else if (checkedId == QuestionResources.Id.question_filter_sort_apply_asc_rb) {
+                } else if (checkedId == R.id.question_filter_sort_apply_asc_rb) {
                     sortType = 4;
                 }
 
@@ -435,8 +435,8 @@ public class QuestionMineFilterActivity extends Activity {
     public void finish() {
         super.finish();
 
-        overridePendingTransition(QuestionResources.Anim.push_right_in,
-                QuestionResources.Anim.push_right_out);
+        overridePendingTransition(R.anim.push_right_in,
+                R.anim.push_right_out);
 
         // These are saved after every exit, back or confirm, so the next opening compares against
         // them and the next back restores them.
@@ -450,7 +450,7 @@ public class QuestionMineFilterActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.Layout.activity_question_mine_filter);
+        setContentView(R.layout.activity_question_mine_filter);
         // Views and adapters must exist before listeners are bound and lists are loaded. The loads
         // call loadSelectedFilter, which uses the adapters and the radio group.
         bindViews();

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.adapter.DirOrPointAdapter;
 import com.almevel.mumu.question.adapter.EditionAdapter;
 import com.almevel.mumu.question.adapter.GradeBookAdapter;
@@ -39,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.almevel.template.R;
 
 /**
  * Screen for picking a chapter (pageType 548) or a knowledge point (547) for the question filter.
@@ -74,19 +74,19 @@ public class QuestionMineSelectedPointAndChapterActivity extends BaseViewActivit
     private int pageType;
 
     private void initViews() {
-        emptyView = (LinearLayout) findView(QuestionResources.id.empty_view);
-        findView(QuestionResources.id.menu_back).setVisibility(View.GONE);
-        leftCancelTv =  (TextView) findView(QuestionResources.id.left_cancel_tv);
+        emptyView = (LinearLayout) findView(R.id.empty_view);
+        findView(R.id.menu_back).setVisibility(View.GONE);
+        leftCancelTv =  (TextView) findView(R.id.left_cancel_tv);
         leftCancelTv.setVisibility(View.VISIBLE);
-        selectedSubjectLayout = (RelativeLayout) findView(QuestionResources.id.selected_subject_layout);
-        selectedBookLayout = (RelativeLayout) findView(QuestionResources.id.selected_book_layout);
-        selectSubjectTv = (TextView) findView(QuestionResources.id.select_subject_tv);
-        selectPointTv = (TextView) findView(QuestionResources.id.select_point_tv);
-        periodGridView = (GridView) findView(QuestionResources.id.period_gv);
-        editionListView = (ListView) findView(QuestionResources.id.period_listview1);
-        gradeBookListView = (ListView) findView(QuestionResources.id.period_listview2);
-        pointListView = (ListView) findView(QuestionResources.id.point_listview);
-        selectBookLayout = (LinearLayout) findView(QuestionResources.id.select_book_layout);
+        selectedSubjectLayout = (RelativeLayout) findView(R.id.selected_subject_layout);
+        selectedBookLayout = (RelativeLayout) findView(R.id.selected_book_layout);
+        selectSubjectTv = (TextView) findView(R.id.select_subject_tv);
+        selectPointTv = (TextView) findView(R.id.select_point_tv);
+        periodGridView = (GridView) findView(R.id.period_gv);
+        editionListView = (ListView) findView(R.id.period_listview1);
+        gradeBookListView = (ListView) findView(R.id.period_listview2);
+        pointListView = (ListView) findView(R.id.point_listview);
+        selectBookLayout = (LinearLayout) findView(R.id.select_book_layout);
         leftCancelTv.setOnClickListener(QuestionMineSelectedPointAndChapterActivity.this);
         selectedBookLayout.setOnClickListener(QuestionMineSelectedPointAndChapterActivity.this);
         selectPointTv.setOnClickListener(QuestionMineSelectedPointAndChapterActivity.this);
@@ -241,12 +241,12 @@ public class QuestionMineSelectedPointAndChapterActivity extends BaseViewActivit
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == QuestionResources.id.selected_subject_layout || id == QuestionResources.id.select_subject_tv) {
+        if (id == R.id.selected_subject_layout || id == R.id.select_subject_tv) {
             periodGridView.setVisibility(View.VISIBLE);
             selectBookLayout.setVisibility(View.GONE);
             pointListView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
-        } else if (id == QuestionResources.id.selected_book_layout || id == QuestionResources.id.select_point_tv) {
+        } else if (id == R.id.selected_book_layout || id == R.id.select_point_tv) {
             // With no editions yet, the tap only starts the fetch. On success loadEditions itself
             // switches to the book pane.
             if (StringUtils.isEmpty(editionList)) {
@@ -259,7 +259,7 @@ public class QuestionMineSelectedPointAndChapterActivity extends BaseViewActivit
                 emptyView.setVisibility(View.GONE);
             }
 
-        } else if (id == QuestionResources.id.left_cancel_tv) {
+        } else if (id == R.id.left_cancel_tv) {
             finish();
         }
     }
@@ -267,7 +267,7 @@ public class QuestionMineSelectedPointAndChapterActivity extends BaseViewActivit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.layout2.activity_question_mine_selected_point_and_chapter);
+        setContentView(R.layout.activity_question_mine_selected_point_and_chapter);
         // 0 when the extra is missing. setupViews treats 0 as point mode, but selectLessons loads
         // nothing for it.
         pageType = getIntent().getIntExtra("type", 0);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.dirandpointview.DirAndPointView;
@@ -28,6 +27,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
+import com.almevel.template.R;
 
 /**
  * Moves one question to another chapter of the book given in the "resourceId" extra. The target
@@ -45,10 +45,10 @@ public class QuestionMoveLocationActivity extends BaseViewActivity implements Vi
     private String defaultDirId;
 
     private void initViews() {
-        dirAndPointView = (DirAndPointView) findView(QuestionResources.id.res_move_location_dir_view);
-        contentLayout = (LinearLayout) findView(QuestionResources.id.res_move_content_layout);
-        cancelButton = (Button) findView(QuestionResources.id.res_move_cancel);
-        submitButton = (Button) findView(QuestionResources.id.res_move_submit);
+        dirAndPointView = (DirAndPointView) findView(R.id.res_move_location_dir_view);
+        contentLayout = (LinearLayout) findView(R.id.res_move_content_layout);
+        cancelButton = (Button) findView(R.id.res_move_cancel);
+        submitButton = (Button) findView(R.id.res_move_submit);
         cancelButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
     }
@@ -105,7 +105,7 @@ public class QuestionMoveLocationActivity extends BaseViewActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.layout2.activity_quesion_move);
+        setContentView(R.layout.activity_quesion_move);
         initViews();
         questionBean = (ResQuestionListBean) getIntent().getSerializableExtra("bean");
         setBack(true);
@@ -126,9 +126,9 @@ public class QuestionMoveLocationActivity extends BaseViewActivity implements Vi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == QuestionResources.id.res_move_cancel) {
+        if (id == R.id.res_move_cancel) {
             finish();
-        } else if (id == QuestionResources.id.res_move_submit) {
+        } else if (id == R.id.res_move_submit) {
             submitMove();
         }
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
@@ -21,6 +20,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.almevel.template.R;
 
 /**
  * Lists the signed-in user's created, collected and shared question and question-pack counts, and
@@ -31,7 +31,7 @@ public class QuestionMyRecordActivity extends BaseViewActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.layout.activity_question_my_record);
+        setContentView(R.layout.activity_question_my_record);
 
         setBack(true);
         setTitle("我的记录");
@@ -56,23 +56,23 @@ public class QuestionMyRecordActivity extends BaseViewActivity implements View.O
     private TextView shareQuestionCountTv;
 
     private void initViews() {
-        TextView leftCancelTv = (TextView) findView(QuestionResources.id.left_cancel_tv);
+        TextView leftCancelTv = (TextView) findView(R.id.left_cancel_tv);
 
-        shareQuestionLayout = (RelativeLayout) findView(QuestionResources.id.share_qustion_layout);
-        collectQuestionLayout = (RelativeLayout) findView(QuestionResources.id.collect_qustion_layout);
-        createQuestionLayout = (RelativeLayout) findView(QuestionResources.id.create_qustion_layout);
+        shareQuestionLayout = (RelativeLayout) findView(R.id.share_qustion_layout);
+        collectQuestionLayout = (RelativeLayout) findView(R.id.collect_qustion_layout);
+        createQuestionLayout = (RelativeLayout) findView(R.id.create_qustion_layout);
 
-        createQuestionGroupLayout = (RelativeLayout) findView(QuestionResources.id.create_qustion_group_layout);
-        collectQuestionGroupLayout = (RelativeLayout) findView(QuestionResources.id.collect_qustion_group_layout);
-        shareQuestionGroupLayout = (RelativeLayout) findView(QuestionResources.id.share_qustion_group_layout);
+        createQuestionGroupLayout = (RelativeLayout) findView(R.id.create_qustion_group_layout);
+        collectQuestionGroupLayout = (RelativeLayout) findView(R.id.collect_qustion_group_layout);
+        shareQuestionGroupLayout = (RelativeLayout) findView(R.id.share_qustion_group_layout);
 
-        shareQuestionCountTv = (TextView) findView(QuestionResources.id.share_qustion_count_tv);
-        collectQuestionCountTv = (TextView) findView(QuestionResources.id.collect_qustion_count_tv);
-        createQuestionCountTv = (TextView) findView(QuestionResources.id.record_create_quetison_count_tv);
+        shareQuestionCountTv = (TextView) findView(R.id.share_qustion_count_tv);
+        collectQuestionCountTv = (TextView) findView(R.id.collect_qustion_count_tv);
+        createQuestionCountTv = (TextView) findView(R.id.record_create_quetison_count_tv);
 
-        createQuestionGroupCountTv = (TextView) findView(QuestionResources.id.record_create_quetison_group_count_tv);
-        collectQuestionGroupCountTv = (TextView) findView(QuestionResources.id.collect_qustion_group_count_tv);
-        shareQuestionGroupCountTv = (TextView) findView(QuestionResources.id.share_qustion_group_count_tv);
+        createQuestionGroupCountTv = (TextView) findView(R.id.record_create_quetison_group_count_tv);
+        collectQuestionGroupCountTv = (TextView) findView(R.id.collect_qustion_group_count_tv);
+        shareQuestionGroupCountTv = (TextView) findView(R.id.share_qustion_group_count_tv);
 
         shareQuestionLayout.setOnClickListener(this);
         collectQuestionLayout.setOnClickListener(this);
@@ -140,24 +140,24 @@ public class QuestionMyRecordActivity extends BaseViewActivity implements View.O
     @Override
     public void onClick(View v) {
         Intent intent;
-        if (v.getId() == QuestionResources.id.share_qustion_layout) {
+        if (v.getId() == R.id.share_qustion_layout) {
             intent = new Intent(this, QuestionMineActivity.class);
             // Question lists use create 97, collect 98, share 99; pack lists use create 81,
             // collect 82, share 83, so the two sets run in opposite orders.
             intent.putExtra("type", 99);
-        } else if (v.getId() == QuestionResources.id.collect_qustion_layout) {
+        } else if (v.getId() == R.id.collect_qustion_layout) {
             intent = new Intent(this, QuestionMineActivity.class);
             intent.putExtra("type", 98);
-        } else if (v.getId() == QuestionResources.id.create_qustion_layout) {
+        } else if (v.getId() == R.id.create_qustion_layout) {
             intent = new Intent(this, QuestionMineActivity.class);
             intent.putExtra("type", 97);
-        } else if (v.getId() == QuestionResources.id.create_qustion_group_layout) {
+        } else if (v.getId() == R.id.create_qustion_group_layout) {
             intent = new Intent(this, QuestionGroupActivity.class);
             intent.putExtra("type", 81);
-        } else if (v.getId() == QuestionResources.id.collect_qustion_group_layout) {
+        } else if (v.getId() == R.id.collect_qustion_group_layout) {
             intent = new Intent(this, QuestionGroupActivity.class);
             intent.putExtra("type", 82);
-        } else if (v.getId() == QuestionResources.id.share_qustion_group_layout) {
+        } else if (v.getId() == R.id.share_qustion_group_layout) {
             intent = new Intent(this, QuestionGroupActivity.class);
             intent.putExtra("type", 83);
         } else {

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.adapter.DirOrPointAdapter;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
@@ -25,6 +24,7 @@ import com.zhaojin.myviews.Loading;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Shows the chapter tree of the book held by QuestionFilterManager; picking a leaf stores the
@@ -45,7 +45,7 @@ public class QuestionSelectedChapterActivity extends BaseViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.layout.activity_question_selected_chapter);
+        setContentView(R.layout.activity_question_selected_chapter);
         setBack(true);
         setTitle("选择章节");
 
@@ -57,12 +57,12 @@ public class QuestionSelectedChapterActivity extends BaseViewActivity {
         loadChapters(bookId);
     }
     private void initViews() {
-        selectBookLayout = (LinearLayout) findView(QuestionResources.id.select_book_layout);
-        selectBookTv = (TextView) findView(QuestionResources.id.select_book_tv);
-        selectChapterTv = (TextView) findView(QuestionResources.id.select_chapter_tv);
-        chapterListView = (ListView) findView(QuestionResources.id.chapter_lv);
-        emptyTv = (TextView) findView(QuestionResources.id.empty_tv);
-        emptyLayout = (RelativeLayout) findView(QuestionResources.id.empty);
+        selectBookLayout = (LinearLayout) findView(R.id.select_book_layout);
+        selectBookTv = (TextView) findView(R.id.select_book_tv);
+        selectChapterTv = (TextView) findView(R.id.select_chapter_tv);
+        chapterListView = (ListView) findView(R.id.chapter_lv);
+        emptyTv = (TextView) findView(R.id.empty_tv);
+        emptyLayout = (RelativeLayout) findView(R.id.empty);
         emptyTv.setText("暂无数据");
 
         if (selectedBook != null) {

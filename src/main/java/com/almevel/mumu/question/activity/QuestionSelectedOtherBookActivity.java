@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.almevel.mumu.question.adapter.GradeBookAdapter;
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumuclass.lib_common.R;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
@@ -74,7 +73,7 @@ public class QuestionSelectedOtherBookActivity extends BaseViewActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.layout.activity_question_selected_other_book);
+        setContentView(R.layout.activity_question_selected_other_book);
         setTitle("选择其他教材");
         user = GlobalVariable.getInstance().getUser();
 
@@ -87,12 +86,12 @@ public class QuestionSelectedOtherBookActivity extends BaseViewActivity implemen
     private void initViews() {
         ImageButton back = (ImageButton) findViewById(R.id.menu_back);
 
-        periodTextView = (TextView) findView(QuestionResources.id.select_other_book_period_tv);
-        subjectTextView = (TextView) findView(QuestionResources.id.select_other_book_subject_tv);
-        editionTextView = (TextView) findView(QuestionResources.id.select_other_book_material_tv);
-        bookListView = (ListView) findView(QuestionResources.id.select_other_book_lv);
-        emptyTextView = (TextView) findView(QuestionResources.id.empty_tv);
-        emptyLayout = (RelativeLayout) findView(QuestionResources.id.empty);
+        periodTextView = (TextView) findView(R.id.select_other_book_period_tv);
+        subjectTextView = (TextView) findView(R.id.select_other_book_subject_tv);
+        editionTextView = (TextView) findView(R.id.select_other_book_material_tv);
+        bookListView = (ListView) findView(R.id.select_other_book_lv);
+        emptyTextView = (TextView) findView(R.id.empty_tv);
+        emptyLayout = (RelativeLayout) findView(R.id.empty);
 
         emptyTextView.setText("暂无数据");
         // The empty layout shows whenever books holds no entries, including while a request is
@@ -186,7 +185,7 @@ public class QuestionSelectedOtherBookActivity extends BaseViewActivity implemen
     private void showListDialog(String[] stringList, final int dialogType){
         // One handler serves all four lists. The dialogType decides which list the tapped position
         // indexes, so stringList must come from that same list in the same order.
-        final ListTextDialog dialog = new ListTextDialog(this, QuestionResources.style.MyDialogStyleTop, stringList);
+        final ListTextDialog dialog = new ListTextDialog(this, R.style.MyDialogStyleTop, stringList);
         dialog.show();
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -384,14 +383,14 @@ public class QuestionSelectedOtherBookActivity extends BaseViewActivity implemen
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == QuestionResources.id.select_other_book_period_tv) {      //学段
+        if (viewId == R.id.select_other_book_period_tv) {      //学段
             // An empty phaseCode means phases never loaded, so they are fetched again first.
             if (TextUtils.isEmpty(phaseCode)){
                 loadPhases();
             }else{
                 showPhaseDialog();
             }
-        } else if (viewId == QuestionResources.id.select_other_book_subject_tv) {     //选择科目
+        } else if (viewId == R.id.select_other_book_subject_tv) {     //选择科目
             // The label text decides whether a phase is chosen. The placeholder "学段" means none
             // is.
             if ("学段".equals(periodTextView.getText().toString())){
@@ -405,7 +404,7 @@ public class QuestionSelectedOtherBookActivity extends BaseViewActivity implemen
                     showSubjectDialog();
                 }
             }
-        } else if (viewId == QuestionResources.id.select_other_book_material_tv) {     //选择版本
+        } else if (viewId == R.id.select_other_book_material_tv) {     //选择版本
             // "科目" is the placeholder that a phase change puts back, so versions cannot be listed
             // before a subject is picked.
             if ("科目".equals(subjectTextView.getText().toString())){

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.adapter.SubjectAdapter;
 import com.almevel.mumu.question.adapter.TeaGiveLessonsAdapter;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
@@ -28,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * Screen for picking a subject and study phase: the teacher's own lessons in a grid, and the
@@ -59,15 +59,15 @@ public class QuestionSelectedPeriodActivity extends BaseViewActivity implements 
     private int fromType;
 
     private void initViews() {
-        emptyTextView = (TextView) findView(QuestionResources.Id.empty_tv);
-        mineGridView = (EbagGridView) findView(QuestionResources.Id.selected_period_mine_eg);
+        emptyTextView = (TextView) findView(R.id.empty_tv);
+        mineGridView = (EbagGridView) findView(R.id.selected_period_mine_eg);
 
-        primaryTextView = (TextView) findView(QuestionResources.Id.selected_period_primary_tv);
-        middleTextView = (TextView) findView(QuestionResources.Id.selected_period_middle_tv);
-        highTextView = (TextView) findView(QuestionResources.Id.selected_period_high_tv);
-        collegeTextView = (TextView) findView(QuestionResources.Id.selected_period_college_tv);
+        primaryTextView = (TextView) findView(R.id.selected_period_primary_tv);
+        middleTextView = (TextView) findView(R.id.selected_period_middle_tv);
+        highTextView = (TextView) findView(R.id.selected_period_high_tv);
+        collegeTextView = (TextView) findView(R.id.selected_period_college_tv);
 
-        otherListView = (ListView) findView(QuestionResources.Id.selected_period_other_lv);
+        otherListView = (ListView) findView(R.id.selected_period_other_lv);
 
         primaryTextView.setOnClickListener(this);
         middleTextView.setOnClickListener(this);
@@ -144,54 +144,54 @@ public class QuestionSelectedPeriodActivity extends BaseViewActivity implements 
         switch (selIndex) {
 
             case 0 :
-                primaryTextView.setBackgroundResource(QuestionResources.Color.white);
-                middleTextView.setBackgroundResource(QuestionResources.Drawable2.shape_grey);
-                highTextView.setBackgroundResource(QuestionResources.Drawable2.shape_grey);
-                collegeTextView.setBackgroundResource(QuestionResources.Drawable2.shape_grey);
+                primaryTextView.setBackgroundResource(R.color.white);
+                middleTextView.setBackgroundResource(R.drawable.shape_grey);
+                highTextView.setBackgroundResource(R.drawable.shape_grey);
+                collegeTextView.setBackgroundResource(R.drawable.shape_grey);
 
-                primaryTextView.setTextColor(getResources().getColor(QuestionResources.Color.maincolor));
-                middleTextView.setTextColor(getResources().getColor(QuestionResources.Color.gray_99));
-                highTextView.setTextColor(getResources().getColor(QuestionResources.Color.gray_99));
-                collegeTextView.setTextColor(getResources().getColor(QuestionResources.Color.gray_99));
+                primaryTextView.setTextColor(getResources().getColor(R.color.maincolor));
+                middleTextView.setTextColor(getResources().getColor(R.color.gray_99));
+                highTextView.setTextColor(getResources().getColor(R.color.gray_99));
+                collegeTextView.setTextColor(getResources().getColor(R.color.gray_99));
                 loadOtherLessons();
                 break;
 
             case 1 :
-                primaryTextView.setBackgroundResource(QuestionResources.Drawable2.shape_grey);
-                middleTextView.setBackgroundResource(QuestionResources.Color.white);
-                highTextView.setBackgroundResource(QuestionResources.Drawable2.shape_grey);
-                collegeTextView.setBackgroundResource(QuestionResources.Drawable2.shape_grey);
+                primaryTextView.setBackgroundResource(R.drawable.shape_grey);
+                middleTextView.setBackgroundResource(R.color.white);
+                highTextView.setBackgroundResource(R.drawable.shape_grey);
+                collegeTextView.setBackgroundResource(R.drawable.shape_grey);
 
-                primaryTextView.setTextColor(getResources().getColor(QuestionResources.Color.gray_99));
-                middleTextView.setTextColor(getResources().getColor(QuestionResources.Color.maincolor));
-                highTextView.setTextColor(getResources().getColor(QuestionResources.Color.gray_99));
-                collegeTextView.setTextColor(getResources().getColor(QuestionResources.Color.gray_99));
+                primaryTextView.setTextColor(getResources().getColor(R.color.gray_99));
+                middleTextView.setTextColor(getResources().getColor(R.color.maincolor));
+                highTextView.setTextColor(getResources().getColor(R.color.gray_99));
+                collegeTextView.setTextColor(getResources().getColor(R.color.gray_99));
                 loadOtherLessons();
                 break;
 
             case 2 :
-                primaryTextView.setBackgroundResource(QuestionResources.Drawable2.shape_grey);
-                middleTextView.setBackgroundResource(QuestionResources.Drawable2.shape_grey);
-                highTextView.setBackgroundResource(QuestionResources.Color.white);
-                collegeTextView.setBackgroundResource(QuestionResources.Drawable2.shape_grey);
+                primaryTextView.setBackgroundResource(R.drawable.shape_grey);
+                middleTextView.setBackgroundResource(R.drawable.shape_grey);
+                highTextView.setBackgroundResource(R.color.white);
+                collegeTextView.setBackgroundResource(R.drawable.shape_grey);
 
-                primaryTextView.setTextColor(getResources().getColor(QuestionResources.Color.gray_99));
-                middleTextView.setTextColor(getResources().getColor(QuestionResources.Color.gray_99));
-                highTextView.setTextColor(getResources().getColor(QuestionResources.Color.maincolor));
-                collegeTextView.setTextColor(getResources().getColor(QuestionResources.Color.gray_99));
+                primaryTextView.setTextColor(getResources().getColor(R.color.gray_99));
+                middleTextView.setTextColor(getResources().getColor(R.color.gray_99));
+                highTextView.setTextColor(getResources().getColor(R.color.maincolor));
+                collegeTextView.setTextColor(getResources().getColor(R.color.gray_99));
                 loadOtherLessons();
                 break;
 
             case 3 :
-                primaryTextView.setBackgroundResource(QuestionResources.Drawable2.shape_grey);
-                middleTextView.setBackgroundResource(QuestionResources.Drawable2.shape_grey);
-                highTextView.setBackgroundResource(QuestionResources.Drawable2.shape_grey);
-                collegeTextView.setBackgroundResource(QuestionResources.Color.white);
+                primaryTextView.setBackgroundResource(R.drawable.shape_grey);
+                middleTextView.setBackgroundResource(R.drawable.shape_grey);
+                highTextView.setBackgroundResource(R.drawable.shape_grey);
+                collegeTextView.setBackgroundResource(R.color.white);
 
-                primaryTextView.setTextColor(getResources().getColor(QuestionResources.Color.gray_99));
-                middleTextView.setTextColor(getResources().getColor(QuestionResources.Color.gray_99));
-                highTextView.setTextColor(getResources().getColor(QuestionResources.Color.gray_99));
-                collegeTextView.setTextColor(getResources().getColor(QuestionResources.Color.maincolor));
+                primaryTextView.setTextColor(getResources().getColor(R.color.gray_99));
+                middleTextView.setTextColor(getResources().getColor(R.color.gray_99));
+                highTextView.setTextColor(getResources().getColor(R.color.gray_99));
+                collegeTextView.setTextColor(getResources().getColor(R.color.maincolor));
                 loadOtherLessons();
                 break;
 
@@ -290,16 +290,16 @@ public class QuestionSelectedPeriodActivity extends BaseViewActivity implements 
 
         int id = v.getId();
 
-        if (id == QuestionResources.Id.selected_period_primary_tv) {
+        if (id == R.id.selected_period_primary_tv) {
             currentPhaseCode = "SP001";
             currentPhaseName = "小学";
-        } else if (id == QuestionResources.Id.selected_period_middle_tv) {
+        } else if (id == R.id.selected_period_middle_tv) {
             currentPhaseCode = "SP002";
             currentPhaseName = "初中";
-        } else if (id == QuestionResources.Id.selected_period_high_tv) {
+        } else if (id == R.id.selected_period_high_tv) {
             currentPhaseCode = "SP003";
             currentPhaseName = "高中";
-        } else if (id == QuestionResources.Id.selected_period_college_tv) {
+        } else if (id == R.id.selected_period_college_tv) {
             currentPhaseCode = "SP004";
             currentPhaseName = "大学";
         } else {
@@ -313,7 +313,7 @@ public class QuestionSelectedPeriodActivity extends BaseViewActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.Layout2.activity_question_selected_period);
+        setContentView(R.layout.activity_question_selected_period);
         setBack(true);
         setTitle("选择学段");
         phaseCode = getIntent().getStringExtra("phaseCode");

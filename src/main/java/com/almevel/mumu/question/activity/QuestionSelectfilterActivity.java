@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.adapter.QuestionFilterAdapter;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumu.question.logic.QuestionFilterRepository;
@@ -19,6 +18,7 @@ import com.almevel.mumuclass.lib_common.view.EbagGridView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Filter screen for scope, year, apply and sort. Choices stay local until the confirm button
@@ -67,16 +67,16 @@ public class QuestionSelectfilterActivity extends Activity {
 
         switch (sort) {
             case 1 :
-                resId = QuestionResources.Id.question_filter_sort_upload_asc_rb;
+                resId = R.id.question_filter_sort_upload_asc_rb;
                 break;
             case 2 :
-                resId = QuestionResources.Id.question_filter_sort_upload_des_rb;
+                resId = R.id.question_filter_sort_upload_des_rb;
                 break;
             case 3 :
-                resId = QuestionResources.Id.question_filter_sort_apply_des_rb;
+                resId = R.id.question_filter_sort_apply_des_rb;
                 break;
             case 4 :
-                resId = QuestionResources.Id.question_filter_sort_apply_asc_rb;
+                resId = R.id.question_filter_sort_apply_asc_rb;
                 break;
         }
 
@@ -84,12 +84,12 @@ public class QuestionSelectfilterActivity extends Activity {
     }
 
     private void initViews() {
-        sureButton = (Button) findViewById(QuestionResources.Id.question_filter_sure_btn);
-        resetButton = (Button) findViewById(QuestionResources.Id.question_filter_reset_btn);
-        gradeGridView = (EbagGridView) findViewById(QuestionResources.Id.question_filter_grade_gv);
-        yearGridView = (EbagGridView) findViewById(QuestionResources.Id.question_filter_year_gv);
-        applyGridView = (EbagGridView) findViewById(QuestionResources.Id.question_filter_apply_gv);
-        sortRadioGroup = (RadioGroup) findViewById(QuestionResources.Id.question_filter_sort_rg);
+        sureButton = (Button) findViewById(R.id.question_filter_sure_btn);
+        resetButton = (Button) findViewById(R.id.question_filter_reset_btn);
+        gradeGridView = (EbagGridView) findViewById(R.id.question_filter_grade_gv);
+        yearGridView = (EbagGridView) findViewById(R.id.question_filter_year_gv);
+        applyGridView = (EbagGridView) findViewById(R.id.question_filter_apply_gv);
+        sortRadioGroup = (RadioGroup) findViewById(R.id.question_filter_sort_rg);
 
         gradeAdapter = new QuestionFilterAdapter(this, scopeBeans);
         gradeGridView.setAdapter(gradeAdapter);
@@ -151,7 +151,7 @@ public class QuestionSelectfilterActivity extends Activity {
     }
 
     private void bindListeners() {
-        this.findViewById(QuestionResources.Id.left_view).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.left_view).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class QuestionSelectfilterActivity extends Activity {
                 applyAdapter.setSelectedIndex(0);
                 // check() notifies the change listener when the checked button changes, so the
                 // sort becomes 2 through it.
-                sortRadioGroup.check(QuestionResources.Id.question_filter_sort_upload_des_rb);
+                sortRadioGroup.check(R.id.question_filter_sort_upload_des_rb);
 
                 QuestionFilterManager.getInstance().setNeedRefresh(true);
             }
@@ -226,13 +226,13 @@ public class QuestionSelectfilterActivity extends Activity {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == QuestionResources.Id.question_filter_sort_upload_asc_rb) {
+                if (checkedId == R.id.question_filter_sort_upload_asc_rb) {
                     sortType = 1;
-                } else if (checkedId == QuestionResources.Id.question_filter_sort_upload_des_rb) {
+                } else if (checkedId == R.id.question_filter_sort_upload_des_rb) {
                     sortType = 2;
-                } else if (checkedId == QuestionResources.Id.question_filter_sort_apply_des_rb) {
+                } else if (checkedId == R.id.question_filter_sort_apply_des_rb) {
                     sortType = 3;
-                } else if (checkedId == QuestionResources.Id.question_filter_sort_apply_asc_rb) {
+                } else if (checkedId == R.id.question_filter_sort_apply_asc_rb) {
                     sortType = 4;
                 }
 
@@ -292,14 +292,14 @@ public class QuestionSelectfilterActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        this.overridePendingTransition(QuestionResources.Anim.push_right_in,
-                QuestionResources.Anim.push_right_out);
+        this.overridePendingTransition(R.anim.push_right_in,
+                R.anim.push_right_out);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.Layout2.module_question_selectfilter);
+        setContentView(R.layout.module_question_selectfilter);
 
         // Views and adapters must exist before the loaders run, because their callbacks touch the
         // adapters and the radio group.

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
@@ -21,6 +20,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.almevel.template.R;
 
 /**
  * Entry screen for choosing practice questions from three pack sources. It shows a pack count for
@@ -41,7 +41,7 @@ public class TaskCreateExercisesListActivity extends BaseViewActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.Layout2.activity_task_create_exercises_list);
+        setContentView(R.layout.activity_task_create_exercises_list);
         QuestionFilterManager.getInstance().init(this);
 
         setTitle("请选择练习题目");
@@ -56,13 +56,13 @@ public class TaskCreateExercisesListActivity extends BaseViewActivity implements
     }
 
     private void initViews() {
-        shareLayout = (RelativeLayout) findView(QuestionResources.Id.select_share_layout);
-        collectLayout = (RelativeLayout) findView(QuestionResources.Id.select_collect_layout);
-        createLayout = (RelativeLayout) findView(QuestionResources.Id.select_create_layout);
+        shareLayout = (RelativeLayout) findView(R.id.select_share_layout);
+        collectLayout = (RelativeLayout) findView(R.id.select_collect_layout);
+        createLayout = (RelativeLayout) findView(R.id.select_create_layout);
 
-        shareCountView = (TextView) findView(QuestionResources.Id.select_share_tv);
-        collectCountView = (TextView) findView(QuestionResources.Id.select_collect_tv);
-        createCountView = (TextView) findView(QuestionResources.Id.select_create_tv);
+        shareCountView = (TextView) findView(R.id.select_share_tv);
+        collectCountView = (TextView) findView(R.id.select_collect_tv);
+        createCountView = (TextView) findView(R.id.select_create_tv);
 
         shareLayout.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
@@ -105,13 +105,13 @@ public class TaskCreateExercisesListActivity extends BaseViewActivity implements
         int id = v.getId();
         // Each of the three rows differs only in the "type" code. Any other view returns before
         // the intent is used, so intent is never null at putExtra.
-        if (id == QuestionResources.Id.select_share_layout) {
+        if (id == R.id.select_share_layout) {
             intent = new Intent(this, QuestionGroupActivity.class);
             currentVisibleType = 83;
-        } else if (id == QuestionResources.Id.select_collect_layout) {
+        } else if (id == R.id.select_collect_layout) {
             intent = new Intent(this, QuestionGroupActivity.class);
             currentVisibleType = 82;
-        } else if (id == QuestionResources.Id.select_create_layout) {
+        } else if (id == R.id.select_create_layout) {
             intent = new Intent(this, QuestionGroupActivity.class);
             currentVisibleType = 81;
         } else {

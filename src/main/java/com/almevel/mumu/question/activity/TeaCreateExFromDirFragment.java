@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.adapter.ConsolidateTestAdapter;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumu.question.logic.QuestionFilterSelected;
@@ -54,6 +53,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.almevel.template.R;
 
 /**
  * 选题（目录、知识点）
@@ -113,12 +113,12 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
 
     @Override
     protected int setLayoutResouceId() {
-        return QuestionResources.Layout2.fragment_tea_create_ex_from_dir;
+        return R.layout.fragment_tea_create_ex_from_dir;
     }
 
     protected void initViews() {
-        periodPointView = (SelectPeriodAndPoint) findView(QuestionResources.Id.tea_ex_point_view);
-        bookChapterView = (SelectBookAndChapter) findView(QuestionResources.Id.tea_ex_chatper_view);
+        periodPointView = (SelectPeriodAndPoint) findView(R.id.tea_ex_point_view);
+        bookChapterView = (SelectBookAndChapter) findView(R.id.tea_ex_chatper_view);
 
         bookChapterView.setCanChange(canChangeDir);
 
@@ -131,16 +131,16 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
             periodPointView.setVisibility(View.VISIBLE);
         }
 
-        appBarLayout = (AppBarLayout) findView(QuestionResources.Id.app_bar_layout);
-        typeLayout = (LinearLayout) findView(QuestionResources.Id.type_layout);
-        fromPop = (ExerciseFromPop) findView(QuestionResources.Id.tea_ex_from_pop);
-        typePop = (ExerciseTypePop) findView(QuestionResources.Id.tea_ex_type_pop);
-        selectFilterView = (TextView) findView(QuestionResources.Id.tea_ex_select_tv);
-        difficultyPop = (ExerciseDifficultyPop) findView(QuestionResources.Id.tea_ex_difficult_pop);
-        countView = (TextView) findView(QuestionResources.Id.exercise_count);
-        swipeLayout = (SwipeToLoadLayout) findView(QuestionResources.Id.swipeToLoadLayout);
-        recyclerView = (EmptyRecyclerView) findView(QuestionResources.Id.swipe_target);
-        errorView = (ErrorView) findView(QuestionResources.Id.error_view);
+        appBarLayout = (AppBarLayout) findView(R.id.app_bar_layout);
+        typeLayout = (LinearLayout) findView(R.id.type_layout);
+        fromPop = (ExerciseFromPop) findView(R.id.tea_ex_from_pop);
+        typePop = (ExerciseTypePop) findView(R.id.tea_ex_type_pop);
+        selectFilterView = (TextView) findView(R.id.tea_ex_select_tv);
+        difficultyPop = (ExerciseDifficultyPop) findView(R.id.tea_ex_difficult_pop);
+        countView = (TextView) findView(R.id.exercise_count);
+        swipeLayout = (SwipeToLoadLayout) findView(R.id.swipeToLoadLayout);
+        recyclerView = (EmptyRecyclerView) findView(R.id.swipe_target);
+        errorView = (ErrorView) findView(R.id.error_view);
 
         // App bar scrolling starts off and is switched on only once a response with questions
         // arrives.
@@ -166,7 +166,7 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
         //设置分隔线
         DividerDecoration divider = new DividerDecoration(getContext(), DividerDecoration.VERTICAL);//分隔线
         //设置间隔的高度
-        divider.setDrawable(ContextCompat.getDrawable(getContext(), QuestionResources.Drawable2.shape_recyclerview_divier));
+        divider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_recyclerview_divier));
         recyclerView.addItemDecoration(divider);
 
         // The adapter holds questionList itself, so every change to that list here is followed by
@@ -207,9 +207,9 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
      */
     public void updatePopMargins() {
         if (fromPop != null && typePop != null && difficultyPop != null) {
-            fromPop.setMagin((int) (getResources().getDimensionPixelSize(QuestionResources.Dimen.title_height) + 120 * BaseViewActivity.getScreenScale(getActivity())));
-            typePop.setMagin((int) (getResources().getDimensionPixelSize(QuestionResources.Dimen.title_height) + 120 * BaseViewActivity.getScreenScale(getActivity())));
-            difficultyPop.setMagin((int) (getResources().getDimensionPixelSize(QuestionResources.Dimen.title_height) + 120 * BaseViewActivity.getScreenScale(getActivity())));
+            fromPop.setMagin((int) (getResources().getDimensionPixelSize(R.dimen.title_height) + 120 * BaseViewActivity.getScreenScale(getActivity())));
+            typePop.setMagin((int) (getResources().getDimensionPixelSize(R.dimen.title_height) + 120 * BaseViewActivity.getScreenScale(getActivity())));
+            difficultyPop.setMagin((int) (getResources().getDimensionPixelSize(R.dimen.title_height) + 120 * BaseViewActivity.getScreenScale(getActivity())));
         }
     }
 
@@ -296,7 +296,7 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
 
                 // The count is reset to 0 first, so a response with no data leaves the shown count
                 // at 0.
-                countView.setText(String.format(TeaCreateExFromDirFragment.this.getResources().getString(QuestionResources.Strings.exercise_choose_count), 0));
+                countView.setText(String.format(TeaCreateExFromDirFragment.this.getResources().getString(R.string.exercise_choose_count), 0));
 
                 PackageNewBean content = JsonUtils.objectFromJson(responseResult.getResult(), PackageNewBean.class);
                 // Page 1 replaces the list and scrolls to the top; later pages are appended.
@@ -323,7 +323,7 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
                     questionList.addAll(content.getDataList());
                     pageLoaded = !StringUtils.isEmpty(content.getDataList());
 
-                    countView.setText(String.format(TeaCreateExFromDirFragment.this.getResources().getString(QuestionResources.Strings.exercise_choose_count), content.getTotalRecords()));
+                    countView.setText(String.format(TeaCreateExFromDirFragment.this.getResources().getString(R.string.exercise_choose_count), content.getTotalRecords()));
                 }
 
                 adapter.notifyDataSetChanged();
@@ -380,7 +380,7 @@ public class TeaCreateExFromDirFragment extends BaseFragment implements MyOnItem
                 Intent i = new Intent();
                 i.setClass(getActivity(), QuestionSelectfilterActivity.class);
                 startActivity(i);
-                getActivity().overridePendingTransition(QuestionResources.Anim.push_right_in, QuestionResources.Anim.push_right_in);
+                getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_in);
             }
         });
 

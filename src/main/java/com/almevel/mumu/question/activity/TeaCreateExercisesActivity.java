@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.logic.LessonSelectionStore;
 import com.almevel.mumu.question.logic.QuestionActionHelper;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
@@ -49,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.almevel.template.R;
 
 /**
  * Chapter or knowledge-point question picker that fills the shared test basket. Its selection
@@ -94,8 +94,8 @@ public class TeaCreateExercisesActivity extends BaseViewActivity implements View
 
     private void initTitleBar() {
 
-        TextView left_letf_tv = (TextView) findView(QuestionResources.id.left_cancel_tv);
-        ImageButton fanhui = (ImageButton) findView(QuestionResources.id.menu_back);
+        TextView left_letf_tv = (TextView) findView(R.id.left_cancel_tv);
+        ImageButton fanhui = (ImageButton) findView(R.id.menu_back);
         left_letf_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class TeaCreateExercisesActivity extends BaseViewActivity implements View
         // text.
         if (1 == fromType) {
             goBasketButton.setVisibility(View.GONE);
-            basketImage.setImageResource(QuestionResources.drawable.icon_text);
+            basketImage.setImageResource(R.drawable.icon_text);
         } else {
             fanhui.setVisibility(View.VISIBLE);
             left_letf_tv.setVisibility(View.GONE);
@@ -293,17 +293,17 @@ public class TeaCreateExercisesActivity extends BaseViewActivity implements View
     }
 
     private void initViews() {
-        textBtn = (TextView) findView(QuestionResources.id.textbtn);
-        titleLayout = (FrameLayout) findViewById(QuestionResources.id.title_fl);
-        tabStrip = (PagerSlidingTabStrip) findViewById(QuestionResources.id.main_tabs);
-        viewPager = (ViewPager) findViewById(QuestionResources.id.main_viewpager1);
-        findView(QuestionResources.id.textbtn).setOnClickListener(this);
+        textBtn = (TextView) findView(R.id.textbtn);
+        titleLayout = (FrameLayout) findViewById(R.id.title_fl);
+        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.main_tabs);
+        viewPager = (ViewPager) findViewById(R.id.main_viewpager1);
+        findView(R.id.textbtn).setOnClickListener(this);
 
-        basketBottomLayout = (LinearLayout) findView(QuestionResources.id.test_basket_bottom_layout);
-        basketNumLayout = (RelativeLayout) findView(QuestionResources.id.test_basket_num_layout);
-        basketCountText = (TextView) findView(QuestionResources.id.test_basket_num_tv);
-        basketImage = (ImageView) findView(QuestionResources.id.basket_img);
-        goBasketButton = (Button) findView(QuestionResources.id.go_basket_btn);
+        basketBottomLayout = (LinearLayout) findView(R.id.test_basket_bottom_layout);
+        basketNumLayout = (RelativeLayout) findView(R.id.test_basket_num_layout);
+        basketCountText = (TextView) findView(R.id.test_basket_num_tv);
+        basketImage = (ImageView) findView(R.id.basket_img);
+        goBasketButton = (Button) findView(R.id.go_basket_btn);
         basketNumLayout.setOnClickListener(this);
         goBasketButton.setOnClickListener(this);
     }
@@ -452,16 +452,16 @@ public class TeaCreateExercisesActivity extends BaseViewActivity implements View
 
     @Override
     public void onClick(final View v) {
-        if (v.getId() == QuestionResources.id.go_basket_btn) {
+        if (v.getId() == R.id.go_basket_btn) {
             goPreview();
 
-        } else if (v.getId() == QuestionResources.id.textbtn) {
+        } else if (v.getId() == R.id.textbtn) {
             String subjectId = "";
             if (dirFragment != null) {
                 subjectId = dirFragment.getSubjectId4();
             }
             TeaCreateExercisesListActivity.start(this, subjectId);
-        } else if (v.getId() == QuestionResources.id.test_basket_num_layout) {
+        } else if (v.getId() == R.id.test_basket_num_layout) {
             // An empty basket opens no popup.
             if (ExercisesGroupingUtils.getInstence().getBasketCount() > 0) {
                 showBasketDialog();
@@ -472,7 +472,7 @@ public class TeaCreateExercisesActivity extends BaseViewActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.layout.activity_tea_create_exercises);
+        setContentView(R.layout.activity_tea_create_exercises);
         initViews();
         // The start methods never set "tasktype", so it defaults to 0 unless a caller adds it.
         taskType = getIntent().getIntExtra("tasktype", 0);

@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.adapter.ExercisePackAdapter;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
@@ -30,6 +29,7 @@ import com.zhaojin.myviews.Loading;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
+import com.almevel.template.R;
 
 /**
  * Paged list of the teacher's saved exercise packs for one subject. Tapping opens a pack and a
@@ -48,8 +48,8 @@ public class TeaCreateExercisesListActivity extends BaseViewActivity implements 
     private int pageNum = 1;
 
     private void initViews() {
-        listView = (PullToRefreshListView) findView(QuestionResources.id.tea_create_ex_listview);
-        emptyView = findView(QuestionResources.id.empty);
+        listView = (PullToRefreshListView) findView(R.id.tea_create_ex_listview);
+        emptyView = findView(R.id.empty);
 
         subjectId = getIntent().getStringExtra("subjectId");
         dataList = new ArrayList<>();
@@ -60,7 +60,7 @@ public class TeaCreateExercisesListActivity extends BaseViewActivity implements 
         listView.getRefreshableView().setDivider(new ColorDrawable());
         listView.getRefreshableView().setDividerHeight(8);
         listView.setEmptyView(emptyView);
-        Drawable selector = getResources().getDrawable(QuestionResources.color.transparent);
+        Drawable selector = getResources().getDrawable(R.color.transparent);
         listView.getRefreshableView().setSelector(selector);
 
         adapter = new ExercisePackAdapter(this, dataList);
@@ -159,7 +159,7 @@ public class TeaCreateExercisesListActivity extends BaseViewActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.layout.activity_tea_create_exercises_list);
+        setContentView(R.layout.activity_tea_create_exercises_list);
         setTitle("组题记录");
         setBack(true);
 

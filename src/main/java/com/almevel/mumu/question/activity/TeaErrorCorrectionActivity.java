@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
@@ -24,6 +23,7 @@ import com.zhaojin.myviews.Loading;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.almevel.template.R;
 
 /*
 * 老师端对试题纠错。
@@ -77,12 +77,12 @@ public class TeaErrorCorrectionActivity extends BaseViewActivity implements View
     }
 
     private void initViews() {
-        stemCheckBox = (CheckBox) findViewById(QuestionResources.Id.error_tigan);
-        analysisCheckBox = (CheckBox) findViewById(QuestionResources.Id.error_jiexi);
-        answerCheckBox = (CheckBox) findViewById(QuestionResources.Id.error_daan);
-        correctionEditText = (ContainsEmojiEditText) findViewById(QuestionResources.Id.error_correction_et);
-        contentNumberText = (TextView) findViewById(QuestionResources.Id.error_content_number);
-        submitButton = (Button) findViewById(QuestionResources.Id.error_correction_submit_bt);
+        stemCheckBox = (CheckBox) findViewById(R.id.error_tigan);
+        analysisCheckBox = (CheckBox) findViewById(R.id.error_jiexi);
+        answerCheckBox = (CheckBox) findViewById(R.id.error_daan);
+        correctionEditText = (ContainsEmojiEditText) findViewById(R.id.error_correction_et);
+        contentNumberText = (TextView) findViewById(R.id.error_content_number);
+        submitButton = (Button) findViewById(R.id.error_correction_submit_bt);
 
         submitButton.setOnClickListener(this);
 
@@ -90,7 +90,7 @@ public class TeaErrorCorrectionActivity extends BaseViewActivity implements View
         analysisCheckBox.setOnCheckedChangeListener(this);
         stemCheckBox.setOnCheckedChangeListener(this);
 
-        textNumberFormat = getResources().getString(QuestionResources.Strings.error_correction_text_number);
+        textNumberFormat = getResources().getString(R.string.error_correction_text_number);
         correctionEditText.addTextChangedListener(new TextWatcher() {
             int selectionStart, selectionEnd;
             private CharSequence currentText;
@@ -144,7 +144,7 @@ public class TeaErrorCorrectionActivity extends BaseViewActivity implements View
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == QuestionResources.Id.error_correction_submit_bt) {
+        if (view.getId() == R.id.error_correction_submit_bt) {
             // This repeats the rule that also disables the button, so submitting still needs at
             // least one error type.
             if (!stemCheckBox.isChecked() && !analysisCheckBox.isChecked() && !answerCheckBox.isChecked()) {
@@ -158,7 +158,7 @@ public class TeaErrorCorrectionActivity extends BaseViewActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.Layout2.activity_tea_error_correction);
+        setContentView(R.layout.activity_tea_error_correction);
         setTitle("纠错");
         setBack(true);
 

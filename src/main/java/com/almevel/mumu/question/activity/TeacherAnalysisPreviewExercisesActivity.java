@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.adapter.PreviewAdapter;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
@@ -27,6 +26,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.almevel.template.R;
 
 public class TeacherAnalysisPreviewExercisesActivity extends BaseViewActivity implements View.OnClickListener, ExpandableListView.OnChildClickListener {
     IphoneTreeView treeView;
@@ -66,14 +66,14 @@ public class TeacherAnalysisPreviewExercisesActivity extends BaseViewActivity im
     }
 
     private void initViews() {
-        treeView = (IphoneTreeView) findViewById(QuestionResources.Id.preview_mListView);
-        buttonLayout = (LinearLayout) findViewById(QuestionResources.Id.btn_content_layout);
-        clearAllText = (TextView) findViewById(QuestionResources.Id.preview_all_remove_bt);
-        submitButton = (Button) findViewById(QuestionResources.Id.preview_submit_bt);
-        emptyText = (TextView) findView(QuestionResources.Id.empty_tv);
-        emptyLayout = (RelativeLayout) findView(QuestionResources.Id.empty);
+        treeView = (IphoneTreeView) findViewById(R.id.preview_mListView);
+        buttonLayout = (LinearLayout) findViewById(R.id.btn_content_layout);
+        clearAllText = (TextView) findViewById(R.id.preview_all_remove_bt);
+        submitButton = (Button) findViewById(R.id.preview_submit_bt);
+        emptyText = (TextView) findView(R.id.empty_tv);
+        emptyLayout = (RelativeLayout) findView(R.id.empty);
         submitButton.setOnClickListener(this);
-        findView(QuestionResources.Id.menu_back).setOnClickListener(this);
+        findView(R.id.menu_back).setOnClickListener(this);
         clearAllText.setOnClickListener(this);
     }
 
@@ -107,7 +107,7 @@ public class TeacherAnalysisPreviewExercisesActivity extends BaseViewActivity im
         }
 
         //头部设置
-        View headView = getLayoutInflater().inflate(QuestionResources.Layout2.item_gonggu_title_layout, treeView, false);
+        View headView = getLayoutInflater().inflate(R.layout.item_gonggu_title_layout, treeView, false);
         // The pinned header is set up fully transparent.
         headView.setAlpha(0);
         treeView.setHeaderView(headView);
@@ -163,7 +163,7 @@ public class TeacherAnalysisPreviewExercisesActivity extends BaseViewActivity im
             }
         }
 
-        setTitle(String.format(getResources().getString(QuestionResources.Strings.preview_exercises_activity_titile_text), "" + questionCount, "" + totalScore));
+        setTitle(String.format(getResources().getString(R.string.preview_exercises_activity_titile_text), "" + questionCount, "" + totalScore));
     }
 
     public void updateButtonVisibility() {
@@ -198,7 +198,7 @@ public class TeacherAnalysisPreviewExercisesActivity extends BaseViewActivity im
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == QuestionResources.Id.preview_submit_bt) {
+        if (id == R.id.preview_submit_bt) {
             if (previewBeans == null || previewBeans.size() == 0) {
                 return;
             }
@@ -227,14 +227,14 @@ public class TeacherAnalysisPreviewExercisesActivity extends BaseViewActivity im
             }
             startAnalysisTask(packageIds, chapterIds, count);
 
-        } else if (id == QuestionResources.Id.preview_all_remove_bt) {
+        } else if (id == R.id.preview_all_remove_bt) {
             // The shared list is emptied in place, so the adapter holding the same reference shows
             // no items.
             previewBeans.clear();
             adapter.notifyDataSetChanged();
             updateButtonVisibility();
             Toast.makeText(TeacherAnalysisPreviewExercisesActivity.this, "清除成功", Toast.LENGTH_LONG).show();
-        } else if (id == QuestionResources.Id.menu_back) {
+        } else if (id == R.id.menu_back) {
             finish();
         }
 
@@ -244,7 +244,7 @@ public class TeacherAnalysisPreviewExercisesActivity extends BaseViewActivity im
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(QuestionResources.Layout2.activity_preview_exercises);
+        setContentView(R.layout.activity_preview_exercises);
         initViews();
         setTitle("巩固练习");
         setBack(true);

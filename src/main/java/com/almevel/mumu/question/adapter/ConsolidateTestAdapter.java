@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.activity.PreviewExercisesActivity;
 import com.almevel.mumu.question.activity.QuestionGroupDetailListActivity;
 import com.almevel.mumu.question.activity.QuestionMineActivity;
@@ -38,6 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * Adapter for question cards. Each card offers either a select checkbox or a join/remove button
@@ -64,12 +64,12 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
     private void updateJoinButton(Button button, ResQuestionListBean bean) {
         if ((ExercisesGroupingUtils.getInstence().containsKey(bean))) {
             button.setText("移除");
-            button.setTextColor(activity.getResources().getColor(QuestionResources.Color.modul_class_task_answer_card_half_textcolor));
-            button.setBackground(activity.getResources().getDrawable(QuestionResources.Drawable.mumu_task_shape_ee6f2d_stroke_r));
+            button.setTextColor(activity.getResources().getColor(R.color.modul_class_task_answer_card_half_textcolor));
+            button.setBackground(activity.getResources().getDrawable(R.drawable.mumu_task_shape_ee6f2d_stroke_r));
         } else {
             button.setText("选入");
-            button.setTextColor(activity.getResources().getColor(QuestionResources.Color.statusBarColor));
-            button.setBackground(activity.getResources().getDrawable(QuestionResources.Drawable.mumu_task_shape_maincolor_stroke_r));
+            button.setTextColor(activity.getResources().getColor(R.color.statusBarColor));
+            button.setBackground(activity.getResources().getDrawable(R.drawable.mumu_task_shape_maincolor_stroke_r));
         }
 
         onDataChanged();
@@ -101,9 +101,9 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
     private void showChoices(ViewHolder holder, List<ChoiceListBean> choiceList) {
 
         for (int i = 0; i < StringUtils.getListSize(choiceList); i++) {
-            View choiceView = View.inflate(activity, QuestionResources.Layout.item_exercises_choose_view, null);
-            AppCompatCheckBox typeCheckBox = (AppCompatCheckBox) choiceView.findViewById(QuestionResources.Id.select_checkbox);
-            HtmlTextView answerContent = (HtmlTextView) choiceView.findViewById(QuestionResources.Id.answer_content);
+            View choiceView = View.inflate(activity, R.layout.item_exercises_choose_view, null);
+            AppCompatCheckBox typeCheckBox = (AppCompatCheckBox) choiceView.findViewById(R.id.select_checkbox);
+            HtmlTextView answerContent = (HtmlTextView) choiceView.findViewById(R.id.answer_content);
             ChoiceListBean listBean = choiceList.get(i);
             answerContent.setHtmlFromString(listBean.getValue(), false);
             String answerType = listBean.getOption();
@@ -134,7 +134,7 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
 
     private void showClassification(ViewHolder holder, ResQuestionListBean bean) {
         final ClassificationNormalView classificationNormalView = new ClassificationNormalView(activity);
-        classificationNormalView.setBackgroundResource(QuestionResources.Color.white);
+        classificationNormalView.setBackgroundResource(R.color.white);
         classificationNormalView.setDatas(bean);
         // The matching and classification views are display-only in this list.
         classificationNormalView.setClickable(false);
@@ -263,7 +263,7 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
                         basketIconView = new ImageView(activity);
                     }
 
-                    new AnimationUtil(activity, button, basketIconView).move(QuestionResources.Drawable.icon_jia);
+                    new AnimationUtil(activity, button, basketIconView).move(R.drawable.icon_jia);
                 }
                 // Refreshes the label for whichever branch ran. The early returns above leave the
                 // button unchanged.
@@ -273,7 +273,7 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
     }
 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(activity, QuestionResources.Layout.item_consolidate_test, null);
+        View view = View.inflate(activity, R.layout.item_consolidate_test, null);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -395,15 +395,15 @@ public class ConsolidateTestAdapter extends RecyclerView.Adapter {
 
         ViewHolder(View itemView) {
             super(itemView);
-            complexNumView = (TextView) itemView.findViewById(QuestionResources.Id.complex_num_tv);
-            typeView = (TextView) itemView.findViewById(QuestionResources.Id.exercises_number);
-            subjectiveView = (TextView) itemView.findViewById(QuestionResources.Id.tv_issubjective);
-            checkBox = (CheckBox) itemView.findViewById(QuestionResources.Id.select_cb);
-            joinButton = (Button) itemView.findViewById(QuestionResources.Id.btn_consolidate_joined);
-            contentView = (HtmlTextView) itemView.findViewById(QuestionResources.Id.content);
-            musicLayout = (LinearLayout) itemView.findViewById(QuestionResources.Id.music_layout);
-            answerLayout = (LinearLayout) itemView.findViewById(QuestionResources.Id.answer_layout);
-            invalidView = (TextView) itemView.findViewById(QuestionResources.Id.invalid_tv);
+            complexNumView = (TextView) itemView.findViewById(R.id.complex_num_tv);
+            typeView = (TextView) itemView.findViewById(R.id.exercises_number);
+            subjectiveView = (TextView) itemView.findViewById(R.id.tv_issubjective);
+            checkBox = (CheckBox) itemView.findViewById(R.id.select_cb);
+            joinButton = (Button) itemView.findViewById(R.id.btn_consolidate_joined);
+            contentView = (HtmlTextView) itemView.findViewById(R.id.content);
+            musicLayout = (LinearLayout) itemView.findViewById(R.id.music_layout);
+            answerLayout = (LinearLayout) itemView.findViewById(R.id.answer_layout);
+            invalidView = (TextView) itemView.findViewById(R.id.invalid_tv);
             itemView.setOnClickListener(this);
         }
 

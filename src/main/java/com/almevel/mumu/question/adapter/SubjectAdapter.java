@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.utils.TextUtils;
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumuclass.lib_common.entity.TeaGiveLessons;
 import com.almevel.mumuclass.lib_common.utils.DisplayUtil;
 import com.almevel.mumuclass.lib_common.utils.Utils;
 
 import java.util.List;
+import com.almevel.template.R;
 
 public class SubjectAdapter extends BaseAdapter {
 
@@ -74,7 +74,7 @@ public class SubjectAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
 
-            convertView = View.inflate(context, QuestionResources.Layout.item_exercises_type_layout, null);
+            convertView = View.inflate(context, R.layout.item_exercises_type_layout, null);
             viewHolder = new ViewHolder(convertView);
 
         } else {
@@ -126,7 +126,7 @@ public class SubjectAdapter extends BaseAdapter {
         float defaultTextSize;
 
         public ViewHolder(View view) {
-            label = (TextView) view.findViewById(QuestionResources.Id.item_exercises_tye_tv);
+            label = (TextView) view.findViewById(R.id.item_exercises_tye_tv);
             defaultTextSize = label.getTextSize();
             // Sets a 32dp minimum row height, converted to pixels for the device.
             int height = DisplayUtil.dip2px(view.getContext(), 32);

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumuclass.lib_common.utils.DisplayUtil;
 import com.almevel.mumuclass.lib_common.utils.Utils;
 
 import java.util.List;
+import com.almevel.template.R;
 
 public class TypeTabAdapter extends BaseAdapter {
 
@@ -59,7 +59,7 @@ public class TypeTabAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = View.inflate(context, QuestionResources.Layout.item_exercises_type_layout, null);
+            convertView = View.inflate(context, R.layout.item_exercises_type_layout, null);
             viewHolder = new ViewHolder(convertView);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -78,7 +78,7 @@ public class TypeTabAdapter extends BaseAdapter {
         TextView label;
 
         public ViewHolder(View view) {
-            label = (TextView) view.findViewById(QuestionResources.Id.item_exercises_tye_tv);
+            label = (TextView) view.findViewById(R.id.item_exercises_tye_tv);
             // The holder is stored as the tag so getView can reuse it for recycled rows.
             view.setTag(this);
         }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.card.adapter.CardStructureAdapter;
 import com.almevel.mumu.question.event.CardEvent;
 import com.almevel.mumu.question.view.EditNameDialog;
@@ -24,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.almevel.template.R;
 
 /**
  * Entry screen for the card's top-level groups. It hands its group list to QuestionCardManager and
@@ -40,11 +40,11 @@ public class QuestionAddCardActivity extends BaseViewActivity implements View.On
     private List<ResQuestionListBeans> cards = new ArrayList<>();
 
     private void initViews() {
-        listView = (ListView) findView(QuestionResources.Id.card_add_lv);
-        emptyImg = (ImageView) findView(QuestionResources.Id.card_add_empty_img);
-        sureBtn = (Button) findView(QuestionResources.Id.card_add_sure_btn);
-        addTv = (TextView) findView(QuestionResources.Id.card_add_tv);
-        findView(QuestionResources.Id.menu_back).setOnClickListener(this);
+        listView = (ListView) findView(R.id.card_add_lv);
+        emptyImg = (ImageView) findView(R.id.card_add_empty_img);
+        sureBtn = (Button) findView(R.id.card_add_sure_btn);
+        addTv = (TextView) findView(R.id.card_add_tv);
+        findView(R.id.menu_back).setOnClickListener(this);
 
         // Starts in the empty state: list hidden and confirm disabled until a group exists and
         // holds questions.
@@ -131,13 +131,13 @@ public class QuestionAddCardActivity extends BaseViewActivity implements View.On
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == QuestionResources.Id.card_add_tv) {
+        if (id == R.id.card_add_tv) {
             showAddCardDialog();
-        } else if (id == QuestionResources.Id.card_add_sure_btn) {
+        } else if (id == R.id.card_add_sure_btn) {
             // Groups are pruned before the answer screen opens, so it only sees the pruned set.
             QuestionCardManager.getInstance().pruneGroups();
             startActivity(new Intent(this, QuestionCardAddAnswerActivity.class));
-        }else if (id == QuestionResources.Id.menu_back) {
+        }else if (id == R.id.menu_back) {
             exitOrConfirm();
         }
     }
@@ -145,7 +145,7 @@ public class QuestionAddCardActivity extends BaseViewActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.Layout2.activity_question_card_add);
+        setContentView(R.layout.activity_question_card_add);
         setTitle("题卡结构设置");
         // The same list instance that the add dialog appends to.
         QuestionCardManager.getInstance().setGroups(cards);

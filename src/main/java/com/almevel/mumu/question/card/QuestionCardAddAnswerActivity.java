@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.activity.QuestionBasketScoreSettingActivity;
 import com.almevel.mumu.question.card.adapter.CardAnswerAdapter;
 import com.almevel.mumu.question.event.CardEvent;
@@ -36,6 +35,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.almevel.template.R;
 
 public class QuestionCardAddAnswerActivity extends BaseViewActivity implements View.OnClickListener {
 
@@ -55,14 +55,14 @@ public class QuestionCardAddAnswerActivity extends BaseViewActivity implements V
     private ExercisesNewDetail detail;
 
     private void initViews() {
-        listView = (ExpandableListView) findView(QuestionResources.Id.add_lv);
-        totalScoreTv = (TextView) findView(QuestionResources.Id.left_cancel_tv);
-        structureSetTv = (TextView) findView(QuestionResources.Id.add_structure_set_tv);
-        scoreSetTv = (TextView) findView(QuestionResources.Id.add_sroce_set_tv);
-        submitBtn = (Button) findView(QuestionResources.Id.add_submit_bt);
-        backBtn = (ImageView) findView(QuestionResources.Id.menu_back);
+        listView = (ExpandableListView) findView(R.id.add_lv);
+        totalScoreTv = (TextView) findView(R.id.left_cancel_tv);
+        structureSetTv = (TextView) findView(R.id.add_structure_set_tv);
+        scoreSetTv = (TextView) findView(R.id.add_sroce_set_tv);
+        submitBtn = (Button) findView(R.id.add_submit_bt);
+        backBtn = (ImageView) findView(R.id.menu_back);
 
-        backBtn.setImageResource(QuestionResources.Drawable2.icon_close_back);
+        backBtn.setImageResource(R.drawable.icon_close_back);
         // The cast requires totalScoreTv's parent to be a RelativeLayout. The 60dp left margin is
         // applied in pixels.
         RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) totalScoreTv.getLayoutParams();
@@ -212,12 +212,12 @@ public class QuestionCardAddAnswerActivity extends BaseViewActivity implements V
         // first.
         Intent intent = null;
 
-        if (id == QuestionResources.Id.add_structure_set_tv) {
+        if (id == R.id.add_structure_set_tv) {
             intent = new Intent(this, QuestionCardStructureSettingActivity.class);
-        } else if (id == QuestionResources.Id.add_sroce_set_tv) {
+        } else if (id == R.id.add_sroce_set_tv) {
             intent = new Intent(this, QuestionBasketScoreSettingActivity.class);
             intent.putExtra("fromType", 1075);
-        } else if (id == QuestionResources.Id.add_submit_bt) {
+        } else if (id == R.id.add_submit_bt) {
             if (!validateAnswers(true)) {
                 return;
             }
@@ -238,7 +238,7 @@ public class QuestionCardAddAnswerActivity extends BaseViewActivity implements V
             QuestionCardSaveActivity.start(this, detail);
             return;
         } else {
-            if (id == QuestionResources.Id.menu_back) {
+            if (id == R.id.menu_back) {
                 confirmBack();
             }
             return;
@@ -249,7 +249,7 @@ public class QuestionCardAddAnswerActivity extends BaseViewActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResources.Layout2.activity_question_card_add_answer);
+        setContentView(R.layout.activity_question_card_add_answer);
         fromEdit = getIntent().getBooleanExtra("fromEdit", false);
         detail = (ExercisesNewDetail) getIntent().getSerializableExtra("packageBean");
         QuestionCardManager.getInstance().addActivity(this);

@@ -18,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.entity.ExerciseCardInfo;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
@@ -31,6 +30,7 @@ import com.almevel.mumuclass.lib_common.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * 题目卡片 添加题目
@@ -113,9 +113,9 @@ public class QuestionCardAddQuestionActivity extends BaseViewActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(QuestionResources.Layout2.activity_question_card_add_question);
+        setContentView(R.layout.activity_question_card_add_question);
 
-        ((ImageButton) findView(QuestionResources.Id.menu_back)).setImageResource(QuestionResources.Drawable2.icon_close_back);
+        ((ImageButton) findView(R.id.menu_back)).setImageResource(R.drawable.icon_close_back);
         setTitle("添加题目");
         setBack(true);
 
@@ -131,55 +131,55 @@ public class QuestionCardAddQuestionActivity extends BaseViewActivity implements
     }
 
     private void initViews() {
-        ismarkTv = (TextView) findView(QuestionResources.Id.ismark_tv);
-        subjectiveGroup = (RadioGroup) findView(QuestionResources.Id.issubjective_group);
-        subjectiveRadio = (RadioButton) findView(QuestionResources.Id.issubjective_radio);
-        noSubjectiveRadio = (RadioButton) findView(QuestionResources.Id.nosubjective_radio);
-        blankCheck = (CheckBox) findView(QuestionResources.Id.blank_check);
+        ismarkTv = (TextView) findView(R.id.ismark_tv);
+        subjectiveGroup = (RadioGroup) findView(R.id.issubjective_group);
+        subjectiveRadio = (RadioButton) findView(R.id.issubjective_radio);
+        noSubjectiveRadio = (RadioButton) findView(R.id.nosubjective_radio);
+        blankCheck = (CheckBox) findView(R.id.blank_check);
 
-        restCountTv = (TextView) findViewById(QuestionResources.Id.rest_count_tv);
+        restCountTv = (TextView) findViewById(R.id.rest_count_tv);
 
-        settingLayout = findViewById(QuestionResources.Id.setting_layout);
+        settingLayout = findViewById(R.id.setting_layout);
 
-        container = (LinearLayout) findViewById(QuestionResources.Id.activity_teacher_exercise_add);
+        container = (LinearLayout) findViewById(R.id.activity_teacher_exercise_add);
 
-        singleChoiceTab = (TextView) findViewById(QuestionResources.Id.exercise_type_singlechoose);
+        singleChoiceTab = (TextView) findViewById(R.id.exercise_type_singlechoose);
         // The tags are the type codes read at submit and by getTypeName, so they must match the
         // codes there.
         singleChoiceTab.setTag("QT001");
-        multiChoiceTab = (TextView) findViewById(QuestionResources.Id.exercise_type_muchchoose);
+        multiChoiceTab = (TextView) findViewById(R.id.exercise_type_muchchoose);
         multiChoiceTab.setTag("QT002");
-        judgeTab = (TextView) findViewById(QuestionResources.Id.exercise_type_judge);
+        judgeTab = (TextView) findViewById(R.id.exercise_type_judge);
         judgeTab.setTag("QT004");
-        blanksTab = (TextView) findViewById(QuestionResources.Id.exercise_type_blanks);
+        blanksTab = (TextView) findViewById(R.id.exercise_type_blanks);
         blanksTab.setTag("QT003");
-        subjectiveTab = (TextView) findViewById(QuestionResources.Id.exercise_type_subjective);
+        subjectiveTab = (TextView) findViewById(R.id.exercise_type_subjective);
         subjectiveTab.setTag("QT005");
 
-        blanksCountParent = findViewById(QuestionResources.Id.blanks_count_parent);
-        blanksCountMinusBtn = (ImageView) findViewById(QuestionResources.Id.blanks_count_jian_btn);
-        blanksCountEdit = (EditText) findViewById(QuestionResources.Id.blanks_count_tv);
-        blanksCountPlusBtn = (ImageView) findViewById(QuestionResources.Id.blanks_count_jia_btn);
+        blanksCountParent = findViewById(R.id.blanks_count_parent);
+        blanksCountMinusBtn = (ImageView) findViewById(R.id.blanks_count_jian_btn);
+        blanksCountEdit = (EditText) findViewById(R.id.blanks_count_tv);
+        blanksCountPlusBtn = (ImageView) findViewById(R.id.blanks_count_jia_btn);
 
-        optionsCountParent = findViewById(QuestionResources.Id.options_count_parent);
-        optionsCountMinusBtn = (ImageView) findViewById(QuestionResources.Id.options_count_jian_btn);
-        optionsCountEdit = (EditText) findViewById(QuestionResources.Id.options_count_tv);
-        optionsCountPlusBtn = (ImageView) findViewById(QuestionResources.Id.options_count_jia_btn);
+        optionsCountParent = findViewById(R.id.options_count_parent);
+        optionsCountMinusBtn = (ImageView) findViewById(R.id.options_count_jian_btn);
+        optionsCountEdit = (EditText) findViewById(R.id.options_count_tv);
+        optionsCountPlusBtn = (ImageView) findViewById(R.id.options_count_jia_btn);
 
-        scoreParent = findViewById(QuestionResources.Id.scroe_parent);
-        scoreMinusBtn = (ImageView) findViewById(QuestionResources.Id.scroe_jian_btn);
-        scoreEdit = (EditText) findViewById(QuestionResources.Id.scroe_tv);
-        scorePlusBtn = (ImageView) findViewById(QuestionResources.Id.scroe_jia_btn);
+        scoreParent = findViewById(R.id.scroe_parent);
+        scoreMinusBtn = (ImageView) findViewById(R.id.scroe_jian_btn);
+        scoreEdit = (EditText) findViewById(R.id.scroe_tv);
+        scorePlusBtn = (ImageView) findViewById(R.id.scroe_jia_btn);
 
-        exerciseCountParent = findViewById(QuestionResources.Id.exercise_count_parent);
-        exerciseCountMinusBtn = (ImageView) findViewById(QuestionResources.Id.exercise_count_jian_btn);
-        exerciseCountEdit = (EditText) findViewById(QuestionResources.Id.exercise_count_tv);
-        exerciseCountPlusBtn = (ImageView) findViewById(QuestionResources.Id.exercise_count_jia_btn);
+        exerciseCountParent = findViewById(R.id.exercise_count_parent);
+        exerciseCountMinusBtn = (ImageView) findViewById(R.id.exercise_count_jian_btn);
+        exerciseCountEdit = (EditText) findViewById(R.id.exercise_count_tv);
+        exerciseCountPlusBtn = (ImageView) findViewById(R.id.exercise_count_jia_btn);
 
-        scoreNameTv = (TextView) findViewById(QuestionResources.Id.score_name_tv);
-        scoreMemoTv = (TextView) findViewById(QuestionResources.Id.score_memo_tv);
+        scoreNameTv = (TextView) findViewById(R.id.score_name_tv);
+        scoreMemoTv = (TextView) findViewById(R.id.score_memo_tv);
 
-        submitBtn = (Button) findViewById(QuestionResources.Id.submit_btn);
+        submitBtn = (Button) findViewById(R.id.submit_btn);
         submitBtn.setOnClickListener(this);
 
         // 设置按钮点击监听器
@@ -513,33 +513,33 @@ public class QuestionCardAddQuestionActivity extends BaseViewActivity implements
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == QuestionResources.Id.blanks_count_jian_btn) {
+            if (id == R.id.blanks_count_jian_btn) {
                 blankCount--;
                 if (blankCount < 1) {
                     blankCount = 1;
                 }
 
-            } else if (id == QuestionResources.Id.blanks_count_jia_btn) {
+            } else if (id == R.id.blanks_count_jia_btn) {
                 blankCount++;
                 if (blankCount > 25) {
                     ToastUtils.showLongToast("单题最高可设25个空格");
                     blankCount = 25;
                 }
 
-            } else if (id == QuestionResources.Id.options_count_jia_btn) {
+            } else if (id == R.id.options_count_jia_btn) {
                 optionCount++;
                 if (optionCount > 7) {
                     ToastUtils.showLongToast("单题最多可设7个选项");
                     optionCount = 7;
                 }
 
-            } else if (id == QuestionResources.Id.options_count_jian_btn) {
+            } else if (id == R.id.options_count_jian_btn) {
                 optionCount--;
                 if (optionCount < 2) {
                     optionCount = 2;
                 }
 
-            } else if (id == QuestionResources.Id.scroe_jian_btn) {
+            } else if (id == R.id.scroe_jian_btn) {
                 // The score moves in whole steps, so a half point is kept: 2.5 goes to 1.5.
                 // Subjective and whole-question blank items have a floor of 1, everything else
                 // 0.5.
@@ -561,7 +561,7 @@ public class QuestionCardAddQuestionActivity extends BaseViewActivity implements
                     }
                 }
 
-            } else if (id == QuestionResources.Id.scroe_jia_btn) {
+            } else if (id == R.id.scroe_jia_btn) {
                 score++;
 
                 // The blank-count row is visible only on the blanks tab with whole-question
@@ -579,14 +579,14 @@ public class QuestionCardAddQuestionActivity extends BaseViewActivity implements
                     }
                 }
 
-            } else if (id == QuestionResources.Id.exercise_count_jia_btn) {
+            } else if (id == R.id.exercise_count_jia_btn) {
                 exerciseCount++;
                 if (exerciseCount > maxExerciseCount) {
                     ToastUtils.showLongToast("最高可设置100题");
                     exerciseCount = maxExerciseCount;
                 }
 
-            } else if (id == QuestionResources.Id.exercise_count_jian_btn) {
+            } else if (id == R.id.exercise_count_jian_btn) {
                 exerciseCount--;
                 if (exerciseCount < 1) {
                     exerciseCount = 1;
@@ -601,7 +601,7 @@ public class QuestionCardAddQuestionActivity extends BaseViewActivity implements
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == QuestionResources.Id.submit_btn) {
+        if (v.getId() == R.id.submit_btn) {
 
             // exerciseCount is at least 1, so this also rejects any submit when maxExerciseCount
             // is below 1.

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.model.FormFile;
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.activity.QuestionGroupActivity;
 import com.almevel.mumu.question.activity.QuestionSelectedPeriodActivity;
 import com.almevel.mumu.question.logic.QuestionActionHelper;
@@ -47,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * 保存题卡
@@ -78,11 +78,11 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
 
     private void initViews() {
 
-        packNameEdit = (ContainsEmojiEditText) findView(QuestionResources.Id.card_save_et);
-        subjectText = (TextView) findView(QuestionResources.Id.card_save_subject_text);
-        scopeText = (TextView) findView(QuestionResources.Id.card_save_scope_text);
-        gradeText = (TextView) findView(QuestionResources.Id.card_save_grade_text);
-        saveButton = (Button) findView(QuestionResources.Id.card_save_btn);
+        packNameEdit = (ContainsEmojiEditText) findView(R.id.card_save_et);
+        subjectText = (TextView) findView(R.id.card_save_subject_text);
+        scopeText = (TextView) findView(R.id.card_save_scope_text);
+        gradeText = (TextView) findView(R.id.card_save_grade_text);
+        saveButton = (Button) findView(R.id.card_save_btn);
         // Save stays disabled until updateSaveButtonState finds a name, scope, subject and grade;
         // the pack data below can fill all four.
         saveButton.setEnabled(false);
@@ -352,7 +352,7 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
     public void onClick(View v) {
 
         int viewId = v.getId();
-        if (viewId == QuestionResources.Id.card_save_subject_text) {
+        if (viewId == R.id.card_save_subject_text) {
             // 显示科目选中
 
             Intent intent = new Intent(this, QuestionSelectedPeriodActivity.class);
@@ -363,7 +363,7 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
             // QuestionFilterManager and is read in onResume.
             startActivity(intent);
 
-        } else if (viewId == QuestionResources.Id.card_save_scope_text) {
+        } else if (viewId == R.id.card_save_scope_text) {
             // 范围选中
 
             ScopeSelectPopup scopePopup = new ScopeSelectPopup(this,
@@ -382,7 +382,7 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
 
             scopePopup.showAtBottom(saveButton);
 
-        } else if (viewId == QuestionResources.Id.card_save_grade_text) {
+        } else if (viewId == R.id.card_save_grade_text) {
             // 年级选中
 
             ScopeSelectPopup gradePopup = new ScopeSelectPopup(this,
@@ -402,7 +402,7 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
 
             gradePopup.showAtBottom(saveButton);
 
-        } else if (viewId == QuestionResources.Id.card_save_btn) {// 保存题卡
+        } else if (viewId == R.id.card_save_btn) {// 保存题卡
             // The check is repeated on click, so a click that arrives while a field is empty does
             // nothing.
             if (updateSaveButtonState()) {
@@ -416,7 +416,7 @@ public class QuestionCardSaveActivity extends BaseViewActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(QuestionResources.Layout2.activity_question_card_save);
+        setContentView(R.layout.activity_question_card_save);
 
         packDetail = (ExercisesNewDetail) this.getIntent()
                 .getSerializableExtra("packageBean");

@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.card.adapter.QuestionGroupAdapter;
 import com.almevel.mumu.question.event.DragDropEvent;
 import com.almevel.mumu.question.view.EditNameDialog;
@@ -208,13 +207,13 @@ public class QuestionCardStructureSettingActivity extends BaseViewActivity {
 
     private void initViews() {
 
-        scrollView = (ScrollView) findView(QuestionResources.Id.scrollview);
-        saveText = (TextView) findView(QuestionResources.Id.structure_set_save_tv);
-        titleLayout = (RelativeLayout) findView(QuestionResources.Id.struture_title_layout);
-        rootView = (RelativeLayout) findView(QuestionResources.Id.basket_structure_rootView);
-        titleText = (TextView) findView(QuestionResources.Id.struture_title_tv);
-        listView = (ListView) findView(QuestionResources.Id.structure_set_lv);
-        addButton = (TextView) findView(QuestionResources.Id.structure_set_add_tv);
+        scrollView = (ScrollView) findView(R.id.scrollview);
+        saveText = (TextView) findView(R.id.structure_set_save_tv);
+        titleLayout = (RelativeLayout) findView(R.id.struture_title_layout);
+        rootView = (RelativeLayout) findView(R.id.basket_structure_rootView);
+        titleText = (TextView) findView(R.id.struture_title_tv);
+        listView = (ListView) findView(R.id.structure_set_lv);
+        addButton = (TextView) findView(R.id.structure_set_add_tv);
 
 
         adapter = new QuestionGroupAdapter(this, listView);
@@ -321,7 +320,7 @@ public class QuestionCardStructureSettingActivity extends BaseViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(QuestionResources.Layout2.activity_question_card_structure_setting);
+        setContentView(R.layout.activity_question_card_structure_setting);
 
         EventBus.getDefault().register(this);
 

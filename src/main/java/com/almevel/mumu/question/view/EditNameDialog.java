@@ -13,9 +13,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumuclass.lib_common.utils.ToastUtils;
 import com.almevel.mumuclass.lib_common.view.ContainsEmojiEditText;
+import com.almevel.template.R;
 
 /**
  * 重命名Dialog
@@ -32,7 +32,7 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
     private TextView titleText;
 
     public EditNameDialog(@NonNull Context context) {
-        super(context, QuestionResources.Style.dialogActivity);
+        super(context, R.style.dialogActivity);
         this.context = context;
         initViews();
     }
@@ -46,13 +46,13 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        contentView = View.inflate(context, QuestionResources.Layout2.dialog_edit_question_name, null);
+        contentView = View.inflate(context, R.layout.dialog_edit_question_name, null);
         setContentView(contentView);
         setCanceledOnTouchOutside(false);
-        titleText = findView(QuestionResources.Id.dialog_quesiton_group_title_tv);
-        closeImage = findView(QuestionResources.Id.dialog_quesiton_group_close_img);
-        nameEdit = findView(QuestionResources.Id.edit_name_tv);
-        sureButton = findView(QuestionResources.Id.dialog_edit_sure_btn);
+        titleText = findView(R.id.dialog_quesiton_group_title_tv);
+        closeImage = findView(R.id.dialog_quesiton_group_close_img);
+        nameEdit = findView(R.id.edit_name_tv);
+        sureButton = findView(R.id.dialog_edit_sure_btn);
         closeImage.setOnClickListener(this);
         sureButton.setOnClickListener(this);
         // setFilters replaces any filters already on the view, leaving a 10-character limit only.
@@ -76,8 +76,8 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
         int id = v.getId();
         // Close falls through to dismiss(); the confirm button dismisses only when the trimmed
         // name is non-empty; any other id is ignored.
-        if (id != QuestionResources.Id.dialog_quesiton_group_close_img) {
-            if (id != QuestionResources.Id.dialog_edit_sure_btn) {
+        if (id != R.id.dialog_quesiton_group_close_img) {
+            if (id != R.id.dialog_edit_sure_btn) {
                 return;
             }
             String inputText = nameEdit.getText().toString().trim();

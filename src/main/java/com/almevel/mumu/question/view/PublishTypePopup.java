@@ -12,11 +12,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu_view.answer.ExerciseDataCache;
 import com.almevel.mumu_view.view.adapter.QuestionGridAdapter;
 import com.almevel.mumuclass.lib_common.entity.ExercisesNewDetail;
 import com.almevel.mumuclass.lib_common.view.EbagGridView;
+import com.almevel.template.R;
 
 /**
  * The options depend on type: "1" gives one entry, and any other value, including null, gives two.
@@ -43,7 +43,7 @@ public class PublishTypePopup extends PopupWindow {
     public PublishTypePopup(Activity activity, String type) {
         super(activity);
         contentView = View.inflate(activity,
-                QuestionResources.Layout2.popup_group_edit_bottom_layout, null);
+                R.layout.popup_group_edit_bottom_layout, null);
         this.activity = activity;
         this.type = type;
         initOptions();
@@ -56,19 +56,19 @@ public class PublishTypePopup extends PopupWindow {
         // The constant comes first, so a null type safely falls into the two-option branch.
         if ("1".equals(type)) {
             titles = new String[]{"题卡测验"};
-            icons = new int[]{QuestionResources.Drawable2.main_home_task_grid_tkjc};
+            icons = new int[]{R.drawable.main_home_task_grid_tkjc};
         } else {
             titles = new String[]{"自主学习", "同步任务"};
-            icons = new int[]{QuestionResources.Drawable2.main_home_task_grid_zzxx,
-                    QuestionResources.Drawable2.main_home_task_grid_tbrw};
+            icons = new int[]{R.drawable.main_home_task_grid_zzxx,
+                    R.drawable.main_home_task_grid_tbrw};
         }
     }
 
     private void initViews() {
-        titleView = (TextView) contentView.findViewById(QuestionResources.Id.popup_group_edit_title_tv);
+        titleView = (TextView) contentView.findViewById(R.id.popup_group_edit_title_tv);
         titleView.setText("选择发布类型");
 
-        gridView = (EbagGridView) contentView.findViewById(QuestionResources.Id.popup_group_edit_gridview);
+        gridView = (EbagGridView) contentView.findViewById(R.id.popup_group_edit_gridview);
 
         QuestionGridAdapter adapter = new QuestionGridAdapter(activity, titles, icons);
 
@@ -108,7 +108,7 @@ public class PublishTypePopup extends PopupWindow {
         setWidth(LayoutParams.MATCH_PARENT);
         setHeight(LayoutParams.WRAP_CONTENT);
 
-        setAnimationStyle(QuestionResources.style.mypopwindow_anim_style);
+        setAnimationStyle(R.style.mypopwindow_anim_style);
         ColorDrawable dw = new ColorDrawable(16448250);
         setBackgroundDrawable(new BitmapDrawable());
         setFocusable(true);

@@ -14,7 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBeans;
 import com.almevel.mumuclass.lib_common.utils.ExercisesGroupingUtils;
@@ -23,6 +22,7 @@ import com.almevel.mumuclass.lib_common.view.EbagNonClickGridView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * 试题组内试题结构显示
@@ -62,9 +62,9 @@ public class QuestionGroupView extends RelativeLayout {
 
     private void initView() {
         // Inflating with this as root attaches the layout directly to this view.
-        View contentView = View.inflate(context, QuestionResources.Layout2.layout_complex_listview, this);
-        gridView = (EbagNonClickGridView) contentView.findViewById(QuestionResources.Id.complex_ed);
-        normalLayout = (LinearLayout) contentView.findViewById(QuestionResources.Id.normal_layout);
+        View contentView = View.inflate(context, R.layout.layout_complex_listview, this);
+        gridView = (EbagNonClickGridView) contentView.findViewById(R.id.complex_ed);
+        normalLayout = (LinearLayout) contentView.findViewById(R.id.normal_layout);
         adapter = new StructAdapter(context);
         gridView.setAdapter(adapter);
     }
@@ -89,9 +89,9 @@ public class QuestionGroupView extends RelativeLayout {
             this.normalLayout.setVisibility(VISIBLE);
             this.gridView.setVisibility(GONE);
             this.normalLayout.removeAllViews();
-            View layout = View.inflate(context, QuestionResources.Layout2.item_question_struture_c_layout, null);
-            TextView typeText = (TextView) layout.findViewById(QuestionResources.Id.structure_c_type_tv);
-            TextView numText = (TextView) layout.findViewById(QuestionResources.Id.structure_c_num_tv);
+            View layout = View.inflate(context, R.layout.item_question_struture_c_layout, null);
+            TextView typeText = (TextView) layout.findViewById(R.id.structure_c_type_tv);
+            TextView numText = (TextView) layout.findViewById(R.id.structure_c_num_tv);
             typeText.setText(item.getTypeString());
             numText.setText(String.format(Locale.getDefault(), "第%d题", ExercisesGroupingUtils.getInstence().getQuestionNum(item, beanList)));
             this.normalLayout.addView(layout);
@@ -149,7 +149,7 @@ public class QuestionGroupView extends RelativeLayout {
             StructViewHolder structViewHolder;
             View contextView;
             if (convertView == null) {
-                contextView = LayoutInflater.from(context).inflate(QuestionResources.Layout2.item_question_struture_c_layout, null);
+                contextView = LayoutInflater.from(context).inflate(R.layout.item_question_struture_c_layout, null);
                 structViewHolder = new StructViewHolder(contextView);
 
                 contextView.setTag(structViewHolder);
@@ -179,9 +179,9 @@ public class QuestionGroupView extends RelativeLayout {
             RelativeLayout rootLayout;
 
             public StructViewHolder(View contextView) {
-                typeText = (TextView) contextView.findViewById(QuestionResources.Id.structure_c_type_tv);
-                numText = (TextView) contextView.findViewById(QuestionResources.Id.structure_c_num_tv);
-                rootLayout = (RelativeLayout) contextView.findViewById(QuestionResources.Id.structure_c_root_layout);
+                typeText = (TextView) contextView.findViewById(R.id.structure_c_type_tv);
+                numText = (TextView) contextView.findViewById(R.id.structure_c_num_tv);
+                rootLayout = (RelativeLayout) contextView.findViewById(R.id.structure_c_root_layout);
             }
         }
     }

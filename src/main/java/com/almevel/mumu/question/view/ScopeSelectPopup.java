@@ -12,13 +12,13 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.adapter.QuestionFilterAdapter2;
 import com.almevel.mumu.question.logic.QuestionFilterRepository;
 import com.almevel.mumuclass.lib_common.entity.QuestionFilterBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Bottom sheet listing filters that load asynchronously. Scope type 42 loads scopes and 43 loads
@@ -47,7 +47,7 @@ public class ScopeSelectPopup extends PopupWindow {
     public ScopeSelectPopup(Activity activity, int scopeType, String selectedCode) {
         super(activity);
         contentView = View.inflate(activity,
-                QuestionResources.Layout2.popup_selected_scope_layout, null);
+                R.layout.popup_selected_scope_layout, null);
         this.activity = activity;
         this.scopeType = scopeType;
         this.selectedCode = selectedCode;
@@ -56,8 +56,8 @@ public class ScopeSelectPopup extends PopupWindow {
     }
 
     private void initViews() {
-        gridView = (GridView) contentView.findViewById(QuestionResources.Id.selected_scope_gv);
-        titleView = (TextView) contentView.findViewById(QuestionResources.Id.selected_scope_title_tv);
+        gridView = (GridView) contentView.findViewById(R.id.selected_scope_gv);
+        titleView = (TextView) contentView.findViewById(R.id.selected_scope_title_tv);
         // The adapter holds this same list, so filters must be changed in place rather than
         // reassigned.
         adapter = new QuestionFilterAdapter2(filters, activity);
@@ -89,7 +89,7 @@ public class ScopeSelectPopup extends PopupWindow {
         setWidth(LayoutParams.MATCH_PARENT);
         setHeight(LayoutParams.WRAP_CONTENT);
 
-        setAnimationStyle(QuestionResources.style.mypopwindow_anim_style);
+        setAnimationStyle(R.style.mypopwindow_anim_style);
         ColorDrawable dw = new ColorDrawable(16448250);
         setBackgroundDrawable(new BitmapDrawable());
         setFocusable(true);

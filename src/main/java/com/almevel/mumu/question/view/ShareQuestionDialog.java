@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.entity.ResponseResult;
@@ -28,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.almevel.template.R;
 
 /**
  * 分享试题Dialog
@@ -62,22 +62,22 @@ public class ShareQuestionDialog extends Dialog implements View.OnClickListener 
     }
 
     public ShareQuestionDialog(Context context, ResQuestionListBean quesiton) {
-        this(context, QuestionResources.Style.ActionSheetDialogStyle, quesiton);
+        this(context, R.style.ActionSheetDialogStyle, quesiton);
     }
 
     public ShareQuestionDialog(Context context, List<ResQuestionListBean> questions) {
-        super(context, QuestionResources.Style.ActionSheetDialogStyle);
+        super(context, R.style.ActionSheetDialogStyle);
         this.questions = questions;
         initDialog(context);
     }
 
     private void initViews() {
-        dajiaLayout = (RelativeLayout) contentView.findViewById(QuestionResources.Id.share_dajia_parent);
-        dajiaCheck = (CheckBox) contentView.findViewById(QuestionResources.Id.share_dajia_check);
-        xiaobenLayout = (RelativeLayout) contentView.findViewById(QuestionResources.Id.share_xiaoben_parent);
-        xiaobenCheck = (CheckBox) contentView.findViewById(QuestionResources.Id.share_xiaoben_check);
-        cancelImage = (ImageView) contentView.findViewById(QuestionResources.Id.cancel_btn);
-        submitButton = (Button) contentView.findViewById(QuestionResources.Id.submit_btn);
+        dajiaLayout = (RelativeLayout) contentView.findViewById(R.id.share_dajia_parent);
+        dajiaCheck = (CheckBox) contentView.findViewById(R.id.share_dajia_check);
+        xiaobenLayout = (RelativeLayout) contentView.findViewById(R.id.share_xiaoben_parent);
+        xiaobenCheck = (CheckBox) contentView.findViewById(R.id.share_xiaoben_check);
+        cancelImage = (ImageView) contentView.findViewById(R.id.cancel_btn);
+        submitButton = (Button) contentView.findViewById(R.id.submit_btn);
 
         submitButton.setOnClickListener(this);
         cancelImage.setOnClickListener(this);
@@ -91,10 +91,10 @@ public class ShareQuestionDialog extends Dialog implements View.OnClickListener 
         // The context must be an Activity, or this cast throws ClassCastException.
         activity = (Activity) context;
 
-        contentView = View.inflate(activity, QuestionResources.Layout2.dialog_question_share, null);
+        contentView = View.inflate(activity, R.layout.dialog_question_share, null);
         setContentView(contentView);
         setCanceledOnTouchOutside(true);
-        getWindow().setWindowAnimations(QuestionResources.Style.dialogstyle);
+        getWindow().setWindowAnimations(R.style.dialogstyle);
 
         initViews();
     }
@@ -193,16 +193,16 @@ public class ShareQuestionDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == QuestionResources.Id.submit_btn) {
+        if (v.getId() == R.id.submit_btn) {
             submitShare();
-        } else if (v.getId() == QuestionResources.Id.cancel_btn) {
+        } else if (v.getId() == R.id.cancel_btn) {
             dismiss();
-        } else if (v.getId() == QuestionResources.Id.share_dajia_parent) {
+        } else if (v.getId() == R.id.share_dajia_parent) {
             // selected is set from the value before the toggle, so it ends equal to the new
             // checked state.
             dajiaLayout.setSelected(!dajiaCheck.isChecked());
             dajiaCheck.setChecked(!dajiaCheck.isChecked());
-        } else if (v.getId() == QuestionResources.Id.share_xiaoben_parent) {
+        } else if (v.getId() == R.id.share_xiaoben_parent) {
             xiaobenLayout.setSelected(!xiaobenCheck.isChecked());
             xiaobenCheck.setChecked(!xiaobenCheck.isChecked());
         }

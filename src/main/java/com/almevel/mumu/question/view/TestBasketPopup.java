@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBeans;
 import com.almevel.mumuclass.lib_common.utils.ExercisesGroupingUtils;
@@ -23,6 +22,7 @@ import com.almevel.mumuclass.lib_common.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * 试题篮popup
@@ -51,7 +51,7 @@ public class TestBasketPopup extends PopupWindow {
      */
     public TestBasketPopup(Activity activity, View.OnClickListener onClickListener) {
         super(activity);
-        contentView = View.inflate(activity, QuestionResources.Layout2.popup_test_basket_layout, null);
+        contentView = View.inflate(activity, R.layout.popup_test_basket_layout, null);
         this.activity = activity;
         this.clickListener = onClickListener;
         beans.addAll(ExercisesGroupingUtils.getInstence().getBasketList());
@@ -60,9 +60,9 @@ public class TestBasketPopup extends PopupWindow {
     }
 
     private void initViews() {
-        listView = (ListView) contentView.findViewById(QuestionResources.Id.popup_test_basket_list_view);
-        numText = (TextView) contentView.findViewById(QuestionResources.Id.popup_test_basket_num_tv);
-        clearText = (TextView) contentView.findViewById(QuestionResources.Id.popup_test_basket_clear_tv);
+        listView = (ListView) contentView.findViewById(R.id.popup_test_basket_list_view);
+        numText = (TextView) contentView.findViewById(R.id.popup_test_basket_num_tv);
+        clearText = (TextView) contentView.findViewById(R.id.popup_test_basket_clear_tv);
         listView.setAdapter(new BasketAdapter());
         // The header uses the basket's own count rather than beans.size(), so in replace mode it
         // can differ from the rows shown.
@@ -87,7 +87,7 @@ public class TestBasketPopup extends PopupWindow {
         //设置高度
         this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         //设置可以显示动画
-        this.setAnimationStyle(QuestionResources.Style.mypopwindow_anim_style);
+        this.setAnimationStyle(R.style.mypopwindow_anim_style);
         //设置背景
         ColorDrawable dw = new ColorDrawable(0xfafafa);
         // A non-null background is what lets PopupWindow close on outside touches and the back
@@ -137,7 +137,7 @@ public class TestBasketPopup extends PopupWindow {
         int popupHeight = contentView.getMeasuredHeight();
         int[] location = new int[2];
         v.getLocationOnScreen(location);
-        int itemHeight = activity.getResources().getDimensionPixelSize(QuestionResources.Dimen.size_40dp);
+        int itemHeight = activity.getResources().getDimensionPixelSize(R.dimen.size_40dp);
         // Add a 40dp row for every group after the first. For example, 4 groups at 80px per row
         // add 3 * 80 = 240px.
         popupHeight = popupHeight + (beans.size() - 1) * itemHeight;
@@ -205,10 +205,10 @@ public class TestBasketPopup extends PopupWindow {
             BasketViewHolder holder;
             if (convertView == null) {
                 holder = new BasketViewHolder();
-                contextView = LayoutInflater.from(activity).inflate(QuestionResources.Layout2.popup_test_basket_layout_item,
+                contextView = LayoutInflater.from(activity).inflate(R.layout.popup_test_basket_layout_item,
                         null);
-                holder.nameText = (TextView) contextView.findViewById(QuestionResources.Id.popup_test_basket_item_name_tv);
-                holder.numText = (TextView) contextView.findViewById(QuestionResources.Id.popup_test_basket_item_num_tv);
+                holder.nameText = (TextView) contextView.findViewById(R.id.popup_test_basket_item_name_tv);
+                holder.numText = (TextView) contextView.findViewById(R.id.popup_test_basket_item_num_tv);
                 contextView.setTag(holder);
             } else {
                 contextView = convertView;

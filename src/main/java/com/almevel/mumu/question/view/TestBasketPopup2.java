@@ -11,13 +11,12 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.activity.QuestionGroupActivity;
 import com.almevel.mumu.question.activity.QuestionMyRecordActivity;
 import com.almevel.mumu.question.activity.TeaCreateExercisesActivity;
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumu_view.view.adapter.QuestionGridAdapter;
 import com.almevel.mumuclass.lib_common.view.EbagGridView;
+import com.almevel.template.R;
 
 /**
  * Bottom popup with four ways to pick questions. The titles, icons and click positions are matched
@@ -35,15 +34,15 @@ public class TestBasketPopup2 extends PopupWindow {
 
     String[] titles = {"章节选题", "知识点选题", "题组选题", "我的记录"};
 
-    int[] icons = {AppResources.Drawable2.icon_test_basket_chapter,
-            AppResources.Drawable2.icon_test_basket_point,
-            AppResources.Drawable2.icon_test_basket_card,
-            AppResources.Drawable2.icon_test_basket_record};
+    int[] icons = {R.drawable.icon_test_basket_chapter,
+            R.drawable.icon_test_basket_point,
+            R.drawable.icon_test_basket_card,
+            R.drawable.icon_test_basket_record};
 
     public TestBasketPopup2(Activity activity) {
         super(activity);
         contentView = View.inflate(activity,
-                QuestionResources.Layout2.popup_group_edit_bottom_layout, null);
+                R.layout.popup_group_edit_bottom_layout, null);
         this.activity = activity;
         initGridView();
         initPopupWindow();
@@ -51,7 +50,7 @@ public class TestBasketPopup2 extends PopupWindow {
 
 
     private void initGridView() {
-        gridView = (EbagGridView) contentView.findViewById(QuestionResources.Id.popup_group_edit_gridview);
+        gridView = (EbagGridView) contentView.findViewById(R.id.popup_group_edit_gridview);
 
         QuestionGridAdapter adapter = new QuestionGridAdapter(activity, titles, icons);
 
@@ -93,7 +92,7 @@ public class TestBasketPopup2 extends PopupWindow {
         setWidth(LayoutParams.MATCH_PARENT);
         setHeight(LayoutParams.WRAP_CONTENT);
 
-        setAnimationStyle(QuestionResources.style.mypopwindow_anim_style);
+        setAnimationStyle(R.style.mypopwindow_anim_style);
         ColorDrawable dw = new ColorDrawable(16448250);
         // A non-null background, together with outside touch, lets a tap outside the popup close
         // it.

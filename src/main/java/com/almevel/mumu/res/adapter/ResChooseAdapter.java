@@ -8,7 +8,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almevel.mumu.res.AppResources;
 import com.almevel.mumu.res.NewResActivity;
 import com.almevel.mumu.res.fragment.BaseFragment;
 import com.almevel.mumuclass.lib_common.base.BaseHolder;
@@ -22,6 +21,7 @@ import com.almevel.mumuclass.lib_common.utils.Utils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * Choice list of resources. The checked state of every row lives in selectedBeans, keyed by uid,
@@ -101,11 +101,11 @@ public class ResChooseAdapter extends SuperBaseAdapter<DataBean> {
         }
 
         void initViews(View view) {
-            titleText = (TextView) view.findViewById(AppResources.id.title_text);
-            typeIcon = (ImageView) view.findViewById(AppResources.id.type_iv);
-            typeText = (TextView) view.findViewById(AppResources.id.type);
-            timeText = (TextView) view.findViewById(AppResources.id.time);
-            checkBox = (AppCompatCheckBox) view.findViewById(AppResources.id.checkbox);
+            titleText = (TextView) view.findViewById(R.id.title_text);
+            typeIcon = (ImageView) view.findViewById(R.id.type_iv);
+            typeText = (TextView) view.findViewById(R.id.type);
+            timeText = (TextView) view.findViewById(R.id.time);
+            checkBox = (AppCompatCheckBox) view.findViewById(R.id.checkbox);
             // Identity 2 hides the checkbox but keeps its space, and identity 1 shows it. Any
             // other value leaves the layout's own visibility.
             if (GlobalVariable.getInstance().getUser().getIdentity().getIdentity() == 2)
@@ -141,7 +141,7 @@ public class ResChooseAdapter extends SuperBaseAdapter<DataBean> {
 
         @Override
         public View initHolderView() {
-            View view = View.inflate(context, AppResources.layout.item_module_res_choose_list, null);
+            View view = View.inflate(context, R.layout.item_module_res_choose_list, null);
             initViews(view);
             return view;
         }

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.almevel.mumu.res.AppResources;
 import com.almevel.mumuclass.lib_common.entity.ResCommentContentBean;
 import com.almevel.mumuclass.lib_common.utils.DateUtils;
 import com.almevel.mumuclass.lib_common.view.HeadView;
 import com.almevel.mumuclass.lib_common.view.RatingBar;
 
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Lists resource comments. The list is kept by reference, so the caller changes it and then calls
@@ -57,7 +57,7 @@ public class ResCommentAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         CommentViewHolder viewHolder;
         if (view == null) {
-            view = View.inflate(context, AppResources.layout.item_res_comment, null);
+            view = View.inflate(context, R.layout.item_res_comment, null);
             viewHolder = new CommentViewHolder(view);
             // The holder is stored as the tag, and the recycled branch below depends on it to skip
             // the findViewById lookups.
@@ -87,11 +87,11 @@ public class ResCommentAdapter extends BaseAdapter {
         TextView contentText;
 
         CommentViewHolder(View view) {
-            head = (HeadView)view.findViewById(AppResources.id.headView);
-            userName = (TextView) view.findViewById(AppResources.id.res_comment_user_name_tv);
-            dateText = (TextView) view.findViewById(AppResources.id.res_comment_date_tv);
-            rating = (RatingBar) view.findViewById(AppResources.id.res_comment_rb);
-            contentText = (TextView) view.findViewById(AppResources.id.user_comment_content);
+            head = (HeadView)view.findViewById(R.id.headView);
+            userName = (TextView) view.findViewById(R.id.res_comment_user_name_tv);
+            dateText = (TextView) view.findViewById(R.id.res_comment_date_tv);
+            rating = (RatingBar) view.findViewById(R.id.res_comment_rb);
+            contentText = (TextView) view.findViewById(R.id.user_comment_content);
         }
     }
 }

@@ -7,12 +7,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almevel.mumu.res.AppResources;
 import com.almevel.mumuclass.lib_common.entity.DataBean;
 import com.almevel.mumuclass.lib_common.utils.Utils;
 import com.almevel.mumuclass.lib_common.view.RatingBar;
 
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Official resource list. Each row shows name, type, date, favorite and like counts, rating and
@@ -52,7 +52,7 @@ public class ResOfficialAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         OfficialViewHolder viewHolder;
         if (view == null) {
-            view = View.inflate(context, AppResources.layout.item_res_official_layout, null);
+            view = View.inflate(context, R.layout.item_res_official_layout, null);
             // The holder's constructor sets itself as the view's tag, and the reuse branch relies
             // on that.
             viewHolder = new OfficialViewHolder(view);
@@ -70,11 +70,11 @@ public class ResOfficialAdapter extends BaseAdapter {
         viewHolder.collectionText.setText(bean.getFavoriteTime()+"");
         viewHolder.likeText.setText(bean.getLikeTime()+"");
         // Zero likes picks icon_res_dz, and any other count picks icon_res_qxdz.
-        viewHolder.goodIcon.setImageResource(bean.getLikeTime()==0? AppResources.drawable.icon_res_dz: AppResources.drawable.icon_res_qxdz);
+        viewHolder.goodIcon.setImageResource(bean.getLikeTime()==0? R.drawable.icon_res_dz: R.drawable.icon_res_qxdz);
         viewHolder.rating.setStar(bean.getQualityLevel());
         // The count is passed as a string, so the format resource must use %s. A %d placeholder
         // would throw at runtime.
-        viewHolder.commentText.setText(String.format(context.getResources().getString(AppResources.string.res_comment_num_text), "" + bean.getCommentTime()));
+        viewHolder.commentText.setText(String.format(context.getResources().getString(R.string.res_comment_num_text), "" + bean.getCommentTime()));
         return view;
     }
 
@@ -96,15 +96,15 @@ public class ResOfficialAdapter extends BaseAdapter {
         }
 
         void initViews(View view) {
-            typeNameText = (TextView) view.findViewById(AppResources.id.res_official_type_name_tv);
-            resNameText = (TextView) view.findViewById(AppResources.id.res_official_resname_tv);
-            typeIcon = (ImageView) view.findViewById(AppResources.id.res_official_type_iv);
-            goodIcon = (ImageView) view.findViewById(AppResources.id.official_good_iv);
-            dateText = (TextView) view.findViewById(AppResources.id.res_official_date_tv);
-            collectionText = (TextView) view.findViewById(AppResources.id.res_official_collection_tv);
-            likeText = (TextView) view.findViewById(AppResources.id.res_official_like_tv);
-            rating = (RatingBar) view.findViewById(AppResources.id.res_official_stars);
-            commentText = (TextView) view.findViewById(AppResources.id.res_official_comment_tv);
+            typeNameText = (TextView) view.findViewById(R.id.res_official_type_name_tv);
+            resNameText = (TextView) view.findViewById(R.id.res_official_resname_tv);
+            typeIcon = (ImageView) view.findViewById(R.id.res_official_type_iv);
+            goodIcon = (ImageView) view.findViewById(R.id.official_good_iv);
+            dateText = (TextView) view.findViewById(R.id.res_official_date_tv);
+            collectionText = (TextView) view.findViewById(R.id.res_official_collection_tv);
+            likeText = (TextView) view.findViewById(R.id.res_official_like_tv);
+            rating = (RatingBar) view.findViewById(R.id.res_official_stars);
+            commentText = (TextView) view.findViewById(R.id.res_official_comment_tv);
         }
     }
 }

@@ -7,13 +7,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almevel.mumu.res.AppResources;
 import com.almevel.mumuclass.lib_common.entity.DataBean;
 import com.almevel.mumuclass.lib_common.utils.Utils;
 import com.almevel.mumuclass.lib_common.view.HeadView;
 import com.almevel.mumuclass.lib_common.view.RatingBar;
 
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Shared resources list. Each row also shows the creator's head and name, next to counts, rating
@@ -55,7 +55,7 @@ public class ResShareAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         ShareViewHolder viewHolder;
         if (view == null) {
-            view = View.inflate(context, AppResources.layout.item_res_share_layout, null);
+            view = View.inflate(context, R.layout.item_res_share_layout, null);
             viewHolder = new ShareViewHolder(view);
         } else {
             viewHolder = (ShareViewHolder) view.getTag();
@@ -71,7 +71,7 @@ public class ResShareAdapter extends BaseAdapter {
         viewHolder.collectionText.setText(bean.getFavoriteTime() + "");
         viewHolder.likeText.setText(bean.getLikeTime() + "");
         // Zero likes picks icon_res_dz, and any other count picks icon_res_qxdz.
-        viewHolder.goodIcon.setImageResource(bean.getLikeTime() == 0 ? AppResources.drawable.icon_res_dz : AppResources.drawable.icon_res_qxdz);
+        viewHolder.goodIcon.setImageResource(bean.getLikeTime() == 0 ? R.drawable.icon_res_dz : R.drawable.icon_res_qxdz);
         viewHolder.typeIcon.setImageResource(Utils.getDrawableId(bean.getFileType()));
         viewHolder.rating.setStar(bean.getQualityLevel());
         // The comment count is built inline. For example, 3 gives "(3评价)".
@@ -99,16 +99,16 @@ public class ResShareAdapter extends BaseAdapter {
         }
 
         void initViews(View view) {
-            resNameText = (TextView) view.findViewById(AppResources.id.res_share_resname_tv);
-            typeIcon = (ImageView) view.findViewById(AppResources.id.res_share_type_iv);
-            goodIcon = (ImageView) view.findViewById(AppResources.id.share_good_iv);
-            dateText = (TextView) view.findViewById(AppResources.id.res_share_date_tv);
-            collectionText = (TextView) view.findViewById(AppResources.id.res_share_collection_tv);
-            likeText = (TextView) view.findViewById(AppResources.id.res_share_like_tv);
-            commentText = (TextView) view.findViewById(AppResources.id.res_share_comment_tv);
-            rating = (RatingBar) view.findViewById(AppResources.id.res_share_stars);
-            personHead = (HeadView) view.findViewById(AppResources.id.res_share_person_iv);
-            creatorNameText = (TextView) view.findViewById(AppResources.id.res_share_create_name_tv);
+            resNameText = (TextView) view.findViewById(R.id.res_share_resname_tv);
+            typeIcon = (ImageView) view.findViewById(R.id.res_share_type_iv);
+            goodIcon = (ImageView) view.findViewById(R.id.share_good_iv);
+            dateText = (TextView) view.findViewById(R.id.res_share_date_tv);
+            collectionText = (TextView) view.findViewById(R.id.res_share_collection_tv);
+            likeText = (TextView) view.findViewById(R.id.res_share_like_tv);
+            commentText = (TextView) view.findViewById(R.id.res_share_comment_tv);
+            rating = (RatingBar) view.findViewById(R.id.res_share_stars);
+            personHead = (HeadView) view.findViewById(R.id.res_share_person_iv);
+            creatorNameText = (TextView) view.findViewById(R.id.res_share_create_name_tv);
         }
     }
 }

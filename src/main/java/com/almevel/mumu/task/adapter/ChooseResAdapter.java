@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.ChoosingResActivity;
 import com.almevel.mumu.task.TaskCreateActivity;
 import com.almevel.mumu.task.fragment.ChooseingResFragment;
@@ -20,6 +19,7 @@ import com.almevel.mumuclass.lib_common.utils.StringUtils;
 
 import java.util.List;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * Lists resources the user can pick for a task. Whether a row is checked comes from selectedMap,
@@ -133,12 +133,12 @@ public class ChooseResAdapter extends SuperBaseAdapter<DataBean>
         @Override
         public View initHolderView() {
 
-            View convertView = View.inflate(context, AppResources.LayoutRes.item_res_choose_list, null);
-            typeIcon = (ImageView) convertView.findViewById(AppResources.IdRes2.type_iv);
-            titleText = (TextView) convertView.findViewById(AppResources.IdRes2.title_text);
-            categoryText = (TextView) convertView.findViewById(AppResources.IdRes2.type);
-            timeText = (TextView) convertView.findViewById(AppResources.IdRes2.time);
-            checkBox = (AppCompatCheckBox) convertView.findViewById(AppResources.IdRes2.checkbox);
+            View convertView = View.inflate(context, R.layout.item_res_choose_list, null);
+            typeIcon = (ImageView) convertView.findViewById(R.id.type_iv);
+            titleText = (TextView) convertView.findViewById(R.id.title_text);
+            categoryText = (TextView) convertView.findViewById(R.id.type);
+            timeText = (TextView) convertView.findViewById(R.id.time);
+            checkBox = (AppCompatCheckBox) convertView.findViewById(R.id.checkbox);
 
             return convertView;
         }
@@ -155,42 +155,42 @@ public class ChooseResAdapter extends SuperBaseAdapter<DataBean>
      * table, so keep the two in step.
      */
     public static int iconForType(String fileType) {
-        if (TextUtils.isEmpty(fileType)) return AppResources.Drawable2.icon_res_type2_deafult;
+        if (TextUtils.isEmpty(fileType)) return R.drawable.icon_res_type2_deafult;
 
         int res;
         switch (fileType) {
             case "C007":
-                res = AppResources.Drawable2.modul_class_task_res_package_icon;
+                res = R.drawable.modul_class_task_res_package_icon;
                 break;
             case "T001":
-                res = AppResources.Drawable2.icon_res_type2_ppt;
+                res = R.drawable.icon_res_type2_ppt;
                 break;
             case "T004":
-                res = AppResources.Drawable2.icon_res_type2_mp3;
+                res = R.drawable.icon_res_type2_mp3;
                 break;
             case "T005":
-                res = AppResources.Drawable2.icon_res_type2_img;
+                res = R.drawable.icon_res_type2_img;
                 break;
             case "T002":
-                res = AppResources.Drawable2.icon_res_type2_word;
+                res = R.drawable.icon_res_type2_word;
                 break;
             case "T003":
-                res = AppResources.Drawable2.icon_res_type2_mp4;
+                res = R.drawable.icon_res_type2_mp4;
                 break;
             case "T009":
-                res = AppResources.Drawable2.icon_res_type2_exl;
+                res = R.drawable.icon_res_type2_exl;
                 break;
             case "T008":
-                res = AppResources.Drawable2.icon_res_type2_txt;
+                res = R.drawable.icon_res_type2_txt;
                 break;
             case "T007":
-                res = AppResources.Drawable2.icon_res_type2_pdf;
+                res = R.drawable.icon_res_type2_pdf;
                 break;
             case "T010":
-                res = AppResources.Drawable2.icon_res_type2_wkj;
+                res = R.drawable.icon_res_type2_wkj;
                 break;
             default:
-                res = AppResources.Drawable2.icon_res_type2_ppt;
+                res = R.drawable.icon_res_type2_ppt;
                 break;
         }
 

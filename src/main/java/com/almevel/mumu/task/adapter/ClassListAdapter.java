@@ -10,10 +10,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumuclass.lib_common.entity.ClassesBean;
 
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Checkbox list of classes. Each row's state is kept in ClassesBean.taskSendChecked.
@@ -62,12 +62,12 @@ public class ClassListAdapter extends BaseAdapter {
         final ClassesBean item = classes.get(position);
         // A new row is inflated on every call and convertView is ignored. A row therefore never
         // carries over a listener from another position.
-        convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_schoolandclass_class, null);
-        final CheckBox checkBox = (CheckBox) convertView.findViewById(AppResources.IdRes2.checkbox);
-        TextView textView = (TextView) convertView.findViewById(AppResources.IdRes2.tv_child);
+        convertView = LayoutInflater.from(context).inflate(R.layout.item_schoolandclass_class, null);
+        final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+        TextView textView = (TextView) convertView.findViewById(R.id.tv_child);
         // State 2 uses the stroked checkbox drawable. Any state other than 0 shows as checked.
-        Drawable selectDrawable = item.getTaskSendChecked() == 2 ? context.getResources().getDrawable(AppResources.Drawable2.select_chackbox_button_stroke) :
-                context.getResources().getDrawable(AppResources.Drawable2.select_chackbox_button);
+        Drawable selectDrawable = item.getTaskSendChecked() == 2 ? context.getResources().getDrawable(R.drawable.select_chackbox_button_stroke) :
+                context.getResources().getDrawable(R.drawable.select_chackbox_button);
         // setCompoundDrawables needs bounds already set; without them the drawable is not drawn.
         selectDrawable.setBounds(0, 0, selectDrawable.getMinimumWidth(), selectDrawable.getMinimumHeight());
         checkBox.setCompoundDrawables(selectDrawable, null, null, null);

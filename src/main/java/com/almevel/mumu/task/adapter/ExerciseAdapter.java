@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.utils.PieChartUtil;
 import com.almevel.mumuclass.lib_common.utils.Utils;
 
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Draws one pie chart per question. In score mode it shows the student's score; otherwise it shows
@@ -61,7 +61,7 @@ public class ExerciseAdapter extends BaseAdapter {
         // The holder stores itself as the view's tag in its constructor, which is why getTag can
         // be cast back on reuse.
         if (view == null) {
-            view = View.inflate(context, AppResources.LayoutRes.item_tea_look_exercise, null);
+            view = View.inflate(context, R.layout.item_tea_look_exercise, null);
             holder = new ExerciseHolder(view);
         } else {
             holder = (ExerciseHolder) view.getTag();
@@ -135,8 +135,8 @@ public class ExerciseAdapter extends BaseAdapter {
 
         ExerciseHolder(View view) {
             view.setTag(this);
-            chart = (PieChart) view.findViewById(AppResources.IdRes2.chart_tea_oper);
-            numText = (TextView) view.findViewById(AppResources.IdRes2.tv_tea_num);
+            chart = (PieChart) view.findViewById(R.id.chart_tea_oper);
+            numText = (TextView) view.findViewById(R.id.tv_tea_num);
         }
     }
 }

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TeacherExersiceCardActivity;
 import com.almevel.mumu_view.answer.QuestionTypeNames;
 import com.almevel.mumuclass.lib_common.entity.ExerciseCardInfo;
@@ -37,6 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Expandable list of exercise cards: each group is one ExerciseCardInfos (a question type) and
@@ -178,7 +178,7 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
         // The ViewHolder constructor stores itself as the view's tag, so recycled rows get their
         // holder back through getTag().
         if (convertView == null) {
-            itemView = View.inflate(context, AppResources.LayoutRes.item_exercises_card_child_layout, null);
+            itemView = View.inflate(context, R.layout.item_exercises_card_child_layout, null);
             holder = new ViewHolder(itemView);
 
         } else {
@@ -197,7 +197,7 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
             holder.subjectiveTag.setVisibility(View.VISIBLE);
         }
 
-        String allscore = context.getResources().getString(AppResources.StringRes.exercises_score_text);
+        String allscore = context.getResources().getString(R.string.exercises_score_text);
         float score = info.getScore();
         // For QT003 the stored score is per blank, so the row shows score × blank count. For
         // example, 2 points with 3 blanks displays 6.
@@ -205,8 +205,8 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
             score = info.getScore() * info.getBlankCount();
         }
         holder.numberView.setText((childPosition + 1) + "、 " + String.format(allscore, Utils.getScoreString(score) + ""));
-        holder.removeButton.setTextColor(context.getResources().getColor(AppResources.Color.red));
-        holder.removeButton.setBackground(context.getResources().getDrawable(AppResources.Drawable.shape_transbutton_red));
+        holder.removeButton.setTextColor(context.getResources().getColor(R.color.red));
+        holder.removeButton.setBackground(context.getResources().getDrawable(R.drawable.shape_transbutton_red));
         // Listeners are set again on every bind because a recycled row may now show a different
         // card and position.
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
@@ -322,7 +322,7 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(context, AppResources.LayoutRes.item_exersice_card_title_layout, null);
+            convertView = View.inflate(context, R.layout.item_exersice_card_title_layout, null);
         }
         final ExerciseCardInfos infos = groups.get(groupPosition);
         float totalScore = 0;
@@ -333,8 +333,8 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
         }
         // Groups are numbered from 1 in Chinese numerals.
         String number = Num2ChineseUtils.numberToChinese(groupPosition + 1);
-        TextView titleTv = (TextView) convertView.findViewById(AppResources.IdRes.group_name);
-        ImageView rename = (ImageView) convertView.findViewById(AppResources.IdRes.rename);
+        TextView titleTv = (TextView) convertView.findViewById(R.id.group_name);
+        ImageView rename = (ImageView) convertView.findViewById(R.id.rename);
         rename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -367,21 +367,21 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
         LinearLayout chooseLayout, blanksLayout, subjectLayout, subjectBtnLayout, chooseParent, blanksParent, subjectParent;
 
         ViewHolder(View view) {
-            this.numberView = (TextView) view.findViewById(AppResources.IdRes.exercises_number);
-            this.removeButton = (Button) view.findViewById(AppResources.IdRes.btn_consolidate_remove);
-            this.subjectiveTag = (TextView) view.findViewById(AppResources.IdRes.tv_issubjective);
-            this.upView = (TextView) view.findViewById(AppResources.IdRes.item_up_tv);
-            this.downView = (TextView) view.findViewById(AppResources.IdRes.item_down_tv);
-            this.answerModeView = (TextView) view.findViewById(AppResources.IdRes.answer_mode_tv);
-            this.imgButton = (Button) view.findViewById(AppResources.IdRes.img_btn);
-            this.textButton = (Button) view.findViewById(AppResources.IdRes.text_btn);
-            this.chooseParent = (LinearLayout) view.findViewById(AppResources.IdRes.answer_choose_layout_parent);
-            this.chooseLayout = (LinearLayout) view.findViewById(AppResources.IdRes.answer_choose_layout);
-            this.blanksParent = (LinearLayout) view.findViewById(AppResources.IdRes.answer_blanks_layout_parent);
-            this.blanksLayout = (LinearLayout) view.findViewById(AppResources.IdRes.answer_blanks_layout);
-            this.subjectLayout = (LinearLayout) view.findViewById(AppResources.IdRes.answer_subject_layout);
-            this.subjectParent = (LinearLayout) view.findViewById(AppResources.IdRes.answer_subject_layout_parent);
-            this.subjectBtnLayout = (LinearLayout) view.findViewById(AppResources.IdRes.answer_subject_btn_layout);
+            this.numberView = (TextView) view.findViewById(R.id.exercises_number);
+            this.removeButton = (Button) view.findViewById(R.id.btn_consolidate_remove);
+            this.subjectiveTag = (TextView) view.findViewById(R.id.tv_issubjective);
+            this.upView = (TextView) view.findViewById(R.id.item_up_tv);
+            this.downView = (TextView) view.findViewById(R.id.item_down_tv);
+            this.answerModeView = (TextView) view.findViewById(R.id.answer_mode_tv);
+            this.imgButton = (Button) view.findViewById(R.id.img_btn);
+            this.textButton = (Button) view.findViewById(R.id.text_btn);
+            this.chooseParent = (LinearLayout) view.findViewById(R.id.answer_choose_layout_parent);
+            this.chooseLayout = (LinearLayout) view.findViewById(R.id.answer_choose_layout);
+            this.blanksParent = (LinearLayout) view.findViewById(R.id.answer_blanks_layout_parent);
+            this.blanksLayout = (LinearLayout) view.findViewById(R.id.answer_blanks_layout);
+            this.subjectLayout = (LinearLayout) view.findViewById(R.id.answer_subject_layout);
+            this.subjectParent = (LinearLayout) view.findViewById(R.id.answer_subject_layout_parent);
+            this.subjectBtnLayout = (LinearLayout) view.findViewById(R.id.answer_subject_btn_layout);
             view.setTag(this);
         }
     }
@@ -394,10 +394,10 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
         holder.subjectLayout.removeAllViews();
         if (!StringUtils.isEmpty(info.getAnswer())) {
             holder.imgButton.setVisibility(View.GONE);
-            View v = View.inflate(context, AppResources.LayoutRes.mumu_task_item_subjective_answer, null);
+            View v = View.inflate(context, R.layout.mumu_task_item_subjective_answer, null);
             holder.subjectLayout.addView(v);
-            ImageView iv = (ImageView) v.findViewById(AppResources.IdRes.imageView_answer);
-            ImageView deleteButton = (ImageView) v.findViewById(AppResources.IdRes.delete_answer);
+            ImageView iv = (ImageView) v.findViewById(R.id.imageView_answer);
+            ImageView deleteButton = (ImageView) v.findViewById(R.id.delete_answer);
             ImageLoader.load(context, iv, info.getAnswer().get(0));
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -431,10 +431,10 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
                 // The index is captured per row. The whole layout is rebuilt on every change, so
                 // the indices stay in line with the list.
                 final int pathIndex = i;
-                View v = View.inflate(context, AppResources.LayoutRes.mumu_task_item_subjective_answer, null);
+                View v = View.inflate(context, R.layout.mumu_task_item_subjective_answer, null);
                 holder.subjectLayout.addView(v);
-                ImageView iv = (ImageView) v.findViewById(AppResources.IdRes.imageView_answer);
-                ImageView ib = (ImageView) v.findViewById(AppResources.IdRes.delete_answer);
+                ImageView iv = (ImageView) v.findViewById(R.id.imageView_answer);
+                ImageView ib = (ImageView) v.findViewById(R.id.delete_answer);
                 ImageLoader.loadFromFile(context, new File(info.getPathAnswers().get(i)), iv);
                 ib.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -502,8 +502,8 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
         // as that digit string.
         for (int i = 1; i >= 0; i--) {
             final int value = i;
-            View v = View.inflate(context, AppResources.LayoutRes.item_answer_card_choose_layout, null);
-            final TextView tv = (TextView) v.findViewById(AppResources.IdRes.choose_tv);
+            View v = View.inflate(context, R.layout.item_answer_card_choose_layout, null);
+            final TextView tv = (TextView) v.findViewById(R.id.choose_tv);
             tv.setText(i == 1 ? "正确" : "错误");
             if (!StringUtils.isEmpty(info.getAnswer())) {
                 if (("" + i).equals(info.getAnswer().get(0))) {
@@ -534,8 +534,8 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
     private void bindSingleChoice(final ViewHolder holder, final ExerciseCardInfo info) {
         holder.chooseLayout.removeAllViews();
         for (int i = 0; i < info.getOption(); i++) {
-            View v = View.inflate(context, AppResources.LayoutRes.item_answer_card_choose_layout, null);
-            final TextView tv = (TextView) v.findViewById(AppResources.IdRes.choose_tv);
+            View v = View.inflate(context, R.layout.item_answer_card_choose_layout, null);
+            final TextView tv = (TextView) v.findViewById(R.id.choose_tv);
             tv.setText(options[i]);
             if (info.getAnswer().contains(options[i])) {
                 tv.setSelected(true);
@@ -562,8 +562,8 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
     private void bindMultiChoice(final ViewHolder holder, final ExerciseCardInfo info) {
         holder.chooseLayout.removeAllViews();
         for (int i = 0; i < info.getOption(); i++) {
-            View v = View.inflate(context, AppResources.LayoutRes.item_answer_card_choose_layout, null);
-            final TextView tv = (TextView) v.findViewById(AppResources.IdRes.choose_tv);
+            View v = View.inflate(context, R.layout.item_answer_card_choose_layout, null);
+            final TextView tv = (TextView) v.findViewById(R.id.choose_tv);
             tv.setText(options[i]);
             if (StringUtils.isEmpty(info.getAnswer())) {
                 tv.setSelected(false);
@@ -586,7 +586,7 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
                     // child i of chooseLayout being the row for option i.
                     StringBuilder answer = new StringBuilder();
                     for (int i = 0; i < info.getOption(); i++) {
-                        TextView optionText = (TextView) holder.chooseLayout.getChildAt(i).findViewById(AppResources.IdRes.choose_tv);
+                        TextView optionText = (TextView) holder.chooseLayout.getChildAt(i).findViewById(R.id.choose_tv);
                         if (optionText.isSelected()) {
                             answer.append(optionText.getText().toString());
                         }
@@ -615,16 +615,16 @@ public class ExerciseCardAdapter extends BaseExpandableListAdapter implements Ip
         }
         for (int i = 0; i < info.getBlankCount(); i++) {
             final int groupIdx = i;
-            View v = View.inflate(context, AppResources.LayoutRes.item_answer_card_blanks_layout, null);
-            TextView countTv = (TextView) v.findViewById(AppResources.IdRes.blank_child_count_tv);
+            View v = View.inflate(context, R.layout.item_answer_card_blanks_layout, null);
+            TextView countTv = (TextView) v.findViewById(R.id.blank_child_count_tv);
             countTv.setText("" + (i + 1));
-            final LinearLayout blankLayout = (LinearLayout) v.findViewById(AppResources.IdRes.blank_child_layout);
+            final LinearLayout blankLayout = (LinearLayout) v.findViewById(R.id.blank_child_layout);
             for (int j = 0; j < info.getBlanksAnswers().get(i).size(); j++) {
                 final int childIdx = j;
-                View childView = View.inflate(context, AppResources.LayoutRes.item_answer_card_blanks_layout_child, null);
-                final EditText et = (EditText) childView.findViewById(AppResources.IdRes.blank_edit);
-                TextView delete = (TextView) childView.findViewById(AppResources.IdRes.child_delete_tv);
-                TextView add = (TextView) childView.findViewById(AppResources.IdRes.child_add_tv);
+                View childView = View.inflate(context, R.layout.item_answer_card_blanks_layout_child, null);
+                final EditText et = (EditText) childView.findViewById(R.id.blank_edit);
+                TextView delete = (TextView) childView.findViewById(R.id.child_delete_tv);
+                TextView add = (TextView) childView.findViewById(R.id.child_add_tv);
                 // The text is set before the watcher is attached, so filling the field does not
                 // write back into the model.
                 et.setText(info.getBlanksAnswers().get(groupIdx).get(childIdx));

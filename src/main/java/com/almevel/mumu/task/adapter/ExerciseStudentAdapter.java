@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TeacherCorrectActivity;
 import com.almevel.mumu.task.TeacherTaskDetailActivity;
 import com.almevel.mumu.task.view.StudentAnswerDialog;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
+import com.almevel.template.R;
 
 /**
  * Shows every student's answer to one question. What the answer cell and buttons show depends on
@@ -51,7 +51,7 @@ public class ExerciseStudentAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ExerciseStudentViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = View.inflate(context, AppResources.LayoutRes.item_tea_exercise_allstudent, null);
+			convertView = View.inflate(context, R.layout.item_tea_exercise_allstudent, null);
 			viewHolder = new ExerciseStudentViewHolder(convertView);
 		} else {
 			viewHolder = (ExerciseStudentViewHolder) convertView.getTag();
@@ -66,7 +66,7 @@ public class ExerciseStudentAdapter extends BaseAdapter {
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (v.getId() == AppResources.IdRes2.look_answer_tv) {
+				if (v.getId() == R.id.look_answer_tv) {
 					//查看答案
 					StudentAnswerDialog studentAnswerDialog = new StudentAnswerDialog(context, question, student);
 					studentAnswerDialog.show();
@@ -177,14 +177,14 @@ public class ExerciseStudentAdapter extends BaseAdapter {
 		private RelativeLayout lookAnswerLayout;
 		private RelativeLayout buttonLayout;
 		ExerciseStudentViewHolder(View view) {
-			nameText = (TextView) view.findViewById(AppResources.IdRes2.name_tv);
-			scoreText = (TextView) view.findViewById(AppResources.IdRes2.scroe_tv);
-			lookAnswerLayout = (RelativeLayout) view.findViewById(AppResources.IdRes2.look_answer_layout);
-			buttonLayout = (RelativeLayout) view.findViewById(AppResources.IdRes2.btn_layout);
-			lookAnswerText = (TextView) view.findViewById(AppResources.IdRes2.look_answer_tv);
-			noAnswerText = (TextView) view.findViewById(AppResources.IdRes2.noAnswer_tv);
-			actionText = (TextView) view.findViewById(AppResources.IdRes2.action_tv);
-			changeText = (TextView) view.findViewById(AppResources.IdRes2.change_tv);
+			nameText = (TextView) view.findViewById(R.id.name_tv);
+			scoreText = (TextView) view.findViewById(R.id.scroe_tv);
+			lookAnswerLayout = (RelativeLayout) view.findViewById(R.id.look_answer_layout);
+			buttonLayout = (RelativeLayout) view.findViewById(R.id.btn_layout);
+			lookAnswerText = (TextView) view.findViewById(R.id.look_answer_tv);
+			noAnswerText = (TextView) view.findViewById(R.id.noAnswer_tv);
+			actionText = (TextView) view.findViewById(R.id.action_tv);
+			changeText = (TextView) view.findViewById(R.id.change_tv);
 			view.setTag(this);
 		}
 	}

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu_view.ViewResources;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.utils.DisplayUtil;
@@ -19,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * Tab strip of question numbers. The type name appears only on the first question of each type,
@@ -70,7 +70,7 @@ public class ExerciseTabAdapter extends RecyclerView.Adapter {
      * Inflated without a parent; RecyclerView supplies default layout params.
      */
     public ExerciseTabViewHolder createTabViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context,AppResources.LayoutRes.item_teacher_task_exercise_tab,null);
+        View view = View.inflate(context,R.layout.item_teacher_task_exercise_tab,null);
         ExerciseTabViewHolder viewHolder = new ExerciseTabViewHolder(view);
         return viewHolder;
     }
@@ -149,9 +149,9 @@ public class ExerciseTabAdapter extends RecyclerView.Adapter {
 
         ExerciseTabViewHolder(View view) {
             super(view);
-            typeText = (TextView) view.findViewById(AppResources.IdRes2.test_ex_type);
-            numberText = (TextView) view.findViewById(AppResources.IdRes2.tv_circle);
-            indicatorView = view.findViewById(AppResources.IdRes2.view);
+            typeText = (TextView) view.findViewById(R.id.test_ex_type);
+            numberText = (TextView) view.findViewById(R.id.tv_circle);
+            indicatorView = view.findViewById(R.id.view);
             view.setOnClickListener(this);
         }
 

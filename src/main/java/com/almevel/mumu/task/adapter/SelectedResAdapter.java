@@ -10,11 +10,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TaskCreateActivity;
 import com.almevel.mumuclass.lib_common.entity.DataBean;
 
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Grid of the resources already chosen. Supports removing items and dragging them to a new
@@ -134,10 +134,10 @@ public class SelectedResAdapter extends BaseAdapter
 
         // Each call inflates a new view. The nameText, cancelView and iconView fields are
         // overwritten each time and only refer to the most recently built row.
-        View convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.layout_task_res_selected, null);
-        nameText = (TextView) convertView.findViewById(AppResources.IdRes2.tvAppsName);
-        cancelView = (ImageView) convertView.findViewById(AppResources.IdRes2.ivCancel);
-        iconView = (ImageView) convertView.findViewById(AppResources.IdRes2.ivAppsIcon);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.layout_task_res_selected, null);
+        nameText = (TextView) convertView.findViewById(R.id.tvAppsName);
+        cancelView = (ImageView) convertView.findViewById(R.id.ivCancel);
+        iconView = (ImageView) convertView.findViewById(R.id.ivAppsIcon);
 
         DataBean bean = getBean(position);
         nameText.setText(bean.getName() == null ? "" : bean.getName());
@@ -209,42 +209,42 @@ public class SelectedResAdapter extends BaseAdapter
      * an unknown code gives the ppt icon.
      */
     public static int iconForType(String fileType) {
-        if (TextUtils.isEmpty(fileType)) return AppResources.Drawable2.icon_res_type2_deafult;
+        if (TextUtils.isEmpty(fileType)) return R.drawable.icon_res_type2_deafult;
 
         int res;
         switch (fileType) {
             case "C007":
-                res = AppResources.Drawable2.modul_class_task_res_package_icon;
+                res = R.drawable.modul_class_task_res_package_icon;
                 break;
             case "T001":
-                res = AppResources.Drawable2.icon_res_type2_ppt;
+                res = R.drawable.icon_res_type2_ppt;
                 break;
             case "T004":
-                res = AppResources.Drawable2.icon_res_type2_mp3;
+                res = R.drawable.icon_res_type2_mp3;
                 break;
             case "T005":
-                res = AppResources.Drawable2.icon_res_type2_img;
+                res = R.drawable.icon_res_type2_img;
                 break;
             case "T002":
-                res = AppResources.Drawable2.icon_res_type2_word;
+                res = R.drawable.icon_res_type2_word;
                 break;
             case "T003":
-                res = AppResources.Drawable2.icon_res_type2_mp4;
+                res = R.drawable.icon_res_type2_mp4;
                 break;
             case "T009":
-                res = AppResources.Drawable2.icon_res_type2_exl;
+                res = R.drawable.icon_res_type2_exl;
                 break;
             case "T008":
-                res = AppResources.Drawable2.icon_res_type2_txt;
+                res = R.drawable.icon_res_type2_txt;
                 break;
             case "T007":
-                res = AppResources.Drawable2.icon_res_type2_pdf;
+                res = R.drawable.icon_res_type2_pdf;
                 break;
             case "T010":
-                res = AppResources.Drawable2.icon_res_type2_wkj;
+                res = R.drawable.icon_res_type2_wkj;
                 break;
             default:
-                res = AppResources.Drawable2.icon_res_type2_ppt;
+                res = R.drawable.icon_res_type2_ppt;
                 break;
         }
 

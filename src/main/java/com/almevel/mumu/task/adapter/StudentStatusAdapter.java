@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TeacherCorrectActivity;
 import com.almevel.mumu.task.TeacherTaskDetailActivity;
 import com.almevel.mumuclass.lib_common.entity.ResponseResult;
@@ -19,6 +18,7 @@ import com.zhaojin.myviews.Loading;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * One row per student on the task detail screen: name, studied/total resources, correct rate with
@@ -52,7 +52,7 @@ public class StudentStatusAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		StudentStatusViewHolder viewHolder;
 		if (convertView == null){
-			convertView = View.inflate(context,AppResources.LayoutRes.item_tea_look_student,null);
+			convertView = View.inflate(context,R.layout.item_tea_look_student,null);
 			// The holder constructor stores itself as the tag, so no setTag is needed here.
 			viewHolder = new StudentStatusViewHolder(convertView);
 		}else{
@@ -136,10 +136,10 @@ public class StudentStatusAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				if (v.getId() == AppResources.IdRes2.action_tv) {
+				if (v.getId() == R.id.action_tv) {
 					// Opens marking for the whole student: an empty question id with mode 1.
 					TeacherCorrectActivity.start(context, TeacherTaskDetailActivity.currentTask.getTaskId(), TeacherTaskDetailActivity.currentTask.getPackageId(), student.getStudentId(), "",1, false);
-				} else if (v.getId() == AppResources.IdRes2.tixing_tv) {
+				} else if (v.getId() == R.id.tixing_tv) {
 					remindStudent(student);
 				}
 			}
@@ -185,14 +185,14 @@ public class StudentStatusAdapter extends BaseAdapter {
 
 		View buttonLayout;
 		StudentStatusViewHolder(View view) {
-			nameText = (TextView) view.findViewById(AppResources.IdRes2.name);
-			usedTimeText = (TextView) view.findViewById(AppResources.IdRes2.time_tv);
-			countText = (TextView) view.findViewById(AppResources.IdRes2.resouce_tv);
-			rateText = (TextView) view.findViewById(AppResources.IdRes2.rate);
-			actionText = (TextView) view.findViewById(AppResources.IdRes2.action_tv);
-			remindText = (TextView) view.findViewById(AppResources.IdRes2.tixing_tv);
-			remindedText = (TextView) view.findViewById(AppResources.IdRes2.yitixing_tv);
-			buttonLayout = view.findViewById(AppResources.IdRes2.btn_layout);
+			nameText = (TextView) view.findViewById(R.id.name);
+			usedTimeText = (TextView) view.findViewById(R.id.time_tv);
+			countText = (TextView) view.findViewById(R.id.resouce_tv);
+			rateText = (TextView) view.findViewById(R.id.rate);
+			actionText = (TextView) view.findViewById(R.id.action_tv);
+			remindText = (TextView) view.findViewById(R.id.tixing_tv);
+			remindedText = (TextView) view.findViewById(R.id.yitixing_tv);
+			buttonLayout = view.findViewById(R.id.btn_layout);
 			// Storing the holder here is what lets getView reuse it through getTag.
 			view.setTag(this);
 		}

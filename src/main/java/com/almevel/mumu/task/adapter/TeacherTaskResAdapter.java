@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumuclass.lib_common.entity.DataBean;
 import com.almevel.mumuclass.lib_common.entity.TeacherTaskResInfo;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.view.PublicStudentDialog;
+import com.almevel.template.R;
 
 /**
  * Lists a task's resources, one row each, showing a file-type icon, the name, and how many
@@ -50,7 +50,7 @@ public class TeacherTaskResAdapter extends BaseAdapter {
         if (convertView == null){
             // The holder is kept as the view's tag, so recycled rows skip the findViewById
             // lookups.
-            convertView = View.inflate(context, AppResources.LayoutRes.item_teacher_task_detial_res,null);
+            convertView = View.inflate(context, R.layout.item_teacher_task_detial_res,null);
             viewHolder = new ResourceViewHolder(convertView);
             convertView.setTag(viewHolder);
         }else{
@@ -93,31 +93,31 @@ public class TeacherTaskResAdapter extends BaseAdapter {
         // A null or empty type gets the default icon. Any code not listed below falls back to the
         // PPT icon, not the default.
         if (TextUtils.isEmpty(type)) {
-            return AppResources.Drawable2.icon_res_type2_deafult;
+            return R.drawable.icon_res_type2_deafult;
         }
         switch (type) {
             case "T001":
-                return AppResources.Drawable2.icon_res_type2_ppt;
+                return R.drawable.icon_res_type2_ppt;
             case "T002":
-                return AppResources.Drawable2.icon_res_type2_word;
+                return R.drawable.icon_res_type2_word;
             case "T007":
-                return AppResources.Drawable2.icon_res_type2_pdf;
+                return R.drawable.icon_res_type2_pdf;
             case "T005":
-                return AppResources.Drawable2.icon_res_type2_img;
+                return R.drawable.icon_res_type2_img;
             case "T009":
-                return AppResources.Drawable2.icon_res_type2_exl;
+                return R.drawable.icon_res_type2_exl;
             case "T008":
-                return AppResources.Drawable2.icon_res_type2_txt;
+                return R.drawable.icon_res_type2_txt;
             case "T004":
-                return AppResources.Drawable2.icon_res_type2_mp3;
+                return R.drawable.icon_res_type2_mp3;
             case "T003":
-                return AppResources.Drawable2.icon_res_type2_mp4;
+                return R.drawable.icon_res_type2_mp4;
             case "T010":
-                return AppResources.Drawable2.icon_res_type2_wkj;
+                return R.drawable.icon_res_type2_wkj;
             case "C007":
-                return AppResources.Drawable2.modul_class_task_res_package_icon;
+                return R.drawable.modul_class_task_res_package_icon;
         }
-        return AppResources.Drawable2.icon_res_type2_ppt;
+        return R.drawable.icon_res_type2_ppt;
     }
 
     /**
@@ -128,9 +128,9 @@ public class TeacherTaskResAdapter extends BaseAdapter {
         TextView nameText,statusText;
 
         ResourceViewHolder(View view) {
-            nameText = (TextView) view.findViewById(AppResources.IdRes2.res_name);
-            typeImage = (ImageView) view.findViewById(AppResources.IdRes2.type_img);
-            statusText = (TextView) view.findViewById(AppResources.IdRes2.status_tv);
+            nameText = (TextView) view.findViewById(R.id.res_name);
+            typeImage = (ImageView) view.findViewById(R.id.type_img);
+            statusText = (TextView) view.findViewById(R.id.status_tv);
         }
     }
 }

@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import uk.co.senab.photoview.PhotoView;
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TeacherCorrectActivity;
 import com.almevel.mumu.task.adapter.StudentScoreAdapter;
 import com.almevel.mumu.task.view.AnswerView;
@@ -57,6 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * @describe 老师批改习题列表
@@ -88,7 +88,7 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
      */
     private void initTagViewPager() {
         photoPager.setAutoNext(false, 0);//设置停止自动滚动
-        photoPager.init(AppResources.Drawable2.shape_photo_tag_select, AppResources.Drawable2.shape_photo_tag_nomal, 0, 4, 2, 100);
+        photoPager.init(R.drawable.shape_photo_tag_select, R.drawable.shape_photo_tag_nomal, 0, 4, 2, 100);
         photoPager.setOnGetView(new TagViewPagerPhotos.OnGetView() {
             @Override
             public View getView(ViewGroup parentView, int position) {
@@ -151,13 +151,13 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
         halfCorrectButton.setEnabled(enabled);
         errorButton.setEnabled(enabled);
         if (enabled) {
-            correctButton.setBackground(getResources().getDrawable(AppResources.Drawable2.mumu_task_select_button_green));
-            halfCorrectButton.setBackground(getResources().getDrawable(AppResources.Drawable2.mumu_task_select_button_orenge));
-            errorButton.setBackground(getResources().getDrawable(AppResources.Drawable2.mumu_task_select_button_red));
+            correctButton.setBackground(getResources().getDrawable(R.drawable.mumu_task_select_button_green));
+            halfCorrectButton.setBackground(getResources().getDrawable(R.drawable.mumu_task_select_button_orenge));
+            errorButton.setBackground(getResources().getDrawable(R.drawable.mumu_task_select_button_red));
         } else {
-            correctButton.setBackgroundColor(getResources().getColor(AppResources.Color2.black_12));
-            halfCorrectButton.setBackgroundColor(getResources().getColor(AppResources.Color2.black_12));
-            errorButton.setBackgroundColor(getResources().getColor(AppResources.Color2.black_12));
+            correctButton.setBackgroundColor(getResources().getColor(R.color.black_12));
+            halfCorrectButton.setBackgroundColor(getResources().getColor(R.color.black_12));
+            errorButton.setBackgroundColor(getResources().getColor(R.color.black_12));
         }
     }
 
@@ -447,7 +447,7 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
 
     @Override
     protected int setLayoutResouceId() {
-        return AppResources.LayoutRes.fragment_tea_correcting_exercise;
+        return R.layout.fragment_tea_correcting_exercise;
     }
 
     @Override
@@ -457,15 +457,15 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
         // null.
         if (StringUtils.isEmpty(activity.questionList)) return;
         students = activity.questionList.get(activity.getSelectedIndex()).getStudents();
-        annotateTextView = (TextView) findView(AppResources.IdRes2.tea_correcting_pizhu);
-        redoTextView = (TextView) findView(AppResources.IdRes2.tea_correcting_re);
-        rotateTextView = (TextView) findView(AppResources.IdRes2.tea_correcting_rote);
-        lookTextView = (TextView) findView(AppResources.IdRes2.tea_correcting_look_tv);
-        photoPager = (TagViewPagerPhotos) findView(AppResources.IdRes2.correcting_exercises_tagViewPager);
-        recyclerView = (RecyclerView) findView(AppResources.IdRes2.correcting_exercises_listView);
-        correctButton = (Button) findView(AppResources.IdRes2.tea_correcting_correct_bt);
-        halfCorrectButton = (Button) findView(AppResources.IdRes2.tea_correcting_half_correct_bt);
-        errorButton = (Button) findView(AppResources.IdRes2.tea_correcting_error_bt);
+        annotateTextView = (TextView) findView(R.id.tea_correcting_pizhu);
+        redoTextView = (TextView) findView(R.id.tea_correcting_re);
+        rotateTextView = (TextView) findView(R.id.tea_correcting_rote);
+        lookTextView = (TextView) findView(R.id.tea_correcting_look_tv);
+        photoPager = (TagViewPagerPhotos) findView(R.id.correcting_exercises_tagViewPager);
+        recyclerView = (RecyclerView) findView(R.id.correcting_exercises_listView);
+        correctButton = (Button) findView(R.id.tea_correcting_correct_bt);
+        halfCorrectButton = (Button) findView(R.id.tea_correcting_half_correct_bt);
+        errorButton = (Button) findView(R.id.tea_correcting_error_bt);
         correctButton.setOnClickListener(this);
         halfCorrectButton.setOnClickListener(this);
         errorButton.setOnClickListener(this);
@@ -474,9 +474,9 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
         redoTextView.setOnClickListener(this);
         lookTextView.setOnClickListener(this);
         initTagViewPager();
-        exerciseNumFormat = getResources().getString(AppResources.StringRes2.tea_correcting_exercises_num);
-        maxScoreFormat = getResources().getString(AppResources.StringRes2.tea_correcting_ex_max);
-        otherScoreFormat = getResources().getString(AppResources.StringRes2.tea_correcting_ex_other);
+        exerciseNumFormat = getResources().getString(R.string.tea_correcting_exercises_num);
+        maxScoreFormat = getResources().getString(R.string.tea_correcting_ex_max);
+        otherScoreFormat = getResources().getString(R.string.tea_correcting_ex_other);
         studentAdapter = new StudentScoreAdapter(getActivity(), activity.questionList.get(activity.getSelectedIndex()).getStudents());
         studentAdapter.notifyDataSetChanged();
         recyclerView.setHasFixedSize(true);
@@ -501,15 +501,15 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == AppResources.IdRes2.tea_correcting_pizhu) {
+        if (id == R.id.tea_correcting_pizhu) {
             showAnnotateCanvas(null);
-        } else if (id == AppResources.IdRes2.tea_correcting_re) {
+        } else if (id == R.id.tea_correcting_re) {
             loadImage(students.get(currentIndex).getOriginalStudentAnserImg());
-        } else if (id == AppResources.IdRes2.tea_correcting_correct_bt) {
+        } else if (id == R.id.tea_correcting_correct_bt) {
             students.get(currentIndex).setStudentScore(activity.getSelectedQuestion().getScoreTotal());
             studentAdapter.notifyItemChanged(currentIndex);
             saveScore(true, currentIndex);
-        } else if (id == AppResources.IdRes2.tea_correcting_half_correct_bt) {
+        } else if (id == R.id.tea_correcting_half_correct_bt) {
             // This button is only enabled for totals above 1. Above 2 a range is offered. Between
             // 1 and 2 the only partial score is 1, so it is saved directly.
             if (activity.getSelectedQuestion().getScoreTotal() > 2) {
@@ -519,11 +519,11 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
                 studentAdapter.notifyItemChanged(currentIndex);
                 saveScore(true, currentIndex);
             }
-        } else if (id == AppResources.IdRes2.tea_correcting_error_bt) {
+        } else if (id == R.id.tea_correcting_error_bt) {
             students.get(currentIndex).setStudentScore(0);
             studentAdapter.notifyItemChanged(currentIndex);
             saveScore(true, currentIndex);
-        } else if (id == AppResources.IdRes2.tea_correcting_look_tv) {
+        } else if (id == R.id.tea_correcting_look_tv) {
             ResQuestionListBean bean = activity.getSelectedQuestion();
             // The card flag is set from the task type before the detail page opens; only types
             // "11" and "13" set it true.
@@ -533,7 +533,7 @@ public class TeaCorrectingExercisesFragment extends BaseFragment implements View
                     .withBoolean("fromCorrect", true)
                     .withBoolean("disShowUseTimes", true)
                     .navigation();
-        } else if (id == AppResources.IdRes2.tea_correcting_rote) {
+        } else if (id == R.id.tea_correcting_rote) {
             PhotoView imageView = (PhotoView) photoPager.getPrimaryItem().findViewById(AnswerView.IMAGE_ID);
             if (imageView.getDrawable() == null) return;
             imageView.setPivotX(imageView.getWidth() / 2);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.open.adapter.ResourceAdapter;
 import com.almevel.mumu.task.open.adapter.VoiceListAdapter;
 import com.almevel.mumuclass.lib_common.entity.DataBean;
@@ -32,6 +31,7 @@ import com.almevel.mumuclass.lib_common.view.NineGridMax3Layout;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Shows one open task's content as stacked sections inside this FrameLayout: text, voice grid,
@@ -76,14 +76,14 @@ public class OpenTaskContentLayout extends FrameLayout {
 
 
     private void initViews() {
-        rootLayout = (LinearLayout) findViewById(AppResources.IdRes2.root_layout);
-        contentView = (LinkTextView) findViewById(AppResources.IdRes2.stu_open_task_content_tv);
-        audioGrid = (EbagGridView) findViewById(AppResources.IdRes2.stu_open_task_audio_gridview);
-        picLayout = (NineGridMax3Layout) findViewById(AppResources.IdRes2.stu_open_task_pic_layout);
-        videoLayout = (FrameLayout) findViewById(AppResources.IdRes2.stu_open_task_video_layout);
-        videoImage = (ImageView) findViewById(AppResources.IdRes2.stu_open_task_video_img);
-        videoPlayImage = (ImageView) findViewById(AppResources.IdRes2.stu_open_task_video_play_img);
-        resGrid= (EbagGridView) findViewById(AppResources.IdRes2.stu_open_task_res_listView);
+        rootLayout = (LinearLayout) findViewById(R.id.root_layout);
+        contentView = (LinkTextView) findViewById(R.id.stu_open_task_content_tv);
+        audioGrid = (EbagGridView) findViewById(R.id.stu_open_task_audio_gridview);
+        picLayout = (NineGridMax3Layout) findViewById(R.id.stu_open_task_pic_layout);
+        videoLayout = (FrameLayout) findViewById(R.id.stu_open_task_video_layout);
+        videoImage = (ImageView) findViewById(R.id.stu_open_task_video_img);
+        videoPlayImage = (ImageView) findViewById(R.id.stu_open_task_video_play_img);
+        resGrid= (EbagGridView) findViewById(R.id.stu_open_task_res_listView);
 
         if(StringUtils.isPad(getContext())) {
             // On a pad the video thumbnail gets a fixed size: width is 3/5 of the screen and
@@ -101,7 +101,7 @@ public class OpenTaskContentLayout extends FrameLayout {
 
         // Passing this as the root attaches the inflated children to this layout, so the
         // findViewById calls in initViews must run after this line.
-        inflatedView = View.inflate(getContext(), AppResources.LayoutRes.layout_open_task_content, this);
+        inflatedView = View.inflate(getContext(), R.layout.layout_open_task_content, this);
         initViews();
     }
 

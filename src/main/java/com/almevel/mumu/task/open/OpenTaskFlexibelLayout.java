@@ -15,7 +15,6 @@ import android.widget.TextView;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.open.adapter.ResourceAdapter;
 import com.almevel.mumu.task.open.adapter.UploadImageAdapter;
 import com.almevel.mumu.task.open.adapter.VoiceListAdapter;
@@ -31,6 +30,7 @@ import com.almevel.mumuclass.lib_common.view.PhotosDialog;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Like OpenTaskContentLayout but with a separate teacher text view. Pictures appear in a grid, or
@@ -72,22 +72,22 @@ public class OpenTaskFlexibelLayout extends FrameLayout {
 
 
     private void initViews() {
-        rootLayout = (FrameLayout) findViewById(AppResources.IdRes2.root_layout);
-        contentView = (LinkTextView) findViewById(AppResources.IdRes2.stu_open_task_content_tv);
-        teacherContentView = (TextView) findViewById(AppResources.IdRes2.teacher_open_task_content_tv);
-        audioGrid = (EbagGridView) findViewById(AppResources.IdRes2.stu_open_task_audio_gridview);
-        teacherPicGrid = (EbagGridView) findViewById(AppResources.IdRes2.tea_open_task_pic_gridview);
-        videoLayout = (FrameLayout) findViewById(AppResources.IdRes2.stu_open_task_video_layout);
-        videoImage = (ImageView) findViewById(AppResources.IdRes2.stu_open_task_video_img);
-        videoPlayImage = (ImageView) findViewById(AppResources.IdRes2.stu_open_task_video_play_img);
-        onePicImage = (ImageView) findViewById(AppResources.IdRes2.one_pic_imageview);
-        resGrid= (EbagGridView) findViewById(AppResources.IdRes2.stu_open_task_res_listView);
+        rootLayout = (FrameLayout) findViewById(R.id.root_layout);
+        contentView = (LinkTextView) findViewById(R.id.stu_open_task_content_tv);
+        teacherContentView = (TextView) findViewById(R.id.teacher_open_task_content_tv);
+        audioGrid = (EbagGridView) findViewById(R.id.stu_open_task_audio_gridview);
+        teacherPicGrid = (EbagGridView) findViewById(R.id.tea_open_task_pic_gridview);
+        videoLayout = (FrameLayout) findViewById(R.id.stu_open_task_video_layout);
+        videoImage = (ImageView) findViewById(R.id.stu_open_task_video_img);
+        videoPlayImage = (ImageView) findViewById(R.id.stu_open_task_video_play_img);
+        onePicImage = (ImageView) findViewById(R.id.one_pic_imageview);
+        resGrid= (EbagGridView) findViewById(R.id.stu_open_task_res_listView);
     }
 
     private void init(AttributeSet attrs, int defStyle) {
 
 
-        inflatedView = View.inflate(getContext(), AppResources.LayoutRes.layout_open_task_question_flexible, this);
+        inflatedView = View.inflate(getContext(), R.layout.layout_open_task_question_flexible, this);
         initViews();
     }
 

@@ -10,10 +10,10 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.adapter.StringListAdapter;
 
 import java.util.List;
+import com.almevel.template.R;
 
 public class BottomListDialog extends Dialog {
 
@@ -24,12 +24,12 @@ public class BottomListDialog extends Dialog {
 	private StringListAdapter adapter;
 
 	public BottomListDialog(final Context context, List<String> data) {
-		super(context, AppResources.StyleRes.ActionSheetDialogStyle);
+		super(context, R.style.ActionSheetDialogStyle);
 		this.context = context;
 
-		setContentView(AppResources.LayoutRes.dialog_list_bottom_layout);
+		setContentView(R.layout.dialog_list_bottom_layout);
 
-		listView = (ListView) findViewById(AppResources.IdRes2.dialog_list_bottom_lv);
+		listView = (ListView) findViewById(R.id.dialog_list_bottom_lv);
 		adapter = new StringListAdapter(context, data);
 		listView.setAdapter(adapter);
 
@@ -45,7 +45,7 @@ public class BottomListDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 		Window dialogWindow = getWindow();
 		dialogWindow.setGravity(Gravity.BOTTOM);
-		dialogWindow.setWindowAnimations(AppResources.StyleRes.dialogstyle); // 添加动画
+		dialogWindow.setWindowAnimations(R.style.dialogstyle); // 添加动画
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		// With bottom gravity, y counts up from the bottom edge, so -20 pushes the sheet 20 px
 		// down.

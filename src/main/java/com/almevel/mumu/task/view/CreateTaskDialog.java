@@ -10,10 +10,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumuclass.lib_common.entity.DataBean;
 
 import java.util.List;
+import com.almevel.template.R;
 
 public class CreateTaskDialog extends Dialog {
 
@@ -24,13 +24,13 @@ public class CreateTaskDialog extends Dialog {
 	private List<DataBean> dataList;
 
 	public CreateTaskDialog(final Context context, List<DataBean> itemNames) {
-		super(context, AppResources.StyleRes.ActionSheetDialogStyle);
+		super(context, R.style.ActionSheetDialogStyle);
 		this.context = context;
 		this.dataList = itemNames;
 
-		View view = View.inflate(context, AppResources.LayoutRes.dialog_create_task_layout, null);
+		View view = View.inflate(context, R.layout.dialog_create_task_layout, null);
 
-		contentLayout = (LinearLayout) view.findViewById(AppResources.IdRes2.content_layout);
+		contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
 
 		// set content view
 		setContentView(view);
@@ -38,7 +38,7 @@ public class CreateTaskDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 		Window dialogWindow = getWindow();
 		dialogWindow.setGravity(Gravity.BOTTOM);
-		dialogWindow.setWindowAnimations(AppResources.StyleRes.dialogstyle); // 添加动画
+		dialogWindow.setWindowAnimations(R.style.dialogstyle); // 添加动画
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.x = 0;
 		// With bottom gravity, y counts up from the bottom edge, so -20 pushes the sheet 20 px
@@ -49,7 +49,7 @@ public class CreateTaskDialog extends Dialog {
 		// More than six entries fix the height to the size_200dp dimension; otherwise the height
 		// is left as it was.
 		if (dataList.size() > 6) {
-			lp.height = context.getResources().getDimensionPixelSize(AppResources.DimenRes.size_200dp);
+			lp.height = context.getResources().getDimensionPixelSize(R.dimen.size_200dp);
 		}
 
 		lp.alpha = 9.0f; // 透明度
@@ -60,8 +60,8 @@ public class CreateTaskDialog extends Dialog {
 		// onCategorySelected and then dismisses.
 		for (int i = 0; i < dataList.size(); i++) {
 			final DataBean dataBean = dataList.get(i);
-			View itemView = View.inflate(context, AppResources.LayoutRes.item_layout_create_task_dialog, null);
-			final TextView itemName = (TextView) itemView.findViewById(AppResources.IdRes2.select_text_answer_cb);
+			View itemView = View.inflate(context, R.layout.item_layout_create_task_dialog, null);
+			final TextView itemName = (TextView) itemView.findViewById(R.id.select_text_answer_cb);
 			itemName.setText(dataBean.getCategoryName());
 
 			itemView.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
-import com.almevel.mumu.task.AppResources;
+import com.almevel.template.R;
 
 /**
  * The Class TapePager.
@@ -56,11 +56,11 @@ public class TapePager extends AnswerView implements View.OnClickListener {
         super(context, filepath);
         this.filePath = filepath;
         this.context = context;
-        pagerView = View.inflate(context, AppResources.Layout.layout_tape_pager, null);
-        ImageView playButton = (ImageView)pagerView.findViewById(AppResources.Id.tape_pager_stop_iv);
-        currentTimeView = (TextView)pagerView.findViewById(AppResources.Id.time_current_tv);
-        totalTimeView = (TextView)pagerView.findViewById(AppResources.Id.time_total_tv);
-        seekBar = (SeekBar)pagerView.findViewById(AppResources.Id.tape_pager_seek_bar);
+        pagerView = View.inflate(context, R.layout.layout_tape_pager, null);
+        ImageView playButton = (ImageView)pagerView.findViewById(R.id.tape_pager_stop_iv);
+        currentTimeView = (TextView)pagerView.findViewById(R.id.time_current_tv);
+        totalTimeView = (TextView)pagerView.findViewById(R.id.time_total_tv);
+        seekBar = (SeekBar)pagerView.findViewById(R.id.tape_pager_seek_bar);
         // The tag holds the button state: 0 means stopped (play icon) and 1 means playing (pause
         // icon).
         playButton.setTag(0);
@@ -139,7 +139,7 @@ public class TapePager extends AnswerView implements View.OnClickListener {
         // Play calls setDataSource on every start, so each stop path must reset() the player back
         // to its idle state first.
         if ((Integer)playButton.getTag() == 0) {
-            playButton.setImageResource(AppResources.Drawable2.icon_pause);
+            playButton.setImageResource(R.drawable.icon_pause);
             playButton.setTag(1);
             try {
                 player.setDataSource(filePath);
@@ -171,7 +171,7 @@ public class TapePager extends AnswerView implements View.OnClickListener {
                                 if (!visible) {
                                     cancel();
                                     playButton.setTag(0);
-                                    playButton.setImageResource(AppResources.Drawable2.icon_play);
+                                    playButton.setImageResource(R.drawable.icon_play);
                                     // Removing message 0 is the only thing that ends the 500 ms
                                     // progress loop.
                                     progressHandler.removeMessages(0);
@@ -205,7 +205,7 @@ public class TapePager extends AnswerView implements View.OnClickListener {
                             return;
                         }
                         playButton.setTag(0);
-                        playButton.setImageResource(AppResources.Drawable2.icon_play);
+                        playButton.setImageResource(R.drawable.icon_play);
                         progressHandler.removeMessages(0);
                         player.reset();
                         seekPosition = 0;
@@ -217,14 +217,14 @@ public class TapePager extends AnswerView implements View.OnClickListener {
             } catch (Exception e1) {
                 e1.printStackTrace();
                 playButton.setTag(0);
-                playButton.setImageResource(AppResources.Drawable2.icon_play);
+                playButton.setImageResource(R.drawable.icon_play);
                 player.reset();
             }
         } else {
             // Unlike completion and the off-screen stop, this stop keeps seekPosition, so the next
             // play resumes where it left off.
             playButton.setTag(0);
-            playButton.setImageResource(AppResources.Drawable2.icon_play);
+            playButton.setImageResource(R.drawable.icon_play);
             progressHandler.removeMessages(0);
             try {
                 if (player.isPlaying()) {

@@ -26,13 +26,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TaskCreateActivity;
 import com.almevel.mumu.task.adapter.SelectedResAdapter;
 import com.almevel.mumuclass.lib_common.utils.DataTools;
 
 import java.util.LinkedList;
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * GridView whose items are reordered by long-press and drag. The pressed item is shown as a
@@ -255,7 +255,7 @@ public class TaskDragGrid extends GridView {
             View item = getChildAt(i);
             // The tag marks views already wobbling, so repeated calls and scrolls do not stack
             // animators on one view.
-            if (item != null && Boolean.TRUE != item.getTag(AppResources.IdRes2.dgv_wobble_tag)) {
+            if (item != null && Boolean.TRUE != item.getTag(R.id.dgv_wobble_tag)) {
 
                 if (i % 2 == 0) {
                     startWobble(item);
@@ -263,7 +263,7 @@ public class TaskDragGrid extends GridView {
                     startWobbleReverse(item);
                 }
 
-                item.setTag(AppResources.IdRes2.dgv_wobble_tag, true);
+                item.setTag(R.id.dgv_wobble_tag, true);
             }
         }
     }
@@ -434,7 +434,7 @@ public class TaskDragGrid extends GridView {
                 item = getChildAt(i);
                 if (item != null) {
 
-                    if (Boolean.TRUE != item.getTag(AppResources.IdRes2.dgv_wobble_tag)) {
+                    if (Boolean.TRUE != item.getTag(R.id.dgv_wobble_tag)) {
 
                         if (i % 2 == 0) {
                             startWobble(item);
@@ -442,14 +442,14 @@ public class TaskDragGrid extends GridView {
                             startWobbleReverse(item);
                         }
 
-                        item.setTag(AppResources.IdRes2.dgv_wobble_tag, true);
+                        item.setTag(R.id.dgv_wobble_tag, true);
                     } else {
 
                         // A tagged view that is rotated is levelled and untagged, so a later
                         // scroll starts its wobble again.
                         if (item.getRotation() != 0) {
                             item.setRotation(0);
-                            item.setTag(AppResources.IdRes2.dgv_wobble_tag, false);
+                            item.setTag(R.id.dgv_wobble_tag, false);
                         }
                     }
                 }
@@ -647,7 +647,7 @@ public class TaskDragGrid extends GridView {
                 dragStarted = true;
 
                 // 修改文字状态
-                TextView text = (TextView) selectedItemView.findViewById(AppResources.IdRes2.tvAppsName);
+                TextView text = (TextView) selectedItemView.findViewById(R.id.tvAppsName);
                 text.setSelected(true);
                 text.setEnabled(false);
 
@@ -655,7 +655,7 @@ public class TaskDragGrid extends GridView {
                 adapter.setShowCancel(true);
                 adapter.notifyDataSetChanged();
 
-                ImageView cancelView = (ImageView) selectedItemView.findViewById(AppResources.IdRes2.ivCancel);
+                ImageView cancelView = (ImageView) selectedItemView.findViewById(R.id.ivCancel);
                 cancelView.setVisibility(INVISIBLE);
 
                 itemHeight = selectedItemView.getHeight();

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TeacherTaskDetailActivity;
 import com.almevel.mumu.task.open.teacher.TeacherOpenTaskDetailActivity;
 import com.almevel.mumu_view.view.SwipeView;
@@ -34,6 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import com.almevel.template.R;
 
 /**
  * One row of the teacher's task list. The delete button sits in a swipe menu, and tapping the
@@ -82,32 +82,32 @@ public class TeacherTaskItemView extends LinearLayout {
         int subjectIcon = context.getResources().getIdentifier("modul_mumu_task_subject_" + subjectId, "drawable", context.getPackageName());
 
         if (subjectIcon == 0) {
-            subjectIcon = AppResources.Drawable2.modul_mumu_task_subject_deafult;
+            subjectIcon = R.drawable.modul_mumu_task_subject_deafult;
         }
 
         return subjectIcon;
     }
 
     private void initViews() {
-        View view = View.inflate(context, AppResources.LayoutRes.item_task_list_teache, this);
+        View view = View.inflate(context, R.layout.item_task_list_teache, this);
 
-        timeView = (TextView) view.findViewById(AppResources.IdRes2.time);
-        titleView = (TextView) view.findViewById(AppResources.IdRes2.title_tv);
-        classView = (TextView) view.findViewById(AppResources.IdRes2.classes);
+        timeView = (TextView) view.findViewById(R.id.time);
+        titleView = (TextView) view.findViewById(R.id.title_tv);
+        classView = (TextView) view.findViewById(R.id.classes);
 
-        finishCountView = (TextView) view.findViewById(AppResources.IdRes2.finish_count_tv);
-        resView = (TextView) view.findViewById(AppResources.IdRes2.res_tv);
-        memoView = (TextView) view.findViewById(AppResources.IdRes2.memo_tv);
-        statusView = (TextView) view.findViewById(AppResources.IdRes2.status_tv);
+        finishCountView = (TextView) view.findViewById(R.id.finish_count_tv);
+        resView = (TextView) view.findViewById(R.id.res_tv);
+        memoView = (TextView) view.findViewById(R.id.memo_tv);
+        statusView = (TextView) view.findViewById(R.id.status_tv);
 
-        chapterNameView = (TextView) view.findViewById(AppResources.IdRes2.chapterNameTv);
+        chapterNameView = (TextView) view.findViewById(R.id.chapterNameTv);
 
-        subjectImageView = (ImageView) view.findViewById(AppResources.IdRes2.subjectImg);
-        typeView = (TextView) view.findViewById(AppResources.IdRes2.type_tv);
+        subjectImageView = (ImageView) view.findViewById(R.id.subjectImg);
+        typeView = (TextView) view.findViewById(R.id.type_tv);
 
-        correctStatusView = (TextView) view.findViewById(AppResources.IdRes2.correct_status_tv);
-        deleteView = (TextView) view.findViewById(AppResources.IdRes2.teacher_task_subject_detail_delete_tv);
-        contentLayout = (LinearLayout) view.findViewById(AppResources.IdRes2.teacher_task_subject_detail_content_layout);
+        correctStatusView = (TextView) view.findViewById(R.id.correct_status_tv);
+        deleteView = (TextView) view.findViewById(R.id.teacher_task_subject_detail_delete_tv);
+        contentLayout = (LinearLayout) view.findViewById(R.id.teacher_task_subject_detail_content_layout);
 
 
         deleteView.setOnClickListener(new OnClickListener() {
@@ -194,13 +194,13 @@ public class TeacherTaskItemView extends LinearLayout {
         // leaves background and selection as they were. Any other status is selected.
         if ("005".equals(taskModel.getStatus())) {
             statusView.setSelected(false);
-            statusView.setBackgroundResource(AppResources.Drawable2.select_task_status_bg);
+            statusView.setBackgroundResource(R.drawable.select_task_status_bg);
             correctStatusView.setVisibility(View.GONE);
         }
         else if ("009".equals(taskModel.getStatus())) {
             correctStatusView.setVisibility(View.VISIBLE);
         } else {
-            statusView.setBackgroundResource(AppResources.Drawable2.select_task_status_bg);
+            statusView.setBackgroundResource(R.drawable.select_task_status_bg);
             correctStatusView.setVisibility(View.GONE);
             statusView.setSelected(true);
         }

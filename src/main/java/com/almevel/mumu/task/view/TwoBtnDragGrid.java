@@ -28,7 +28,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.adapter.CoursewareAdapter;
 import com.almevel.mumu.task.prepare_lessons.PrepareLessonsDetailsNewActivity;
 import com.almevel.mumuclass.lib_common.ConstInterface.PrepareLessonsDetailsNewConstant;
@@ -38,6 +37,7 @@ import com.almevel.mumuclass.lib_common.utils.DataTools;
 
 import java.util.LinkedList;
 import java.util.List;
+import com.almevel.template.R;
 
 public class TwoBtnDragGrid extends GridView {
 
@@ -103,7 +103,7 @@ public class TwoBtnDragGrid extends GridView {
 				View itemView = getChildAt(position);
 				if(itemView==null) continue;
 				
-				if (Boolean.TRUE != itemView.getTag(AppResources.IdRes2.dgv_wobble_tag)) {
+				if (Boolean.TRUE != itemView.getTag(R.id.dgv_wobble_tag)) {
 					// Even and odd children start in opposite directions, so neighbours swing
 					// against each other.
 					if (position % 2 == 0) {
@@ -111,10 +111,10 @@ public class TwoBtnDragGrid extends GridView {
 					} else {
 						startWobbleLeft(itemView);
 					}
-					itemView.setTag(AppResources.IdRes2.dgv_wobble_tag, Boolean.TRUE);
+					itemView.setTag(R.id.dgv_wobble_tag, Boolean.TRUE);
 				} else if (itemView.getRotation() != 0 && !isWobbling(itemView)) {
 					itemView.setRotation(0);
-					itemView.setTag(AppResources.IdRes2.dgv_wobble_tag, Boolean.FALSE);
+					itemView.setTag(R.id.dgv_wobble_tag, Boolean.FALSE);
 				}
 			}
 		}
@@ -179,7 +179,7 @@ public class TwoBtnDragGrid extends GridView {
 					itemView.setRotation(0);
 				}
 				// Clearing the tag lets the next scroll callback restart the wobble on this child.
-				itemView.setTag(AppResources.IdRes2.dgv_wobble_tag, false);
+				itemView.setTag(R.id.dgv_wobble_tag, false);
 			}
 		}
 	}
@@ -611,7 +611,7 @@ public class TwoBtnDragGrid extends GridView {
 				dragItemId = getAdapter().getItemId(position);
 				dragStarted = true;
 
-				TextView textView = (TextView) itemView.findViewById(AppResources.IdRes2.tvAppsName);
+				TextView textView = (TextView) itemView.findViewById(R.id.tvAppsName);
 				textView.setSelected(true);
 				textView.setEnabled(false);
 
@@ -622,7 +622,7 @@ public class TwoBtnDragGrid extends GridView {
 					adapter.notifyDataSetChanged();
 				}
 
-				ImageView ivCancel = (ImageView) itemView.findViewById(AppResources.IdRes2.ivCancel);
+				ImageView ivCancel = (ImageView) itemView.findViewById(R.id.ivCancel);
 				ivCancel.setVisibility(INVISIBLE);
 
 				itemHeight = itemView.getHeight();

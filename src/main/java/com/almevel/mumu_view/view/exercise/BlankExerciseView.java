@@ -28,7 +28,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumu_view.answer.QuestionUtils;
 import com.almevel.mumuclass.lib_common.entity.QustionsAnswers;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
@@ -46,6 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * 填空题view
@@ -163,24 +163,24 @@ public class BlankExerciseView extends BaseQuestionView {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void bindViews() {
-        answerLayout = (LinearLayout) itemView.findViewById(AppResources.id.answer_layout);
-        yesOrNoLayout = (LinearLayout) itemView.findViewById(AppResources.id.yesOrNo_Layout);
-        rightLayout = (LinearLayout) itemView.findViewById(AppResources.id.right_layout);
-        studentChooseLayout = (LinearLayout) itemView.findViewById(AppResources.id.studentChoose_layout);
-        myAnswerLayout = (LinearLayout) itemView.findViewById(AppResources.id.myAnswerLayout);
-        rightAnswerLayout = (LinearLayout) itemView.findViewById(AppResources.id.rightAnswerLayout);
+        answerLayout = (LinearLayout) itemView.findViewById(R.id.answer_layout);
+        yesOrNoLayout = (LinearLayout) itemView.findViewById(R.id.yesOrNo_Layout);
+        rightLayout = (LinearLayout) itemView.findViewById(R.id.right_layout);
+        studentChooseLayout = (LinearLayout) itemView.findViewById(R.id.studentChoose_layout);
+        myAnswerLayout = (LinearLayout) itemView.findViewById(R.id.myAnswerLayout);
+        rightAnswerLayout = (LinearLayout) itemView.findViewById(R.id.rightAnswerLayout);
         
-        scoreText = (TextView) itemView.findViewById(AppResources.id.blanks_exercises_score);
-        contentWebView = (WebView) itemView.findViewById(AppResources.id.content_webview);
+        scoreText = (TextView) itemView.findViewById(R.id.blanks_exercises_score);
+        contentWebView = (WebView) itemView.findViewById(R.id.content_webview);
         Utils.webViewRemoveApi(contentWebView);
         contentWebView.getSettings().setJavaScriptEnabled(true);
-        attachLayout = (LinearLayout) itemView.findViewById(AppResources.id.attach_layout);
+        attachLayout = (LinearLayout) itemView.findViewById(R.id.attach_layout);
 
-        pAttachLayout = (LinearLayout) itemView.findViewById(AppResources.id.p_attach_layout);
+        pAttachLayout = (LinearLayout) itemView.findViewById(R.id.p_attach_layout);
         
-        scoreLeftText = (TextView) itemView.findViewById(AppResources.id.choose_exercises_score_left);
+        scoreLeftText = (TextView) itemView.findViewById(R.id.choose_exercises_score_left);
 
-        helpButton = (Button) itemView.findViewById(AppResources.id.help_b_s_btn);
+        helpButton = (Button) itemView.findViewById(R.id.help_b_s_btn);
         helpButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,11 +193,11 @@ public class BlankExerciseView extends BaseQuestionView {
 
     @SuppressLint({"ClickableViewAccessibility", "SetJavaScriptEnabled"})
     private void setupDragLayout() {
-        pContentWebView = (WebView) itemView.findViewById(AppResources.id.p_content_layout);
+        pContentWebView = (WebView) itemView.findViewById(R.id.p_content_layout);
         pContentWebView.getSettings().setJavaScriptEnabled(true);
-        dragLayout = (FrameLayout) itemView.findViewById(AppResources.id.drag_layout);
-        bottomScrollView = (ScrollView) itemView.findViewById(AppResources.id.bottom_layout);
-        rootLayout = (LinearLayout) itemView.findViewById(AppResources.id.root_view);
+        dragLayout = (FrameLayout) itemView.findViewById(R.id.drag_layout);
+        bottomScrollView = (ScrollView) itemView.findViewById(R.id.bottom_layout);
+        rootLayout = (LinearLayout) itemView.findViewById(R.id.root_view);
         
         // A question with no parent material hides the whole split view and skips the drag setup.
         // The drag fields then stay null and 0.
@@ -321,7 +321,7 @@ public class BlankExerciseView extends BaseQuestionView {
         // Until answers may be checked, only the "未公布" label is shown.
         if (!canCheckAnswer) {
             TextView noCanCheckText = new TextView(context);
-            noCanCheckText.setTextColor(context.getResources().getColor(AppResources.Color2.maincolor));
+            noCanCheckText.setTextColor(context.getResources().getColor(R.color.maincolor));
             noCanCheckText.setText("未公布");
             noCanCheckText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             rightAnswerLayout.addView(noCanCheckText);
@@ -329,17 +329,17 @@ public class BlankExerciseView extends BaseQuestionView {
         }
         List<String> answers = question.getAnswerList();
         for (int i = 0; i < StringUtils.getListSize(answers); i++) {
-            View answerView = View.inflate(context, AppResources.Layout2.layout_modul_task_class_blank_answer, null);
-            HtmlTextView answerMy = (HtmlTextView) answerView.findViewById(AppResources.id.answer_my);
-            ImageView yes_or_no = (ImageView) answerView.findViewById(AppResources.id.answer_YesOrNo);
-            TextView number = (TextView) answerView.findViewById(AppResources.id.number);
+            View answerView = View.inflate(context, R.layout.layout_modul_task_class_blank_answer, null);
+            HtmlTextView answerMy = (HtmlTextView) answerView.findViewById(R.id.answer_my);
+            ImageView yes_or_no = (ImageView) answerView.findViewById(R.id.answer_YesOrNo);
+            TextView number = (TextView) answerView.findViewById(R.id.number);
             number.setText(String.format(Locale.getDefault(), "%d", i + 1));
             if (answers.size() <= 1) {
                 number.setVisibility(View.GONE);
             }
             yes_or_no.setVisibility(View.INVISIBLE);
             answerMy.setHtmlFromString(answers.get(i), false);
-            answerMy.setTextColor(context.getResources().getColor(AppResources.Color2.maincolor));
+            answerMy.setTextColor(context.getResources().getColor(R.color.maincolor));
             rightAnswerLayout.addView(answerView);
         }
     }
@@ -348,10 +348,10 @@ public class BlankExerciseView extends BaseQuestionView {
         myAnswerLayout.removeAllViews();
         int answerSize = StringUtils.getListSize(question.getStudentBlankAnswerVOs());
         for (int i = 0; i < answerSize; i++) {
-            View answerView = View.inflate(context, AppResources.Layout2.layout_modul_task_class_blank_answer, null);
-            HtmlTextView answerMy = (HtmlTextView) answerView.findViewById(AppResources.id.answer_my);
-            ImageView answerYesOrNo = (ImageView) answerView.findViewById(AppResources.id.answer_YesOrNo);
-            TextView number = (TextView) answerView.findViewById(AppResources.id.number);
+            View answerView = View.inflate(context, R.layout.layout_modul_task_class_blank_answer, null);
+            HtmlTextView answerMy = (HtmlTextView) answerView.findViewById(R.id.answer_my);
+            ImageView answerYesOrNo = (ImageView) answerView.findViewById(R.id.answer_YesOrNo);
+            TextView number = (TextView) answerView.findViewById(R.id.number);
             number.setText(String.format(Locale.getDefault(), "%d", i + 1));
             // The index number is shown only when there is more than one blank.
             if (answerSize == 1) {
@@ -365,18 +365,18 @@ public class BlankExerciseView extends BaseQuestionView {
                 // the status check. A status of "0" means the blank is right, and any other value,
                 // including null, shows the error icon.
                 if ("未作答".equals(question.getStudentBlankAnswerVOs().get(i).getSingleAnswer())) {
-                    answerMy.setTextColor(getResources().getColor(AppResources.Color2.wrong_color));
+                    answerMy.setTextColor(getResources().getColor(R.color.wrong_color));
                 }
                 if (!"0".equals(question.getStudentBlankAnswerVOs().get(i).getSingleStatus())) {
-                    answerYesOrNo.setImageResource(AppResources.Drawable2.modul_class_task_answer_error);
-                    answerMy.setTextColor(getResources().getColor(AppResources.Color2.wrong_color));
+                    answerYesOrNo.setImageResource(R.drawable.modul_class_task_answer_error);
+                    answerMy.setTextColor(getResources().getColor(R.color.wrong_color));
                 } else {
-                    answerYesOrNo.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth);
-                    answerMy.setTextColor(context.getResources().getColor(AppResources.Color2.maincolor));
+                    answerYesOrNo.setImageResource(R.drawable.modul_class_task_answer_rigth);
+                    answerMy.setTextColor(context.getResources().getColor(R.color.maincolor));
                 }
             } else {
                 answerYesOrNo.setVisibility(View.GONE);
-                answerMy.setTextColor(context.getResources().getColor(AppResources.Color2.maincolor));
+                answerMy.setTextColor(context.getResources().getColor(R.color.maincolor));
             }
             answerMy.setHtmlFromString(question.getStudentBlankAnswerVOs().get(i).getSingleAnswer(), false);
             myAnswerLayout.addView(answerView);
@@ -390,7 +390,7 @@ public class BlankExerciseView extends BaseQuestionView {
     private void focusEmptyBlank() {
         // Only the first empty blank gets focus, because the loop stops there.
         for (int i = 0; i < answerLayout.getChildCount(); i++) {
-            final TextInputEditText editText = (TextInputEditText) answerLayout.getChildAt(i).findViewById(AppResources.id.editText);
+            final TextInputEditText editText = (TextInputEditText) answerLayout.getChildAt(i).findViewById(R.id.editText);
             if (TextUtils.isEmpty(editText.getText())) {
                 editText.setFocusable(true);
                 editText.setSelection(editText.getText().length());
@@ -423,13 +423,13 @@ public class BlankExerciseView extends BaseQuestionView {
             // equality.
             if (question.getScoreTotal() != 0 && question.getStudentScore() == question.getScoreTotal()) {// 满分就是正确
                 scoreLeftText.setText("正确");
-                scoreLeftText.setTextColor(context.getResources().getColor(AppResources.Color2.maincolor));
+                scoreLeftText.setTextColor(context.getResources().getColor(R.color.maincolor));
             } else if (question.getScoreTotal() > question.getStudentScore() && question.getStudentScore() > 0) {//0-满分 半对
                 scoreLeftText.setText("半对");
-                scoreLeftText.setTextColor(context.getResources().getColor(AppResources.Color2.modul_main_yellow));
+                scoreLeftText.setTextColor(context.getResources().getColor(R.color.modul_main_yellow));
             } else {									//错误
                 scoreLeftText.setText("错误");
-                scoreLeftText.setTextColor(context.getResources().getColor(AppResources.Color2.wrong_color));
+                scoreLeftText.setTextColor(context.getResources().getColor(R.color.wrong_color));
             }
         }catch (Exception e ){
             e.printStackTrace();
@@ -448,7 +448,7 @@ public class BlankExerciseView extends BaseQuestionView {
         this.question = ResQuestionListBean;
         // The order matters here. The views must be bound before setupDragLayout, which uses
         // pAttachLayout and question. A fresh layout is inflated and added on every call.
-        itemView = View.inflate(context, AppResources.Layout2.layout_module_student_task_exercise_blanks_view, null);
+        itemView = View.inflate(context, R.layout.layout_module_student_task_exercise_blanks_view, null);
         bindViews();
         setupDragLayout();
         renderQuestion(question, contentWebView,true);
@@ -481,7 +481,7 @@ public class BlankExerciseView extends BaseQuestionView {
     @Override
     public Bitmap getBitmap() {
         // Only the question WebView is drawn. The result is null before it has been laid out.
-        View view = itemView.findViewById(AppResources.id.content_webview); // 仅对可视区域截图
+        View view = itemView.findViewById(R.id.content_webview); // 仅对可视区域截图
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             return null;
         }
@@ -520,9 +520,9 @@ public class BlankExerciseView extends BaseQuestionView {
             answerLayout.setVisibility(View.VISIBLE);
             answerLayout.removeAllViews();
             for (int i = 0; i < question.getDoingAnswers().getBlankAnswers().length; i++) {
-                View answerView = View.inflate(context, AppResources.Layout2.item_modul_task_student_exercises_blanks_view, null);
-                TextInputLayout inputLayout = (TextInputLayout) answerView.findViewById(AppResources.id.editLayout);
-                final TextInputEditText editText = (TextInputEditText) answerView.findViewById(AppResources.id.editText);
+                View answerView = View.inflate(context, R.layout.item_modul_task_student_exercises_blanks_view, null);
+                TextInputLayout inputLayout = (TextInputLayout) answerView.findViewById(R.id.editLayout);
+                final TextInputEditText editText = (TextInputEditText) answerView.findViewById(R.id.editText);
                 inputLayout.setHint("第" + (i + 1) + "空");
                 CharSequence fromHtml;
                 // Outside review status the input is read-only and shows the stored student

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumuclass.lib_common.entity.ChoiceListBean;
 import com.almevel.mumuclass.lib_common.entity.QustionsAnswers;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
@@ -39,6 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * Choice question page: question HTML in a WebView, one checkbox row per option, and an optional
@@ -134,22 +134,22 @@ public class ChoiceExerciseView extends BaseQuestionView {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void bindViews() {
-        answerLayout = (LinearLayout) contentView.findViewById(AppResources.Id.answer_layout);
-        rightAnswerText = (TextView) contentView.findViewById(AppResources.Id.answer_right);
-        myAnswerText = (TextView) contentView.findViewById(AppResources.Id.answer_my);
-        yesOrNoImage = (ImageView) contentView.findViewById(AppResources.Id.answer_YesOrNo);
-        yesOrNoLayout = (LinearLayout) contentView.findViewById(AppResources.Id.yesOrNo_Layout);
-        rightLayout = (RelativeLayout) contentView.findViewById(AppResources.Id.right_layout);
-        studentChooseLayout = (RelativeLayout) contentView.findViewById(AppResources.Id.studentChoose_layout);
-        scoreText = (TextView) contentView.findViewById(AppResources.Id.choose_exercises_score);
-        contentWebView = (WebView) contentView.findViewById(AppResources.Id.content_webview);
+        answerLayout = (LinearLayout) contentView.findViewById(R.id.answer_layout);
+        rightAnswerText = (TextView) contentView.findViewById(R.id.answer_right);
+        myAnswerText = (TextView) contentView.findViewById(R.id.answer_my);
+        yesOrNoImage = (ImageView) contentView.findViewById(R.id.answer_YesOrNo);
+        yesOrNoLayout = (LinearLayout) contentView.findViewById(R.id.yesOrNo_Layout);
+        rightLayout = (RelativeLayout) contentView.findViewById(R.id.right_layout);
+        studentChooseLayout = (RelativeLayout) contentView.findViewById(R.id.studentChoose_layout);
+        scoreText = (TextView) contentView.findViewById(R.id.choose_exercises_score);
+        contentWebView = (WebView) contentView.findViewById(R.id.content_webview);
         Utils.webViewRemoveApi(contentWebView);
         // JavaScript is enabled on the question WebView after the Utils.webViewRemoveApi call.
         contentWebView.getSettings().setJavaScriptEnabled(true);
-        attachLayout = (LinearLayout) contentView.findViewById(AppResources.Id.attach_layout);
-        pAttachLayout = (LinearLayout) contentView.findViewById(AppResources.Id.p_attach_layout);
-        scoreLeftText = (TextView) contentView.findViewById(AppResources.Id.choose_exercises_score_left);
-        helpButton = (Button) contentView.findViewById(AppResources.Id.help_b_s_btn);
+        attachLayout = (LinearLayout) contentView.findViewById(R.id.attach_layout);
+        pAttachLayout = (LinearLayout) contentView.findViewById(R.id.p_attach_layout);
+        scoreLeftText = (TextView) contentView.findViewById(R.id.choose_exercises_score_left);
+        helpButton = (Button) contentView.findViewById(R.id.help_b_s_btn);
         helpButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,9 +166,9 @@ public class ChoiceExerciseView extends BaseQuestionView {
         List<ChoiceListBean> choiceList = assignOptionLetters(question.getChoiceList());
 
         for (int j = 0; j < StringUtils.getListSize(choiceList); j++) {
-            View choiceItemView = View.inflate(context3, AppResources.Layout2.item_modul_student_task_exercises_choose_view, null);
-            AppCompatCheckBox checkBox = (AppCompatCheckBox) choiceItemView.findViewById(AppResources.Id.select_checkbox);
-            HtmlTextView content = (HtmlTextView) choiceItemView.findViewById(AppResources.Id.answer_content);
+            View choiceItemView = View.inflate(context3, R.layout.item_modul_student_task_exercises_choose_view, null);
+            AppCompatCheckBox checkBox = (AppCompatCheckBox) choiceItemView.findViewById(R.id.select_checkbox);
+            HtmlTextView content = (HtmlTextView) choiceItemView.findViewById(R.id.answer_content);
             ChoiceListBean choiceItem = choiceList.get(j);
             content.setHtmlFromString(choiceItem.getValue(), false);
             if (imageClick) {
@@ -217,11 +217,11 @@ public class ChoiceExerciseView extends BaseQuestionView {
 
     @SuppressLint({"ClickableViewAccessibility", "SetJavaScriptEnabled"})
     private void setupDragLayout() {
-        pContentWebView = (WebView) contentView.findViewById(AppResources.Id.p_content_layout);//顶部拖动区域 可选内容区域
+        pContentWebView = (WebView) contentView.findViewById(R.id.p_content_layout);//顶部拖动区域 可选内容区域
         pContentWebView.getSettings().setJavaScriptEnabled(true);
-        dragLayout = (FrameLayout) contentView.findViewById(AppResources.Id.drag_layout);
-        bottomScroll = (ScrollView) contentView.findViewById(AppResources.Id.bottom_layout);
-        rootLayout = (LinearLayout) contentView.findViewById(AppResources.Id.root_view);
+        dragLayout = (FrameLayout) contentView.findViewById(R.id.drag_layout);
+        bottomScroll = (ScrollView) contentView.findViewById(R.id.bottom_layout);
+        rootLayout = (LinearLayout) contentView.findViewById(R.id.root_view);
         // Without a parent material bean, the material pane, drag handle and its attachments are
         // hidden, and no drag listeners are installed.
         if (question.getpBean() == null) {
@@ -342,7 +342,7 @@ public class ChoiceExerciseView extends BaseQuestionView {
     private void setRightAnswer(String rightAnswer) {
         //公布
         if (!canCheckAnswer) {
-            rightAnswerText.setTextColor(context3.getResources().getColor(AppResources.Color2.maincolor));
+            rightAnswerText.setTextColor(context3.getResources().getColor(R.color.maincolor));
             rightAnswerText.setText("未公布");
         } else {
             rightAnswerText.setText(rightAnswer);
@@ -365,28 +365,28 @@ public class ChoiceExerciseView extends BaseQuestionView {
             // Scores are compared exactly.
             if (question.getScoreTotal() == 0 || question.getStudentScore() != question.getScoreTotal()) {
                 if (question.getScoreTotal() != 0 && question.getScoreTotal() > question.getStudentScore() && question.getStudentScore() > 0) {
-                    yesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth_error);
+                    yesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_rigth_error);
                     scoreLeftText.setText("半对");
-                    scoreLeftText.setTextColor(context3.getResources().getColor(AppResources.Color2.modul_main_yellow));
-                    myAnswerText.setTextColor(context3.getResources().getColor(AppResources.Color2.modul_main_yellow));
+                    scoreLeftText.setTextColor(context3.getResources().getColor(R.color.modul_main_yellow));
+                    myAnswerText.setTextColor(context3.getResources().getColor(R.color.modul_main_yellow));
                 } else {
-                    yesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_error);
+                    yesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_error);
                     scoreLeftText.setText("错误");
-                    scoreLeftText.setTextColor(context3.getResources().getColor(AppResources.Color2.wrong_color));
-                    myAnswerText.setTextColor(context3.getResources().getColor(AppResources.Color2.wrong_color));
+                    scoreLeftText.setTextColor(context3.getResources().getColor(R.color.wrong_color));
+                    myAnswerText.setTextColor(context3.getResources().getColor(R.color.wrong_color));
 
                 }
             } else {
-                yesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth);
+                yesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_rigth);
                 scoreLeftText.setText("正确");
-                scoreLeftText.setTextColor(context3.getResources().getColor(AppResources.Color2.maincolor));
-                myAnswerText.setTextColor(context3.getResources().getColor(AppResources.Color2.maincolor));
+                scoreLeftText.setTextColor(context3.getResources().getColor(R.color.maincolor));
+                myAnswerText.setTextColor(context3.getResources().getColor(R.color.maincolor));
 
             }
         } catch (Exception e) {
             // On any failure the correct icon is shown, with the labels left as they were.
             e.printStackTrace();
-            yesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth);
+            yesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_rigth);
         }
 
         // While answers are not published, the result icon, label and score are hidden and the
@@ -395,7 +395,7 @@ public class ChoiceExerciseView extends BaseQuestionView {
             yesOrNoImage.setVisibility(GONE);
             scoreLeftText.setVisibility(GONE);
             scoreText.setVisibility(GONE);
-            myAnswerText.setTextColor(getResources().getColor(AppResources.Color2.maincolor));
+            myAnswerText.setTextColor(getResources().getColor(R.color.maincolor));
         } else {
             yesOrNoImage.setVisibility(VISIBLE);
             scoreLeftText.setVisibility(VISIBLE);
@@ -408,7 +408,7 @@ public class ChoiceExerciseView extends BaseQuestionView {
         this.question = question;
         // A fresh layout is inflated on each call. bindViews must run before setupDragLayout,
         // which uses pAttachLayout and the other bound views.
-        contentView = View.inflate(context3, AppResources.Layout2.layout_modul_student_task_exercise_choose_view, null);
+        contentView = View.inflate(context3, R.layout.layout_modul_student_task_exercise_choose_view, null);
         bindViews();
         loadQuestionContent(this.question, contentWebView, true);
         setupDragLayout();
@@ -439,7 +439,7 @@ public class ChoiceExerciseView extends BaseQuestionView {
 
     @Override
     public Bitmap getBitmap() {
-        View v = contentView.findViewById(AppResources.Id.content_webview);
+        View v = contentView.findViewById(R.id.content_webview);
         // A view that has not been laid out yet has zero size, and a bitmap cannot be created with
         // that size, so null is returned instead.
         if (v.getWidth() == 0 || v.getHeight() == 0) {
@@ -468,8 +468,8 @@ public class ChoiceExerciseView extends BaseQuestionView {
         if (this.answerChecked) {
             for (int i = 0; i < optionViews.size(); i++) {
                 View itemView = optionViews.get(i);
-                final AppCompatCheckBox checkBox = (AppCompatCheckBox) itemView.findViewById(AppResources.Id.select_checkbox);
-                Drawable drawable = context3.getResources().getDrawable(AppResources.Drawable2.modul_class_task_select_chackbox_button);
+                final AppCompatCheckBox checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.select_checkbox);
+                Drawable drawable = context3.getResources().getDrawable(R.drawable.modul_class_task_select_chackbox_button);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 checkBox.setCompoundDrawables(drawable, null, null, null);
 
@@ -484,7 +484,7 @@ public class ChoiceExerciseView extends BaseQuestionView {
                         // Single choice: every box is cleared and only the clicked one is checked.
                         // Its position and option are then stored as the in-progress answer.
                         for (int j = 0; j < optionViews.size(); j++) {
-                            AppCompatCheckBox checkBox = (AppCompatCheckBox) optionViews.get(j).findViewById(AppResources.Id.select_checkbox);
+                            AppCompatCheckBox checkBox = (AppCompatCheckBox) optionViews.get(j).findViewById(R.id.select_checkbox);
 
                             checkBox.setChecked(false);
                             if (j == finalI) {

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumuclass.lib_common.entity.ChoiceListBean;
 import com.almevel.mumuclass.lib_common.entity.QustionsAnswers;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
@@ -37,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * 选择题视图
@@ -99,23 +99,23 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 	// 控件绑定
 	@SuppressLint("SetJavaScriptEnabled")
 	private void bindViews() {
-		answerLayout = (LinearLayout) contentView.findViewById(AppResources.Id.answer_layout);
-		rightAnswerView = (TextView) contentView.findViewById(AppResources.Id.answer_right);
-		myAnswerView = (TextView) contentView.findViewById(AppResources.Id.answer_my);
-		yesNoImage = (ImageView) contentView.findViewById(AppResources.Id.answer_YesOrNo);
-		yesOrNoLayout = (LinearLayout) contentView.findViewById(AppResources.Id.yesOrNo_Layout);
-		rightLayout = (RelativeLayout) contentView.findViewById(AppResources.Id.right_layout);
-		studentChooseLayout = (RelativeLayout) contentView.findViewById(AppResources.Id.studentChoose_layout);
-		scoreView = (TextView) contentView.findViewById(AppResources.Id.choose_exercises_score);
+		answerLayout = (LinearLayout) contentView.findViewById(R.id.answer_layout);
+		rightAnswerView = (TextView) contentView.findViewById(R.id.answer_right);
+		myAnswerView = (TextView) contentView.findViewById(R.id.answer_my);
+		yesNoImage = (ImageView) contentView.findViewById(R.id.answer_YesOrNo);
+		yesOrNoLayout = (LinearLayout) contentView.findViewById(R.id.yesOrNo_Layout);
+		rightLayout = (RelativeLayout) contentView.findViewById(R.id.right_layout);
+		studentChooseLayout = (RelativeLayout) contentView.findViewById(R.id.studentChoose_layout);
+		scoreView = (TextView) contentView.findViewById(R.id.choose_exercises_score);
 
-		contentWebView = (WebView) contentView.findViewById(AppResources.Id.content_webview);
+		contentWebView = (WebView) contentView.findViewById(R.id.content_webview);
 		Utils.webViewRemoveApi(contentWebView);
 		contentWebView.getSettings().setJavaScriptEnabled(true);
-		attachLayout = (LinearLayout) contentView.findViewById(AppResources.Id.attach_layout);
+		attachLayout = (LinearLayout) contentView.findViewById(R.id.attach_layout);
 
-		attachLayoutPart = (LinearLayout) contentView.findViewById(AppResources.Id.p_attach_layout);
-		scoreLeftView = (TextView) contentView.findViewById(AppResources.Id.choose_exercises_score_left);
-		helpButton = (Button) contentView.findViewById(AppResources.Id.help_b_s_btn);
+		attachLayoutPart = (LinearLayout) contentView.findViewById(R.id.p_attach_layout);
+		scoreLeftView = (TextView) contentView.findViewById(R.id.choose_exercises_score_left);
+		helpButton = (Button) contentView.findViewById(R.id.help_b_s_btn);
 		helpButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -146,12 +146,12 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 
 	@SuppressLint({ "ClickableViewAccessibility", "SetJavaScriptEnabled" })
 	private void setupDragLayout() {
-		pContentWebView = (WebView) contentView.findViewById(AppResources.Id.p_content_layout);
+		pContentWebView = (WebView) contentView.findViewById(R.id.p_content_layout);
 		pContentWebView.getSettings().setJavaScriptEnabled(true);
 
-		dragLayout = (FrameLayout) contentView.findViewById(AppResources.Id.drag_layout);
-		bottomScrollView = (ScrollView) contentView.findViewById(AppResources.Id.bottom_layout);
-		rootLayout = (LinearLayout) contentView.findViewById(AppResources.Id.root_view);
+		dragLayout = (FrameLayout) contentView.findViewById(R.id.drag_layout);
+		bottomScrollView = (ScrollView) contentView.findViewById(R.id.bottom_layout);
+		rootLayout = (LinearLayout) contentView.findViewById(R.id.root_view);
 
 		// A question with no parent material gets no split. The material pane, handle and material
 		// attachments are hidden, and no touch handling is attached.
@@ -298,9 +298,9 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 	private void setOptionsView(ResQuestionListBean questionBean) {
 		List<ChoiceListBean> cList = assignOptionLetters(question.getChoiceList());
 		for (int i = 0; i < StringUtils.getListSize(cList); i++) {
-			View v = View.inflate(context, AppResources.Layout2.item_modul_student_task_exercises_choose_view, null);
-			AppCompatCheckBox box = (AppCompatCheckBox) v.findViewById(AppResources.Id.select_checkbox);
-			HtmlTextView content = (HtmlTextView) v.findViewById(AppResources.Id.answer_content);
+			View v = View.inflate(context, R.layout.item_modul_student_task_exercises_choose_view, null);
+			AppCompatCheckBox box = (AppCompatCheckBox) v.findViewById(R.id.select_checkbox);
+			HtmlTextView content = (HtmlTextView) v.findViewById(R.id.answer_content);
 			ChoiceListBean cBean = cList.get(i);
 			content.setHtmlFromString(cBean.getValue(), false);
 			if (imageClick) {
@@ -326,7 +326,7 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 
 	private void setRightAnswer(String answer) {
 		if (!canCheckAnswer) {
-			rightAnswerView.setTextColor(context.getResources().getColor(AppResources.Color2.maincolor));
+			rightAnswerView.setTextColor(context.getResources().getColor(R.color.maincolor));
 			rightAnswerView.setText("未公布");
 		} else {
 			rightAnswerView.setText(answer);
@@ -349,25 +349,25 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 			// Full marks need a nonzero total. A score strictly between 0 and the total is partly
 			// right. Everything else, including a total of 0, counts as wrong.
 			if (question.getScoreTotal() != 0 && question.getStudentScore() == question.getScoreTotal()) {
-				yesNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth);
+				yesNoImage.setImageResource(R.drawable.modul_class_task_answer_rigth);
 				scoreLeftView.setText("正确");
-				scoreLeftView.setTextColor(context.getResources().getColor(AppResources.Color2.maincolor));
-				myAnswerView.setTextColor(context.getResources().getColor(AppResources.Color2.maincolor));
+				scoreLeftView.setTextColor(context.getResources().getColor(R.color.maincolor));
+				myAnswerView.setTextColor(context.getResources().getColor(R.color.maincolor));
 			} else if (question.getScoreTotal() > question.getStudentScore() && question.getStudentScore() > 0) {
-				yesNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth_error);
+				yesNoImage.setImageResource(R.drawable.modul_class_task_answer_rigth_error);
 				scoreLeftView.setText("半对");
-				scoreLeftView.setTextColor(context.getResources().getColor(AppResources.Color2.modul_main_yellow));
-				myAnswerView.setTextColor(context.getResources().getColor(AppResources.Color2.modul_main_yellow));
+				scoreLeftView.setTextColor(context.getResources().getColor(R.color.modul_main_yellow));
+				myAnswerView.setTextColor(context.getResources().getColor(R.color.modul_main_yellow));
 			} else {
-				yesNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_error);
+				yesNoImage.setImageResource(R.drawable.modul_class_task_answer_error);
 				scoreLeftView.setText("错误");
-				scoreLeftView.setTextColor(context.getResources().getColor(AppResources.Color2.wrong_color));
-				myAnswerView.setTextColor(context.getResources().getColor(AppResources.Color2.wrong_color));
+				scoreLeftView.setTextColor(context.getResources().getColor(R.color.wrong_color));
+				myAnswerView.setTextColor(context.getResources().getColor(R.color.wrong_color));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 未获取到得分等信息的时候,按正确处理
-			yesNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth);
+			yesNoImage.setImageResource(R.drawable.modul_class_task_answer_rigth);
 		}
 		// This runs after the colouring above, so when answers cannot be checked the answer text
 		// always ends up in the main colour and the verdict and score are hidden.
@@ -375,7 +375,7 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 			yesNoImage.setVisibility(View.GONE);
 			scoreLeftView.setVisibility(View.GONE);
 			scoreView.setVisibility(View.GONE);
-			myAnswerView.setTextColor(getResources().getColor(AppResources.Color2.maincolor));
+			myAnswerView.setTextColor(getResources().getColor(R.color.maincolor));
 		} else {
 			yesNoImage.setVisibility(View.VISIBLE);
 		}
@@ -384,7 +384,7 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 	@Override
 	public void bindData(ResQuestionListBean question) {
 		this.question = question;
-		contentView = View.inflate(context, AppResources.Layout2.layout_modul_student_task_exercise_choose_view, null);
+		contentView = View.inflate(context, R.layout.layout_modul_student_task_exercise_choose_view, null);
 		bindViews();
 		renderQuestion(this.question, contentWebView, true);
 		setupDragLayout();
@@ -418,7 +418,7 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 
 	@Override
 	public Bitmap getBitmap() {
-		View v = contentView.findViewById(AppResources.Id.content_webview);
+		View v = contentView.findViewById(R.id.content_webview);
 		// A view that has not been laid out yet has a zero size, and createBitmap rejects zero
 		// dimensions, so null is returned instead.
 		if (v.getWidth() == 0 || v.getHeight() == 0) {
@@ -440,8 +440,8 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 		if (answerChecked) {
 			for (int i = 0; i < optionViews.size(); i++) {
 				View v = optionViews.get(i);
-				AppCompatCheckBox checkBox = (AppCompatCheckBox) v.findViewById(AppResources.Id.select_checkbox);
-				Drawable drawable = context.getResources().getDrawable(AppResources.Drawable2.modul_class_task_select_chackbox_button);
+				AppCompatCheckBox checkBox = (AppCompatCheckBox) v.findViewById(R.id.select_checkbox);
+				Drawable drawable = context.getResources().getDrawable(R.drawable.modul_class_task_select_chackbox_button);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				checkBox.setCompoundDrawables(drawable, null, null, null);
 				// Restores earlier choices by letter, matching each row to the choice at the same
@@ -473,7 +473,7 @@ public class ChoiceExerciseView2 extends BaseQuestionView {
 						StringBuilder sb = new StringBuilder();
 						for (int j = 0; j < optionViews.size(); j++) {
 							View ov = optionViews.get(j);
-							AppCompatCheckBox box = (AppCompatCheckBox) ov.findViewById(AppResources.Id.select_checkbox);
+							AppCompatCheckBox box = (AppCompatCheckBox) ov.findViewById(R.id.select_checkbox);
 							if (box.isChecked()) {
 								sb.append(question.getChoiceList().get(j).getOption());
 							}

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumu_view.view.XCFlowLayout;
 import com.almevel.mumu_view.view.exercise.classification.ClassificationNormalView;
 import com.almevel.mumu_view.view.exercise.classification.ClassificationView;
@@ -36,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * Exercise view for a classification question. It shows the stem, the student's grouped answers,
@@ -81,11 +81,11 @@ public class ClassificationAnswerView extends BaseQuestionView {
         this.columnNames.addAll(columnNames);
 
         for (int i = 0; i < this.columnNames.size(); i++) {
-            View view = View.inflate(context4, AppResources.Layout2.classification_right_item_view, null);
-            TextView id = (TextView) view.findViewById(AppResources.Id.right_view_num_tv);
-            TextView defaultTextView = (TextView) view.findViewById(AppResources.Id.no_answer_tv);
-            TextView name = (TextView) view.findViewById(AppResources.Id.right_view_name_tv);
-            XCFlowLayout flowLayout = (XCFlowLayout) view.findViewById(AppResources.Id.right_view_layout);
+            View view = View.inflate(context4, R.layout.classification_right_item_view, null);
+            TextView id = (TextView) view.findViewById(R.id.right_view_num_tv);
+            TextView defaultTextView = (TextView) view.findViewById(R.id.no_answer_tv);
+            TextView name = (TextView) view.findViewById(R.id.right_view_name_tv);
+            XCFlowLayout flowLayout = (XCFlowLayout) view.findViewById(R.id.right_view_layout);
             id.setText(String.format(Locale.getDefault(), "%d", ((i + 1))));
             name.setText(this.columnNames.get(i));
             boolean wrong;
@@ -120,11 +120,11 @@ public class ClassificationAnswerView extends BaseQuestionView {
                         htmlTextView.setImageClick();
                         htmlTextView.setHtmlFromString(answerChoices.get(j).getValue(), false);
                         htmlTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                        htmlTextView.setTextColor(context4.getResources().getColor(AppResources.Color2.maincolor));
-                        htmlTextView.setBackgroundResource(AppResources.Drawable2.classification_right_item_bg);
+                        htmlTextView.setTextColor(context4.getResources().getColor(R.color.maincolor));
+                        htmlTextView.setBackgroundResource(R.drawable.classification_right_item_bg);
                         if (answerChoicesWrongFlags != null && !wrong && canCheckAnswer) {
-                            htmlTextView.setTextColor(context4.getResources().getColor(AppResources.Color2.wrong_color));
-                            htmlTextView.setBackgroundResource(AppResources.Drawable2.classification_wrong_item_bg);
+                            htmlTextView.setTextColor(context4.getResources().getColor(R.color.wrong_color));
+                            htmlTextView.setBackgroundResource(R.drawable.classification_wrong_item_bg);
                         }
                         htmlTextView.setGravity(Gravity.CENTER);
                         htmlTextView.setPadding(2, 2, 2, 2);
@@ -149,11 +149,11 @@ public class ClassificationAnswerView extends BaseQuestionView {
         this.columnNames.addAll(columnNames);
 
         for (int i = 0; i < this.columnNames.size(); i++) {
-            View view = View.inflate(context4, AppResources.Layout2.classification_right_item_view, null);
-            TextView id = (TextView) view.findViewById(AppResources.Id.right_view_num_tv);
-            TextView defaultTextView = (TextView) view.findViewById(AppResources.Id.no_answer_tv);
-            TextView name = (TextView) view.findViewById(AppResources.Id.right_view_name_tv);
-            XCFlowLayout flowLayout = (XCFlowLayout) view.findViewById(AppResources.Id.right_view_layout);
+            View view = View.inflate(context4, R.layout.classification_right_item_view, null);
+            TextView id = (TextView) view.findViewById(R.id.right_view_num_tv);
+            TextView defaultTextView = (TextView) view.findViewById(R.id.no_answer_tv);
+            TextView name = (TextView) view.findViewById(R.id.right_view_name_tv);
+            XCFlowLayout flowLayout = (XCFlowLayout) view.findViewById(R.id.right_view_layout);
             id.setText(String.format(Locale.getDefault(), "%d", ((i + 1))));
             name.setText(this.columnNames.get(i));
             boolean wrong;
@@ -193,11 +193,11 @@ public class ClassificationAnswerView extends BaseQuestionView {
                         htmlTextView.setImageClick();
                         htmlTextView.setHtmlFromString(answerChoices.get(j).getValue(), false);
                         htmlTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                        htmlTextView.setTextColor(context4.getResources().getColor(AppResources.Color2.maincolor));
-                        htmlTextView.setBackgroundResource(AppResources.Drawable2.classification_right_item_bg);
+                        htmlTextView.setTextColor(context4.getResources().getColor(R.color.maincolor));
+                        htmlTextView.setBackgroundResource(R.drawable.classification_right_item_bg);
                         if (answerChoicesWrongFlags != null && !wrong && canCheckAnswer) {
-                            htmlTextView.setTextColor(context4.getResources().getColor(AppResources.Color2.wrong_color));
-                            htmlTextView.setBackgroundResource(AppResources.Drawable2.classification_wrong_item_bg);
+                            htmlTextView.setTextColor(context4.getResources().getColor(R.color.wrong_color));
+                            htmlTextView.setBackgroundResource(R.drawable.classification_wrong_item_bg);
                         }
                         htmlTextView.setGravity(Gravity.CENTER);
                         htmlTextView.setPadding(2, 2, 2, 2);
@@ -208,7 +208,7 @@ public class ClassificationAnswerView extends BaseQuestionView {
                 TextView noAnswerTv = new TextView(context4);
                 noAnswerTv.setText("未作答");
                 noAnswerTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                noAnswerTv.setTextColor(context4.getResources().getColor(AppResources.Color2.wrong_color));
+                noAnswerTv.setTextColor(context4.getResources().getColor(R.color.wrong_color));
                 linearLayout.addView(noAnswerTv);
             }
             linearLayout.addView(view);
@@ -262,21 +262,21 @@ public class ClassificationAnswerView extends BaseQuestionView {
     }
 
     private void bindViews() {
-        scrollView = (MyScrollView) findView(AppResources.Id.classification_root_view);
-        contentWebView = (WebView) findView(AppResources.Id.classification_content_webview);
+        scrollView = (MyScrollView) findView(R.id.classification_root_view);
+        contentWebView = (WebView) findView(R.id.classification_content_webview);
         Utils.webViewRemoveApi(contentWebView);
-        normalGridView = (ClassificationNormalView) findView(AppResources.Id.content_gv);
-        writeGridView = (ClassificationView) findView(AppResources.Id.content_write_gv);
-        attachLayout = (LinearLayout) findView(AppResources.Id.attach_layout);
-        yesOrNoLayout = (LinearLayout) findView(AppResources.Id.yesOrNo_Layout);
-        rightLayout = (LinearLayout) findView(AppResources.Id.right_layout);
-        helpButton = (Button) findView(AppResources.Id.help_b_s_btn);
-        rightAnswerLayout = (LinearLayout) findView(AppResources.Id.rightAnswerLayout);
-        studentChooseLayout = (LinearLayout) findView(AppResources.Id.studentChoose_layout);
-        myAnswerLayout = (LinearLayout) findView(AppResources.Id.myAnswerLayout);
-        answerYesOrNoImage = (ImageView) findView(AppResources.Id.answer_YesOrNo);
-        chooseScoreText = (TextView) findView(AppResources.Id.choose_exercises_score_left);
-        subjectiveScoreText = (TextView) findView(AppResources.Id.subjective_exercises_score);
+        normalGridView = (ClassificationNormalView) findView(R.id.content_gv);
+        writeGridView = (ClassificationView) findView(R.id.content_write_gv);
+        attachLayout = (LinearLayout) findView(R.id.attach_layout);
+        yesOrNoLayout = (LinearLayout) findView(R.id.yesOrNo_Layout);
+        rightLayout = (LinearLayout) findView(R.id.right_layout);
+        helpButton = (Button) findView(R.id.help_b_s_btn);
+        rightAnswerLayout = (LinearLayout) findView(R.id.rightAnswerLayout);
+        studentChooseLayout = (LinearLayout) findView(R.id.studentChoose_layout);
+        myAnswerLayout = (LinearLayout) findView(R.id.myAnswerLayout);
+        answerYesOrNoImage = (ImageView) findView(R.id.answer_YesOrNo);
+        chooseScoreText = (TextView) findView(R.id.choose_exercises_score_left);
+        subjectiveScoreText = (TextView) findView(R.id.subjective_exercises_score);
 
 
         helpButton.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class ClassificationAnswerView extends BaseQuestionView {
             TextView noAnswerTv = new TextView(context4);
             noAnswerTv.setText("未作答");
             noAnswerTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            noAnswerTv.setTextColor(context4.getResources().getColor(AppResources.Color2.wrong_color));
+            noAnswerTv.setTextColor(context4.getResources().getColor(R.color.wrong_color));
             myAnswerLayout.addView(noAnswerTv);
         } else {
             List<String> columnNames = question.getClassifitionColumnName();
@@ -351,7 +351,7 @@ public class ClassificationAnswerView extends BaseQuestionView {
             renderRightAnswers(rightAnswerLayout, columnNames, null);
         } else {
             TextView rightAnswerText = new TextView(context4);
-            rightAnswerText.setTextColor(context4.getResources().getColor(AppResources.Color2.maincolor));
+            rightAnswerText.setTextColor(context4.getResources().getColor(R.color.maincolor));
             rightAnswerText.setText("未公布");
             rightAnswerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             rightAnswerLayout.addView(rightAnswerText);
@@ -395,21 +395,21 @@ public class ClassificationAnswerView extends BaseQuestionView {
             if (question.getScoreTotal() != 0 && question.getStudentScore() == question.getScoreTotal()) {
                 //做对了
                 chooseScoreText.setText("正确");
-                chooseScoreText.setTextColor(context4.getResources().getColor(AppResources.Color2.maincolor));
+                chooseScoreText.setTextColor(context4.getResources().getColor(R.color.maincolor));
                 answerYesOrNoImage.setImageResource(
-                        AppResources.Drawable2.modul_class_task_answer_rigth);
+                        R.drawable.modul_class_task_answer_rigth);
             } else if (question.getScoreTotal() > question.getStudentScore() && question.getStudentScore() > 0) {
                 //做半对了
                 answerYesOrNoImage.setImageResource(
-                        AppResources.Drawable2.modul_class_task_answer_rigth_error);
+                        R.drawable.modul_class_task_answer_rigth_error);
                 chooseScoreText.setText("半对");
                 chooseScoreText.setTextColor(context4.getResources().getColor(
-                        AppResources.Color2.modul_main_yellow));
+                        R.color.modul_main_yellow));
             } else {
                 //做错了
-                answerYesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_error);
+                answerYesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_error);
                 chooseScoreText.setText("错误");
-                chooseScoreText.setTextColor(context4.getResources().getColor(AppResources.Color2.wrong_color));
+                chooseScoreText.setTextColor(context4.getResources().getColor(R.color.wrong_color));
             }
         } catch (Exception e) {
             // If evaluation throws, the exception is only logged, and the status text and image
@@ -432,7 +432,7 @@ public class ClassificationAnswerView extends BaseQuestionView {
         this.question = question;
         // rootView is inflated before bindViews so the view lookups have a layout to search. It is
         // added to this view only after audio players are attached.
-        rootView = View.inflate(context4, AppResources.Layout2.layout_modul_student_task_exercise_classificaiton_view,
+        rootView = View.inflate(context4, R.layout.layout_modul_student_task_exercise_classificaiton_view,
                 null);
         //初始化各个view
         bindViews();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumu_view.answer.QuestionUtils;
 import com.almevel.mumu_view.view.exercise.complex.ComplexView;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
@@ -21,6 +20,7 @@ import com.almevel.mumuclass.lib_common.view.SelectImgWithCropDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * 复合题
@@ -61,7 +61,7 @@ public class ComplexExerciseView extends BaseQuestionView implements View.OnClic
      * buttons, because the listener and the click registration use them.
      */
     private void initView() {
-        complexView = (ComplexView) findView(AppResources.Id.subexer_layout);
+        complexView = (ComplexView) findView(R.id.subexer_layout);
         // The listener is registered before setData, so any sub-bean change that setData reports
         // reaches it. From then on subView is the view every answer result is routed to.
         complexView.setSubBeanChange(new SubBeanChangeListener() {
@@ -183,11 +183,11 @@ public class ComplexExerciseView extends BaseQuestionView implements View.OnClic
     public void bindData(ResQuestionListBean question) {
         this.question = question;
 
-        rootView = View.inflate(context5, AppResources.Layout2.layout_modul_student_task_exercise_complex_view, null);
-        middleLayout = (LinearLayout) findView(AppResources.Id.middle_layout);
-        voiceButton = (ImageView) findView(AppResources.Id.modul_class_task_exer_bottom_voice_img);
-        pictureButton = (ImageView) findView(AppResources.Id.modul_class_task_exer_bottom_picture_img);
-        writeButton = (ImageView) findView(AppResources.Id.modul_class_task_exer_bottom_write);
+        rootView = View.inflate(context5, R.layout.layout_modul_student_task_exercise_complex_view, null);
+        middleLayout = (LinearLayout) findView(R.id.middle_layout);
+        voiceButton = (ImageView) findView(R.id.modul_class_task_exer_bottom_voice_img);
+        pictureButton = (ImageView) findView(R.id.modul_class_task_exer_bottom_picture_img);
+        writeButton = (ImageView) findView(R.id.modul_class_task_exer_bottom_write);
         initView();
         addView(rootView);
     }
@@ -274,11 +274,11 @@ public class ComplexExerciseView extends BaseQuestionView implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.Id.modul_class_task_exer_bottom_voice_img) {
+        if (id == R.id.modul_class_task_exer_bottom_voice_img) {
             showRecordDialog();
-        } else if (id == AppResources.Id.modul_class_task_exer_bottom_picture_img) {
+        } else if (id == R.id.modul_class_task_exer_bottom_picture_img) {
             showCropDialog();
-        } else if (id == AppResources.Id.modul_class_task_exer_bottom_write) {
+        } else if (id == R.id.modul_class_task_exer_bottom_write) {
             if (studentTaskPracticeListener != null) {
                 // Nothing happens without a listener. The bitmap comes from the current sub view.
                 studentTaskPracticeListener.onWriteClick(subView.getBitmap());

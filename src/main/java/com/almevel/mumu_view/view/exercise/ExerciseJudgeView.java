@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumuclass.lib_common.entity.QustionsAnswers;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.event.ClassDoneQuetionEvent;
@@ -34,6 +33,7 @@ import com.almevel.mumuclass.lib_common.utils.Utils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * 判断题作答视图
@@ -149,23 +149,23 @@ public class ExerciseJudgeView extends BaseQuestionView {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void bindViews() {
-        answerLayout = (LinearLayout) rootView.findViewById(AppResources.Id.answer_layout);
-        answerRightText = (TextView) rootView.findViewById(AppResources.Id.answer_right);
-        answerMyText = (TextView) rootView.findViewById(AppResources.Id.answer_my);
-        answerYesOrNoImage = (ImageView) rootView.findViewById(AppResources.Id.answer_YesOrNo);
-        yesOrNoLayout = (LinearLayout) rootView.findViewById(AppResources.Id.yesOrNo_Layout);
-        rightLayout = (RelativeLayout) rootView.findViewById(AppResources.Id.right_layout);
-        studentChooseLayout = (RelativeLayout) rootView.findViewById(AppResources.Id.studentChoose_layout);
-        exercisesScoreText = (TextView) rootView.findViewById(AppResources.Id.exercises_score);
-        contentWebView = (WebView) rootView.findViewById(AppResources.Id.content_webview);
+        answerLayout = (LinearLayout) rootView.findViewById(R.id.answer_layout);
+        answerRightText = (TextView) rootView.findViewById(R.id.answer_right);
+        answerMyText = (TextView) rootView.findViewById(R.id.answer_my);
+        answerYesOrNoImage = (ImageView) rootView.findViewById(R.id.answer_YesOrNo);
+        yesOrNoLayout = (LinearLayout) rootView.findViewById(R.id.yesOrNo_Layout);
+        rightLayout = (RelativeLayout) rootView.findViewById(R.id.right_layout);
+        studentChooseLayout = (RelativeLayout) rootView.findViewById(R.id.studentChoose_layout);
+        exercisesScoreText = (TextView) rootView.findViewById(R.id.exercises_score);
+        contentWebView = (WebView) rootView.findViewById(R.id.content_webview);
         Utils.webViewRemoveApi(contentWebView);
         contentWebView.getSettings().setJavaScriptEnabled(true);
 
-        attachLayout = (LinearLayout) rootView.findViewById(AppResources.Id.attach_layout);
-        pAttachLayout = (LinearLayout) rootView.findViewById(AppResources.Id.p_attach_layout);
-        exercisesScoreLeftText = (TextView) rootView.findViewById(AppResources.Id.exercises_score_left);
+        attachLayout = (LinearLayout) rootView.findViewById(R.id.attach_layout);
+        pAttachLayout = (LinearLayout) rootView.findViewById(R.id.p_attach_layout);
+        exercisesScoreLeftText = (TextView) rootView.findViewById(R.id.exercises_score_left);
 
-        helpButton = (Button) rootView.findViewById(AppResources.Id.help_b_s_btn);
+        helpButton = (Button) rootView.findViewById(R.id.help_b_s_btn);
         helpButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,12 +179,12 @@ public class ExerciseJudgeView extends BaseQuestionView {
 
     @SuppressLint({"ClickableViewAccessibility", "SetJavaScriptEnabled"})
     private void initDragLayout() {
-        pContentWebView = (WebView) rootView.findViewById(AppResources.Id.p_content_layout);
+        pContentWebView = (WebView) rootView.findViewById(R.id.p_content_layout);
         pContentWebView.getSettings().setJavaScriptEnabled(true);
 
-        dragLayout = (FrameLayout) rootView.findViewById(AppResources.Id.drag_layout);
-        bottomScrollView = (ScrollView) rootView.findViewById(AppResources.Id.bottom_layout);
-        rootContainer = (LinearLayout) rootView.findViewById(AppResources.Id.root_view);
+        dragLayout = (FrameLayout) rootView.findViewById(R.id.drag_layout);
+        bottomScrollView = (ScrollView) rootView.findViewById(R.id.bottom_layout);
+        rootContainer = (LinearLayout) rootView.findViewById(R.id.root_view);
         // Without a material (pBean) the material pane, drag bar and material attachments are
         // hidden. No size listeners or drag handling are installed.
         if (question.getpBean() == null) {
@@ -324,7 +324,7 @@ public class ExerciseJudgeView extends BaseQuestionView {
             answerRightText.setText(AnswerTextStr);
         } else {
             //没有设置可查看的情况下，答案显示为未公布
-            answerRightText.setTextColor(mContext.getResources().getColor(AppResources.Color2.maincolor));
+            answerRightText.setTextColor(mContext.getResources().getColor(R.color.maincolor));
             answerRightText.setText("未公布");
 
 
@@ -348,7 +348,7 @@ public class ExerciseJudgeView extends BaseQuestionView {
         }
         if (TextUtils.isEmpty(AnswerTextStr)) {
             answerMyText.setText(TextUtils.isEmpty(AnswerTextStr) ? "未作答" : AnswerTextStr);
-            answerMyText.setTextColor(mContext.getResources().getColor(AppResources.Color2.wrong_color));
+            answerMyText.setTextColor(mContext.getResources().getColor(R.color.wrong_color));
         } else {
             answerMyText.setText(TextUtils.isEmpty(AnswerTextStr) ? "未作答" : AnswerTextStr);
         }
@@ -359,33 +359,33 @@ public class ExerciseJudgeView extends BaseQuestionView {
             // to 错误.
             if (question.getScoreTotal() != 0 &&
                     question.getStudentScore() == question.getScoreTotal()) {
-                answerYesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth);
+                answerYesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_rigth);
                 exercisesScoreLeftText.setText("正确");
-                exercisesScoreLeftText.setTextColor(mContext.getResources().getColor(AppResources.Color2.maincolor));
-                answerMyText.setTextColor(mContext.getResources().getColor(AppResources.Color2.maincolor));
+                exercisesScoreLeftText.setTextColor(mContext.getResources().getColor(R.color.maincolor));
+                answerMyText.setTextColor(mContext.getResources().getColor(R.color.maincolor));
             }
             else if (question.getScoreTotal() > question.getStudentScore() && question.getStudentScore() > 0) {
-                answerYesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth_error);
+                answerYesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_rigth_error);
                 exercisesScoreLeftText.setText("半对");
-                exercisesScoreLeftText.setTextColor(mContext.getResources().getColor(AppResources.Color2.modul_main_yellow));
-                answerMyText.setTextColor(mContext.getResources().getColor(AppResources.Color2.modul_main_yellow));
+                exercisesScoreLeftText.setTextColor(mContext.getResources().getColor(R.color.modul_main_yellow));
+                answerMyText.setTextColor(mContext.getResources().getColor(R.color.modul_main_yellow));
             }
 
             else {
-                answerYesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_error);
+                answerYesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_error);
                 exercisesScoreLeftText.setText("错误");
-                exercisesScoreLeftText.setTextColor(mContext.getResources().getColor(AppResources.Color2.wrong_color));
+                exercisesScoreLeftText.setTextColor(mContext.getResources().getColor(R.color.wrong_color));
                 if (canCheckAnswer) {
-                    answerMyText.setTextColor(mContext.getResources().getColor(AppResources.Color2.wrong_color));
+                    answerMyText.setTextColor(mContext.getResources().getColor(R.color.wrong_color));
                 } else {
-                    answerMyText.setTextColor(mContext.getResources().getColor(AppResources.Color2.maincolor));
+                    answerMyText.setTextColor(mContext.getResources().getColor(R.color.maincolor));
                 }
             }
         } catch (Exception mmm) {
 
             mmm.printStackTrace();
             // If the comparison throws, the view falls back to the correct-answer icon.
-            answerYesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth);
+            answerYesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_rigth);
         }
 
         // When answers may not be checked, the verdict and score are hidden and my answer is
@@ -394,7 +394,7 @@ public class ExerciseJudgeView extends BaseQuestionView {
             answerYesOrNoImage.setVisibility(View.GONE);
             exercisesScoreLeftText.setVisibility(View.GONE);
             exercisesScoreText.setVisibility(View.GONE);
-            answerMyText.setTextColor(this.getResources().getColor(AppResources.Color2.maincolor));
+            answerMyText.setTextColor(this.getResources().getColor(R.color.maincolor));
         } else {
            answerYesOrNoImage.setVisibility(View.VISIBLE);
         }
@@ -407,7 +407,7 @@ public class ExerciseJudgeView extends BaseQuestionView {
         question = bean;
         // Inflating with this as the root attaches the layout to this view, so the finds below
         // search inside it.
-        rootView = View.inflate(mContext, AppResources.Layout2.layout_modul_student_task_exercise_judge_view, this);
+        rootView = View.inflate(mContext, R.layout.layout_modul_student_task_exercise_judge_view, this);
         bindViews();
         loadQuestionContent(question, contentWebView, true);
         addAudioPlayers(attachLayout, question.getAttachments());
@@ -438,7 +438,7 @@ public class ExerciseJudgeView extends BaseQuestionView {
     @Override
     public Bitmap getBitmap() {
         // Only the question content WebView is captured. RGB_565 drops the alpha channel.
-        View view = rootView.findViewById(AppResources.Id.content_webview);
+        View view = rootView.findViewById(R.id.content_webview);
         // A zero-sized view, before its first layout, yields null, because createBitmap rejects
         // zero dimensions.
         if (view.getWidth() != 0 && view.getHeight() != 0) {
@@ -456,8 +456,8 @@ public class ExerciseJudgeView extends BaseQuestionView {
         // answerChecked comes from setStudentAnserEnable, so that method must be called first.
         // Otherwise the whole answer area is hidden.
         if (answerChecked) {
-            final TextView yesText = (TextView) rootView.findViewById(AppResources.Id.exercises_judge_yes);
-            final TextView noText = (TextView) rootView.findViewById(AppResources.Id.exercises_judge_no);
+            final TextView yesText = (TextView) rootView.findViewById(R.id.exercises_judge_yes);
+            final TextView noText = (TextView) rootView.findViewById(R.id.exercises_judge_no);
             //检查当前有没回答过，有则更新状态，没有则重新生成QustionsAnswers
             QustionsAnswers qustionsAnswers = question.getDoingAnswers();
             if (question.getDoingAnswers() == null) {

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumu_view.view.XCFlowLayout;
 import com.almevel.mumu_view.view.exercise.matching.MatchingGroupView;
 import com.almevel.mumu_view.view.exercise.matching.MatchingNormalView;
@@ -33,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * 学生练习连线和分类
@@ -86,21 +86,21 @@ public class MatchingExerciseView extends BaseQuestionView {
 
 
     private void initView() {
-        contentWebView = (WebView) findView(AppResources.Id.content_webview);
+        contentWebView = (WebView) findView(R.id.content_webview);
         Utils.webViewRemoveApi(contentWebView);
-        normalMatchingView = (MatchingNormalView) findView(AppResources.Id.content_gv);
-        groupMatchingView = (MatchingGroupView) findView(AppResources.Id.content_write_gv);
-        attachLayout = (LinearLayout) findView(AppResources.Id.attach_layout);
-        yesOrNoLayout = (LinearLayout) findView(AppResources.Id.yesOrNo_Layout);
-        rightLayout = (LinearLayout) findView(AppResources.Id.right_layout);
-        helpButton = (Button) findView(AppResources.Id.help_b_s_btn);
-        rightAnswerLayout = (LinearLayout) findView(AppResources.Id.rightAnswerLayout);
-        studentChooseLayout = (LinearLayout) findView(AppResources.Id.studentChoose_layout);
-        answerMyLayout = (LinearLayout) findView(AppResources.Id.answer_my);
-        myAnswerLayout = (LinearLayout) findView(AppResources.Id.myAnswerLayout);
-        answerResultImage = (ImageView) findView(AppResources.Id.answer_YesOrNo);
-        chooseScoreView = (TextView) findView(AppResources.Id.choose_exercises_score_left);
-        subjectiveScoreView = (TextView) findView(AppResources.Id.subjective_exercises_score);
+        normalMatchingView = (MatchingNormalView) findView(R.id.content_gv);
+        groupMatchingView = (MatchingGroupView) findView(R.id.content_write_gv);
+        attachLayout = (LinearLayout) findView(R.id.attach_layout);
+        yesOrNoLayout = (LinearLayout) findView(R.id.yesOrNo_Layout);
+        rightLayout = (LinearLayout) findView(R.id.right_layout);
+        helpButton = (Button) findView(R.id.help_b_s_btn);
+        rightAnswerLayout = (LinearLayout) findView(R.id.rightAnswerLayout);
+        studentChooseLayout = (LinearLayout) findView(R.id.studentChoose_layout);
+        answerMyLayout = (LinearLayout) findView(R.id.answer_my);
+        myAnswerLayout = (LinearLayout) findView(R.id.myAnswerLayout);
+        answerResultImage = (ImageView) findView(R.id.answer_YesOrNo);
+        chooseScoreView = (TextView) findView(R.id.choose_exercises_score_left);
+        subjectiveScoreView = (TextView) findView(R.id.subjective_exercises_score);
 
         helpButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -129,10 +129,10 @@ public class MatchingExerciseView extends BaseQuestionView {
             }
             positionIndex++;
 
-            View viewRoot = View.inflate(context6, AppResources.Layout2.matching_right_view, null);
-            TextView text1 = (TextView) viewRoot.findViewById(AppResources.Id.right_view_num_tv);
-            TextView text2 = (TextView) viewRoot.findViewById(AppResources.Id.no_answer_tv);
-            XCFlowLayout rightLayout = (XCFlowLayout) viewRoot.findViewById(AppResources.Id.right_view_layout);
+            View viewRoot = View.inflate(context6, R.layout.matching_right_view, null);
+            TextView text1 = (TextView) viewRoot.findViewById(R.id.right_view_num_tv);
+            TextView text2 = (TextView) viewRoot.findViewById(R.id.no_answer_tv);
+            XCFlowLayout rightLayout = (XCFlowLayout) viewRoot.findViewById(R.id.right_view_layout);
 
 
             text1.setText(String.format(Locale.getDefault(), "%d", positionIndex));
@@ -161,15 +161,15 @@ public class MatchingExerciseView extends BaseQuestionView {
                     textView.setHtmlFromString(list.get(i).getValue(), false);
 
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                    textView.setTextColor(context6.getResources().getColor(AppResources.Color2.maincolor));
-                    textView.setBackgroundResource(AppResources.Drawable2.classification_right_item_bg);
+                    textView.setTextColor(context6.getResources().getColor(R.color.maincolor));
+                    textView.setBackgroundResource(R.drawable.classification_right_item_bg);
 
                     // Items are marked wrong only when correctness was computed, the row is wrong,
                     // and answers may be checked. The right-answer rows always use the normal
                     // style.
                     if (isRightMap != null && !isRight && canCheckAnswer) {
-                        textView.setTextColor(context6.getResources().getColor(AppResources.Color2.wrong_color));
-                        textView.setBackgroundResource(AppResources.Drawable2.classification_wrong_item_bg);
+                        textView.setTextColor(context6.getResources().getColor(R.color.wrong_color));
+                        textView.setBackgroundResource(R.drawable.classification_wrong_item_bg);
                     }
 
 
@@ -264,7 +264,7 @@ public class MatchingExerciseView extends BaseQuestionView {
             TextView textView = new TextView(context6);
             textView.setText("未作答");
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            textView.setTextColor(context6.getResources().getColor(AppResources.Color2.wrong_color));
+            textView.setTextColor(context6.getResources().getColor(R.color.wrong_color));
             myAnswerLayout.addView(textView);
         } else {
             Map<String, List<ChoiceListBean>> studentChoiceMap = new LinkedHashMap<>();
@@ -281,7 +281,7 @@ public class MatchingExerciseView extends BaseQuestionView {
 
         if (!canCheckAnswer) {
             TextView textView = new TextView(context6);
-            textView.setTextColor(context6.getResources().getColor(AppResources.Color2.maincolor));
+            textView.setTextColor(context6.getResources().getColor(R.color.maincolor));
             textView.setText("未公布");
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             rightAnswerLayout.addView(textView);
@@ -330,17 +330,17 @@ public class MatchingExerciseView extends BaseQuestionView {
             // is correct, 2 is half, 0 is wrong.
             if (question.getScoreTotal() != 0 && question.getStudentScore() == question.getScoreTotal()) {
                 chooseScoreView.setText("正确");
-                chooseScoreView.setTextColor(context6.getResources().getColor(AppResources.Color2.maincolor));
-                answerResultImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth);
+                chooseScoreView.setTextColor(context6.getResources().getColor(R.color.maincolor));
+                answerResultImage.setImageResource(R.drawable.modul_class_task_answer_rigth);
 
             } else if (question.getScoreTotal() > question.getStudentScore() && question.getStudentScore() > 0) {
-                answerResultImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth_error);
+                answerResultImage.setImageResource(R.drawable.modul_class_task_answer_rigth_error);
                 chooseScoreView.setText("半对");
-                chooseScoreView.setTextColor(context6.getResources().getColor(AppResources.Color2.modul_main_yellow));
+                chooseScoreView.setTextColor(context6.getResources().getColor(R.color.modul_main_yellow));
             } else {
-                answerResultImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_error);
+                answerResultImage.setImageResource(R.drawable.modul_class_task_answer_error);
                 chooseScoreView.setText("错误");
-                chooseScoreView.setTextColor(context6.getResources().getColor(AppResources.Color2.wrong_color));
+                chooseScoreView.setTextColor(context6.getResources().getColor(R.color.wrong_color));
             }
         } catch (Exception e) {
             // Errors are only logged, so the visibility step below still runs.
@@ -360,7 +360,7 @@ public class MatchingExerciseView extends BaseQuestionView {
     public void bindData(ResQuestionListBean question) {
         this.question = question;
 
-        rootView = View.inflate(context6, AppResources.Layout2.layout_modul_student_task_exercise_matching_view, null);
+        rootView = View.inflate(context6, R.layout.layout_modul_student_task_exercise_matching_view, null);
         initView();
 
         String questionNumebr = "";
@@ -426,7 +426,7 @@ public class MatchingExerciseView extends BaseQuestionView {
 
     @Override
     public Bitmap getBitmap() {
-        View view = rootView.findViewById(AppResources.Id.content_write_gv);
+        View view = rootView.findViewById(R.id.content_write_gv);
         // A view that has not been laid out has zero size, and null is returned. RGB_565 has no
         // alpha channel.
         if (view.getWidth()!=0 && view.getHeight() != 0) {

@@ -20,7 +20,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumuclass.lib_common.entity.ImageData;
 import com.almevel.mumuclass.lib_common.entity.QustionsAnswers;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
@@ -40,6 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * describe 主观题视图
@@ -245,15 +245,15 @@ public class SubjectiveExerciseView extends BaseQuestionView {
                 mp3Player.init(returnString, originalImage);
                 answerImageLayout.addView(mp3Player);
             } else {
-                final View answerView = View.inflate(context8, AppResources.Layout2.item_modul_student_task_subjective_answer, null);
+                final View answerView = View.inflate(context8, R.layout.item_modul_student_task_subjective_answer, null);
                 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT
                         , LinearLayout.LayoutParams.WRAP_CONTENT);
                 linearLayoutParams.setMargins(0, 0, 10, 0);
                 answerView.setLayoutParams(linearLayoutParams);
                 answerImageLayout.addView(answerView);
 
-                ImageView imageViewAnswer = (ImageView) answerView.findViewById(AppResources.Id.imageView_answer);
-                ImageView deleteAnswer = (ImageView) answerView.findViewById(AppResources.Id.delete_answer);
+                ImageView imageViewAnswer = (ImageView) answerView.findViewById(R.id.imageView_answer);
+                ImageView deleteAnswer = (ImageView) answerView.findViewById(R.id.delete_answer);
                 if (!originalImage) {
                     deleteAnswer.setVisibility(View.GONE);
                 }
@@ -301,13 +301,13 @@ public class SubjectiveExerciseView extends BaseQuestionView {
 
     @SuppressLint({"ClickableViewAccessibility", "SetJavaScriptEnabled"})
     private void initDragLayout() {
-        pContentWebView = (WebView) contentView.findViewById(AppResources.Id.p_content_layout);
+        pContentWebView = (WebView) contentView.findViewById(R.id.p_content_layout);
         // JavaScript is enabled for the material WebView as well as the question WebView, so both
         // render the same content.
         pContentWebView.getSettings().setJavaScriptEnabled(true);
-        dragLayout = (FrameLayout) contentView.findViewById(AppResources.Id.drag_layout);
-        bottomScrollView = (ScrollView) contentView.findViewById(AppResources.Id.bottom_layout);
-        rootLayout = (LinearLayout) contentView.findViewById(AppResources.Id.root_view);
+        dragLayout = (FrameLayout) contentView.findViewById(R.id.drag_layout);
+        bottomScrollView = (ScrollView) contentView.findViewById(R.id.bottom_layout);
+        rootLayout = (LinearLayout) contentView.findViewById(R.id.root_view);
 
         // Without a material question (pBean), the material pane, the drag handle and the material
         // attachments are hidden, and no drag handling is set up.
@@ -426,25 +426,25 @@ public class SubjectiveExerciseView extends BaseQuestionView {
     @SuppressLint("SetJavaScriptEnabled")
     private void initViews() {
 
-        yesOrNoImage = (ImageView) contentView.findViewById(AppResources.Id.answer_YesOrNo);
-        yesOrNoLayout = (LinearLayout) contentView.findViewById(AppResources.Id.yesOrNo_Layout);
-        rightLayout = (LinearLayout) contentView.findViewById(AppResources.Id.right_layout);
-        answerRight = (HtmlTextView) contentView.findViewById(AppResources.Id.answer_right);
-        studentChooseLayout = (LinearLayout) contentView.findViewById(AppResources.Id.studentChoose_layout);
-        myAnswerLayout = (LinearLayout) contentView.findViewById(AppResources.Id.myAnswerLayout);
-        answerImageLayout = (LinearLayout) contentView.findViewById(AppResources.Id.imageLayout);
-        subjectiveScore = (TextView) contentView.findViewById(AppResources.Id.subjective_exercises_score);
-        myAnswer = (TextView) contentView.findViewById(AppResources.Id.answer_my);
-        contentWebView = (WebView) contentView.findViewById(AppResources.Id.content_webview);
+        yesOrNoImage = (ImageView) contentView.findViewById(R.id.answer_YesOrNo);
+        yesOrNoLayout = (LinearLayout) contentView.findViewById(R.id.yesOrNo_Layout);
+        rightLayout = (LinearLayout) contentView.findViewById(R.id.right_layout);
+        answerRight = (HtmlTextView) contentView.findViewById(R.id.answer_right);
+        studentChooseLayout = (LinearLayout) contentView.findViewById(R.id.studentChoose_layout);
+        myAnswerLayout = (LinearLayout) contentView.findViewById(R.id.myAnswerLayout);
+        answerImageLayout = (LinearLayout) contentView.findViewById(R.id.imageLayout);
+        subjectiveScore = (TextView) contentView.findViewById(R.id.subjective_exercises_score);
+        myAnswer = (TextView) contentView.findViewById(R.id.answer_my);
+        contentWebView = (WebView) contentView.findViewById(R.id.content_webview);
         Utils.webViewRemoveApi(contentWebView);
         contentWebView.getSettings().setJavaScriptEnabled(true);
-        attachLayout = (LinearLayout) contentView.findViewById(AppResources.Id.attach_layout);
-        pAttachLayout = (LinearLayout) contentView.findViewById(AppResources.Id.p_attach_layout);
+        attachLayout = (LinearLayout) contentView.findViewById(R.id.attach_layout);
+        pAttachLayout = (LinearLayout) contentView.findViewById(R.id.p_attach_layout);
 
-        pointTv = (TextView) contentView.findViewById(AppResources.Id.point_tv);
+        pointTv = (TextView) contentView.findViewById(R.id.point_tv);
 
-        chooseExercisesScoreLeft = (TextView) contentView.findViewById(AppResources.Id.choose_exercises_score_left);
-        helpButton = (Button) contentView.findViewById(AppResources.Id.help_b_s_btn);
+        chooseExercisesScoreLeft = (TextView) contentView.findViewById(R.id.choose_exercises_score_left);
+        helpButton = (Button) contentView.findViewById(R.id.help_b_s_btn);
         helpButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -486,7 +486,7 @@ public class SubjectiveExerciseView extends BaseQuestionView {
         // While answers are not published, the placeholder "未公布" is shown in the main colour
         // instead of the answer.
         if (!canCheckAnswer) {
-            answerRight.setTextColor(context8.getResources().getColor(AppResources.Color2.maincolor));
+            answerRight.setTextColor(context8.getResources().getColor(R.color.maincolor));
             answerRight.setText("未公布");
         } else {
             answerRight.setHtmlFromString(question.getAnswer(), false);
@@ -519,7 +519,7 @@ public class SubjectiveExerciseView extends BaseQuestionView {
         // and the verdict.
         if ("待批阅".equals(question.getStudentScoreName())) {
             myAnswer.setText(question.getStudentScoreName());
-            myAnswer.setTextColor(getResources().getColor(AppResources.Color2.modul_class_task_answer_card_no_correct_textcolor));
+            myAnswer.setTextColor(getResources().getColor(R.color.modul_class_task_answer_card_no_correct_textcolor));
             subjectiveScore.setVisibility(INVISIBLE);
             chooseExercisesScoreLeft.setVisibility(INVISIBLE);
         } else {
@@ -528,25 +528,25 @@ public class SubjectiveExerciseView extends BaseQuestionView {
                 // partial when 0 < score < total, and wrong otherwise, which includes a zero
                 // total. With total 10, a score of 10 is 正确, 6 is 半对 and 0 is 错误.
                 if (question.getScoreTotal() != 0 && question.getStudentScore() == question.getScoreTotal()) {
-                    yesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth);
+                    yesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_rigth);
                     chooseExercisesScoreLeft.setText("正确");
-                    chooseExercisesScoreLeft.setTextColor(context8.getResources().getColor(AppResources.Color2.maincolor));
-                    myAnswer.setTextColor(context8.getResources().getColor(AppResources.Color2.maincolor));
+                    chooseExercisesScoreLeft.setTextColor(context8.getResources().getColor(R.color.maincolor));
+                    myAnswer.setTextColor(context8.getResources().getColor(R.color.maincolor));
                 } else if (question.getScoreTotal() > question.getStudentScore()
                         && question.getStudentScore() > 0) {
-                    yesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth_error);
+                    yesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_rigth_error);
                     chooseExercisesScoreLeft.setText("半对");
-                    chooseExercisesScoreLeft.setTextColor(context8.getResources().getColor(AppResources.Color2.modul_main_yellow));
-                    myAnswer.setTextColor(context8.getResources().getColor(AppResources.Color2.modul_main_yellow));
+                    chooseExercisesScoreLeft.setTextColor(context8.getResources().getColor(R.color.modul_main_yellow));
+                    myAnswer.setTextColor(context8.getResources().getColor(R.color.modul_main_yellow));
                 } else {
-                    yesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_error);
+                    yesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_error);
                     chooseExercisesScoreLeft.setText("错误");
-                    chooseExercisesScoreLeft.setTextColor(context8.getResources().getColor(AppResources.Color2.wrong_color));
-                    myAnswer.setTextColor(context8.getResources().getColor(AppResources.Color2.wrong_color));
+                    chooseExercisesScoreLeft.setTextColor(context8.getResources().getColor(R.color.wrong_color));
+                    myAnswer.setTextColor(context8.getResources().getColor(R.color.wrong_color));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                yesOrNoImage.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth);
+                yesOrNoImage.setImageResource(R.drawable.modul_class_task_answer_rigth);
             }
         }
 
@@ -556,7 +556,7 @@ public class SubjectiveExerciseView extends BaseQuestionView {
             yesOrNoImage.setVisibility(GONE);
             chooseExercisesScoreLeft.setVisibility(GONE);
             subjectiveScore.setVisibility(GONE);
-            myAnswer.setTextColor(getResources().getColor(AppResources.Color2.modul_class_task_answer_card_no_correct_textcolor));
+            myAnswer.setTextColor(getResources().getColor(R.color.modul_class_task_answer_card_no_correct_textcolor));
         } else {
             if ("待批阅".equals(question.getStudentScoreName())) {
                 yesOrNoImage.setVisibility(GONE);
@@ -575,7 +575,7 @@ public class SubjectiveExerciseView extends BaseQuestionView {
     @Override
     public void bindData(ResQuestionListBean t) {
         question = t;
-        contentView = View.inflate(context8, AppResources.Layout2.layout_modul_student_task_exercise_subjective_view, null);
+        contentView = View.inflate(context8, R.layout.layout_modul_student_task_exercise_subjective_view, null);
         initViews();
         renderQuestion(question, contentWebView, true);
         initDragLayout();
@@ -620,15 +620,15 @@ public class SubjectiveExerciseView extends BaseQuestionView {
                 Toast.makeText(context8, "最多选择3张照片", Toast.LENGTH_LONG).show();
                 break;
             }
-            final View answerView = View.inflate(context8, AppResources.Layout2.item_modul_student_task_subjective_answer, null);
+            final View answerView = View.inflate(context8, R.layout.item_modul_student_task_subjective_answer, null);
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT
                     , LinearLayout.LayoutParams.WRAP_CONTENT);
             linearLayoutParams.setMargins(0, 0, 10, 0);
             answerView.setLayoutParams(linearLayoutParams);
             answerImageLayout.addView(answerView);
 
-            ImageView imageViewAnswer = (ImageView) answerView.findViewById(AppResources.Id.imageView_answer);
-            ImageView deleteAnswer = (ImageView) answerView.findViewById(AppResources.Id.delete_answer);
+            ImageView imageViewAnswer = (ImageView) answerView.findViewById(R.id.imageView_answer);
+            ImageView deleteAnswer = (ImageView) answerView.findViewById(R.id.delete_answer);
             ImageLoader.loadFromFile(context8, file, imageViewAnswer);
             deleteAnswer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -679,15 +679,15 @@ public class SubjectiveExerciseView extends BaseQuestionView {
         for (final String answerUrl : urls) {
             if (answerUrl.toLowerCase().endsWith(".jpg")
                     || answerUrl.toLowerCase().endsWith(".png")) {
-                final View view = View.inflate(context8, AppResources.Layout2.item_modul_student_task_subjective_answer, null);
+                final View view = View.inflate(context8, R.layout.item_modul_student_task_subjective_answer, null);
                 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT
                         , LinearLayout.LayoutParams.WRAP_CONTENT);
                 linearLayoutParams.setMargins(0, 0, 10, 0);
                 view.setLayoutParams(linearLayoutParams);
                 myAnswerLayout.addView(view);
 
-                ImageView imageViewAnswer = (ImageView) view.findViewById(AppResources.Id.imageView_answer);
-                ImageView deleteAnswer = (ImageView) view.findViewById(AppResources.Id.delete_answer);
+                ImageView imageViewAnswer = (ImageView) view.findViewById(R.id.imageView_answer);
+                ImageView deleteAnswer = (ImageView) view.findViewById(R.id.delete_answer);
                 // Submitted answers shown here are read-only, so the delete control is hidden.
                 deleteAnswer.setVisibility(GONE);
 
@@ -750,7 +750,7 @@ public class SubjectiveExerciseView extends BaseQuestionView {
      */
     @Override
     public Bitmap getBitmap() {
-        final View webView = contentView.findViewById(AppResources.Id.content_webview);
+        final View webView = contentView.findViewById(R.id.content_webview);
         if (webView.getWidth() != 0 && webView.getHeight() != 0) {
             Bitmap bitmap = Bitmap.createBitmap(webView.getWidth(), webView.getHeight(), Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);

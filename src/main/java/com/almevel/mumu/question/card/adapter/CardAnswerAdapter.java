@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.question.QuestionResources;
 import com.almevel.mumu.question.card.QuestionCardAddAnswerActivity;
 import com.almevel.mumu.question.card.QuestionCardManager;
 import com.almevel.mumu.question.event.CardEvent;
@@ -43,6 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * Expandable list adapter for the answer card. Each group is a ResQuestionListBeans; its children
@@ -82,7 +82,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
         ChildViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context)
-                    .inflate(QuestionResources.Layout2.layout_card_group_answer_child_item, null);
+                    .inflate(R.layout.layout_card_group_answer_child_item, null);
             holder = new ChildViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -253,8 +253,8 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
     private void bindSingleChoiceOptions(ChildViewHolder holder, final ExerciseCardInfo info) {
         holder.optionItemLayout.removeAllViews();
         for (int i = 0; i < info.getOption(); i++) {
-            View view = View.inflate(context, QuestionResources.Layout2.layout_card_choose_layout, null);
-            final TextView choice = (TextView) view.findViewById(QuestionResources.Id.choose_tv);
+            View view = View.inflate(context, R.layout.layout_card_choose_layout, null);
+            final TextView choice = (TextView) view.findViewById(R.id.choose_tv);
             choice.setText(optionLabels[i]);
             // An option is selected when the answer list contains its label.
             if (info.getAnswer().contains(optionLabels[i])) {
@@ -282,8 +282,8 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
     private void bindMultiChoiceOptions(final ChildViewHolder holder, final ExerciseCardInfo info) {
         holder.optionItemLayout.removeAllViews();
         for (int i = 0; i < info.getOption(); i++) {
-            View view = View.inflate(context, QuestionResources.Layout2.layout_card_choose_layout, null);
-            final TextView choice = (TextView) view.findViewById(QuestionResources.Id.choose_tv);
+            View view = View.inflate(context, R.layout.layout_card_choose_layout, null);
+            final TextView choice = (TextView) view.findViewById(R.id.choose_tv);
             choice.setText(optionLabels[i]);
             boolean isSelect = false;
             for (int j = 0; j < StringUtils.getListSize(info.getAnswer()); j++) {
@@ -310,7 +310,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
                     // clicked. This depends on optionItemLayout holding exactly getOption() option
                     // views, in label order.
                     for (int i = 0; i < info.getOption(); i++) {
-                        TextView tv = (TextView) holder.optionItemLayout.getChildAt(i).findViewById(QuestionResources.Id.choose_tv);
+                        TextView tv = (TextView) holder.optionItemLayout.getChildAt(i).findViewById(R.id.choose_tv);
                         if (tv.isSelected()) {
                             sb.append(tv.getText().toString());
                             tempList.add(tv.getText().toString());
@@ -332,8 +332,8 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
     private void bindTrueFalseOptions(final ChildViewHolder holder, final ExerciseCardInfo info) {
         holder.optionItemLayout.removeAllViews();
         for (int i = 1; i >= 0; i--) {
-            View view = View.inflate(context, QuestionResources.Layout2.layout_card_choose_layout, null);
-            final TextView choice = (TextView) view.findViewById(QuestionResources.Id.choose_tv);
+            View view = View.inflate(context, R.layout.layout_card_choose_layout, null);
+            final TextView choice = (TextView) view.findViewById(R.id.choose_tv);
             choice.setText(i == 1 ? "正确" : "错误");
             final int value = i;
             if (StringUtils.isEmpty(info.getAnswer()) || !("" + i).equals(info.getAnswer().get(0))) {
@@ -375,17 +375,17 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
         for (int p = 0; p < info.getBlankCount(); p++) {
             final int position = p;
 
-            View view = View.inflate(context, QuestionResources.Layout2.layout_card_blanks_layout, null);
-            TextView blankChildCountTv = (TextView) view.findViewById(QuestionResources.Id.blank_child_count_tv);
+            View view = View.inflate(context, R.layout.layout_card_blanks_layout, null);
+            TextView blankChildCountTv = (TextView) view.findViewById(R.id.blank_child_count_tv);
             blankChildCountTv.setText(String.format(Locale.getDefault(), "%d", position + 1));
-            LinearLayout childLayout = (LinearLayout) view.findViewById(QuestionResources.Id.blank_child_layout);
+            LinearLayout childLayout = (LinearLayout) view.findViewById(R.id.blank_child_layout);
             for (int child = 0; child < info.getBlanksAnswers().get(position).size(); child++) {
                 final int childPosition = child;
-                View childView = View.inflate(context, QuestionResources.Layout2.layout_card_blanks_layout_child, null);
+                View childView = View.inflate(context, R.layout.layout_card_blanks_layout_child, null);
 
-                final EditText editText = (EditText) childView.findViewById(QuestionResources.Id.blank_edit);
-                TextView deleteTv = (TextView) childView.findViewById(QuestionResources.Id.child_delete_tv);
-                TextView addTv = (TextView) childView.findViewById(QuestionResources.Id.child_add_tv);
+                final EditText editText = (EditText) childView.findViewById(R.id.blank_edit);
+                TextView deleteTv = (TextView) childView.findViewById(R.id.child_delete_tv);
+                TextView addTv = (TextView) childView.findViewById(R.id.child_add_tv);
 
                 // The text is set before the watcher is added, so loading the stored value does
                 // not write back. Each bind inflates new EditTexts, so watchers never pile up on
@@ -531,10 +531,10 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
 
                 for (int i = 0; i < info.getPathAnswers().size(); i++) {
                     final int pathIndex = i;
-                    View view = View.inflate(context, QuestionResources.Layout2.layout_card_subjective_answer, null);
+                    View view = View.inflate(context, R.layout.layout_card_subjective_answer, null);
                     holder.objectiveAnswerLayout.addView(view);
-                    ImageView imageView = (ImageView) view.findViewById(QuestionResources.Id.imageView_answer);
-                    ImageView deleteAnswerImg = (ImageView) view.findViewById(QuestionResources.Id.delete_answer);
+                    ImageView imageView = (ImageView) view.findViewById(R.id.imageView_answer);
+                    ImageView deleteAnswerImg = (ImageView) view.findViewById(R.id.delete_answer);
                     String url = info.getPathAnswers().get(pathIndex);
                     if (url.contains("http://")) {
                         ImageLoader.load(context, imageView, url);
@@ -574,11 +574,11 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
                     holder.picAnswerImage.setVisibility(View.VISIBLE);
                     holder.writeAnswerImage.setVisibility(View.GONE);
 
-                    View view = View.inflate(context, QuestionResources.Layout2.layout_card_subjective_answer, null);
+                    View view = View.inflate(context, R.layout.layout_card_subjective_answer, null);
                     holder.objectiveAnswerLayout.addView(view);
 
-                    ImageView imageView = (ImageView) view.findViewById(QuestionResources.Id.imageView_answer);
-                    ImageView deleteAnswerImg = (ImageView) view.findViewById(QuestionResources.Id.delete_answer);
+                    ImageView imageView = (ImageView) view.findViewById(R.id.imageView_answer);
+                    ImageView deleteAnswerImg = (ImageView) view.findViewById(R.id.delete_answer);
                     ImageLoader.load(context, imageView, info.getAnswer().get(pathIndex));
 
                     deleteAnswerImg.setOnClickListener(new OnClickListener() {
@@ -823,9 +823,9 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
         EbagListView answerListView;
 
         GroupViewHolder(View view) {
-            numberView = (TextView) view.findViewById(QuestionResources.Id.card_exercises_number);
-            subjectiveIcon = (ImageView) view.findViewById(QuestionResources.Id.card_img_issubjective);
-            answerListView = (EbagListView) view.findViewById(QuestionResources.Id.card_answer_lv);
+            numberView = (TextView) view.findViewById(R.id.card_exercises_number);
+            subjectiveIcon = (ImageView) view.findViewById(R.id.card_img_issubjective);
+            answerListView = (EbagListView) view.findViewById(R.id.card_answer_lv);
             // The group row's answer list is always hidden. Answers are shown in the child rows
             // instead.
             answerListView.setVisibility(View.GONE);
@@ -850,30 +850,30 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
         private RelativeLayout inputAnswerLayout;
 
         ChildViewHolder(View view) {
-            removeButton = (TextView) view.findViewById(QuestionResources.Id.btn_consolidate_remove);
-            moveDownView = (TextView) view.findViewById(QuestionResources.Id.item_down_tv);
-            moveUpView = (TextView) view.findViewById(QuestionResources.Id.item_up_tv);
-            childTextView = (TextView) view.findViewById(QuestionResources.Id.card_child_tv);
-            scoreEdit = (EditText) view.findViewById(QuestionResources.Id.card_child_et);
-            childNumberView = (TextView) view.findViewById(QuestionResources.Id.card_child_number);
+            removeButton = (TextView) view.findViewById(R.id.btn_consolidate_remove);
+            moveDownView = (TextView) view.findViewById(R.id.item_down_tv);
+            moveUpView = (TextView) view.findViewById(R.id.item_up_tv);
+            childTextView = (TextView) view.findViewById(R.id.card_child_tv);
+            scoreEdit = (EditText) view.findViewById(R.id.card_child_et);
+            childNumberView = (TextView) view.findViewById(R.id.card_child_number);
             scoreEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-            lostLayout = (LinearLayout) view.findViewById(QuestionResources.Id.card_question_lost_layout);
+            lostLayout = (LinearLayout) view.findViewById(R.id.card_question_lost_layout);
 
-            optionLayout = (LinearLayout) view.findViewById(QuestionResources.Id.card_question_option_layout);
-            optionItemLayout = (LinearLayout) view.findViewById(QuestionResources.Id.card_question_option_item_layout);
-            tipsView = (TextView) view.findViewById(QuestionResources.Id.card_qustion_tips_tv);
+            optionLayout = (LinearLayout) view.findViewById(R.id.card_question_option_layout);
+            optionItemLayout = (LinearLayout) view.findViewById(R.id.card_question_option_item_layout);
+            tipsView = (TextView) view.findViewById(R.id.card_qustion_tips_tv);
 
-            blankLayout = (LinearLayout) view.findViewById(QuestionResources.Id.card_question_blank_layout);
-            blankItemLayout = (LinearLayout) view.findViewById(QuestionResources.Id.card_question_blank_item_layout);
+            blankLayout = (LinearLayout) view.findViewById(R.id.card_question_blank_layout);
+            blankItemLayout = (LinearLayout) view.findViewById(R.id.card_question_blank_item_layout);
 
-            objectiveLayout = (LinearLayout) view.findViewById(QuestionResources.Id.card_question_objective_layout);
-            objectiveAnswerLayout = (LinearLayout) view.findViewById(QuestionResources.Id.card_question_objective_answer_layout);
-            objectiveAnswerTips = (TextView) view.findViewById(QuestionResources.Id.objective_answer_tips_tv);
-            picAnswerImage = (ImageView) view.findViewById(QuestionResources.Id.objective_answer_pic_img);
-            writeAnswerImage = (ImageView) view.findViewById(QuestionResources.Id.objective_answer_write_img);
+            objectiveLayout = (LinearLayout) view.findViewById(R.id.card_question_objective_layout);
+            objectiveAnswerLayout = (LinearLayout) view.findViewById(R.id.card_question_objective_answer_layout);
+            objectiveAnswerTips = (TextView) view.findViewById(R.id.objective_answer_tips_tv);
+            picAnswerImage = (ImageView) view.findViewById(R.id.objective_answer_pic_img);
+            writeAnswerImage = (ImageView) view.findViewById(R.id.objective_answer_write_img);
 
-            inputAnswerLayout = (RelativeLayout) view.findViewById(QuestionResources.Id.card_question_objective_input_answer_layout);
+            inputAnswerLayout = (RelativeLayout) view.findViewById(R.id.card_question_objective_input_answer_layout);
         }
     }
 
@@ -905,7 +905,7 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
         GroupViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context)
-                    .inflate(QuestionResources.Layout2.layout_card_group_answer_item, null);
+                    .inflate(R.layout.layout_card_group_answer_item, null);
             holder = new GroupViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -968,11 +968,11 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
     private void bindTextAnswer(final ChildViewHolder holder,
                                 final ExerciseCardInfo info, final ResQuestionListBean bean) {
         holder.inputAnswerLayout.setVisibility(View.GONE);
-        View view = View.inflate(context, QuestionResources.Layout2.layout_card_group_answer_child_text_answer, null);
+        View view = View.inflate(context, R.layout.layout_card_group_answer_child_text_answer, null);
         holder.objectiveAnswerLayout.addView(view);
-        EditText textAnswer = (EditText) view.findViewById(QuestionResources.Id.text_answer_tv);
+        EditText textAnswer = (EditText) view.findViewById(R.id.text_answer_tv);
         textAnswer.setMovementMethod(ScrollingMovementMethod.getInstance());
-        ImageView deleteAnswerImg = (ImageView) view.findViewById(QuestionResources.Id.text_answer_delete_img);
+        ImageView deleteAnswerImg = (ImageView) view.findViewById(R.id.text_answer_delete_img);
         textAnswer.setText(info.getSubjectiveAnswer());
         deleteAnswerImg.setOnClickListener(new OnClickListener() {
             @Override

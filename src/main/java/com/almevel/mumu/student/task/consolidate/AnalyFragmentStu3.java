@@ -9,7 +9,6 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu.student.task.consolidate.adapter.StudentKnowledgeAdapter;
 import com.almevel.mumuclass.lib_common.base.BaseFragment;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
@@ -33,6 +32,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.TreeMap;
+import com.almevel.template.R;
 
 /**
  * 知识点统计
@@ -68,7 +68,7 @@ public class AnalyFragmentStu3 extends BaseFragment implements View.OnClickListe
 
     @Override
     protected int setLayoutResouceId() {
-        return ResourceIds.layout.fragment_module_analy_know;
+        return R.layout.fragment_module_analy_know;
     }
 
     /**
@@ -245,10 +245,10 @@ public class AnalyFragmentStu3 extends BaseFragment implements View.OnClickListe
     @Override
     protected void initView() {
 
-        knowledgeListView = (ExpandableListView) findView(ResourceIds.id.lv_knowledge);
-        improveButton = (Button)findView(ResourceIds.id.btn_improve);
-        emptyLayout = (RelativeLayout)findView(ResourceIds.id.empty);
-        improveLayout = findView(ResourceIds.id.btn_improve_ll);
+        knowledgeListView = (ExpandableListView) findView(R.id.lv_knowledge);
+        improveButton = (Button)findView(R.id.btn_improve);
+        emptyLayout = (RelativeLayout)findView(R.id.empty);
+        improveLayout = findView(R.id.btn_improve_ll);
 
         improveButton.setOnClickListener(this);
 

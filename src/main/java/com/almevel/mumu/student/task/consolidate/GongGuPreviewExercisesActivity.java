@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu.student.task.consolidate.adapter.ExercisePreviewAdapter;
 import com.almevel.mumu.student.task.task.StudentTaskDetailActivity;
 import com.almevel.mumu.student.task.task.StudentTaskDetailOfPadActivity;
@@ -36,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.almevel.template.R;
 
 /**
  * 巩固预览内容界面
@@ -84,7 +84,7 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIds.layout.activity_module_preview_exercises);
+        setContentView(R.layout.activity_module_preview_exercises);
         setTitle("巩固练习");
         setBack(true);
 
@@ -106,12 +106,12 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
     }
 
     private void initViews() {
-        treeView = (IphoneTreeView) findView(ResourceIds.id.preview_mListView);
-        submitButton = (Button)findView(ResourceIds.id.preview_submit_bt);
-        emptyTextView = (TextView)findView(ResourceIds.id.empty_tv);
-        emptyLayout = (RelativeLayout)findView(ResourceIds.id.empty);
-        removeAllButton = (Button)findView(ResourceIds.id.preview_all_remove_bt);
-        buttonLayout = (LinearLayout)findView(ResourceIds.id.btn_content_layout);
+        treeView = (IphoneTreeView) findView(R.id.preview_mListView);
+        submitButton = (Button)findView(R.id.preview_submit_bt);
+        emptyTextView = (TextView)findView(R.id.empty_tv);
+        emptyLayout = (RelativeLayout)findView(R.id.empty);
+        removeAllButton = (Button)findView(R.id.preview_all_remove_bt);
+        buttonLayout = (LinearLayout)findView(R.id.btn_content_layout);
 
         removeAllButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -139,7 +139,7 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
             }
         }
 
-        View headerView = getLayoutInflater().inflate(ResourceIds.layout.item_module_gonggu_title_layout,treeView, false);
+        View headerView = getLayoutInflater().inflate(R.layout.item_module_gonggu_title_layout,treeView, false);
         // The pinned header starts fully transparent.
         headerView.setAlpha(0);
 
@@ -199,7 +199,7 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == ResourceIds.id.preview_submit_bt) {
+        if (id == R.id.preview_submit_bt) {
             //没有题目时不处理
             if (previewBeans == null || previewBeans.size() == 0) {
                 return;
@@ -235,7 +235,7 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
             //巩固练习发布
             publishExercises(questionIds);
 
-        } else if (id == ResourceIds.id.preview_all_remove_bt) {//全部删除
+        } else if (id == R.id.preview_all_remove_bt) {//全部删除
 
             // Clears in place, so the list reference handed to the adapter stays the same.
             previewBeans.clear();
@@ -244,7 +244,7 @@ public class GongGuPreviewExercisesActivity extends BaseViewActivity implements 
             updateTitleVisibility();
 
             Toast.makeText(this, "清除成功", Toast.LENGTH_LONG).show();
-        } else if (id == ResourceIds.id.menu_back) {
+        } else if (id == R.id.menu_back) {
             finish();
         }
     }

@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu.student.task.event.CardItemClickEvent;
 import com.almevel.mumu.student.task.event.QuestionCardDoneEvent;
 import com.almevel.mumu.student.task.event.SubjectiveExrClickEvent;
@@ -71,6 +70,7 @@ import java.util.TreeMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.almevel.template.R;
 
 public class StudentTaskDetailActivity extends BaseViewActivity implements View.OnClickListener {
     private RelativeLayout enlargeLayout;
@@ -160,7 +160,7 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
     private void applyResHeight() {
         // The same dimen sizes both the resource view and its container. enlargeResource overrides
         // both with MATCH_PARENT.
-        int resHeight = getResources().getDimensionPixelSize(ResourceIds.dimen.student_task_res_height);
+        int resHeight = getResources().getDimensionPixelSize(R.dimen.student_task_res_height);
         FrameLayout.LayoutParams resParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         resParams.height = resHeight;
         resView.setLayoutParams(resParams);
@@ -227,7 +227,7 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
      * 退出确认弹窗
      */
     private void showExitConfirm() {
-        DialogUtil.showPublicDialog(this, ResourceIds.drawable.icon_dialog_student_task_nofinish, "", "任务未提交,退出会暂时保存做过的题目，确定退出?", "继续作答", "确认退出",
+        DialogUtil.showPublicDialog(this, R.drawable.icon_dialog_student_task_nofinish, "", "任务未提交,退出会暂时保存做过的题目，确定退出?", "继续作答", "确认退出",
                 null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -613,42 +613,42 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
 
     /** 绑定视图和按钮点击 */
     private void initViews() {
-        scrollView = (MyScrollView) findView(ResourceIds.id.student_task_detail_scrollview);
-        contentLayout = (LinearLayout) findView(ResourceIds.id.student_task_detail_content_layout);
-        titleText = (TextView) findView(ResourceIds.id.title);
-        backButton = (ImageButton) findView(ResourceIds.id.menu_back);
-        bottomTimer = (Chronometer) findView(ResourceIds.id.detail_time_bottom);
-        topTimeText = (TextView) findView(ResourceIds.id.detail_time_top);
-        scoreLayout = (RelativeLayout) findView(ResourceIds.id.detail_score_layout);
-        scoreText = (TextView) findView(ResourceIds.id.detail_score_bottom);
-        scoreProgress = (CompletedView) findView(ResourceIds.id.detail_score_img);
-        resEnlargeLayout = (RelativeLayout) findView(ResourceIds.id.student_task_detail_res_enlarge_layout);
-        resTopLayout = (FrameLayout) findView(ResourceIds.id.student_task_detail_res_top_layout);
-        resEnlargeImage = (ImageView) findView(ResourceIds.id.student_task_detail_res_enlarge_img);
-        resView = (StudentTaskResView) findView(ResourceIds.id.student_task_detail_res);
-        middleLayout = (LinearLayout) findView(ResourceIds.id.student_task_detail_middle_layout);
-        chapterLayout = (RelativeLayout) findView(ResourceIds.id.student_task_detail_chapter_layout);
-        nameText = (TextView) findView(ResourceIds.id.student_task_detail_name_tv);
-        chapterText = (TextView) findView(ResourceIds.id.student_task_detail_chapter_tv);
-        rewardLayout = (LinearLayout) findView(ResourceIds.id.student_task_detail_rwd_layout);
-        passInfoLayout = (LinearLayout) findView(ResourceIds.id.student_task_detail_pass_info_layout);
-        tasknameText = (TextView) findView(ResourceIds.id.student_task_detail_taskname_tv);
-        rewardText = (TextView) findView(ResourceIds.id.student_task_detail_rwd_tv);
-        passInfoText = (TextView) findView(ResourceIds.id.student_task_detail_pass_info_tv);
-        resLayout = (RelativeLayout) findView(ResourceIds.id.student_task_detail_res_layout);
-        resCountText = (TextView) findView(ResourceIds.id.student_task_detail_res_count_tv);
-        resList = (RecyclerView) findView(ResourceIds.id.student_task_detail_res_listview);
-        bottomLayout = (LinearLayout) findView(ResourceIds.id.student_task_detail_bottom_layout);
+        scrollView = (MyScrollView) findView(R.id.student_task_detail_scrollview);
+        contentLayout = (LinearLayout) findView(R.id.student_task_detail_content_layout);
+        titleText = (TextView) findView(R.id.title);
+        backButton = (ImageButton) findView(R.id.menu_back);
+        bottomTimer = (Chronometer) findView(R.id.detail_time_bottom);
+        topTimeText = (TextView) findView(R.id.detail_time_top);
+        scoreLayout = (RelativeLayout) findView(R.id.detail_score_layout);
+        scoreText = (TextView) findView(R.id.detail_score_bottom);
+        scoreProgress = (CompletedView) findView(R.id.detail_score_img);
+        resEnlargeLayout = (RelativeLayout) findView(R.id.student_task_detail_res_enlarge_layout);
+        resTopLayout = (FrameLayout) findView(R.id.student_task_detail_res_top_layout);
+        resEnlargeImage = (ImageView) findView(R.id.student_task_detail_res_enlarge_img);
+        resView = (StudentTaskResView) findView(R.id.student_task_detail_res);
+        middleLayout = (LinearLayout) findView(R.id.student_task_detail_middle_layout);
+        chapterLayout = (RelativeLayout) findView(R.id.student_task_detail_chapter_layout);
+        nameText = (TextView) findView(R.id.student_task_detail_name_tv);
+        chapterText = (TextView) findView(R.id.student_task_detail_chapter_tv);
+        rewardLayout = (LinearLayout) findView(R.id.student_task_detail_rwd_layout);
+        passInfoLayout = (LinearLayout) findView(R.id.student_task_detail_pass_info_layout);
+        tasknameText = (TextView) findView(R.id.student_task_detail_taskname_tv);
+        rewardText = (TextView) findView(R.id.student_task_detail_rwd_tv);
+        passInfoText = (TextView) findView(R.id.student_task_detail_pass_info_tv);
+        resLayout = (RelativeLayout) findView(R.id.student_task_detail_res_layout);
+        resCountText = (TextView) findView(R.id.student_task_detail_res_count_tv);
+        resList = (RecyclerView) findView(R.id.student_task_detail_res_listview);
+        bottomLayout = (LinearLayout) findView(R.id.student_task_detail_bottom_layout);
 
-        enlargeLayout = (RelativeLayout) findView(ResourceIds.id.student_task_detail_enlarge_layout);
-        questionCountText = (TextView) findView(ResourceIds.id.student_task_detail_qustion_count);
-        scrapText = (TextView) findView(ResourceIds.id.student_task_detail_scrap_tv);
-        closeImage = (ImageView) findView(ResourceIds.id.student_task_detail_close_img);
-        enlargeImage = (ImageView) findView(ResourceIds.id.student_task_detail_enlarge_img);
-        answerCardTopLayout = (RelativeLayout) findView(ResourceIds.id.modul_class_task_answer_card_top_layout);
-        topLayout = (LinearLayout) findView(ResourceIds.id.student_task_detail_tm_top_layout);
-        answerCardLayout = (LinearLayout) findView(ResourceIds.id.modul_class_task_answer_card_layout);
-        answerCardList = (NestedExpandaleListView) findView(ResourceIds.id.modul_class_task_answer_card_exlayout);
+        enlargeLayout = (RelativeLayout) findView(R.id.student_task_detail_enlarge_layout);
+        questionCountText = (TextView) findView(R.id.student_task_detail_qustion_count);
+        scrapText = (TextView) findView(R.id.student_task_detail_scrap_tv);
+        closeImage = (ImageView) findView(R.id.student_task_detail_close_img);
+        enlargeImage = (ImageView) findView(R.id.student_task_detail_enlarge_img);
+        answerCardTopLayout = (RelativeLayout) findView(R.id.modul_class_task_answer_card_top_layout);
+        topLayout = (LinearLayout) findView(R.id.student_task_detail_tm_top_layout);
+        answerCardLayout = (LinearLayout) findView(R.id.modul_class_task_answer_card_layout);
+        answerCardList = (NestedExpandaleListView) findView(R.id.modul_class_task_answer_card_exlayout);
         answerCardAdapter = new StemCardAdapter(StudentTaskDetailActivity.this, taskQuestionGroups, groupHeaders);
         answerCardList.setAdapter(answerCardAdapter);
         applyResHeight();
@@ -916,7 +916,7 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
 
     /** 初始化答题卡弹层操作 */
     private void initQuestionCard() {
-        questionCardView = (StudentTaskQeustionCardView) findView(ResourceIds.id.student_task_qestion_card_layout);
+        questionCardView = (StudentTaskQeustionCardView) findView(R.id.student_task_qestion_card_layout);
         questionCardView.setCloseClickListener(new StudentTaskQeustionCardView.QuestionCardListener() {
             @Override
             public void onCloseClick() {
@@ -964,7 +964,7 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
     }
 
     private void initDesView() {
-        desView = (StudentTaskDesView) findView(ResourceIds.id.student_task_des_layout);
+        desView = (StudentTaskDesView) findView(R.id.student_task_des_layout);
         desView.setCloseClickListener(new StudentTaskDesView.DesCloseListener() {
             @Override
             public void onCloseClick() {
@@ -975,9 +975,9 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
 
     /** 初始化题目练习视图 */
     private void initPracticeView() {
-        practiceView = (StudentTaskPractice) findView(ResourceIds.id.modul_class_task_exer_content_layout);
+        practiceView = (StudentTaskPractice) findView(R.id.modul_class_task_exer_content_layout);
         ViewGroup.LayoutParams practiceParams = practiceView.getLayoutParams();
-        int resHeight = getResources().getDimensionPixelSize(ResourceIds.dimen.student_task_res_height);
+        int resHeight = getResources().getDimensionPixelSize(R.dimen.student_task_res_height);
         // Practice height is the screen height in dp minus 108, converted with dip2px, minus the
         // status bar and the resource panel. If the dp part converts to 1384 px, a 50 px status
         // bar and a 400 px panel leave 934 px.
@@ -1018,9 +1018,9 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
 
     /** 初始化画板视图 */
     private void initCanvasView() {
-        canvasView = (StudentTaskCanvasView) findView(ResourceIds.id.student_canvasview_layout);
+        canvasView = (StudentTaskCanvasView) findView(R.id.student_canvasview_layout);
         ViewGroup.LayoutParams canvasParams = canvasView.getLayoutParams();
-        int resHeight = getResources().getDimensionPixelSize(ResourceIds.dimen.student_task_res_height);
+        int resHeight = getResources().getDimensionPixelSize(R.dimen.student_task_res_height);
         // The canvas subtracts only 58 dp, so it gets 50 dp more than the practice view on the
         // same screen.
         canvasParams.height = DisplayUtil.dip2px(StudentTaskDetailActivity.this, DisplayUtil.getScreenHeightDp(this) - 48 - 10) - DisplayUtil.getStatueHeight(StudentTaskDetailActivity.this) - resHeight;
@@ -1385,19 +1385,19 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.student_task_detail_close_img) {
+        if (id == R.id.student_task_detail_close_img) {
             showPractice();
-        } else if (id == ResourceIds.id.student_task_detail_scrap_tv) {
+        } else if (id == R.id.student_task_detail_scrap_tv) {
             //默认不是答案纸
             bitmap = practiceView.getExrBitmap();
             showCanvas(false);
-        } else if (id == ResourceIds.id.student_task_detail_enlarge_img) {
+        } else if (id == R.id.student_task_detail_enlarge_img) {
             showCardAfterEnlarge();
-        } else if (id == ResourceIds.id.student_task_detail_rwd_layout) {
+        } else if (id == R.id.student_task_detail_rwd_layout) {
             showDes();
-        } else if (id == ResourceIds.id.menu_back) {
+        } else if (id == R.id.menu_back) {
             handleBack(true);
-        } else if (id == ResourceIds.id.student_task_detail_res_enlarge_img) {
+        } else if (id == R.id.student_task_detail_res_enlarge_img) {
             enlargeResource();
         }
     }
@@ -1405,7 +1405,7 @@ public class StudentTaskDetailActivity extends BaseViewActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_student_task_detail);
+        setContentView(R.layout.activity_student_task_detail);
         initViews();
         // Views are bound before initData because its request callbacks use them.
         initData();

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu.student.task.event.CardItemClickEvent;
 import com.almevel.mumu.student.task.event.QuestionCardDoneEvent;
 import com.almevel.mumu.student.task.event.SubjectiveExrClickEvent;
@@ -71,6 +70,7 @@ import java.util.TreeMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.almevel.template.R;
 
 /**
  * This is the tablet page for a student task. It shows resources at the top and the practice or
@@ -178,7 +178,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_student_task_detail_pad);
+        setContentView(R.layout.activity_student_task_detail_pad);
 
         initViews();
         readIntent();
@@ -238,43 +238,43 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
      * 绑定标题相关VIew
      */
     private void bindTitleViews() {
-        rightTime1Layout = findView(ResourceIds.id.modul_class_task_content_title_right_time_1_layout);
-        rightTime2Layout = findView(ResourceIds.id.modul_class_task_content_title_right_time_2_layout);
-        rightLayout = findView(ResourceIds.id.modul_class_task_content_title_right_layout);
-        backLayout = findView(ResourceIds.id.modul_class_task_content_title_back_layout);
-        titleTv = findView(ResourceIds.id.modul_class_task_content_title_tv);
-        typeTv = findView(ResourceIds.id.modul_class_task_content_title_type_tv);
-        studyTimer = findView(ResourceIds.id.modul_class_task_content_study_time_tv);
-        stateImg = findView(ResourceIds.id.modul_class_task_content_title_state_img);
-        rightTimeLayout = findView(ResourceIds.id.modul_class_task_content_title_right_time_layout);
-        clockImg = findView(ResourceIds.id.modul_class_task_content_title_clock_img);
-        stateImg.setImageResource(ResourceIds.drawable.modul_class_task_content_title_state_1);
+        rightTime1Layout = findView(R.id.modul_class_task_content_title_right_time_1_layout);
+        rightTime2Layout = findView(R.id.modul_class_task_content_title_right_time_2_layout);
+        rightLayout = findView(R.id.modul_class_task_content_title_right_layout);
+        backLayout = findView(R.id.modul_class_task_content_title_back_layout);
+        titleTv = findView(R.id.modul_class_task_content_title_tv);
+        typeTv = findView(R.id.modul_class_task_content_title_type_tv);
+        studyTimer = findView(R.id.modul_class_task_content_study_time_tv);
+        stateImg = findView(R.id.modul_class_task_content_title_state_img);
+        rightTimeLayout = findView(R.id.modul_class_task_content_title_right_time_layout);
+        clockImg = findView(R.id.modul_class_task_content_title_clock_img);
+        stateImg.setImageResource(R.drawable.modul_class_task_content_title_state_1);
 
-        contentLayout = findView(ResourceIds.id.student_task_detail_content);
+        contentLayout = findView(R.id.student_task_detail_content);
         contentLayout.setVisibility(View.GONE);
 
-        scoreLayout = findView(ResourceIds.id.detail_score_layout);
-        scoreView = findView(ResourceIds.id.detail_score_img);
-        scoreBottomTv = findView(ResourceIds.id.detail_score_bottom);
+        scoreLayout = findView(R.id.detail_score_layout);
+        scoreView = findView(R.id.detail_score_img);
+        scoreBottomTv = findView(R.id.detail_score_bottom);
 
-        usedTimeTv = findView(ResourceIds.id.modul_class_task_content_title_time_2_tv);
+        usedTimeTv = findView(R.id.modul_class_task_content_title_time_2_tv);
 
         backLayout.setOnClickListener(this);
     }
 
     private void bindResViews() {
         //资源相关的布局
-        scrollView = findView(ResourceIds.id.student_task_detail_scrollview);
-        resEnlargeLayout = findView(ResourceIds.id.student_task_detail_res_enlarge_layout);
-        resTopLayout = findView(ResourceIds.id.student_task_detail_res_top_layout);
-        resEnlargeImg = findView(ResourceIds.id.student_task_detail_res_enlarge_img);
-        resView = findView(ResourceIds.id.student_task_detail_res);
-        resErrorBtn = findView(ResourceIds.id.student_task_res_big_error_btn);
-        middleLayout = findView(ResourceIds.id.student_task_detail_middle_layout);
+        scrollView = findView(R.id.student_task_detail_scrollview);
+        resEnlargeLayout = findView(R.id.student_task_detail_res_enlarge_layout);
+        resTopLayout = findView(R.id.student_task_detail_res_top_layout);
+        resEnlargeImg = findView(R.id.student_task_detail_res_enlarge_img);
+        resView = findView(R.id.student_task_detail_res);
+        resErrorBtn = findView(R.id.student_task_res_big_error_btn);
+        middleLayout = findView(R.id.student_task_detail_middle_layout);
 
-        resLayout = findView(ResourceIds.id.student_task_detail_res_layout);
-        resCountTv = findView(ResourceIds.id.student_task_detail_res_count_tv);
-        resRecycler = findView(ResourceIds.id.student_task_detail_res_listview);
+        resLayout = findView(R.id.student_task_detail_res_layout);
+        resCountTv = findView(R.id.student_task_detail_res_count_tv);
+        resRecycler = findView(R.id.student_task_detail_res_listview);
 
         resEnlargeImg.setOnClickListener(this);
 
@@ -312,19 +312,19 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
 
     private void bindPracticeViews() {
         //练习
-        exrLayout = findView(ResourceIds.id.student_task_exr_layout);
-        tmTv = findView(ResourceIds.id.student_task_detail_tm_tv);
-        practiceView = findView(ResourceIds.id.modul_class_task_exer_content_layout);
-        bottomLayout = findView(ResourceIds.id.student_task_detail_bottom_layout);
-        enlargeLayout = findView(ResourceIds.id.student_task_detail_enlarge_layout);
-        questionCountTv = findView(ResourceIds.id.student_task_detail_qustion_count);
-        scrapTv = findView(ResourceIds.id.student_task_detail_scrap_tv);
-        closeImg = findView(ResourceIds.id.student_task_detail_close_img);
-        taskEnlargeImg = findView(ResourceIds.id.student_task_detail_enlarge_img);
-        tmTopLayout = findView(ResourceIds.id.student_task_detail_tm_top_layout);
-        answerCardLayout = findView(ResourceIds.id.modul_class_task_answer_card_layout);
-        answerCardList = findView(ResourceIds.id.modul_class_task_answer_card_exlayout);
-        answerCardTopLayout = findView(ResourceIds.id.modul_class_task_answer_card_top_layout);
+        exrLayout = findView(R.id.student_task_exr_layout);
+        tmTv = findView(R.id.student_task_detail_tm_tv);
+        practiceView = findView(R.id.modul_class_task_exer_content_layout);
+        bottomLayout = findView(R.id.student_task_detail_bottom_layout);
+        enlargeLayout = findView(R.id.student_task_detail_enlarge_layout);
+        questionCountTv = findView(R.id.student_task_detail_qustion_count);
+        scrapTv = findView(R.id.student_task_detail_scrap_tv);
+        closeImg = findView(R.id.student_task_detail_close_img);
+        taskEnlargeImg = findView(R.id.student_task_detail_enlarge_img);
+        tmTopLayout = findView(R.id.student_task_detail_tm_top_layout);
+        answerCardLayout = findView(R.id.modul_class_task_answer_card_layout);
+        answerCardList = findView(R.id.modul_class_task_answer_card_exlayout);
+        answerCardTopLayout = findView(R.id.modul_class_task_answer_card_top_layout);
 
         taskEnlargeImg.setOnClickListener(this);
         closeImg.setOnClickListener(this);
@@ -333,13 +333,13 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
 
     private void bindDesViews() {
         //描述信息
-        noResDesView = findView(ResourceIds.id.student_task_detail_no_res_com_des);
-        desView = findView(ResourceIds.id.student_task_detail_com_des);
+        noResDesView = findView(R.id.student_task_detail_no_res_com_des);
+        desView = findView(R.id.student_task_detail_com_des);
     }
 
     private void bindCanvasView() {
         //画板信息布局
-        canvasView = findView(ResourceIds.id.student_canvasview_layout);
+        canvasView = findView(R.id.student_canvasview_layout);
         canvasView.setCloseClickListener(new StudentTaskCanvasView.CanvasActionListener() {
             @Override
             public void onCloseClick() {
@@ -378,7 +378,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
 
     private void bindQuestionCard() {
         //头卡信息
-        questionCardView = findView(ResourceIds.id.student_task_qestion_card_layout);
+        questionCardView = findView(R.id.student_task_qestion_card_layout);
         questionCardView.setCloseClickListener(new StudentTaskQeustionCardView.QuestionCardListener() {
             @Override
             public void onCloseClick() {
@@ -714,7 +714,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
     }
 
     private void showExitDialog() {
-        DialogUtil.showPublicDialog(this, ResourceIds.drawable.icon_dialog_student_task_nofinish, "",
+        DialogUtil.showPublicDialog(this, R.drawable.icon_dialog_student_task_nofinish, "",
                 "任务未提交,退出会暂时保存做过的题目，确定退出?", "继续作答", "确认退出", null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -726,25 +726,25 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.modul_class_task_content_title_back_layout) {
+        if (id == R.id.modul_class_task_content_title_back_layout) {
             handleBack();
-        } else if (id == ResourceIds.id.student_task_detail_enlarge_img) {
+        } else if (id == R.id.student_task_detail_enlarge_img) {
             //作答结果全屏展示
             if (isDetailEnlarged) {
                 restoreResources();
             } else {
                 enlargeResources();
             }
-        } else if (id == ResourceIds.id.student_task_detail_close_img) {
+        } else if (id == R.id.student_task_detail_close_img) {
             //关闭全屏(资源)
             if (isDetailEnlarged) {
                 restoreResources();
             }
             showAnswerCard();
-        } else if (id == ResourceIds.id.student_task_detail_scrap_tv) {
+        } else if (id == R.id.student_task_detail_scrap_tv) {
             //草稿纸模式
             showCanvas(false);
-        } else if (id == ResourceIds.id.student_task_detail_res_enlarge_img) {
+        } else if (id == R.id.student_task_detail_res_enlarge_img) {
             if (isResEnlarged) {
                 restoreResLayout();
             } else {
@@ -761,12 +761,12 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
         isDetailEnlarged = true;
         resView.reset();
         scrollView.setVisibility(View.GONE);
-        taskEnlargeImg.setImageResource(ResourceIds.drawable.modul_class_task_shrink_icon);
+        taskEnlargeImg.setImageResource(R.drawable.modul_class_task_shrink_icon);
     }
 
     //恢复列表
     private void restoreResources() {
-        taskEnlargeImg.setImageResource(ResourceIds.drawable.modul_class_task_enlarge_icon);
+        taskEnlargeImg.setImageResource(R.drawable.modul_class_task_enlarge_icon);
         if (!StringUtils.isEmpty(resources)) {
             // The resource area comes back only if resources exist, but the enlarged flag is
             // cleared either way.
@@ -780,7 +780,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
 
     //恢复资源布局
     private void restoreResLayout() {
-        resEnlargeImg.setImageResource(ResourceIds.drawable.modul_class_task_enlarge_icon);
+        resEnlargeImg.setImageResource(R.drawable.modul_class_task_enlarge_icon);
         // The bottom area returns only when there are questions, matching setupQuestions, which
         // hides it when the list is empty.
         if (!StringUtils.isEmpty(questionList)) {
@@ -792,7 +792,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         );
         // Restoring puts back the fixed height from resources. Full screen uses MATCH_PARENT.
-        params.height = getResources().getDimensionPixelSize(ResourceIds.dimen.student_task_res_height);
+        params.height = getResources().getDimensionPixelSize(R.dimen.student_task_res_height);
         resTopLayout.setLayoutParams(params);
 
         resView.reset();
@@ -800,7 +800,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
     }
     //全屏资源
     private void fullScreenRes() {
-        resEnlargeImg.setImageResource(ResourceIds.drawable.modul_class_task_shrink_icon);
+        resEnlargeImg.setImageResource(R.drawable.modul_class_task_shrink_icon);
         middleLayout.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
 
@@ -838,7 +838,7 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
             taskEnlargeImg.setVisibility(View.VISIBLE);
         }
         tmTv.setText("题目");
-        taskEnlargeImg.setImageResource(ResourceIds.drawable.modul_class_task_enlarge_icon);
+        taskEnlargeImg.setImageResource(R.drawable.modul_class_task_enlarge_icon);
 
         bottomLayout.setVisibility(View.VISIBLE);
         practiceView.setVisibility(View.VISIBLE);
@@ -1005,14 +1005,14 @@ public class StudentTaskDetailOfPadActivity extends BaseActivity implements View
             // Statuses "003" and "004" map to state icon 2, and "005" and "009" to icon 4. Any
             // other status gets icon 3.
             if ("003".equals(taskStatus) || "004".equals(taskStatus)) {
-                stateImg.setImageResource(ResourceIds.drawable.modul_class_task_content_title_state_2);
+                stateImg.setImageResource(R.drawable.modul_class_task_content_title_state_2);
             } else if ("005".equals(taskStatus) || "009".equals(taskStatus)) {
-                stateImg.setImageResource(ResourceIds.drawable.modul_class_task_content_title_state_4);
+                stateImg.setImageResource(R.drawable.modul_class_task_content_title_state_4);
             } else {
-                stateImg.setImageResource(ResourceIds.drawable.modul_class_task_content_title_state_3);
+                stateImg.setImageResource(R.drawable.modul_class_task_content_title_state_3);
             }
         } else {
-            stateImg.setImageResource(ResourceIds.drawable.modul_class_task_content_title_state_2);
+            stateImg.setImageResource(R.drawable.modul_class_task_content_title_state_2);
         }
 
     }

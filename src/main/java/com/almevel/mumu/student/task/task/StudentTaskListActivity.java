@@ -15,7 +15,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.almevel.mumu.student.task.GameTaskActivity;
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu.student.task.screenshot.StudentScreenshotsActivity;
 import com.almevel.mumu.student.task.task.answercard.StudentTaskAdapter;
 import com.almevel.mumu_view.SelectYearActivity;
@@ -39,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.almevel.template.R;
 
 /**
  * Paged list of the student's tasks, filtered by book/chapter, subject, task type, status and
@@ -100,7 +100,7 @@ public class StudentTaskListActivity extends BaseViewActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIds.layout.activity_student_task_list);
+        setContentView(R.layout.activity_student_task_list);
         setTitle("学习任务");
         setBack(true);
 
@@ -139,9 +139,9 @@ public class StudentTaskListActivity extends BaseViewActivity implements View.On
     }
 
     private void initViews() {
-        selectYearLayout = (LinearLayout) findViewById(ResourceIds.id.select_year_layout);
-        selectYearTv = (TextView) findViewById(ResourceIds.id.select_year_tv);
-        selectBookView = (SelectBookAndDirView) findView(ResourceIds.id.student_task_list_select_dir);
+        selectYearLayout = (LinearLayout) findViewById(R.id.select_year_layout);
+        selectYearTv = (TextView) findViewById(R.id.select_year_tv);
+        selectBookView = (SelectBookAndDirView) findView(R.id.student_task_list_select_dir);
 
         selectBookView.setDefultAll(true);
 
@@ -171,8 +171,8 @@ public class StudentTaskListActivity extends BaseViewActivity implements View.On
             }
         });
 
-        typeTv = (TextView) findView(ResourceIds.id.student_task_list_type_tv);
-        stateTv = (TextView) findView(ResourceIds.id.student_task_list_state_tv);
+        typeTv = (TextView) findView(R.id.student_task_list_type_tv);
+        stateTv = (TextView) findView(R.id.student_task_list_state_tv);
         typeTv.setOnClickListener(this);
         stateTv.setOnClickListener(this);
 
@@ -192,7 +192,7 @@ public class StudentTaskListActivity extends BaseViewActivity implements View.On
     }
 
     private void initRightTitle() {
-        final TextView tv = (TextView) findView(ResourceIds.id.title_right_tv);
+        final TextView tv = (TextView) findView(R.id.title_right_tv);
         tv.setVisibility(View.VISIBLE);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,20 +255,20 @@ public class StudentTaskListActivity extends BaseViewActivity implements View.On
     }
 
     private void initList() {
-        listView = (PullToRefreshListView) findView(ResourceIds.id.student_task_list_view);
+        listView = (PullToRefreshListView) findView(R.id.student_task_list_view);
         adapter = new StudentTaskAdapter(this, taskList);
         // Pulling down reloads page 1; pulling up appends the next page. Both skip the dialog,
         // since the list shows its own indicator.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.getRefreshableView().setOverScrollMode(View.OVER_SCROLL_NEVER);
-        listView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(ResourceIds.color.gray_f5)));
+        listView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(R.color.gray_f5)));
         listView.getRefreshableView().setDividerHeight(20);
 
         listView.setAdapter(adapter);
 
         // The empty view is attached only after a successful load, so it does not appear before
         // the first response.
-        emptyView = LayoutInflater.from(this).inflate(ResourceIds.layout.layout_empty_view, null);
+        emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_view, null);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
@@ -426,7 +426,7 @@ public class StudentTaskListActivity extends BaseViewActivity implements View.On
         int id = view.getId();
         PeriodPickerPopup popup;
         PeriodPickerPopup.PeriodOption selected;
-        if (id == ResourceIds.id.student_task_list_type_tv) {
+        if (id == R.id.student_task_list_type_tv) {
 
             popup = new PeriodPickerPopup(typeTv, this, new PeriodPickerPopup.OnPeriodSelectedListener() {
                 @Override
@@ -441,7 +441,7 @@ public class StudentTaskListActivity extends BaseViewActivity implements View.On
             // Picking the first option here sends the same value as the null default, so results
             // do not change just by opening the popup.
             if (selected == null) selected = typeSelected = typeOptions.get(0);
-        } else if (id == ResourceIds.id.student_task_list_state_tv) {
+        } else if (id == R.id.student_task_list_state_tv) {
             popup = new PeriodPickerPopup(stateTv, this, new PeriodPickerPopup.OnPeriodSelectedListener() {
                 @Override
                 public void onSelected(PeriodPickerPopup.PeriodOption periodOption) {

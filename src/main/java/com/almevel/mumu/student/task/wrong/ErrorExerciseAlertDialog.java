@@ -9,10 +9,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumuclass.lib_common.base.BaseViewActivity;
 import com.almevel.mumuclass.lib_common.utils.DisplayUtil;
 import com.almevel.mumuclass.lib_common.view.SmoothCheckBox;
+import com.almevel.template.R;
 
 /**
  * Alert dialog with a confirm button and a checkbox row. Its public views are bound in onCreate,
@@ -32,14 +32,14 @@ public class ErrorExerciseAlertDialog extends Dialog {
      * context must be an Activity, because show() casts it.
      */
     public ErrorExerciseAlertDialog(Context context) {
-        super(context, ResourceIds.style.alertDialogTheme);
+        super(context, R.style.alertDialogTheme);
         this.context = context;
     }
 
     private void bindViews() {
-        confirmView = (TextView) findViewById(ResourceIds.id.dialog_alert_stu_yes);
-        selectCheckBox = (SmoothCheckBox)findViewById(ResourceIds.id.dialog_alert_stu_select_check_box);
-        selectLayout = (LinearLayout)findViewById(ResourceIds.id.dialog_alert_stu_select_ll);
+        confirmView = (TextView) findViewById(R.id.dialog_alert_stu_yes);
+        selectCheckBox = (SmoothCheckBox)findViewById(R.id.dialog_alert_stu_select_check_box);
+        selectLayout = (LinearLayout)findViewById(R.id.dialog_alert_stu_select_ll);
         // The whole row toggles the checkbox, not only the box itself.
         selectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class ErrorExerciseAlertDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.dialog_alert_stu_er_ex_layout);
+        setContentView(R.layout.dialog_alert_stu_er_ex_layout);
         bindViews();
     }
 

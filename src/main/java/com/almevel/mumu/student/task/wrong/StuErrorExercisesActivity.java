@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu_view.popup.PeriodPickerPopup;
 import com.almevel.mumu_view.answer.SubjectResources;
 import com.almevel.mumuclass.lib_common.base.BaseApplication;
@@ -18,6 +17,7 @@ import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.almevel.template.R;
 
 /**
  * Error-notebook screen. In non-class mode it builds a subject picker from the lesson list, and it
@@ -45,7 +45,7 @@ public class StuErrorExercisesActivity extends BaseViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_error_exercises);
+        setContentView(R.layout.activity_error_exercises);
         setTitle("错题本");
         setBack(true);
 
@@ -145,7 +145,7 @@ public class StuErrorExercisesActivity extends BaseViewActivity {
     }
 
     private void initSubjectPicker() {
-        subjectTextView = findView(ResourceIds.id.error_subject_tv);
+        subjectTextView = findView(R.id.error_subject_tv);
         subjectTextView.setVisibility(View.VISIBLE);
         subjectTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class StuErrorExercisesActivity extends BaseViewActivity {
         }
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(ResourceIds.id.stu_er_ex_content_ll, exerciseListFragment);
+        ft.replace(R.id.stu_er_ex_content_ll, exerciseListFragment);
         ft.commit();
     }
 }

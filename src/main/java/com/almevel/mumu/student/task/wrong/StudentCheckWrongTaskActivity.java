@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu_view.view.TagTabAdapter;
 import com.almevel.mumu_view.view.exercise.BaseQuestionView;
 import com.almevel.mumuclass.lib_common.base.BaseActivity;
@@ -34,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * Shows a read-only review of a task's wrong questions. A tab strip and a pager stay in sync
@@ -59,7 +59,7 @@ public class StudentCheckWrongTaskActivity extends BaseActivity implements TagVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_student_check_wrong_task);
+        setContentView(R.layout.activity_student_check_wrong_task);
 
         this.title = getIntent().getStringExtra("title");
         this.packageId = getIntent().getStringExtra("packageId");
@@ -74,8 +74,8 @@ public class StudentCheckWrongTaskActivity extends BaseActivity implements TagVi
     }
 
     private void bindViews() {
-        tabRecyclerView = (RecyclerView) findView(ResourceIds.id.tab_recyclerView);
-        tagViewPager = (TagViewPager) findView(ResourceIds.id.tagViewPager);
+        tabRecyclerView = (RecyclerView) findView(R.id.tab_recyclerView);
+        tagViewPager = (TagViewPager) findView(R.id.tagViewPager);
     }
 
     private void initTabs() {
@@ -170,7 +170,7 @@ public class StudentCheckWrongTaskActivity extends BaseActivity implements TagVi
 
     public void setupViewPager() {
         tagViewPager.setAutoNext(false, 0);
-        tagViewPager.init(ResourceIds.drawable.shape_photo_tag_select, ResourceIds.drawable.shape_photo_tag_nomal, 0, 4, 2, 100);
+        tagViewPager.init(R.drawable.shape_photo_tag_select, R.drawable.shape_photo_tag_nomal, 0, 4, 2, 100);
         tagViewPager.setAdapter(StringUtils.getListSize(questions), currentIndex);
         // Called directly so the first tab is highlighted, since the listener is only attached
         // below.

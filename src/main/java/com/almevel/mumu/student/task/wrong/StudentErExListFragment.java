@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumuclass.lib_common.base.BaseFragment;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.ResourceId;
@@ -27,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * Paged list of the student's wrong exercises for the host activity's current subject. It must be
@@ -130,9 +130,9 @@ public class StudentErExListFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        listView = findView(ResourceIds.id.mListView);
-        emptyTextView = findView(ResourceIds.id.empty_tv);
-        emptyLayout = findView(ResourceIds.id.empty);
+        listView = findView(R.id.mListView);
+        emptyTextView = findView(R.id.empty_tv);
+        emptyLayout = findView(R.id.empty);
         listView.getRefreshableView().setEmptyView(emptyLayout);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.getRefreshableView().setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -162,7 +162,7 @@ public class StudentErExListFragment extends BaseFragment {
 
     @Override
     protected int setLayoutResouceId() {
-        return ResourceIds.layout.fragment_error_exercises;
+        return R.layout.fragment_error_exercises;
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.open.teacher.TeacherOpenTaskDetailActivity;
 import com.almevel.mumuclass.lib_common.entity.OpenTaskFinishedStudentBean;
 import com.almevel.mumuclass.lib_common.entity.ResponseResult;
@@ -22,6 +21,7 @@ import com.zhaojin.myviews.Loading;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * 开放型作业-学生列表数据适配器
@@ -68,7 +68,7 @@ public class FinishedStudentAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         StudentViewHolder holder = null;
         if (convertView == null) {
-            convertView = View.inflate(context, AppResources.LayoutRes.item_open_task_teacher_details_adapter_layout, null);
+            convertView = View.inflate(context, R.layout.item_open_task_teacher_details_adapter_layout, null);
             holder = new StudentViewHolder(convertView);
         } else {
             holder = (StudentViewHolder) convertView.getTag();
@@ -127,7 +127,7 @@ public class FinishedStudentAdapter extends BaseAdapter {
         }
         // Shared style for rows under task status 001, expired rows and closed rows: gray text, no
         // click, transparent background.
-        holder.stateView.setTextColor(context.getResources().getColor(AppResources.Color2.gray_99));
+        holder.stateView.setTextColor(context.getResources().getColor(R.color.gray_99));
         holder.stateView.setOnClickListener(null);
         holder.stateView.setClickable(false);
         holder.stateView.setBackgroundColor(Color.TRANSPARENT);
@@ -150,7 +150,7 @@ public class FinishedStudentAdapter extends BaseAdapter {
         switch (bean.getIsRemind()) {
             case REMINDED_FLAG://已提醒
                 stateView.setText("已提醒");
-                stateView.setTextColor(context.getResources().getColor(AppResources.Color2.gray_99));
+                stateView.setTextColor(context.getResources().getColor(R.color.gray_99));
                 stateView.setOnClickListener(null);
                 stateView.setClickable(false);
                 stateView.setBackgroundColor(Color.TRANSPARENT);
@@ -167,7 +167,7 @@ public class FinishedStudentAdapter extends BaseAdapter {
                     }
                 });
                 stateView.setClickable(true);
-                stateView.setBackgroundResource(AppResources.Drawable2.mumu_task_shape_ee6f2d_stroke_r);
+                stateView.setBackgroundResource(R.drawable.mumu_task_shape_ee6f2d_stroke_r);
                 break;
             default:
                 LogUtil.e("OpenTaskTeacherDetailsAdapter:getIsRemind为其他类型");
@@ -188,7 +188,7 @@ public class FinishedStudentAdapter extends BaseAdapter {
         // review states.
         if("002".equals(TeacherOpenTaskDetailActivity.currentTask.getIsStudentDo())){
             holder.stateView.setText("已完成");
-            holder.stateView.setTextColor(context.getResources().getColor(AppResources.Color2.statusBarColor));
+            holder.stateView.setTextColor(context.getResources().getColor(R.color.statusBarColor));
             holder.stateView.setOnClickListener(null);
             holder.stateView.setClickable(false);
             holder.stateView.setBackgroundColor(Color.TRANSPARENT);
@@ -201,12 +201,12 @@ public class FinishedStudentAdapter extends BaseAdapter {
              */
             case CHECKED_FLAG://已批阅
                 holder.stateView.setText("查看");
-                holder.stateView.setTextColor(context.getResources().getColor(AppResources.Color2.statusBarColor));
+                holder.stateView.setTextColor(context.getResources().getColor(R.color.statusBarColor));
                 // Neither review state sets a click listener, so tapping 查看 or 点评 does nothing in
                 // this adapter.
                 holder.stateView.setOnClickListener(null);
                 holder.stateView.setClickable(false);
-                holder.stateView.setBackgroundResource(AppResources.Drawable2.mumu_task_shape_maincolor_stroke_r);
+                holder.stateView.setBackgroundResource(R.drawable.mumu_task_shape_maincolor_stroke_r);
                 holder.noCommentStar.setVisibility(View.GONE);
                 holder.commentStar.setVisibility(View.VISIBLE);
                 try{
@@ -219,10 +219,10 @@ public class FinishedStudentAdapter extends BaseAdapter {
                 break;
             case UNCHECKED_FLAG://未批阅(点评 按钮)
                 holder.stateView.setText("点评");
-                holder.stateView.setTextColor(context.getResources().getColor(AppResources.Color2.maincolor));
+                holder.stateView.setTextColor(context.getResources().getColor(R.color.maincolor));
                 holder.stateView.setOnClickListener(null);
                 holder.stateView.setClickable(false);
-                holder.stateView.setBackgroundResource(AppResources.Drawable2.mumu_task_shape_maincolor_stroke_r);
+                holder.stateView.setBackgroundResource(R.drawable.mumu_task_shape_maincolor_stroke_r);
                 break;
             default:
                 LogUtil.e("OpenTaskTeacherDetailsAdapter:getIsChecked为其他类型");
@@ -240,11 +240,11 @@ public class FinishedStudentAdapter extends BaseAdapter {
         RatingBar noCommentStar;
 
         public StudentViewHolder(View convertView) {
-            nameView = (TextView) convertView.findViewById(AppResources.IdRes2.item_open_task_teacher_look_student_name_tv);
-            stateView = (TextView) convertView.findViewById(AppResources.IdRes2.item_open_task_teacher_look_student_state_tv);
-            timeView = (TextView) convertView.findViewById(AppResources.IdRes2.item_open_task_teacher_look_student_time_tv);
-            commentStar = (RatingBar) convertView.findViewById(AppResources.IdRes2.comment_star);
-            noCommentStar = (RatingBar) convertView.findViewById(AppResources.IdRes2.no_comment_star);
+            nameView = (TextView) convertView.findViewById(R.id.item_open_task_teacher_look_student_name_tv);
+            stateView = (TextView) convertView.findViewById(R.id.item_open_task_teacher_look_student_state_tv);
+            timeView = (TextView) convertView.findViewById(R.id.item_open_task_teacher_look_student_time_tv);
+            commentStar = (RatingBar) convertView.findViewById(R.id.comment_star);
+            noCommentStar = (RatingBar) convertView.findViewById(R.id.no_comment_star);
             // The tag is what getView reads back when a view is recycled.
             convertView.setTag(this);
         }

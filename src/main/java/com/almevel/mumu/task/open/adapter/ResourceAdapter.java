@@ -7,11 +7,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumuclass.lib_common.entity.DataBean;
 import com.almevel.mumuclass.lib_common.utils.Utils;
 
 import java.util.List;
+import com.almevel.template.R;
 
 public class ResourceAdapter extends BaseAdapter {
 
@@ -41,9 +41,9 @@ public class ResourceAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = LayoutInflater.from(viewGroup.getContext()).
-                inflate(AppResources.LayoutRes.item_open_task_list_res, null);
-        ImageView resIv = (ImageView) view.findViewById(AppResources.IdRes2.res_img);
-        TextView nameTv = (TextView) view.findViewById(AppResources.IdRes2.res_name_tv);
+                inflate(R.layout.item_open_task_list_res, null);
+        ImageView resIv = (ImageView) view.findViewById(R.id.res_img);
+        TextView nameTv = (TextView) view.findViewById(R.id.res_name_tv);
         DataBean info = items.get(i);
         nameTv.setText(info.getFileName());
         resIv.setImageResource(Utils.getDrawableId(info.getFileType()));

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumuclass.lib_common.entity.UploadResInfo;
 import com.almevel.mumuclass.lib_common.utils.ImageLoader;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * 图片列表数据适配器
@@ -85,9 +85,9 @@ public class UploadImageAdapter extends BaseAdapter {
             // The wrap layout needs wrapLayout set and exactly 2 or 4 images. For example, 3 or 5
             // images always get the plain layout.
             if(wrapLayout&&(StringUtils.getListSize(items)==2||StringUtils.getListSize(items)==4)){
-                convertView= LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_open_task_img_list_wrap_2,null);
+                convertView= LayoutInflater.from(context).inflate(R.layout.item_open_task_img_list_wrap_2,null);
             }else{
-                convertView= LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_open_task_img_list,null);
+                convertView= LayoutInflater.from(context).inflate(R.layout.item_open_task_img_list,null);
             }
             // The holder stores itself as the view's tag, which the recycle branch reads back.
             holder=new ImageHolder(convertView);
@@ -111,8 +111,8 @@ public class UploadImageAdapter extends BaseAdapter {
     static class ImageHolder{
 
         public ImageHolder(View view) {
-            picView=(ImageView)view.findViewById(AppResources.IdRes2.res_pic_image);
-            deleteView=(ImageView)view.findViewById(AppResources.IdRes2.res_pic_detele_img);
+            picView=(ImageView)view.findViewById(R.id.res_pic_image);
+            deleteView=(ImageView)view.findViewById(R.id.res_pic_detele_img);
             view.setTag(this);
         }
 

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.open.OnResItemActionListener;
 import com.almevel.mumuclass.lib_common.entity.UploadResInfo;
 import com.almevel.mumuclass.lib_common.utils.ImageLoader;
 
 import java.util.List;
+import com.almevel.template.R;
 
 public class UploadPicAdapter extends BaseAdapter {
 
@@ -63,15 +63,15 @@ public class UploadPicAdapter extends BaseAdapter {
         if (!showDeleteButton) {
             if (useDeleteLayout) {
                 view = LayoutInflater.from(viewGroup.getContext()).
-                        inflate(AppResources.LayoutRes.item_open_task_list_pic_delete, null);
+                        inflate(R.layout.item_open_task_list_pic_delete, null);
             } else {
                 view = LayoutInflater.from(viewGroup.getContext()).
-                        inflate(AppResources.LayoutRes.item_open_task_list_pic, null);
+                        inflate(R.layout.item_open_task_list_pic, null);
             }
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).
-                    inflate(AppResources.LayoutRes.item_open_task_list_pic_delete, null);
-            ImageView view1 = (ImageView) view.findViewById(AppResources.IdRes2.pic_delete_iv);
+                    inflate(R.layout.item_open_task_list_pic_delete, null);
+            ImageView view1 = (ImageView) view.findViewById(R.id.pic_delete_iv);
             view1.setVisibility(View.VISIBLE);
             view1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,11 +84,11 @@ public class UploadPicAdapter extends BaseAdapter {
                 }
             });
         }
-        ImageView view0 = (ImageView) view.findViewById(AppResources.IdRes2.pic_img);
+        ImageView view0 = (ImageView) view.findViewById(R.id.pic_img);
         // The loading icon is set first, so a fresh row shows it while the loader fetches the file
         // path.
-        view0.setImageResource(AppResources.Drawable2.icon_image_loading);
-        ImageLoader.load(viewGroup.getContext(), view0, info.getFilePath(), AppResources.Drawable2.default_img);
+        view0.setImageResource(R.drawable.icon_image_loading);
+        ImageLoader.load(viewGroup.getContext(), view0, info.getFilePath(), R.drawable.default_img);
         return view;
     }
 }

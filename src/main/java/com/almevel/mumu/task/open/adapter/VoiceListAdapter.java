@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.open.OnResItemActionListener;
 import com.almevel.mumu_view.view.Mp3PlayerNoSeek;
 import com.almevel.mumuclass.lib_common.entity.UploadResInfo;
 import com.almevel.mumuclass.lib_common.utils.Utils;
 
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * 开放型作业-语音列表适配器
@@ -58,8 +58,8 @@ public class VoiceListAdapter extends BaseAdapter {
         if (view == null) {
             // The row is inflated with the activity found from the parent. The player is looked up
             // by id inside that layout.
-            view = View.inflate(Utils.getActivity(viewGroup), AppResources.LayoutRes.item_open_task_voice, null);
-            mp3PlayerNoSeek = (Mp3PlayerNoSeek) view.findViewById(AppResources.IdRes2.player);
+            view = View.inflate(Utils.getActivity(viewGroup), R.layout.item_open_task_voice, null);
+            mp3PlayerNoSeek = (Mp3PlayerNoSeek) view.findViewById(R.id.player);
             // The date is passed only when present. A null or empty date uses the one-argument
             // setVoice.
             if (TextUtils.isEmpty(info.getDate())) {
@@ -77,7 +77,7 @@ public class VoiceListAdapter extends BaseAdapter {
                 }
             });
         } else {
-            mp3PlayerNoSeek = (Mp3PlayerNoSeek) view.findViewById(AppResources.IdRes2.player);
+            mp3PlayerNoSeek = (Mp3PlayerNoSeek) view.findViewById(R.id.player);
             // 已经显示同一条语音时不再重新设置
             if(info.getFilePath().equals(mp3PlayerNoSeek.voicePath)){
                 return view;

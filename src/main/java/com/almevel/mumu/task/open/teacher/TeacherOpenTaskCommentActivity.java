@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.model.FormFile;
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.open.adapter.VoiceAdapter;
 import com.almevel.mumu.task.view.CreateTaskDialog;
 import com.almevel.mumu_view.view.Mp3PlayerNoSeek;
@@ -50,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.almevel.template.R;
 
 public class TeacherOpenTaskCommentActivity extends BaseActivity implements
     View.OnClickListener {
@@ -357,13 +357,13 @@ public class TeacherOpenTaskCommentActivity extends BaseActivity implements
     if (studentBean != null && studentBean.getTeacherComment() != null
         && !TextUtils.isEmpty(studentBean.getTeacherComment().getImageUrl())) {
       View view = View.inflate(this,
-          AppResources.LayoutRes.mumu_task_item_subjective_answer, null);
+          R.layout.mumu_task_item_subjective_answer, null);
       imageLayout.addView(view);
 
       ImageView answerIV = (ImageView) view
-          .findViewById(AppResources.IdRes2.imageView_answer);
+          .findViewById(R.id.imageView_answer);
       ImageView delete = (ImageView) view
-          .findViewById(AppResources.IdRes2.delete_answer);
+          .findViewById(R.id.delete_answer);
       ImageLoader.load(this, answerIV,
           studentBean.getTeacherComment().getImageUrl());
       delete.setOnClickListener(new View.OnClickListener() {
@@ -391,13 +391,13 @@ public class TeacherOpenTaskCommentActivity extends BaseActivity implements
       for (int i = 0; i < imagePaths.size(); i++) {
         final int position = i;
         View view = View.inflate(this,
-            AppResources.LayoutRes.mumu_task_item_subjective_answer, null);
+            R.layout.mumu_task_item_subjective_answer, null);
         imageLayout.addView(view);
 
         ImageView answerIV = (ImageView) view
-            .findViewById(AppResources.IdRes2.imageView_answer);
+            .findViewById(R.id.imageView_answer);
         ImageView delete = (ImageView) view
-            .findViewById(AppResources.IdRes2.delete_answer);
+            .findViewById(R.id.delete_answer);
         ImageLoader.loadFromFile(this, new File(imagePaths.get(position)),
             answerIV);
         delete.setOnClickListener(new View.OnClickListener() {
@@ -424,19 +424,19 @@ public class TeacherOpenTaskCommentActivity extends BaseActivity implements
   }
 
   protected void initViews() {
-    imageLayout = (LinearLayout) findView(AppResources.IdRes2.img_layout);
-    ratingBar = (RatingBar) findView(AppResources.IdRes2.home_work_comment_star);
+    imageLayout = (LinearLayout) findView(R.id.img_layout);
+    ratingBar = (RatingBar) findView(R.id.home_work_comment_star);
     // Default of five stars; fillCommentData overrides it when a stored score exists.
     ratingBar.setStar(5f);
-    commentEdit = (EditText) findView(AppResources.IdRes2.memo_text);
-    voiceGridView = (EbagGridView) findView(AppResources.IdRes2.open_task_voice_list);
-    speechButton = (ImageButton) findView(AppResources.IdRes2.bt_speech);
-    submitButton = (Button) findView(AppResources.IdRes2.submit_bt);
+    commentEdit = (EditText) findView(R.id.memo_text);
+    voiceGridView = (EbagGridView) findView(R.id.open_task_voice_list);
+    speechButton = (ImageButton) findView(R.id.bt_speech);
+    submitButton = (Button) findView(R.id.submit_bt);
 
     speechButton.setOnClickListener(this);
     submitButton.setOnClickListener(this);
-    findView(AppResources.IdRes2.temlate_btn).setOnClickListener(this);
-    findView(AppResources.IdRes2.bt_img).setOnClickListener(this);
+    findView(R.id.temlate_btn).setOnClickListener(this);
+    findView(R.id.bt_img).setOnClickListener(this);
   }
 
   @Override
@@ -455,10 +455,10 @@ public class TeacherOpenTaskCommentActivity extends BaseActivity implements
     // playback.
     Mp3PlayerNoSeek.stopPlayer(this);
     int id = v.getId();
-    if (id == AppResources.IdRes2.bt_speech) {
+    if (id == R.id.bt_speech) {
       startRecord();
 
-    } else if (id == AppResources.IdRes2.bt_img) {
+    } else if (id == R.id.bt_img) {
       // One image in total, counting a stored server image.
       if (imagePaths.size() <= 0 && !hasTeacherImage()) {
         showImageDialog();
@@ -466,7 +466,7 @@ public class TeacherOpenTaskCommentActivity extends BaseActivity implements
         Toast.makeText(this, "最多1张图片", Toast.LENGTH_SHORT).show();
       }
 
-    } else if (id == AppResources.IdRes2.submit_bt) {
+    } else if (id == R.id.submit_bt) {
       // Rejects only when voice, text and stars are all empty.
       if (uploadResInfos.size() == 0 && TextUtils.isEmpty(commentEdit.getText().toString().trim())
           && ratingBar.getStar() == 0) {
@@ -482,7 +482,7 @@ public class TeacherOpenTaskCommentActivity extends BaseActivity implements
         submitComment(true);
       }
 
-    } else if (id == AppResources.IdRes2.temlate_btn) {
+    } else if (id == R.id.temlate_btn) {
       showTemplateDialog();
     }
   }
@@ -490,9 +490,9 @@ public class TeacherOpenTaskCommentActivity extends BaseActivity implements
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(AppResources.LayoutRes.activity_open_task_teacher_comment);
+    setContentView(R.layout.activity_open_task_teacher_comment);
 
-    ((TextView) findViewById(AppResources.IdRes2.title)).setTextSize(20f);
+    ((TextView) findViewById(R.id.title)).setTextSize(20f);
     setTitle("点评");
     showBack(true);
 

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.almevel.mumu.task.AppResources;
-import com.almevel.mumu.task.AppResources.IdRes2;
 import com.almevel.mumu_view.view.Mp3PlayerNoSeek;
 import com.almevel.mumuclass.lib_common.MyViewPagerAdapter;
 import com.almevel.mumuclass.lib_common.base.BaseFragment;
@@ -44,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.almevel.template.R;
 
 /**
  * 老师开放任务详情页
@@ -81,7 +80,7 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_teacher_task_detial);
+        setContentView(R.layout.activity_teacher_task_detial);
 
         // Read only from the launching intent. Every request on this screen sends this id.
         taskId = getIntent().getStringExtra("taskId");
@@ -99,10 +98,10 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
 
     /**
      * The shared toolbar text button becomes the report-share button. onClick matches it by
-     * IdRes2.textbtn.
+     * R.id.textbtn.
      */
     private void initShareButton() {
-        shareReportBtn = (TextView) findView(IdRes2.textbtn);
+        shareReportBtn = (TextView) findView(R.id.textbtn);
         shareReportBtn.setText("分享报告");
         shareReportBtn.setOnClickListener(this);
     }
@@ -137,22 +136,22 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
     }
 
     private void initViews() {
-        noticeAllBtn = (TextView) findView(IdRes2.notice_all_btn);
-        btnLayout = findView(IdRes2.btn_layout);
-        deleteBtn = (TextView) findViewById(IdRes2.delete_btn);
-        reSendBtn = (TextView) findViewById(IdRes2.reSend_btn);
-        finishBtn = (TextView) findViewById(IdRes2.finish_btn);
-        lookErrorBtn = (TextView) findViewById(IdRes2.lookError_btn);
-        shareBtn = (TextView) findViewById(IdRes2.share_btn);
-        tabStrip = (PagerSlidingTabStrip) findView(IdRes2.task_tab);
-        viewPager = (ViewPager) findView(IdRes2.task_viewpage);
+        noticeAllBtn = (TextView) findView(R.id.notice_all_btn);
+        btnLayout = findView(R.id.btn_layout);
+        deleteBtn = (TextView) findViewById(R.id.delete_btn);
+        reSendBtn = (TextView) findViewById(R.id.reSend_btn);
+        finishBtn = (TextView) findViewById(R.id.finish_btn);
+        lookErrorBtn = (TextView) findViewById(R.id.lookError_btn);
+        shareBtn = (TextView) findViewById(R.id.share_btn);
+        tabStrip = (PagerSlidingTabStrip) findView(R.id.task_tab);
+        viewPager = (ViewPager) findView(R.id.task_viewpage);
 
-        classSpinner = (NiceSpinner) findView(IdRes2.classSpinner);
+        classSpinner = (NiceSpinner) findView(R.id.classSpinner);
         classSpinner.setSelectedIndex(0);
 
 
 
-        classSpinner.setBackgroundResource(AppResources.Color2.trans);
+        classSpinner.setBackgroundResource(R.color.trans);
         classSpinner.setTextColor(Color.WHITE);
 
         // position indexes classList, the list handed to attachDataSource. Each selection reloads
@@ -336,7 +335,7 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
             finishBtn.setVisibility(View.VISIBLE);
         }
         btnLayout.setVisibility(View.VISIBLE);
-        this.findView(IdRes2.line_view).setVisibility(View.VISIBLE);
+        this.findView(R.id.line_view).setVisibility(View.VISIBLE);
         updateNoticeAllButton();
     }
 
@@ -379,7 +378,7 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
             }
         }
 
-        DialogUtil.showPublicDialog(this, AppResources.Drawable.icon_dialog_student_task_finished, "", tips, "取消", "确认结束", null, new View.OnClickListener() {
+        DialogUtil.showPublicDialog(this, R.drawable.icon_dialog_student_task_finished, "", tips, "取消", "确认结束", null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishTask();
@@ -410,15 +409,15 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes2.finish_btn) {
+        if (id == R.id.finish_btn) {
             showFinishDialog();
-        } else if (id == IdRes2.crrect_btn) {
+        } else if (id == R.id.crrect_btn) {
             // 订正按钮不做处理
-        } else if (id == IdRes2.reSend_btn) {//再次发送作业
+        } else if (id == R.id.reSend_btn) {//再次发送作业
             startActivity(new Intent(this, TaskCreateOpenActivity.class));
-        } else if (id == IdRes2.delete_btn) {
+        } else if (id == R.id.delete_btn) {
             deleteTask();
-        } else if (id == IdRes2.textbtn) {
+        } else if (id == R.id.textbtn) {
             // An empty classId means the all-classes entry is selected. A report can only be
             // shared for a single class.
             if(TextUtils.isEmpty(classId)){
@@ -430,7 +429,7 @@ public class TeacherOpenTaskDetailActivity extends BaseViewActivity implements V
             String shriedTitle = String.format("%s的%s学习任务报告--请家长查看",classList.get(classSpinner.getSelectedIndex()).getClassName(),currentTask.getSubjectName());
             TeacherShareOpenTaskActivity.start(this,currentTask.getTaskId(),shriedTitle,classId,"001");
             // 分享报告按钮
-        } else if(id == IdRes2.notice_all_btn){
+        } else if(id == R.id.notice_all_btn){
             remindStudents();
             // 全部提醒点击
         }

@@ -7,8 +7,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.almevel.mumu.task.AppResources;
-import com.almevel.mumu.task.AppResources.IdRes2;
 import com.almevel.mumu.task.open.adapter.FinishedStudentAdapter;
 import com.almevel.mumuclass.lib_common.base.BaseFragment;
 import com.almevel.mumuclass.lib_common.entity.OpenTaskFinishedStudentBean;
@@ -19,6 +17,7 @@ import com.almevel.mumuclass.lib_common.view.EbagListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * 学生提交任务列表
@@ -43,18 +42,18 @@ public class TeacherOpenTaskDetialByStudentFragment extends BaseFragment impleme
 
     @Override
     protected int setLayoutResouceId() {
-        return AppResources.Layout.fragment_task_detial_task_open_student;
+        return R.layout.fragment_task_detial_task_open_student;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        listView = (EbagListView) findView(IdRes2.open_task_teacher_completed_lv);
-        titleTv = (TextView) findView(IdRes2.title_tv);
-        pieChart = (PieChart) findView(IdRes2.piechat);
-        completeCountTv = (TextView) findView(IdRes2.complete_count_tv);
-        finishTimeTv = (TextView) findView(IdRes2.finish_time_tv);
-        statusTv = (TextView) findView(IdRes2.status_tv);
+        listView = (EbagListView) findView(R.id.open_task_teacher_completed_lv);
+        titleTv = (TextView) findView(R.id.title_tv);
+        pieChart = (PieChart) findView(R.id.piechat);
+        completeCountTv = (TextView) findView(R.id.complete_count_tv);
+        finishTimeTv = (TextView) findView(R.id.finish_time_tv);
+        statusTv = (TextView) findView(R.id.status_tv);
         listView.setOnItemClickListener(this);
 
         // The task may arrive before this view exists, so binding also runs on creation. Later
@@ -75,13 +74,13 @@ public class TeacherOpenTaskDetialByStudentFragment extends BaseFragment impleme
         // background.
         if ("005".equals(TeacherOpenTaskDetailActivity.currentTask.getStatus())) {
             statusTv.setSelected(false);
-            statusTv.setBackgroundResource(AppResources.Drawable.select_task_status_bg);
+            statusTv.setBackgroundResource(R.drawable.select_task_status_bg);
         }else if ("009".equals(TeacherOpenTaskDetailActivity.currentTask.getStatus())) {
             statusTv.setSelected(true);
-            statusTv.setBackgroundResource(AppResources.Drawable.select_task_status_piyue);
+            statusTv.setBackgroundResource(R.drawable.select_task_status_piyue);
             statusTv.setText("待批阅");
         }else {
-            statusTv.setBackgroundResource(AppResources.Drawable.select_task_status_bg);
+            statusTv.setBackgroundResource(R.drawable.select_task_status_bg);
             statusTv.setSelected(true);
         }
         completeCountTv.setText(TextUtils.isEmpty(TeacherOpenTaskDetailActivity.currentTask.getAnswerTypeName()) ? "无需作答" : TeacherOpenTaskDetailActivity.currentTask.getAnswerTypeName());
@@ -95,10 +94,10 @@ public class TeacherOpenTaskDetialByStudentFragment extends BaseFragment impleme
         }
 
         if (TextUtils.isEmpty(TeacherOpenTaskDetailActivity.currentTask.getEndTime())) {
-            findView(IdRes2.finish_time_mome_tv).setVisibility(View.GONE);
+            findView(R.id.finish_time_mome_tv).setVisibility(View.GONE);
             finishTimeTv.setVisibility(View.GONE);
         } else {
-            findView(IdRes2.finish_time_mome_tv).setVisibility(View.VISIBLE);
+            findView(R.id.finish_time_mome_tv).setVisibility(View.VISIBLE);
             finishTimeTv.setVisibility(View.VISIBLE);
         }
 
@@ -108,8 +107,8 @@ public class TeacherOpenTaskDetialByStudentFragment extends BaseFragment impleme
         int total = TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents().size() + TeacherOpenTaskDetailActivity.currentTask.getNoFinishedStudent().size();
         PieChartUtil.setPieChart(pieChart, completed, total,
                 Color.parseColor("#eeeeee"),
-                getResources().getColor(AppResources.Color2.statusBarColor),
-                getResources().getColor(AppResources.Color2.statusBarColor),
+                getResources().getColor(R.color.statusBarColor),
+                getResources().getColor(R.color.statusBarColor),
                 completed + "/" + total);
 
         // Finished students come first, so positions below the finished count refer to finished

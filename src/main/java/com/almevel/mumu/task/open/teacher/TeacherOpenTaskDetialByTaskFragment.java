@@ -3,11 +3,10 @@ package com.almevel.mumu.task.open.teacher;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.almevel.mumu.task.AppResources;
-import com.almevel.mumu.task.AppResources.IdRes2;
 import com.almevel.mumu.task.open.OpenTaskFlexibelLayout;
 import com.almevel.mumuclass.lib_common.base.BaseFragment;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
+import com.almevel.template.R;
 
 /**
  * 任务内容
@@ -19,13 +18,13 @@ public class TeacherOpenTaskDetialByTaskFragment extends BaseFragment {
 
     @Override
     protected int setLayoutResouceId() {
-        return AppResources.Layout.fragment_task_detial_task_open_task;
+        return R.layout.fragment_task_detial_task_open_task;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        contentLayout = (OpenTaskFlexibelLayout) findView(IdRes2.tea_open_task_res_layout);
+        contentLayout = (OpenTaskFlexibelLayout) findView(R.id.tea_open_task_res_layout);
         bindData();
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TaskCreateActivity;
 import com.almevel.mumu.task.prepare_lessons.PrepareLessonsDetailsNewActivity;
 import com.almevel.mumu.task.prepare_lessons.PrepareLessonsResChooseActivity;
@@ -16,6 +15,7 @@ import com.almevel.mumuclass.lib_common.base.SuperBaseAdapter;
 import com.almevel.mumuclass.lib_common.entity.DataBean;
 
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Selection lives in the static maps TaskCreateActivity.selectedResources and
@@ -95,7 +95,7 @@ public class ExerciseChooseAdapter extends SuperBaseAdapter<String> {
         public void bindData(DataBean bean, int position) {
             titleText.setText(bean.getName());
             countText.setText(bean.getQuestionCount() + "道题目");
-            final String scoresStr = context.getResources().getString(AppResources.StringRes2.exercises_scores_text);
+            final String scoresStr = context.getResources().getString(R.string.exercises_scores_text);
             // The score row shows only for a positive total, e.g. 100.0 formatted into
             // exercises_scores_text. Zero or less hides it.
             if (bean.getTotalScore() > 0f) {
@@ -123,11 +123,11 @@ public class ExerciseChooseAdapter extends SuperBaseAdapter<String> {
 
         @Override
         public View initHolderView() {
-            View inflate = View.inflate(context, AppResources.LayoutRes.item_exercisepackage_choose_list, null);
-            titleText = (TextView) inflate.findViewById(AppResources.IdRes2.title_text);
-            countText = (TextView) inflate.findViewById(AppResources.IdRes2.count);
-            scoreText = (TextView) inflate.findViewById(AppResources.IdRes2.exercises_socres_tv);
-            checkBox = (AppCompatCheckBox) inflate.findViewById(AppResources.IdRes2.checkbox);
+            View inflate = View.inflate(context, R.layout.item_exercisepackage_choose_list, null);
+            titleText = (TextView) inflate.findViewById(R.id.title_text);
+            countText = (TextView) inflate.findViewById(R.id.count);
+            scoreText = (TextView) inflate.findViewById(R.id.exercises_socres_tv);
+            checkBox = (AppCompatCheckBox) inflate.findViewById(R.id.checkbox);
             return inflate;
         }
 

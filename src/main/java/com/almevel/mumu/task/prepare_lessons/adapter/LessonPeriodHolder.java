@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumuclass.lib_common.base.BaseHolder;
 import com.almevel.mumuclass.lib_common.entity.PeriodBean;
+import com.almevel.template.R;
 
 /**
  * 教材期次
@@ -29,13 +29,13 @@ public class LessonPeriodHolder extends BaseHolder {
         nameText.setText(bean.getPNAME());
         switch (bean.getPSTATUS()) {
             case "0":
-                statusText.setBackgroundResource(AppResources.Drawable2.icon_unfinish);
+                statusText.setBackgroundResource(R.drawable.icon_unfinish);
                 statusText.setText("未完成");
                 timeText.setText("最近更新 : " + bean.getPCREATETIME());
                 break;
             case "1":
                 statusText.setText("已完成");
-                statusText.setBackgroundResource(AppResources.Drawable2.icon_finished);
+                statusText.setBackgroundResource(R.drawable.icon_finished);
                 timeText.setText("完成时间 : " + bean.getPUPDATETIME());
                 break;
         }
@@ -51,11 +51,11 @@ public class LessonPeriodHolder extends BaseHolder {
     @Override
     public View initHolderView() {
         // Views are looked up once here; bindPeriod writes to these fields on every refresh.
-        View inflate = View.inflate(context, AppResources.LayoutRes.item_lesson, null);
-        nameText = (TextView) inflate.findViewById(AppResources.IdRes2.tv_less_name);
-        statusText = (TextView) inflate.findViewById(AppResources.IdRes2.tv_less_status);
-        timeText = (TextView) inflate.findViewById(AppResources.IdRes2.tv_less_time);
-        periodText = (TextView) inflate.findViewById(AppResources.IdRes2.tv_less_reriod);
+        View inflate = View.inflate(context, R.layout.item_lesson, null);
+        nameText = (TextView) inflate.findViewById(R.id.tv_less_name);
+        statusText = (TextView) inflate.findViewById(R.id.tv_less_status);
+        timeText = (TextView) inflate.findViewById(R.id.tv_less_time);
+        periodText = (TextView) inflate.findViewById(R.id.tv_less_reriod);
         return inflate;
     }
 

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumuclass.lib_common.entity.UploadResInfo;
 
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Lists uploaded resources with an image and file name per row. The list is kept as passed, not
@@ -51,14 +51,14 @@ public class UploadResAdapter extends BaseAdapter {
         PersonalResHolder personalResHolder;
         //加载布局为一个视图
         if (convertView == null) {
-            convertView = View.inflate(context, AppResources.LayoutRes.item_personal_lessons_list_layout, null);
+            convertView = View.inflate(context, R.layout.item_personal_lessons_list_layout, null);
             personalResHolder = new PersonalResHolder(convertView);
         } else {
             personalResHolder = (PersonalResHolder) convertView.getTag();
         }
         UploadResInfo res = getResInfo(position);
         Glide.with(context).load(res.getFilePath())
-                .placeholder(context.getResources().getDrawable(AppResources.Drawable2.default_img))
+                .placeholder(context.getResources().getDrawable(R.drawable.default_img))
                 .into(personalResHolder.imageView);
         personalResHolder.nameText.setText(res.getFileName());
         return convertView;
@@ -69,8 +69,8 @@ public class UploadResAdapter extends BaseAdapter {
         TextView nameText;
 
         public PersonalResHolder(View view) {
-            this.imageView = (ImageView) view.findViewById(AppResources.IdRes2.personal_image_view);
-            this.nameText = (TextView) view.findViewById(AppResources.IdRes2.personal_text_view);
+            this.imageView = (ImageView) view.findViewById(R.id.personal_image_view);
+            this.nameText = (TextView) view.findViewById(R.id.personal_text_view);
             // getView depends on this tag for recycled rows; without it the cast there gets null.
             view.setTag(this);
         }

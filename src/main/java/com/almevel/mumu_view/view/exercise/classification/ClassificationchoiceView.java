@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumu_view.answer.QuestionUtils;
 import com.almevel.mumuclass.lib_common.entity.ChoiceListBean;
 import com.almevel.mumuclass.lib_common.entity.QustionsAnswers;
@@ -31,6 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * One category column of a classification question: a drop target whose list shows the choices
@@ -64,11 +64,11 @@ public class ClassificationchoiceView extends LinearLayout {
     }
 
     private void initView() {
-        View.inflate(context, AppResources.Layout2.classification_choice_layout, this);
+        View.inflate(context, R.layout.classification_choice_layout, this);
         setOrientation(VERTICAL);
-        nameView = (TextView) findViewById(AppResources.Id.classification_choice_name_tv);
-        sizeView = (TextView) findViewById(AppResources.Id.classification_choice_size_tv);
-        listView = (EbagListView) findViewById(AppResources.Id.classification_choice_listview);
+        nameView = (TextView) findViewById(R.id.classification_choice_name_tv);
+        sizeView = (TextView) findViewById(R.id.classification_choice_size_tv);
+        listView = (EbagListView) findViewById(R.id.classification_choice_listview);
 
         // The cast assumes the list's parent in classification_choice_layout is a FrameLayout; any
         // other parent throws ClassCastException.
@@ -108,13 +108,13 @@ public class ClassificationchoiceView extends LinearLayout {
                 ClassificationItemView view = (ClassificationItemView) event.getLocalState();
                 switch (event.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED://拖拽开始
-                        view.setBackgroundResource(AppResources.Drawable2.classification_choice_bg);
+                        view.setBackgroundResource(R.drawable.classification_choice_bg);
                         break;
                     case DragEvent.ACTION_DRAG_ENTERED://拖拽的View进入目标区域
-                        listView.setBackgroundResource(AppResources.Drawable2.classification_choice_bg);
+                        listView.setBackgroundResource(R.drawable.classification_choice_bg);
                         break;
                     case DragEvent.ACTION_DRAG_EXITED://拖拽的View离开目标区域
-                        listView.setBackgroundResource(AppResources.Drawable2.classification_item_bg);
+                        listView.setBackgroundResource(R.drawable.classification_item_bg);
                         break;
                     case DragEvent.ACTION_DROP://释放拖拽伴随数据
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -146,8 +146,8 @@ public class ClassificationchoiceView extends LinearLayout {
                     // There is no break here, so this case runs on into default, which only
                     // breaks.
                     case DragEvent.ACTION_DRAG_ENDED:// 拖拽结束
-                        view.setBackgroundResource(AppResources.Drawable2.classification_item_bg);
-                        listView.setBackgroundResource(AppResources.Drawable2.classification_item_bg);
+                        view.setBackgroundResource(R.drawable.classification_item_bg);
+                        listView.setBackgroundResource(R.drawable.classification_item_bg);
                     default:
                         break;
                 }
@@ -261,7 +261,7 @@ public class ClassificationchoiceView extends LinearLayout {
             if (convertView == null) {
                 // Sizes are computed only when a row is inflated and kept in the holder, so
                 // recycled rows reuse them.
-                convertView = LayoutInflater.from(context).inflate(AppResources.Layout2.classification_choice_item_layout, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.classification_choice_item_layout, null);
                 holder = new ItemHolder(convertView);
                 // The cast assumes item_view's parent in the item layout is a LinearLayout.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.itemView.getLayoutParams();
@@ -318,7 +318,7 @@ public class ClassificationchoiceView extends LinearLayout {
             int height;
 
             ItemHolder(View itemView) {
-                this.itemView = (ClassificationItemView) itemView.findViewById(AppResources.Id.item_view);
+                this.itemView = (ClassificationItemView) itemView.findViewById(R.id.item_view);
             }
         }
     }

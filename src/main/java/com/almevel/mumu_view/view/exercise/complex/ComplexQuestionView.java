@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumu_view.view.QuestionAnalysisLayout;
 import com.almevel.mumu_view.view.exercise.classification.ClassificationNormalView;
 import com.almevel.mumu_view.view.exercise.matching.MatchingNormalView;
@@ -41,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * 复合题小题单独显示
@@ -95,26 +95,26 @@ public class ComplexQuestionView extends LinearLayout {
     private void initView() {
         // Passing this as the root attaches the inflated layout to this view, so the returned view
         // is this view itself and every lookup below searches it.
-        View view = inflate(context, AppResources.Layout2.layout_quesiton_complex_item, this);
-        webView = (WebView) view.findViewById(AppResources.Id.exercise_content_webview);
+        View view = inflate(context, R.layout.layout_quesiton_complex_item, this);
+        webView = (WebView) view.findViewById(R.id.exercise_content_webview);
         Utils.webViewRemoveApi(webView);
 
-        selectLayout = (LinearLayout) view.findViewById(AppResources.Id.select_layout);
-        attachLayout = (LinearLayout) view.findViewById(AppResources.Id.attach_layout);
-        bottomLayout = (RelativeLayout) view.findViewById(AppResources.Id.bottom_layout);
+        selectLayout = (LinearLayout) view.findViewById(R.id.select_layout);
+        attachLayout = (LinearLayout) view.findViewById(R.id.attach_layout);
+        bottomLayout = (RelativeLayout) view.findViewById(R.id.bottom_layout);
 
-        titleView = (TextView) view.findViewById(AppResources.Id.complex_item_title_tv);
-        subjectiveView = (TextView) view.findViewById(AppResources.Id.tv_issubjective);
-        subExerciseLayout = (LinearLayout) view.findViewById(AppResources.Id.sub_exercise_content_webview);
+        titleView = (TextView) view.findViewById(R.id.complex_item_title_tv);
+        subjectiveView = (TextView) view.findViewById(R.id.tv_issubjective);
+        subExerciseLayout = (LinearLayout) view.findViewById(R.id.sub_exercise_content_webview);
 
-        analysisLayout = (LinearLayout) view.findViewById(AppResources.Id.complex_item_analysis_layout);
-        answerView = (HtmlTextView) view.findViewById(AppResources.Id.exercise_answer_tv);
-        rightAnswerLayout = (LinearLayout) view.findViewById(AppResources.Id.rightAnswerLayout);
-        myAnswerView = (HtmlTextView) view.findViewById(AppResources.Id.my_answer_tv);
-        myAnswerLayout = (LinearLayout) view.findViewById(AppResources.Id.myAnswerLayout);
-        myAnswerContainer = (RelativeLayout) view.findViewById(AppResources.Id.my_answer_layout);
+        analysisLayout = (LinearLayout) view.findViewById(R.id.complex_item_analysis_layout);
+        answerView = (HtmlTextView) view.findViewById(R.id.exercise_answer_tv);
+        rightAnswerLayout = (LinearLayout) view.findViewById(R.id.rightAnswerLayout);
+        myAnswerView = (HtmlTextView) view.findViewById(R.id.my_answer_tv);
+        myAnswerLayout = (LinearLayout) view.findViewById(R.id.myAnswerLayout);
+        myAnswerContainer = (RelativeLayout) view.findViewById(R.id.my_answer_layout);
 
-        markView = (TextView) view.findViewById(AppResources.Id.xc_tv);
+        markView = (TextView) view.findViewById(R.id.xc_tv);
         // Marking is posted straight to the server. The button only becomes visible when setData
         // runs with both showMyAnswer and showMark set.
         markView.setOnClickListener(new OnClickListener() {
@@ -123,7 +123,7 @@ public class ComplexQuestionView extends LinearLayout {
                 markWrongQuestion();
             }
         });
-        analysisView = (QuestionAnalysisLayout) view.findViewById(AppResources.Id.exercise_bottom_layout);
+        analysisView = (QuestionAnalysisLayout) view.findViewById(R.id.exercise_bottom_layout);
 
         // The analysis starts collapsed. The bottom bar's click handler below toggles it open and
         // closed.
@@ -166,9 +166,9 @@ public class ComplexQuestionView extends LinearLayout {
      */
     private void addChoiceOptions(List<ChoiceListBean> choiceList) {
         for (int k = 0; k < StringUtils.getListSize(choiceList); k++) {
-            View view = inflate(context, AppResources.Layout2.item_exercises_choose_view, null);
-            AppCompatCheckBox checkBox = (AppCompatCheckBox) view.findViewById(AppResources.Id.select_checkbox);
-            HtmlTextView answerContent = (HtmlTextView) view.findViewById(AppResources.Id.answer_content);
+            View view = inflate(context, R.layout.item_exercises_choose_view, null);
+            AppCompatCheckBox checkBox = (AppCompatCheckBox) view.findViewById(R.id.select_checkbox);
+            HtmlTextView answerContent = (HtmlTextView) view.findViewById(R.id.answer_content);
 
             ChoiceListBean choiceListBean = choiceList.get(k);
             answerContent.setHtmlFromString(choiceListBean.getValue(), false);
@@ -212,11 +212,11 @@ public class ComplexQuestionView extends LinearLayout {
                     // Everything else, including 0 of 5, uses the wrong colour. Any exception
                     // leaves the default colour.
                     if ("0".equals(question.getSingleStatus())) {// 回答正确
-                        myAnswerView.setTextColor(getResources().getColor(AppResources.Color2.maincolor));
+                        myAnswerView.setTextColor(getResources().getColor(R.color.maincolor));
                     } else if (question.getScoreTotal() > question.getStudentScore() && question.getStudentScore() > 0) {// 部分正确
-                        myAnswerView.setTextColor(getResources().getColor(AppResources.Color2.modul_main_yellow));
+                        myAnswerView.setTextColor(getResources().getColor(R.color.modul_main_yellow));
                     } else {
-                        myAnswerView.setTextColor(getResources().getColor(AppResources.Color2.wrong_color));
+                        myAnswerView.setTextColor(getResources().getColor(R.color.wrong_color));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -235,7 +235,7 @@ public class ComplexQuestionView extends LinearLayout {
                 }
                 if (TextUtils.isEmpty(judgeAnswer)) {
                     myAnswerView.setText("未作答");
-                    myAnswerView.setTextColor(getResources().getColor(AppResources.Color2.wrong_color));
+                    myAnswerView.setTextColor(getResources().getColor(R.color.wrong_color));
                 } else {
                     myAnswerView.setText(judgeAnswer);
                 }
@@ -243,11 +243,11 @@ public class ComplexQuestionView extends LinearLayout {
                 // every case.
                 try {
                     if ("0".equals(question.getSingleStatus())) {// 回答正确
-                        myAnswerView.setTextColor(getResources().getColor(AppResources.Color2.maincolor));
+                        myAnswerView.setTextColor(getResources().getColor(R.color.maincolor));
                     } else if (question.getScoreTotal() > question.getStudentScore() && question.getStudentScore() > 0) {// 部分正确
-                        myAnswerView.setTextColor(getResources().getColor(AppResources.Color2.modul_main_yellow));
+                        myAnswerView.setTextColor(getResources().getColor(R.color.modul_main_yellow));
                     } else {
-                        myAnswerView.setTextColor(getResources().getColor(AppResources.Color2.wrong_color));
+                        myAnswerView.setTextColor(getResources().getColor(R.color.wrong_color));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -263,13 +263,13 @@ public class ComplexQuestionView extends LinearLayout {
                     myAnswerLayout.setVisibility(View.GONE);
                     myAnswerView.setVisibility(View.VISIBLE);
                     myAnswerView.setText("未作答");
-                    myAnswerView.setTextColor(getResources().getColor(AppResources.Color2.wrong_color));
+                    myAnswerView.setTextColor(getResources().getColor(R.color.wrong_color));
                 } else {
                     for (int k = 0; k < list; k++) {
-                        View myBlankView = View.inflate(getContext(), AppResources.Layout2.layout_modul_task_class_blank_answer, null);
-                        HtmlTextView answerMy = (HtmlTextView) myBlankView.findViewById(AppResources.Id.answer_my);
-                        ImageView answerYesNo = (ImageView) myBlankView.findViewById(AppResources.Id.answer_YesOrNo);
-                        TextView number = (TextView) myBlankView.findViewById(AppResources.Id.number);
+                        View myBlankView = View.inflate(getContext(), R.layout.layout_modul_task_class_blank_answer, null);
+                        HtmlTextView answerMy = (HtmlTextView) myBlankView.findViewById(R.id.answer_my);
+                        ImageView answerYesNo = (ImageView) myBlankView.findViewById(R.id.answer_YesOrNo);
+                        TextView number = (TextView) myBlankView.findViewById(R.id.number);
                         number.setText(String.format(Locale.getDefault(), "%d", k + 1));
                         answerYesNo.setVisibility(View.GONE);
                         // The index label is hidden when there is only one blank.
@@ -279,16 +279,16 @@ public class ComplexQuestionView extends LinearLayout {
                             number.setVisibility(View.VISIBLE);
                         }
                         if (("未作答").equals(question.getStudentBlankAnswerVOs().get(k).getSingleAnswer())) {
-                            answerMy.setTextColor(getResources().getColor(AppResources.Color2.wrong_color));
+                            answerMy.setTextColor(getResources().getColor(R.color.wrong_color));
                         }
                         // The per-blank colour follows that blank's own singleStatus, where "0"
                         // means right. It overrides the colour set just above.
                         if ("0".equals(question.getStudentBlankAnswerVOs().get(k).getSingleStatus())) {
-                            answerYesNo.setImageResource(AppResources.Drawable2.modul_class_task_answer_rigth);
-                            answerMy.setTextColor(getResources().getColor(AppResources.Color2.maincolor));
+                            answerYesNo.setImageResource(R.drawable.modul_class_task_answer_rigth);
+                            answerMy.setTextColor(getResources().getColor(R.color.maincolor));
                         } else {
-                            answerYesNo.setImageResource(AppResources.Drawable2.modul_class_task_answer_error);
-                            answerMy.setTextColor(getResources().getColor(AppResources.Color2.wrong_color));
+                            answerYesNo.setImageResource(R.drawable.modul_class_task_answer_error);
+                            answerMy.setTextColor(getResources().getColor(R.color.wrong_color));
                         }
                         answerMy.setHtmlFromString(question.getStudentBlankAnswerVOs().get(k).getSingleAnswer(), false);
                         myAnswerLayout.addView(myBlankView);
@@ -309,13 +309,13 @@ public class ComplexQuestionView extends LinearLayout {
                 for (final String link : imgs) {
                     // 如果附件是图片
                     if (link.toLowerCase().endsWith(".jpg") || link.toLowerCase().endsWith(".png")) {
-                        View view = View.inflate(getContext(), AppResources.Layout2.item_modul_student_task_subjective_answer, null);
+                        View view = View.inflate(getContext(), R.layout.item_modul_student_task_subjective_answer, null);
                         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(0, 0, 10, 0);
                         view.setLayoutParams(layoutParams);
                         myAnswerLayout.addView(view);
-                        ImageView imageView = (ImageView) view.findViewById(AppResources.Id.imageView_answer);
-                        ImageView deleteAnswer = (ImageView) view.findViewById(AppResources.Id.delete_answer);
+                        ImageView imageView = (ImageView) view.findViewById(R.id.imageView_answer);
+                        ImageView deleteAnswer = (ImageView) view.findViewById(R.id.delete_answer);
                         deleteAnswer.setVisibility(View.GONE);
                         ImageLoader.load(getContext(), imageView, link);
                         imageView.setOnClickListener(new OnClickListener() {
@@ -378,10 +378,10 @@ public class ComplexQuestionView extends LinearLayout {
         answerView.setVisibility(GONE);
         List<String> answerList = question.getAnswerList();
         for (int k = 0; k < StringUtils.getListSize(answerList); k++) {
-            View view = inflate(context, AppResources.Layout2.layout_blank_answer, null);
-            HtmlTextView answerMy = (HtmlTextView) view.findViewById(AppResources.Id.answer_my);
-            ImageView answerYesNo = (ImageView) view.findViewById(AppResources.Id.answer_YesOrNo);
-            TextView number = (TextView) view.findViewById(AppResources.Id.number);
+            View view = inflate(context, R.layout.layout_blank_answer, null);
+            HtmlTextView answerMy = (HtmlTextView) view.findViewById(R.id.answer_my);
+            ImageView answerYesNo = (ImageView) view.findViewById(R.id.answer_YesOrNo);
+            TextView number = (TextView) view.findViewById(R.id.number);
             number.setText("" + (k + 1));
 
             // The index is shown only when there are two or more answers.
@@ -429,7 +429,7 @@ public class ComplexQuestionView extends LinearLayout {
     // 分类题
     private void addClassificationView() {
         ClassificationNormalView classificationNormalView = new ClassificationNormalView(context);
-        classificationNormalView.setBackgroundResource(AppResources.Color2.white);
+        classificationNormalView.setBackgroundResource(R.color.white);
         classificationNormalView.setDatas(question);
         selectLayout.addView(classificationNormalView);
     }
@@ -477,7 +477,7 @@ public class ComplexQuestionView extends LinearLayout {
             subjectiveView.setVisibility(View.VISIBLE);
         }
 
-        String format = getResources().getString(AppResources.String2.exercises_score_text);
+        String format = getResources().getString(R.string.exercises_score_text);
         String score = Utils.getScoreString(question.getScoreTotal());
         // For example, number 3 yields "第3题 " plus the type string, with the formatted score
         // appended only when showNum is true.

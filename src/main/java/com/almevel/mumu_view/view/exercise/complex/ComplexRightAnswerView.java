@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import com.almevel.mumuclass.lib_common.view.HtmlTextView;
 
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * 复合体答案视图
@@ -44,10 +44,10 @@ public class ComplexRightAnswerView extends LinearLayout {
     }
 
     private void initView() {
-        View view = View.inflate(context, AppResources.Layout2.layout_quesiton_complex_right, this);
-        numberView = (TextView) view.findViewById(AppResources.Id.complex_right_num_tv);
-        answerView = (HtmlTextView) view.findViewById(AppResources.Id.complex_right_answer_tv);
-        blankAnswerLayout = (LinearLayout) view.findViewById(AppResources.Id.complex_right_Layout);
+        View view = View.inflate(context, R.layout.layout_quesiton_complex_right, this);
+        numberView = (TextView) view.findViewById(R.id.complex_right_num_tv);
+        answerView = (HtmlTextView) view.findViewById(R.id.complex_right_answer_tv);
+        blankAnswerLayout = (LinearLayout) view.findViewById(R.id.complex_right_Layout);
     }
 
     /**
@@ -59,10 +59,10 @@ public class ComplexRightAnswerView extends LinearLayout {
         blankAnswerLayout.setVisibility(VISIBLE);
         List<String> answerList = question.getAnswerList();
         for (int k = 0; k < StringUtils.getListSize(answerList); k++) {
-            View view = inflate(context, AppResources.Layout2.layout_blank_answer, null);
-            HtmlTextView answerMy = (HtmlTextView) view.findViewById(AppResources.Id.answer_my);
-            ImageView answerYesNo = (ImageView) view.findViewById(AppResources.Id.answer_YesOrNo);
-            TextView number = (TextView) view.findViewById(AppResources.Id.number);
+            View view = inflate(context, R.layout.layout_blank_answer, null);
+            HtmlTextView answerMy = (HtmlTextView) view.findViewById(R.id.answer_my);
+            ImageView answerYesNo = (ImageView) view.findViewById(R.id.answer_YesOrNo);
+            TextView number = (TextView) view.findViewById(R.id.number);
             number.setText(String.format(Locale.getDefault(),"(%d)",k+1));
             if (answerList.size() <= 1) {
                 number.setVisibility(View.GONE);

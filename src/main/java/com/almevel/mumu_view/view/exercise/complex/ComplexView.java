@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumu_view.answer.QuestionUtils;
 import com.almevel.mumu_view.view.exercise.BaseQuestionView;
 import com.almevel.mumu_view.view.exercise.ComplexExerciseView;
@@ -32,6 +31,7 @@ import com.zhaojin.myviews.TagViewPager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * A composite question. It shows the stem and attachments on top, then a draggable divider, then a
@@ -112,13 +112,13 @@ public class ComplexView extends LinearLayout implements TagViewPager.OnSelected
     }
 
     private void initViews() {
-        rootView = View.inflate(context, AppResources.Layout2.complex_view, this);
-        contentWeb = (WebView) rootView.findViewById(AppResources.Id.content_layout);
+        rootView = View.inflate(context, R.layout.complex_view, this);
+        contentWeb = (WebView) rootView.findViewById(R.id.content_layout);
         Utils.webViewRemoveApi(contentWeb);
-        topScroll = (ScrollView) rootView.findViewById(AppResources.Id.top_layout);
-        attachLayout = (LinearLayout) rootView.findViewById(AppResources.Id.attach_layout);
-        dragLayout = (FrameLayout) rootView.findViewById(AppResources.Id.drag_layout);
-        pager = (TagViewPager) rootView.findViewById(AppResources.Id.bottom_layout);
+        topScroll = (ScrollView) rootView.findViewById(R.id.top_layout);
+        attachLayout = (LinearLayout) rootView.findViewById(R.id.attach_layout);
+        dragLayout = (FrameLayout) rootView.findViewById(R.id.drag_layout);
+        pager = (TagViewPager) rootView.findViewById(R.id.bottom_layout);
 
     }
 
@@ -255,7 +255,7 @@ public class ComplexView extends LinearLayout implements TagViewPager.OnSelected
 
     private void setupPager() {
         pager.setAutoNext(false, 0);
-        pager.init(AppResources.Drawable2.shape_photo_tag_select, AppResources.Drawable2.shape_photo_tag_nomal, 0, 4, 2, 2);
+        pager.init(R.drawable.shape_photo_tag_select, R.drawable.shape_photo_tag_nomal, 0, 4, 2, 2);
         pager.setOnGetView(new TagViewPager.OnGetView() {
             @Override
             public View getView(ViewGroup groupView, int index) {

@@ -18,7 +18,6 @@ import android.widget.Scroller;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.almevel.mumu_view.AppResources;
 import com.almevel.mumu_view.answer.QuestionUtils;
 import com.almevel.mumu_view.view.exercise.classification.ClassificationItemView;
 import com.almevel.mumuclass.lib_common.entity.ChoiceListBean;
@@ -34,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.almevel.template.R;
 
 public class MatchingGroupView extends RelativeLayout {
   private final List<MatchingItemView> itemViews;
@@ -79,7 +79,7 @@ public class MatchingGroupView extends RelativeLayout {
     canMatch = true;
     answerStrings = new ArrayList<>();
     this.context = context;
-    setBackgroundResource(AppResources.Color2.white);
+    setBackgroundResource(R.color.white);
 
     initSizes();
     scroller = new Scroller(context);
@@ -385,7 +385,7 @@ public class MatchingGroupView extends RelativeLayout {
 
         // setMatching(false) leaves the grey background in place, so it is reset here.
         for (MatchingItemView itemView : selectedItems) {
-          itemView.setBackgroundResource(AppResources.Drawable2.classification_item_bg);
+          itemView.setBackgroundResource(R.drawable.classification_item_bg);
         }
         selectedItems.clear();
         invalidate();
@@ -512,7 +512,7 @@ public class MatchingGroupView extends RelativeLayout {
         if (first.side == other.side) {
           selectedItems.remove(other);
           other.setMatching(false);
-          other.setBackgroundResource(AppResources.Drawable2.classification_item_bg);
+          other.setBackgroundResource(R.drawable.classification_item_bg);
         }
       }
     }
@@ -717,12 +717,12 @@ public class MatchingGroupView extends RelativeLayout {
     }
 
     void bindViews() {
-      inflate(context, AppResources.Layout2.matching_item_layout, this);
-      setBackgroundResource(AppResources.Drawable2.classification_item_bg);
-      deleteRightImg = (ImageView) findViewById(AppResources.Id.matching_item_delete_r_img);
-      deleteLeftImg = (ImageView) findViewById(AppResources.Id.matching_item_delete_l_img);
-      contentImg = (ImageView) findViewById(AppResources.Id.matching_item_content_img);
-      contentText = (HtmlTextView) findViewById(AppResources.Id.matching_item_content_tv);
+      inflate(context, R.layout.matching_item_layout, this);
+      setBackgroundResource(R.drawable.classification_item_bg);
+      deleteRightImg = (ImageView) findViewById(R.id.matching_item_delete_r_img);
+      deleteLeftImg = (ImageView) findViewById(R.id.matching_item_delete_l_img);
+      contentImg = (ImageView) findViewById(R.id.matching_item_content_img);
+      contentText = (HtmlTextView) findViewById(R.id.matching_item_content_tv);
       // Each listener carries the column its icon's link leads toward: 124 for the right icon, 123
       // for the left.
       deleteRightImg.setOnClickListener(new DeleteClickListener(number, 124));
@@ -772,7 +772,7 @@ public class MatchingGroupView extends RelativeLayout {
     void setMatching(boolean matching) {
       this.matching = matching;
       if (matching) {
-        setBackgroundResource(AppResources.Drawable2.classification_item_grey_bg);
+        setBackgroundResource(R.drawable.classification_item_grey_bg);
       }
     }
 

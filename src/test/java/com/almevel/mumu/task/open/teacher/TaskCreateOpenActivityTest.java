@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.R;
 import com.almevel.mumu.task.TaskListActivity;
 import com.almevel.mumu.task.TaskTestSupport;
@@ -49,8 +48,8 @@ public class TaskCreateOpenActivityTest extends TaskTestSupport {
         ListAdapter adapter = classes.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             android.view.View row = shownRow(classes, i);
-            if (text(row, AppResources.IdRes2.tv_child).startsWith("七年级(2)班")) {
-                Taps.tap(row.findViewById(AppResources.IdRes2.checkbox));
+            if (text(row, R.id.tv_child).startsWith("七年级(2)班")) {
+                Taps.tap(row.findViewById(R.id.checkbox));
             }
         }
         assertEquals("接收人(2人)", text(activity.getWindow().getDecorView(), R.id.receiver_count));

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.almevel.mumu.task.AppResources;
 import com.almevel.mumu.task.TaskTestSupport;
 
 import org.junit.Before;
@@ -28,6 +27,7 @@ import java.util.Arrays;
 
 import backend.Store;
 import com.almevel.support.Taps;
+import com.almevel.template.R;
 
 /** An open task's detail (who handed in, remind the rest), the comment on a hand-in, the shared report. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +67,10 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
     public void teacherSeesWhoHandedInAndRemindsTheOthers() throws Exception {
         TeacherOpenTaskDetailActivity activity = openTask();
         // the ways of answering the teacher chose
-        assertTrue(waitUntil(() -> "文字、语音".equals(text(activity.getWindow().getDecorView(), AppResources.IdRes2.complete_count_tv))));
+        assertTrue(waitUntil(() -> "文字、语音".equals(text(activity.getWindow().getDecorView(), R.id.complete_count_tv))));
         assertEquals(1, TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents().size());
         assertEquals("u2", TeacherOpenTaskDetailActivity.currentTask.getFinishedStudents().get(0).getStudentId());
-        View remind = activity.findViewById(AppResources.IdRes2.notice_all_btn);
+        View remind = activity.findViewById(R.id.notice_all_btn);
         assertEquals(View.VISIBLE, remind.getVisibility());
         Taps.tap(remind);
         assertTrue(waitUntil(() -> server.store().all("taskReminds", "taskId", "open1").size() == 1));
@@ -84,7 +84,7 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
         read.putAll(server.store().find("tasks", "taskId", "open1"));
         server.store().insert("tasks", read.with("taskId", "open4").with("isStudentDo", "002").with("answerType", ""));
         TeacherOpenTaskDetailActivity activity = openTask("open4");
-        assertEquals("无需作答", text(activity.getWindow().getDecorView(), AppResources.IdRes2.complete_count_tv));
+        assertEquals("无需作答", text(activity.getWindow().getDecorView(), R.id.complete_count_tv));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
         // the teacher turns the tablet: the screen is recreated and loads the task again
         TeacherOpenTaskDetailActivity detail = turn(openTask());
         assertTrue(waitUntil(() -> TeacherOpenTaskDetailActivity.currentTask != null && !loading()));
-        ListView students = detail.findViewById(AppResources.IdRes2.open_task_teacher_completed_lv);
+        ListView students = detail.findViewById(R.id.open_task_teacher_completed_lv);
         assertTrue(waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 2));
         assertTrue(Taps.tapItem(students, 0));
         OpenTaskTeacherLookStudentsDetailsActivity handIn = open(OpenTaskTeacherLookStudentsDetailsActivity.class,
@@ -103,8 +103,8 @@ public class TeacherOpenTaskDetailActivityTest extends TaskTestSupport {
         TeacherOpenTaskCommentActivity comment = open(TeacherOpenTaskCommentActivity.class,
                 shadowOf(handIn).getNextStartedActivity());
 
-        ((EditText) comment.findViewById(AppResources.IdRes2.memo_text)).setText("找得很好");
-        Taps.tap(comment.findViewById(AppResources.IdRes2.submit_bt));
+        ((EditText) comment.findViewById(R.id.memo_text)).setText("找得很好");
+        Taps.tap(comment.findViewById(R.id.submit_bt));
         assertTrue(waitUntil(comment::isFinishing));
         Store.Row kept = server.store().find("openAnswers", "taskId", "open1");
         assertEquals("找得很好", ((Store.Row) kept.get("teacherComment")).s("desc"));

@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu.student.task.task.StudentTaskDetailActivity;
 import com.almevel.mumuclass.lib_common.entity.StudentSelfTaskBeans;
 import com.almevel.mumuclass.lib_common.view.flow.FlowLayout;
 
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 public class SelfStudyCardAdapter extends RecyclerView.Adapter{
     private Activity activity;
@@ -30,7 +30,7 @@ public class SelfStudyCardAdapter extends RecyclerView.Adapter{
      * RecyclerView attaches the view itself.
      */
     public CardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(ResourceIds.layout.layout_student_self_study_card_item, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_student_self_study_card_item, parent, false);
         CardViewHolder holder = new CardViewHolder(view);
         return holder;
     }
@@ -51,13 +51,13 @@ public class SelfStudyCardAdapter extends RecyclerView.Adapter{
         // The status must be non-null: this branch and the click listener call equals on it
         // directly. Statuses other than these three clear the button's background and its text.
         if (task.getStudentStatus().equals("004")) {
-            holder.statusBtn.setBackgroundResource(ResourceIds.drawable.student_self_study_item_bottom_blue_bg);
+            holder.statusBtn.setBackgroundResource(R.drawable.student_self_study_item_bottom_blue_bg);
             holder.statusBtn.setText("已开启");
         }else if (task.getStudentStatus().equals("003")) {
-            holder.statusBtn.setBackgroundResource(ResourceIds.drawable.student_self_study_item_bottom_grey_bg);
+            holder.statusBtn.setBackgroundResource(R.drawable.student_self_study_item_bottom_grey_bg);
             holder.statusBtn.setText("未开启");
         }else if ("009".equals(task.getStudentStatus())) {
-            holder.statusBtn.setBackgroundResource(ResourceIds.drawable.student_self_study_item_bottom_yellow_bg);
+            holder.statusBtn.setBackgroundResource(R.drawable.student_self_study_item_bottom_yellow_bg);
             holder.statusBtn.setText("待批阅");
         }else {
             holder.statusBtn.setBackgroundResource(0);
@@ -92,12 +92,12 @@ public class SelfStudyCardAdapter extends RecyclerView.Adapter{
         }
 
         private void initViews(View view) {
-            cardView = (CardView) view.findViewById(ResourceIds.id.cardView);
-            passTv = (TextView) view.findViewById(ResourceIds.id.self_study_item_pass_tv);
-            nameTv = (TextView) view.findViewById(ResourceIds.id.self_study_item_name_tv);
-            chapterTv = (TextView) view.findViewById(ResourceIds.id.self_study_item_chapter_tv);
-            statusBtn = (TextView) view.findViewById(ResourceIds.id.self_study_item_btn);
-            passUserLayout = (FlowLayout) view.findViewById(ResourceIds.id.self_study_item_pass_user_layout);
+            cardView = (CardView) view.findViewById(R.id.cardView);
+            passTv = (TextView) view.findViewById(R.id.self_study_item_pass_tv);
+            nameTv = (TextView) view.findViewById(R.id.self_study_item_name_tv);
+            chapterTv = (TextView) view.findViewById(R.id.self_study_item_chapter_tv);
+            statusBtn = (TextView) view.findViewById(R.id.self_study_item_btn);
+            passUserLayout = (FlowLayout) view.findViewById(R.id.self_study_item_pass_user_layout);
         }
     }
 

@@ -12,13 +12,13 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumuclass.lib_common.entity.StudentSelfTaskBeans;
 import com.almevel.mumuclass.lib_common.utils.Utils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * ListView adapter for past self-study tasks. Each row shows a ring chart with the completion or
@@ -54,7 +54,7 @@ public class SelfStudyRecordAdapter extends BaseAdapter {
         RecordViewHolder holder;
         // A recycled row keeps its holder in the view tag, so lookups run once per inflated view.
         if (view == null) {
-            view = LayoutInflater.from(activity).inflate(ResourceIds.layout.layout_student_self_study_record_item, null);
+            view = LayoutInflater.from(activity).inflate(R.layout.layout_student_self_study_record_item, null);
             holder = new RecordViewHolder(view);
             view.setTag(holder);
         } else {
@@ -138,8 +138,8 @@ public class SelfStudyRecordAdapter extends BaseAdapter {
             // The color order matches the entry order: main color for the achieved part, light
             // grey for the remainder.
             ArrayList<Integer> colors = new ArrayList<>();
-            colors.add(activity.getResources().getColor(ResourceIds.color.maincolor));
-            colors.add(activity.getResources().getColor(ResourceIds.color.light_gray2));
+            colors.add(activity.getResources().getColor(R.color.maincolor));
+            colors.add(activity.getResources().getColor(R.color.light_gray2));
             set.setColors(colors);
 
             PieData data = new PieData(xVals, set);
@@ -151,7 +151,7 @@ public class SelfStudyRecordAdapter extends BaseAdapter {
             mChart.setCenterTextSize(10f);
             mChart.setDrawCenterText(true);
             mChart.setCenterText(centerText);
-            mChart.setCenterTextColor(activity.getResources().getColor(ResourceIds.color.maincolor));
+            mChart.setCenterTextColor(activity.getResources().getColor(R.color.maincolor));
             mChart.setDrawHoleEnabled(true);//是否显示中间的洞
             mChart.setRotationAngle(90f);
             mChart.setRotationEnabled(true);
@@ -171,10 +171,10 @@ public class SelfStudyRecordAdapter extends BaseAdapter {
         private PieChart pieChart;
 
         public RecordViewHolder(View view) {
-            nameTv = (TextView) view.findViewById(ResourceIds.id.self_study_record_item_name_tv);
-            chapterTv = (TextView) view.findViewById(ResourceIds.id.self_study_record_item_chapter_tv);
-            resTv = (TextView) view.findViewById(ResourceIds.id.self_study_record_item_res_tv);
-            pieChart = (PieChart) view.findViewById(ResourceIds.id.self_study_record_item_pieChart);
+            nameTv = (TextView) view.findViewById(R.id.self_study_record_item_name_tv);
+            chapterTv = (TextView) view.findViewById(R.id.self_study_record_item_chapter_tv);
+            resTv = (TextView) view.findViewById(R.id.self_study_record_item_res_tv);
+            pieChart = (PieChart) view.findViewById(R.id.self_study_record_item_pieChart);
         }
     }
 }

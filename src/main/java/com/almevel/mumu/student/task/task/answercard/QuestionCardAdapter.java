@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu.student.task.task.view.ObjectiveAnswerCardView;
 import com.almevel.mumu.student.task.task.view.StudentTaskQeustionCardView;
 import com.almevel.mumu.student.task.task.view.SubjectiveAnswerCardView;
@@ -22,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.almevel.template.R;
 
 /**
  * 描述: 答题卡adapter
@@ -47,7 +47,7 @@ public class QuestionCardAdapter extends BaseExpandableListAdapter {
         TextView titleView;
 
         public ChildHolder(View root) {
-            titleView = (TextView) root.findViewById(ResourceIds.id.modul_class_task_answer_card_stem_item_tv);
+            titleView = (TextView) root.findViewById(R.id.modul_class_task_answer_card_stem_item_tv);
         }
     }
 
@@ -55,7 +55,7 @@ public class QuestionCardAdapter extends BaseExpandableListAdapter {
         RelativeLayout container;
 
         public ListHolder(View root) {
-            container = (RelativeLayout) root.findViewById(ResourceIds.id.qestion_card_content_layout);
+            container = (RelativeLayout) root.findViewById(R.id.qestion_card_content_layout);
         }
     }
 
@@ -70,13 +70,13 @@ public class QuestionCardAdapter extends BaseExpandableListAdapter {
     private View getQuestionChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ListHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_student_task_qustion_answer_card_list, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_student_task_qustion_answer_card_list, null);
             holder = new ListHolder(convertView);
             convertView.setTag(convertView);
         } else if (convertView.getTag() instanceof ListHolder) {
             holder = (ListHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_student_task_qustion_answer_card_list, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_student_task_qustion_answer_card_list, null);
             holder = new ListHolder(convertView);
             convertView.setTag(convertView);
         }
@@ -99,13 +99,13 @@ public class QuestionCardAdapter extends BaseExpandableListAdapter {
     private View getGroupHeaderView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ChildHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_student_task_qustion_answer_card_child, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_student_task_qustion_answer_card_child, null);
             holder = new ChildHolder(convertView);
             convertView.setTag(convertView);
         } else if (convertView.getTag() instanceof ChildHolder) {
             holder = (ChildHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_student_task_qustion_answer_card_child, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_student_task_qustion_answer_card_child, null);
             holder = new ChildHolder(convertView);
             convertView.setTag(convertView);
         }

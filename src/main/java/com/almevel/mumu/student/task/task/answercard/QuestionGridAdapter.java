@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu.student.task.event.CardItemClickEvent;
 import com.almevel.mumu_view.answer.QuestionUtils;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
@@ -19,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * Grid of question cells for one group on the answer card. What each cell shows depends on two
@@ -35,9 +35,9 @@ public class QuestionGridAdapter extends BaseAdapter {
         TextView numView;
 
         public GridItemHolder(View root) {
-            root.setBackgroundResource(ResourceIds.color.white);
-            contentView = (TextView) root.findViewById(ResourceIds.id.modul_class_task_answer_card_stem_content_item_tv);
-            numView = (TextView) root.findViewById(ResourceIds.id.modul_class_task_answer_card_stem_num_item_tv);
+            root.setBackgroundResource(R.color.white);
+            contentView = (TextView) root.findViewById(R.id.modul_class_task_answer_card_stem_content_item_tv);
+            numView = (TextView) root.findViewById(R.id.modul_class_task_answer_card_stem_num_item_tv);
         }
     }
 
@@ -71,7 +71,7 @@ public class QuestionGridAdapter extends BaseAdapter {
         // the view is recycled.
         GridItemHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_modul_student_task_answer_card_stem_content_gridview_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_modul_student_task_answer_card_stem_content_gridview_item, null);
             holder = new GridItemHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -89,9 +89,9 @@ public class QuestionGridAdapter extends BaseAdapter {
         // style.
         if (!isReviewStatus) {
             if (!isResultVisible) {
-                holder.contentView.setBackgroundResource(ResourceIds.drawable.modul_student_task_answer_card_stem_no_correct_circle);
+                holder.contentView.setBackgroundResource(R.drawable.modul_student_task_answer_card_stem_no_correct_circle);
                 holder.contentView.setText("--");
-                holder.contentView.setTextColor(context.getResources().getColor(ResourceIds.color.modul_class_task_answer_card_no_correct_textcolor));
+                holder.contentView.setTextColor(context.getResources().getColor(R.color.modul_class_task_answer_card_no_correct_textcolor));
             } else {
                 float scoreTotal = question.getScoreTotal();
                 float studentScore = question.getStudentScore();
@@ -104,22 +104,22 @@ public class QuestionGridAdapter extends BaseAdapter {
                 // of 5 falls to the last branch. A score above the total also falls to the last
                 // branch, and 0 of 0 counts as right.
                 if (scoreTotal == studentScore) {
-                    holder.contentView.setBackgroundResource(ResourceIds.drawable.modul_student_task_answer_card_stem_right_circle);
-                    holder.contentView.setTextColor(context.getResources().getColor(ResourceIds.color.modul_class_task_answer_card_right_textcolor));
+                    holder.contentView.setBackgroundResource(R.drawable.modul_student_task_answer_card_stem_right_circle);
+                    holder.contentView.setTextColor(context.getResources().getColor(R.color.modul_class_task_answer_card_right_textcolor));
                 } else if (studentScore > 0 && studentScore < scoreTotal) {
-                    holder.contentView.setBackgroundResource(ResourceIds.drawable.modul_student_task_answer_card_stem_half_circle);
-                    holder.contentView.setTextColor(context.getResources().getColor(ResourceIds.color.modul_class_task_answer_card_half_textcolor));
+                    holder.contentView.setBackgroundResource(R.drawable.modul_student_task_answer_card_stem_half_circle);
+                    holder.contentView.setTextColor(context.getResources().getColor(R.color.modul_class_task_answer_card_half_textcolor));
                 } else {
                     // Within the last branch, objective code "002" with student status "009" and a
                     // real answer shows the placeholder instead of the wrong style. taskDetail
                     // must be non-null here.
                     if ("002".equals(question.getObjective()) && "009".equals(taskDetail.getStudentStatus()) && !"未作答".equals(question.getStudentAnswer())) {
-                        holder.contentView.setBackgroundResource(ResourceIds.drawable.modul_student_task_answer_card_stem_no_correct_circle);
+                        holder.contentView.setBackgroundResource(R.drawable.modul_student_task_answer_card_stem_no_correct_circle);
                         holder.contentView.setText("--");
-                        holder.contentView.setTextColor(context.getResources().getColor(ResourceIds.color.modul_class_task_answer_card_no_correct_textcolor));
+                        holder.contentView.setTextColor(context.getResources().getColor(R.color.modul_class_task_answer_card_no_correct_textcolor));
                     } else {
-                        holder.contentView.setBackgroundResource(ResourceIds.drawable.modul_student_task_answer_card_stem_wrong_circle);
-                        holder.contentView.setTextColor(context.getResources().getColor(ResourceIds.color.modul_class_task_answer_card_wrong_textcolor));
+                        holder.contentView.setBackgroundResource(R.drawable.modul_student_task_answer_card_stem_wrong_circle);
+                        holder.contentView.setTextColor(context.getResources().getColor(R.color.modul_class_task_answer_card_wrong_textcolor));
                     }
                 }
             }
@@ -131,11 +131,11 @@ public class QuestionGridAdapter extends BaseAdapter {
             if (question.getDoingAnswers() != null) {
                 styleAnswered(holder, question);
             } else if (!TextUtils.isEmpty(question.getStudentAnswer()) && !"未作答".equals(question.getStudentAnswer())) {
-                holder.contentView.setBackgroundResource(ResourceIds.drawable.modul_student_task_answer_card_stem_answered_circle);
-                holder.contentView.setTextColor(context.getResources().getColor(ResourceIds.color.white));
+                holder.contentView.setBackgroundResource(R.drawable.modul_student_task_answer_card_stem_answered_circle);
+                holder.contentView.setTextColor(context.getResources().getColor(R.color.white));
             } else {
-                holder.contentView.setBackgroundResource(ResourceIds.drawable.modul_student_task_answer_card_stem_answer_circle);
-                holder.contentView.setTextColor(context.getResources().getColor(ResourceIds.color.modul_class_task_answer_card_answer_color));
+                holder.contentView.setBackgroundResource(R.drawable.modul_student_task_answer_card_stem_answer_circle);
+                holder.contentView.setTextColor(context.getResources().getColor(R.color.modul_class_task_answer_card_answer_color));
             }
         }
         holder.contentView.setOnClickListener(new View.OnClickListener() {
@@ -169,11 +169,11 @@ public class QuestionGridAdapter extends BaseAdapter {
     private void styleAnswered(GridItemHolder holder, ResQuestionListBean question) {
         if (QuestionUtils.isQuestionAnswered(question)
                 || ("12".equals(taskDetail.getTaskType()) && !TextUtils.isEmpty(question.getStudentAnswer()) && !"未作答".equals(question.getStudentAnswer()))) {
-            holder.contentView.setBackgroundResource(ResourceIds.drawable.modul_student_task_answer_card_stem_answered_circle);
-            holder.contentView.setTextColor(context.getResources().getColor(ResourceIds.color.white));
+            holder.contentView.setBackgroundResource(R.drawable.modul_student_task_answer_card_stem_answered_circle);
+            holder.contentView.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            holder.contentView.setBackgroundResource(ResourceIds.drawable.modul_student_task_answer_card_stem_answer_circle);
-            holder.contentView.setTextColor(context.getResources().getColor(ResourceIds.color.modul_class_task_answer_card_answer_color));
+            holder.contentView.setBackgroundResource(R.drawable.modul_student_task_answer_card_stem_answer_circle);
+            holder.contentView.setTextColor(context.getResources().getColor(R.color.modul_class_task_answer_card_answer_color));
         }
     }
 

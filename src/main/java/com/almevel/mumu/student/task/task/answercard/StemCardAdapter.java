@@ -10,13 +10,13 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.entity.StudentTaskDetailBean;
 import com.almevel.mumuclass.lib_common.utils.Num2ChineseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Expandable list where stems.get(i) gives the title for groups.get(i), so the two lists must have
@@ -34,8 +34,8 @@ public class StemCardAdapter extends BaseExpandableListAdapter {
         GridView gridView;
 
         public GridHolder(View root) {
-            root.setBackgroundResource(ResourceIds.color.white);
-            gridView = (GridView) root.findViewById(ResourceIds.id.modul_class_task_answer_card_stem_content_item_gridview);
+            root.setBackgroundResource(R.color.white);
+            gridView = (GridView) root.findViewById(R.id.modul_class_task_answer_card_stem_content_item_gridview);
         }
     }
 
@@ -43,8 +43,8 @@ public class StemCardAdapter extends BaseExpandableListAdapter {
         TextView titleView;
 
         public TitleHolder(View root) {
-            root.setBackgroundResource(ResourceIds.color.white);
-            titleView = (TextView) root.findViewById(ResourceIds.id.modul_class_task_answer_card_stem_item_tv);
+            root.setBackgroundResource(R.color.white);
+            titleView = (TextView) root.findViewById(R.id.modul_class_task_answer_card_stem_item_tv);
         }
     }
 
@@ -69,13 +69,13 @@ public class StemCardAdapter extends BaseExpandableListAdapter {
     private View getGridChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         GridHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_modul_student_task_answer_card_stem_content_gridview, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_modul_student_task_answer_card_stem_content_gridview, null);
             holder = new GridHolder(convertView);
             convertView.setTag(convertView);
         } else if (convertView.getTag() instanceof GridHolder) {
             holder = (GridHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_modul_student_task_answer_card_stem_content_gridview, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_modul_student_task_answer_card_stem_content_gridview, null);
             holder = new GridHolder(convertView);
             convertView.setTag(convertView);
         }
@@ -92,13 +92,13 @@ public class StemCardAdapter extends BaseExpandableListAdapter {
     private View getStemView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         TitleHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_modul_student_task_answer_card_stem_list_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_modul_student_task_answer_card_stem_list_item, null);
             holder = new TitleHolder(convertView);
             convertView.setTag(convertView);
         } else if (convertView.getTag() instanceof TitleHolder) {
             holder = (TitleHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_modul_student_task_answer_card_stem_list_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_modul_student_task_answer_card_stem_list_item, null);
             holder = new TitleHolder(convertView);
             convertView.setTag(convertView);
         }

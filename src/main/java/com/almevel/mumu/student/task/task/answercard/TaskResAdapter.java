@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumuclass.lib_common.entity.DataBean;
 import com.almevel.mumuclass.lib_common.entity.StudentTaskDetailBean;
 import com.almevel.mumuclass.lib_common.utils.Utils;
 
 import java.util.List;
+import com.almevel.template.R;
 
 /**
  * Adapter for task resource rows. Each row shows a study-state label, the resource name and a
@@ -40,10 +40,10 @@ public class TaskResAdapter extends RecyclerView.Adapter {
 
         public ResViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(ResourceIds.id.item_layout);
-            icon = (ImageView) itemView.findViewById(ResourceIds.id.modul_class_task_res_list_item_img);
-            stateView = (TextView) itemView.findViewById(ResourceIds.id.modul_class_task_res_list_item_state_tv);
-            nameView = (TextView) itemView.findViewById(ResourceIds.id.modul_class_task_res_list_item_name_tv);
+            container = (LinearLayout) itemView.findViewById(R.id.item_layout);
+            icon = (ImageView) itemView.findViewById(R.id.modul_class_task_res_list_item_img);
+            stateView = (TextView) itemView.findViewById(R.id.modul_class_task_res_list_item_state_tv);
+            nameView = (TextView) itemView.findViewById(R.id.modul_class_task_res_list_item_name_tv);
             defaultNameColors = nameView.getTextColors();
         }
     }
@@ -60,7 +60,7 @@ public class TaskResAdapter extends RecyclerView.Adapter {
         // The context is captured here and used in bindHolder for color lookups. RecyclerView
         // always creates a holder before binding one, so it is set by then.
         context = parent.getContext();
-        View v = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.layout.layout_modul_student_task_res_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_modul_student_task_res_item, parent, false);
         return new ResViewHolder(v);
     }
 
@@ -72,20 +72,20 @@ public class TaskResAdapter extends RecyclerView.Adapter {
         // including null, gets the pending label and background.
         if ("005".equals(res.getResourceStatus())) {
             holder.stateView.setText("已学习");
-            holder.stateView.setBackgroundResource(ResourceIds.drawable.modul_class_task_res_studyed_bg);
-            holder.nameView.setTextColor(context.getResources().getColor(ResourceIds.color.maincolor));
+            holder.stateView.setBackgroundResource(R.drawable.modul_class_task_res_studyed_bg);
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.maincolor));
         } else {
             holder.stateView.setText("待学习");
-            holder.stateView.setBackgroundResource(ResourceIds.drawable.modul_class_task_res_study_bg);
+            holder.stateView.setBackgroundResource(R.drawable.modul_class_task_res_study_bg);
             holder.nameView.setTextColor(holder.defaultNameColors);
         }
 
         // Both branches set the background, so a recycled row never keeps the previous item's
         // selection look.
         if (res.isSelected()) {
-            holder.container.setBackgroundResource(ResourceIds.drawable.modul_student_task_res_item_shape_gray_p);
+            holder.container.setBackgroundResource(R.drawable.modul_student_task_res_item_shape_gray_p);
         } else {
-            holder.container.setBackgroundResource(ResourceIds.drawable.modul_student_task_res_item_shape_gray);
+            holder.container.setBackgroundResource(R.drawable.modul_student_task_res_item_shape_gray);
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu.student.task.event.QuestionCardDoneEvent;
 import com.almevel.mumu_view.answer.QuestionUtils;
 import com.almevel.mumuclass.lib_common.entity.QustionsAnswers;
@@ -40,6 +39,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 public class ObjectiveAnswerCardView extends LinearLayout {
 
@@ -79,38 +79,38 @@ public class ObjectiveAnswerCardView extends LinearLayout {
 
     private void initViews() {
 
-        rootView = View.inflate(context, ResourceIds.layout.layout_student_task_qustion_answer_card_objective, this);
+        rootView = View.inflate(context, R.layout.layout_student_task_qustion_answer_card_objective, this);
 
-        numText = findView(ResourceIds.id.card_objective_choice_item_num_tv);
-        typeText = findView(ResourceIds.id.card_objective_choice_item_type_tv);
-        scoreText = findView(ResourceIds.id.card_objective_choice_item_score_tv);
-        studentRightScoreText = findView(ResourceIds.id.card_objective_choice_item_student_score_right_tv);
-        studentLeftScoreText = findView(ResourceIds.id.card_objective_choice_item_student_score_left_tv);
-        optionLayout = findView(ResourceIds.id.card_objective_item_option_layout);
-        answerLayout = findView(ResourceIds.id.card_objective_item_answer_layout);
-        rightAnswerLayout = findView(ResourceIds.id.card_objective_item_answer_right_layout);
-        mineAnswerLayout = findView(ResourceIds.id.card_objective_item_answer_mine_layout);
+        numText = findView(R.id.card_objective_choice_item_num_tv);
+        typeText = findView(R.id.card_objective_choice_item_type_tv);
+        scoreText = findView(R.id.card_objective_choice_item_score_tv);
+        studentRightScoreText = findView(R.id.card_objective_choice_item_student_score_right_tv);
+        studentLeftScoreText = findView(R.id.card_objective_choice_item_student_score_left_tv);
+        optionLayout = findView(R.id.card_objective_item_option_layout);
+        answerLayout = findView(R.id.card_objective_item_answer_layout);
+        rightAnswerLayout = findView(R.id.card_objective_item_answer_right_layout);
+        mineAnswerLayout = findView(R.id.card_objective_item_answer_mine_layout);
 
     }
 
     private void addBlankAnswerItem(int index, String answer, List<ResQuestionListBean.BlankAnswer> blankAnswers, LinearLayout answerLayout) {
 
-        RelativeLayout itemLayout = (RelativeLayout) LayoutInflater.from(context).inflate(ResourceIds.layout.layout_student_task_qustion_answer_card_list_blank_done_item, null);
+        RelativeLayout itemLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_student_task_qustion_answer_card_list_blank_done_item, null);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = 15;
         itemLayout.setLayoutParams(params);
 
-        HtmlTextView answerTxt = (HtmlTextView) itemLayout.findViewById(ResourceIds.id.card_objective_blanks_done_item_content_tv);
-        TextView indexTxt = (TextView) itemLayout.findViewById(ResourceIds.id.card_objective_blanks_done_item_num_tv);
+        HtmlTextView answerTxt = (HtmlTextView) itemLayout.findViewById(R.id.card_objective_blanks_done_item_content_tv);
+        TextView indexTxt = (TextView) itemLayout.findViewById(R.id.card_objective_blanks_done_item_num_tv);
 
         indexTxt.setText(String.format(Locale.getDefault(), "%d", index + 1));
         answerTxt.setHtmlFromString(answer, false);
         if ("未作答".equals(answer) || !"0".equals(blankAnswers.get(index).getSingleStatus())) {
             //答错了
-            answerTxt.setTextColor(context.getResources().getColor(ResourceIds.color.wrong_color));
+            answerTxt.setTextColor(context.getResources().getColor(R.color.wrong_color));
         } else {
-            answerTxt.setTextColor(context.getResources().getColor(ResourceIds.color.maincolor));
+            answerTxt.setTextColor(context.getResources().getColor(R.color.maincolor));
         }
 
         answerLayout.addView(itemLayout);
@@ -126,18 +126,18 @@ public class ObjectiveAnswerCardView extends LinearLayout {
         if (score == 0) {
             studentRightScoreText.setText(String.format("得分%s", Utils.getScoreString((float) score)));
             studentLeftScoreText.setText("错误");
-            studentLeftScoreText.setTextColor(context.getResources().getColor(ResourceIds.color.wrong_color));
-            res.setTextColor(context.getResources().getColor(ResourceIds.color.wrong_color));
+            studentLeftScoreText.setTextColor(context.getResources().getColor(R.color.wrong_color));
+            res.setTextColor(context.getResources().getColor(R.color.wrong_color));
         } else if (score == scoreTotal) {
             studentLeftScoreText.setText("正确");
-            studentLeftScoreText.setTextColor(context.getResources().getColor(ResourceIds.color.maincolor));
+            studentLeftScoreText.setTextColor(context.getResources().getColor(R.color.maincolor));
             studentRightScoreText.setText(String.format("得分%s", Utils.getScoreString((float) scoreTotal)));
-            res.setTextColor(context.getResources().getColor(ResourceIds.color.maincolor));
+            res.setTextColor(context.getResources().getColor(R.color.maincolor));
         } else {
             studentLeftScoreText.setText("半对");
-            studentLeftScoreText.setTextColor(context.getResources().getColor(ResourceIds.color.modul_main_yellow));
+            studentLeftScoreText.setTextColor(context.getResources().getColor(R.color.modul_main_yellow));
             studentRightScoreText.setText(String.format(Locale.getDefault(), "得分%s", Utils.getScoreString((float) score)));
-            res.setTextColor(context.getResources().getColor(ResourceIds.color.modul_main_yellow));
+            res.setTextColor(context.getResources().getColor(R.color.modul_main_yellow));
         }
 
     }
@@ -164,7 +164,7 @@ public class ObjectiveAnswerCardView extends LinearLayout {
 
         TextView correctView = new TextView(context);
         correctView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        correctView.setTextColor(context.getResources().getColor(ResourceIds.color.maincolor));
+        correctView.setTextColor(context.getResources().getColor(R.color.maincolor));
 
         String mineAnswer;
         if ("QT004".equals(question.getFilterType())) {
@@ -257,8 +257,8 @@ public class ObjectiveAnswerCardView extends LinearLayout {
             if ("QT001".equals(type) || "QT002".equals(type) || "QT004".equals(type)) {
                 //单选/多选/判断题
 
-                optionItem = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_student_task_qustion_answer_card_list_item, null);
-                Button item = optionItem.findViewById(ResourceIds.id.card_objective_item_option_tv);
+                optionItem = LayoutInflater.from(context).inflate(R.layout.layout_student_task_qustion_answer_card_list_item, null);
+                Button item = optionItem.findViewById(R.id.card_objective_item_option_tv);
                 if ("QT004".equals(type)) {
                     setupTrueFalseButton(item, i);
                 } else {
@@ -273,11 +273,11 @@ public class ObjectiveAnswerCardView extends LinearLayout {
 
                 if ("001".equals(question.getObjective())) {
                     //客观题
-                    optionItem = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_student_task_qustion_answer_card_list_blanks_item, null);
+                    optionItem = LayoutInflater.from(context).inflate(R.layout.layout_student_task_qustion_answer_card_list_blanks_item, null);
 
-                    TextView indexTxt = (TextView) optionItem.findViewById(ResourceIds.id.card_objective_blanks_item_num_tv);
+                    TextView indexTxt = (TextView) optionItem.findViewById(R.id.card_objective_blanks_item_num_tv);
 
-                    EditText itemEt = optionItem.findViewById(ResourceIds.id.card_objective_blanks_item_et);
+                    EditText itemEt = optionItem.findViewById(R.id.card_objective_blanks_item_et);
                     indexTxt.setText(String.format(Locale.getDefault(), "%d、", i + 1));
 
                     if (isSubmitted()) {
@@ -395,15 +395,15 @@ public class ObjectiveAnswerCardView extends LinearLayout {
         boolean isSubmitted = isSubmitted();
 
         //判题 0:错误 1：正确
-        int bgId = ResourceIds.drawable.student_task_gray_shape;
+        int bgId = R.drawable.student_task_gray_shape;
         if (isSubmitted) {
             if (index == question.getPosition()) {
-                bgId = ResourceIds.drawable.student_task_blue_shape;
+                bgId = R.drawable.student_task_blue_shape;
             }
         } else {
             if ((question.getStudentAnswer().contains("1") && button.getText().equals("正确"))
                     || (question.getStudentAnswer().contains("0") && button.getText().equals("错误"))) {
-                bgId = ResourceIds.drawable.student_task_blue_shape;
+                bgId = R.drawable.student_task_blue_shape;
             }
         }
         button.setBackgroundResource(bgId);
@@ -524,17 +524,17 @@ public class ObjectiveAnswerCardView extends LinearLayout {
 
         button.setText(str);
 
-        int bgId = ResourceIds.drawable.student_task_gray_shape;
+        int bgId = R.drawable.student_task_gray_shape;
 
         if (isSubmitted()) {
             if ((question.getDoingAnswers() != null && !TextUtils.isEmpty(question.getDoingAnswers().getChooseAnswer()))) {
                 if (question.getDoingAnswers().getChooseAnswer().contains(str)) {
-                    bgId = ResourceIds.drawable.student_task_blue_shape;
+                    bgId = R.drawable.student_task_blue_shape;
                 }
             }
         } else {
             if (question.getStudentAnswer().contains(button.getText())) {
-                bgId = ResourceIds.drawable.student_task_blue_shape;
+                bgId = R.drawable.student_task_blue_shape;
             }
         }
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumuclass.lib_common.R;
 import com.almevel.mumuclass.lib_common.entity.StudentTaskUploadResultBean;
 import com.almevel.mumuclass.lib_common.utils.StringUtils;
@@ -67,23 +66,23 @@ public class ResultDialog extends Dialog {
     }
 
     private void bindViews() {
-        closeImage = (ImageView) findView(ResourceIds.id.self_res_close_img);
-        topImage = (ImageView) findView(ResourceIds.id.self_res_top_img);
+        closeImage = (ImageView) findView(R.id.self_res_close_img);
+        topImage = (ImageView) findView(R.id.self_res_top_img);
 
-        selfResLayout = (RelativeLayout) findView(ResourceIds.id.self_res_layout);
-        resMiddleLayout = (RelativeLayout) findView(ResourceIds.id.res_middle_layout);
-        resRightLayout = (RelativeLayout) findView(ResourceIds.id.res_right_layout);
-        resDoneTv = (TextView) findView(ResourceIds.id.self_res_done_top_tv);
-        resConditionTv = (TextView) findView(ResourceIds.id.self_res_condition_top_tv);
+        selfResLayout = (RelativeLayout) findView(R.id.self_res_layout);
+        resMiddleLayout = (RelativeLayout) findView(R.id.res_middle_layout);
+        resRightLayout = (RelativeLayout) findView(R.id.res_right_layout);
+        resDoneTv = (TextView) findView(R.id.self_res_done_top_tv);
+        resConditionTv = (TextView) findView(R.id.self_res_condition_top_tv);
 
 
-        exrLayout = (RelativeLayout) findView(ResourceIds.id.self_exr_layout);
-        exrMiddleLayout = (RelativeLayout) findView(ResourceIds.id.exr_middle_layout);
-        exrRightLayout = (RelativeLayout) findView(ResourceIds.id.exr_right_layout);
-        exrDoneTv = (TextView) findView(ResourceIds.id.self_exr_done_top_tv);
-        exrConditionTv = (TextView) findView(ResourceIds.id.self_exr_condition_top_tv);
+        exrLayout = (RelativeLayout) findView(R.id.self_exr_layout);
+        exrMiddleLayout = (RelativeLayout) findView(R.id.exr_middle_layout);
+        exrRightLayout = (RelativeLayout) findView(R.id.exr_right_layout);
+        exrDoneTv = (TextView) findView(R.id.self_exr_done_top_tv);
+        exrConditionTv = (TextView) findView(R.id.self_exr_condition_top_tv);
 
-        bottomButton = (Button) findView(ResourceIds.id.self_study_bottom_btn);
+        bottomButton = (Button) findView(R.id.self_study_bottom_btn);
         bottomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,10 +118,10 @@ public class ResultDialog extends Dialog {
         String isPass = result.getIsPass();
         if("001".equals(isPass)){
             state = 2;
-            topImage.setImageResource(ResourceIds.drawable.icon_self_upload_succ);
+            topImage.setImageResource(R.drawable.icon_self_upload_succ);
         }else{
             state = 3;
-            topImage.setImageResource(ResourceIds.drawable.icon_self_upload_fial);
+            topImage.setImageResource(R.drawable.icon_self_upload_fial);
         }
 
         List<StudentTaskUploadResultBean.PassInfoBean> passInfo = result.getPassInfo();
@@ -138,7 +137,7 @@ public class ResultDialog extends Dialog {
                     // The size is reset to 16 on every matching entry because the "(+)" branches
                     // shrink it to 12.
                     exrDoneTv.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
-                    exrDoneTv.setTextColor(getContext().getResources().getColor(ResourceIds.color.maincolor));
+                    exrDoneTv.setTextColor(getContext().getResources().getColor(R.color.maincolor));
                     if("001".equals(isPass)){       //及格
 
                         if("009".equals(result.getStatus())){      //待批阅
@@ -154,8 +153,8 @@ public class ResultDialog extends Dialog {
                             // A failed practice that is waiting for review replaces state 3 with 1
                             // and swaps the top image. The button then reads "我知道了".
                             state = 1;
-                            topImage.setImageResource(ResourceIds.drawable.icon_self_upload_done);
-                            exrDoneTv.setTextColor(getContext().getResources().getColor(ResourceIds.color.modul_main_yellow));
+                            topImage.setImageResource(R.drawable.icon_self_upload_done);
+                            exrDoneTv.setTextColor(getContext().getResources().getColor(R.color.modul_main_yellow));
                         }else{
                             // Any non-"0" count of unmarked items, including null, shows the rate
                             // with a "(+)" suffix.
@@ -204,7 +203,7 @@ public class ResultDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.dialog_student_self_study_done);
+        setContentView(R.layout.dialog_student_self_study_done);
         // An outside tap does not close the dialog, but the back key still can. Closing that way
         // calls neither listener method.
         setCanceledOnTouchOutside(false);

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumuclass.lib_common.view.canvasview.StudentCanvasView;
+import com.almevel.template.R;
 
 /**
  * 草稿纸 答题纸
@@ -39,18 +39,18 @@ public class StudentTaskCanvasView extends LinearLayout implements View.OnClickL
     }
 
     private void initView() {
-        rootView = View.inflate(context, ResourceIds.layout.layout_student_canvasview, this);
+        rootView = View.inflate(context, R.layout.layout_student_canvasview, this);
         findViews();
     }
 
     private void findViews(){
-        saveText = rootView.findViewById(ResourceIds.id.student_task_detail_canvasview_save);
-        titleText = rootView.findViewById(ResourceIds.id.student_task_detail_canvasview_tv);
-        descText = rootView.findViewById(ResourceIds.id.student_task_detail_canvasview_des_tv);
-        closeImage = rootView.findViewById(ResourceIds.id.student_task_detail_canvasview_close_img);
-        enlargeImage = rootView.findViewById(ResourceIds.id.student_task_detail_canvasview_enlarge_img);
-        detailLayout = rootView.findViewById(ResourceIds.id.student_task_detail_layout);
-        canvasView = rootView.findViewById(ResourceIds.id.student_task_detail_canvasview);
+        saveText = rootView.findViewById(R.id.student_task_detail_canvasview_save);
+        titleText = rootView.findViewById(R.id.student_task_detail_canvasview_tv);
+        descText = rootView.findViewById(R.id.student_task_detail_canvasview_des_tv);
+        closeImage = rootView.findViewById(R.id.student_task_detail_canvasview_close_img);
+        enlargeImage = rootView.findViewById(R.id.student_task_detail_canvasview_enlarge_img);
+        detailLayout = rootView.findViewById(R.id.student_task_detail_layout);
+        canvasView = rootView.findViewById(R.id.student_task_detail_canvasview);
         // The canvas starts with no bitmap. setBitmap later runs init again with a real image.
         canvasView.init(null);
         enlargeImage.setOnClickListener(this);
@@ -123,11 +123,11 @@ public class StudentTaskCanvasView extends LinearLayout implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceIds.id.student_task_detail_canvasview_close_img) {
+        if (view.getId() == R.id.student_task_detail_canvasview_close_img) {
             if (listener != null) {
                 listener.onCloseClick();
             }
-        }else if (view.getId() == ResourceIds.id.student_task_detail_canvasview_enlarge_img) {
+        }else if (view.getId() == R.id.student_task_detail_canvasview_enlarge_img) {
             if (listener != null) {
                 listener.onEnlargeClick();
             }

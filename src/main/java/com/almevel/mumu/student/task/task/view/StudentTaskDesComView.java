@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumuclass.lib_common.entity.StudentTaskDetailBean;
 import com.almevel.mumuclass.lib_common.entity.TaskStudentModel;
+import com.almevel.template.R;
 
 /**
  * 学生端，所有试题页面的简要描叙
@@ -69,15 +69,15 @@ public class StudentTaskDesComView extends LinearLayout implements View.OnClickL
     }
 
     private void initViews() {
-        rootView = View.inflate(context, ResourceIds.layout.layout_student_task_detail_pad_des, this);
-        contentLayout = findView(ResourceIds.id.student_task_des_content_layout);
-        nameText = findView(ResourceIds.id.student_task_detail_name_tv);
-        chapterText = findView(ResourceIds.id.student_task_detail_chapter_tv);
-        rewardLayout = findView(ResourceIds.id.student_task_detail_rwd_layout);
-        passInfoLayout = findView(ResourceIds.id.student_task_detail_pass_info_layout);
-        taskNameText = findView(ResourceIds.id.student_task_detail_taskname_tv);
-        rewardText = findView(ResourceIds.id.student_task_detail_rwd_tv);
-        passInfoText = findView(ResourceIds.id.student_task_detail_pass_info_tv);
+        rootView = View.inflate(context, R.layout.layout_student_task_detail_pad_des, this);
+        contentLayout = findView(R.id.student_task_des_content_layout);
+        nameText = findView(R.id.student_task_detail_name_tv);
+        chapterText = findView(R.id.student_task_detail_chapter_tv);
+        rewardLayout = findView(R.id.student_task_detail_rwd_layout);
+        passInfoLayout = findView(R.id.student_task_detail_pass_info_layout);
+        taskNameText = findView(R.id.student_task_detail_taskname_tv);
+        rewardText = findView(R.id.student_task_detail_rwd_tv);
+        passInfoText = findView(R.id.student_task_detail_pass_info_tv);
         // Only the requirement row opens the detailed description. The other summary rows are not
         // clickable.
         rewardLayout.setOnClickListener(this);
@@ -89,7 +89,7 @@ public class StudentTaskDesComView extends LinearLayout implements View.OnClickL
      * showDesView plus onExpand.
      */
     private void initDesView() {
-        desView = findView(ResourceIds.id.student_task_des_layout);
+        desView = findView(R.id.student_task_des_layout);
         desView.setCloseClickListener(new StudentTaskDesView.DesCloseListener() {
             @Override
             public void onCloseClick() {
@@ -153,7 +153,7 @@ public class StudentTaskDesComView extends LinearLayout implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceIds.id.student_task_detail_rwd_layout) {
+        if (view.getId() == R.id.student_task_detail_rwd_layout) {
             showDesView();
             listener.onExpand();
         }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumuclass.lib_common.entity.StudentTaskDetailBean;
+import com.almevel.template.R;
 
 /**
  * 详细描叙页面
@@ -34,14 +34,14 @@ public class StudentTaskDesView extends LinearLayout implements View.OnClickList
     private void initView() {
         // Inflated with this view as parent, so the close button and text views are found under
         // rootView.
-        rootView = View.inflate(context, ResourceIds.layout.layout_student_task_des, this);
+        rootView = View.inflate(context, R.layout.layout_student_task_des, this);
         findViews();
     }
 
     private void findViews(){
-        typeText = rootView.findViewById(ResourceIds.id.student_task_detail_des_tv);
-        contentText = rootView.findViewById(ResourceIds.id.student_task_detail_des_content_tv);
-        closeImage = rootView.findViewById(ResourceIds.id.student_task_detail_des_close_img);
+        typeText = rootView.findViewById(R.id.student_task_detail_des_tv);
+        contentText = rootView.findViewById(R.id.student_task_detail_des_content_tv);
+        closeImage = rootView.findViewById(R.id.student_task_detail_des_close_img);
         closeImage.setOnClickListener(this);
     }
 
@@ -56,7 +56,7 @@ public class StudentTaskDesView extends LinearLayout implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Only the close image is registered with this listener, so this is the only id handled.
-        if (view.getId() == ResourceIds.id.student_task_detail_des_close_img) {
+        if (view.getId() == R.id.student_task_detail_des_close_img) {
             if (listener != null) {
                 listener.onCloseClick();
             }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu.student.task.task.answercard.QuestionCardAdapter;
 import com.almevel.mumu_view.answer.QuestionUtils;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
@@ -21,6 +20,7 @@ import com.almevel.mumuclass.lib_common.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * 学生答题的答题卡
@@ -67,15 +67,15 @@ public class StudentTaskQeustionCardView extends LinearLayout {
     }
 
     private void initView() {
-        rootView = View.inflate(context, ResourceIds.layout.layout_student_task_qustion_answer_card_content, this);
-        topLayout = rootView.findViewById(ResourceIds.id.top_layout);
-        titleText = rootView.findViewById(ResourceIds.id.student_task_qustion_card_tm_tv);
-        scrapText = rootView.findViewById(ResourceIds.id.student_task_qustion_card_scrap_tv);
-        countText = rootView.findViewById(ResourceIds.id.student_task_qustion_card_count);
-        closeImage = rootView.findViewById(ResourceIds.id.student_task_qustion_card_close_img);
-        enlargeImage = rootView.findViewById(ResourceIds.id.student_task_qustion_card_enlarge_img);
-        listView = rootView.findViewById(ResourceIds.id.student_task_qustion_card_listview);
-        doneText = rootView.findViewById(ResourceIds.id.student_task_qustion_card_done_tv);
+        rootView = View.inflate(context, R.layout.layout_student_task_qustion_answer_card_content, this);
+        topLayout = rootView.findViewById(R.id.top_layout);
+        titleText = rootView.findViewById(R.id.student_task_qustion_card_tm_tv);
+        scrapText = rootView.findViewById(R.id.student_task_qustion_card_scrap_tv);
+        countText = rootView.findViewById(R.id.student_task_qustion_card_count);
+        closeImage = rootView.findViewById(R.id.student_task_qustion_card_close_img);
+        enlargeImage = rootView.findViewById(R.id.student_task_qustion_card_enlarge_img);
+        listView = rootView.findViewById(R.id.student_task_qustion_card_listview);
+        doneText = rootView.findViewById(R.id.student_task_qustion_card_done_tv);
         // Visibility is decided here and again whenever the detail bean is set.
         scrapText.setVisibility(QuestionUtils.isReviewStatus(detailBean)? VISIBLE:GONE);
         listView.setDescendantFocusability(ExpandableListView.FOCUS_BEFORE_DESCENDANTS);

@@ -35,7 +35,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu_view.answer.QuestionUtils;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.DataBean;
@@ -61,6 +60,7 @@ import java.util.List;
 import java.util.Map;
 
 import uk.co.senab.photoview.PhotoView;
+import com.almevel.template.R;
 
 /**
  * This view shows one task resource at a time: a video, an image, a web page or a document. It
@@ -130,19 +130,19 @@ public class StudentTaskResView extends FrameLayout {
 
 
     private void initViews() {
-        rootView = View.inflate(context, ResourceIds.layout.layout_student_task_detail_top_res, this);
-        videoPlayer = rootView.findViewById(ResourceIds.id.myVideoPlayer);
-        standardVideoPlayer = rootView.findViewById(ResourceIds.id.task_res_video_view);
-        contentLayout = rootView.findViewById(ResourceIds.id.modul_class_task_res_webview_layout);
-        imageView = rootView.findViewById(ResourceIds.id.modul_class_task_res_img_view);
-        defaultStartImage = rootView.findViewById(ResourceIds.id.modul_class_task_res_defaut_start_img);
-        defaultText = rootView.findViewById(ResourceIds.id.modul_class_task_res_defaut_tv);
-        defaultImage = rootView.findViewById(ResourceIds.id.modul_class_task_res_defaut_img);
-        defaultLayout = rootView.findViewById(ResourceIds.id.modul_class_task_res_defaut_layout);
+        rootView = View.inflate(context, R.layout.layout_student_task_detail_top_res, this);
+        videoPlayer = rootView.findViewById(R.id.myVideoPlayer);
+        standardVideoPlayer = rootView.findViewById(R.id.task_res_video_view);
+        contentLayout = rootView.findViewById(R.id.modul_class_task_res_webview_layout);
+        imageView = rootView.findViewById(R.id.modul_class_task_res_img_view);
+        defaultStartImage = rootView.findViewById(R.id.modul_class_task_res_defaut_start_img);
+        defaultText = rootView.findViewById(R.id.modul_class_task_res_defaut_tv);
+        defaultImage = rootView.findViewById(R.id.modul_class_task_res_defaut_img);
+        defaultLayout = rootView.findViewById(R.id.modul_class_task_res_defaut_layout);
 
-        downloadLayout = rootView.findViewById(ResourceIds.id.modul_class_task_res_bar_layout);
-        downloadProgressBar = rootView.findViewById(ResourceIds.id.modul_class_task_res_bar_view);
-        downloadTextView = rootView.findViewById(ResourceIds.id.modul_class_task_res_bar_tv);
+        downloadLayout = rootView.findViewById(R.id.modul_class_task_res_bar_layout);
+        downloadProgressBar = rootView.findViewById(R.id.modul_class_task_res_bar_view);
+        downloadTextView = rootView.findViewById(R.id.modul_class_task_res_bar_tv);
 
     }
 

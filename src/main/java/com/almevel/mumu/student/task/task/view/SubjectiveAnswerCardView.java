@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.almevel.mumu.student.task.ResourceIds;
 import com.almevel.mumu.student.task.event.QuestionCardDoneEvent;
 import com.almevel.mumu.student.task.event.SubjectiveExrClickEvent;
 import com.almevel.mumu_view.answer.QuestionUtils;
@@ -40,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import com.almevel.template.R;
 
 /**
  * 主观题回答界面的答题卡
@@ -91,20 +91,20 @@ public class SubjectiveAnswerCardView extends LinearLayout {
     private void initViews() {
         // With a non-null root, View.inflate attaches the layout to this view and returns the
         // root, so rootView is this view and findView searches its children.
-        rootView = View.inflate(activity, ResourceIds.layout.layout_student_task_qustion_answer_card_subjective, this);
-        numText = (TextView) findView(ResourceIds.id.card_objective_choice_item_num_tv);
-        typeText = (TextView) findView(ResourceIds.id.card_objective_choice_item_type_tv);
-        scoreText = (TextView) findView(ResourceIds.id.card_objective_choice_item_score_tv);
-        studentScoreRightText = (TextView) findView(ResourceIds.id.card_objective_choice_item_student_score_right_tv);
-        studentScoreLeftText = (TextView) findView(ResourceIds.id.card_objective_choice_item_student_score_left_tv);
-        optionLayout = (LinearLayout) findView(ResourceIds.id.card_objective_item_option_layout);
-        answerLayout = (RelativeLayout) findView(ResourceIds.id.card_objective_item_answer_layout);
-        answerRightLayout = (LinearLayout) findView(ResourceIds.id.card_objective_item_answer_right_layout);
-        answerMineLayout = (LinearLayout) findView(ResourceIds.id.card_objective_item_answer_mine_layout);
-        bottomLayout = (LinearLayout) findView(ResourceIds.id.card_subjective_item_bottom_layout);
-        voiceImg = (ImageView) findView(ResourceIds.id.modul_class_task_exer_bottom_voice_img);
-        pictureImg = (ImageView) findView(ResourceIds.id.modul_class_task_exer_bottom_picture_img);
-        writeImg = (ImageView) findView(ResourceIds.id.modul_class_task_exer_bottom_write);
+        rootView = View.inflate(activity, R.layout.layout_student_task_qustion_answer_card_subjective, this);
+        numText = (TextView) findView(R.id.card_objective_choice_item_num_tv);
+        typeText = (TextView) findView(R.id.card_objective_choice_item_type_tv);
+        scoreText = (TextView) findView(R.id.card_objective_choice_item_score_tv);
+        studentScoreRightText = (TextView) findView(R.id.card_objective_choice_item_student_score_right_tv);
+        studentScoreLeftText = (TextView) findView(R.id.card_objective_choice_item_student_score_left_tv);
+        optionLayout = (LinearLayout) findView(R.id.card_objective_item_option_layout);
+        answerLayout = (RelativeLayout) findView(R.id.card_objective_item_answer_layout);
+        answerRightLayout = (LinearLayout) findView(R.id.card_objective_item_answer_right_layout);
+        answerMineLayout = (LinearLayout) findView(R.id.card_objective_item_answer_mine_layout);
+        bottomLayout = (LinearLayout) findView(R.id.card_subjective_item_bottom_layout);
+        voiceImg = (ImageView) findView(R.id.modul_class_task_exer_bottom_voice_img);
+        pictureImg = (ImageView) findView(R.id.modul_class_task_exer_bottom_picture_img);
+        writeImg = (ImageView) findView(R.id.modul_class_task_exer_bottom_write);
 
         voiceImg.setOnClickListener(new OnClickListener() {
             @Override
@@ -209,15 +209,15 @@ public class SubjectiveAnswerCardView extends LinearLayout {
                 break;
             }
             question.getDoingAnswers().getSubjectiveAnswerPath().add(file.getAbsolutePath());
-            final View itemView = View.inflate(activity, ResourceIds.layout.item_modul_student_task_subjective_answer, null);
+            final View itemView = View.inflate(activity, R.layout.item_modul_student_task_subjective_answer, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 10, 0);
             itemView.setLayoutParams(params);
             optionLayout.setVisibility(VISIBLE);
             optionLayout.addView(itemView);
-            ImageView imageView = (ImageView) itemView.findViewById(ResourceIds.id.imageView_answer);
-            ImageView deleteView = (ImageView) itemView.findViewById(ResourceIds.id.delete_answer);
-            ImageLoader.loadFromFile(activity, file, imageView, ResourceIds.drawable.default_img);
+            ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView_answer);
+            ImageView deleteView = (ImageView) itemView.findViewById(R.id.delete_answer);
+            ImageLoader.loadFromFile(activity, file, imageView, R.drawable.default_img);
             // Deleting removes both the view and the stored path, then reports the question as no
             // longer done before the bar is refreshed.
             deleteView.setOnClickListener(new OnClickListener() {
@@ -251,13 +251,13 @@ public class SubjectiveAnswerCardView extends LinearLayout {
      * 图片
      */
     private void addImageAnswer(final String uri, LinearLayout layout) {
-        final View itemView = View.inflate(activity, ResourceIds.layout.item_modul_student_task_subjective_answer, null);
+        final View itemView = View.inflate(activity, R.layout.item_modul_student_task_subjective_answer, null);
         layout.addView(itemView);
-        ImageView imageView = (ImageView) itemView.findViewById(ResourceIds.id.imageView_answer);
-        ImageView deleteView = (ImageView) itemView.findViewById(ResourceIds.id.delete_answer);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView_answer);
+        ImageView deleteView = (ImageView) itemView.findViewById(R.id.delete_answer);
         deleteView.setVisibility(GONE);
         if (uri.contains("http")) {
-            ImageLoader.load(activity, imageView, uri, ResourceIds.drawable.default_img);
+            ImageLoader.load(activity, imageView, uri, R.drawable.default_img);
         }
         imageView.setOnClickListener(new OnClickListener() {
             @Override
@@ -300,20 +300,20 @@ public class SubjectiveAnswerCardView extends LinearLayout {
                 addAudio(url, isDeleted);
             } else {
                 optionLayout.setVisibility(VISIBLE);
-                final View itemView = View.inflate(activity, ResourceIds.layout.item_modul_student_task_subjective_answer, null);
+                final View itemView = View.inflate(activity, R.layout.item_modul_student_task_subjective_answer, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, 10, 0);
                 itemView.setLayoutParams(params);
                 optionLayout.addView(itemView);
-                ImageView imageView = (ImageView) itemView.findViewById(ResourceIds.id.imageView_answer);
-                ImageView deleteView = (ImageView) itemView.findViewById(ResourceIds.id.delete_answer);
+                ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView_answer);
+                ImageView deleteView = (ImageView) itemView.findViewById(R.id.delete_answer);
                 if (!isDeleted) {
                     deleteView.setVisibility(GONE);
                 }
                 if (s.contains("http")) {
-                    ImageLoader.load(activity, imageView, url, ResourceIds.drawable.default_img);
+                    ImageLoader.load(activity, imageView, url, R.drawable.default_img);
                 } else {
-                    ImageLoader.loadFromFile(activity, file, imageView, ResourceIds.drawable.default_img);
+                    ImageLoader.loadFromFile(activity, file, imageView, R.drawable.default_img);
                 }
                 deleteView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -382,16 +382,16 @@ public class SubjectiveAnswerCardView extends LinearLayout {
             // This is reached only for isMine false, where showScore passes question.getAnswer()
             // as the answer, so both hold the same text.
             textView.setText(question.getAnswer());
-            textView.setTextColor(activity.getResources().getColor(ResourceIds.color.maincolor));
+            textView.setTextColor(activity.getResources().getColor(R.color.maincolor));
             textSize = 14.0F;
         } else {
             textView = new TextView(activity);
             String text;
             if (isMine) {
-                textView.setTextColor(getResources().getColor(ResourceIds.color.wrong_color));
+                textView.setTextColor(getResources().getColor(R.color.wrong_color));
                 text = "未作答";
             } else {
-                textView.setTextColor(getResources().getColor(ResourceIds.color.maincolor));
+                textView.setTextColor(getResources().getColor(R.color.maincolor));
                 text = "无";
             }
             textView.setText(text);
@@ -586,20 +586,20 @@ public class SubjectiveAnswerCardView extends LinearLayout {
             if (!"009".equals(taskDetail.getStudentStatus())) {
                 studentScoreRightText.setText(String.format("得分%s", Utils.getScoreString((float) studentScore)));
                 studentScoreLeftText.setText("错误");
-                studentScoreLeftText.setTextColor(activity.getResources().getColor(ResourceIds.color.wrong_color));
+                studentScoreLeftText.setTextColor(activity.getResources().getColor(R.color.wrong_color));
             } else {
                 studentScoreRightText.setText("");
                 studentScoreLeftText.setText("待批阅");
-                studentScoreLeftText.setTextColor(activity.getResources().getColor(ResourceIds.color.modul_class_task_answer_card_no_correct_textcolor));
+                studentScoreLeftText.setTextColor(activity.getResources().getColor(R.color.modul_class_task_answer_card_no_correct_textcolor));
             }
         } else {
             if (studentScore == scoreTotal) {
                 studentScoreLeftText.setText("正确");
-                studentScoreLeftText.setTextColor(activity.getResources().getColor(ResourceIds.color.maincolor));
+                studentScoreLeftText.setTextColor(activity.getResources().getColor(R.color.maincolor));
                 studentScoreRightText.setText(String.format(Locale.getDefault(), "得分%s", Utils.getScoreString((float) scoreTotal)));
             } else {
                 studentScoreLeftText.setText("半对");
-                studentScoreLeftText.setTextColor(activity.getResources().getColor(ResourceIds.color.modul_main_yellow));
+                studentScoreLeftText.setTextColor(activity.getResources().getColor(R.color.modul_main_yellow));
                 studentScoreRightText.setText(String.format("得分%s", Utils.getScoreString((float) studentScore)));
             }
         }
