@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.almevel.mumu_view.ViewResources;
 import com.almevel.mumuclass.lib_common.entity.ResQuestionListBean;
 import com.almevel.mumuclass.lib_common.utils.DisplayUtil;
 import com.almevel.mumuclass.lib_common.utils.MyOnItemClickListener;
@@ -88,9 +87,9 @@ public class ExerciseTabAdapter extends RecyclerView.Adapter {
         // the text colour changes and the layout's own background stays.
         if (whiteMode) {
             holder.numberText.setBackgroundResource(questionListBean.getBgResouseId());
-            holder.numberText.setTextColor(context.getResources().getColor(ViewResources.Color2.white));
+            holder.numberText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            holder.numberText.setTextColor(context.getResources().getColor(ViewResources.Color2.statusBarColor));
+            holder.numberText.setTextColor(context.getResources().getColor(R.color.statusBarColor));
         }
         String typeName = "";
         String type = "";
