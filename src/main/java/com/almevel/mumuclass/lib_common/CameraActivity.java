@@ -77,7 +77,7 @@ public class CameraActivity extends AppCompatActivity {
         //设置视频保存路径
         jCameraView.setSaveVideoPath(BaseApplication.CACHEPATH);
         jCameraView.setFeatures(features);
-        // Only 259, 258 and 257 get a tip. The value goes to setFeatures unchanged either way.
+        // Only 259 and the two single-button states get a tip. The value goes to setFeatures unchanged either way.
         if (features == 259) {
             jCameraView.setTip("轻触拍照,长按录像");
         } else if (features == JCameraView.BUTTON_STATE_ONLY_RECORDER) {

@@ -69,7 +69,7 @@ public class PrepareLessonsDetailsFragment extends BaseFragment {
     private String title;
     private boolean viewInitialized;
     private boolean previewing;// 防止多次进入资源预览的标识
-    private final int requestCode = 257;// 选择器请求码
+    private final int chooserRequestCode = 257;// 选择器请求码
     private SelectImgDialog imgDialog;
 
     public PrepareLessonsDetailsFragment() {
@@ -137,7 +137,7 @@ public class PrepareLessonsDetailsFragment extends BaseFragment {
                     Intent intent = new Intent(getContext(), PrepareLessonsResChooseActivity.class);
                     intent.putExtra("newTitle", title);
                     intent.putExtra("resourceId", resourceId);
-                    startActivityForResult(intent, requestCode);
+                    startActivityForResult(intent, chooserRequestCode);
                 } else if (coursewareList.get(position).getName().equals("camera")) {
                     openImgDialog();
                 }
@@ -325,7 +325,7 @@ public class PrepareLessonsDetailsFragment extends BaseFragment {
         if (imgDialog != null) {
             imgDialog.onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == chooserRequestCode && resultCode == Activity.RESULT_OK) {
             if (TaskCreateActivity.selectedResources == null) {
                 LogUtil.e("map为空");
                 return;

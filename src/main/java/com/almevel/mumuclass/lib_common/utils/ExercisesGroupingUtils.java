@@ -683,41 +683,41 @@ public class ExercisesGroupingUtils {
         int totalScore = 0;
         for (int i = 0; i < StringUtils.getListSize(bean.getSubQuestions()); i++) {
             ResQuestionListBean resQuestionListBean = bean.getSubQuestions().get(i);
-            int groupIndex = -1;
+            int scoreKind = -1;
             switch (resQuestionListBean.getFilterType()) {
                 case "QT001":
-                    groupIndex = 0;
+                    scoreKind = 0;
                     break;
                 case "QT002":
-                    groupIndex = 1;
+                    scoreKind = 1;
                     break;
                 case "QT003":
-                    groupIndex = 2;
+                    scoreKind = 2;
                     break;
                 case "QT007":
-                    groupIndex = 4;
+                    scoreKind = 4;
                     break;
                 case "QT004":
-                    groupIndex = 3;
+                    scoreKind = 3;
                     break;
                 case "QT005":
-                    groupIndex = 6;
+                    scoreKind = 6;
                     break;
                 case "QT010":
-                    groupIndex = 9;
+                    scoreKind = 9;
                     break;
                 case "QT009":
-                    groupIndex = 5;
+                    scoreKind = 5;
                     break;
                 case "QT006":
-                    groupIndex = 8;
+                    scoreKind = 8;
                     break;
                 case "QT008":
-                    groupIndex = 7;
+                    scoreKind = 7;
                     break;
                 default:
             }
-            switch (groupIndex) {
+            switch (scoreKind) {
                 case 0:
                     totalScore += choiceScore;
                     break;

@@ -142,13 +142,12 @@ public class CompletedView extends View {
         }
 
         //圆环
-        RectF ring = ringOval;
-        ring.left = mXCenter - mRingRadius;
-        ring.top = mYCenter - mRingRadius;
-        ring.right = mRingRadius * 2 + (mXCenter - mRingRadius);
-        ring.bottom = mRingRadius * 2 + (mYCenter - mRingRadius);
+        ringOval.left = mXCenter - mRingRadius;
+        ringOval.top = mYCenter - mRingRadius;
+        ringOval.right = mRingRadius * 2 + (mXCenter - mRingRadius);
+        ringOval.bottom = mRingRadius * 2 + (mYCenter - mRingRadius);
         if(!isHide){
-            canvas.drawArc(ring, 0, 360, true, mRingPaintBg);
+            canvas.drawArc(ringOval, 0, 360, true, mRingPaintBg);
         }
 
         if (mProgress >= 0) {
@@ -170,16 +169,15 @@ public class CompletedView extends View {
                 mRingPaint.setStyle(Paint.Style.FILL);
                 radius -= mStrokeWidth;
             }
-            RectF progressRect = this.progressOval;
-            progressRect.left = mXCenter - radius;
-            progressRect.top = mYCenter - radius;
-            progressRect.right = radius * 2 + (mXCenter - radius);
-            progressRect.bottom = radius * 2 + (mYCenter - radius);
+            progressOval.left = mXCenter - radius;
+            progressOval.top = mYCenter - radius;
+            progressOval.right = radius * 2 + (mXCenter - radius);
+            progressOval.bottom = radius * 2 + (mYCenter - radius);
 
                 if (!isHide) {
                     float finalProgress = (float) mProgress / mTotalProgress;
                     float progress = finalProgress * 360;
-                    canvas.drawArc(progressRect, -90, progress, type != type_STROKE, mRingPaint);
+                    canvas.drawArc(progressOval, -90, progress, type != type_STROKE, mRingPaint);
                 }
         }
     }

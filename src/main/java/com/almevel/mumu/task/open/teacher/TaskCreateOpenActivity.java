@@ -1100,7 +1100,7 @@ public class TaskCreateOpenActivity extends BaseViewActivity implements View.OnC
             LogUtil.e("数量:" + photoList.size());
             photoAdapter.notifyDataSetChanged();
         }
-        // Result code 1 carries a photo and 2 carries a video. The nine-photo cap is enforced
+        // IMG_CODE carries a photo and VID_CODE a video. The nine-photo cap is enforced
         // again here because the camera path bypasses showImagePicker.
         if (requestCode == cameraRequestCode && resultCode == CameraActivity.IMG_CODE) {
             UploadResInfo info = (UploadResInfo) data.getSerializableExtra("UploadResInfo");
