@@ -115,12 +115,12 @@ public class ClassContactsFragment3 extends BaseFragment implements ListView.OnI
     }
 
     private List<TableUserInfo> filterUsers(String query, List<TableUserInfo> searchResult,
-                                            List<TableUserInfo> contacts) {
+                                            List<TableUserInfo> source) {
         // For an empty query the source list itself is returned, not a copy.
         if (TextUtils.isEmpty(query)) {
-            searchResult = contacts;
+            searchResult = source;
         } else {
-            collectMatches(query, searchResult, contacts);
+            collectMatches(query, searchResult, source);
         }
         return searchResult;
     }

@@ -224,7 +224,7 @@ public class MyDownLoadingActivity extends BaseViewActivity implements AdapterVi
         }
         final FileInfo info = downloadList.get(position);
         switch (info.getFinishedCode()){
-            // Starting (2) and restarting (4) go through the WifiUtil prompt first and only
+            // Starting (CODE_PAUSED) and restarting (CODE_FAILED) go through the WifiUtil prompt first and only
             // proceed if the user agrees. Other codes act directly.
             case DownLoadService.CODE_PAUSED:
             case DownLoadService.CODE_FAILED:
@@ -244,8 +244,8 @@ public class MyDownLoadingActivity extends BaseViewActivity implements AdapterVi
     }
 
     /**
-     * Acts on the current status: 1 stops, 2 and 4 set status 1 and start, 3 opens the file. Only
-     * the stop and start paths redraw the list.
+     * Acts on the current status: CODE_LOADING stops, CODE_PAUSED and CODE_FAILED set CODE_LOADING
+     * and start, CODE_FINISHED opens the file. Only the stop and start paths redraw the list.
      */
     private void handleDownloadAction(FileInfo info) {
         switch (info.getFinishedCode()){

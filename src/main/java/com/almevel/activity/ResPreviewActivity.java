@@ -306,9 +306,9 @@ public class ResPreviewActivity extends BaseViewActivity implements View.OnClick
 
         if (fileInfo != null) {
             downloadTv.setVisibility(View.VISIBLE);
-            // Code 1 shows the pause label and 2 the continue label. Code 3 shows view only if the
-            // file is still on disk, and 4 and 5 show the plain download label. Any other code
-            // leaves the text as it was.
+            // CODE_LOADING shows the pause label and CODE_PAUSED the continue label. CODE_FINISHED
+            // shows view only if the file is still on disk, and CODE_FAILED and CODE_NEW show the
+            // plain download label. Any other code leaves the text as it was.
             switch (fileInfo.getFinishedCode()) {
                 case DownLoadService.CODE_NEW:
                     downloadTv.setText("下载");
@@ -819,9 +819,9 @@ public class ResPreviewActivity extends BaseViewActivity implements View.OnClick
         if (fileInfo == null) {
             return;
         }
-        // This uses the same codes as updateDownloadState: 1 stops, while 2, 4 and 5 start. Code 3
-        // opens the file if it is on disk and otherwise starts again. A null fileInfo or an
-        // unknown code does nothing.
+        // This uses the same codes as updateDownloadState: CODE_LOADING stops, while CODE_PAUSED,
+        // CODE_FAILED and CODE_NEW start. CODE_FINISHED opens the file if it is on disk and
+        // otherwise starts again. A null fileInfo or an unknown code does nothing.
         switch (fileInfo.getFinishedCode()) {
             case DownLoadService.CODE_LOADING:
                 handleDownload(fileInfo, "STOP_CODE", 1);

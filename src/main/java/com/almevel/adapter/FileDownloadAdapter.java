@@ -89,8 +89,8 @@ public class FileDownloadAdapter extends BaseAdapter {
         // 下载速度
         viewHolder.speedText.setText(String.format("%s/s", FileUtil.FormetFileSize(file.getSpeed() * 1024 + "")));
 
-        // Code 1 shows the bar and the speed, 2 shows the bar only, 3 shows the finish time and a
-        // type icon, and 4 shows "下载失败" in red. Any other code leaves the icon, text and
+        // CODE_LOADING shows the bar and the speed, CODE_PAUSED the bar only, CODE_FINISHED the
+        // finish time and a type icon, and CODE_FAILED "下载失败" in red. Any other code leaves the icon, text and
         // visibility of the recycled view.
         switch (file.getFinishedCode()) {
             case DownLoadService.CODE_FINISHED:

@@ -152,15 +152,15 @@ public class QuestionMineActivity extends BaseViewActivity implements View.OnCli
      */
     private void handleActionMsg(QuestionActionMsg msg) {
         //批量操作界面，集合为已经选中的试题集合
-        List<ResQuestionListBean> removedQuestions = checkedList;
+        List<ResQuestionListBean> checkedQuestions = checkedList;
         // An action started on this screen uses the batch selection held here. An action from any
         // other screen carries its own list of questions in the message.
         boolean isCurrent = msg.getCurrentActivity() instanceof QuestionMineActivity;
         //其他界面发来的操作，使用消息中的试题集合
         if (!isCurrent) {
-            removedQuestions = msg.getCheckedList();
+            checkedQuestions = msg.getCheckedList();
         }
-        removeCheckedQuestions(removedQuestions);
+        removeCheckedQuestions(checkedQuestions);
         //退出批量管理模式，恢复初始状态
         switchManageMode(false);
     }
