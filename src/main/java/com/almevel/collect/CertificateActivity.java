@@ -221,21 +221,21 @@ public class CertificateActivity extends BaseViewActivity {
      * "B。" give certTitle "AB", because one trailing full stop is dropped.
      */
     private void showResults(List<CertificateBean.DataBean.RetBean> ret) {
-        StringBuilder rsbSb = new StringBuilder();
-        StringBuilder subSb = new StringBuilder();
-        String val1 = "", val2 = "";
+        StringBuilder summaryBuilder = new StringBuilder();
+        StringBuilder titleBuilder = new StringBuilder();
+        String honourTitle = "", validity = "";
         for (int i = 0; i < ret.size(); i++) {
             CertificateBean.DataBean.RetBean retBean = ret.get(i);
-            rsbSb.append("<font size=\"18\" color=\"#333333\">" + retBean.getWord_name() + "</font>");
-            rsbSb.append(" : ");
-            rsbSb.append("<font size=\"16\" color=\"#666666\">" + retBean.getWord() + "</font>");
-            rsbSb.append("<br>");
+            summaryBuilder.append("<font size=\"18\" color=\"#333333\">" + retBean.getWord_name() + "</font>");
+            summaryBuilder.append(" : ");
+            summaryBuilder.append("<font size=\"16\" color=\"#666666\">" + retBean.getWord() + "</font>");
+            summaryBuilder.append("<br>");
             if (CInfo.type_j == info.getType()) {
                 if ("称号".equals(retBean.getWord_name())) {
-                    val1 = retBean.getWord();
+                    honourTitle = retBean.getWord();
                 }
                 if ("有效期".equals(retBean.getWord_name())) {
-                    val2 = retBean.getWord();
+                    validity = retBean.getWord();
                 }
                 if ("发证日期".equals(retBean.getWord_name())) {
                     certDate = retBean.getWord();
@@ -243,19 +243,19 @@ public class CertificateActivity extends BaseViewActivity {
                 if ("姓名".equals(retBean.getWord_name())) {
                     holderName = retBean.getWord();
                 }
-                certTitle = val2 + (val1.endsWith("。") ? val1.substring(0, val1.length() - 1) : val1);
+                certTitle = validity + (honourTitle.endsWith("。") ? honourTitle.substring(0, honourTitle.length() - 1) : honourTitle);
 
             }
             // Year and level parts are appended in row order. Year "X" followed by level "Y" gives
             // "X教师信息技术水平Y考试".
             if (CInfo.type_i == info.getType()) {
                 if ("参考年份".equals(retBean.getWord_name())) {
-                    subSb.append(retBean.getWord());
-                    subSb.append("教师信息技术水平");
+                    titleBuilder.append(retBean.getWord());
+                    titleBuilder.append("教师信息技术水平");
                 }
                 if ("参考级别".equals(retBean.getWord_name())) {
-                    subSb.append(retBean.getWord());
-                    subSb.append("考试");
+                    titleBuilder.append(retBean.getWord());
+                    titleBuilder.append("考试");
                 }
                 if ("发证日期".equals(retBean.getWord_name())) {
                     certDate = retBean.getWord();
@@ -263,7 +263,7 @@ public class CertificateActivity extends BaseViewActivity {
                 if ("姓名".equals(retBean.getWord_name())) {
                     holderName = retBean.getWord();
                 }
-                certTitle = subSb.toString();
+                certTitle = titleBuilder.toString();
             }
 
             // Only the holder name is read for this type; certTitle and certDate keep their
@@ -282,7 +282,7 @@ public class CertificateActivity extends BaseViewActivity {
                 }
                 certTitle = "征文征画荣誉证书";
             }
-            resultText = rsbSb.toString();
+            resultText = summaryBuilder.toString();
         }
     }
 
@@ -395,8 +395,8 @@ public class CertificateActivity extends BaseViewActivity {
      * stored.
      */
     private String buildContent() {
-        StringBuilder subSb = new StringBuilder();
-        String val1 = "", val2 = "";
+        StringBuilder titleBuilder = new StringBuilder();
+        String honourTitle = "", validity = "";
         StringBuilder contentBuilder = new StringBuilder();
         for (TextView tv : fieldMap.keySet()) {
             String leftStr = tv.getText().toString();
@@ -408,10 +408,10 @@ public class CertificateActivity extends BaseViewActivity {
             contentBuilder.append("<br>");
             if (CInfo.type_j == info.getType()) {
                 if ("称号".equals(leftStr)) {
-                    val1 = rightStr;
+                    honourTitle = rightStr;
                 }
                 if ("有效期".equals(leftStr)) {
-                    val2 = rightStr;
+                    validity = rightStr;
                 }
                 if ("发证日期".equals(leftStr)) {
                     certDate = rightStr;
@@ -419,17 +419,17 @@ public class CertificateActivity extends BaseViewActivity {
                 if ("姓名".equals(leftStr)) {
                     holderName = rightStr;
                 }
-                certTitle = val2 + (val1.endsWith("。") ? val1.substring(0, val1.length() - 1) : val1);
+                certTitle = validity + (honourTitle.endsWith("。") ? honourTitle.substring(0, honourTitle.length() - 1) : honourTitle);
 
             }
             if (CInfo.type_i == info.getType()) {
                 if ("参考年份".equals(leftStr)) {
-                    subSb.append(rightStr);
-                    subSb.append("教师信息技术水平");
+                    titleBuilder.append(rightStr);
+                    titleBuilder.append("教师信息技术水平");
                 }
                 if ("参考级别".equals(leftStr)) {
-                    subSb.append(rightStr);
-                    subSb.append("考试");
+                    titleBuilder.append(rightStr);
+                    titleBuilder.append("考试");
                 }
                 if ("发证日期".equals(leftStr)) {
                     certDate = rightStr;
@@ -437,7 +437,7 @@ public class CertificateActivity extends BaseViewActivity {
                 if ("姓名".equals(leftStr)) {
                     holderName = rightStr;
                 }
-                certTitle = subSb.toString();
+                certTitle = titleBuilder.toString();
             }
 
             if (CInfo.type_h == info.getType()) {

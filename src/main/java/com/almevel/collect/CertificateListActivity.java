@@ -86,12 +86,12 @@ public class CertificateListActivity extends BaseViewActivity {
 
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(CertifivateLoacalBean cInfo) {
+            public void onItemClick(CertifivateLoacalBean record) {
                 Intent intent = new Intent(CertificateListActivity.this, CertificateActivity.class);
                 // The value 989 tells CertificateActivity to show the saved record instead of
                 // taking a photo.
                 intent.putExtra("from", 989);
-                intent.putExtra("localBean", cInfo);
+                intent.putExtra("localBean", record);
                 startActivity(intent);
             }
         });
@@ -142,7 +142,7 @@ public class CertificateListActivity extends BaseViewActivity {
     }
 
     public interface ItemClickListener {
-        void onItemClick(CertifivateLoacalBean cInfo);
+        void onItemClick(CertifivateLoacalBean record);
     }
 
     class CertificateAdapter extends RecyclerView.Adapter {

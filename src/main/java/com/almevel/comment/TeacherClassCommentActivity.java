@@ -352,8 +352,8 @@ public class TeacherClassCommentActivity extends BaseViewActivity implements Vie
             // Progress max is the best score plus the absolute need score, each truncated to int.
             // For example, bestScore "12.5" and needScore "-3" give max 12 + 3 = 15 and progress
             // 12. An empty best or need score counts as 0.
-            int commentSize = parseScore(commentInfo.getBestScore()) + Math.abs(parseScore(commentInfo.getNeedScore()));
-            commentProgress.setMax(commentSize);
+            int progressMax = parseScore(commentInfo.getBestScore()) + Math.abs(parseScore(commentInfo.getNeedScore()));
+            commentProgress.setMax(progressMax);
             commentProgress.setProgress(parseScore(commentInfo.getBestScore()));
             scoreTotalTv.setText(StringUtils.getIntegerString((int) Float.parseFloat(commentInfo.getCommentScore())));
             commentCountTv.setText(StringUtils.getIntegerString(parseScore(commentInfo.getNeedScore())));

@@ -186,14 +186,14 @@ public class TeacherClassCommentManagerActivity extends BaseViewActivity impleme
         fragmentLayout = (MyFragmentLayout_line) findView(R.id.myFragmentLayout);
 
         TeacherClassCommentManagerFragment fragment1 = new TeacherClassCommentManagerFragment();
-        Bundle b = new Bundle();
-        b.putString("commentType", "001");
-        fragment1.setArguments(b);
+        Bundle args = new Bundle();
+        args.putString("commentType", "001");
+        fragment1.setArguments(args);
 
         TeacherClassCommentManagerFragment fragment2 = new TeacherClassCommentManagerFragment();
-        b = new Bundle();
-        b.putString("commentType", "002");
-        fragment2.setArguments(b);
+        args = new Bundle();
+        args.putString("commentType", "002");
+        fragment2.setArguments(args);
 
         fragments.add(fragment1);
         fragments.add(fragment2);
@@ -224,13 +224,13 @@ public class TeacherClassCommentManagerActivity extends BaseViewActivity impleme
             @Override
             protected void code2000(ResponseResult result) {
                 super.code2000(result);
-                List<TeaGiveLessons> dataB = JsonUtils.listFromJson(result.getResult(), TeaGiveLessons.class);
-                dataB = TeaGiveLessons.getSubjectBeanByTeaGiveLessons(dataB);
+                List<TeaGiveLessons> subjectList = JsonUtils.listFromJson(result.getResult(), TeaGiveLessons.class);
+                subjectList = TeaGiveLessons.getSubjectBeanByTeaGiveLessons(subjectList);
                 // Nothing is set up when the subject list is null or empty.
-                if (dataB != null && dataB.size() > 0) {
+                if (subjectList != null && subjectList.size() > 0) {
                     // Appends rather than replaces. loadSubjects is called only from onCreate, so
                     // the list is filled once.
-                    subjects.addAll(dataB);
+                    subjects.addAll(subjectList);
                     if (subjects.size() == 1) {
                         subjectSpinner.hideArrow();
                     }

@@ -134,11 +134,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     public static void start(Context context, Intent intent) {
-        Intent intent1 = new Intent(context, LoginActivity.class);
+        Intent loginIntent = new Intent(context, LoginActivity.class);
         if (intent != null){
-            intent1.putExtras(intent);
+            loginIntent.putExtras(intent);
         }
-        context.startActivity(intent1);
+        context.startActivity(loginIntent);
     }
 
     private void onLoginSuccess(ResponseResult responseResult){

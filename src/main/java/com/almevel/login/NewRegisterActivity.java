@@ -39,9 +39,9 @@ public class NewRegisterActivity extends BaseViewActivity implements View.OnClic
 		recommendPhoneEdit = (EditText) findViewById(R.id.recophone);
 
 		PackageManager pm = getPackageManager();
-		String back = getApplicationInfo().loadLabel(pm).toString(); // 获取应用名
+		String appName = getApplicationInfo().loadLabel(pm).toString(); // 获取应用名
 
-		agreementText.setText("《" + back + "服务条款协议》");
+		agreementText.setText("《" + appName + "服务条款协议》");
 
 		agreementText.setOnClickListener(this);
 

@@ -74,8 +74,8 @@ public class AllAppActivity extends BaseViewActivity {
                 for (ApplicationsBean bean : listBean) {
                     //校验有套过滤   同名 不加入
                     boolean isHave = false;
-                    for (ApplicationsBean bean1 : allBeans) {
-                        if (bean1.getName().equals(bean.getName())) {
+                    for (ApplicationsBean existing : allBeans) {
+                        if (existing.getName().equals(bean.getName())) {
                             isHave = true;
                             break;
                         }
@@ -203,17 +203,17 @@ public class AllAppActivity extends BaseViewActivity {
                 TabToast.showTopMsg(this, "最少留一个应用");
                 return;
             }
-            for(ApplicationsBean bean1:mineBeans){
-                if(bean.getName().equals(bean1.getName())){
-                    mineBeans.remove(bean1);
+            for(ApplicationsBean existing:mineBeans){
+                if(bean.getName().equals(existing.getName())){
+                    mineBeans.remove(existing);
                     break;
                 }
             }
 
         } else if (event.getType() == 1) {
             boolean isHave = false;
-            for (ApplicationsBean bean1 : mineBeans) {
-                if (bean.getName().equals(bean1.getName())) {
+            for (ApplicationsBean existing : mineBeans) {
+                if (bean.getName().equals(existing.getName())) {
                     isHave = true;
                     break;
                 }

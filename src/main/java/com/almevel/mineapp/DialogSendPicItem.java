@@ -20,7 +20,7 @@ public class DialogSendPicItem extends Dialog {
     private LinearLayout contentView;
     private List<ItemDataBean> beanList;
 
-    public void onSelected(String str, String id) {
+    public void onSelected(String name, String id) {
 
     }
 

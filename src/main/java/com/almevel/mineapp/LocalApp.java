@@ -283,7 +283,7 @@ public class LocalApp {
                             "下载", "取消", activity,
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     new DialogDownloadAPP(activity, "bean.getUrl()",
                                             "bean.getName()").show();
                                 }
@@ -311,7 +311,7 @@ public class LocalApp {
                     "下载", "取消", activity,
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             new DialogDownloadAPP(activity, bean.getUrl(),
                                     bean.getName()).show();
                         }
@@ -335,7 +335,7 @@ public class LocalApp {
                     "下载", "取消", activity,
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             new DialogDownloadAPP(activity, bean.getUrl(),
                                     bean.getAppName()).show();
                         }

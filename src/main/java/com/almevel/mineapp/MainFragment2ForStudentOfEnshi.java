@@ -329,7 +329,7 @@ public class MainFragment2ForStudentOfEnshi extends BaseFragment{
     }
 
     private final List<MsgBoxBean> mList = new ArrayList<>();
-    private MsgBoxBean temp = null;
+    private MsgBoxBean shownMsgBox = null;
 
     private void getWebMsgData() {
         // mList is emptied per request, so the merge branch below only adds entries when an
@@ -416,20 +416,20 @@ public class MainFragment2ForStudentOfEnshi extends BaseFragment{
         }
 
         // Box "111" is never shown. The first other box in the sorted list is displayed.
-        temp = null;
+        shownMsgBox = null;
         for (MsgBoxBean msgBoxBean : list) {
             if (!"111".equals(msgBoxBean.getBoxId())) {
-                temp = msgBoxBean;
+                shownMsgBox = msgBoxBean;
                 break;
             }
         }
 
-        if (!StringUtils.isEmpty(list) && temp != null) {
+        if (!StringUtils.isEmpty(list) && shownMsgBox != null) {
             //这里只显示一条消息
             noticeLayout.setVisibility(View.VISIBLE);
 
             // The unread dot is hidden only when the count is exactly "0".
-            if ("0".equals(temp.getUnReadMsgCount())) {
+            if ("0".equals(shownMsgBox.getUnReadMsgCount())) {
                 readStatus.setVisibility(View.GONE);
             } else {
                 readStatus.setVisibility(View.VISIBLE);
@@ -437,26 +437,26 @@ public class MainFragment2ForStudentOfEnshi extends BaseFragment{
             // A parsed time with zero milliseconds ends in 000. Dropping those digits passes
             // seconds to formatHHmm, e.g. 12345000 becomes 12345. Other values pass through
             // unchanged.
-            long time = DateUtils.getLong(temp.getLatestMsgCreateTime(), "yyyy-MM-dd HH:mm:ss");
+            long time = DateUtils.getLong(shownMsgBox.getLatestMsgCreateTime(), "yyyy-MM-dd HH:mm:ss");
             String timeStr = time + "";
             if (timeStr.endsWith("000")) {
                 timeStr = timeStr.substring(0, timeStr.length() - 3);
             }
             noticeTime.setText(DateUtils.formatHHmm(Long.valueOf(timeStr)));
-            noticeMsg.setText(temp.getLatestMsgContent());
+            noticeMsg.setText(shownMsgBox.getLatestMsgContent());
             // Only boxes "4" and "5" set a title. For box "5" the content is replaced by fixed
             // text, with a reviewed-task text when the content mentions "点评".
-            if ("4".equals(temp.getBoxId())) {
+            if ("4".equals(shownMsgBox.getBoxId())) {
                 noticeTitle.setText("集体备课");
-            } else if ("5".equals(temp.getBoxId())) {
+            } else if ("5".equals(shownMsgBox.getBoxId())) {
                 noticeTitle.setText("任务");
                 noticeMsg.setText("有最新的学习任务消息，请查收!");
-                if (!TextUtils.isEmpty(temp.getLatestMsgContent()) && temp.getLatestMsgContent().contains("点评")) {
+                if (!TextUtils.isEmpty(shownMsgBox.getLatestMsgContent()) && shownMsgBox.getLatestMsgContent().contains("点评")) {
                     noticeMsg.setText("老师已点评你的任务，请查收!");
                 }
             }
 
-            // temp is read when the click happens, so a later refresh changes what the click
+            // shownMsgBox is read when the click happens, so a later refresh changes what the click
             // opens.
             noticeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -468,10 +468,10 @@ public class MainFragment2ForStudentOfEnshi extends BaseFragment{
                     if(1 == userIdentity) {
                         ARouter.getInstance().build("/task/teacher/list").navigation();
                     } else {
-                        MessageDetailActivity.start(getActivity(), temp);
+                        MessageDetailActivity.start(getActivity(), shownMsgBox);
                     }
 
-                    cleanUnReadMsg(temp.getBoxId());
+                    cleanUnReadMsg(shownMsgBox.getBoxId());
                 }
             });
         } else {

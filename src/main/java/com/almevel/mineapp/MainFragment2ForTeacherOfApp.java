@@ -178,7 +178,7 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
     @BindView(R.id.readStatus)
     View readStatus;
 
-    private MsgBoxBean temp;
+    private MsgBoxBean shownMsgBox;
     private List<ImageMainBean> imgList;
 
     private QuestionBasketBean basketBean;
@@ -256,10 +256,10 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
         tagViewPager.setOnGetView(new TagViewPager.OnGetView() {
             @Override
             public View getView(final ViewGroup container, final int position) {
-                ImageView face = new ImageView(getActivity());
-                ImageLoader.load(getContext(), face, datas.get(position).getActivityImgPath());
-                face.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                face.setOnClickListener(new View.OnClickListener() {
+                ImageView imageView = new ImageView(getActivity());
+                ImageLoader.load(getContext(), imageView, datas.get(position).getActivityImgPath());
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (imgList != null && imgList.size() <= 0) {
@@ -273,8 +273,8 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
                         }
                     }
                 });
-                container.addView(face);
-                return face;
+                container.addView(imageView);
+                return imageView;
             }
         });
         tagViewPager.setAdapter(datas.size(), 0);
@@ -332,8 +332,8 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
                 subjects.add(subject);
             } else {
                 boolean isSame = false;
-                for (TeaGiveLessons subject1 : subjects) {
-                    if (subject1.getSubjectId().equals(subjectBean.getSubjectId())) {
+                for (TeaGiveLessons existing : subjects) {
+                    if (existing.getSubjectId().equals(subjectBean.getSubjectId())) {
                         isSame = true;
                         break;
                     }
@@ -644,44 +644,44 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
             title.setTitle(questionlist.get(i).getOperTypeName());
             String operTypes = questionlist.get(i).getOperTypes();
             title.setType(operTypes);
-            int temp = ExercisesGroupingUtils.getInstence().getSort(operTypes);
-            if (temp == 0) {// 混合组卷
+            int typeSort = ExercisesGroupingUtils.getInstence().getSort(operTypes);
+            if (typeSort == 0) {// 混合组卷
                 sort++;
                 title.setMix(true);
             } else {
-                sort = temp;
+                sort = typeSort;
             }
             title.setSort(sort);
-            List<ResQuestionListBean> question = new ArrayList<>();
+            List<ResQuestionListBean> groupQuestions = new ArrayList<>();
             for (int j = 0; j < questionSize; j++) {
                 QuestionBasketBean.CartInfoBean.QuestionOrderInfosBean.DetailsBean details = detailslist.get(j);
                 for (int k = 0; k < rootsize; k++) {
-                    ResQuestionListBean questions = root.get(k);
-                    if (questions.getQuestionId().equals(details.getQuestionId())) {
-                        questions.setSubjectIds(details.getSubjectIds());
-                        questions.setBookIds(details.getBookIds());
-                        if (StringUtils.isEmpty(questions.getSubjectNames())){
+                    ResQuestionListBean question = root.get(k);
+                    if (question.getQuestionId().equals(details.getQuestionId())) {
+                        question.setSubjectIds(details.getSubjectIds());
+                        question.setBookIds(details.getBookIds());
+                        if (StringUtils.isEmpty(question.getSubjectNames())){
                             if (!StringUtils.isEmpty(details.getSubjectNames())) {
-                                questions.setSubjectNames(details.getSubjectNames());
+                                question.setSubjectNames(details.getSubjectNames());
                             }
                         }
-                        if (ExercisesGroupingUtils.getInstence().isComplex(questions)) {
-                            List<ResQuestionListBean> temps = questions.getSubQuestions();
-                            int size = temps.size();
+                        if (ExercisesGroupingUtils.getInstence().isComplex(question)) {
+                            List<ResQuestionListBean> subQuestions = question.getSubQuestions();
+                            int size = subQuestions.size();
                             for (int m = 0; m < size; m++) {
-                                ResQuestionListBean item = temps.get(m);
+                                ResQuestionListBean item = subQuestions.get(m);
                                 item.setScoreTotal(details.getSubQuestionDetails().get(m).getScore());
                             }
                         }
                         if (StringUtils.getListSize(details.getScore()) > 0) {
-                            questions.setScoreTotal(details.getScore().get(0));
+                            question.setScoreTotal(details.getScore().get(0));
                         }
-                        question.add(questions);
+                        groupQuestions.add(question);
                     }
                 }
             }
 
-            title.setmDatas(question);
+            title.setmDatas(groupQuestions);
             datas.add(title);
         }
         ExercisesGroupingUtils.getInstence().clearRecords();
@@ -716,47 +716,47 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
             return;
 
         // 取第一条不是 111 的消息盒子
-        temp = null;
+        shownMsgBox = null;
         for (MsgBoxBean msgBoxBean : list) {
             if (!"111".equals(msgBoxBean.getBoxId())) {
-                temp = msgBoxBean;
+                shownMsgBox = msgBoxBean;
                 break;
             }
         }
-        if (StringUtils.isEmpty(list) || temp == null) {
+        if (StringUtils.isEmpty(list) || shownMsgBox == null) {
             noticeLayout.setVisibility(View.GONE);
         } else {
             noticeLayout.setVisibility(View.VISIBLE);
-            if ("0".equals(temp.getUnReadMsgCount())) {
+            if ("0".equals(shownMsgBox.getUnReadMsgCount())) {
                 readStatus.setVisibility(View.GONE);
             } else {
                 readStatus.setVisibility(View.VISIBLE);
             }
-            String time = "" + DateUtils.getLong(temp.getLatestMsgCreateTime(), "yyyy-MM-dd HH:mm:ss");
+            String time = "" + DateUtils.getLong(shownMsgBox.getLatestMsgCreateTime(), "yyyy-MM-dd HH:mm:ss");
             if (time.endsWith("000")) {
                 time = time.substring(0, time.length() - 3);
             }
             noticeTime.setText(DateUtils.formatHHmm(Long.parseLong(time)));
-            noticeMsg.setText(temp.getLatestMsgContent());
-            if ("4".equals(temp.getBoxId())) {
+            noticeMsg.setText(shownMsgBox.getLatestMsgContent());
+            if ("4".equals(shownMsgBox.getBoxId())) {
                 noticeTitle.setText("集体备课");
                 noticeMsg.setText("有最新的集体备课消息，请查收!");
-            } else if ("5".equals(temp.getBoxId())) {//任务
+            } else if ("5".equals(shownMsgBox.getBoxId())) {//任务
                 noticeTitle.setText("任务");
-                noticeMsg.setText(temp.getLatestMsgContent());
+                noticeMsg.setText(shownMsgBox.getLatestMsgContent());
             }
             noticeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (1 == AppHelper.getUser2(getActivity()).getIdentity().getIdentity()) {
 
-                        if ("4".equals(temp.getBoxId())) {
-                            MessageDetailActivity.start(getActivity(), temp);
-                        } else if ("5".equals(temp.getBoxId())) {//任务
+                        if ("4".equals(shownMsgBox.getBoxId())) {
+                            MessageDetailActivity.start(getActivity(), shownMsgBox);
+                        } else if ("5".equals(shownMsgBox.getBoxId())) {//任务
                             Postcard postcard = ARouter.getInstance().build("/task/teacher/list");
                             postcard.navigation();
                         }
-                        cleanUnReadMsg(temp.getBoxId());
+                        cleanUnReadMsg(shownMsgBox.getBoxId());
                     }
                 }
             });

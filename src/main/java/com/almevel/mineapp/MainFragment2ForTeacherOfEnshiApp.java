@@ -98,7 +98,7 @@ public class MainFragment2ForTeacherOfEnshiApp extends BaseFragment implements V
     View readStatus;
     RelativeLayout noticeLayout;
     private final List<MsgBoxBean> mList = new ArrayList<>();
-    private MsgBoxBean temp=null;
+    private MsgBoxBean shownMsgBox=null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
@@ -197,58 +197,58 @@ public class MainFragment2ForTeacherOfEnshiApp extends BaseFragment implements V
         noticeLayout = (RelativeLayout)rootView.findViewById(R.id.notice_layout);
     }
     @Override
-    public void refrushMsg(List<MsgBoxBean> mList) {
+    public void refrushMsg(List<MsgBoxBean> list) {
         // Returns while the notice views are unset, that is, before initNoticeView has run.
         if(noticeLayout==null) return;
         // Picks the first box in list order whose id is not "111". After getWebMsgData that order
         // is by getSort ascending.
-        temp = null;
-        for (MsgBoxBean msg : mList) {
+        shownMsgBox = null;
+        for (MsgBoxBean msg : list) {
             if (!"111".equals(msg.getBoxId())) {
-                temp = msg;
+                shownMsgBox = msg;
                 break;
             }
         }
-        if (!StringUtils.isEmpty(mList) && temp!=null) {
+        if (!StringUtils.isEmpty(list) && shownMsgBox!=null) {
             noticeLayout.setVisibility(View.VISIBLE);
             // The unread dot is hidden only when the count is exactly "0". Any other value,
             // including null, shows it.
-            if("0".equals(temp.getUnReadMsgCount())){
+            if("0".equals(shownMsgBox.getUnReadMsgCount())){
                 readStatus.setVisibility(View.GONE);
             }else {
                 readStatus.setVisibility(View.VISIBLE);
             }
-            String createTime = "" +DateUtils.getLong(temp.getLatestMsgCreateTime(),"yyyy-MM-dd HH:mm:ss");
+            String createTime = "" +DateUtils.getLong(shownMsgBox.getLatestMsgCreateTime(),"yyyy-MM-dd HH:mm:ss");
             // Strip the millisecond part before formatting
             if(createTime.endsWith("000")){
                 createTime = createTime.substring(0,createTime.length()-3);
             }
             noticeTime.setText(DateUtils.formatHHmm(Long.valueOf(createTime)));
-            noticeMsg.setText(temp.getLatestMsgContent());
+            noticeMsg.setText(shownMsgBox.getLatestMsgContent());
             // Box "4" replaces the content with fixed text. Box "5" keeps the latest content. Any
             // other id keeps the content set above and whatever title the view already had.
-            if("4".equals(temp.getBoxId())){
+            if("4".equals(shownMsgBox.getBoxId())){
                 noticeTitle.setText("集体备课");
                 noticeMsg.setText("有最新的集体备课消息，请查收!");
-            }else if("5".equals(temp.getBoxId())){
+            }else if("5".equals(shownMsgBox.getBoxId())){
                 noticeTitle.setText("任务");
-                noticeMsg.setText(temp.getLatestMsgContent());
+                noticeMsg.setText(shownMsgBox.getLatestMsgContent());
             }
 
             noticeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Only identity 1 reacts to taps. temp is read at tap time, so it is the box
+                    // Only identity 1 reacts to taps. shownMsgBox is read at tap time, so it is the box
                     // from the latest refresh. The unread count is cleared for any box id after
                     // navigating.
                     if (1 == AppHelper.getUser2(getActivity()).getIdentity().getIdentity()) {
 
-                        if("4".equals(temp.getBoxId())){
-                            MessageDetailActivity.start(getActivity(),temp);
-                        }else if("5".equals(temp.getBoxId())){
+                        if("4".equals(shownMsgBox.getBoxId())){
+                            MessageDetailActivity.start(getActivity(),shownMsgBox);
+                        }else if("5".equals(shownMsgBox.getBoxId())){
                             ARouter.getInstance().build("/task/teacher/list").navigation();
                         }
-                        cleanUnReadMsg(temp.getBoxId());
+                        cleanUnReadMsg(shownMsgBox.getBoxId());
                     }
                 }
             });
@@ -478,10 +478,9 @@ public class MainFragment2ForTeacherOfEnshiApp extends BaseFragment implements V
                 super.code2000(result);
 
                 mClasslist.clear();
-                // This local variable shadows the subject list field. It holds classes.
-                List<ClassesBean> mSubjectlist = JsonUtils.listFromJsonWithSubKey(result.getResult(), ClassesBean.class, "classes");
-                mClasslist.addAll(mSubjectlist);
-                GlobalVariable.getInstance().setClassesBeanList(mSubjectlist);
+                List<ClassesBean> classes = JsonUtils.listFromJsonWithSubKey(result.getResult(), ClassesBean.class, "classes");
+                mClasslist.addAll(classes);
+                GlobalVariable.getInstance().setClassesBeanList(classes);
             }
         };
 
@@ -501,11 +500,10 @@ public class MainFragment2ForTeacherOfEnshiApp extends BaseFragment implements V
             protected void code2000(ResponseResult result) {
                 super.code2000(result);
 
-                List<GiveLessonsSubjectBean> mSubjectlist = JsonUtils.listFromJson(result.getResult
+                List<GiveLessonsSubjectBean> subjects = JsonUtils.listFromJson(result.getResult
                         (), GiveLessonsSubjectBean.class);
-                // The qualified this is needed because the local list shadows the field.
                 MainFragment2ForTeacherOfEnshiApp.this.mSubjectlist.clear();
-                MainFragment2ForTeacherOfEnshiApp.this.mSubjectlist.addAll(mSubjectlist);
+                MainFragment2ForTeacherOfEnshiApp.this.mSubjectlist.addAll(subjects);
                 GlobalVariable.getInstance().setLessonsSubjectBeanList(MainFragment2ForTeacherOfEnshiApp
                         .this.mSubjectlist);
 

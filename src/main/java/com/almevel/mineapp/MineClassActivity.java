@@ -162,10 +162,10 @@ public class MineClassActivity extends BaseViewActivity implements View.OnClickL
     static class MyClassModol{
         private String taskCount,commentScore,recordCount,commentClassId,commentSubjectId,toCorrectCount,recordSubjectId;
 
-        public String fomatScore(String commentScoreStr) {
-            String result = commentScoreStr;
-            if (!"0".equals(commentScoreStr) && !commentScoreStr.startsWith("-")){
-                result = "+"+commentScoreStr;
+        public String fomatScore(String value) {
+            String result = value;
+            if (!"0".equals(value) && !value.startsWith("-")){
+                result = "+"+value;
             }
             return  result;
         }

@@ -171,9 +171,9 @@ public class MineSubjectActivity extends BaseViewActivity {
             boolean isAdd = true;
             // The emptiness check only matters on the first bean, when nothing has been added yet.
             if (!StringUtils.isEmpty(list)) {
-                for (TeaGiveLessons lessons1 : list) {
+                for (TeaGiveLessons existing : list) {
 
-                    if (lessons1.getSubjectId().equals(bean.getSubjectId())) {
+                    if (existing.getSubjectId().equals(bean.getSubjectId())) {
                         isAdd = false;
                         break;
                     }

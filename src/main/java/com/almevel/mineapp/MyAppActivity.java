@@ -168,11 +168,11 @@ public class MyAppActivity extends BaseViewActivity {
                 // never appears twice.
                 for (NewAppBean newAppBean : lists) {
                     if (StringUtils.getListSize(newAppBean.getAppList()) > 0) {
-                        Iterator<UserMobileApplicationVO> iterator_1 = newAppBean.getAppList().iterator();
-                        while (iterator_1.hasNext()) {
-                            UserMobileApplicationVO next = iterator_1.next();
+                        Iterator<UserMobileApplicationVO> iterator = newAppBean.getAppList().iterator();
+                        while (iterator.hasNext()) {
+                            UserMobileApplicationVO next = iterator.next();
                             if (!TextUtils.isEmpty(next.getSort())) {
-                                iterator_1.remove();
+                                iterator.remove();
                             }
                         }
                         if (StringUtils.getListSize(newAppBean.getSelectedList()) > 0) {

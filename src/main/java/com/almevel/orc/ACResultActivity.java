@@ -59,7 +59,7 @@ public class ACResultActivity extends BaseViewActivity {
     private Uri imageUri;
     private String resultContent;
     private Loading loading;
-    private File fileUri;
+    private File photoFile;
 
     private String accessToken;
 
@@ -116,14 +116,14 @@ public class ACResultActivity extends BaseViewActivity {
     private void takePhoto() {
 
         // The camera writes to imageUri, but uploadImg later reads the photo back through the
-        // fileUri field, so both must describe the same file.
-        fileUri = new File(Environment.getExternalStorageDirectory().getPath()
+        // photoFile field, so both must describe the same file.
+        photoFile = new File(Environment.getExternalStorageDirectory().getPath()
                 + "/"
                 + SystemClock.currentThreadTimeMillis()
                 + ".jpg");
-        imageUri = Uri.fromFile(fileUri);
+        imageUri = Uri.fromFile(photoFile);
         if (Build.VERSION.SDK_INT >= 24) {
-            imageUri = FileProvider.getUriForFile(this, PropertiesUtil.PROCESS_NAME + ".fileprovider", fileUri);
+            imageUri = FileProvider.getUriForFile(this, PropertiesUtil.PROCESS_NAME + ".fileprovider", photoFile);
         }
 
         PhotoUtils.takePicture(ACResultActivity.this, imageUri, PHOTO_REQUEST);
@@ -139,7 +139,7 @@ public class ACResultActivity extends BaseViewActivity {
             case PHOTO_REQUEST:
                 // Cancelling returns silently. Any other result code starts recognition.
                 if (resultCode == RESULT_CANCELED) {
-                    fileUri.delete();
+                    photoFile.delete();
                     return;
                 }
                 uploadImg();
@@ -161,11 +161,11 @@ public class ACResultActivity extends BaseViewActivity {
                     // Decodes the captured photo at a 600x600 target size so the Base64 body stays
                     // small. The result is re-saved under the app's save directory with the
                     // original file name.
-                    Bitmap bitmap2 = BitmapUtils.compressImageFromFile(fileUri.getAbsolutePath(),
+                    Bitmap bitmap = BitmapUtils.compressImageFromFile(photoFile.getAbsolutePath(),
                             600, 600);
 
                     File file = FileUtil.saveBitmap(FileUtil.getSaveFile(ACResultActivity.this).getAbsolutePath(),
-                            fileUri.getName(), bitmap2);
+                            photoFile.getName(), bitmap);
                     byte[] imgData = FileUtil.readFileByBytes(file);
                     file.delete();
                     String imgStr = Base64Util.encode(imgData);
@@ -182,7 +182,7 @@ public class ACResultActivity extends BaseViewActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    fileUri.delete();
+                    photoFile.delete();
                     // The finally block always runs this UI step. If compression, file or network
                     // work throws, resultContent is never assigned, so the empty or "error_code"
                     // check decides whether the retry dialog appears.

@@ -201,8 +201,8 @@ public class ScantronNumberPager implements AdapterView.OnItemClickListener {
         answerGrid.setOnItemClickListener(this);
 
         LinearLayout layoutContent = view.findViewById(R.id.content_layout);
-        Button bt1 = view.findViewById(R.id.submit);
-        ImageButton bt2 = view.findViewById(R.id.image_card_closed);
+        Button submitButton = view.findViewById(R.id.submit);
+        ImageButton closeButton = view.findViewById(R.id.image_card_closed);
 
         // This listener does nothing, but setting it makes the content area clickable. Taps inside
         // the card are then consumed there and do not fall through to views behind it.
@@ -213,14 +213,14 @@ public class ScantronNumberPager implements AdapterView.OnItemClickListener {
             }
         });
 
-        bt1.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onSubmit();
             }
         });
 
-        bt2.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClose();

@@ -20,17 +20,17 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
     /**
      * With a null activity, contentView stays null, and attach and detach do nothing.
      */
-    public KeyboardHeightListener(Activity contextObj) {
-        if (contextObj == null) {
+    public KeyboardHeightListener(Activity activity) {
+        if (activity == null) {
             Log.i("ListenerHandler", "contextObj is null");
             return;
         }
-        contentView = findContentView(contextObj);
+        contentView = findContentView(activity);
     }
 
 
-    private View findContentView(Activity contextObj) {
-        return contextObj.findViewById(android.R.id.content);
+    private View findContentView(Activity activity) {
+        return activity.findViewById(android.R.id.content);
     }
 
     public void attach() {

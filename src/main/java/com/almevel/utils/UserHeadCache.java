@@ -29,35 +29,35 @@ public class UserHeadCache {
     public static void saveHead(Context context, String userId, String nickName, String headUrl, int type) {
         if (TextUtils.isEmpty(userId) || isReservedUserId(userId)) return;
         List<TableNickAndHead> list = DataSupport.where("userId = ? and myUid = ?", userId, AppHelper.getUser2(context).getUid()).find(TableNickAndHead.class);
-        TableNickAndHead p;
+        TableNickAndHead record;
         if (!list.isEmpty()) {
-            p = list.get(0);
-            p.setNickName(TextUtils.isEmpty(nickName) ? p.getNickName() : nickName);
-            p.setHeadUrl(TextUtils.isEmpty(headUrl) ? p.getHeadUrl() : headUrl);
-            p.setUpDateTime(System.currentTimeMillis());
-            p.setMyUid(AppHelper.getUser2(context).getUid());
+            record = list.get(0);
+            record.setNickName(TextUtils.isEmpty(nickName) ? record.getNickName() : nickName);
+            record.setHeadUrl(TextUtils.isEmpty(headUrl) ? record.getHeadUrl() : headUrl);
+            record.setUpDateTime(System.currentTimeMillis());
+            record.setMyUid(AppHelper.getUser2(context).getUid());
             // Type is only overwritten while the stored type is 1. Any other stored type is kept.
-            if (p.getType() == 1) {
-                p.setType(type);
+            if (record.getType() == 1) {
+                record.setType(type);
             }
             // A row still without a nickname is neither saved nor cached.
-            if (TextUtils.isEmpty(p.getNickName())) {
+            if (TextUtils.isEmpty(record.getNickName())) {
                 return;
             }
         } else {
             if (TextUtils.isEmpty(nickName)) {
                 return;
             }
-            p = new TableNickAndHead();
-            p.setHeadUrl(headUrl);
-            p.setNickName(nickName);
-            p.setMyUid(AppHelper.getUser2(context).getUid());
-            p.setUserId(userId);
-            p.setUpDateTime(System.currentTimeMillis());
-            p.setType(type);
+            record = new TableNickAndHead();
+            record.setHeadUrl(headUrl);
+            record.setNickName(nickName);
+            record.setMyUid(AppHelper.getUser2(context).getUid());
+            record.setUserId(userId);
+            record.setUpDateTime(System.currentTimeMillis());
+            record.setType(type);
         }
-        p.save();
-        heads.put(userId, p);
+        record.save();
+        heads.put(userId, record);
     }
 
     /**

@@ -161,13 +161,13 @@ public class DragGrid extends GridView {
         if (!isLegacyDevice())
             v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        ObjectAnimator o = new ObjectAnimator();
-        o.setDuration(180);
-        o.setRepeatMode(ObjectAnimator.REVERSE);
-        o.setRepeatCount(ObjectAnimator.INFINITE);
-        o.setPropertyName("rotation");
-        o.setTarget(v);
-        o.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator animator = new ObjectAnimator();
+        animator.setDuration(180);
+        animator.setRepeatMode(ObjectAnimator.REVERSE);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
+        animator.setPropertyName("rotation");
+        animator.setTarget(v);
+        animator.addListener(new AnimatorListenerAdapter() {
             @SuppressWarnings("deprecation")
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -175,7 +175,7 @@ public class DragGrid extends GridView {
             }
         });
 
-        return o;
+        return animator;
     }
     //endregion
 
@@ -681,23 +681,23 @@ public class DragGrid extends GridView {
         int childCount = getChildCount();
 
         // 对每个子View绘制边线
-        Paint p = new Paint();
-        p.setStyle(Paint.Style.STROKE);
-        p.setColor(Color.TRANSPARENT);
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(Color.TRANSPARENT);
 
         for (int i = 0; i < childCount; i++) {
             child = getChildAt(i);
 
             if ((i + 1) % col == 0) {
                 // 右边缘的View只绘制底部
-                canvas.drawLine(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom(), p);
+                canvas.drawLine(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom(), paint);
             } else if ((i + 1) > (childCount - childCount % col)) {
                 // 最后一行未满时只绘制右边
-                canvas.drawLine(child.getRight(), child.getTop(), child.getRight(), child.getBottom(), p);
+                canvas.drawLine(child.getRight(), child.getTop(), child.getRight(), child.getBottom(), paint);
             } else {
                 // 其他的View绘制右边及底边
-                canvas.drawLine(child.getRight(), child.getTop(), child.getRight(), child.getBottom(), p);
-                canvas.drawLine(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom(), p);
+                canvas.drawLine(child.getRight(), child.getTop(), child.getRight(), child.getBottom(), paint);
+                canvas.drawLine(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom(), paint);
             }
         }
 
@@ -705,7 +705,7 @@ public class DragGrid extends GridView {
             for (int i = 0; i < col - childCount % col; i++) {
                 child = getChildAt(childCount - 1);
                 canvas.drawLine(child.getRight() + 0, child.getTop(), child
-                        .getRight() + 0, child.getBottom(), p);
+                        .getRight() + 0, child.getBottom(), paint);
             }
         }
     }

@@ -161,12 +161,12 @@ public class SubjectView extends FrameLayout implements View.OnClickListener {
     private int getSubjectColorId(String subjectId) {
         // getIdentifier returns 0 when nothing matches. For example, subjectId "3" looks up
         // color_subject3 and falls back to color_subject7 if it is absent.
-        int subjectIconId = context.getResources().getIdentifier("color_subject" + subjectId, "color", context.getPackageName());
-        if (subjectIconId == 0) {
-            subjectIconId = R.color.color_subject7;
+        int colorId = context.getResources().getIdentifier("color_subject" + subjectId, "color", context.getPackageName());
+        if (colorId == 0) {
+            colorId = R.color.color_subject7;
         }
 
-        return subjectIconId;
+        return colorId;
     }
 
     @DrawableRes
@@ -184,12 +184,12 @@ public class SubjectView extends FrameLayout implements View.OnClickListener {
     private int getSubjectBackgroundId(String subjectId) {
         // Looks up names such as shape_main_home_subject3_item and falls back to the subject 7
         // shape.
-        int subjectIconId = context.getResources().getIdentifier("shape_main_home_subject" + subjectId + "_item", "drawable", context.getPackageName());
-        if (subjectIconId == 0) {
-            subjectIconId = R.drawable.shape_main_home_subject7_item;
+        int backgroundId = context.getResources().getIdentifier("shape_main_home_subject" + subjectId + "_item", "drawable", context.getPackageName());
+        if (backgroundId == 0) {
+            backgroundId = R.drawable.shape_main_home_subject7_item;
         }
 
-        return subjectIconId;
+        return backgroundId;
     }
 
     private void showDirDialog() {

@@ -36,8 +36,8 @@ public class HubConnection {
     private Socket socket;
 
     public HubConnection(String url, String queryString, boolean useDefaultUrl, Logger logger) {
-        String u = url.endsWith("/") ? url : url + "/";
-        this.url = useDefaultUrl ? u + "signalr/" : u;
+        String base = url.endsWith("/") ? url : url + "/";
+        this.url = useDefaultUrl ? base + "signalr/" : base;
     }
 
     public ConnectionState getState() {

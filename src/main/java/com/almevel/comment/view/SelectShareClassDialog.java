@@ -150,20 +150,20 @@ public class SelectShareClassDialog extends Dialog implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit:
-                List<ClassesBean> temp = new ArrayList<>();
+                List<ClassesBean> checkedClasses = new ArrayList<>();
                 for (int i = 0; i < classes.size(); i++) {
                     if (classes.get(i).isChecked()) {
-                        temp.add(classes.get(i));
+                        checkedClasses.add(classes.get(i));
                     }
                 }
 
                 // With nothing checked, a toast is shown and the dialog stays open.
-                if (StringUtils.isEmpty(temp)) {
+                if (StringUtils.isEmpty(checkedClasses)) {
                     ToastUtils.showLongToast("请选择要同步的班级");
                     return;
                 }
 
-                onClassesSelected(temp);
+                onClassesSelected(checkedClasses);
                 dismiss();
                 break;
             case R.id.cancel:

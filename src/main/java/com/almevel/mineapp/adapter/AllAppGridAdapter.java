@@ -31,9 +31,9 @@ public class AllAppGridAdapter extends BaseAdapter {
     public static final int TYPE_MINE = 0x02;
     public static final int TYPE_ALL = 1;
 
-    public AllAppGridAdapter(Context context, List<ApplicationsBean> family_applications) {
+    public AllAppGridAdapter(Context context, List<ApplicationsBean> applications) {
         this.context = context;
-        datas = family_applications;
+        datas = applications;
     }
 
     @Override

@@ -187,12 +187,12 @@ public class MyAppAdapter extends BaseAdapter {
         ArrayList<RectF> rectFs = new ArrayList<>();
         for (int i = 0; i < rows; i++) {
             for (int k = 0; k < gridView.getNumColumns() * 2; k++) {
-                RectF temptRectF = new RectF();
-                temptRectF.top = i * height;
-                temptRectF.left = k * width;
-                temptRectF.right = (k + 1) * width;
-                temptRectF.bottom = (i + 1) * height;
-                rectFs.add(temptRectF);
+                RectF cellRect = new RectF();
+                cellRect.top = i * height;
+                cellRect.left = k * width;
+                cellRect.right = (k + 1) * width;
+                cellRect.bottom = (i + 1) * height;
+                rectFs.add(cellRect);
             }
         }
 

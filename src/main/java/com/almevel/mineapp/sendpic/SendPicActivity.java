@@ -81,7 +81,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
      * Set by several events (title edit, image add or delete, column or permission pick), and the
      * last one wins. The send button needs this and at least one real image.
      */
-    private boolean flag = false;
+    private boolean canSend = false;
     private String argsJson;
     private ArgsData argsData;
     private String topicName;
@@ -102,7 +102,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
                 permType = data.getStringExtra("permType");
                 String auth = data.getStringExtra("auth");
                 auth_tv.setText(auth);
-                flag = true;
+                canSend = true;
                 showSendPicBtnState();
             }
         } else {
@@ -195,14 +195,14 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
      * args.
      */
     private void setAlumName(ResponseResult responseResult) {
-        List<ItemDataBean> tempList = JsonUtils.listFromJson(responseResult.getResult(), ItemDataBean.class);
-        if (!StringUtils.isEmpty(tempList)) {
-            items.addAll(tempList);
+        List<ItemDataBean> columns = JsonUtils.listFromJson(responseResult.getResult(), ItemDataBean.class);
+        if (!StringUtils.isEmpty(columns)) {
+            items.addAll(columns);
 
             if (argsData == null) {
-                selectedItemId = tempList.get(0).getId();
+                selectedItemId = columns.get(0).getId();
 
-                send_pic_tv.setText(tempList.get(0).getName());
+                send_pic_tv.setText(columns.get(0).getName());
             }
         }
     }
@@ -291,7 +291,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
             public void onDelete() {
                 // Size 1 means only the placeholder is left. This replaces whatever the title
                 // check last set.
-                flag = imgData.size() > 1;
+                canSend = imgData.size() > 1;
                 showSendPicBtnState();
             }
         });
@@ -319,7 +319,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
                 int length = s.length();
                 pic_size_tv.setText(String.format(Locale.getDefault(), "%d/30", length));
                 // Needs at least two non-blank characters. The counter shows the untrimmed length.
-                flag = send_pic_et.getText().toString().trim().length() > 1;
+                canSend = send_pic_et.getText().toString().trim().length() > 1;
                 showSendPicBtnState();
             }
         });
@@ -330,7 +330,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
      * is gone, so size stays above 1.
      */
     private void showSendPicBtnState() {
-        if (flag) {
+        if (canSend) {
             if (imgData.size() > 1) {
                 send_pic_btn.setBackgroundResource(R.drawable.shape_question_jion_blue);
                 send_pic_btn.setEnabled(true);
@@ -344,18 +344,18 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
         }
     }
 
-    private void showDialog(final List<ItemDataBean> tempList) {
-        DialogSendPicItem builder = new DialogSendPicItem(context, tempList) {
+    private void showDialog(final List<ItemDataBean> columns) {
+        DialogSendPicItem columnDialog = new DialogSendPicItem(context, columns) {
             @Override
             public void onSelected(String name, String columnId) {
                 super.onSelected(name, columnId);
                 selectedItemId = columnId;
                 send_pic_tv.setText(name);
-                flag = true;
+                canSend = true;
                 showSendPicBtnState();
             }
         };
-        builder.show();
+        columnDialog.show();
     }
 
     private void showImg(final int position) {
@@ -443,7 +443,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
         // Notifies once per file. The placeholder may be missing from the list at that moment.
         adapter.notifyDataSetChanged();
         // Adding an image enables sending when the title check passes.
-        flag = send_pic_et.getText().toString().trim().length() > 1;
+        canSend = send_pic_et.getText().toString().trim().length() > 1;
         showSendPicBtnState();
     }
 
@@ -463,9 +463,9 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
             String[] split = permType.split(",");
             int tempPermId = 0;
             for (String aSplit : split) {
-                int temp = Integer.parseInt(aSplit);
-                if (tempPermId != 3 || temp > 3) {
-                    tempPermId += temp;
+                int permId = Integer.parseInt(aSplit);
+                if (tempPermId != 3 || permId > 3) {
+                    tempPermId += permId;
                 }
             }
             permType = Integer.toString(tempPermId);
@@ -570,9 +570,9 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
             String[] split = permType.split(",");
             int tempPermId = 0;
             for (String aSplit : split) {
-                int temp = Integer.parseInt(aSplit);
-                if (tempPermId != 3 || temp > 3) {
-                    tempPermId += temp;
+                int permId = Integer.parseInt(aSplit);
+                if (tempPermId != 3 || permId > 3) {
+                    tempPermId += permId;
                 }
             }
             permType = Integer.toString(tempPermId);

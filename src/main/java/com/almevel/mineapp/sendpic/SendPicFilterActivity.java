@@ -89,10 +89,10 @@ public class SendPicFilterActivity extends Activity {
         // checked.
         if (!TextUtils.isEmpty(permType)) {
             for (SendPicAuthBean authOrgBean:mData){
-                String permType = authOrgBean.getPermType();
+                String groupCode = authOrgBean.getPermType();
                 String[] split = this.permType.split(",");
                 for (String s :split){
-                    if (s.equals(permType)) {
+                    if (s.equals(groupCode)) {
                         authOrgBean.setChecked(true);
                         break;
                     }
@@ -143,11 +143,11 @@ public class SendPicFilterActivity extends Activity {
                 // code, e.g. "2". With children, each checked child code is followed by a comma,
                 // then the group code and a comma, e.g. "4,8,3,". If nothing is checked, both
                 // extras are empty strings.
-                String permType = "";
+                String selectedPermType = "";
                 String  authName = "";
                 for (SendPicAuthBean bean:mData){
                     if (bean.isChecked()){
-                        permType = bean.getPermType();
+                        selectedPermType = bean.getPermType();
                         authName = bean.getAuthName();
                         if (StringUtils.getListSize(bean.getChildren()) > 0){
                             StringBuilder stringBuilder = new StringBuilder();
@@ -156,13 +156,13 @@ public class SendPicFilterActivity extends Activity {
                                     stringBuilder.append(childBean.getPermType()).append(",");
                                 }
                             }
-                            permType = stringBuilder.append(permType).append(",").toString();
+                            selectedPermType = stringBuilder.append(selectedPermType).append(",").toString();
                         }
                         break;
                     }
                 }
                 Intent intent = new Intent();
-                intent.putExtra("permType",permType );
+                intent.putExtra("permType",selectedPermType );
                 intent.putExtra("auth",authName );
                 SendPicFilterActivity.this.setResult(RESULT_OK,intent );
                 finish();

@@ -75,11 +75,11 @@ public class CanvasPaintControl extends FrameLayout {
     private void initSeekBar() {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                onStrokeWidthChanged(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                onStrokeWidthChanged(progress);
                 // The preview line height is progress + 1, so a width of 0 still shows a 1 px
                 // line.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i + 1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, progress + 1);
                 view_line.setLayoutParams(params);
             }
 

@@ -374,16 +374,16 @@ public class DeviceManagerPolicy {
                 default:
                     if (isAdd) {
                         // AppList must not be null on levels above 2.
-                        for (String componentName : AppList) {
-                            bRet = appPolicy.addAppPackageNameToBlackList(componentName);
-                            LogHelper.write("addAppPackageNameToBlackList " + componentName + ":" + bRet);
+                        for (String packageName : AppList) {
+                            bRet = appPolicy.addAppPackageNameToBlackList(packageName);
+                            LogHelper.write("addAppPackageNameToBlackList " + packageName + ":" + bRet);
                         }
                     } else {
                         // On removal, the value returned is the result for the last package only;
                         // earlier results are only logged.
-                        for (String componentName : AppList) {
-                            bRet = appPolicy.removeAppPackageNameFromBlackList(componentName);
-                            LogHelper.write("removeAppPackageNameFromBlackList " + componentName + ":" + bRet);
+                        for (String packageName : AppList) {
+                            bRet = appPolicy.removeAppPackageNameFromBlackList(packageName);
+                            LogHelper.write("removeAppPackageNameFromBlackList " + packageName + ":" + bRet);
                         }
                     }
 
@@ -400,12 +400,12 @@ public class DeviceManagerPolicy {
      * 添加或者删除指定应用到白名单，AndroidL版本需要自己测试
      *
      * @param context
-     * @param componentName
+     * @param packageName
      * @param setEnable
      * @param isAdd
      * @return
      */
-    public static boolean addOrRemoveAppToWhiteList(Context context, String componentName, boolean setEnable, boolean isAdd) {
+    public static boolean addOrRemoveAppToWhiteList(Context context, String packageName, boolean setEnable, boolean isAdd) {
         boolean bRet = false;
         if (!isSystemSupportKnox()) {
             return bRet;
@@ -427,15 +427,15 @@ public class DeviceManagerPolicy {
                     case ENTERPRISE_SDK_VERSION_4:
                     case ENTERPRISE_SDK_VERSION_4_0_1:
                     case ENTERPRISE_SDK_VERSION_4_1:
-                        bRet = appPolicy.addAppPackageNameToWhiteList(componentName);
+                        bRet = appPolicy.addAppPackageNameToWhiteList(packageName);
                         break;
                     default:
                         // Newer levels pass setEnable and record the package locally. The record
                         // is added even when bRet is false.
-                        bRet = appPolicy.addAppPackageNameToWhiteList(componentName, setEnable);
-                        LogHelper.write("addAppPackageNameToWhiteList " + componentName + ":" + bRet);
+                        bRet = appPolicy.addAppPackageNameToWhiteList(packageName, setEnable);
+                        LogHelper.write("addAppPackageNameToWhiteList " + packageName + ":" + bRet);
                         SPUtils.setSharedBooleanData(context, "enableappinstallwhitelist", true);
-                        SPUtils.addSharedStringSetData(context, "appinstallwhitelist", componentName);
+                        SPUtils.addSharedStringSetData(context, "appinstallwhitelist", packageName);
                         break;
                 }
 
@@ -446,10 +446,10 @@ public class DeviceManagerPolicy {
                     case ENTERPRISE_SDK_VERSION_2:
                         break;
                     default:
-                        bRet = appPolicy.removeAppPackageNameFromWhiteList(componentName);
+                        bRet = appPolicy.removeAppPackageNameFromWhiteList(packageName);
                         // The local entry is dropped whatever the SDK returned.
-                        SPUtils.removeSharedStringSetData(context, "appinstallwhitelist", componentName);
-                        LogHelper.write("removeAppPackageNameFromWhiteList " + componentName + ":" + bRet);
+                        SPUtils.removeSharedStringSetData(context, "appinstallwhitelist", packageName);
+                        LogHelper.write("removeAppPackageNameFromWhiteList " + packageName + ":" + bRet);
 
                         break;
                 }
@@ -536,11 +536,11 @@ public class DeviceManagerPolicy {
             case ENTERPRISE_SDK_VERSION_4:
             case ENTERPRISE_SDK_VERSION_4_0_1:
             case ENTERPRISE_SDK_VERSION_4_1:
-                String states[] = new String[AppList.size()];
+                String packageNames[] = new String[AppList.size()];
                 for (int i = 0; i < AppList.size(); i++) {
-                    states[i] = AppList.get(i);
+                    packageNames[i] = AppList.get(i);
                 }
-                setApplicationStateList(context, states, isAdd);
+                setApplicationStateList(context, packageNames, isAdd);
                 break;
             default:
                 try {
@@ -730,20 +730,20 @@ public class DeviceManagerPolicy {
      * 允许或禁止卸载应用
      *
      * @param context
-     * @param componentName
-     * @param isvisible
+     * @param packageName
+     * @param allowUninstall
      */
-    public static void allowAppUninstall(Context context, String componentName, boolean isvisible) {
-        // There is no isSystemSupportKnox gate. isvisible false blocks uninstalling the package,
+    public static void allowAppUninstall(Context context, String packageName, boolean allowUninstall) {
+        // There is no isSystemSupportKnox gate. allowUninstall false blocks uninstalling the package,
         // and true allows it again.
         EnterpriseDeviceManager edm = (EnterpriseDeviceManager) context.getSystemService("enterprise_policy");
         ApplicationPolicy applicationPolicy = edm.getApplicationPolicy();
         try {
 
-            if (!isvisible) {
-                applicationPolicy.setApplicationUninstallationDisabled(componentName);
+            if (!allowUninstall) {
+                applicationPolicy.setApplicationUninstallationDisabled(packageName);
             } else {
-                applicationPolicy.setApplicationUninstallationEnabled(componentName);
+                applicationPolicy.setApplicationUninstallationEnabled(packageName);
             }
         } catch (SecurityException se) {
             Log.w(TAG, "SecurityException: " + se);
@@ -1193,9 +1193,9 @@ public class DeviceManagerPolicy {
             Log.d("tag", "kioskMode");
             //允许或禁止使用硬件键
 
-            List<Integer> hardwareKeyList1 = new ArrayList<>();
-            hardwareKeyList1.add(KeyEvent.KEYCODE_APP_SWITCH);
-            mKioskMode.allowHardwareKeys(hardwareKeyList1, isEnable);
+            List<Integer> hardwareKeyList = new ArrayList<>();
+            hardwareKeyList.add(KeyEvent.KEYCODE_APP_SWITCH);
+            mKioskMode.allowHardwareKeys(hardwareKeyList, isEnable);
 
             //允许或禁止设置更改
             allowSettingsChanges(context, isEnable);
@@ -1261,18 +1261,18 @@ public class DeviceManagerPolicy {
                 removeAppPackageNameFromBlackList(context);
                 return true;
             default:
-                boolean b = false;
+                boolean bRet = false;
                 try {
-                    b = appPolicy.clearAppPackageNameFromList();
+                    bRet = appPolicy.clearAppPackageNameFromList();
                 } catch (SecurityException se) {
                     Log.w(TAG, "SecurityException: " + se);
                     SPUtils.setSharedBooleanData(context, "adbminIsActive", false);
                 }
-                LogHelper.write("clearAppPackageNameFromList:" + b);
+                LogHelper.write("clearAppPackageNameFromList:" + bRet);
                 // The local flag and record are reset even when the SDK call threw.
                 SPUtils.setSharedBooleanData(context, "enableappinstallwhitelist", false);
                 SPUtils.setSharedStringSetData(context, "appinstallwhitelist", null);
-                return b;
+                return bRet;
         }
     }
 
@@ -1397,8 +1397,8 @@ public class DeviceManagerPolicy {
         try {
             lists = applicationPolicy.getAvgNoAppUsagePerMonth();
             if (lists != null) {
-                for (AppInfoLastUsage list : lists) {
-                    Log.d(TAG, "package :" + list.mPackageName + "usage per month :" + list.mLaunchCountPerMonth);
+                for (AppInfoLastUsage usage : lists) {
+                    Log.d(TAG, "package :" + usage.mPackageName + "usage per month :" + usage.mLaunchCountPerMonth);
                 }
             }
         } catch (SecurityException se) {
@@ -1453,17 +1453,17 @@ public class DeviceManagerPolicy {
      */
     public static List<String> getLocalAppBlackList(Context context) {
         // Returns an empty list, not null, when no start blacklist is stored.
-        List<String> allowList = new ArrayList<>();
+        List<String> blackList = new ArrayList<>();
         // 获取设备本地的应用启动黑名单列表
-        Set<String> allowlist = new HashSet<>();
-        allowlist = SPUtils.getSharedStringSetData(context, "appstartblacklist");
-        if (allowlist != null) {
-            for (String pkgname : allowlist) {
-                allowList.add(pkgname);
+        Set<String> storedSet = new HashSet<>();
+        storedSet = SPUtils.getSharedStringSetData(context, "appstartblacklist");
+        if (storedSet != null) {
+            for (String pkgname : storedSet) {
+                blackList.add(pkgname);
             }
         }
 
-        return allowList;
+        return blackList;
     }
 
 
@@ -1476,12 +1476,12 @@ public class DeviceManagerPolicy {
     public static List<String> getLocalAppInstallWhiteList(Context context) {
         List<String> allowList = new ArrayList<>();
         // 获取设备本地的应用白名单列表
-        Set<String> allowlist = new HashSet<>();
-        allowlist = SPUtils.getSharedStringSetData(context, "appinstallwhitelist");
+        Set<String> storedSet = new HashSet<>();
+        storedSet = SPUtils.getSharedStringSetData(context, "appinstallwhitelist");
         // Unlike getLocalAppBlackList, this returns null when nothing is stored, so callers must
         // check for null. setKnoxPolicy does.
-        if (allowlist == null) return null;
-        for (String pkgname : allowlist) {
+        if (storedSet == null) return null;
+        for (String pkgname : storedSet) {
             allowList.add(pkgname);
         }
         return allowList;
@@ -1531,9 +1531,9 @@ public class DeviceManagerPolicy {
      * 检查是否允许更改设置
      *
      * @param context
-     * @param b
+     * @param showMsg
      */
-    public static boolean isSettingsChangesAllowed(Context context, boolean b) {
+    public static boolean isSettingsChangesAllowed(Context context, boolean showMsg) {
         if (!isSystemSupportKnox()) {
             return false;
         }
@@ -1541,8 +1541,8 @@ public class DeviceManagerPolicy {
         RestrictionPolicy mRPolicy = edm.getRestrictionPolicy();
         boolean settingsChangesAllowed = false;
         try {
-            // b is passed straight to the SDK. false is returned when the call throws.
-            settingsChangesAllowed = mRPolicy.isSettingsChangesAllowed(b);
+            // showMsg is passed straight to the SDK. false is returned when the call throws.
+            settingsChangesAllowed = mRPolicy.isSettingsChangesAllowed(showMsg);
         } catch (SecurityException e) {
             Log.w(TAG, "SecurityException: " + e);
             SPUtils.setSharedBooleanData(context, "adbminIsActive", false);
@@ -1681,10 +1681,10 @@ public class DeviceManagerPolicy {
     /**
      * 指定应用从白名单清除
      *
-     * @param componentName
+     * @param packageName
      * @return
      */
-    public static boolean removeAppPackageNameFromWhiteList(Context context, String componentName) {
+    public static boolean removeAppPackageNameFromWhiteList(Context context, String packageName) {
         // Returns false on every path, so callers cannot read the SDK result from it. Unlike
         // addOrRemoveAppToWhiteList, it leaves the local appinstallwhitelist record as it is.
         EnterpriseDeviceManager edm = (EnterpriseDeviceManager) context.getSystemService("enterprise_policy");
@@ -1696,7 +1696,7 @@ public class DeviceManagerPolicy {
                 case ENTERPRISE_SDK_VERSION_2:
                     break;
                 default:
-                    if (true == appPolicy.removeAppPackageNameFromWhiteList(componentName)) {
+                    if (true == appPolicy.removeAppPackageNameFromWhiteList(packageName)) {
                         Log.d(TAG, " remove application package name from application " +
                                 " package name whitelist has been successful!");
                     } else {
@@ -1747,10 +1747,10 @@ public class DeviceManagerPolicy {
      *
      * @param context
      * @param typeOfTask
-     * @param packageName
+     * @param component
      * @return
      */
-    public static boolean removeDefaultApplication(Context context, Intent typeOfTask, ComponentName packageName) {
+    public static boolean removeDefaultApplication(Context context, Intent typeOfTask, ComponentName component) {
         if (!isSystemSupportKnox()) {
             return false;
         }
@@ -1785,7 +1785,7 @@ public class DeviceManagerPolicy {
 
                     return false;
                 default:
-                    return appPolicy.removeDefaultApplication(typeOfTask, packageName);
+                    return appPolicy.removeDefaultApplication(typeOfTask, component);
             }
         } catch (SecurityException se) {
             Log.w(TAG, "SecurityException: " + se);
@@ -1798,10 +1798,10 @@ public class DeviceManagerPolicy {
      * 移除默认启动器
      *
      * @param context
-     * @param packageName
+     * @param component
      * @return
      */
-    public static boolean removeDefaultLauncher(Context context, ComponentName packageName) {
+    public static boolean removeDefaultLauncher(Context context, ComponentName component) {
 
         if (!isSystemSupportKnox()) {
             return false;
@@ -1834,7 +1834,7 @@ public class DeviceManagerPolicy {
                 return false;
             default:
                 // removeDefaultApplication repeats the same level check.
-                return removeDefaultApplication(context, ApplicationPolicy.LAUNCHER_TASK, packageName);
+                return removeDefaultApplication(context, ApplicationPolicy.LAUNCHER_TASK, component);
         }
     }
 
@@ -1846,14 +1846,14 @@ public class DeviceManagerPolicy {
      */
     public static int removeLockScreen(Context context) {
         // -1 is returned when the call throws; otherwise the SDK's value is passed on as it is.
-        int isLoxkScreen = -1;
+        int result = -1;
         try {
             SystemManager systemManager = SystemManager.getInstance();
-            isLoxkScreen = systemManager.removeLockScreen();
+            result = systemManager.removeLockScreen();
         } catch (SecurityException se) {
             Log.w(TAG, "SecurityException" + ":" + se);
         }
-        return isLoxkScreen;
+        return result;
     }
 
     /**
@@ -1912,19 +1912,19 @@ public class DeviceManagerPolicy {
      *
      * @param context
      * @param bEnble
-     * @param componentName
+     * @param packageName
      * @return
      */
-    public static boolean setAdminRemovable(Context context, boolean bEnble, String componentName) {
+    public static boolean setAdminRemovable(Context context, boolean bEnble, String packageName) {
         boolean bRet = false;
         EnterpriseDeviceManager edm = (EnterpriseDeviceManager) context.getSystemService("enterprise_policy");
-        boolean b = edm.getAdminRemovable(componentName);
+        boolean b = edm.getAdminRemovable(packageName);
         try {
-            bRet = edm.setAdminRemovable(bEnble, componentName);
+            bRet = edm.setAdminRemovable(bEnble, packageName);
         } catch (Exception e) {
-            Log.d(TAG, componentName + "已被删除");
+            Log.d(TAG, packageName + "已被删除");
         }
-        b = edm.getAdminRemovable(componentName);
+        b = edm.getAdminRemovable(packageName);
         Log.d(TAG, "setAdminRemovable: " + bRet);
         return bRet;
     }
@@ -2010,10 +2010,10 @@ public class DeviceManagerPolicy {
      *
      * @param context
      * @param typeOfTask
-     * @param packageName
+     * @param component
      * @return
      */
-    public static boolean setDefaultApplication(Context context, Intent typeOfTask, ComponentName packageName) {
+    public static boolean setDefaultApplication(Context context, Intent typeOfTask, ComponentName component) {
         if (!isSystemSupportKnox()) {
             return false;
         }
@@ -2050,7 +2050,7 @@ public class DeviceManagerPolicy {
                     return false;
 
                 default:
-                    bRet = appPolicy.setDefaultApplication(typeOfTask, packageName);
+                    bRet = appPolicy.setDefaultApplication(typeOfTask, component);
             }
         } catch (SecurityException se) {
             Log.w(TAG, "SecurityException: " + se);
@@ -2119,10 +2119,10 @@ public class DeviceManagerPolicy {
      * 设置KNOX启动器
      *
      * @param context
-     * @param packageName
+     * @param component
      * @return
      */
-    public static boolean setDefaultLauncher(Context context, ComponentName packageName) {
+    public static boolean setDefaultLauncher(Context context, ComponentName component) {
 
         if (!isSystemSupportKnox()) {
             return false;
@@ -2144,9 +2144,9 @@ public class DeviceManagerPolicy {
                 return false;
             default:
                 // setDefaultApplication repeats the level check.
-                Log.d(TAG, "setDefaultLauncher:" + packageName);
+                Log.d(TAG, "setDefaultLauncher:" + component);
                 // 将指定应用程序设置默认使用。
-                return setDefaultApplication(context, ApplicationPolicy.LAUNCHER_TASK, packageName);
+                return setDefaultApplication(context, ApplicationPolicy.LAUNCHER_TASK, component);
         }
     }
 
@@ -2317,7 +2317,7 @@ public class DeviceManagerPolicy {
         EnterpriseDeviceManager edm = (EnterpriseDeviceManager) context.getSystemService("enterprise_policy");
         RestrictionPolicy restrictionPolicy = edm.getRestrictionPolicy();
         SecurityPolicy mSecurityPolicy = edm.getSecurityPolicy();
-        boolean b = false;
+        boolean bRet = false;
         // Only levels above 5 call the SDK. Any exception there is taken as the device lacking the
         // lock screen switch, as the log text says.
         EnterpriseDeviceManager.EnterpriseSdkVersion version = edm.getEnterpriseSdkVer();
@@ -2333,7 +2333,7 @@ public class DeviceManagerPolicy {
                 break;
             default:
                 try {
-                    b = restrictionPolicy.setLockScreenState(isEnable);
+                    bRet = restrictionPolicy.setLockScreenState(isEnable);
                     SPUtils.setSharedBooleanData(context, "setLockScreenState", isEnable);
                 } catch (Exception e) {
                     Log.d(TAG, "该系统不支锁屏密码开关");
@@ -2341,7 +2341,7 @@ public class DeviceManagerPolicy {
                 break;
 
         }
-        return b;
+        return bRet;
     }
 
     /**
@@ -2353,13 +2353,13 @@ public class DeviceManagerPolicy {
      */
     public static boolean setMaximumFailedPasswordsForDeviceDisable(Context context, int changeInPasswordRetries) {
         EnterpriseDeviceManager edm = (EnterpriseDeviceManager) context.getSystemService("enterprise_policy");
-        PasswordPolicy appPolicy = edm.getPasswordPolicy();
+        PasswordPolicy passwordPolicy = edm.getPasswordPolicy();
         boolean bRet = false;
         try {
             // before and after are read only for the log line.
-            int before = appPolicy.getMaximumFailedPasswordsForDeviceDisable();
-            bRet = appPolicy.setMaximumFailedPasswordsForDeviceDisable(changeInPasswordRetries);
-            int after = appPolicy.getMaximumFailedPasswordsForDeviceDisable();
+            int before = passwordPolicy.getMaximumFailedPasswordsForDeviceDisable();
+            bRet = passwordPolicy.setMaximumFailedPasswordsForDeviceDisable(changeInPasswordRetries);
+            int after = passwordPolicy.getMaximumFailedPasswordsForDeviceDisable();
 
             if (true == bRet) {
                 Log.w(TAG, "setMaximumFailedPasswordsForDeviceDisable: " + before + "    " + after);

@@ -68,11 +68,11 @@ public class SetAppBlackListActivity extends Activity {
             Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
-            for(String packann: blackList){
-                Log.d(TAG,"*****" + packann);
+            for(String blockedPackage: blackList){
+                Log.d(TAG,"*****" + blockedPackage);
                 for(ResolveInfo info:resolveInfos){
                     String packagename = info.activityInfo.packageName;
-                    if (packagename.equals(packann)){
+                    if (packagename.equals(blockedPackage)){
                         int icon = info.activityInfo.icon;
                         Drawable d = info.loadIcon(getPackageManager());
                         for (CustomAppInfo ci : selectedList) {
@@ -128,16 +128,16 @@ public class SetAppBlackListActivity extends Activity {
                     Toast.makeText(SetAppBlackListActivity.this,"Not allowed to add",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                boolean temp = false;
+                boolean alreadyAdded = false;
                 // Compared by package name, not by object, because entries from initdata and from
                 // allList are different objects for the same package.
                 for(CustomAppInfo ci :selectedList){
                     if (ci.getPackagename().equals(customAppInfo.getPackagename())){
-                        temp = true;
+                        alreadyAdded = true;
                         break;
                     }
                 }
-                if (temp) {
+                if (alreadyAdded) {
                     Toast.makeText(SetAppBlackListActivity.this,"this app already add",Toast.LENGTH_SHORT).show();
                 }else{
                     // The row is shown before the policy is asked to block the package, and this

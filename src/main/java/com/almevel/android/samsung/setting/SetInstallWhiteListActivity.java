@@ -88,14 +88,14 @@ public class SetInstallWhiteListActivity extends Activity {
         Set<String> defaultList = new HashSet<>();
         // If a stored set exists, its names plus the three defaults are each sent to the policy.
         // Otherwise only the three defaults are sent.
-        Set<String> temlist = SPUtils.getSharedStringSetData(context,"appinstallwhitelist");
-        if (temlist != null){
+        Set<String> storedList = SPUtils.getSharedStringSetData(context,"appinstallwhitelist");
+        if (storedList != null){
             // The defaults go into the returned set, so a default that is already stored is not
             // repeated. The contains check keeps whiteList free of duplicates either way.
-            temlist.add(DEFUALTE_WHITE);
-            temlist.add(DEFUALTE_WHITE2);
-            temlist.add(DEFUALTE_WHITE3);
-            for(String s : temlist){
+            storedList.add(DEFUALTE_WHITE);
+            storedList.add(DEFUALTE_WHITE2);
+            storedList.add(DEFUALTE_WHITE3);
+            for(String s : storedList){
                 if (!whiteList.contains(s)){
                     whiteList.add(s);
                     DeviceManagerPolicy.addOrRemoveAppToWhiteList(this, s, true, true);
