@@ -39,9 +39,8 @@ public class CertificateListActivity extends BaseViewActivity {
 
     private void showTypeDialog() {
         // The indices of titles and cInfoList must line up, because the chosen index is looked up
-        // in cInfoList. Type 5 is CInfo.type_z, so this template's fields are read with the type_z
-        // rules.
-        cInfoList.add(new CInfo("荣誉证书", "YOUR_TEMPLATE_SIGN", 5));
+        // in cInfoList. This template's fields are read with the type_z rules.
+        cInfoList.add(new CInfo("荣誉证书", "YOUR_TEMPLATE_SIGN", CInfo.type_z));
 
         String[] titles = new String[]{"荣誉证书"};
         new AlertDialog.Builder(this)

@@ -181,12 +181,11 @@ public class TeacherClassCommentManagerFragment extends BaseFragment {
         OnItemStateChangedListener itemStateListener = new OnItemStateChangedListener() {
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder srcHolder, int actionState) {
-                // 2 is ItemTouchHelper's drag state and 0 its idle state; swipe state 1 is
-                // ignored.
-                if (actionState == 2) {
+                // The swipe state is ignored.
+                if (actionState == ACTION_STATE_DRAG) {
                     dragPosition = srcHolder.getAdapterPosition();
                     srcHolder.itemView.findViewById(R.id.item_root).setBackgroundColor(Color.parseColor("#bbeeeeee"));
-                } else if (actionState == 0) { //结束操作
+                } else if (actionState == ACTION_STATE_IDLE) { //结束操作
 
                     srcHolder.itemView.findViewById(R.id.item_root).setBackgroundColor(Color.WHITE);
 

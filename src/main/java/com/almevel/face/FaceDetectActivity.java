@@ -21,6 +21,7 @@ import com.almevel.mumuclass.lib_common.utils.ToastUtils;
 import com.almevel.template.R;
 import com.baidu.aip.FaceSDKManager;
 import com.baidu.idl.facesdk.FaceTracker;
+import com.cjt2325.cameralibrary.JCameraView;
 
 import java.io.File;
 
@@ -59,7 +60,7 @@ public class FaceDetectActivity extends BaseViewActivity {
 
     private void takePhoto() {
         Intent intent = new Intent(this, CameraActivity.class);
-        intent.putExtra("features", 257);
+        intent.putExtra("features", JCameraView.BUTTON_STATE_ONLY_CAPTURE);
         startActivityForResult(intent, PHOTO_REQUEST);
     }
 

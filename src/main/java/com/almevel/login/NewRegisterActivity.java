@@ -108,7 +108,7 @@ public class NewRegisterActivity extends BaseViewActivity implements View.OnClic
 			if (StringUtils.isPhone(phone)) {
 				register();
 			} else {
-				Toast.makeText(getApplicationContext(), "请输入正确手机号", 1).show();
+				Toast.makeText(getApplicationContext(), "请输入正确手机号", Toast.LENGTH_LONG).show();
 			}
 
 		} else if (v.getId() == R.id.button1) {
@@ -116,7 +116,7 @@ public class NewRegisterActivity extends BaseViewActivity implements View.OnClic
 			if (StringUtils.isPhone(phoneEdit.getText().toString())) {
 				sendSmsCode();
 			} else {
-				Toast.makeText(getApplicationContext(), "请输入正确手机号", 1).show();
+				Toast.makeText(getApplicationContext(), "请输入正确手机号", Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -109,7 +109,7 @@ public class MainFragment2ForTeacherOfEnshiApp extends BaseFragment implements V
         unbinder = ButterKnife.bind(this, rootView);
         // On API 19 and up, both header layouts get a top padding of 25 times the screen scale.
         // For example, a scale of 3.0 gives 75 px.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int padd = (int) (25 * (BaseViewActivity.getScreenScale(getActivity())));
             topLayout.setPadding(0, padd, 0, 0);
             titleLayout.setPadding(0, padd, 0, 0);

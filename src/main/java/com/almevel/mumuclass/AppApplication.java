@@ -73,7 +73,7 @@ public class AppApplication extends BaseApplication {
         try {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 builder.detectFileUriExposure();
             }
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class AppApplication extends BaseApplication {
         // reverse.
         if (!PropertiesUtil.LOGSHOW) {
             MobclickAgent.setCatchUncaughtExceptions(true);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(false);
             }
         } else {
@@ -93,7 +93,7 @@ public class AppApplication extends BaseApplication {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             MobclickAgent.setCatchUncaughtExceptions(false);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }

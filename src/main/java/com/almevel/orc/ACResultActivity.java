@@ -122,7 +122,7 @@ public class ACResultActivity extends BaseViewActivity {
                 + SystemClock.currentThreadTimeMillis()
                 + ".jpg");
         imageUri = Uri.fromFile(photoFile);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, PropertiesUtil.PROCESS_NAME + ".fileprovider", photoFile);
         }
 

@@ -51,7 +51,7 @@ public class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutLi
     public void detach() {
         // removeOnGlobalLayoutListener exists only from API 16. Below that the listener stays
         // registered.
-        if (contentView != null && android.os.Build.VERSION.SDK_INT >= 16) {
+        if (contentView != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             ViewTreeObserver t = contentView.getViewTreeObserver();
             t.removeOnGlobalLayoutListener(this);
         }

@@ -33,7 +33,7 @@ public abstract class BirthdayPickerDialog {
         View contentView = View.inflate(context, R.layout.dialog_birthday_picker, null);
         datePicker = (DatePicker) contentView.findViewById(R.id.new_act_date_picker);
         // Today is the latest selectable date, so future dates cannot be picked.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Date date = new Date();
             datePicker.setMaxDate(date.getTime());
         }

@@ -90,7 +90,7 @@ public class PhotoPicker {
                     PhotoPicker.this.activity.startActivityForResult(intent, requestPick);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
-                    Toast.makeText(PhotoPicker.this.activity, "未找到系统相册,请选择拍照", 0).show();
+                    Toast.makeText(PhotoPicker.this.activity, "未找到系统相册,请选择拍照", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }

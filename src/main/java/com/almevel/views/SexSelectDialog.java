@@ -29,7 +29,7 @@ public abstract class SexSelectDialog {
         RadioButton manButton = (RadioButton) view.findViewById(R.id.item_sex_man);
         RadioButton womanButton = (RadioButton) view.findViewById(R.id.item_sex_woman);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, android.app.AlertDialog.THEME_HOLO_LIGHT);
         builder.setView(view);
         builder.setTitle("性别");
         // Only "1" pre-checks man. Any other value, including null, pre-checks woman.

@@ -27,6 +27,7 @@ import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
+import com.cjt2325.cameralibrary.JCameraView;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class SelectedAddQuestionActivity extends BaseViewActivity {
                 selectedPosition = position;
                 question = new OrcQuestionBean(types.get(position).getQuestionName(), types.get(position).getQuestionType());
                 Intent intent = new Intent(SelectedAddQuestionActivity.this, CameraActivity.class);
-                intent.putExtra("features", 257);
+                intent.putExtra("features", JCameraView.BUTTON_STATE_ONLY_CAPTURE);
                 startActivityForResult(intent, PHOTO_REQUEST);
             }
         });

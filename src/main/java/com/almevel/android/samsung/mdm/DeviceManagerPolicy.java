@@ -1558,7 +1558,7 @@ public class DeviceManagerPolicy {
      */
     public static boolean isSystemSupportKnox() {
         // 判断是否为三星手机
-        if (!"samsung".equals(Build.MANUFACTURER) || Build.VERSION.SDK_INT <= 16) {
+        if (!"samsung".equals(Build.MANUFACTURER) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             // Non-Samsung builds, and builds at SDK 16 or lower, stop here without being logged.
             return false;
         }

@@ -157,11 +157,10 @@ public class KnoxActivity extends Activity implements View.OnClickListener,Compo
 					boolean allowDisableAdmin = SPUtils.getSharedBooleanData(KnoxActivity.this,ALLOW_DISABLE_ADMIN);
 					if(allowDisableAdmin){
 						SPUtils.setSharedBooleanData(KnoxActivity.this, ALLOW_DISABLE_ADMIN, !allowDisableAdmin);
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(KnoxActivity.this, "Unallow disable admin", 0).show();
+						Toast.makeText(KnoxActivity.this, "Unallow disable admin", Toast.LENGTH_SHORT).show();
 					}else{
 						SPUtils.setSharedBooleanData(KnoxActivity.this, ALLOW_DISABLE_ADMIN, !allowDisableAdmin);
-						Toast.makeText(KnoxActivity.this, "allow disable admin", 0).show();
+						Toast.makeText(KnoxActivity.this, "allow disable admin", Toast.LENGTH_SHORT).show();
 					}
 					titleCount = 0;
 					firstClickTime = 0;
