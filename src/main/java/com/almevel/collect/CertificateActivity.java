@@ -93,8 +93,7 @@ public class CertificateActivity extends BaseViewActivity {
 
                     uploadBean.setPicPath(picPath);
 
-                    String content = buildContent();
-                    uploadBean.setContent(content);
+                    uploadBean.setContent(buildContent());
                     uploadBean.setTitle(certTitle);
                     uploadBean.setDate(certDate);
                     uploadBean.setName(holderName);
@@ -114,8 +113,7 @@ public class CertificateActivity extends BaseViewActivity {
             public void onClick(View view) {
                 // Saved records show their stored image. Fresh captures show the compressed copy
                 // written by recognizeImage.
-                String picPathSrc = from == 989 ? localBean.getPicPath() : picPath;
-                new PhotosDialog(CertificateActivity.this, picPathSrc).showPhotos(0);
+                new PhotosDialog(CertificateActivity.this, from == 989 ? localBean.getPicPath() : picPath).showPhotos(0);
             }
         });
     }
@@ -332,8 +330,7 @@ public class CertificateActivity extends BaseViewActivity {
             }
 
             public void onAccessToken(AccessToken accessToken) {
-                String token = accessToken.getAccessToken();
-                recognizeImage(token);
+                recognizeImage(accessToken.getAccessToken());
             }
         }, getApplicationContext(), "YOUR_API_KEY", "YOUR_SECRET_KEY");
     }

@@ -72,11 +72,9 @@ public class CertificateListActivity extends BaseViewActivity {
         });
 
         recyclerView = (RecyclerView) findView(R.id.rc_View);
-        LinearLayoutManager needManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(needManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ListDividerDecoration needDecoration = new ListDividerDecoration(this, 1);
-        recyclerView.addItemDecoration(needDecoration);
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
 
         emptyView = findView(R.id.empty_layout);
 

@@ -47,8 +47,7 @@ public class GroupHolder extends BaseHolder {
 
     @Override
     public void refreshHolderView(Object data, int position) {
-        GroupBean groupBean = (GroupBean) data;
-        bindGroup(groupBean, position);
+        bindGroup((GroupBean) data, position);
     }
 
     public void bindGroup(GroupBean groupBean, int position) {

@@ -43,8 +43,7 @@ public class MyFriendsHolder extends BaseHolder {
 
     @Override
     public void refreshHolderView(Object data, int position) {
-        FriendsBean friendsBean = (FriendsBean) data;
-        bindFriend(friendsBean, position);
+        bindFriend((FriendsBean) data, position);
     }
 
     /**

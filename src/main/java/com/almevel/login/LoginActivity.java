@@ -222,7 +222,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         String openId = wxUserInfo.get("openid");
         String name = wxUserInfo.get("name");
         String unionId = wxUserInfo.get("unionid");
-        String screenName = wxUserInfo.get("screen_name");
 
         Map<String, String> params = new HashMap<>();
         params.put("accountName", account);

@@ -95,8 +95,7 @@ public class MathRecognitionClient {
         String key = applicationKey + hmacKey;
         try {
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "HmacSHA512");
-            Mac mac = null;
-            mac = Mac.getInstance("HmacSHA512");
+            Mac mac = Mac.getInstance("HmacSHA512");
             mac.init(secretKey);
             byte[] bytes = mac.doFinal(value.getBytes());
             return new String(Hex.encodeHex(bytes));

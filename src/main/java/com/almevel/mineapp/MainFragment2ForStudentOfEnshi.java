@@ -213,8 +213,7 @@ public class MainFragment2ForStudentOfEnshi extends BaseFragment{
     private void initAppView(View v) {
         app_all_tv = (TextView) v.findViewById(R.id.app_all_tv);
         contentListView = (EbagListView) v.findViewById(R.id.content_lv);
-        final View noView = v.findViewById(R.id.empty);
-        contentListView.setEmptyView(noView);
+        contentListView.setEmptyView(v.findViewById(R.id.empty));
         appAdapter = new MyAppAdapter(appBeanList);
         contentListView.setAdapter(appAdapter);
 

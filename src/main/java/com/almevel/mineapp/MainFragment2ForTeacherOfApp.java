@@ -23,7 +23,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.almevel.acfragment.BaseFragment;
 import com.almevel.activity.AppHelper;
@@ -233,8 +232,7 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
         main_home_app_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ApplicationsBean applicationsBean = appBeans.get(position);
-                LocalApp.startApp(applicationsBean, getActivity());
+                LocalApp.startApp(appBeans.get(position), getActivity());
             }
         });
 
@@ -387,8 +385,7 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
                 startActivity(intent);
                 break;
             case R.id.task_list_tv:
-                Postcard postcard = ARouter.getInstance().build("/task/teacher/list");
-                postcard.navigation();
+                ARouter.getInstance().build("/task/teacher/list").navigation();
                 break;
             case R.drawable.icon_start_tea_wkj:
                 checkBook();
@@ -404,8 +401,7 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
             case R.drawable.icon_start_tea_xqfx:
                 break;
             case R.drawable.icon_start_zy:
-                Postcard resList = ARouter.getInstance().build("/res/reslist");
-                resList.navigation();
+                ARouter.getInstance().build("/res/reslist").navigation();
                 break;
             case R.drawable.icon_start_yc:
                 StringBuffer sb = new StringBuffer();
@@ -431,17 +427,15 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
                 WebActivity.start(getActivity(), "使用帮助", hepplUrl);
                 break;
             case R.id.main_home_test_basket_mine_tv:
-                Postcard mine= ARouter.getInstance().build("/question/record");
-                mine.navigation();
+                ARouter.getInstance().build("/question/record").navigation();
                 break;
             case R.id.main_home_test_basket:
                 if (ExercisesGroupingUtils.getInstence().getBasketCount() <= 0) {
                     return;
                 }
-                Postcard basket= ARouter.getInstance().build("/question/basket")
+                ARouter.getInstance().build("/question/basket")
                         .withString("packName", basketBean == null ? null : basketBean.getPackName())
-                        .withBoolean("isUploadBasket", true);
-                basket.navigation();
+                        .withBoolean("isUploadBasket", true).navigation();
 
                 break;
 
@@ -753,8 +747,7 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
                         if ("4".equals(shownMsgBox.getBoxId())) {
                             MessageDetailActivity.start(getActivity(), shownMsgBox);
                         } else if ("5".equals(shownMsgBox.getBoxId())) {//任务
-                            Postcard postcard = ARouter.getInstance().build("/task/teacher/list");
-                            postcard.navigation();
+                            ARouter.getInstance().build("/task/teacher/list").navigation();
                         }
                         cleanUnReadMsg(shownMsgBox.getBoxId());
                     }

@@ -376,8 +376,7 @@ public class MyAppActivity extends BaseViewActivity {
         // The same event can be posted from other screens. Only clicks whose source is this
         // activity start an app.
         if (!(event.getFrom() instanceof MyAppActivity)) return;
-        UserMobileApplicationVO applicationVO = event.getApplicationVO();
-        LocalApp.startApp(applicationVO, this);
+        LocalApp.startApp(event.getApplicationVO(), this);
     }
 
 

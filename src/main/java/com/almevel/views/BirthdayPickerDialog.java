@@ -34,8 +34,7 @@ public abstract class BirthdayPickerDialog {
         datePicker = (DatePicker) contentView.findViewById(R.id.new_act_date_picker);
         // Today is the latest selectable date, so future dates cannot be picked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            Date date = new Date();
-            datePicker.setMaxDate(date.getTime());
+            datePicker.setMaxDate(new Date().getTime());
         }
         boolean isLoadByBirthdate = false;
         if (!TextUtils.isEmpty(birthday)) {

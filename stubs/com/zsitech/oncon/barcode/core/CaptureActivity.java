@@ -28,7 +28,6 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.zhaojin.myviews.Loading;
 
@@ -152,8 +151,7 @@ public class CaptureActivity extends Activity {
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         try {
-            Result result = new MultiFormatReader().decode(binaryBitmap, hints);
-            return result.getText();
+            return new MultiFormatReader().decode(binaryBitmap, hints).getText();
         } catch (NotFoundException e) {
             // 保存下来的二维码图片（如名片码）没有透视变形，按纯码再认一次：一般认法认不出其中约 2%
             hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);

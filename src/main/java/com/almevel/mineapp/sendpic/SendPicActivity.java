@@ -100,8 +100,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
         if (requestCode == 123) {
             if (data != null) {
                 permType = data.getStringExtra("permType");
-                String auth = data.getStringExtra("auth");
-                auth_tv.setText(auth);
+                auth_tv.setText(data.getStringExtra("auth"));
                 canSend = true;
                 showSendPicBtnState();
             }
@@ -513,8 +512,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
         for (int i = 0; i < sendBeans.size(); i++) {
             UploadPicBean bean = sendBeans.get(i);
             File smallFile = PictureUtil.getSmallFile(new File(bean.getSdPath()));
-            FileBinary fileBinary = new FileBinary(smallFile, bean.getPicName());
-            uploadFiles.add(fileBinary);
+            uploadFiles.add(new FileBinary(smallFile, bean.getPicName()));
         }
 
         // Nothing new to send (for example, an edit that only changed the title) still counts as a

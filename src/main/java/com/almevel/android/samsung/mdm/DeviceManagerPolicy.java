@@ -1455,8 +1455,7 @@ public class DeviceManagerPolicy {
         // Returns an empty list, not null, when no start blacklist is stored.
         List<String> blackList = new ArrayList<>();
         // 获取设备本地的应用启动黑名单列表
-        Set<String> storedSet = new HashSet<>();
-        storedSet = SPUtils.getSharedStringSetData(context, "appstartblacklist");
+        Set<String> storedSet = SPUtils.getSharedStringSetData(context, "appstartblacklist");
         if (storedSet != null) {
             for (String pkgname : storedSet) {
                 blackList.add(pkgname);
@@ -1476,8 +1475,7 @@ public class DeviceManagerPolicy {
     public static List<String> getLocalAppInstallWhiteList(Context context) {
         List<String> allowList = new ArrayList<>();
         // 获取设备本地的应用白名单列表
-        Set<String> storedSet = new HashSet<>();
-        storedSet = SPUtils.getSharedStringSetData(context, "appinstallwhitelist");
+        Set<String> storedSet = SPUtils.getSharedStringSetData(context, "appinstallwhitelist");
         // Unlike getLocalAppBlackList, this returns null when nothing is stored, so callers must
         // check for null. setKnoxPolicy does.
         if (storedSet == null) return null;
@@ -2229,8 +2227,7 @@ public class DeviceManagerPolicy {
                     }
                 }
                 //添加白名单
-                List<String> appinstalllist = knoxPolicyVO.getAppInstallWhiteList();
-                addAppListToWhiteList(context, appinstalllist);
+                addAppListToWhiteList(context, knoxPolicyVO.getAppInstallWhiteList());
                 break;
             case 2:
                 //添加黑名单

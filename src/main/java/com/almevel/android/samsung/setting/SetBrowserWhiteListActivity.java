@@ -52,8 +52,7 @@ public class SetBrowserWhiteListActivity extends Activity {
                     }
                     // contains is an exact, case-sensitive match, so "Example.com" and
                     // "example.com" count as different domains.
-                    boolean iscontain = rulesListAllow.contains(s);
-                    if (!iscontain){
+                    if (!rulesListAllow.contains(s)){
                         List<String> tempList  = new ArrayList<>();
                         tempList.add(s);
                         DeviceManagerPolicy.addBrowserWhiteList(SetBrowserWhiteListActivity.this,tempList);

@@ -65,8 +65,7 @@ public class SetInstallWhiteListActivity extends Activity {
                     if(!m.matches()){
                         Toast.makeText(SetInstallWhiteListActivity.this,"The is wrong package name",Toast.LENGTH_SHORT).show();
                     }else{
-                        boolean isContains = whiteList.contains(s);
-                        if (!isContains){
+                        if (!whiteList.contains(s)){
                             whiteList.add(s);
                             adapter.notifyDataSetChanged();
                             // Only whiteList and the policy are updated. The "appinstallwhitelist"
