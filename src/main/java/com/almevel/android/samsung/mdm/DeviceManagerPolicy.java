@@ -331,7 +331,7 @@ public class DeviceManagerPolicy {
                     if (isAdd) {
                         // Returns the SDK's answer for this one package.
                         bRet = appPolicy.addAppPackageNameToBlackList(appName);
-                        if (true == bRet) {
+                        if (bRet) {
                             Log.d(TAG, "  add a application  package name to the application" +
                                     "Package name has been added to blacklist successfully!");
                         } else {
@@ -1655,7 +1655,7 @@ public class DeviceManagerPolicy {
                 case ENTERPRISE_SDK_VERSION_2:
                     break;
                 default:
-                    if (true == appPolicy.removeAppPackageNameFromBlackList("com.test.app")) {
+                    if (appPolicy.removeAppPackageNameFromBlackList("com.test.app")) {
                         Log.d(TAG, " removing application package name from application " +
                                 "packagename removed from blacklist successfully!");
 
@@ -1694,7 +1694,7 @@ public class DeviceManagerPolicy {
                 case ENTERPRISE_SDK_VERSION_2:
                     break;
                 default:
-                    if (true == appPolicy.removeAppPackageNameFromWhiteList(packageName)) {
+                    if (appPolicy.removeAppPackageNameFromWhiteList(packageName)) {
                         Log.d(TAG, " remove application package name from application " +
                                 " package name whitelist has been successful!");
                     } else {
@@ -2261,13 +2261,13 @@ public class DeviceManagerPolicy {
                 break;
         }
 
-        setDefaultLauncher(context, knoxPolicyVO.getEnableDefaultLauncher() == 1 ? true : false);
-        allowBluetooth(context, knoxPolicyVO.getAllowBlueTooth() == 1 ? true : false);
-        allowUsbTransferFile(context, knoxPolicyVO.getAllowUsbTransferFile() == 1 ? true : false);
-        allowUsbDebug(context, knoxPolicyVO.getAllowUsbDebug() == 1 ? true : false);
-        allowFactoryReset(context, knoxPolicyVO.getAllowFactoryReset() == 1 ? true : false);
-        allowFirmwareRecovery(context, knoxPolicyVO.getAllowFirmwareRecovery() == 1 ? true : false);
-        allowOTAUpgrade(context, knoxPolicyVO.getAllowOTAUpgrade() == 1 ? true : false);
+        setDefaultLauncher(context, knoxPolicyVO.getEnableDefaultLauncher() == 1);
+        allowBluetooth(context, knoxPolicyVO.getAllowBlueTooth() == 1);
+        allowUsbTransferFile(context, knoxPolicyVO.getAllowUsbTransferFile() == 1);
+        allowUsbDebug(context, knoxPolicyVO.getAllowUsbDebug() == 1);
+        allowFactoryReset(context, knoxPolicyVO.getAllowFactoryReset() == 1);
+        allowFirmwareRecovery(context, knoxPolicyVO.getAllowFirmwareRecovery() == 1);
+        allowOTAUpgrade(context, knoxPolicyVO.getAllowOTAUpgrade() == 1);
         // From here on the settings are fixed and not read from the policy. Multiple users,
         // developer mode, admin removal, the app-switch key, safe mode, the lock screen, the SD
         // card, the two components, air command and air view are blocked. Share list stays
@@ -2358,7 +2358,7 @@ public class DeviceManagerPolicy {
             bRet = passwordPolicy.setMaximumFailedPasswordsForDeviceDisable(changeInPasswordRetries);
             int after = passwordPolicy.getMaximumFailedPasswordsForDeviceDisable();
 
-            if (true == bRet) {
+            if (bRet) {
                 Log.w(TAG, "setMaximumFailedPasswordsForDeviceDisable: " + before + "    " + after);
             }
         } catch (SecurityException se) {
@@ -2430,7 +2430,7 @@ public class DeviceManagerPolicy {
         EnterpriseDeviceManager edm = (EnterpriseDeviceManager) context.getSystemService("enterprise_policy");
         ApplicationPolicy appPolicy = edm.getApplicationPolicy();
         try {
-            if (true == appPolicy.uninstallApplication(packageName, keepDataAndCache)) {
+            if (appPolicy.uninstallApplication(packageName, keepDataAndCache)) {
                 Log.d(TAG, "Uninstallation of an application package has been successful!");
             } else {
                 Log.w(TAG, "Uninstallation of an application package has failed.");
