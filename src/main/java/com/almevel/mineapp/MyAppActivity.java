@@ -279,7 +279,7 @@ public class MyAppActivity extends BaseViewActivity {
                         logText = "结束拖拽位置";
                         break;
                     case DragEvent.ACTION_DROP:
-                        logText = "释放拖拽的view位置:position =" + "位置:"
+                        logText = "释放拖拽的view位置:position =位置:"
                                 + "x =" + event.getX() + ",y=" + event.getY();
                         break;
                     default:

@@ -704,8 +704,8 @@ public class DragGrid extends GridView {
         if (childCount % col != 0) {
             for (int i = 0; i < col - childCount % col; i++) {
                 child = getChildAt(childCount - 1);
-                canvas.drawLine(child.getRight() + 0, child.getTop(), child
-                        .getRight() + 0, child.getBottom(), paint);
+                canvas.drawLine(child.getRight(), child.getTop(), child
+                        .getRight(), child.getBottom(), paint);
             }
         }
     }

@@ -41,7 +41,7 @@ public class ScoreSelectDialog extends Dialog {
                 if (ScoreSelectDialog.this.scoreMode.equals("001")) {
                     onScoreSelected((position + 1) + "");
                 } else {
-                    onScoreSelected("-" + (position + 1) + "");
+                    onScoreSelected("-" + (position + 1));
                 }
                 dismiss();
             }

@@ -775,7 +775,7 @@ public class DeviceManagerPolicy {
             Log.w(TAG, "SecurityException: " + se);
             SPUtils.setSharedBooleanData(context, "adbminIsActive", false);
         }
-        LogHelper.write("allowBluetooth" + ":" + bRet);
+        LogHelper.write("allowBluetooth:" + bRet);
         return bRet;
     }
 
@@ -838,7 +838,7 @@ public class DeviceManagerPolicy {
             Log.w(TAG, "SecurityException: " + se);
             SPUtils.setSharedBooleanData(context, "adbminIsActive", false);
         }
-        LogHelper.write("allowFactoryReset" + ":" + bRet);
+        LogHelper.write("allowFactoryReset:" + bRet);
         return bRet;
     }
 
@@ -876,7 +876,7 @@ public class DeviceManagerPolicy {
                     Log.w(TAG, "SecurityException: " + se);
                     SPUtils.setSharedBooleanData(context, "adbminIsActive", false);
                 }
-                LogHelper.write("allowFirmwareRecovery" + ":" + bRet);
+                LogHelper.write("allowFirmwareRecovery:" + bRet);
                 return bRet;
         }
     }
@@ -961,7 +961,7 @@ public class DeviceManagerPolicy {
             se.printStackTrace();
             SPUtils.setSharedBooleanData(context, "adbminIsActive", false);
         }
-        LogHelper.write("allowOTAUpgrade" + ":" + bRet);
+        LogHelper.write("allowOTAUpgrade:" + bRet);
         return bRet;
     }
 
@@ -1110,7 +1110,7 @@ public class DeviceManagerPolicy {
             Log.w(TAG, "SecurityException: " + se);
             SPUtils.setSharedBooleanData(context, "adbminIsActive", false);
         }
-        LogHelper.write("allowUsbDebug" + ":" + bRet);
+        LogHelper.write("allowUsbDebug:" + bRet);
         return bRet;
     }
 
@@ -1158,7 +1158,7 @@ public class DeviceManagerPolicy {
             Log.w(TAG, "SecurityException: " + se);
             SPUtils.setSharedBooleanData(context, "adbminIsActive", false);
         }
-        LogHelper.write("allowUsbTransferFile" + ":" + bRet);
+        LogHelper.write("allowUsbTransferFile:" + bRet);
         return bRet;
     }
 
@@ -1849,7 +1849,7 @@ public class DeviceManagerPolicy {
             SystemManager systemManager = SystemManager.getInstance();
             result = systemManager.removeLockScreen();
         } catch (SecurityException se) {
-            Log.w(TAG, "SecurityException" + ":" + se);
+            Log.w(TAG, "SecurityException:" + se);
         }
         return result;
     }
@@ -2093,11 +2093,10 @@ public class DeviceManagerPolicy {
         allowAirViewMode(context, true);
         allowShareList(context, true);
         DeviceManagerPolicy.setApplicationComponentState(context, new ComponentName("android", "com.android.internal.app.PlatLogoActivity"), true);
-        // The empty string pieces add nothing. The component is package
-        // com.samsung.android.service.aircommand, class
+        // The component is package com.samsung.android.service.aircommand, class
         // com.samsung.android.service.aircommand.settings.SettingsActivity. It is enabled here and
         // disabled by setKnoxPolicy.
-        DeviceManagerPolicy.setApplicationComponentState(context, new ComponentName("com.samsung.android.service" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + ".aircommand", "com.samsung.android.service" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + ".aircommand.settings.SettingsActivity"), true);
+        DeviceManagerPolicy.setApplicationComponentState(context, new ComponentName("com.samsung.android.service.aircommand", "com.samsung.android.service.aircommand.settings.SettingsActivity"), true);
         List<String> componentlist = new ArrayList<>();
         componentlist.add(PACKAGE_NAME);
         // Takes the own package off the clear-cache blacklist that setKnoxPolicy puts it on.
@@ -2281,7 +2280,7 @@ public class DeviceManagerPolicy {
         allowLockScreenView(context, false);
         allowSdCard(context, false);
         setApplicationComponentState(context, new ComponentName("android", "com.android.internal.app.PlatLogoActivity"), false);
-        DeviceManagerPolicy.setApplicationComponentState(context, new ComponentName("com.samsung.android.service" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + ".aircommand", "com.samsung.android.service" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + "" + ".aircommand.settings.SettingsActivity"), false);
+        DeviceManagerPolicy.setApplicationComponentState(context, new ComponentName("com.samsung.android.service.aircommand", "com.samsung.android.service.aircommand.settings.SettingsActivity"), false);
         List<String> componentlist = new ArrayList<>();
         componentlist.add(PACKAGE_NAME);
         // Keeps the own package on the clear-cache blacklist; setDefaultKnoxPolicy takes it off
