@@ -134,10 +134,7 @@ public class TeacherClassCommentManagerFragment extends BaseFragment {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
                 menuBridge.closeMenu();
-                menuBridge.getDirection();
                 final int position = menuBridge.getAdapterPosition();//获取点击的位置
-
-                menuBridge.getPosition();
                 TeacherCommentItem item = commentItems.get(position);
                 // Deletion runs only from the positive button; the cancel button has no listener.
                 DialogUtil.show(item.getCommentName(), "确认删除此评价项?", "删除", "取消", getActivity(), new DialogInterface.OnClickListener() {

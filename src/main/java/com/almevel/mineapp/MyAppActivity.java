@@ -99,11 +99,6 @@ public class MyAppActivity extends BaseViewActivity {
             int sort = 0;//排序
             if (newAppBean.getAppList() != null) {
                 for (UserMobileApplicationVO vo : newAppBean.getAppList()) {
-                    vo.getCategory();
-                    vo.getAppName();
-                    vo.getAppId();
-                    vo.getAppType();
-
                     if (vo.isCheck()) {
                         sort++;
                         vo.setSort(sort + "");
