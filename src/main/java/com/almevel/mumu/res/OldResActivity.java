@@ -290,8 +290,9 @@ public class OldResActivity extends BaseViewActivity implements View.OnClickList
         // code.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        // For request 743 with RESULT_OK, the result goes to the directory view, the visible tab
-        // refreshes and the selection clears. Other results go only to the first fragment.
+        // For request SelectBookAndDirView.REQUESTCODE with RESULT_OK, the result goes to the
+        // directory view, the visible tab refreshes and the selection clears. Other results go
+        // only to the first fragment.
         if (requestCode == SelectBookAndDirView.REQUESTCODE && resultCode == RESULT_OK) {
             dirView.onActivityResult(requestCode, data);
             ((BaseFragment) fragments.get(fragmentLayout.getCurrentPosition())).refresh();

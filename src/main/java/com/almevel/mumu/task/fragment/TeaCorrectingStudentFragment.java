@@ -123,7 +123,7 @@ public class TeaCorrectingStudentFragment extends BaseFragment implements View.O
     private void showCanvas(Bitmap bitmap) {
         if (bitmap == null) {
             // A null bitmap means annotate the current page. The image is read from the view with
-            // id 1001, and nothing opens if it has not finished loading.
+            // id AnswerView.IMAGE_ID, and nothing opens if it has not finished loading.
             ImageView photoView = (ImageView) tagViewPager.getPrimaryItem().findViewById(AnswerView.IMAGE_ID);
             if (photoView.getDrawable() == null) {
                 return;
