@@ -93,7 +93,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
         }
         final WrongQuestionChapter.ChapterGroup.ChapterItem item =
                 groups.get(groupPosition).getChildren().get(childPosition);
-        holder.titleText.setText(groups.get(groupPosition).getChildren().get(childPosition).getName());
+        holder.titleText.setText(item.getName());
         // The checkbox and background are set from item.isSelected on every bind, so a reused row
         // shows the current item's state. Selected rows use #EEF8F7 and unselected rows white.
         boolean defaultSelected = item.isSelected();

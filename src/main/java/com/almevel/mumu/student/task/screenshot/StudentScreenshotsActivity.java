@@ -464,7 +464,7 @@ public class StudentScreenshotsActivity extends BaseViewActivity implements View
 
         // Requires at least one entry in pictures; the first one is the question screenshot.
         final OpenTaskStudentDetailsBean.PicturesBean picturesBean = studentDetails.getPictures().get(0);
-        questionPictureView.loadPicture(studentDetails.getPictures().get(0).getUrl(), this);
+        questionPictureView.loadPicture(picturesBean.getUrl(), this);
         // The bitmap for handwriting can only be decoded after the question image has been
         // downloaded to a local file.
         questionPictureView.setDownloadSeccuessListener(new ClassScreenPictuerView.OnDownloadSuccessListener() {
