@@ -22,8 +22,9 @@ public class EClassResListAdapter extends SuperBaseAdapter<String> {
     private Context context;
     private int mode;
 
-    protected EClassResListAdapter() {
+    protected EClassResListAdapter(Context context) {
         super(null);
+        this.context = context;
     }
 
 
