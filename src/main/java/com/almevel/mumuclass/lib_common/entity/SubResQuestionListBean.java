@@ -544,6 +544,9 @@ public class SubResQuestionListBean implements Serializable, Cloneable {
         if(result.contains(startString)){
             for (int i = 0; i < imgCount; i++) {
                 startIndex=result.indexOf(startString);
+                if (startIndex < 0) {
+                    break;
+                }
                 String imgString = "<img src=\"" + imgIds.get(i) +"\">";
                 src=result.substring(0, startIndex);
                 src=src+imgString;
