@@ -143,8 +143,9 @@ public class MyCanvasView extends FrameLayout {
     }
 
 
-    protected MyCanvasView() {
-        super(null);
+    protected MyCanvasView(Context context) {
+        super(context);
+        this.context = context;
     }
 
     private DrawableViewConfig viewConfig;
