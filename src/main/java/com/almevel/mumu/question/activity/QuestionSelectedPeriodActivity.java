@@ -245,7 +245,7 @@ public class QuestionSelectedPeriodActivity extends BaseViewActivity implements 
 
     /**
      * Requests the subjects of currentPhaseCode. On success the list is cleared and refilled; an
-     * empty result leaves it cleared without notifying the adapter.
+     * empty result leaves it cleared.
      */
     private void loadOtherLessons() {
 
@@ -277,9 +277,8 @@ public class QuestionSelectedPeriodActivity extends BaseViewActivity implements 
                             }
                         }
                     }
-
-                    otherAdapter.notifyDataSetChanged();
                 }
+                otherAdapter.notifyDataSetChanged();
             }
         });
 

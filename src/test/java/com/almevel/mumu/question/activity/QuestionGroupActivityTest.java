@@ -64,4 +64,23 @@ public class QuestionGroupActivityTest extends BackendTest {
         assertTrue(waitUntil(() -> TeaCreateExercisesListActivityTest.withText(
                 TeaCreateExercisesListActivityTest.laidOut(mine), "个人创建") != null));
     }
+
+    @Test
+    public void aPhaseWithNoSubjectsEmptiesThePeriodList() throws Exception {
+        signIn("teacher1", "123456");
+        open(MainActivity.class);
+        assertTrue(waitUntil(() -> GlobalVariable.getInstance().getTeaGiveLessonsList() != null
+                && !GlobalVariable.getInstance().getTeaGiveLessonsList().isEmpty()));
+        QuestionGroupActivity activity = open(QuestionGroupActivity.class, new Intent().putExtra("type", 84));
+        assertTrue(Taps.tap(activity.findViewById(R.id.question_group_period_tv)));
+        ActivityController<QuestionSelectedPeriodActivity> period = Robolectric.buildActivity(
+                QuestionSelectedPeriodActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ListView subjects = period.get().findViewById(R.id.selected_period_other_lv);
+        assertTrue(Taps.tap(period.get().findViewById(R.id.selected_period_middle_tv)));
+        assertTrue(waitUntil(() -> TeaCreateExercisesListActivityTest.laidOut(subjects).getChildCount() > 0));
+        // no subject of the school is taught at 大学
+        assertTrue(Taps.tap(period.get().findViewById(R.id.selected_period_college_tv)));
+        assertTrue(waitUntil(() -> TeaCreateExercisesListActivityTest.laidOut(subjects).getChildCount() == 0));
+        period.pause().stop().destroy();
+    }
 }
