@@ -320,6 +320,7 @@ public class QuestionSelectedPeriodActivity extends BaseViewActivity implements 
         // empty.
         currentPhaseName = getIntent().getStringExtra("phaseName");
         subjectName = getIntent().getStringExtra("subject");
+        fromType = getIntent().getIntExtra("fromType", 0);
 
         if (TextUtils.isEmpty(phaseCode)) {
             currentPhaseCode = "SP001";
