@@ -203,8 +203,8 @@ public class PersonalLessonsFragment extends BaseFragment implements SwipeRefres
                 uploadList.clear();
                 if (list != null && list.size() > 0) {
                     uploadList.addAll(toUploadInfos(list));
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
 
 
