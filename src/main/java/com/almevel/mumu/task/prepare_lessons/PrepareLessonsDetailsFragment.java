@@ -278,6 +278,16 @@ public class PrepareLessonsDetailsFragment extends BaseFragment {
                     }
                 }, 200);
             }
+
+            @Override
+            protected void codeOther(ResponseResult result) {
+                previewing = false;
+            }
+
+            @Override
+            protected void error() {
+                previewing = false;
+            }
         };
 
         HttpClient.loadResourceFile(getContext(), map, listenner);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.almevel.activity.MainActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.support.BackendTest;
+import backend.Store;
 import com.almevel.template.R;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +150,28 @@ public class PrepareLessonsListActivityTest extends BackendTest {
         Taps.tap(lesson.findViewById(R.id.textbtn));
         assertTrue(waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(java.util.Arrays.asList("r1", "r2", "p1"), server.store().find("prepares", "pId", "pr1").list("resIds"));
+    }
+
+    @Test
+    public void aCoursewareWhoseResourceIsGoneLeavesTheOthersToPreview() throws Exception {
+        PrepareLessonsListActivity chapters = tapFirstChapter();
+        PrepareLessonsDetailsNewActivity lesson = open(PrepareLessonsDetailsNewActivity.class, shadowOf(chapters).getNextStartedActivity());
+        TextView count = lesson.findViewById(R.id.courseware_num);
+        assertTrue(waitUntil(() -> "课件内容    2".equals(count.getText().toString())));
+        Taps.tap(withText(lesson.getWindow().getDecorView(), "课件内容"));
+        GridView coursewares = lesson.findViewById(R.id.userGridView);
+        Store.Row gone = server.store().find("resources", "id", "r1");
+        server.store().remove("resources", "id", "r1");
+        try {
+            Taps.tapItem(coursewares, 0);
+            assertTrue(waitUntil(() -> "资源不存在".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            server.store().insert("resources", gone);
+        }
+        Taps.tapItem(coursewares, 1);
+        assertTrue(waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        assertEquals("com.almevel.activity.ResPreviewActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
