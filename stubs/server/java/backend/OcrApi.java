@@ -21,7 +21,7 @@ public class OcrApi {
     private static final String[][] HOUSEHOLD = {
             {"姓名", "name"}, {"性别", "sex"}, {"民族", "nation"}, {"出生日期", "birthday"},
             {"出生地", "birthAddress"}, {"公民身份号码", "cardNo"}, {"身份证号", "cardNo"},
-            {"婚姻状况", "maritalStatus"}, {"籍贯", "hometown"}};
+            {"婚姻状况", "maritalStatus"}, {"籍贯", "hometown"}, {"住址", "address"}};
 
     static void register(Map<String, Req.Api> t) {
         t.put("baidu.token", OcrApi::token);

@@ -220,8 +220,8 @@ public class ACResultActivity extends BaseViewActivity {
                             if (wordsResult.getBirthday() != null)
                                 birthday_tv.setText(wordsResult.getBirthday().getWords());
 
-                            if (wordsResult.getBirthAddress() != null)
-                                address_tv.setText(wordsResult.getBirthAddress().getWords());
+                            if (wordsResult.getAddress() != null)
+                                address_tv.setText(wordsResult.getAddress().getWords());
 
                             if (wordsResult.getCardNo() != null)
                                 ic_num_tv.setText(wordsResult.getCardNo().getWords());

@@ -21,6 +21,7 @@ public class AcBean {
         private WordsBean cardNo;
         private WordsBean maritalStatus;
         private WordsBean hometown;
+        private WordsBean address;
 
         public WordsBean getName() {
             return name;
@@ -52,6 +53,10 @@ public class AcBean {
 
         public WordsBean getHometown() {
             return hometown;
+        }
+
+        public WordsBean getAddress() {
+            return address;
         }
 
     }

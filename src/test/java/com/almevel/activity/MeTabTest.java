@@ -130,7 +130,7 @@ public class MeTabTest extends BackendTest {
         final ACResultActivity form = show(ACResultActivity.class, started());
         // a register prints some fields as "label：value", others as "label  value"
         photograph(form, printed("姓名  张伟", "性别  男", "民族：汉", "出生日期  19850305", "出生地：湖北恩施",
-                "公民身份号码  422801198503051234", "婚姻状况  已婚", "籍贯：湖北恩施", "住址：湖北恩施"));
+                "公民身份号码  422801198503051234", "婚姻状况  已婚", "籍贯：湖北恩施", "住址：湖北恩施舞阳坝"));
         assertTrue(waitUntil(() -> text(form, R.id.ic_num_tv).length() > 0));
         tap(form.findViewById(R.id.upload_result_btn));
         String uid = GlobalVariable.getInstance().getUser().getUid();
@@ -140,6 +140,8 @@ public class MeTabTest extends BackendTest {
         assertEquals("422801198503051234", record.s("idCard"));
         assertEquals("19850305", record.s("birth"));
         assertEquals("已婚", record.s("marry"));
+        assertEquals("湖北恩施", record.s("birthaddr"));
+        assertEquals("湖北恩施舞阳坝", record.s("nationlity"));
     }
 
     @Test
