@@ -103,7 +103,7 @@ public class GetResUnitUtils {
         resourceId.setContent(bean.getNodeName());
         resourceId.setDirId(bean.getNodeId());
         resourceId.setStudyPhase(studyPhase);
-        JsonUtils.jsonFromObject(resourceId);
+        ResourceId.saveResourceId(resourceId);
         return resourceId;
     }
 
