@@ -73,16 +73,15 @@ public class MyAppActivity extends BaseViewActivity {
 
 
     /**
-     * Appends to `to` without clearing it, so callers clear first. Each category and its app list
-     * are new objects, but the UserMobileApplicationVO elements are shared, so changing an app's
-     * fields affects both lists.
+     * Appends to `to` without clearing it, so callers clear first. Each category, its app list and
+     * its apps are new objects, so checking an app in one list leaves the other as it was.
      */
     private void copyBackup(List<NewAppBean> from, List<NewAppBean> to) {
         for (NewAppBean newAppBean : from) {
             NewAppBean bean = new NewAppBean();
             bean.setId(newAppBean.getId());
             bean.setName(newAppBean.getName());
-            bean.setAppList(new ArrayList<>(newAppBean.getAppList()));
+            bean.setAppList(JsonUtils.listFromJson(JsonUtils.jsonFromObject(newAppBean.getAppList()), UserMobileApplicationVO.class));
             to.add(bean);
         }
     }

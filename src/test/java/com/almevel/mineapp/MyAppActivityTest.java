@@ -122,6 +122,20 @@ public class MyAppActivityTest extends BackendTest {
         assertEquals(before, savedIds("u1"));
     }
 
+    @Test
+    public void appsTickedAndThenCancelledAreNotSaved() throws Exception {
+        MyAppActivity activity = openFromHome("teacher1");
+        List<Object> before = new ArrayList<>(savedIds("t1"));
+        TextView manage = activity.findViewById(R.id.textbtn);
+        assertTrue(Taps.tap(manage));
+        assertTrue(Taps.tap(tile(activity, "课程表").findViewById(R.id.operate_img)));
+        assertTrue(Taps.tap(activity.findViewById(R.id.left_cancel_tv)));
+        assertTrue(Taps.tap(manage));
+        assertTrue(Taps.tap(manage));
+        assertTrue(waitUntil(activity::isFinishing));
+        assertEquals(new java.util.HashSet<>(before), new java.util.HashSet<>(savedIds("t1")));
+    }
+
     private static List<String> names(GridView grid) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> out = new ArrayList<>();
