@@ -196,7 +196,7 @@ public class MainFragmentSpace extends BaseFragment implements View.OnClickListe
         registerReceiver();
     }
 
-    private boolean isSpaceUrl(String url) {
+    static boolean isSpaceUrl(String url) {
         if (url == null) {
             return false;
         }
@@ -208,7 +208,7 @@ public class MainFragmentSpace extends BaseFragment implements View.OnClickListe
                 && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
     }
 
-    private void openInBrowser(Context context, String url) {
+    static void openInBrowser(Context context, String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

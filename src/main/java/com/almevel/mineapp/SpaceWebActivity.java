@@ -55,7 +55,7 @@ public class SpaceWebActivity extends BaseViewActivity{
         settings.setDatabaseEnabled( true );
         settings.setLayoutAlgorithm( WebSettings.LayoutAlgorithm.SINGLE_COLUMN );
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
+            settings.setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE );
         }
         webView.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
         webView.setWebViewClient( new WebViewClient() {
@@ -72,6 +72,10 @@ public class SpaceWebActivity extends BaseViewActivity{
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!MainFragmentSpace.isSpaceUrl(url)) {
+                    MainFragmentSpace.openInBrowser(view.getContext(), url);
+                    return true;
+                }
                 view.loadUrl(url);
                 return false;
             }

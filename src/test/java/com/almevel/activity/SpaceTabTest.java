@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.almevel.template.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.almevel.support.Taps;
 
@@ -69,5 +71,16 @@ public class SpaceTabTest extends BackendTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/news", browser.getDataString());
+
+        // the article editor (写文章) keeps its page's scripts on the space too
+        assertTrue(Taps.tap(space.findViewById(R.id.user_write_img)));
+        SpaceWebActivity editor = Robolectric.buildActivity(SpaceWebActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView page = editor.findViewById(R.id.space_content_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
+        WebViewClient pageClient = shadowOf(page).getWebViewClient();
+        assertFalse(pageClient.shouldOverrideUrlLoading(page, HttpClient.space + "app/user/album"));
+        assertTrue(pageClient.shouldOverrideUrlLoading(page, "https://example.org/news"));
+        assertEquals("https://example.org/news", shadowOf(editor).getNextStartedActivity().getDataString());
     }
 }
