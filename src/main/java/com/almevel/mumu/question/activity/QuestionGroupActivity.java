@@ -523,6 +523,7 @@ public class QuestionGroupActivity extends BaseViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         QuestionFilterManager.getInstance().setShouldRefresh(fromType != 1);//刷新数据
+        QuestionFilterManager.getInstance().release(false);
         EventBus.getDefault().unregister(this);
         QuestionFilterRepository.getInstance().clearCache();
         fromType = 0;

@@ -1,6 +1,7 @@
 package com.almevel.mumu.question.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.almevel.activity.MainActivity;
+import com.almevel.mumu.question.logic.QuestionFilterManager;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.entity.QuestionGroupBean;
 import com.almevel.support.BackendTest;
@@ -59,6 +61,7 @@ public class QuestionGroupActivityTest extends BackendTest {
 
         // 创建的题组, as 我的记录 opens it: the teacher's own pack is listed as created, not as a share
         opened.pause().stop().destroy();
+        assertFalse(QuestionFilterManager.getInstance().getActivities().contains(activity));
         QuestionGroupActivity created = open(QuestionGroupActivity.class, new Intent().putExtra("type", 81));
         ListView mine = ((PullToRefreshListView) created.findViewById(R.id.question_group_listview)).getRefreshableView();
         assertTrue(waitUntil(() -> TeaCreateExercisesListActivityTest.withText(
