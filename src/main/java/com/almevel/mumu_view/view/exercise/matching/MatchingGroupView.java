@@ -174,6 +174,11 @@ public class MatchingGroupView extends RelativeLayout {
         for (String temp : option) {
           for (MatchingItemView itemView : this.itemViews) {
             if (temp.equals(itemView.getChoiceListBean().getOption())) {
+              // A restored item counts as linked, as a dragged one does.
+              itemView.matching = true;
+              if (itemView.side == 125) {
+                itemView.matchCount++;
+              }
               itemViews.add(itemView);
               break;
             }
