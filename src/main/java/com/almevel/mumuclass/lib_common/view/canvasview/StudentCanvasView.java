@@ -132,6 +132,7 @@ public class StudentCanvasView extends FrameLayout implements View.OnClickListen
         if (paintView != null) {
             paintView.clear();
             if (paintView.canvasDrawer != null) paintView.canvasDrawer.bitmap = null;
+            removeView(view);
         }
 
         view = View.inflate(context, R.layout.layout_modul_student_task_canvas, null);
