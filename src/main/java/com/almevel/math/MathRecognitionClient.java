@@ -122,6 +122,7 @@ public class MathRecognitionClient {
                     LogUtil.e("message:" + message);
                     if ("{\"type\":\"init\",\"result\":\"success\"}".equals(message)) {
                         state = 563;
+                        retryCount = 0;
                         onReady();
                     } else {
                         MessageBean mb = JsonUtils.objectFromJson(message, MessageBean.class);
