@@ -312,6 +312,9 @@ public class MainFragment2ForTeacherOfApp extends BaseFragment implements View.O
         textViewName.setText(realName);
 
         initSubject();
+        classAdapter = new MainHomeClassAdapter(getActivity(), mClasslist);
+        mainHomeClassRecylerview.setAdapter(classAdapter);
+        getClassData();
         /**
          * 试题篮是否正在上传中,如果正在上传,不继续获取最新试题篮
          */
