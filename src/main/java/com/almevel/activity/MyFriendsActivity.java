@@ -138,7 +138,7 @@ public class MyFriendsActivity extends BaseViewActivity implements AdapterView.O
         switch (v.getId()){
             case R.id.btn1:
                 scanIntent = new Intent(MyFriendsActivity.this, CaptureActivity.class);
-                startActivity(scanIntent);
+                startActivityForResult(scanIntent, 1);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 // Plain stand-in for the oncon barcode scanner module: no camera is used; the user picks a picture, the served zxing core
 // decodes it, and the code is handed on as the app reads its own codes: a personal card (TwoCodeActivity) opens
-// PersonalCardActivity, a group code joins the group through the server, a web link opens the web screen, and any
-// other text is a PC login code for TDCloginActivity.
+// PersonalCardActivity, whose result goes back to the screen that asked for the scan, a group code joins the group
+// through the server, a web link opens the web screen, and any other text is a PC login code for TDCloginActivity.
 package com.zsitech.oncon.barcode.core;
 
 import android.app.Activity;
@@ -93,7 +93,10 @@ public class CaptureActivity extends Activity {
     private void handOn(String text) {
         String card = "api/user/getPersonCard?userNo=";
         if (text.contains(card)) {
-            PersonalCardActivity.start(this, text.substring(text.indexOf(card) + card.length()), "", "");
+            startActivity(new Intent(this, PersonalCardActivity.class)
+                    .putExtra("userId", text.substring(text.indexOf(card) + card.length()))
+                    .putExtra("nickName", "").putExtra("headUrl", "")
+                    .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         } else if (text.contains("api/im/joinGroup?otherGroupId=")) {
             User user = AppHelper.getUser2(this);
             Map<String, String> map = new SortTreeMap();
