@@ -311,7 +311,8 @@ public class TeacherCorrectActivity extends BaseViewActivity implements View.OnC
 
     /**
      * Each load puts a new fragment instance into the same slot, so the by-index cast in
-     * onItemSelected reaches the fragment now shown.
+     * onItemSelected reaches the fragment now shown. The swap is carried out at once, so the new
+     * fragment's views exist when a reload selects the next student or question.
      */
     private void replaceFragment() {
         FragmentTransaction ft;
@@ -327,6 +328,7 @@ public class TeacherCorrectActivity extends BaseViewActivity implements View.OnC
             ft.replace(R.id.tea_correcting_content, fragments.get(0));
         }
         ft.commit();
+        fragmentManager.executePendingTransactions();
     }
 
     // Copies question details from the task detail page into the loaded questions
