@@ -273,6 +273,8 @@ public class QuestionSelectedPeriodActivity extends BaseViewActivity implements 
                             if (subjectName.equals(lesson.getSubjectName())
                                     && currentPhaseCode.equals(phaseCode)) {
                                 lesson.setPhaseCode(phaseCode);
+                                lesson.setStudyPhase(phaseCode);
+                                lesson.setStudyPhaseName(currentPhaseName);
                                 QuestionFilterManager.getInstance().setLessons(lesson);
                             }
                         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.almevel.mumu.question.activity.QuestionGroupActivity;
 import com.almevel.mumu.question.activity.QuestionSelectedPeriodActivity;
 import com.almevel.support.BackendTest;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.almevel.template.R;
 
 import org.junit.After;
@@ -167,7 +168,53 @@ public class QuestionCardSaveFlowTest extends BackendTest {
         assertEquals(2.0, first.d("score"), 0);
         assertEquals("D", second.s("answer"));
         assertTrue(waitUntil(() -> save.isFinishing()));
-        assertEquals(QuestionGroupActivity.class.getName(),
-                shadowOf(save).getNextStartedActivity().getComponent().getClassName());
+        Intent created = shadowOf(save).getNextStartedActivity();
+        assertEquals(QuestionGroupActivity.class.getName(), created.getComponent().getClassName());
+
+        // 编辑 from the created card, 科目 opened and left with back, 保存: the pack keeps its phase
+        String phase = pack.s("phaseCode");
+        QuestionGroupActivity groups = open(QuestionGroupActivity.class, created).get();
+        ListView packs = ((PullToRefreshListView) groups.findViewById(R.id.question_group_listview)).getRefreshableView();
+        assertTrue(waitUntil(() -> rowWith(packs, packName) >= 0));
+        Taps.tapItem(packs, rowWith(packs, packName));
+        QuestionCardDetailActivity detail = open(QuestionCardDetailActivity.class, shadowOf(groups).getNextStartedActivity()).get();
+        assertTrue(Taps.tap(detail.findViewById(R.id.add)));
+        assertTrue(Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.group_bottom_edit_btn)));
+        QuestionCardAddAnswerActivity edit = open(QuestionCardAddAnswerActivity.class, shadowOf(detail).getNextStartedActivity()).get();
+        assertTrue(Taps.tap(edit.findViewById(R.id.add_submit_bt)));
+        ActivityController<QuestionCardSaveActivity> resave = open(QuestionCardSaveActivity.class, shadowOf(edit).getNextStartedActivity());
+        assertTrue(Taps.tap(resave.get().findViewById(R.id.card_save_subject_text)));
+        ActivityController<QuestionSelectedPeriodActivity> picker = open(QuestionSelectedPeriodActivity.class,
+                shadowOf(resave.get()).getNextStartedActivity());
+        ListView offered = picker.get().findViewById(R.id.selected_period_other_lv);
+        assertTrue(waitUntil(() -> offered.getAdapter().getCount() > 0));
+        picker.get().onBackPressed();
+        resave.pause().resume();
+        assertTrue(Taps.tap(resave.get().findViewById(R.id.card_save_btn)));
+        assertTrue(waitUntil(() -> resave.get().isFinishing()));
+        assertEquals(phase, server.store().find("packs", "packName", packName).s("phaseCode"));
+    }
+
+    /** The row of the pack list that shows this name, or -1. */
+    private static int rowWith(ListView list, String name) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                return i + list.getFirstVisiblePosition();
+            }
+        }
+        return -1;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i))).append('|');
+        }
+        return out.toString();
     }
 }
