@@ -45,7 +45,7 @@ public class TeaCreateExercisesListActivityTest extends BackendTest {
         opened.pause().stop().destroy();
     }
 
-    static TextView withText(View root, String text) {
+    public static TextView withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
@@ -61,7 +61,7 @@ public class TeaCreateExercisesListActivityTest extends BackendTest {
     }
 
     /** The list as the screen has laid it out: the rows it shows. */
-    static ListView laidOut(ListView list) {
+    public static ListView laidOut(ListView list) {
         shadowOf(Looper.getMainLooper()).idle();
         return list;
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.almevel.mumu.question.activity.QuestionGroupActivity;
 import com.almevel.mumu.question.activity.QuestionSelectedPeriodActivity;
+import com.almevel.mumu.question.activity.TeaCreateExercisesListActivityTest;
 import com.almevel.support.BackendTest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.almevel.template.R;
@@ -198,23 +199,10 @@ public class QuestionCardSaveFlowTest extends BackendTest {
 
     /** The row of the pack list that shows this name, or -1. */
     private static int rowWith(ListView list, String name) {
-        layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(name)) {
-                return i + list.getFirstVisiblePosition();
-            }
+        View row = TeaCreateExercisesListActivityTest.withText(TeaCreateExercisesListActivityTest.laidOut(list), name);
+        while (row != null && row.getParent() != list) {
+            row = (View) row.getParent();
         }
-        return -1;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i))).append('|');
-        }
-        return out.toString();
+        return row == null ? -1 : list.getFirstVisiblePosition() + list.indexOfChild(row);
     }
 }
