@@ -1,4 +1,4 @@
-// Backend stand-in for the face cloud (detect, register, identify). No served package recognises faces, so this stand-in is plain: every picture counts as one face, and identify matches a stored picture only when the sent picture has the same bytes.
+// Backend stand-in for the face cloud (detect, register, identify). No served package recognises faces, so this stand-in is plain: every picture counts as one face, and identify answers with the stored face whose picture is closest, scored 0 to 100 by the mean pixel difference (100 for the same picture).
 package backend;
 
 import backend.Store.Row;
@@ -54,23 +54,30 @@ public class FaceApi {
             return ok(result);
         });
         t.put("baidu.identify", r -> {
-            image(r);
+            java.awt.image.BufferedImage sent = image(r);
+            Row best = null;
+            double bestScore = -1;
             for (Row f : r.st.all("faces", "groupId", r.s("group_id_list"))) {
-                if (f.s("image").equals(r.s("image"))) {
-                    JsonObject user = new JsonObject();
-                    user.addProperty("group_id", f.s("groupId"));
-                    user.addProperty("user_id", f.s("uid"));
-                    user.addProperty("user_info", f.s("userInfo"));
-                    user.addProperty("score", 100);
-                    JsonArray users = new JsonArray();
-                    users.add(user);
-                    JsonObject result = new JsonObject();
-                    result.addProperty("face_token", token(r.s("image")));
-                    result.add("user_list", users);
-                    return ok(result);
+                double score = score(sent, read(f.s("image")));
+                if (score > bestScore) {
+                    best = f;
+                    bestScore = score;
                 }
             }
-            throw new OcrApi.Cloud(222207, "未找到匹配的用户");
+            if (best == null) {
+                throw new OcrApi.Cloud(222207, "未找到匹配的用户");
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("group_id", best.s("groupId"));
+            user.addProperty("user_id", best.s("uid"));
+            user.addProperty("user_info", best.s("userInfo"));
+            user.addProperty("score", bestScore);
+            JsonArray users = new JsonArray();
+            users.add(user);
+            JsonObject result = new JsonObject();
+            result.addProperty("face_token", token(r.s("image")));
+            result.add("user_list", users);
+            return ok(result);
         });
     }
 
@@ -79,7 +86,7 @@ public class FaceApi {
         OcrApi.checkToken(r);
         java.awt.image.BufferedImage img = null;
         try {
-            img = javax.imageio.ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(r.s("image"))));
+            img = read(r.s("image"));
         } catch (IllegalArgumentException ignored) {
             // 不是 Base64，按没有图片处理
         }
@@ -87,6 +94,25 @@ public class FaceApi {
             throw new OcrApi.Cloud(222203, "image check fail");
         }
         return img;
+    }
+
+    private static java.awt.image.BufferedImage read(String base64) throws java.io.IOException {
+        return javax.imageio.ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(base64)));
+    }
+
+    /** 相似度 0–100：两张图各取 16×16 个点，按 RGB 平均差算，同一张图为 100。 */
+    private static double score(java.awt.image.BufferedImage a, java.awt.image.BufferedImage b) {
+        double diff = 0;
+        for (int y = 0; y < 16; y++) {
+            for (int x = 0; x < 16; x++) {
+                int p = a.getRGB(x * a.getWidth() / 16, y * a.getHeight() / 16);
+                int q = b.getRGB(x * b.getWidth() / 16, y * b.getHeight() / 16);
+                for (int shift = 0; shift <= 16; shift += 8) {
+                    diff += Math.abs((p >> shift & 0xff) - (q >> shift & 0xff));
+                }
+            }
+        }
+        return 100 * (1 - diff / (16 * 16 * 3 * 255));
     }
 
     private static String token(String image) {

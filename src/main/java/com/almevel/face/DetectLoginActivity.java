@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 刷脸登录: 拍一张脸的照片, 云端识别出是哪个用户后, 用本机保存的该用户登录信息登录
+ * 刷脸登录: 拍一张脸的照片, 云端识别出是哪个用户 (分数够高) 后, 用本机保存的该用户登录信息登录
  * (登录页按 uid 存在 PreferencesUtil 里), 再发 FaceLoginSecccuss 让登录页打开主页
  */
 public class DetectLoginActivity extends FaceDetectActivity {
@@ -38,6 +38,11 @@ public class DetectLoginActivity extends FaceDetectActivity {
         APIService.getInstance().identify(new OnResultListener<FaceModel>() {
             @Override
             public void onResult(FaceModel result) {
+                // 云端总是回最像的已录入用户, 分数 (0-100) 不到 80 的不是同一个人
+                if (result.getScore() < 80) {
+                    showMessage("识别失败：未找到匹配的用户");
+                    return;
+                }
                 String userJson = PreferencesUtil.getString(result.getUid(), null);
                 if (userJson == null) {
                     showMessage("此账号还没有在本机登录过，请先用账号密码登录");

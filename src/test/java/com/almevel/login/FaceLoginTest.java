@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Face login: a face registered on this device by a user who signed in here signs that user in
- * from the login screen; an unknown face gets the service's error and stays.
+ * from the login screen; an unknown face, which the service scores low against that user, is refused and stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,7 +84,7 @@ public class FaceLoginTest extends BackendTest {
     }
 
     @Test
-    public void anUnknownFaceGetsTheServiceErrorAndStays() throws Exception {
+    public void anUnknownFaceIsRefusedAndStays() throws Exception {
         registeredAndSignedOut(face(Color.rgb(230, 190, 160)));
         LoginActivity login = open(LoginActivity.class);
         final DetectLoginActivity detect = faceLoginFrom(login);
