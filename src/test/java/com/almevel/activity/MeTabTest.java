@@ -17,8 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
@@ -26,7 +24,6 @@ import com.almevel.collect.CertificateActivity;
 import com.almevel.mumuclass.lib_common.base.GlobalVariable;
 import com.almevel.mumuclass.lib_common.utils.PropertiesUtil;
 import com.almevel.orc.ACResultActivity;
-import java.io.OutputStream;
 import backend.Store;
 import org.robolectric.annotation.GraphicsMode;
 import com.almevel.collect.CertificateListActivity;
@@ -92,16 +89,6 @@ public class MeTabTest extends BackendTest {
             canvas.drawText(lines[i], 30, 90 + i * 90, paint);
         }
         return bitmap;
-    }
-
-    /** The camera app the screen asked for (ACTION_IMAGE_CAPTURE) writes the picture where it was told to and returns OK. */
-    private static void photograph(Activity screen, Bitmap picture) throws Exception {
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     @Test

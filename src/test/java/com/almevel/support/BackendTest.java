@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -136,6 +138,16 @@ public abstract class BackendTest {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** The camera app the screen asked for (ACTION_IMAGE_CAPTURE) writes the picture where it was told to and returns OK. */
+    protected static void photograph(Activity screen, Bitmap picture) throws Exception {
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     /** The app's camera screen (camera stand-in) takes the picture put in its folder when the user taps it. */

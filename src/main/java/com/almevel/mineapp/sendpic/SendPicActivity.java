@@ -406,6 +406,8 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
         } else {
             ToastUtils.makeText("最多只能上传" + picMaxCount + "张图片", this);
         }
+        // The grid shows or drops the add tile only once notified.
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -430,6 +432,7 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
             } else {
                 ToastUtils.makeText("最多只能上传" + picMaxCount + "张图片", this);
             }
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -99,6 +100,39 @@ public class SendPicActivityTest extends BackendTest {
         assertEquals(1, topic.list("photos").size());
         String saved = String.valueOf(topic.list("photos").get(0));
         assertArrayEquals(bytes, server.store().file(saved.substring(saved.lastIndexOf("/files/") + 7)));
+    }
+
+    @Test
+    public void aPictureTakenAtTheLimitIsRefusedAndTheAddTileGoes() throws Exception {
+        signIn("teacher1", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SendPicActivity activity = openSendPic();
+        GridView grid = activity.findViewById(R.id.send_pic_gridview);
+        // 相册 gives 49 pictures and 拍照 the 50th; the add tile stays after each
+        Taps.tapItem(grid, 0);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.select));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        List<ImageData> list = new ArrayList<>();
+        for (int i = 0; i < 49; i++) {
+            File photo = File.createTempFile("photo", ".jpg");
+            Files.write(photo.toPath(), "jpeg bytes".getBytes(StandardCharsets.UTF_8));
+            ImageData picked = new ImageData();
+            picked.setBigUri(photo.getAbsolutePath());
+            list.add(picked);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("list", (Serializable) list));
+        Taps.tapItem(grid, 49);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.camare));
+        photograph(activity, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        assertEquals(51, grid.getCount());
+
+        // one more from the add tile is refused, and the tile leaves the grid
+        Taps.tapItem(grid, 50);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.camare));
+        photograph(activity, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        assertEquals("最多只能上传50张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(50, grid.getCount());
     }
 
     @Test
