@@ -540,8 +540,13 @@ public class SendPicActivity extends BaseViewActivity implements View.OnClickLis
 
             @Override
             public void onSucceed(int what, Response<String> response) {
-                // Any successful HTTP response ends the screen. The body is not inspected.
-                finishUpload();
+                // The photos are stored only when the body's code is "2000".
+                ResponseResult result = JsonUtils.objectFromJson(response.get(), ResponseResult.class);
+                if (result != null && "2000".equals(result.getCode())) {
+                    finishUpload();
+                } else {
+                    ToastUtils.showLongToast("上传照片失败");
+                }
             }
 
             @Override
