@@ -153,8 +153,8 @@ public class ResPreviewExercisesPageFragment extends BaseFragment implements Ada
     }
 
     /**
-     * questionCount comes from pageInfo here. Only taskId, type, questionCount and the position go
-     * into saved state; pageInfo is set only by this constructor.
+     * questionCount comes from pageInfo here. taskId, type, questionCount, pageInfo and the position
+     * go into saved state, so a fragment the system recreates gets them back.
      */
     public ResPreviewExercisesPageFragment(String taskId, int type, ExercisesPageInfo exercisesPageInfo) {
         this.questionCount = exercisesPageInfo.getQuestionCount();
@@ -640,6 +640,7 @@ public class ResPreviewExercisesPageFragment extends BaseFragment implements Ada
             type = savedInstanceState.getInt("type");
             savedPosition = savedInstanceState.getInt("savePosition");
             questionCount = savedInstanceState.getInt("questionCount");
+            pageInfo = (ExercisesPageInfo) savedInstanceState.getSerializable("pageInfo");
         }
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_respreview_exercisespage, null);
         unbinder = ButterKnife.bind(this, rootView);
@@ -826,6 +827,7 @@ public class ResPreviewExercisesPageFragment extends BaseFragment implements Ada
         outState.putString("taskId", taskId);
         outState.putInt("type", type);
         outState.putInt("questionCount", questionCount);
+        outState.putSerializable("pageInfo", pageInfo);
         if (type == 1) {
             saveRecords();
             outState.putInt("savePosition", myViewPager.getCurrentItem());

@@ -148,6 +148,10 @@ public class ResPreviewActivityTest extends BackendTest {
                 instanceof ResPreviewExercisesPageFragment));
         assertEquals("有理数课后练习(共4题,25分)", ((TextView) preview.findViewById(R.id.title)).getText().toString());
         assertTrue(waitUntil(() -> shows(preview.getWindow().getDecorView(), "下列各数中，是负数的是（ ）")));
+
+        // built again by the system (as after the app was in the background), the screen shows the questions
+        ActivityController<?> rebuilt = mine.get(mine.size() - 1).recreate();
+        assertTrue(waitUntil(() -> shows(((Activity) rebuilt.get()).getWindow().getDecorView(), "下列各数中，是负数的是（ ）")));
     }
 
     /** Whether a shown web view (where the question views put a stem) holds the text. */
