@@ -187,13 +187,30 @@ public class StudentClassCommentBySubjectActivity extends BaseViewActivity imple
         /**
          * 添加碎片
          */
-        normalFragment = StudnetCommentCategorysFragment.newInstance(normalComments, 1);
-        praiseFragment = StudnetCommentCategorysFragment.newInstance(praiseComments, 2);
+        // Fragments the system rebuilt are already set by onAttachFragment and are kept.
+        if (normalFragment == null) normalFragment = StudnetCommentCategorysFragment.newInstance(normalComments, 1);
+        if (praiseFragment == null) praiseFragment = StudnetCommentCategorysFragment.newInstance(praiseComments, 2);
         // The order of adding must match the positions in the tab change listener: index 0 is
         // normal, index 1 is praise.
         fragments.add(normalFragment);
         fragments.add(praiseFragment);
         tabLayout.setAdapter(fragments, R.layout.layout_student_comment_by_subject_top, 515);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // A tab the system rebuilt gets this screen's list of its category, and the refresh goes to it.
+        if (fragment instanceof StudnetCommentCategorysFragment) {
+            StudnetCommentCategorysFragment tab = (StudnetCommentCategorysFragment) fragment;
+            if (tab.getCategory() == 2) {
+                praiseFragment = tab;
+                tab.setItems(praiseComments);
+            } else {
+                normalFragment = tab;
+                tab.setItems(normalComments);
+            }
+        }
     }
 
     @Override

@@ -40,7 +40,19 @@ public class StudnetCommentCategorysFragment extends Fragment {
         StudnetCommentCategorysFragment fragment = new StudnetCommentCategorysFragment();
         fragment.items = items == null ? new ArrayList<StudentCommentSBySubjectIdBean>() : items;
         fragment.category = category;
+        // 系统重建碎片时只留下参数: 类别从这里读回, 列表由宿主在 onAttachFragment 里重新给
+        Bundle args = new Bundle();
+        args.putInt("category", category);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    public int getCategory() {
+        return getArguments() == null ? category : getArguments().getInt("category", category);
+    }
+
+    public void setItems(List<StudentCommentSBySubjectIdBean> items) {
+        this.items = items;
     }
 
     @Override
@@ -56,7 +68,7 @@ public class StudnetCommentCategorysFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         recyclerView = new RecyclerView(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setAdapter(new StudentCommentCategoryAdapter(category, items, new CommentClickListener() {
+        recyclerView.setAdapter(new StudentCommentCategoryAdapter(getCategory(), items, new CommentClickListener() {
             @Override
             public void onCommentClicked(StudentCommentSBySubjectIdBean item) {
                 if (clickListener != null) {

@@ -82,6 +82,10 @@ public class StudentClassCommentActivityTest extends BackendTest {
             shown.add(((TextView) row.findViewById(R.id.content)).getText() + " " + ((TextView) row.findViewById(R.id.item_number)).getText());
         }
         assertEquals("[积极发言 +2, 认真听讲 +1]", shown.toString());
+
+        // built again by the system, the screen lists the subject's praise once more
+        Activity rebuilt = mine.get(mine.size() - 1).recreate().get();
+        assertTrue(waitUntil(() -> !lists(rebuilt).isEmpty() && lists(rebuilt).get(0).getAdapter().getItemCount() == 2));
     }
 
     @Test
