@@ -390,14 +390,16 @@ public class StudentTaskSubjectDetailActivity extends BaseViewActivity implement
                 loadFirstDir();
             }
         } else {
-            // Different subject: the lookup uses the subject id as the key. With no record the
-            // subject list is fetched, otherwise the stored subject and book become current.
-            id = ResourceId.findByBookId(subjectId);
+            // Different subject: the subject's stored record is looked up. With no record the
+            // subject list is fetched, otherwise the stored subject and book become current and
+            // are shown.
+            id = ResourceId.findBySubjectId(subjectId);
             if (id == null) {
                 loadSubjectList();
             } else {
                 BaseApplication.subjectId = id.getSubjectId();
                 BaseApplication.bookId = id.getBookId();
+                dirView.refrushUi(id);
             }
         }
         // Tasks and resources load only through loadDirData's guard. The wrong count and progress

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almevel.mumu.student.task.task.StudentTaskListActivity;
+import com.almevel.mumuclass.lib_common.entity.ResourceId;
 import com.almevel.support.StudentJobTest;
 import com.almevel.template.R;
 
@@ -26,6 +27,23 @@ public class StudentTaskSubjectDetailActivityTest extends StudentJobTest {
     private StudentTaskSubjectDetailActivity openMaths() {
         return open(StudentTaskSubjectDetailActivity.class, new Intent()
                 .putExtra("subjectName", "数学").putExtra("subjectId", "sub1").putExtra("pashCode", "03"));
+    }
+
+    /** Waits until the subject's resources have loaded, the last step of opening the page. */
+    private static View settled(StudentTaskSubjectDetailActivity page) throws Exception {
+        ListView resources = page.findViewById(R.id.student_task_subject_detail_res_listview);
+        assertTrue(waitUntil(() -> resources.getCount() > 0 || resources.getEmptyView() != null));
+        return page.getWindow().getDecorView();
+    }
+
+    @Test
+    public void theChapterLeftOpenInASubjectIsShownAgainAfterAnotherSubject() throws Exception {
+        signIn("student2", "123456");
+        // 数学 was last left at 1.2 有理数 on this device
+        ResourceId.saveResourceId(new ResourceId("数学", "sub1", "b1", "数学七年级上册", "ch12", "1.2 有理数"));
+        settled(open(StudentTaskSubjectDetailActivity.class, new Intent()
+                .putExtra("subjectName", "语文").putExtra("subjectId", "sub2").putExtra("pashCode", "03")));
+        assertEquals("1.2 有理数", text(settled(openMaths()), R.id.select_dir_tv));
     }
 
     private static String text(View root, int id) {
