@@ -297,7 +297,7 @@ class TaskApi {
                 "operType", q.s("questionType").replace("Q", ""), "operTypeName", q.s("typeString"),
                 "questionTypeName", q.s("typeString"), "filterTypeName", q.s("typeString"),
                 "objective", q.s("objective"), "choiceList", choices, "optionSize", q.s("optionSize"),
-                "score", scores, "scoreTotal", q.d("score"), "answer", answers,
+                "score", scores, "scoreTotal", q.d("score"), "missSelectionScore", q.d("missSelectionScore"), "answer", answers,
                 "analysis", withAnswer ? q.s("analysis") : "", "difficultyName", q.s("difficultyName"),
                 "questionRate", q.s("questionRate"), "phaseCode", q.s("phaseCode"), "source", q.s("source"),
                 "creator", q.s("creator"), "subjectId", q.s("subjectId"), "subjectIds", list(q.s("subjectId")),

@@ -93,6 +93,13 @@ public class QuestionCardSaveFlowTest extends BackendTest {
 
     /** Builds a card with one block of two single-choice questions and opens its answer screen. */
     private QuestionCardAddAnswerActivity answerScreenForTwoChoices() throws Exception {
+        QuestionCardAddAnswerActivity answers = answerScreen(R.id.exercise_type_singlechoose, "2");
+        assertEquals("当前总分4分,共2题", ((TextView) answers.findViewById(R.id.left_cancel_tv)).getText().toString());
+        return answers;
+    }
+
+    /** Builds a card with one block of questions of the type under that tab and opens its answer screen. */
+    private QuestionCardAddAnswerActivity answerScreen(int typeTab, String count) throws Exception {
         signIn("teacher1", "123456");
         ActivityController<QuestionAddCardActivity> cardScreen = open(QuestionAddCardActivity.class, new Intent());
         QuestionAddCardActivity card = cardScreen.get();
@@ -108,15 +115,55 @@ public class QuestionCardSaveFlowTest extends BackendTest {
         Taps.tapItem(grid, plus);
         QuestionCardAddQuestionActivity add = open(QuestionCardAddQuestionActivity.class,
                 shadowOf(card).getNextStartedActivity()).get();
-        ((EditText) add.findViewById(R.id.exercise_count_tv)).setText("2");
+        assertTrue(Taps.tap(add.findViewById(typeTab)));
+        ((EditText) add.findViewById(R.id.exercise_count_tv)).setText(count);
         assertTrue(Taps.tap(add.findViewById(R.id.submit_btn)));
         cardScreen.pause().resume();
         assertTrue(Taps.tap(card.findViewById(R.id.card_add_sure_btn)));
 
-        QuestionCardAddAnswerActivity answers = open(QuestionCardAddAnswerActivity.class,
-                shadowOf(card).getNextStartedActivity()).get();
-        assertEquals("当前总分4分,共2题", ((TextView) answers.findViewById(R.id.left_cancel_tv)).getText().toString());
-        return answers;
+        return open(QuestionCardAddAnswerActivity.class, shadowOf(card).getNextStartedActivity()).get();
+    }
+
+    /** 保存 on the answer screen, then the save screen's first scope and grade and its first 初中 subject, under this name. */
+    private QuestionCardSaveActivity saveNewCard(QuestionCardAddAnswerActivity answers, String packName) throws Exception {
+        assertTrue(Taps.tap(answers.findViewById(R.id.add_submit_bt)));
+        ActivityController<QuestionCardSaveActivity> saveScreen = open(QuestionCardSaveActivity.class,
+                shadowOf(answers).getNextStartedActivity());
+        QuestionCardSaveActivity save = saveScreen.get();
+        ((EditText) save.findViewById(R.id.card_save_et)).setText(packName);
+        assertTrue(Taps.tap(save.findViewById(R.id.card_save_scope_text)));
+        pickFirst();
+        assertTrue(Taps.tap(save.findViewById(R.id.card_save_grade_text)));
+        pickFirst();
+        assertTrue(Taps.tap(save.findViewById(R.id.card_save_subject_text)));
+        QuestionSelectedPeriodActivity period = open(QuestionSelectedPeriodActivity.class,
+                shadowOf(save).getNextStartedActivity()).get();
+        assertTrue(Taps.tap(period.findViewById(R.id.selected_period_middle_tv)));
+        ListView subjects = period.findViewById(R.id.selected_period_other_lv);
+        assertTrue(waitUntil(() -> subjects.getAdapter().getCount() > 0));
+        Taps.tapItem(subjects, 0);
+        assertTrue(period.isFinishing());
+        saveScreen.pause().resume();
+        assertTrue(save.findViewById(R.id.card_save_btn).isEnabled());
+        assertTrue(Taps.tap(save.findViewById(R.id.card_save_btn)));
+        assertTrue(waitUntil(() -> server.store().find("packs", "packName", packName) != null));
+        assertTrue(waitUntil(() -> save.isFinishing()));
+        return save;
+    }
+
+    /** Opens the created card from the screen the save went on to, and its 编辑 answer screen. */
+    private QuestionCardAddAnswerActivity editCreated(Activity saved, String packName) throws Exception {
+        Intent created = shadowOf(saved).getNextStartedActivity();
+        assertEquals(QuestionGroupActivity.class.getName(), created.getComponent().getClassName());
+        QuestionGroupActivity groups = open(QuestionGroupActivity.class, created).get();
+        ListView packs = ((PullToRefreshListView) groups.findViewById(R.id.question_group_listview)).getRefreshableView();
+        assertTrue(waitUntil(() -> rowWith(packs, packName) >= 0));
+        Taps.tapItem(packs, rowWith(packs, packName));
+        QuestionCardDetailActivity detail = open(QuestionCardDetailActivity.class, shadowOf(groups).getNextStartedActivity()).get();
+        assertTrue(Taps.tap(detail.findViewById(R.id.add)));
+        assertTrue(Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.group_bottom_edit_btn)));
+        return open(QuestionCardAddAnswerActivity.class, shadowOf(detail).getNextStartedActivity()).get();
     }
 
     @Test
@@ -134,29 +181,9 @@ public class QuestionCardSaveFlowTest extends BackendTest {
         ViewGroup rows = answers.findViewById(R.id.add_lv);
         tapOption(rows, 0, "B");
         tapOption(rows, 1, "D");
-        assertTrue(Taps.tap(answers.findViewById(R.id.add_submit_bt)));
+        String packName = "选择题卡";
+        QuestionCardSaveActivity save = saveNewCard(answers, packName);
 
-        ActivityController<QuestionCardSaveActivity> saveScreen = open(QuestionCardSaveActivity.class,
-                shadowOf(answers).getNextStartedActivity());
-        QuestionCardSaveActivity save = saveScreen.get();
-        String packName = ((EditText) save.findViewById(R.id.card_save_et)).getText().toString();
-        assertTrue(Taps.tap(save.findViewById(R.id.card_save_scope_text)));
-        pickFirst();
-        assertTrue(Taps.tap(save.findViewById(R.id.card_save_grade_text)));
-        pickFirst();
-        assertTrue(Taps.tap(save.findViewById(R.id.card_save_subject_text)));
-        QuestionSelectedPeriodActivity period = open(QuestionSelectedPeriodActivity.class,
-                shadowOf(save).getNextStartedActivity()).get();
-        assertTrue(Taps.tap(period.findViewById(R.id.selected_period_middle_tv)));
-        ListView subjects = period.findViewById(R.id.selected_period_other_lv);
-        assertTrue(waitUntil(() -> subjects.getAdapter().getCount() > 0));
-        Taps.tapItem(subjects, 0);
-        assertTrue(period.isFinishing());
-        saveScreen.pause().resume();
-        assertTrue(save.findViewById(R.id.card_save_btn).isEnabled());
-        assertTrue(Taps.tap(save.findViewById(R.id.card_save_btn)));
-
-        assertTrue(waitUntil(() -> server.store().find("packs", "packName", packName) != null));
         Row pack = server.store().find("packs", "packName", packName);
         assertEquals("1", pack.s("packType"));
         assertEquals("sub1", pack.s("subjectId"));
@@ -168,21 +195,10 @@ public class QuestionCardSaveFlowTest extends BackendTest {
         assertEquals("B", first.s("answer"));
         assertEquals(2.0, first.d("score"), 0);
         assertEquals("D", second.s("answer"));
-        assertTrue(waitUntil(() -> save.isFinishing()));
-        Intent created = shadowOf(save).getNextStartedActivity();
-        assertEquals(QuestionGroupActivity.class.getName(), created.getComponent().getClassName());
 
         // 编辑 from the created card, 科目 opened and left with back, 保存: the pack keeps its phase
         String phase = pack.s("phaseCode");
-        QuestionGroupActivity groups = open(QuestionGroupActivity.class, created).get();
-        ListView packs = ((PullToRefreshListView) groups.findViewById(R.id.question_group_listview)).getRefreshableView();
-        assertTrue(waitUntil(() -> rowWith(packs, packName) >= 0));
-        Taps.tapItem(packs, rowWith(packs, packName));
-        QuestionCardDetailActivity detail = open(QuestionCardDetailActivity.class, shadowOf(groups).getNextStartedActivity()).get();
-        assertTrue(Taps.tap(detail.findViewById(R.id.add)));
-        assertTrue(Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.group_bottom_edit_btn)));
-        QuestionCardAddAnswerActivity edit = open(QuestionCardAddAnswerActivity.class, shadowOf(detail).getNextStartedActivity()).get();
+        QuestionCardAddAnswerActivity edit = editCreated(save, packName);
         assertTrue(Taps.tap(edit.findViewById(R.id.add_submit_bt)));
         ActivityController<QuestionCardSaveActivity> resave = open(QuestionCardSaveActivity.class, shadowOf(edit).getNextStartedActivity());
         assertTrue(Taps.tap(resave.get().findViewById(R.id.card_save_subject_text)));
@@ -195,6 +211,45 @@ public class QuestionCardSaveFlowTest extends BackendTest {
         assertTrue(Taps.tap(resave.get().findViewById(R.id.card_save_btn)));
         assertTrue(waitUntil(() -> resave.get().isFinishing()));
         assertEquals(phase, server.store().find("packs", "packName", packName).s("phaseCode"));
+    }
+
+    @Test
+    public void aHalfScoreChangedWhileEditingAMultipleChoiceCardIsSaved() throws Exception {
+        QuestionCardAddAnswerActivity answers = answerScreen(R.id.exercise_type_muchchoose, "1");
+        ViewGroup rows = answers.findViewById(R.id.add_lv);
+        tapOption(rows, 0, "A");
+        tapOption(rows, 0, "C");
+        typeHalfScore(rows, "1");
+        String packName = "多选题卡";
+        QuestionCardSaveActivity save = saveNewCard(answers, packName);
+        Row question = server.store().find("questions", "questionId", server.store().find("packs", "packName", packName).list("questionIds").get(0));
+        assertEquals(1.0, question.d("missSelectionScore"), 0);
+
+        // 编辑: the half score typed stays through a later tap on an option, and is saved
+        QuestionCardAddAnswerActivity edit = editCreated(save, packName);
+        ViewGroup editRows = edit.findViewById(R.id.add_lv);
+        typeHalfScore(editRows, "0.5");
+        tapOption(editRows, 0, "B");
+        assertTrue(Taps.tap(edit.findViewById(R.id.add_submit_bt)));
+        ActivityController<QuestionCardSaveActivity> resave = open(QuestionCardSaveActivity.class, shadowOf(edit).getNextStartedActivity());
+        assertTrue(Taps.tap(resave.get().findViewById(R.id.card_save_btn)));
+        assertTrue(waitUntil(() -> resave.get().isFinishing()));
+        Row saved = server.store().find("questions", "questionId", server.store().find("packs", "packName", packName).list("questionIds").get(0));
+        assertEquals(0.5, saved.d("missSelectionScore"), 0);
+    }
+
+    /** Puts the cursor in the first row's 半对 score field and types the value over what it shows. */
+    private static void typeHalfScore(ViewGroup list, String value) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            EditText field = list.getChildAt(i).findViewById(R.id.card_child_et);
+            if (field != null && field.isShown()) {
+                assertTrue(field.requestFocus());
+                field.setText(value);
+                return;
+            }
+        }
+        throw new AssertionError("no half score field");
     }
 
     /** The row of the pack list that shows this name, or -1. */

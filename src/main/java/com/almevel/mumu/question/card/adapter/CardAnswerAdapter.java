@@ -646,14 +646,15 @@ public class CardAnswerAdapter extends BaseExpandableListAdapter implements View
     }
 
     /**
-     * Copies the bean's score, half score, answers and option count into the card info. Answers
-     * are copied only while the card has none, so answers entered in the UI survive a rebind.
+     * Copies the bean's score, half score, answers and option count into the card info. The half
+     * score and answers are copied only while the card has none, so what was entered in the UI
+     * survives a rebind.
      */
     private void copyBeanToCardInfo(ResQuestionListBean bean, ExerciseCardInfo info) {
         info.setScore(bean.getScoreTotal());
-        // A non-zero missSelectionScore on the bean replaces the card's half score on every bind.
-        // A value of 0 leaves the card's half score unchanged.
-        if (bean.getMissSelectionScore() != 0)
+        // A non-zero missSelectionScore on the bean is copied only while the card has no half
+        // score, so a half score typed in the UI survives a rebind.
+        if (bean.getMissSelectionScore() != 0 && info.getHalfScore() == 0)
             info.setHalfScore(bean.getMissSelectionScore());
         if (!StringUtils.isEmpty(bean.getAnswerList())
                 && StringUtils.isEmpty(info.getAnswer())) {
