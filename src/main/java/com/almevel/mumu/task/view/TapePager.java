@@ -20,8 +20,8 @@ import com.almevel.template.R;
  */
 public class TapePager extends AnswerView implements View.OnClickListener {
 
-    /** The player. 音频播放器 */
-    final MediaPlayer player = new MediaPlayer();
+    /** The player. 音频播放器; released when the page leaves the window and made again if it comes back */
+    MediaPlayer player = new MediaPlayer();
 
     /** The pager view. */
     private final View pagerView;
@@ -66,6 +66,28 @@ public class TapePager extends AnswerView implements View.OnClickListener {
         playButton.setTag(0);
         playButton.setOnClickListener(this);
         initSeekBar();
+        pagerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (player == null) {
+                    player = new MediaPlayer();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                // 页面移除 (翻走或关闭) 时停止播放, 停掉进度刷新并释放播放器
+                playButton.setTag(0);
+                playButton.setImageResource(R.drawable.icon_play);
+                progressHandler.removeMessages(0);
+                if (progressTimer != null) {
+                    progressTimer.cancel();
+                }
+                player.release();
+                player = null;
+            }
+        });
     }
 
     /**
