@@ -125,11 +125,11 @@ public class ClassificationView extends LinearLayout {
     }
 
     /**
-     * 选项放入分类 (从未分类里去掉) 或从分类删除 (回到未分类)
+     * 本题的选项放入分类 (从未分类里去掉) 或从分类删除 (回到未分类); 别的题的事件不管
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChoiceChanged(ChoiceChangeEvent event) {
-        if (question == null || event.getChoice() == null) {
+        if (question == null || event.getChoice() == null || event.getQuestion() != question) {
             return;
         }
         String option = event.getChoice().getOption();

@@ -139,6 +139,7 @@ public class ClassificationchoiceView extends LinearLayout {
                         ChoiceChangeEvent rightEvent = new ChoiceChangeEvent();
                         rightEvent.setChoice(selectedChoice);
                         rightEvent.setDeleted(false);
+                        rightEvent.setQuestion(question);
                         // deleted=false marks this event as an addition.
                         EventBus.getDefault().post(rightEvent);
 
@@ -304,6 +305,7 @@ public class ClassificationchoiceView extends LinearLayout {
                     ChoiceChangeEvent event = new ChoiceChangeEvent();
                     event.setChoice(bean);
                     event.setDeleted(true);
+                    event.setQuestion(question);
                     // This saves with the outer category position, not the row position parameter.
                     QuestionUtils.saveMatchAnswer(question, ClassificationchoiceView.this.position, selectedChoices, false);
                     EventBus.getDefault().post(event);
