@@ -518,8 +518,8 @@ public class ExercisesGroupingUtils {
 
     /**
      * Builds a one-item group for the bean, taking sort and title from QuestionOptype, and writes
-     * scores onto the bean as a side effect. Unlike initListDatas, unscored QT009 and QT010 fall
-     * back to solutionScore. Unknown types get type "other", sort 9 and title "大题".
+     * scores onto the bean as a side effect. As in initListDatas, unscored QT009 and QT010 get
+     * matchingScore. Unknown types get type "other", sort 9 and title "大题".
      */
     private ResQuestionListBeans getDefaultBeans(ResQuestionListBean bean) {
         ResQuestionListBeans result = new ResQuestionListBeans();
@@ -563,13 +563,13 @@ public class ExercisesGroupingUtils {
                 break;
             case "QT010":
                 if (bean.getScoreTotal() == 0) {
-                    bean.setScoreTotal(solutionScore);
+                    bean.setScoreTotal(matchingScore);
                 }
                 groupIndex = 9;
                 break;
             case "QT009":
                 if (bean.getScoreTotal() == 0) {
-                    bean.setScoreTotal(solutionScore);
+                    bean.setScoreTotal(matchingScore);
                 }
                 groupIndex = 5;
                 break;
