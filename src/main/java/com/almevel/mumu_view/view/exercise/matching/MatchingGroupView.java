@@ -249,12 +249,10 @@ public class MatchingGroupView extends RelativeLayout {
       contentHeight = itemHeight * rowCount + verticalGap * (rowCount - 1);
     }
 
-    // This is read before setMeasuredDimension below, so viewHeight holds the height from the
-    // previous measure pass.
-    viewHeight = getMeasuredHeight();
-    // The height is always the full content height, whatever the spec says. For example, 3 rows of
-    // 182 with a gap of 10 give 566.
-    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), contentHeight);
+    // The height is the full content height unless the parent allows less; the content then
+    // scrolls inside the view. For example, 3 rows of 182 with a gap of 10 give 566.
+    viewHeight = resolveSize(contentHeight, heightMeasureSpec);
+    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), viewHeight);
   }
 
   @Override
