@@ -280,7 +280,8 @@ public class QuestionSelectfilterActivity extends Activity {
     }
 
     private void loadYearBeans() {
-        // Years are appended with no "全部" entry, so index 0 here is the first year.
+        // The repository's year list starts with its own "全部" entry (empty code), so index 0
+        // here means no year filter, as the empty bean that reset leaves.
         yearBeans.addAll(QuestionFilterRepository.getInstance().getYears());
         restoreSelection();
     }
