@@ -28,7 +28,6 @@ public class StudnetCommentCategorysFragment extends Fragment {
     }
 
     private List<StudentCommentSBySubjectIdBean> items = new ArrayList<>();
-    private int category = 1;
     private RecyclerView recyclerView;
     private CommentClickListener clickListener;
 
@@ -39,8 +38,7 @@ public class StudnetCommentCategorysFragment extends Fragment {
     public static StudnetCommentCategorysFragment newInstance(List<StudentCommentSBySubjectIdBean> items, int category) {
         StudnetCommentCategorysFragment fragment = new StudnetCommentCategorysFragment();
         fragment.items = items == null ? new ArrayList<StudentCommentSBySubjectIdBean>() : items;
-        fragment.category = category;
-        // 系统重建碎片时只留下参数: 类别从这里读回, 列表由宿主在 onAttachFragment 里重新给
+        // 类别放在参数里, 系统重建碎片时也在; 列表由宿主在 onAttachFragment 里重新给
         Bundle args = new Bundle();
         args.putInt("category", category);
         fragment.setArguments(args);
@@ -48,7 +46,7 @@ public class StudnetCommentCategorysFragment extends Fragment {
     }
 
     public int getCategory() {
-        return getArguments() == null ? category : getArguments().getInt("category", category);
+        return getArguments().getInt("category");
     }
 
     public void setItems(List<StudentCommentSBySubjectIdBean> items) {
