@@ -59,6 +59,15 @@ public class SendPicActivityTest extends BackendTest {
         }
     }
 
+    /** A picture in the device's gallery, as the picker hands it back. */
+    private static ImageData picked(byte[] bytes) throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), bytes);
+        ImageData picked = new ImageData();
+        picked.setBigUri(photo.getAbsolutePath());
+        return picked;
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -79,13 +88,9 @@ public class SendPicActivityTest extends BackendTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(Taps.tap(picker.findViewById(R.id.select)));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".jpg");
         byte[] bytes = "jpeg bytes".getBytes(StandardCharsets.UTF_8);
-        Files.write(photo.toPath(), bytes);
-        ImageData picked = new ImageData();
-        picked.setBigUri(photo.getAbsolutePath());
         List<ImageData> list = new ArrayList<>();
-        list.add(picked);
+        list.add(picked(bytes));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("list", (Serializable) list));
         assertEquals(2, grid.getAdapter().getCount());
         assertTrue(activity.findViewById(R.id.send_pic_btn).isEnabled());
@@ -115,11 +120,7 @@ public class SendPicActivityTest extends BackendTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         List<ImageData> list = new ArrayList<>();
         for (int i = 0; i < 49; i++) {
-            File photo = File.createTempFile("photo", ".jpg");
-            Files.write(photo.toPath(), "jpeg bytes".getBytes(StandardCharsets.UTF_8));
-            ImageData picked = new ImageData();
-            picked.setBigUri(photo.getAbsolutePath());
-            list.add(picked);
+            list.add(picked("jpeg bytes".getBytes(StandardCharsets.UTF_8)));
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("list", (Serializable) list));
         Taps.tapItem(grid, 49);
